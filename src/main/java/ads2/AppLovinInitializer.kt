@@ -1,0 +1,21 @@
+package ads2
+
+import android.content.Context
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.applovin.sdk.AppLovinSdk
+
+object AppLovinInitializer {
+    fun initialize(context: Context, config: () -> Unit) {
+        // Privacy, mediation provider and mute settings are all applied before initializeSdk, so
+        // the SDK starts with them.
+        AppLovinPrivacySettings.setIsAgeRestrictedUser(false, context)
+        AppLovinSdk.getInstance(context).mediationProvider = "max"
+        AppLovinSdk.getInstance(context).settings.isMuted = true
+        // config runs only from the SDK's initialization-complete callback.
+        AppLovinSdk.initializeSdk(context) { config() }
+    }
+
+    fun showDebugger(context: Context) {
+        AppLovinSdk.getInstance(context).showMediationDebugger()
+    }
+}

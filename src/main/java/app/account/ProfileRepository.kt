@@ -1,0 +1,341 @@
+package app.account
+
+import android.app.Application
+import android.net.Uri
+import androidx.room.withTransaction
+import com.mirelix.lavendr.entity.AboutSendEntity
+import com.mirelix.lavendr.entity.BirthdaySendEntity
+import com.mirelix.lavendr.entity.ChangeEmailEntity
+import com.mirelix.lavendr.entity.ChangePasswordEntity
+import com.mirelix.lavendr.entity.EnabledSendEntity
+import com.mirelix.lavendr.entity.FavoriteArtistsSendEntity
+import com.mirelix.lavendr.entity.FavoriteSongSendEntity
+import com.mirelix.lavendr.entity.FreezeSendEntity
+import com.mirelix.lavendr.entity.HeightSendEntity
+import com.mirelix.lavendr.entity.InstagramConnectSendEntity
+import com.mirelix.lavendr.entity.MetadataDTO
+import com.mirelix.lavendr.entity.MetadataDynamicPricingDTO
+import com.mirelix.lavendr.entity.NameSendEntity
+import com.mirelix.lavendr.entity.NotificationSettingsSendEntity
+import com.mirelix.lavendr.entity.ResetPwSendEntity
+import com.mirelix.lavendr.entity.RoleSendEntity
+import com.mirelix.lavendr.entity.SavedPhraseSendEntity
+import com.mirelix.lavendr.entity.SavedPhrasesSendEntity
+import com.mirelix.lavendr.entity.SendDataConsentEntity
+import com.mirelix.lavendr.entity.SpotifyArtist
+import com.mirelix.lavendr.entity.UpdateProfileEntity
+import com.mirelix.lavendr.entity.WeightSendEntity
+import com.mirelix.lavendr.model.database.sql.PhrasesUpdate
+import com.mirelix.lavendr.model.database.sql.SurgeDB
+import com.mirelix.lavendr.model.entity.Photo
+import com.mirelix.lavendr.model.entity.profile.MyProfile
+import com.mirelix.lavendr.model.entity.profile.ProfileSpotify
+import api.AccountApi
+import api.PremiumApi
+import api.ProfileApi
+import api.result.Resource
+import app.executors.AppExecutors
+import app.files.ConfigSource
+import app.pricing.Prediction
+import app.profile.dao.PhotoDao
+import app.profile.dao.ProfileDao
+import app.profile.dao.SpotifyArtistDao
+import app.ui.ClientInfo
+import app.prefs.DateParser
+import app.prefs.UserPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ProfileRepository(
+    application: Application,
+    executors: AppExecutors,
+    private val profileService: ProfileApi,
+    private val accountService: AccountApi,
+    private val premiumService: PremiumApi,
+    private val database: SurgeDB,
+    private val myProfileDao: ProfileDao,
+    private val photoDao: PhotoDao,
+    private val spotifyArtistDao: SpotifyArtistDao,
+    private val preferences: UserPreferences,
+    private val properties: ClientInfo,
+    private val filesHandler: ConfigSource
+) : BaseApiRepository(application, executors, preferences), MyProfileRepository {
+
+    override suspend fun changeEmail(body: ChangeEmailEntity) = safeApiCall(
+        { accountService.changeEmail(body) },
+        {
+            preferences.setUserEmail(body.email)
+            val userId = preferences.getUserId()
+            myProfileDao.updateNickname(userId, body.email)
+        }
+    )
+
+    /**
+     * Inside coroutineScope, if one request throws, the other launched requests are cancelled and
+     * the exception propagates to the caller. Nothing here wraps it in a Resource.
+     */
+    override suspend fun updateProfile(body: UpdateProfileEntity) = coroutineScope {
+        val jobs = mutableListOf<Job>()
+
+        // Each field that is set is sent in parallel, then all requests are awaited
+        body.birthday?.let { dob ->
+            val birthdayStr = DateParser.format(dob)
+            jobs.add(launch {
+                profileService.updateBirthdayFromProfile(BirthdaySendEntity(birthdayStr))
+            })
+        }
+
+        body.name?.let { name ->
+            jobs.add(launch {
+                profileService.updateNameFromProfile(NameSendEntity(name))
+            })
+        }
+
+        body.email?.let { email ->
+            jobs.add(launch {
+                updateEmail(ChangeEmailEntity(email = email))
+            })
+        }
+
+        body.about?.let { about ->
+            jobs.add(launch {
+                profileService.updateAboutProfile(AboutSendEntity(about))
+            })
+        }
+
+        jobs.joinAll()
+    }
+
+    override suspend fun updatePreferences(preferences: MyProfileState): Resource<MyProfileState> {
+        val result = safeApiCall(
+            apiCall = { sendChange(preferences) },
+            saveCallResult = { myProfileDao.saveProfile(preferences.profile) }
+        )
+        // The call's own data is discarded. The caller gets back the state it passed in, plus the
+        // call's status, message and error type.
+        return Resource(result.status, preferences, result.message, result.errorType)
+    }
+
+    /**
+     * This when expression has no else branch, so a new MyProfileState subtype will not compile
+     * until it is handled here. Each state sends exactly one field.
+     */
+    private suspend fun sendChange(preferences: MyProfileState) = when (preferences) {
+        is MyProfileState.Shown -> profileService.updateName(NameSendEntity(preferences.profile.personal.name))
+        is MyProfileState.Saved -> profileService.updateAbout(AboutSendEntity(preferences.profile.personal.about))
+        is MyProfileState.Deleted -> profileService.updateBirthday(BirthdaySendEntity(requireNotNull(preferences.profile.personal.birthday)))
+        is MyProfileState.Verified -> profileService.updateWeight(WeightSendEntity(preferences.profile.personal.weight))
+        is MyProfileState.Created -> profileService.updateHeight(HeightSendEntity(preferences.profile.personal.height))
+        is MyProfileState.Loaded -> profileService.updateRole(RoleSendEntity(preferences.profile.personal.role))
+        is MyProfileState.Updated -> profileService.setEnabled(EnabledSendEntity(preferences.profile.settings.enabled))
+        is MyProfileState.Hidden -> profileService.setHidden(EnabledSendEntity(preferences.profile.settings.hidden))
+        is MyProfileState.Reset ->
+            accountService.updateNotificationSettings(NotificationSettingsSendEntity(preferences.profile.settings.notifications))
+    }
+
+    override fun myProfile(isFrozen: Boolean) =
+        NetworkBoundResource<MyProfile, MyProfile>(
+            fetchFromLocal = {
+                myProfileDao.observeProfile().transformLatest { profile ->
+                    // Rebuilds the profile with its stored photos and Spotify artists
+                    emitAll(
+                        combine(
+                            photoDao.observePhotosByProfileId(profile?.id),
+                            spotifyArtistDao.observeArtistsByProfileId(profile?.id)
+                        ) { photoList: List<Photo>, artists: List<SpotifyArtist> ->
+                            profile?.also {
+                                // These type strings must match the ones written in
+                                // saveProfileWithRelations. A photo with any other type lands in
+                                // none of the three lists.
+                                it.photos.profilePhotos = photoList.filter { photo -> photo.type == "profile" }
+                                it.photos.albumPhotos = photoList.filter { photo -> photo.type == "album" }
+                                it.photos.instagramPhotos = photoList.filter { photo -> photo.type == "instagram" }
+                                val social = it.social
+                                // A missing Spotify block is replaced with an empty one so the
+                                // stored artists are still attached.
+                                val spotify = it.social.spotify ?: ProfileSpotify()
+                                spotify.artists = artists
+                                social.spotify = spotify
+                            }
+                        }
+                    )
+                }
+            },
+            shouldFetch = { isFrozen },
+            saveFetchResult = { profile ->
+                saveProfileWithRelations(profile)
+                savePreferences(profile)
+            },
+            apiCall = { profileService.getMyProfile() }
+        )
+
+    /**
+     * Saving the profile, dropping its photo and artist rows and inserting the new ones commit or
+     * roll back together. File deletions on disk are not part of the transaction and stay done
+     * even if a later step fails.
+     */
+    private suspend fun saveProfileWithRelations(profile: MyProfile) = database.withTransaction {
+        myProfileDao.saveProfile(profile)
+
+        // Delete old files and clear this profile's stored photos
+        deleteOldPhotoFiles(profile.id)
+        photoDao.deletePhotosByProfileId(profile.id)
+
+        // Only profile photos get a position, taken from list order. The third profile photo gets
+        // position 2. Album and Instagram photos keep whatever position they arrived with.
+        profile.photos.profilePhotos.mapIndexed { index, photo ->
+            photo.profileId = profile.id; photo.type = "profile"; photo.position = index; photo
+        }.also { photoDao.insertPhotos(it) }
+        profile.photos.albumPhotos.map { it.profileId = profile.id; it.type = "album"; it }
+            .also { photoDao.insertPhotos(it) }
+        profile.photos.instagramPhotos.map { it.profileId = profile.id; it.type = "instagram"; it }
+            .also { photoDao.insertPhotos(it) }
+
+        // Old artists are removed even when the new profile has no Spotify data, so a null artist
+        // list leaves none stored.
+        spotifyArtistDao.deletePhotosByProfile(profile.id)
+        profile.social.spotify?.artists?.map { it.profileId = profile.id; it }
+            ?.let { spotifyArtistDao.savePhotos(it) }
+    }
+
+    // Helper to wipe local files associated with this profile
+    private suspend fun deleteOldPhotoFiles(profileId: Long) {
+        val oldPhotos = photoDao.getPhotosByProfileId(profileId)
+        oldPhotos.forEach { photo ->
+            filesHandler.delete(photo.localUri?.let { Uri.parse(it) })
+        }
+    }
+
+    private fun savePreferences(profile: MyProfile) {
+        // The email is overwritten only when the server sends one. The name and power-message
+        // values are always overwritten.
+        profile.personal.email?.let(preferences::setUserEmail)
+        preferences.setUserName(profile.personal.name)
+        preferences.setPowerMessagesRemaining(profile.powerMessages.remaining)
+        preferences.setLorleZoRenew(profile.powerMessages.renew)
+        preferences.setSettingsEnabled(profile.settings.enabledFlag)
+        // With no profile photos, the previously stored blur hash and photo URL are kept.
+        profile.photos.profilePhotos.firstOrNull()?.let {
+            preferences.setMyProfileBlurHash(it.blurHash)
+            preferences.setMyProfilePhotoUrl(it.small)
+        }
+    }
+
+    /**
+     * Local email is updated only after the server call returns. If the call throws, preferences
+     * and the database keep the old value.
+     */
+    private suspend fun updateEmail(email: ChangeEmailEntity) {
+        accountService.updateEmail(email)
+        preferences.setUserEmail(email.email)
+        val userId = preferences.getUserId()
+        myProfileDao.updateEmail(userId, email.email)
+    }
+
+    override suspend fun getBlockedUsers() = withContext(Dispatchers.IO) {
+        // Room rejects clearAllTables on the main thread, hence the IO dispatcher.
+        database.clearAllTables()
+    }
+
+    override suspend fun replaceSavedPhrases(body: List<String>) = safeApiCall {
+        profileService.replaceSavedPhrases(SavedPhrasesSendEntity(body))
+    }
+
+    override suspend fun setEnabled(isEnabled: EnabledSendEntity) = safeApiCall(
+        { accountService.setEnabled(isEnabled) },
+        { myProfileDao.updateEnabled(preferences.getUserId(), isEnabled.enabled) }
+    )
+
+    override suspend fun connectInstagram(code: InstagramConnectSendEntity) =
+        safeApiCall(
+            { accountService.connectInstagram(code) },
+            { profile -> profile?.let { saveProfileWithRelations(it) } })
+
+    override suspend fun uploadAvatar(predictedValue: Prediction) {
+        accountService.updatePricingMetadata(
+            MetadataDynamicPricingDTO(predictedValue.toHeightSendEntity()?.price.toString(),
+                predictedValue.abTestGroup.name)
+        )
+    }
+
+    override suspend fun setHidden(enabled: Boolean) = accountService.setHidden(SendDataConsentEntity(enabled))
+
+    override suspend fun freezeAccount(freeze: FreezeSendEntity) = safeApiCall(
+        { accountService.freezeAccount(freeze) },
+        { preferences.setAccountUserFrozen(freeze.freezed); preferences.setFcmToken(null) }
+    )
+
+    override suspend fun verifyPassword(password: String) {
+        accountService.updateMetadata(
+            MetadataDTO(
+                properties.language,
+                "Android",
+                properties.osVersion,
+                properties.appVersion,
+                password,
+                properties.origin,
+                properties.sdkVersion,
+                preferences.getDeviceId()))
+    }
+
+    override suspend fun deactivateAccount() = safeApiCall(
+        { accountService.deactivateAccount() },
+        {
+            myProfileDao.updateInstagram(preferences.getUserId(), null)
+            photoDao.clearPhotos(preferences.getUserId())
+        }
+    )
+
+    override suspend fun resetPassword(resetPw: ResetPwSendEntity?) =
+        if (resetPw == null) {
+            safeApiCall {
+                // The email comes from the stored profile first, then from preferences, and
+                // finally falls back to an empty string.
+                val email = myProfileDao.observeProfile().first()?.personal?.email
+                    ?: preferences.getUserEmail().orEmpty()
+                accountService.resetPassword(ResetPwSendEntity(email))
+            }
+        } else {
+            safeApiCall { accountService.resetPassword(resetPw) }
+        }
+
+    override suspend fun changePassword(changePw: ChangePasswordEntity) =
+        safeApiCall { accountService.changePassword(changePw) }
+
+    override suspend fun logout() = safeApiCall(
+        { accountService.logout() },
+        { getBlockedUsers() }
+    )
+
+    override suspend fun setFavoriteSong(favoriteSongVo: FavoriteSongSendEntity) =
+        safeApiCall { profileService.deleteFavoriteSong(favoriteSongVo) }
+
+    override suspend fun setFavoriteArtists(spotifyArtist: FavoriteArtistsSendEntity) =
+        safeApiCall { profileService.updateFavoriteArtists(spotifyArtist) }
+
+    override suspend fun getPremiumStatus() = safeApiCall { profileService.getAccountStatus() }
+    override suspend fun getFeatures() = profileService.getFeatures()
+    override suspend fun getEnabledStatus() = safeApiCall { premiumService.getPremium() }
+
+    override suspend fun setDisplayName(displayName: String) =
+        safeApiCall { profileService.setSavedPhrase(SavedPhraseSendEntity(displayName)) }
+
+    override suspend fun saveSavedPhrases(body: SavedPhrasesSendEntity) =
+        safeApiCall({
+            profileService.saveSavedPhrases(body)
+        }, { response ->
+            val userId = preferences.getUserId()
+            // A null response writes null phrases for the current user.
+            myProfileDao.updatePhrases(PhrasesUpdate(userId, response?.savedPhrases))
+        })
+
+
+}

@@ -1,0 +1,9 @@
+package app.action;
+
+import lang.FunctionType;
+
+/**
+ * Declares no method of its own; only the FunctionType supertype applies.
+ */
+public interface Procedure0 extends FunctionType {
+}

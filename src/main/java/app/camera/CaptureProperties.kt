@@ -1,0 +1,8 @@
+package app.camera
+
+import java.io.File
+
+/**
+ * Every takePicture call writes to this same file.
+ */
+class CaptureProperties(val file: File)

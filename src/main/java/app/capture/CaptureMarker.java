@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Abstract and empty: it cannot be instantiated and holds nothing.
+ */
+public abstract class CaptureMarker {
+}

@@ -1,0 +1,8 @@
+package app.core2;
+
+/**
+ * Empty base type that declares no state or behavior.
+ */
+public abstract class BaseEntity {
+
+}

@@ -1,0 +1,9 @@
+package app.core2;
+
+/**
+ * A single completion callback with no arguments and no result.
+ */
+public interface CompletionListener {
+
+    void onComplete();
+}

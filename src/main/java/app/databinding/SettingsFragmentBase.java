@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import app.settings.ProfileViewModel2;
+import app.settings.SettingsData;
+
+/**
+ * Base for the settings screen binding. header and footer are the bindings of included layouts,
+ * and both view models stay null until a subclass sets them.
+ */
+public abstract class SettingsFragmentBase extends ViewDataBinding {
+
+  @NonNull public final ScrollView scrollView;
+
+  @NonNull public final PremiumBadgeTitleBinding header;
+
+  @NonNull public final FeedbackBannerBinding footer;
+
+  @Nullable protected SettingsData primaryViewModel;
+
+  @Nullable protected ProfileViewModel2 secondaryViewModel;
+
+  protected SettingsFragmentBase(Object contract, View abstractView, int variableIndex,
+      ScrollView scrollView, PremiumBadgeTitleBinding header, FeedbackBannerBinding footer) {
+    super(contract, abstractView, variableIndex);
+    this.scrollView = scrollView;
+    this.header = header;
+    this.footer = footer;
+  }
+}

@@ -1,0 +1,219 @@
+package app.di3
+
+import app.account.AccountApi
+import app.account.AudioApi
+import app.account.AudioRepository
+import app.account.AuthApi
+import app.account.AuthViewModel
+import app.account.BlockApi
+import app.account.ConfigProvider
+import app.account.FacebookMediaSource
+import app.account.FeelingApi
+import app.account.FeelingsRepository
+import app.account.GiphyRepositoryImpl
+import app.account.InstagramApi
+import app.account.InstagramRepositoryImpl
+import app.account.CalneLinRepositoryImpl
+import app.account.MyProfileApi
+import app.account.NotificationApi
+import app.account.NotificationRepositoryImpl
+import app.account.PhotoOrderApi
+import app.account.PhotoRepository
+import app.account.PhotoServiceAdapter
+import app.account.PhotoUploadApi
+import app.account.PowerMessagesRepository
+import app.account.PremiumApi
+import app.account.PremiumRepository
+import app.account.ProfileApi
+import app.account.ProfileRepository
+import app.account.ProfileRepositoryImpl
+import app.account.SearchPagingFactory
+import app.account.SearchSourceFactory
+import app.account.SpotifyRepositoryImpl
+import app.account.SwipeApi
+import app.account.SwipeViewModel
+import app.account.VerificationApi
+import app.account.VerificationRepositoryImpl
+import app.account.VideoApi
+import app.account.VideoRepositoryImpl
+import app.chat.firebase.ChatMessageRepository
+import app.chat.firebase.ChatRepository
+import app.chat.firebase.ConnectionState
+import app.chat.firebase.ConnectionStatusRepository
+import app.chat.firebase.ConversationRepository
+import app.chat.firebase.ConversationRepository2
+import app.chat.firebase.FeedRepository
+import app.chat.firebase.FirebasePresence
+import app.chat.firebase.LikesRepository
+import app.chat.firebase.LikesStore
+import app.chat.firebase.NotificationRepository
+import app.chat.firebase.PresenceStore
+import app.chat.firebase.SessionController
+import app.chat.firebase.TypingRepository
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+
+/**
+ * Every definition here is a single: one instance per Koin container, built lazily on first
+ * request rather than when the module loads. A get() with no matching definition fails only at
+ * that first request, so a missing binding shows up at runtime, not at startup.
+ */
+val appModule = module {
+                // The one ProfileRepository instance is also registered as MyProfileApi, so both
+                // lookups return the same object and share its state. Removing the secondaryTypes
+                // line leaves MyProfileApi unresolvable from this module.
+                singleOf(::ProfileRepository) {
+                    secondaryTypes = secondaryTypes + MyProfileApi::class
+                }
+                // Bound only as PhotoOrderApi, so asking this module for PhotoRepository itself
+                // does not resolve. Each get() infers its type from the named parameter it fills,
+                // so reordering the constructor's parameters does not swap dependencies.
+                single<PhotoOrderApi> {
+                    PhotoRepository(
+                        context = get(),
+                        executors = get(),
+                        api = get(),
+                        database = get(),
+                        photoDao = get(),
+                        userData = get(),
+                        photoProvider = get(),
+                        settings = get(),
+                    )
+                }
+                // Same pattern as above: the SwipeViewModel singleton doubles as ProfileApi, so it
+                // lives as long as the container rather than as long as a screen.
+                singleOf(::SwipeViewModel) {
+                    secondaryTypes = secondaryTypes + ProfileApi::class
+                }
+                single<AccountApi> {
+                    SpotifyRepositoryImpl(
+                        context = get(),
+                        executors = get(),
+                        spotifyApi = get(),
+                        general = get(),
+                        userData = get(),
+                    )
+                }
+                single<AuthApi> {
+                    AuthViewModel(
+                        context = get(),
+                        executors = get(),
+                        api = get(),
+                        userData = get(),
+                    )
+                }
+                // The type in single<...>, not the class built, is the lookup key. Callers that
+                // request ConversationRepository receive ConversationRepository2.
+                single<ConversationRepository> {
+                    ConversationRepository2(
+                        reference = get(),
+                        userData = get(),
+                    )
+                }
+                single<SwipeApi> {
+                    ProfileRepositoryImpl(
+                        profilesApi = get(),
+                        swipeApi = get(),
+                    )
+                }
+                single<VideoApi> {
+                    VideoRepositoryImpl(
+                        videoSnapApi = get(),
+                    )
+                }
+                single<PhotoUploadApi> {
+                    PhotoServiceAdapter(
+                        snapApi = get(),
+                    )
+                }
+                single<AudioApi> {
+                    AudioRepository(
+                        messageApi = get(),
+                    )
+                }
+                single<BlockApi> {
+                    PowerMessagesRepository(
+                        api = get(),
+                    )
+                }
+                single<VerificationApi> {
+                    VerificationRepositoryImpl(
+                        verificationApi = get(),
+                    )
+                }
+                // From here on, each class is reachable only through the interface named in its
+                // single<...>. Requesting the concrete class from this module does not resolve.
+                single<SessionController> {
+                    FirebasePresence(
+                        reference = get(),
+                        userData = get(),
+                        general = get(),
+                    )
+                }
+                single<ChatRepository> {
+                    ChatMessageRepository(
+                        reference = get(),
+                        userData = get(),
+                    )
+                }
+                single<SearchSourceFactory> {
+                    GiphyRepositoryImpl(
+                        giphyApi = get(),
+                        general = get(),
+                    )
+                }
+                single<PresenceStore> {
+                    TypingRepository(
+                        reference = get(),
+                        userData = get(),
+                    )
+                }
+                single<ConnectionState> {
+                    ConnectionStatusRepository(
+                        reference = get(),
+                    )
+                }
+                single<FeelingApi> {
+                    FeelingsRepository(
+                        api = get(),
+                    )
+                }
+                single<SearchPagingFactory> {
+                    FacebookMediaSource(
+                        facebookLoginHelper = get(),
+                    )
+                }
+                single<PremiumApi> {
+                    PremiumRepository(
+                        premiumApi = get(),
+                    )
+                }
+                single<FeedRepository> {
+                    NotificationRepository(
+                        reference = get(),
+                        userData = get(),
+                    )
+                }
+                single<LikesStore> {
+                    LikesRepository(
+                        reference = get(),
+                        userData = get(),
+                    )
+                }
+                single<NotificationApi> {
+                    NotificationRepositoryImpl(
+                        notificationApi = get(),
+                        notificationTokenApi = get(),
+                    )
+                }
+                single<InstagramApi> {
+                    InstagramRepositoryImpl(
+                        api = get(),
+                    )
+                }
+                single<ConfigProvider> {
+                    CalneLinRepositoryImpl(
+                        api = get(),
+                    )
+                }
+            }

@@ -1,0 +1,456 @@
+package app.di3
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import ads.BannerAdListener
+import api.result.AuthSession
+import api.result.TokenStore
+import app.api.ApiConfig
+import app.auth.LogoutManager
+import app.config.FeatureFlags
+import app.core.AppConfig
+import app.core.PreferenceStringSource
+import app.debug.DebugEventTracker
+import app.deeplink.DeeplinkHandler
+import app.deeplink.FraudChecker
+import app.deeplink.GlideImageProvider
+import app.deeplink.ImageLoader
+import app.deeplink.InactivityNotificationScheduler
+import app.deeplink.SpecialOfferManager
+import app.executors.AppExecutors
+import app.executors.MainThreadExecutor
+import swiping.LocationProvider
+import app.notifications.InAppNotificationScheduler
+import app.lorlezo.InAppNotificationHandler
+import app.lorlezo.MessageFlowRepository
+import app.prefs.LocationNamer
+import app.prefs.PremiumProvider
+import app.prefs.PrefsCleaner
+import app.prefs.PricingPreferences
+import app.prefs.PricingState
+import app.prefs.SessionStateHandler
+import app.prefs.UserPreferences
+import app.prefs.Validator
+import app.prefs.createPreferences
+import app.presence.PresenceCollector
+import ads2.RemoteFeatureFlags
+import app.theme.ThemeManager
+import app.ui.ClientInfo
+import app.ui.InfoSource
+import app.ui.ResourceProvider
+import app.voice.AudioFocusSongPlayer
+import app.voice.AudioFocusVoicePlayer
+import app.voice.AudioPlayer
+import app.voice.ChatSettingsProvider
+import app.voice.ChatSuggestionProvider
+import app.voice.LegacySongPlayer
+import app.voice.SongPlayer
+import app.voice.VoiceRecorder
+import billing.trial.BillingManager
+import billing.trial.ProductHolder
+import billing.trial.TrialPriceProvider
+import com.android.billingclient.api.BillingClient
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.SettingsClient
+import com.lanrovia.FraudEngine.LanroVia
+import com.mirelix.lavendr.model.entity.VoiceDetail
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import java.util.concurrent.Executors
+
+val appModule: Module = module(moduleDeclaration = ModuleDefinition::configure)
+
+private object AdapterFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): PremiumProvider = PricingPreferences(prefsCleaner = scope.get())
+}
+
+private object ActivityControllerFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): DeeplinkHandler {
+        val (activity: Activity) = params
+        return DeeplinkHandler(
+            activity = activity,
+            clientInfo = scope.get(),
+            analyticsConfig = scope.get(),
+            remoteLogger = scope.get(),
+            appPrefs = scope.get(),
+            remoteConfig = scope.get()
+        )
+    }
+}
+
+private object ActivityPresenterFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): FraudChecker {
+        val (activity: Activity) = params
+        return FraudChecker(
+            activity = activity,
+            fraudEngine = scope.get(),
+            appPreferences = scope.get()
+        )
+    }
+}
+
+private object ApiClientFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): UserPreferences = UserPreferences(prefsCleaner = scope.get(), clientInfo = scope.get())
+}
+
+private object VoiceDetailFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): ChatSettingsProvider {
+        // Callers pass the VoiceDetail first and the Lifecycle second. Swapping them fails the
+        // cast at lookup.
+        val (voiceDetail: VoiceDetail, lifecycle: Lifecycle) = params
+        return VoiceRecorder(
+            videoApi = scope.get(),
+            voiceDetail = voiceDetail,
+            lifecycle = lifecycle,
+        )
+    }
+}
+
+private object RepositoryFactory2 {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): PricingState {
+        return PricingPreferences(prefsCleaner = scope.get())
+    }
+}
+
+private object BillingControllerFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): BillingManager {
+        // Parameters are taken by position. Callers must pass the lifecycle, the billing client
+        // and then the SKU details provider in that order. Passing fewer than three makes the
+        // lookup throw.
+        val (lifecycle: Lifecycle, billingClient: BillingClient) = params
+        return BillingManager(
+            lifecycle = lifecycle,
+            billingClient = billingClient,
+            skuDetailsProvider = params.component3(),
+            productProvider = scope.get(),
+            remoteLogger = scope.get()
+        )
+    }
+}
+
+private object BillingFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): InAppNotificationScheduler {
+        return InAppNotificationScheduler(
+            handler = scope.get(),
+            appPreferences = scope.get(),
+            eventSink = scope.get(),
+            remoteConfig = scope.get()
+        )
+    }
+}
+
+private object StoreFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): ClientInfo = AppConfig()
+}
+
+private object ExecutorFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): AppExecutors {
+        // Disk work runs on one thread, so writes run in submission order. Network work runs on at
+        // most 3 threads: a 4th concurrent task waits in the queue until one finishes.
+        return AppExecutors(
+            diskIOExecutor = Executors.newSingleThreadExecutor(),
+            networkIOExecutor = Executors.newFixedThreadPool(3),
+            mainThreadExecutor = MainThreadExecutor(application = scope.get<Application>())
+        )
+    }
+}
+
+private object ServiceBundleFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): SpecialOfferManager {
+        return SpecialOfferManager(
+            appPreferences = scope.get(),
+            remoteConfig = scope.get(),
+            remoteLogger = scope.get()
+        )
+    }
+}
+
+private object DebugConsumerFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): DebugEventTracker = DebugEventTracker()
+}
+
+private object DialogFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): ApiConfig = AppConfig()
+}
+
+/**
+ * androidContext() needs the Android context to have been registered when Koin was started, or the
+ * lookup throws.
+ */
+private object SettingsClientFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): SettingsClient = LocationServices.getSettingsClient(scope.androidContext())
+}
+
+private object FusedLocationFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(scope.androidContext())
+}
+
+private object LocationControllerFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): LocationProvider {
+        return LocationProvider(
+            fusedLocationProviderClient = scope.get(),
+            settingsClient = scope.get(),
+            appConfig = scope.get()
+        )
+    }
+}
+
+private object FraudEngineFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): LanroVia = LanroVia.getInstance()
+}
+
+private object HistoryFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): LogoutManager {
+        return LogoutManager(
+            appPreferences = scope.get(),
+            notificationUseCase = scope.get()
+        )
+    }
+}
+
+private object HelperFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): InfoSource = ResourceProvider(context = scope.get<Application>())
+}
+
+private object ControllerFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): TokenStore = PreferenceStringSource(preferences = scope.get())
+}
+
+private object StateFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): AuthSession = SessionStateHandler(preferences = scope.get())
+}
+
+private object ScopedJobFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): PrefsCleaner = scope.androidApplication().createPreferences()
+}
+
+private object LifecycleBridgeFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): SongPlayer {
+        val (lifecycle: Lifecycle) = params
+        val app = scope.get<Application>()
+        // Devices below Android 8.0 get the legacy implementation
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            LegacySongPlayer(application = app, lifecycle = lifecycle)
+        } else {
+            AudioFocusSongPlayer(application = app, lifecycle = lifecycle)
+        }
+    }
+}
+
+private object LifecycleComponentFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): ChatSuggestionProvider {
+        val (lifecycle: Lifecycle) = params
+        val app = scope.get<Application>()
+        // Devices below Android 8.0 get the legacy implementation
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            AudioPlayer(application = app, lifecycle = lifecycle)
+        } else {
+            AudioFocusVoicePlayer(application = app, lifecycle = lifecycle)
+        }
+    }
+}
+
+private object LifecycleViewModelFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): PresenceCollector {
+        val (lifecycleOwner: LifecycleOwner) = params
+        return PresenceCollector(
+            lifecycleOwner = lifecycleOwner,
+            sessionController = scope.get(),
+            clientInfo = scope.get()
+        )
+    }
+}
+
+private object ContextServiceFactory {
+    fun create(
+        scope: Scope,
+        params: ParametersHolder,
+    ): LocationNamer {
+        return LocationNamer(
+            resourceProvider = scope.get(),
+            context = scope.get<Context>()
+        )
+    }
+}
+
+private object ProviderFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): ThemeManager = ThemeManager(preferences = scope.get())
+}
+
+private object NoOpFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): ImageLoader = GlideImageProvider()
+}
+
+private object ParserFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): InAppNotificationHandler = MessageFlowRepository()
+}
+
+private object RepositoryFactory {
+    fun create(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): Validator = Validator(getRemoteConfig = scope.get())
+}
+
+private object ModuleDefinition {
+    fun configure(module: Module) {
+        // Koin builds singles lazily on first lookup, so declaration order here sets no creation
+        // order. Each type is matched by the factory's declared return type, so two definitions
+        // for one type would clash.
+        with(module) {
+            single(definition = ApiClientFactory::create)
+            // PremiumProvider and PricingState both come from PricingPreferences but are
+            // factories. Every lookup gets a new instance, and the two types never share one.
+            factory(definition = AdapterFactory::create)
+            factory(definition = RepositoryFactory2::create)
+            // ClientInfo is a single AppConfig. ApiConfig below is a factory, so it gets a
+            // separate AppConfig on each lookup, not this one.
+            single(definition = StoreFactory::create)
+            // A single, so the thread pools are created once per process. A factory would leak a
+            // fresh set of threads on every lookup.
+            single(definition = ExecutorFactory::create)
+            single(definition = RepositoryFactory::create)
+            // The single PrefsCleaner built from the application is shared by UserPreferences and
+            // every PricingPreferences.
+            single(definition = ScopedJobFactory::create)
+            single(definition = HelperFactory::create)
+            single(definition = ContextServiceFactory::create)
+            single(definition = ServiceBundleFactory::create)
+            single(definition = NoOpFactory::create)
+            // A factory, so each LifecycleOwner gets its own collector.
+            factory(definition = LifecycleViewModelFactory::create)
+            single(definition = ProviderFactory::create)
+            // A new player per lookup, tied to the Lifecycle the caller passes.
+            factory(definition = LifecycleBridgeFactory::create)
+            factory(definition = LifecycleComponentFactory::create)
+            factory(definition = VoiceDetailFactory::create)
+            single(definition = ParserFactory::create)
+            // A new client on each lookup. LocationProvider is a single, so it keeps whichever
+            // client and settings client it got on first creation.
+            factory(definition = FusedLocationFactory::create)
+            factory(definition = SettingsClientFactory::create)
+            single(definition = LocationControllerFactory::create)
+            single(definition = FraudEngineFactory::create)
+            // Also a factory, so each lookup gets the Activity its caller passes.
+            factory(definition = ActivityPresenterFactory::create)
+            // Only lookups with this same qualifier find it. An unqualified lookup of
+            // DebugEventTracker does not.
+            single(named("debugToolLogsConsumer"), definition = DebugConsumerFactory::create)
+            single(definition = ControllerFactory::create)
+            single(definition = StateFactory::create)
+            single(definition = HistoryFactory::create)
+            // Registered as a factory so each lookup uses the Activity it is given. A single would
+            // keep the first Activity and its parameters for good.
+            factory(definition = ActivityControllerFactory::create)
+            singleOf(::InactivityNotificationScheduler)
+            factory(definition = BillingFactory::create)
+            factoryOf(::BannerAdListener)
+            // One RemoteFeatureFlags instance answers lookups for both RemoteFeatureFlags and
+            // FeatureFlags.
+            singleOf(::RemoteFeatureFlags) { bind<FeatureFlags>() }
+            factory(definition = DialogFactory::create)
+            // A factory, so each lookup of TrialPriceProvider or ProductHolder gets a new
+            // instance.
+            factoryOf(::TrialPriceProvider) bind ProductHolder::class
+            factory(definition = BillingControllerFactory::create)
+        }
+    }
+}

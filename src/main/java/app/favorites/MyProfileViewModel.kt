@@ -1,0 +1,56 @@
+package app.favorites
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import api.result.Resource
+import api.result.ResourceStatus
+import app.account.MyProfileApi
+import app.account.MyProfileState
+import app.ui.base.BaseViewModel
+import com.mirelix.lavendr.model.entity.profile.MyProfile
+import kotlinx.coroutines.launch
+
+class MyProfileViewModel(
+    initialName: String?,
+    private val profileRepository: MyProfileApi
+) : BaseViewModel() {
+
+    val profile = profileRepository.getProfile().flow().asLiveData()
+    val statusLiveData = MutableLiveData<Resource<MyProfile>>()
+    val nameInput = MutableLiveData(initialName)
+    /**
+     * Compares with the name given at construction, not the saved profile, and the input is not
+     * trimmed. A trailing space therefore counts as a change.
+     */
+    val nameChanged = nameInput.map { it != initialName }
+
+    private fun updateProfile(updater: (MyProfile) -> MyProfileState) {
+        // Does nothing while the profile has not loaded yet.
+        withLoadedProfile { currentProfile ->
+            viewModelScope.launch {
+                // LOADING is posted first so observers see progress while the update suspends.
+                statusLiveData.value = Resource(ResourceStatus.LOADING, null, null, null)
+                statusLiveData.value = profileRepository.updatePreferences(updater(currentProfile))
+            }
+        }
+    }
+
+    private fun updateName(inputName: String?) {
+        updateProfile { myProfile: MyProfile ->
+            MyProfileState.Created(
+                myProfile.copy(
+                    personal = myProfile.personal.copy(name = inputName?.trim())
+                )
+            )
+        }
+    }
+
+    private fun withLoadedProfile(callback: (MyProfile) -> Unit) {
+        profile.value?.data?.let { callback(it) }
+    }
+
+    fun saveName() = updateName(nameInput.value)
+
+}

@@ -1,0 +1,23 @@
+package app.image
+
+import android.app.Application
+import java.io.File
+import jh.ConfigSource
+import jh.FileTypes
+import jh.MediaLoaderBase
+import q.ImageLoader
+
+class CacheFileProvider(
+    filesHandler: ConfigSource,
+    private val imageLoader: ImageLoader,
+    private val application: Application
+) : MediaLoaderBase(
+    mediaSubDir = FileTypes.Media.IMAGES,
+    filesHandler = filesHandler
+) {
+
+    /**
+     * This is a getter, so resolveDirectory() runs on every read and the result is never stored.
+     */
+    override val directory: File get() = resolveDirectory()
+}

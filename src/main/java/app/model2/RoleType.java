@@ -1,0 +1,37 @@
+package app.model2;
+
+import choice.PapaApi;
+import com.mirelix.lavendr.R;
+import ri.a_2;
+import ri.b_2;
+
+/**
+ * RoleLookup matches these keys case-insensitively and falls back to NONE, so keys must stay
+ * distinct ignoring case.
+ */
+public enum RoleType implements PapaApi {
+    ROLE_TOP("Role_Top", R.string.s3),
+    ROLE_BOTTOM("Role_Bottom", R.string.q3),
+    ROLE_VERSATILE("Role_Versatile", R.string.u3),
+    ROLE_NOT_INTO_PENETRATION("Role_Not_Into_Penetration", R.string.r3),
+    NONE("none", R.string.t3);
+
+    private static final a_2 entries = b_2.a(values());
+    private final String key;
+    private final int resId;
+
+    RoleType(String key, int resId) {
+        this.key = key;
+        this.resId = resId;
+    }
+
+    @Override
+    public int getResId() {
+        return this.resId;
+    }
+
+    @Override
+    public String getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,248 @@
+package app.settings
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import app.account.MyProfileApi
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.EventTracker
+import app.options.OptionItem
+import app.prefs.UnitFormatter
+import app.prefs.UnitIndex
+import app.prefs.UserPreferences
+import app.prefs.WeightIndex
+import app.remoteconfig.AppRemoteConfig
+import app.ui.ClientInfo
+import app.ui.base.BaseViewModel
+import kotlin.math.max
+
+internal class PreferencesViewModel(
+    private val properties: ClientInfo,
+    private val preferences: UserPreferences,
+    private val eventTracker: EventTracker,
+    myProfileRepository: MyProfileApi,
+    remoteConfig: AppRemoteConfig,
+) : BaseViewModel(), UnitFormatter {
+
+    private val profileSource = myProfileRepository.myProfile(false)
+    private val profileLiveData = profileSource.state.asLiveData()
+
+    val heightLiveData get() = profileLiveData
+
+    val featureEnabled = MutableLiveData(remoteConfig.isDynamicRadiusEnabled)
+
+    // ---- Filters
+
+    override val usesMetricUnits = preferences.isMetric2
+
+    // Age
+
+    val maxHeight = properties.minAge
+    val minHeight = properties.maxAge
+    val rangeLiveData = MutableLiveData(
+        listOf(
+            preferences.filterAgeBottom2.toFloat(), preferences.filterAgeUp2.toFloat()
+        )
+    )
+    /**
+     * Floats truncate, e.g. [18.0, 35.9] gives "18-35". Needs at least two elements.
+     */
+    val rangeLabel = rangeLiveData.map { "${it[0].toInt()}-${it[1].toInt()}" }
+
+    var syncEnabled = true
+
+    // Weight
+
+    val minLimit = properties.minWeight.weightToKg()
+    val maxLimit = properties.maxWeight.weightToKg()
+    /**
+     * Clamps the stored value into [minLimit, maxLimit]. coerceIn throws if minLimit > maxLimit.
+     */
+    private val minMetricValue =
+        preferences.filterWeightMin2.weightToKg().coerceIn(minLimit, maxLimit)
+    private val maxMetricValue =
+        preferences.filterWeightMax.weightToKg().coerceIn(minLimit, maxLimit)
+    val metricRange = MutableLiveData(listOf(minMetricValue, maxMetricValue))
+
+    // Height
+
+    val pendingRange = MutableLiveData<List<Float>>()
+
+    val imperialMin = properties.minHeight.heightToCm()
+    val imperialMax = properties.maxHeight.heightToCm()
+    private val minImperialValue =
+        preferences.filterHeightMin2.heightToCm().coerceIn(imperialMin, imperialMax)
+    private val maxImperialValue =
+        preferences.filterHeightMax.heightToCm().coerceIn(imperialMin, imperialMax)
+    val imperialRangeLiveData =
+        MutableLiveData(listOf(minImperialValue, maxImperialValue))
+
+    val validationState = MutableLiveData<Any>()
+
+    private var rangeChanged = false
+    private var imperialChanged = false
+    private var metricChanged = false
+
+    private val displayHeight = UnitIndex.toIndex(properties.height)
+
+    fun getDisplayHeightValue(): Int {
+        // Metric shows the index value directly; otherwise it is converted to cm.
+        return if (usesMetricUnits) displayHeight else displayHeight.inCm()
+    }
+
+    // Stored value is in meters; the slider works in whole kilometers (at least 1)
+    private val weightGrams = UnitIndex.toIndex(max((preferences.filterDistance2 / 1000), 1))
+
+    val weightLiveData =
+        MutableLiveData((if (usesMetricUnits) weightGrams else weightGrams.inCm()).toFloat())
+
+    val weightLabel =
+        weightLiveData.map { it.toInt() }
+
+    val heightSetting = OptionItem.HisRoleOption(MutableLiveData())
+
+    val unitSetting = OptionItem.FilterVerifiedOption(MutableLiveData(preferences.isOnlyVerifiedFilter))
+
+    /**
+     * Value is whole slider units × 1000, e.g. slider 25 gives 25000. The imperial branch converts
+     * the slider value back to kg first. Throws if weightLiveData is null; it starts non-null.
+     */
+    private fun getWeightInGrams(): Int {
+        return if (usesMetricUnits) {
+            weightLiveData.value!!.toInt()
+        } else {
+            WeightIndex.toIndex(weightLiveData.value!!.toInt()).inKg()
+        } * 1000
+    }
+
+    val toggleSetting = OptionItem.FilterLocationOption(MutableLiveData())
+
+    val switchSetting = OptionItem.FilterAutoRangeOption(MutableLiveData(preferences.isAutoRangeIncreaseEnabled2))
+
+    /**
+     * Always returns new, so the caller's setter runs even when nothing differs. onChanged fires
+     * only when old != new.
+     */
+    private fun <T> updateIfChanged(old: T, new: T, onChanged: (T) -> Unit): T {
+        if (old != new) {
+            onChanged(new)
+        }
+        return new
+    }
+
+    /**
+     * Returns true if any compared field differed from its stored value. The change flags are
+     * fields, so they are still set from any earlier call.
+     */
+    fun saveChanges(): Boolean {
+        var settingsChanged = false
+
+        preferences.apply {
+            setFilterDistance(
+                updateIfChanged(filterDistance2, getWeightInGrams()) {
+                    eventTracker.track(AnalyticsEvent.SettingsFilterRangeKm(it / 1000))
+                    settingsChanged = true
+                }
+            )
+
+            setFilterAgeBottom(
+                updateIfChanged(filterAgeBottom2, rangeLiveData.value!![0].toInt()) {
+                    rangeChanged = true
+                }
+            )
+
+            setFilterAgeUp(
+                updateIfChanged(filterAgeUp2, rangeLiveData.value!![1].toInt()) {
+                    rangeChanged = true
+                }
+            )
+
+            setOnlyVerifiedFilter(
+                updateIfChanged(isOnlyVerifiedFilter, unitSetting.data.value!!) {
+                    eventTracker.track(AnalyticsEvent.SettingsFilterShowVerified(it))
+                    settingsChanged = true
+                }
+            )
+
+            setAutoRangeIncreaseEnabled(
+                updateIfChanged(isAutoRangeIncreaseEnabled2, switchSetting.data.value!!) {
+                    // The notification-shown flag is set to the inverse of the new toggle value.
+                    setAutoRangeIncreaseNotificationShown(!it)
+                    eventTracker.track(AnalyticsEvent.SettingsFilterRangeToggle(it))
+                    settingsChanged = true
+                }
+            )
+
+            // Without isPremium2, weight and height filters are reset to the full bounds from
+            // properties. This sends no events and sets no change flags.
+            if (isPremium2) {
+                setFilterWeightMin(
+                    updateIfChanged(filterWeightMin2, metricRange.value!![0].toInt().toMetricInt()) {
+                        imperialChanged = true
+                    }
+                )
+                setFilterWeightMax(
+                    updateIfChanged(filterWeightMax, metricRange.value!![1].toInt().toMetricInt()) {
+                        imperialChanged = true
+                    }
+                )
+
+                setFilterHeightMin(
+                    updateIfChanged(filterHeightMin2, imperialRangeLiveData.value!![0].toInt().toImperialInt()) {
+                        metricChanged = true
+                    }
+                )
+                setFilterHeightMax(
+                    updateIfChanged(filterHeightMax, imperialRangeLiveData.value!![1].toInt().toImperialInt()) {
+                        metricChanged = true
+                    }
+                )
+            } else {
+                setFilterWeightMin(properties.minWeight)
+                setFilterWeightMax(properties.maxWeight)
+
+                setFilterHeightMin(properties.minHeight)
+                setFilterHeightMax(properties.maxHeight)
+            }
+        }
+
+        // Events read the values back from preferences, so this must run after the setters above.
+        sendChangeEvents()
+
+        return settingsChanged || rangeChanged || imperialChanged || metricChanged
+    }
+
+    private fun sendChangeEvents() = with(preferences) {
+        if (imperialChanged) {
+            // Stored weights divide by 1000 here, e.g. 70000 becomes 70.
+            eventTracker.track(AnalyticsEvent.SettingsFilterWeightKg(
+                filterWeightMin2 / 1000, filterWeightMax / 1000
+            ))
+        }
+
+        if (metricChanged) {
+            eventTracker.track(AnalyticsEvent.SettingsFilterHeightCm(filterHeightMin2, filterHeightMax))
+        }
+
+        if (rangeChanged) {
+            eventTracker.track(AnalyticsEvent.SettingsFilterAge(filterAgeBottom2, filterAgeUp2))
+        }
+    }
+
+    fun refreshProfile() {
+        profileSource.refresh()
+    }
+
+    /**
+     * Resets to the full property bounds, not the stored values.
+     */
+    fun resetImperialRange() {
+        imperialRangeLiveData.value =
+            listOf(imperialMin, imperialMax)
+    }
+
+    fun resetMetricRange() {
+        metricRange.value = listOf(minLimit, maxLimit)
+    }
+
+}

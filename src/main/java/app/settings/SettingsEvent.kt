@@ -1,0 +1,11 @@
+package app.settings
+
+/**
+ * Sealed, so a when over these objects can be exhaustive without else.
+ */
+internal sealed class SettingsEvent {
+    object SettingsEventOne : SettingsEvent()
+    object SettingsEventTwo : SettingsEvent()
+    object SettingsEventThree : SettingsEvent()
+    object SettingsEventFour : SettingsEvent()
+}

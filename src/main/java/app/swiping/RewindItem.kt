@@ -1,0 +1,6 @@
+package app.swiping
+
+/**
+ * Pairs a possibly null item with the direction to rewind it.
+ */
+data class RewindItem(val swipingItem: Any?, val rewindDirection: RewindDirection)

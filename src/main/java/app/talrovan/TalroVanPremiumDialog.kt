@@ -1,0 +1,77 @@
+package app.talrovan
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.DialogFragment
+import com.mirelix.lavendr.R
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.EventTracker
+import app.remoteconfig.AppRemoteConfig
+import com.mirelix.lavendr.theme2.SurgeComposeTheme
+import app.ui.components.BaseBottomDialogContent
+import app.ui.components.BottomDialog
+import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
+import org.koin.android.ext.android.inject
+
+/**
+ * TalroVan premium upsell dialog.
+ */
+class TalroVanPremiumDialog : DialogFragment() {
+
+    private val tracker: EventTracker by inject()
+    private val premiumStatus: AppRemoteConfig by inject()
+
+    companion object {
+        // Takes no arguments, so the dialog carries no state in its arguments bundle.
+        fun create() = TalroVanPremiumDialog()
+    }
+
+    /**
+     * Only the secondary button records a dismiss event. Closing through BottomDialog's onDismiss
+     * dismisses without tracking.
+     */
+    private fun trackDismiss() {
+        tracker.track(AnalyticsEvent.TalroVanPaywallDismiss)
+        dismiss()
+    }
+
+    private fun goPremium() {
+        // requireContext() runs before dismiss(), because it throws once the fragment is no longer
+        // attached.
+        startActivity(
+            PremiumActivity.launcher.newIntent(requireContext(), PremiumActivity.OpenedFrom.HOT_SHOTS, premiumStatus),
+        )
+        tracker.track(AnalyticsEvent.TalroVanPaywallGoPremiumTap)
+        dismiss()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            SurgeComposeTheme {
+                // show stays true; the dialog's visibility follows this fragment, and dismiss()
+                // removes it.
+                BottomDialog(show = true, onDismiss = { dismiss() }) {
+                    BaseBottomDialogContent(
+                        icon = R.drawable.x0,
+                        iconSize = 50.dp,
+                        title = getString(R.string.d7),
+                        message = getString(R.string.c7),
+                        buttonTitle = getString(R.string.J6),
+                        isPremiumGradientButton = true,
+                        onButtonAction = ::goPremium,
+                        secondaryButtonTitle = getString(R.string.B),
+                        onSecondaryButtonAction = ::trackDismiss,
+                    )
+                }
+            }
+        }
+    }
+}

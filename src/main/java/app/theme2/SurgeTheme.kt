@@ -1,0 +1,17 @@
+package app.theme2
+
+import androidx.compose.runtime.Composable
+import theme.ThemeWrapper
+
+/**
+ * All theming is delegated to ThemeWrapper; this only fixes applyMaterialTheme to true.
+ */
+@Composable
+fun SurgeComposeTheme(
+    content: @Composable () -> Unit
+) {
+    ThemeWrapper(
+        applyMaterialTheme = true,
+        content = content,
+    )
+}

@@ -1,0 +1,7 @@
+package app.viewmodel
+
+object NullToZeroMapper {
+     fun orZero(value: Int?): Int {
+        return value ?: 0
+    }
+}

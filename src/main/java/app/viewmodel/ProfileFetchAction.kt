@@ -1,0 +1,5 @@
+package app.viewmodel
+
+class ProfileFetchAction(private val papa: PapaApi) {
+    suspend operator fun invoke() = papa.premiumRepository.fetchPremium()
+}

@@ -1,0 +1,11 @@
+package com.mirelix.lavendr.entity
+
+import annotations.SerializedName
+
+/**
+ * Photo ids under the keys public and private, in list order.
+ */
+data class PhotoOrderSendEntity(
+        @field:SerializedName("public") var publicList: List<Long>,
+        @field:SerializedName("private") var privateList: List<Long>
+)

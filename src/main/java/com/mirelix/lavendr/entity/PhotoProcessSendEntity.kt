@@ -1,0 +1,11 @@
+package com.mirelix.lavendr.entity
+
+import annotations.SerializedName
+
+/**
+ * Request body holding a receiver_id and a photo_url.
+ */
+data class PhotoProcessSendEntity(
+        @field:SerializedName("receiver_id") private val receiverId: Long,
+        @field:SerializedName("photo_url") private val photoUrl: String
+)

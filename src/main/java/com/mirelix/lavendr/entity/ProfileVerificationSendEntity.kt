@@ -1,0 +1,11 @@
+package com.mirelix.lavendr.entity
+
+import annotations.SerializedName
+
+/**
+ * Request body sending photo_url together with an id.
+ */
+data class ProfileVerificationSendEntity(
+        @field:SerializedName("photo_url") private val photoUrl: String,
+        @field:SerializedName("id") private val id: Long
+)

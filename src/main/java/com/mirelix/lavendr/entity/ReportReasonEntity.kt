@@ -1,0 +1,7 @@
+package com.mirelix.lavendr.entity
+
+data class ReportReasonEntity(
+    val id: String,
+    val text: String,
+    private val hasComment: Boolean = false
+)

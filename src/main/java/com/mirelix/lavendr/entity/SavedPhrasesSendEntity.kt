@@ -1,0 +1,11 @@
+package com.mirelix.lavendr.entity
+
+import wa.SerializedName
+
+/**
+ * The phrases list is nullable and mutable, so it can be replaced after construction.
+ */
+data class SavedPhrasesSendEntity(
+    @SerializedName("phrases")
+    var savedPhrases: List<String>?
+)

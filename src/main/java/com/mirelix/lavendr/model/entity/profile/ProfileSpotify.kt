@@ -1,0 +1,46 @@
+package com.mirelix.lavendr.model.entity.profile
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Ignore
+import com.mirelix.lavendr.entity.SpotifyArtist
+import com.mirelix.lavendr.entity.SpotifySong
+import wa.c_2
+
+data class ProfileSpotify(
+    @c_2("username") var spotifyName: String? = null,
+    @c_2("song") @Embedded var song: SpotifySong? = null
+) : Parcelable {
+    @c_2("artists")
+    @Ignore
+    private var _artists: List<SpotifyArtist>? = null
+    var artists: List<SpotifyArtist>
+        get() = _artists ?: emptyList()
+        set(value) {
+            _artists = value
+        }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(spotifyName)
+        parcel.writeParcelable(song, flags)
+        // An array is always written, so a null list comes back from the parcel as empty.
+        parcel.writeParcelableArray(artists.toTypedArray(), flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<ProfileSpotify> {
+        override fun createFromParcel(parcel: Parcel): ProfileSpotify {
+            val result = ProfileSpotify(
+                parcel.readString(),
+                parcel.readParcelable(SpotifySong::class.java.classLoader)
+            )
+            (parcel.readParcelableArray(SpotifyArtist::class.java.classLoader)?.toList() as? List<SpotifyArtist>)
+                ?.let { result.artists = it }
+            return result
+        }
+
+        override fun newArray(size: Int): Array<ProfileSpotify?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,32 @@
+package com.mirelix.lavendr.model.entity.profile
+
+import android.os.Parcel
+import android.os.Parcelable
+import wa.c_2
+
+data class Relation(
+    @c_2("liked") var liked: Boolean,
+    @c_2("swiped") var swiped: Boolean,
+    @c_2("powermessaged") var powermessaged: Boolean
+) : Parcelable {
+    /**
+     * Reads three ints in write order: liked, swiped, powermessaged. Any nonzero value reads as
+     * true.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(if (liked) 1 else 0)
+        parcel.writeInt(if (swiped) 1 else 0)
+        parcel.writeInt(if (powermessaged) 1 else 0)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Relation> {
+        override fun createFromParcel(parcel: Parcel): Relation = Relation(parcel)
+        override fun newArray(size: Int): Array<Relation?> = arrayOfNulls(size)
+    }
+}

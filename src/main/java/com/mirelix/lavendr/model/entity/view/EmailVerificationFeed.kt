@@ -1,0 +1,14 @@
+package com.mirelix.lavendr.model.entity.view
+
+import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
+import java.util.Date
+
+/**
+ * status is private, yet as a data-class property it still counts in equals, hashCode and
+ * toString.
+ */
+data class EmailVerificationFeed(override val key: String,
+                                 override val isUnread: Boolean,
+                                 override val isUnseen: Boolean,
+                                 val sentDate: Date,
+                                 private val status: EmailVerificationStatus) : Feed

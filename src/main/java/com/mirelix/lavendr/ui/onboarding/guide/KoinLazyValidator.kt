@@ -1,0 +1,23 @@
+package com.mirelix.lavendr.ui.onboarding.guide
+
+import android.content.ComponentCallbacks
+import app.prefs.Validator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up Validator in the callbacks' Koin scope on every invocation; nothing is cached here.
+ */
+class KoinLazyValidator(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> Any? {
+    override operator fun invoke(): Any? = callbacks.getKoinScope()
+        .get(
+            Validator::class,
+            qualifier,
+            parameters
+        )
+}

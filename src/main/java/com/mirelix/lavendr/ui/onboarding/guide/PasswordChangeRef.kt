@@ -1,0 +1,10 @@
+package com.mirelix.lavendr.ui.onboarding.guide
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * Passes the view model's password validation result through unchanged, including null.
+ */
+internal class PasswordChangeRef(private val viewModel: OnboardingViewModel) : (TextFieldValue) -> Int? {
+  override fun invoke(value: TextFieldValue): Int? = viewModel.onPasswordChangeWithValidation(value)
+}

@@ -1,0 +1,229 @@
+package com.mirelix.lavendr.ui.power_messages
+
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.model.entity.SingleSwipe
+import com.mirelix.lavendr.model.entity.SwipeBatchResult
+import com.mirelix.lavendr.model.entity.profile.MyProfile
+import com.mirelix.lavendr.model.entity.profile.PublicProfile
+
+import app.account.MyProfileApi
+import app.account.ProfileApi
+import app.account.SwipeApi
+
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.EventTracker
+
+import app.avatar.PhraseItemViewState
+import app.avatar.SendLorleZoViewState
+
+import app.core.ApiResult
+
+import ext.produceActions
+
+import app.prefs.UserPreferences
+
+import app.ui.InfoSource
+import app.ui.base.BaseViewModel
+
+import api.result.Resource
+import result.Status
+
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+import logging.Logger
+
+class PowerMessagesViewModel(
+    val profile: PublicProfile,
+    private val premium: Boolean,
+    val myProfileRepository: MyProfileApi,
+    val whoLikesMeRepository: SwipeApi,
+    val profilesRepository: ProfileApi,
+    val eventTracker: EventTracker,
+    private val resourceProvider: InfoSource,
+    private val preferences: UserPreferences,
+) : BaseViewModel() {
+
+    /**
+     * Re-emits the phrase list on every profile update. An empty or missing saved list shows the
+     * defaults instead.
+     */
+    val phrasesFlow: Flow<List<PhraseItemViewState>> =
+        PhrasesFlow(myProfileRepository.myProfile().asFlow(), this)
+
+    // true while the shown phrases are the unsaved defaults
+    private var phrasesLoaded = false
+    private val phrasesState = MutableStateFlow<List<PhraseItemViewState>>(emptyList())
+    val phrases: StateFlow<List<PhraseItemViewState>> = phrasesState
+    private val messageState = MutableStateFlow(
+        SendLorleZoViewState(
+            userName = profile.personal.name,
+            userAvatar = profile.photos.avatar
+        )
+    )
+
+    val messageStateFlow: StateFlow<SendLorleZoViewState> = messageState
+    /**
+     * Null until the first send result arrives.
+     */
+    private val selectedPhraseState = MutableStateFlow<SwipeSendState?>(null)
+
+    val selectedPhraseFlow: StateFlow<SwipeSendState?> = selectedPhraseState
+
+    class PhrasesFlow(
+        private val source: Flow<Resource<MyProfile>>,
+        private val viewModel: PowerMessagesViewModel,
+    ) : Flow<List<PhraseItemViewState>> {
+
+        override suspend fun collect(collector: FlowCollector<List<PhraseItemViewState>>) {
+            source.collect(
+                PhrasesFlowCollector(
+                    collector,
+                    viewModel
+                )
+            )
+        }
+
+        class PhrasesFlowCollector(
+            private val collector: FlowCollector<List<PhraseItemViewState>>,
+            private val viewModel: PowerMessagesViewModel,
+        ) : FlowCollector<Resource<MyProfile>> {
+
+            override suspend fun emit(value: Resource<MyProfile>) {
+                // A resource with no data counts as empty, so the defaults are shown.
+                val savedStrings = value.data?.phrases ?: emptyList()
+
+                val phraseList = savedStrings.ifEmpty {
+                    // Set as a side effect of emitting, so the next addPhrase saves the defaults
+                    // together with the new phrase.
+                    viewModel.phrasesLoaded = true
+                    viewModel.buildDefaultPhrases()
+                }
+
+                collector.emit(phraseList.map {
+                    PhraseItemViewState(it)
+                })
+            }
+        }
+    }
+
+    /**
+     * Only the error path calls this, so a successful send leaves showProgress on.
+     */
+    private fun finishSending(): SwipeSendState.Idle {
+        messageState.value = messageState.value.copy(showProgress = false)
+        return SwipeSendState.Idle
+    }
+
+    private fun handleSwipeResult(result: SwipeBatchResult) {
+        preferences.setPowerMessagesRemaining(result.powerMessagesLeft)
+        preferences.setLorleZoRenew(result.powerMessagesTimeout)
+    }
+
+    /**
+     * Five default phrases in a fixed order, read from string resources on each call.
+     */
+    private fun buildDefaultPhrases() = listOf(
+        resourceProvider.getString().get(R.string.s2),
+        resourceProvider.getString().get(R.string.t2),
+        resourceProvider.getString().get(R.string.u2),
+        resourceProvider.getString().get(R.string.v2),
+        resourceProvider.getString().get(R.string.w2),
+    )
+
+    fun setPhrases(phrases: List<PhraseItemViewState>) {
+        phrasesState.value = phrases
+    }
+
+    fun addPhrase(phrase: String) {
+        eventTracker.track(AnalyticsEvent.LorleZoPhrasesAddNew)
+
+        val newPhrase = PhraseItemViewState(
+            text = phrase,
+            isUploading = true
+        )
+        phrasesState.value = phrases.value + newPhrase
+        // The index is taken at add time. The async result updates whatever entry is at this
+        // position when it lands.
+        val phraseIndex = phrases.value.lastIndex
+
+        viewModelScope.launch {
+            val result = if (phrasesLoaded.not()) {
+                myProfileRepository.uploadPhrase(phrase)
+            } else {
+                // Cleared before the save returns, even if it fails, so later adds upload one
+                // phrase each.
+                phrasesLoaded = false
+                // For example, 5 defaults plus the 6 shown texts (defaults and the new phrase)
+                // collapse to 6 distinct entries.
+                myProfileRepository.savePhrases((buildDefaultPhrases() + phrasesState.value.map { it.text }).distinct())
+            }
+
+            if (result.status == Status.SUCCESS) {
+                //just update this phrase with that it is uploaded now
+                phrasesState.value = phrases.value.toMutableList().apply {
+                    this[phraseIndex] = newPhrase.copy(isUploading = false)
+                }
+            } else {
+                // On failure the entry stays marked as uploading.
+                Logger.error("Error uploading phrase: ${result.message}")
+            }
+        }
+    }
+
+    fun removePhrase(phraseItemViewState: PhraseItemViewState) {
+        // Removes every entry equal to the given one, not only the first.
+        phrasesState.value = phrasesState.value.filter { phrase -> phrase != phraseItemViewState }
+        viewModelScope.launch {
+            val response = myProfileRepository.savePhrases(phrasesState.value.map { it.text })
+            // Local state is replaced only when the server returns its saved list. Otherwise the
+            // filtered list stays.
+            response.data?.savedPhrases?.let { saved ->
+                phrasesState.value = saved.map { phrase -> PhraseItemViewState(phrase) }
+            }
+        }
+    }
+
+    fun onMessageChanged(value: TextFieldValue) {
+        messageState.value = messageState.value.copy(textFieldValue = value)
+    }
+
+    fun sendLorleZo(text: String) {
+        // Blank text is ignored, and no progress is shown for it.
+        if (text.isBlank()) return
+        messageState.value = messageState.value.copy(showProgress = true)
+        val swipe = SingleSwipe(profile.id, true, isLorleZo = true, message = text)
+        viewModelScope.launch {
+            val swipeResults = produceActions {
+                whoLikesMeRepository.recordSwipe(swipe)
+            }
+
+            swipeResults.consumeEach {
+                if (it is ApiResult.SuccessResult<*>) {
+                    // Assumes a success always carries a SwipeBatchResult. Any other type throws
+                    // ClassCastException.
+                    val swipesEntity = it.responseData as SwipeBatchResult
+
+                    eventTracker.track(AnalyticsEvent.LorleZoSent)
+                    // Premium senders also block the recipient after a successful send.
+                    if (premium) {
+                        profilesRepository.blockUser(profile.id)
+                    }
+                    handleSwipeResult(swipesEntity)
+
+                    selectedPhraseState.value = SwipeSendState.Success(swipesEntity)
+                }
+                if (it is ApiResult.ErrorResult<*>) {
+                    selectedPhraseState.value = finishSending()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.mirelix.lavendr.ui.premium.standard
+
+import app.analytics.events.AnalyticsEvent.PremiumContinueTap
+import app.analytics.events.AnalyticsEvent.PremiumErrorMessage
+import app.analytics.events.AnalyticsEvent.PremiumErrorMessage.PremiumErrorReason
+import app.analytics.events.AnalyticsEvent.PremiumScreenOpen
+import app.analytics.events.AnalyticsEvent.PremiumScreenOpen.PremiumScreenOrigin
+import app.analytics.events.EventTracker
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.graphics.Color
+import androidx.core.view.WindowCompat
+import app.ui.base.BaseActivity
+import billing.trial.BillingManager
+import billing.trial.ProductDetailsModel
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.PremiumOpenedFrom
+import app.remoteconfig.AppRemoteConfig
+import app.time.AccountIdHasher
+import intents.putEnumExtra
+import log.Logger
+import logging.RemoteLogger
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.prefs.UserPreferences
+import app.ext.PurchaseUpdateHandler
+import purchase.billingClient
+import purchase.buildBillingFlowParams
+import purchase.getOfferForPeriod
+import screens.PremiumScreen
+import systembars.rememberSystemBarsController
+import theme.AppTheme
+
+class NewPremiumActivity : BaseActivity() {
+
+	companion object Launcher {
+		fun createIntent(
+			context: Context,
+			openedFrom: PremiumOpenedFrom
+		) = Intent(context, NewPremiumActivity::class.java).apply {
+			addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+			putEnumExtra(KEY_OPENED_FROM, openedFrom)
+		}
+
+		private const val KEY_OPENED_FROM = "opened_from"
+	}
+
+	// Injections
+	private val session: UserPreferences by inject()
+	private val messenger: RemoteLogger by inject()
+	private val analytics: EventTracker by inject()
+	private val router: AppRemoteConfig by inject()
+
+	private lateinit var openedFrom: PremiumOpenedFrom
+
+	// ViewModel
+	override val viewModel: PremiumViewModel by viewModel {
+		parametersOf(
+			intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
+				if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+			},
+			intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
+				if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+			}.toTrackingSource()
+		)
+	}
+
+	private val billingManager: BillingManager by inject {
+		parametersOf(
+			// Lifecycle
+			lifecycle,
+			// BillingClient
+			billingClient(context = this) {
+				setListener(PurchaseUpdateHandler(::onPurchaseResult))
+				enablePendingPurchases()
+			},
+			// Callback
+			{ loaded: Boolean -> handleBillingReady(loaded) }
+		)
+	}
+
+	// Reading
+	private fun readOpenedFrom() {
+		openedFrom = intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
+			if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+		}
+	}
+
+	// Billing
+	private fun startBillingConnection() {
+		billingManager.startConnection()
+	}
+
+	private fun queryProducts() {
+		billingManager.queryProducts { productDetailsModel, loaded ->
+			if (productDetailsModel is ProductDetailsModel && loaded) {
+				viewModel.onProductsLoaded(productDetailsModel)
+			} else {
+				"Product loading failed. Billing loaded: $loaded, products loaded: ${productDetailsModel != null}".also {
+					Logger.error(it)
+					messenger.logError(it)
+				}
+				cancelPurchase()
+			}
+		}
+	}
+
+	private fun handleBillingReady(loaded: Boolean) {
+		if (loaded) {
+			queryProducts()
+		} else {
+			cancelPurchase()
+		}
+	}
+
+	private fun onPurchaseResult(
+		purchases: List<Purchase>,
+		purchaseSuccess: Boolean,
+		billingResult: BillingResult
+	) {
+		if (purchaseSuccess) {
+			val completedPurchases = purchases.filter { purchase ->
+				purchase.purchaseState == Purchase.PurchaseState.PURCHASED
+			}
+
+			for (purchase in completedPurchases) {
+				session.setPremium(true)
+				viewModel.onPurchased(purchase)
+			}
+
+			session.setHasGoogleSubscription(completedPurchases.isNotEmpty())
+		} else {
+			viewModel.onPurchaseCancelled()
+
+			PremiumErrorReason.Payment.run {
+				PremiumErrorMessage(this)
+			}.also(analytics::track)
+		}
+	}
+
+	private fun PremiumOpenedFrom.toTrackingSource() = when (this) {
+		PremiumOpenedFrom.ACCOUNT_SETTINGS ->
+			PremiumScreenOrigin.Profile
+
+		PremiumOpenedFrom.EDIT_PROFILE ->
+			PremiumScreenOrigin.EditProfile
+
+		PremiumOpenedFrom.AFTER_MATCH_PHOTOS ->
+			PremiumScreenOrigin.AfterMatchPhotos
+
+		PremiumOpenedFrom.POWER_MESSAGE ->
+			PremiumScreenOrigin.ProfileDetail
+
+		PremiumOpenedFrom.CHAT_STICKERS ->
+			PremiumScreenOrigin.ChatDetail
+
+		PremiumOpenedFrom.ADS ->
+			PremiumScreenOrigin.Ads
+
+		PremiumOpenedFrom.CONVERSATIONS_NEW_LIKES ->
+			PremiumScreenOrigin.ChatListMessagesWhoLikesMe
+
+		PremiumOpenedFrom.HOT_SHOTS ->
+			PremiumScreenOrigin.TalroVan
+
+		PremiumOpenedFrom.HISTORY ->
+			PremiumScreenOrigin.LikesHistory
+
+		PremiumOpenedFrom.WHO_LIKES_ME ->
+			PremiumScreenOrigin.LikesWhoLikesMe
+
+		PremiumOpenedFrom.OUT_OF_SWIPES,
+		PremiumOpenedFrom.SWIPE_LIKES ->
+			PremiumScreenOrigin.OutOfLikesDialog
+
+		PremiumOpenedFrom.PREMIUM_DIALOG ->
+			PremiumScreenOrigin.SwipingMissedMatch
+
+		PremiumOpenedFrom.NEW_LIKES_DIALOG ->
+			PremiumScreenOrigin.NewLikesDialog
+
+		PremiumOpenedFrom.REWIND ->
+			PremiumScreenOrigin.SwipingRewind
+
+		PremiumOpenedFrom.DEEP_LINK ->
+			PremiumScreenOrigin.DeepLink
+
+		PremiumOpenedFrom.WEIGHT_HEIGHT,
+		PremiumOpenedFrom.TRAVEL ->
+			PremiumScreenOrigin.SettingsFilter
+
+		PremiumOpenedFrom.PRIVATE_MODE ->
+			PremiumScreenOrigin.Settings
+	}
+
+	private fun cancelPurchase() {
+		viewModel.onPurchaseCancelled()
+	}
+
+	// Interactions
+	private fun subscribeClick(
+		billingPeriod: PremiumType,
+		pricePercentSaved: Int
+	) {
+		// Analytics
+		analytics.track(
+			PremiumContinueTap(discountPercentage = pricePercentSaved.toString())
+		)
+
+		val billingData = viewModel.productDetails()
+
+		if (billingData != null) {
+			// Build the flow
+			val billingFlowParams = BillingFlowParams
+				.newBuilder()
+				.setProductDetailsParamsList(
+					buildBillingFlowParams(
+						productDetails = billingData.productDetails,
+						offerToken = billingData.getOfferForPeriod(billingPeriod).offerToken
+					)
+				)
+				.setObfuscatedAccountId(
+					AccountIdHasher.hash(session.getUserId2().toString())
+				)
+				.build()
+
+			// Open dialog
+			billingManager.launchBillingFlow(this, billingFlowParams)
+
+			viewModel.setSelectedOffer(billingData.getOfferForPeriod(billingPeriod))
+		}
+	}
+
+	private fun trackOpened() {
+		val source = openedFrom.toTrackingSource()
+		PremiumScreenOpen(source).also(analytics::track)
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		WindowCompat.setDecorFitsSystemWindows(window, false)
+		readOpenedFrom()
+		startBillingConnection()
+
+		setContent {
+			AppTheme {
+
+				val systemBarStyle = rememberSystemBarsController()
+				val isLight = MaterialTheme.colors.isLight
+				SideEffect {
+					systemBarStyle.setSystemBarsColor(Color.Transparent)
+					systemBarStyle.setNavigationBarColor(Color.Transparent, isLight)
+				}
+
+				PremiumScreen(
+					state = viewModel.uiState().collectAsState().value,
+					setPremiumTrial = viewModel::onProductSelected,
+					goToPremiumServicesAndFaq = {
+						viewModel.onExpand()
+					},
+					finishActivity = ::finish,
+					onClickedBuy = { period, discount ->
+						subscribeClick(
+							billingPeriod = period,
+							pricePercentSaved = discount
+						)
+					}
+				)
+			}
+		}
+
+		if (savedInstanceState == null) {
+			trackOpened()
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package onboarding
+
+/**
+ * Default onDone for OnboardingBaseTextField. As an object, every default call shares one
+ * instance.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,106 @@
+package ui.conversations
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.avatar.Avatar
+import app.theme2.BodySemiBold
+import app.theme2.ThemeColors
+import app.theme2.TitleBold
+
+/**
+ * Clickable success-coloured card showing an avatar beside the sender name and a one-line message
+ * preview. The whole surface takes the click.
+ */
+@Composable
+public fun LorleZo(
+    name: String,
+    avatarUrl: String?,
+    message: String,
+    @Suppress("UNUSED_PARAMETER")
+    isActive: Boolean,
+    onLorleZoClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // This value is also used as the corner radius, so corners are rounded by 2dp.
+    val borderSize = 2.dp
+    val shape = RoundedCornerShape(borderSize)
+    val padding = 8.dp
+    val background = ThemeColors.getColorBannerSuccess(MaterialTheme.colors)
+    Surface(
+        modifier = modifier,
+        shape = shape,
+        color = background,
+        onClick = onLorleZoClick
+    ) {
+        // Horizontal padding is 2dp wider than vertical: 10dp against 8dp.
+        Row(
+            modifier = Modifier.padding(
+                horizontal = padding + 2.dp,
+                vertical = padding,
+            ).semantics(mergeDescendants = false) {
+                // With mergeDescendants = false, the name and message texts stay separate
+                // accessibility nodes, and this label is added to the row.
+                contentDescription = "Power message from $name."
+            },
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Using the card background as the border colour makes the avatar ring blend into the
+            // card.
+            Avatar(
+                name = name,
+                avatarUrl = avatarUrl,
+                color = ThemeColors.getColorCtaBlue(MaterialTheme.colors),
+                borderColor = background
+            )
+            // Centred against the avatar, overriding the row's Top alignment.
+            Column(
+                modifier = Modifier.align(Alignment.CenterVertically),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp),
+                    verticalAlignment = Alignment.Top
+                    ) {
+                    // The name and message are each capped at one ellipsized line, so long text
+                    // never makes the card taller.
+                    Text(
+                        text = name,
+                        color = MaterialTheme.colors.onBackground,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.TitleBold
+                    )
+                }
+                Spacer(modifier = modifier.width(IntrinsicSize.Max))
+
+                Text(
+                    text = message,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = MaterialTheme.typography.BodySemiBold
+                )
+
+            }
+        }
+    }
+}

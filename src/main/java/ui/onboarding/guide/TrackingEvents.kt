@@ -1,0 +1,19 @@
+package ui.onboarding.guide
+
+/**
+ * Analytics callbacks for the onboarding guide, supplied by the caller; this class holds no
+ * tracking logic itself.
+ */
+internal data class TrackingEvents(
+    val onScreenOpen: (String) -> Unit,
+    val onAboutScreenSkip: () -> Unit,
+    val onAboutScreenContinue: (String) -> Unit,
+    val onNotificationPermissionSkip: () -> Unit,
+    val addedPhotosCount: (Int) -> Unit,
+    val onSkipAddMorePhotos: () -> Unit,
+    val onSkipEmailVerification: () -> Unit,
+    val onGiftDialogShown: () -> Unit,
+    val onFacePicDialogShown: () -> Unit,
+    val onFacePicDialogLater: () -> Unit,
+    val onFacePicDialogUpload: () -> Unit,
+)

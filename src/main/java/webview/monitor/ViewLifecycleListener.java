@@ -1,0 +1,7 @@
+package webview.monitor;
+
+public interface ViewLifecycleListener {
+    void onStart();
+    void onStop();
+    void onDispose();
+}
