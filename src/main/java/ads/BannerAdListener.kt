@@ -10,7 +10,7 @@ import app.analytics.events.AnalyticsEvent.AdShow.AdTrigger
 import app.analytics.events.AnalyticsEvent.AdShow.AdType
 import app.analytics.events.EventTracker
 import app.ext.resolveThemeAttribute
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.DateHelper
 import app.prefs.DimensionUtils
 import app.prefs.UserPreferences
@@ -83,7 +83,7 @@ class BannerAdListener(
         // Premium users, and users whose first swipe is not older than the configured number of
         // days, get no banner. Existing views are destroyed, not just hidden.
         if (
-            preferences.getIsPremium2() ||
+            preferences.isPremium2() ||
             !DateHelper.isOlderThanDays(
                 preferences.firstSwipeDate,
                 remoteConfig.getBannerAdConfig().getRequiredDays()

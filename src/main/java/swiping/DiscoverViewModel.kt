@@ -7,10 +7,10 @@ import app.account.ProfilesState
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.core.ApiResult
-import app.debug.Logger
+import logging.Logger
 import app.deeplink.DeeplinkEligibility
 import app.ext.produceActions
-import app.log.ErrorLogger
+import errors.ErrorLogger
 import app.model.swiping.LikeSwipe
 import app.model.swiping.PassSwipe
 import app.model.swiping.ProfileMappers

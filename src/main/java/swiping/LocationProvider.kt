@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import logging.ErrorLogger
+import errors.ErrorLogger
 
 private const val maxTimeOld = 12
 class LocationProvider(

@@ -1,10 +1,9 @@
 package app.analytics
 
 import app.remoteconfig.AppRemoteConfig
-import ci.e
-import ci.g_2
 import logs.EventLogger
 import logs.LogProperties
+import sessionlog.SessionLog
 
 class RemoteEventLogger(
     private val remoteConfig: AppRemoteConfig
@@ -12,7 +11,7 @@ class RemoteEventLogger(
     override fun logPremiumStatus(userId: Long, isPremium: Boolean) {
         // Ids of zero or below are not reported.
         if (remoteConfig.isShipBookEnabled() && userId > 0L) {
-            g_2.c(userId.toString(), attributes = mapOf("premium" to isPremium.toString()))
+            SessionLog.registerUser(userId.toString(), attributes = mapOf("premium" to isPremium.toString()))
         }
     }
 
@@ -21,9 +20,9 @@ class RemoteEventLogger(
             // Entries with a throwable are tagged ERROR, others FAIL; properties follow the
             // message after " | ".
             if (throwable != null) {
-                e.a("ERROR", "$message | $properties", throwable)
+                SessionLog.log("ERROR", "$message | $properties", throwable)
             } else {
-                e.a("FAIL", "$message | $properties")
+                SessionLog.log("FAIL", "$message | $properties")
             }
         }
     }

@@ -7,10 +7,10 @@ class UserPreferencesInfo(
     private val preferences: UserPreferences
 ) : LogsRepository {
     /**
-     * A null name becomes an empty string.
+     * A null email becomes an empty string.
      */
     override val userEmail: String
-        get() = preferences.userName2.orEmpty()
+        get() = preferences.userEmail2.orEmpty()
 
     override val isPremium: Boolean
         get() = preferences.isPremium2

@@ -2,7 +2,7 @@ package app.api
 
 import adapter.GsonCallAdapterFactory
 import app.di.createModule
-import config.ApiConfig
+import app.config.ApiConfig
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Retrofit

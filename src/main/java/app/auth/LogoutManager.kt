@@ -10,7 +10,7 @@ import app.prefs.UserPreferences
 
 import com.facebook.login.LoginManager
 
-import log.Logger
+import logging.Logger
 
 class LogoutManager(private val preferences: UserPreferences,
                     private val firebaseAuthRepository: NotificationApi) {

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import tl.Logger
+import logging.Logger
 
 /**
  * Implements ImageLoader with Glide. Every entry point does nothing when the context is no longer

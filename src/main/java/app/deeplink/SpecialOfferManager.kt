@@ -6,7 +6,7 @@ import app.prefs.DimensionUtils
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import com.mirelix.lavendr.firebasedatabase.SpecialOfferData
-import remotelogging.RemoteLogger
+import logging.RemoteLogger
 import java.util.Date
 
 class SpecialOfferManager(

@@ -14,7 +14,7 @@ import app.image.CacheFileProvider
 import app.image.CoilImageProvider
 import app.image.ImageLoader
 import app.image.ImagePicker
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.reading.ReadingUseCase
 import app.reading.ReadingViewModel
 import app.service.ServiceClient

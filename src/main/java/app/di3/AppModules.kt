@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import ads.BannerAdListener
 import api.result.AuthSession
 import api.result.TokenStore
-import app.api.ApiConfig
+import app.config.ApiConfig
 import app.auth.LogoutManager
 import app.config.FeatureFlags
 import app.core.AppConfig

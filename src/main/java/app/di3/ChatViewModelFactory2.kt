@@ -8,7 +8,7 @@ import app.chat.firebase.ChatRepository
 import app.chat.firebase.ConnectionState
 import app.chat.firebase.ConversationRepository
 import app.chat.firebase.PresenceStore
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.service.ServiceClient

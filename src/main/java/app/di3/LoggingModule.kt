@@ -4,7 +4,7 @@ import app.ui.ClientInfo
 import app.analytics.RemoteEventLogger
 import app.analytics.UserPreferencesInfo
 import logs.LogsRepository
-import logs.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 

@@ -3,7 +3,7 @@ package app.di3
 import app.account.PremiumApi
 import app.analytics.events.EventTracker
 import app.deeplink.SpecialOfferManager
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.UserPreferences
 import ui.premium.trial.SpecialOfferTrialViewModel
 

@@ -3,7 +3,7 @@ package app.di3
 import app.account.AuthApi
 import app.account.NotificationApi
 import app.analytics.events.EventTracker
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.Validator
 import com.google.firebase.auth.FirebaseAuth
 import com.mirelix.lavendr.ui.onboarding.SignUpViewModel

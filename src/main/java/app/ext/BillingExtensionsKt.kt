@@ -10,7 +10,7 @@ import com.mirelix.lavendr.ui.premium.standard.BillingPeriod
 import com.selvevan.core.remoteconfig.model.ProductIds
 import java.text.NumberFormat
 import java.util.Currency
-import logging.ErrorLogger
+import errors.ErrorLogger
 
 fun newBillingClient(context: Context, init: BillingClient.Builder.() -> Unit): BillingClient {
 	return BillingClient.newBuilder(context).apply(init).build()

@@ -2,7 +2,7 @@ package app.ext
 
 import android.content.Context
 import android.content.res.Resources
-import app.logging.Logger
+import logging.Logger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.mirelix.lavendr.R

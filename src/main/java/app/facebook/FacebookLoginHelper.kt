@@ -10,7 +10,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import log.ErrorLogger
+import errors.ErrorLogger
 import logging.RemoteLogger
 
 class FacebookLoginHelper(

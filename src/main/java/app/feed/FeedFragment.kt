@@ -13,7 +13,7 @@ import app.choice.state.SwipeDeleteCallback
 import app.databinding.MainScreenBinding
 import app.ext.observeLiveData
 import app.handler.ItemHandler
-import app.log.Logger
+import logging.Logger
 import app.deeplink.SpecialOfferManager
 import app.prefs.ActivityHelper
 import app.prefs.UserPreferences

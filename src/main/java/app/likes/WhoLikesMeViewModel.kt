@@ -16,7 +16,7 @@ import app.chat.firebase.LikesStore
 import app.core.ApiResult
 import app.ext.postedLiveData
 import app.ext.produceActions
-import app.logging.Logger
+import logging.Logger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo

@@ -16,7 +16,7 @@ import app.analytics.events.EventTracker
 import app.chatbot.ChatBotMessageType
 import app.deeplink.ImageLoader
 import app.di.ServiceLocator
-import app.logging.Logger
+import logging.Logger
 import app.model2.ApprovalStatus
 import app.model2.MainTab
 import app.model2.parseUpperCase

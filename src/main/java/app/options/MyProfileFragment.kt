@@ -12,7 +12,7 @@ import app.analytics.events.EventTracker
 import app.binding.BindingPagerAdapter
 import app.databinding.HomeScreenBinding
 import app.ext.observeLiveData
-import app.logging.Logger
+import logging.Logger
 import app.model2.MainTab
 import app.notifications.NotificationPermissions
 import app.prefs.UserPreferences

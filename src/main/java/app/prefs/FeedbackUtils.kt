@@ -3,7 +3,7 @@ package app.prefs
 import android.content.Context
 import android.content.Intent
 import app.ext.showToastResource
-import app.log.Logger
+import logging.Logger
 import com.mirelix.lavendr.R
 
 fun Context.sendFeedbackEmail() {

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.log.Logger
+import logging.Logger
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest

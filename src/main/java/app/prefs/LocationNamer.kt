@@ -3,7 +3,7 @@ package app.prefs
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
-import app.log.Logger
+import logging.Logger
 import app.ui.InfoSource
 import com.mirelix.lavendr.R
 import java.io.IOException

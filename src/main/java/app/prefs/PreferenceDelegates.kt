@@ -13,28 +13,28 @@ import kotlin.reflect.KProperty
 
 fun PrefsCleaner.createIntPreference(defaultValue: Int = 0, key: String? = null): ReadWriteProperty<Any?, Int> {
     return object: ReadWriteProperty<Any?, Int> {
-        override fun getValue(thisRef: Any?, property: KProperty<*>) = getPrefs().getInt(key ?: property.name, defaultValue)
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = prefs.getInt(key ?: property.name, defaultValue)
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: Int) {
-            getPrefs().edit { putInt(key ?: property.name, value) }
+            prefs.edit { putInt(key ?: property.name, value) }
         }
     }
 }
 
 fun PrefsCleaner.createLongPreference(defaultValue: Long, key: String?) = object: ReadWriteProperty<Any?, Long> {
-    override fun getValue(thisRef: Any?, property: KProperty<*>) = getPrefs().getLong(key ?: property.name, defaultValue)
+    override fun getValue(thisRef: Any?, property: KProperty<*>) = prefs.getLong(key ?: property.name, defaultValue)
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Long) {
-        getPrefs().edit { putLong(key ?: property.name, value) }
+        prefs.edit { putLong(key ?: property.name, value) }
     }
 }
 
 fun PrefsCleaner.createBooleanPreference(defaultValue: Boolean = false, key: String? = null): ReadWriteProperty<Any?, Boolean> {
     return object: ReadWriteProperty<Any?, Boolean> {
-        override fun getValue(thisRef: Any?, property: KProperty<*>) = getPrefs().getBoolean(key ?: property.name, defaultValue)
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = prefs.getBoolean(key ?: property.name, defaultValue)
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
-            getPrefs().edit { putBoolean(key ?: property.name, value) }
+            prefs.edit { putBoolean(key ?: property.name, value) }
         }
     }
 }
@@ -59,21 +59,21 @@ fun PrefsCleaner.createBooleanLiveDataPreference(defaultValue: Boolean, key: Str
          */
         override fun onActive() {
             super.onActive()
-            value = getPrefs().getBoolean(prefKey, defaultValue)
+            setValue(prefs.getBoolean(prefKey, defaultValue))
             // SharedPreferences keeps listeners weakly; the delegated property holding this
             // instance keeps it registered.
-            getPrefs().registerOnSharedPreferenceChangeListener(this)
+            prefs.registerOnSharedPreferenceChangeListener(this)
         }
 
         override fun onInactive() {
             super.onInactive()
-            getPrefs().unregisterOnSharedPreferenceChangeListener(this)
+            prefs.unregisterOnSharedPreferenceChangeListener(this)
         }
 
         override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, changedKey: String?) {
             // A null changedKey never matches, so the value is left unchanged.
             if(changedKey == prefKey) {
-                value = sharedPreferences.getBoolean(changedKey, defaultValue)
+                setValue(sharedPreferences.getBoolean(changedKey, defaultValue))
             }
         }
 
@@ -83,7 +83,7 @@ fun PrefsCleaner.createBooleanLiveDataPreference(defaultValue: Boolean, key: Str
          */
         override fun setValue(value: Boolean) {
             super.setValue(value)
-            getPrefs().edit { putBoolean(prefKey, value) }
+            prefs.edit { putBoolean(prefKey, value) }
         }
 
         /**
@@ -91,7 +91,7 @@ fun PrefsCleaner.createBooleanLiveDataPreference(defaultValue: Boolean, key: Str
          * activation or set.
          */
         override fun getValue(): Boolean? {
-            val storedValue = getPrefs().getBoolean(prefKey, defaultValue)
+            val storedValue = prefs.getBoolean(prefKey, defaultValue)
             return super.getValue() ?: storedValue
         }
 
@@ -103,11 +103,11 @@ fun PrefsCleaner.createBooleanLiveDataPreference(defaultValue: Boolean, key: Str
 
 fun PrefsCleaner.createStringPreference(defaultValue: String? = null, key: String? = null): ReadWriteProperty<Any?, String?> {
     return object: ReadWriteProperty<Any?, String?> {
-        override fun getValue(thisRef: Any?, property: KProperty<*>) = getPrefs().getString(key ?: property.name, defaultValue)
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = prefs.getString(key ?: property.name, defaultValue)
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
             // Writing null removes the key, so the next read returns defaultValue.
-            getPrefs().edit { putString(key ?: property.name, value) }
+            prefs.edit { putString(key ?: property.name, value) }
         }
     }
 }
@@ -117,10 +117,10 @@ fun PrefsCleaner.createStringSetPreference(def: Set<String> = emptySet(), key: S
         /**
          * The returned set belongs to SharedPreferences and must not be modified.
          */
-        override fun getValue(thisRef: Any?, property: KProperty<*>) = getPrefs().getStringSet(key ?: property.name, def)
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = prefs.getStringSet(key ?: property.name, def)
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: Set<String>?) {
-            getPrefs().edit { putStringSet(key ?: property.name, value) }
+            prefs.edit { putStringSet(key ?: property.name, value) }
         }
     }
 }
@@ -139,28 +139,28 @@ fun PrefsCleaner.createStringSetLiveDataPreference(defaultValue: Set<String>?, k
 
         override fun onActive() {
             super.onActive()
-            value = getPrefs().getStringSet(prefKey, defaultValue)
-            getPrefs().registerOnSharedPreferenceChangeListener(this)
+            setValue(prefs.getStringSet(prefKey, defaultValue))
+            prefs.registerOnSharedPreferenceChangeListener(this)
         }
 
         override fun onInactive() {
             super.onInactive()
-            getPrefs().unregisterOnSharedPreferenceChangeListener(this)
+            prefs.unregisterOnSharedPreferenceChangeListener(this)
         }
 
         override fun onSharedPreferenceChanged(preferences: SharedPreferences?, changedKey: String?) {
             if(changedKey == prefKey) {
-                value = preferences?.getStringSet(changedKey, defaultValue)
+                setValue(preferences?.getStringSet(changedKey, defaultValue))
             }
         }
 
         override fun setValue(value: Set<String>?) {
             super.setValue(value)
-            getPrefs().edit { putStringSet(prefKey, value) }
+            prefs.edit { putStringSet(prefKey, value) }
         }
 
         override fun getValue(): Set<String>? {
-            val storedValue = getPrefs().getStringSet(prefKey, defaultValue)
+            val storedValue = prefs.getStringSet(prefKey, defaultValue)
             // A null value, as from setValue(null) removing the key, falls back to the stored set
             // and then to defaultValue.
             return super.getValue() ?: storedValue ?: defaultValue

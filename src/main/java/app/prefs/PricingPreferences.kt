@@ -3,7 +3,9 @@ package app.prefs
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 
-class PricingPreferences(preferencesProvider: PrefsCleaner) : PremiumProvider {
+class PricingPreferences(prefsCleaner: PrefsCleaner) : PremiumProvider, PricingState {
+    private val preferencesProvider = prefsCleaner
+
 
     private val subscribed by preferencesProvider.createBooleanPreference(false, "premium")
     override var pricingGroup by preferencesProvider.createIntPreference(-1)
@@ -26,4 +28,8 @@ class PricingPreferences(preferencesProvider: PrefsCleaner) : PremiumProvider {
     override fun getDynamicPricingCheckedFlow() = dynamicPricingCheckedObservable.asFlow()
 
     override fun getPricingMetadataSentFlow() = pricingMetadataSentObservable.asFlow()
+
+    override fun getSegment() = pricingGroup
+
+    override fun getAbTestValue() = abTestGroup
 }

@@ -7,7 +7,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.deeplink.SpecialOfferManager
 import app.ext.postedLiveData
-import app.log.ErrorLogger
+import errors.ErrorLogger
 import app.presence.CountItem
 import app.prefs.GiphyItem
 import app.prefs.UserPreferences

@@ -10,7 +10,7 @@ import com.selvevan.core.remoteconfig.model.BannerConfig
 import com.selvevan.core.remoteconfig.model.DelayedNotification
 import com.selvevan.core.remoteconfig.model.DynamicPricingConfig
 import com.selvevan.core.remoteconfig.model.InterstitialAdsConfig
-import log.Logger
+import logging.Logger
 
 /**
  * Getters read FirebaseRemoteConfig on every access rather than caching. A missing key gives the

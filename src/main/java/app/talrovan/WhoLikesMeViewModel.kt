@@ -13,7 +13,7 @@ import app.account.SwipeApi
 import app.core.ApiResult
 import app.likes.LikesItem
 import app.likes.LocalUpdates
-import app.logging.Logger
+import logging.Logger
 import app.network.produceApiResult
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig

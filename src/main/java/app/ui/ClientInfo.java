@@ -36,7 +36,7 @@ public interface ClientInfo {
     String getCarrier();
     int getRetryCount();
     long getTotalMemory();
-    String getNetworkType();
+    int getNetworkType();
     String getConnectionType();
     String getIp();
     int getAppVersionCode();
@@ -76,4 +76,42 @@ public interface ClientInfo {
     long getFreeStorage();
     String getBuildType();
     long getFirstLaunchTime();
+
+    // Settings read by the app under the names below: base URLs, keys, limits and periods.
+    String getSource();
+    String getAppVersion();
+    String getAppBuild();
+    String getTimezone();
+    int getEventCount();
+    long getSessionStart();
+    String getKey();
+    String getTag();
+    String getLabel();
+    String getKeyHash();
+    String getMarket();
+    String getToken();
+    String getQuery();
+    String getAppsFlyerRetry();
+    String getYearText();
+    String baseUrl();
+    boolean isLoggingEnabled();
+    long getExpiresAt();
+    long getCreatedAt();
+    long getLastSeen();
+    long getTimestamp();
+    int getAge();
+    int getRank();
+    int getPageSize();
+    int getVersion();
+    int getVersionCode();
+    int getPermissionLevel();
+    int getFlags();
+    int getNumber();
+    int getHeight();
+    int getMinAge();
+    int getMaxAge();
+    int getMinHeight();
+    int getMaxHeight();
+    int getMinWeight();
+    int getMaxWeight();
 }

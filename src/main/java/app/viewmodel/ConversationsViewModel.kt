@@ -17,7 +17,7 @@ import app.core.ApiResult
 import app.ext.ForwardingLiveData
 import app.ext.produceActions
 import app.ext.repeatEvery
-import app.logging.Logger
+import logging.Logger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo

@@ -6,7 +6,7 @@ import app.account.PremiumApi
 import app.core.ApiResult
 import app.ext.postedLiveData
 import app.ext.produceActions
-import app.logging.Logger
+import logging.Logger
 import app.prefs.UserPreferences
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.channels.consumeEach

@@ -26,7 +26,7 @@ import app.prefs.UserPreferences
 import app.prefs.isToday
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
-import app.viewtree.RemoteLogger
+import logging.RemoteLogger
 import app.model2.MainTab
 import billing.trial.ProductDetailsSource
 import billing.trial.ProductResponseSuccess

@@ -1,7 +1,7 @@
 package app.voice
 
 import android.media.MediaPlayer
-import rl.ErrorLogger
+import errors.ErrorLogger
 
 /**
  * Owns at most one MediaPlayer, created on first use and dropped by release.

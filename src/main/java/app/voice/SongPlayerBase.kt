@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.mirelix.lavendr.model.entity.SongDetail
-import rl.ErrorLogger
+import errors.ErrorLogger
 
 /**
  * Holds at most one song. song is null when nothing is loaded or after stop.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import rl.ErrorLogger
+import errors.ErrorLogger
 
 abstract class VoicePlayerBase(
     private val app: Application

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.ext.createMediaRecorder
 import app.ext.postedLiveData
-import app.log.ErrorLogger
+import errors.ErrorLogger
 import app.manager.ServiceClient
 import app.model2.RecordState
 import com.mirelix.lavendr.model.entity.VoiceDetail

@@ -1,6 +1,6 @@
 package billing.trial
 
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.ext.findFirstOffer
 import app.ext.findOfferByTag
 import app.ext.findOfferByTagOrFirst

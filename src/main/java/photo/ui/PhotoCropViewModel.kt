@@ -17,7 +17,7 @@ import app.ui.base.BaseViewModel
 
 import com.mirelix.lavendr.model.entity.Photo
 
-import monitoring.RemoteLogger
+import logging.RemoteLogger
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consumeEach

@@ -21,7 +21,7 @@ import com.mirelix.lavendr.model.entity.view.SnapVideoMessage
 import java.util.Date
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logs.ErrorLogger
+import errors.ErrorLogger
 
 class ChatMessageRepository(
     private val firebaseDatabase: FirebaseDatabase,

@@ -4,7 +4,7 @@ import app.prefs.UserPreferences
 import app.ui.ClientInfo
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
-import tl.Logger
+import logging.Logger
 import y8.a_2
 import y8.h_2
 

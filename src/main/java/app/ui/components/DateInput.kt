@@ -17,7 +17,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.sp
 import app.theme2.ThemeColors
 import app.time.AccountIdHasher
-import app.logging.Logger
+import logging.Logger
 import `j$`.time.DateTimeException
 import `j$`.time.LocalDate
 import `j$`.time.ZoneId

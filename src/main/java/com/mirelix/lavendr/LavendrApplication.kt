@@ -33,7 +33,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import sessionlog.SessionLog
 import support.setup
 import app.theme.ThemeManager

@@ -5,10 +5,10 @@ import app.account.PremiumApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.deeplink.SpecialOfferManager
-import app.diagnostics.ErrorLogger
+import errors.ErrorLogger
 import app.ext.formatPrice
 import app.ext.produceActions
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.core.ApiResult
 import app.prefs.UserPreferences
 import app.presence.CycleLength

@@ -12,10 +12,10 @@ import com.mirelix.lavendr.model.entity.view.VoiceMessage
 import extensions.getDoubleOrNull
 import java.io.File
 import java.util.Date
-import log.ErrorLogger
+import errors.ErrorLogger
 import okhttp3.MediaType.Companion.toMediaType
 import app.prefs.UserPreferences
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import app.upload.FileUploadBody
 import voice.VoiceManager
 

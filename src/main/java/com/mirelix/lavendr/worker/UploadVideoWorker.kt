@@ -16,7 +16,7 @@ import com.mirelix.lavendr.model.entity.view.NonDisappearingVideoMessage
 import com.mirelix.lavendr.model.entity.view.SnapVideoMessage
 import java.io.ByteArrayOutputStream
 import java.util.Date
-import log.Logger
+import logging.Logger
 import logging.RemoteLogger
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -28,7 +28,7 @@ import app.remoteconfig.AppRemoteConfig
 import app.deeplink.ImageLoader
 import app.databinding.VerificationBinding
 import app.ext.observeWith
-import app.log.Logger
+import logging.Logger
 import dialog.showListDialog
 import dialog.showMessageDialog
 import org.koin.android.ext.android.get

@@ -36,7 +36,7 @@ import api.result.ResourceStatus
 import consent.ConsentManager
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
-import logging.ErrorLogger
+import errors.ErrorLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

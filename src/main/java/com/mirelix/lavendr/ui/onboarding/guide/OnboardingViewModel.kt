@@ -26,7 +26,7 @@ import com.mirelix.lavendr.entity.MembershipEntity
 import com.mirelix.lavendr.entity.RegistrationSendEntity
 import com.mirelix.lavendr.entity.notifications.NotificationToken
 import com.selvevan.core.network.error.toErrorType
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -25,7 +25,7 @@ import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.PremiumOpenedFrom
 import app.remoteconfig.AppRemoteConfig
 import app.time.AccountIdHasher
 import intents.putEnumExtra
-import log.Logger
+import logging.Logger
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

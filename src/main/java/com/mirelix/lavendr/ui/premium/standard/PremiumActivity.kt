@@ -22,7 +22,7 @@ import ext.getOfferForPeriod
 import ext.observeWith
 import app.time.AccountIdHasher
 import logging.Logger
-import monitoring.RemoteLogger
+import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

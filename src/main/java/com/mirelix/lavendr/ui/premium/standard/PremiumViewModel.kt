@@ -14,7 +14,7 @@ import app.analytics.events.EventTracker
 import app.debug.reportError
 import app.ext.computeDiscountPercent
 import app.ext.formatPrice
-import app.logging.RemoteLogger
+import logging.RemoteLogger
 import app.prefs.PricingState
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BaseViewModel

@@ -25,8 +25,8 @@ import app.ui.premium.ScreenEvent
 import billing.trial.ProductDetailsModel
 import billing.offerTagFor
 import logging.RemoteLogger
-import reporting.ErrorLogger
-import log.Logger
+import errors.ErrorLogger
+import logging.Logger
 import kotlinx.coroutines.launch
 
 class PremiumViewModel2(

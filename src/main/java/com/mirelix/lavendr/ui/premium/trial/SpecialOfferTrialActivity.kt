@@ -36,7 +36,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.prefs.UserPreferences
-import reporting.ErrorLogger
+import errors.ErrorLogger
 import ui.premium.trial.SpecialOfferTrialScreen
 import ui.premium.trial.SpecialOfferTrialViewModel
 import app.presence.CycleLength

@@ -1,0 +1,3 @@
+package api.result
+
+enum class ResourceStatus { SUCCESS, ERROR, LOADING }

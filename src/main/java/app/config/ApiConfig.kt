@@ -1,0 +1,7 @@
+package app.config
+
+/** Where the pricing-prediction service (Assetario) is and the key it takes. */
+interface ApiConfig {
+    fun getBaseUrl(): String
+    fun apiKey(): String
+}

@@ -1,0 +1,7 @@
+package app.prefs
+
+/** The pricing segment and A/B value that pick the product ids. */
+interface PricingState {
+    fun getSegment(): Int
+    fun getAbTestValue(): String?
+}
