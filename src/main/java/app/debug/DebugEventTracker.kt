@@ -3,36 +3,35 @@ package app.debug
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ErrorInfo
 import app.analytics.events.EventSink
-import gj.M
 
-class DebugEventTracker : EventSink {
-    private val events = mutableListOf<ConnectionStatusSource>()
+class DebugEventTracker : EventSink, LogSource {
+    private val loggedEvents = mutableListOf<LogEvent>()
     /**
-     * Same list object as events, so readers see later additions.
+     * Same list object as the logged events, so readers see later additions.
      */
-    val getEvents: List<ConnectionStatusSource> = events
+    override val events: List<LogEvent> = loggedEvents
     override fun onMessage(userId: String) {
     }
 
-    private fun addEvent(e: ConnectionStatusSource) {
-        events.add(e)
+    private fun addEvent(e: LogEvent) {
+        loggedEvents.add(e)
     }
 
     private fun isExcluded(s: String): Boolean {
-        eventsWithParams.forEach { if (s.M(it)) return true }
+        eventsWithParams.forEach { if (s.contains(it)) return true }
         return false
     }
 
     override fun onResult(event: AnalyticsEvent) {
         if (event is AnalyticsEvent.ScreenView) {
             // Only the first parameter value is kept; first() throws if params is empty.
-            addEvent(ConnectionStatusSource.ScreenName(event.params.values.first()))
+            addEvent(LogEvent.ScreenEvent(event.params.values.first().toString()))
         } else {
             // Names matched by isExcluded keep their params; all others are stored by name alone.
             if (isExcluded(event.name)) {
-                addEvent(ConnectionStatusSource.WithParams(event.name, event.params))
+                addEvent(LogEvent.ClickEvent(event.name, event.params.mapValues { it.value.toString() }))
             } else {
-                addEvent(ConnectionStatusSource.NameOnly(event.name))
+                addEvent(LogEvent.OtherEvent(event.name))
             }
         }
     }

@@ -9,7 +9,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.selvevan.core.remoteconfig.R
+import com.mirelix.lavendr.R
 import org.koin.dsl.module
 import services.ServiceClient
 
@@ -50,7 +50,7 @@ private fun configure(
     clientInfo: ClientInfo
 ): FirebaseRemoteConfig {
     val configSettings = FirebaseRemoteConfigSettings.Builder()
-        .d(clientInfo.updateTime)
+        .setMinimumFetchIntervalInSeconds(clientInfo.updateTime)
         .build()
     // Both setters are async and not awaited, so the returned instance may still lack these
     // settings and defaults.

@@ -42,7 +42,7 @@ class AppRemoteConfig(
      * holds the previous result.
      */
     fun fetchRemoteConfig(onComplete: (Boolean) -> Unit = { }) {
-        remoteConfig.i().addOnCompleteListener {
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
             onComplete(it.isSuccessful)
             isConfigLoaded = it.isSuccessful
             if (it.isSuccessful) {
