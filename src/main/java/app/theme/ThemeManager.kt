@@ -9,15 +9,13 @@ import app.prefs.UserPreferences
  * Setting a theme stores it first, then reapplies it by reading it back.
  */
 class ThemeManager(private val preferences: UserPreferences) {
-    fun getTheme(): ThemeMode {
-        val value = preferences.getDarkTheme2()
-        return parseSystemDefault(value)
-    }
+    val theme: ThemeMode
+        get() = preferences.getDarkTheme2().parseSystemDefault()
 
     fun setTheme(theme: ThemeMode) {
         preferences.setDarkTheme(theme.value)
         // Reapplies the value read back from storage, not `theme`, so the applied mode always
-        // matches what getTheme() returns.
+        // matches what theme returns.
         applyStoredTheme()
     }
 
@@ -37,6 +35,6 @@ class ThemeManager(private val preferences: UserPreferences) {
     }
 
     fun applyStoredTheme() {
-        applyNightMode(getTheme())
+        applyNightMode(theme)
     }
 }

@@ -1,7 +1,6 @@
 package app.theme2
 
 import androidx.compose.runtime.Composable
-import theme.ThemeWrapper
 
 /**
  * All theming is delegated to ThemeWrapper; this only fixes applyMaterialTheme to true.

@@ -22,6 +22,6 @@ abstract class BaseFragment<VM>(
         activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
-    abstract fun getViewModel(): Any
+    abstract val viewModel: Any
 
 }

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.mirelix.lavendr.R
 
-abstract class BindingFragment(
+abstract class BindingFragment<B : ViewDataBinding>(
     @LayoutRes private val layoutId: Int,
-    @StringRes titleResId: Int? = null,
-    @MenuRes subtitleResId: Int? = null
-) : BaseFragment<Any>(titleResId, subtitleResId) {
+    @StringRes titleId: Int? = null,
+    @MenuRes menuId: Int? = null
+) : BaseFragment<Any>(titleId, menuId) {
 
-    lateinit var binding: ViewDataBinding
+    lateinit var binding: B
 
     /**
      * Adds the new fragment over this one, hiding this one instead of replacing it, so its view
@@ -67,7 +67,7 @@ abstract class BindingFragment(
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
             // data binding variable ids
-            setVariable(40, getViewModel())
+            setVariable(40, viewModel)
             setVariable(39, this@BindingFragment)
         }.also { setupViews() }
     }

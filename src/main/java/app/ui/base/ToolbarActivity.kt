@@ -42,7 +42,7 @@ abstract class ToolbarActivity(
         // setupToolbar looks up the toolbar.
         binding.lifecycleOwner = this
         // data binding variable ids
-        binding.setVariable(40, getViewModel())
+        binding.setVariable(40, viewModel)
         binding.setVariable(39, this)
 
         setupToolbar()
@@ -52,7 +52,7 @@ abstract class ToolbarActivity(
         // least one restored fragment.
         if (savedInstanceState != null && observeBackStack) {
             val lastFragment = supportFragmentManager.fragments.last()
-            val title = (lastFragment as? BindingFragment)?.titleResId
+            val title = (lastFragment as? BaseFragment<*>)?.titleResId
             setToolbarTitleRes(title)
         }
 
@@ -74,7 +74,7 @@ abstract class ToolbarActivity(
         finish()
     }
 
-    abstract fun getViewModel(): BaseViewModel
+    abstract val viewModel: Any
 
     protected abstract fun onViewReady()
 
@@ -85,6 +85,10 @@ abstract class ToolbarActivity(
     }
 
     val binding: ViewDataBinding by lazy { DataBindingUtil.setContentView(this, layoutResId) }
+
+    /** The binding as the layout's own binding class. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewDataBinding> getBinding(): T = binding as T
 
     /**
      * Any earlier dialog is dismissed first so only one shows; it cannot be cancelled, so only
