@@ -12,13 +12,12 @@ import android.provider.Settings
 import android.util.TypedValue
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.dialog.DialogBuilder
 import app.prefs.ConnectivityChecker
 import app.prefs.LogSource
 import com.mirelix.lavendr.R
 
-inline fun Context.createDialog(setup: DialogBuilder.() -> Unit): AlertDialog {
-    return DialogBuilder(this).apply(setup).create()
+inline fun Context.alertDialog(setup: AlertDialog.Builder.() -> Unit): AlertDialog {
+    return AlertDialog.Builder(this).apply(setup).create()
 }
 
 fun Context.copyToClipboard(text: String) {

@@ -8,15 +8,14 @@ import kotlin.jvm.internal.FunctionAdapter
  * delegate compare equal.
  */
 internal class FunctionObserver<T> (private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-	override val functionDelegate
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	override fun equals(other: Any?): Boolean {
-		return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+		return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 	}
 
 	override fun hashCode(): Int {
-		return functionDelegate.hashCode()
+		return getFunctionDelegate().hashCode()
 	}
 
 	override fun onChanged(value: T) {

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import app.time.comparisonKey
 
 /**
  * Each value from source is mapped and set on this, so the call must happen on the main thread.
@@ -58,6 +57,9 @@ fun LiveData<Any?>.debounce(timeoutMillis: Long): MediatorLiveData<Any?> {
 private fun setCurrentValue(mld: MediatorLiveData<Any?>, source: LiveData<Any?>) {
     mld.value = source.value
 }
+
+/** Strings compare by their text. */
+private fun String.comparisonKey() = this
 
 fun LiveData<String?>.distinctStrings(): LiveData<String?> {
     val result = MediatorLiveData<String?>()

@@ -9,7 +9,7 @@ import app.deeplink.SpecialOfferManager
 import app.ext.postedLiveData
 import errors.ErrorLogger
 import app.presence.CountItem
-import app.prefs.GiphyItem
+import app.prefs.ConnectivityChecker
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BaseViewModel
@@ -76,7 +76,7 @@ class PremiumViewModel constructor(
         }
 
     private fun verifyPurchase(purchase: Purchase) {
-        if (GiphyItem.isOnline(LavendrApplication.instance())) {
+        if (ConnectivityChecker.isOnline(LavendrApplication.instance())) {
             viewModelScope.launch {
                 showLoading()
                 val sendPremiumEntity = SendPremiumSendEntity(

@@ -11,7 +11,7 @@ import com.mirelix.lavendr.ui.myprofile.settings.SettingsFragment
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
 import com.singular.sdk.Singular
 import dialog.showMessageDialog
-import ext.observeLiveData
+import app.ext.observeLiveData
 import app.options.OptionItem
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,8 +13,8 @@ import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.model.entity.profile.MyProfile
 import app.core2.RequestHolder
 import databinding.ListToolbarBinding
-import ext.observeWith
-import launcher.registerOkResultLauncher
+import app.ext.observeWith
+import app.ui.registerOkResultLauncher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import api.result.ResourceStatus
 import app.viewmodel.InstagramConnectViewModel

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.mirelix.lavendr.R
-import ext.applyMapStyle
+import app.ext.applyMapStyle
 import geo.GeoManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.LocationViewModel

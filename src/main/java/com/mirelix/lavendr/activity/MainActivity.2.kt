@@ -47,11 +47,11 @@ import app.databinding.TabbedContentBinding
 import app.deeplink.DeeplinkHandler
 import app.deeplink.InactivityNotificationScheduler
 import app.deeplink.SpecialOfferManager
-import ext.checkGooglePlayServices
-import ext.getAndroidId
-import ext.newBillingClient
-import ext.observeWith
-import ext.showDialogFragment
+import app.ext.checkGooglePlayServices
+import app.ext.getAndroidId
+import app.ext.newBillingClient
+import app.ext.observeWith
+import app.ext.showDialogFragment
 import app.choice.state.SwipeDismissTouchListener
 import kotlinx.coroutines.launch
 import logging.RemoteLogger

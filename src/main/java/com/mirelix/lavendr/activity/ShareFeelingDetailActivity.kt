@@ -13,8 +13,8 @@ import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.feelings.FeelingsEntityType
 import app.databinding.ListToolbarBinding2
 import dialog.showConfirmDialog
-import ext.hideKeyboard
-import ext.observeWith
+import app.ext.hideKeyboard
+import app.ext.observeWith
 import app.core2.FailureListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

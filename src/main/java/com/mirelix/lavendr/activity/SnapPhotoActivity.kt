@@ -20,7 +20,7 @@ import com.mirelix.lavendr.model.entity.view.ChatUser
 import com.mirelix.lavendr.worker.UploadPhotoWorker
 import app.databinding.ZoomImageBinding
 import dialog.selector
-import ext.observeWith
+import app.ext.observeWith
 import app.image.ImagePicker
 import app.core2.CompletionListener
 import app.deeplink.ImageLoader
@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.viewmodel.PhotoSnapViewModel
-import work.buildPhotoUploadData
+import app.work.data.buildPhotoUploadData
 
 class SnapPhotoActivity : ToolbarActivity(R.layout.D, NavigationIcon.up), CompletionListener {
 

@@ -26,10 +26,10 @@ import app.ui.base.ToolbarActivity
 import app.core2.CompletionCallback
 import databinding.ActivitySnapVideoBinding
 import dialog.showListDialog
-import ext.observeWith
+import app.ext.observeWith
 import app.media.video.VideoPickerObserver
 import app.viewmodel.VideoSnapViewModel
-import work.buildVideoUploadData
+import app.work.data.buildVideoUploadData
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -29,13 +29,13 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.mirelix.lavendr.R
 import app.databinding.FragmentHostBinding2
-import ext.applyMapStyle
+import app.ext.applyMapStyle
 import kotlin.math.ln
-import launcher.registerOkResultLauncher
+import app.ui.registerOkResultLauncher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import util.GeoManager
-import util.hideKeyboard
+import app.ext.hideKeyboard
 import viewmodel.TravelViewModel
 
 class TravelActivity :

@@ -19,7 +19,7 @@ import com.mirelix.lavendr.auth.AuthEvent.LoadUrl
 import com.mirelix.lavendr.auth.AuthEvent.LogInInstagramSuccess
 import com.mirelix.lavendr.auth.AuthEvent.NoNetwork
 import app.databinding.WebPageBinding
-import ext.observeWith
+import app.ext.observeWith
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.showNoNetworkMessage

@@ -11,13 +11,13 @@ import com.mirelix.lavendr.auth.AuthEvent.NoNetwork
 import com.mirelix.lavendr.entity.InstagramAuthCodeEntity
 import app.ui.ClientInfo
 import app.ext.SingleEventLiveData
-import ext.postedLiveData
-import ext.produceActions
+import app.ext.postedLiveData
+import app.ext.produceActions
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import app.core.ApiResult
 import app.account.InstagramApi
-import util.NetworkHelper
+import app.prefs.ConnectivityChecker
 
 class InstagramLoginViewModel(
     val properties: ClientInfo,
@@ -106,7 +106,7 @@ class InstagramLoginViewModel(
 
     private fun getAccessToken(code: String) {
         // When offline, no request is made and NoNetwork is posted instead.
-        if (NetworkHelper.isOnline(LavendrApplication.api())) {
+        if (ConnectivityChecker.isOnline(LavendrApplication.api())) {
             viewModelScope.launch {
                 val actor = produceActions {
                      instagramRepository.connectInstagram(

@@ -23,7 +23,7 @@ import com.mirelix.lavendr.R
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import theme.AppTheme
-import toast.showToastMessage
+import app.ui.showToastMessage
 import ui.systembars.rememberSystemUiController
 import java.io.File
 

@@ -2,8 +2,8 @@ package com.mirelix.lavendr.pushnotifications
 
 import app.account.NotificationApi
 import app.core.ApiResult
-import ext.getAndroidId
-import ext.produceActions
+import app.ext.getAndroidId
+import app.ext.produceActions
 import app.lorlezo.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

@@ -9,7 +9,7 @@ import app.account.AudioApi
 import app.chat.firebase.ChatRepository
 import com.mirelix.lavendr.entity.AudioProcessSendEntity
 import com.mirelix.lavendr.model.entity.view.VoiceMessage
-import extensions.getDoubleOrNull
+import app.work.data.getDoubleOrNull
 import java.io.File
 import java.util.Date
 import errors.ErrorLogger

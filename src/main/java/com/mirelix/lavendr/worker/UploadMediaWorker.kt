@@ -3,7 +3,7 @@ package com.mirelix.lavendr.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import extensions.getLongOrNull
+import app.work.data.getLongOrNull
 
 abstract class UploadMediaWorker(
     context: Context,

@@ -104,9 +104,9 @@ import dialog.createConfirmDialog
 import emailverification.EmailVerificationDialog
 import emailverification.EmailVerificationSource
 import events.AppEventBus
-import ext.copyToClipboard
-import ext.observeWith
-import ext.openUrl
+import app.ext.copyToClipboard
+import app.ext.observeWith
+import app.ext.openUrl
 import ads2.InterstitialAdManager
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.collectLatest
@@ -126,7 +126,7 @@ import api.result.ResourceStatus
 import settings.ThemeSettings
 import theme.AppTheme
 import util.AppInfo
-import util.registerOkResultLauncher
+import app.ui.registerOkResultLauncher
 import videopicker.VideoPicker
 import workdata.audioUploadData
 import workdata.chatBotMessageData

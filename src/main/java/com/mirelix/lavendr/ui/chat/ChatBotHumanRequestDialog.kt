@@ -18,7 +18,7 @@ import app.analytics.events.EventTracker
 import components.BottomDialog
 import app.ui.components.TextWithAction
 import app.ui.ClientInfo
-import ext.openUrl
+import app.ext.openUrl
 import scopeext.scopeOf
 import swiping.BottomDialogContent
 import theme.SurgeComposeTheme

@@ -11,8 +11,8 @@ import app.ui.base.ToolbarActivity
 import app.callback2.PhotoHandler
 import com.mirelix.lavendr.R
 import app.databinding.ChatBinding
-import ext.hideKeyboardAndClearFocus
-import ext.observeWith
+import app.ext.hideKeyboardAndClearFocus
+import app.ext.observeWith
 import chat.ChatStateProvider
 import chat.PhraseItem
 import api.result.ResourceStatus

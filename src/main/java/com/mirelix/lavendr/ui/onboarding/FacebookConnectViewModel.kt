@@ -9,7 +9,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.mirelix.lavendr.entity.FacebookConnectSendEntity
 import app.core.ApiResult
 import app.ext.SingleEventLiveData
-import ext.produceActions
+import app.ext.produceActions
 import java.util.Locale
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -6,8 +6,8 @@ import android.os.Bundle
 
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import ext.hideKeyboard
-import ext.observeWith
+import app.ext.hideKeyboard
+import app.ext.observeWith
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 

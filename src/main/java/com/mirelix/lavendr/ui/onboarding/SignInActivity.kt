@@ -8,8 +8,8 @@ import api.result.ErrorCode
 
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import ext.getAndroidId
-import ext.observeWith
+import app.ext.getAndroidId
+import app.ext.observeWith
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 

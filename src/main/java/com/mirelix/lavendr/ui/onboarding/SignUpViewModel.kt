@@ -18,10 +18,10 @@ import logging.RemoteLogger
 import app.core.ApiResult.ErrorResult
 import app.core.ApiResult.SuccessResult
 import app.ext.SingleEventLiveData
-import util.combineSources
-import util.pairWith
-import util.postedLiveData
-import util.produceActions
+import app.ext.combineSources
+import app.ext.pairWith
+import app.ext.postedLiveData
+import app.ext.produceActions
 import app.prefs.Validator
 
 class SignUpViewModel(

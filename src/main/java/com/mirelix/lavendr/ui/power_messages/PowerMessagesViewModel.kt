@@ -21,7 +21,7 @@ import app.avatar.SendLorleZoViewState
 
 import app.core.ApiResult
 
-import ext.produceActions
+import app.ext.produceActions
 
 import app.prefs.UserPreferences
 

@@ -10,7 +10,7 @@ import app.avatar.LorleZoProfileView
 import app.avatar.ShowLorleZoViewState
 import app.chat.firebase.FeedRepository
 import app.core.ApiResult
-import ext.produceActions
+import app.ext.produceActions
 import logging.Logger
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.R

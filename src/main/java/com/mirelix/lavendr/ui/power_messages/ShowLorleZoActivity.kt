@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import theme.AppTheme
-import util.showToastResource
+import app.ext.showToastResource
 
 class ShowLorleZoActivity : AppCompatActivity() {
     private val analytics by inject<EventTracker>()

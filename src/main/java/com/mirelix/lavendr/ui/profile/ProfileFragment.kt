@@ -20,8 +20,8 @@ import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
 import app.ui.ClientInfo
 import app.databinding.ProfileTabsBinding
-import ext.observeLiveData
-import ext.openInstagramProfile
+import app.ext.observeLiveData
+import app.ext.openInstagramProfile
 import app.callback2.TransitionConfig
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel

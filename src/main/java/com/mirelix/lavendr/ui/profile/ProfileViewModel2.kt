@@ -14,7 +14,7 @@ import com.mirelix.lavendr.model.entity.SwipeOrigin
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import app.deeplink.InstagramOembedLoader
 import app.ext.SingleEventLiveData
-import ext.postValueDelayed
+import app.ext.postValueDelayed
 import kotlinx.coroutines.launch
 import app.prefs.UnitFormatter
 import app.prefs.UserPreferences

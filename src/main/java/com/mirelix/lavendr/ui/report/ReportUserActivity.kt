@@ -12,9 +12,9 @@ import com.mirelix.lavendr.entity.ReportReasonEntity
 import com.mirelix.lavendr.entity.reportReasons
 import app.databinding.ReportBinding
 import app.choice.state.DividerItemDecoration
-import ext.hideKeyboard
-import ext.observeWith
-import ext.showKeyboard
+import app.ext.hideKeyboard
+import app.ext.observeWith
+import app.ext.showKeyboard
 import listing.ReportActions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -6,7 +6,7 @@ import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.entity.ReportReasonEntity
 import com.mirelix.lavendr.entity.ReportSendEntity
 import app.ext.SingleEventLiveData
-import ext.postedLiveData
+import app.ext.postedLiveData
 import kotlinx.coroutines.launch
 import app.account.ProfileApi
 

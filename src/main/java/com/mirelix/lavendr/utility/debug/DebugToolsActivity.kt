@@ -19,7 +19,7 @@ import consent.ConsentManager
 import app.debug.DebugMenuScreen
 import emailverification.EmailVerificationLorleZoDialogFragment
 import belreno.BelreNoDialog
-import notifications.isNotificationsEnabled
+import app.notifications.isNotificationsEnabled
 import ui.onboarding.guide.OnboardingEntryPoint
 import org.koin.android.ext.android.inject
 import app.lorlezo.NotificationHelper

@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import androidx.room.Ignore
 
-import ext.readNullableInt
+import app.ext.readNullableInt
 import app.prefs.DateParser
 import app.prefs.Distance
 

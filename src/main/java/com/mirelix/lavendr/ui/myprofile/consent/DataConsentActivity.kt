@@ -11,7 +11,7 @@ import app.ui.ClientInfo
 import com.mirelix.lavendr.worker.DataConsentWorker
 import ui.myprofile.consent.DataConsentScreen
 import ui.myprofile.consent.DataConsentViewModel
-import ext.openUrl
+import app.ext.openUrl
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme

@@ -49,11 +49,11 @@ import app.databinding.ProfileEditTabsBinding
 import dialog.showConfirmDialog
 import dialog.showListDialog
 import app.notifications.ProfileEvent
-import ext.addOneShotGlobalLayoutListener
-import ext.observeLiveData
-import ext.openInstagramProfile
-import ext.resolveThemeAttribute
-import ext.runIfOnline
+import app.ext.addOneShotGlobalLayoutListener
+import app.ext.observeLiveData
+import app.ext.openInstagramProfile
+import app.ext.resolveThemeAttribute
+import app.ext.runIfOnline
 import app.favorites.DragReorderCallback
 import app.favorites.FavoriteArtistsFragment
 import favorites.FavoriteSongFragment

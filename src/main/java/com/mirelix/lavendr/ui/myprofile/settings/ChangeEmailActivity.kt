@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
-import ext.hideKeyboard
+import app.ext.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.ChangeEmailViewModel
 import window.setup

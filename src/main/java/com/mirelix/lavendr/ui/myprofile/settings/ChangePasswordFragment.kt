@@ -3,9 +3,9 @@ package com.mirelix.lavendr.ui.myprofile.settings
 import android.os.Bundle
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import ext.hideKeyboardAndClearFocus
-import ext.observeLiveData
-import util.errorMessage
+import app.ext.hideKeyboardAndClearFocus
+import app.ext.observeLiveData
+import app.prefs.errorMessage
 import app.settings.ChangePasswordContract
 import app.ui.base.BindingFragment
 import com.mirelix.lavendr.R

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import api.result.Resource
 import app.account.MyProfileApi
 import app.ext.SingleEventLiveData
-import ext.combineSources
-import ext.pairWith
-import ext.postedLiveData
+import app.ext.combineSources
+import app.ext.pairWith
+import app.ext.postedLiveData
 import app.prefs.Validator
 import app.settings.ChangePasswordField
 import app.ui.base.BaseViewModel

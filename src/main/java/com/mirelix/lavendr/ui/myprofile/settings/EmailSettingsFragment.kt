@@ -17,10 +17,10 @@ import app.ui.base.BindingFragment
 import settings.SettingsHandler
 import app.lorlezo.InAppNotificationHandler
 import app.notifications.ProfileEvent
-import ext.hideKeyboardAndClearFocus
-import ext.observeLiveData
-import ext.placeCursorToEnd
-import ext.showKeyboard
+import app.ext.hideKeyboardAndClearFocus
+import app.ext.observeLiveData
+import app.ext.placeCursorToEnd
+import app.ext.showKeyboard
 import dialog.showMessageDialog
 import app.prefs.ErrorMessages
 import kotlinx.coroutines.flow.collectLatest

@@ -7,7 +7,7 @@ import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import databinding.ActivityResetPasswordBinding
-import ext.observeWith
+import app.ext.observeWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import api.result.ResourceStatus
 import app.settings.ProfileViewModel

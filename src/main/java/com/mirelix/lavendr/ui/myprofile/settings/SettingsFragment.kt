@@ -14,10 +14,10 @@ import android.widget.CompoundButton
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.databinding.ScrollContentBinding
-import ext.observeLiveData
-import ext.openUrl
-import ext.showDialogFragment
-import ext.simulateButtonPress
+import app.ext.observeLiveData
+import app.ext.openUrl
+import app.ext.showDialogFragment
+import app.ext.simulateButtonPress
 import app.feedback2.FeedbackEmojiDialog
 import app.options.OptionItem
 import app.prefs.FeedbackUtils

@@ -26,8 +26,8 @@ import com.selvevan.core.network.error.ErrorEntityType
 import dialog.showListDialog
 import emailverification.EmailVerificationSource
 import emailverification.EmailVerificationViewModel
-import extensions.putEnumExtra
-import extensions.registerOkResultLauncher
+import app.ui.putEnumExtra
+import app.ui.registerOkResultLauncher
 import host.activityHandle
 import app.image.ImagePicker
 import kotlinx.coroutines.flow.collectLatest
@@ -45,7 +45,7 @@ import app.prefs.Validator
 import prefs.isNotificationPermanentlyDenied
 import api.result.ResourceStatus
 import theme.SurgeComposeTheme
-import work.buildUpdateProfileData
+import app.work.data.buildUpdateProfileData
 import java.util.Date
 
 class OnboardingGuideActivity : BaseActivity() {

@@ -10,8 +10,8 @@ import app.account.PhotoOrderApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.core.ApiResult
-import ext.awaitToken
-import ext.produceActions
+import app.ext.awaitToken
+import app.ext.produceActions
 import app.prefs.DateParser
 import app.prefs.Hasher
 import app.prefs.UserPreferences

@@ -33,8 +33,8 @@ import org.koin.core.parameter.parametersOf
 import app.prefs.UserPreferences
 import app.ext.PurchaseUpdateHandler
 import purchase.billingClient
-import purchase.buildBillingFlowParams
-import purchase.getOfferForPeriod
+import app.ext.buildBillingFlowParams
+import app.ext.getOfferForPeriod
 import screens.PremiumScreen
 import systembars.rememberSystemBarsController
 import theme.AppTheme

@@ -17,9 +17,9 @@ import databinding.ActivityPremiumBinding
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
 import ext.billingClient
-import ext.buildBillingFlowParams
-import ext.getOfferForPeriod
-import ext.observeWith
+import app.ext.buildBillingFlowParams
+import app.ext.getOfferForPeriod
+import app.ext.observeWith
 import app.time.AccountIdHasher
 import logging.Logger
 import logging.RemoteLogger

@@ -12,9 +12,9 @@ import com.singular.sdk.Singular
 import app.account.PremiumApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import extensions.computeDiscountPercent
-import extensions.formatPrice
-import extensions.postedLiveData
+import app.ext.computeDiscountPercent
+import app.ext.formatPrice
+import app.ext.postedLiveData
 import prefs.AccountChecks
 import app.prefs.PricingState
 import app.prefs.UserPreferences
