@@ -1,5 +1,7 @@
 package ads
 
+import app.theme2.colorCtaBackground
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -22,7 +24,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.theme2.ThemeColors
 
 @Composable
 fun AdCard(
@@ -49,7 +50,7 @@ fun AdCard(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemeColors.getColorCtaBackground(MaterialTheme.colors)),
+            .background(MaterialTheme.colors.colorCtaBackground),
         contentAlignment = Alignment.TopStart
     ) {
         // The native view is attached only after the load callback sets the flag; until then only

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import app.theme2.getBadgePills
+import app.theme2.badgePills
 import com.mirelix.lavendr.R
 
 internal object AdCardSingletons {

@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import theme.getParagraph
-import theme.getTextColorSecondary
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 import app.ui.adapter.TimerViewState
 
 import com.mirelix.lavendr.R
@@ -64,8 +64,8 @@ fun LikeLimitsContent(
         Text(
             text = stringResource(id = R.string.likes_limit_description),
             modifier = Modifier.padding(horizontal = 48.dp, vertical = 8.dp),
-            color = MaterialTheme.colors.getTextColorSecondary(),
-            style = MaterialTheme.typography.getParagraph().copy(lineHeight = 23.sp)
+            color = MaterialTheme.colors.textColorSecondary,
+            style = MaterialTheme.typography.paragraph.copy(lineHeight = 23.sp)
         )
 
         // No timer state is kept here, so the countdown changes only when the caller passes a new

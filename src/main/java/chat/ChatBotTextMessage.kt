@@ -1,5 +1,10 @@
 package chat
 
+import app.theme2.colorBannerSuccess
+import app.theme2.colorCtaBlue
+import app.theme2.textColorQuarternary
+import app.theme2.textColorSecondary
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -20,8 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.ThemeColors
-import theme.getParagraph
+import app.theme2.paragraph
 import app.ui.components.TextWithAction
 import com.mirelix.lavendr.model.entity.view.TextMessage
 import chatbot.ChatBotMessageType
@@ -56,12 +60,12 @@ fun ChatBotMessageContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        ThemeColors.getColorBannerSuccess(MaterialTheme.colors),
+                        MaterialTheme.colors.colorBannerSuccess,
                         shape = messageBubbleShape
                     )
                     .border(
                         1.dp,
-                        ThemeColors.getColorBannerSuccess(MaterialTheme.colors),
+                        MaterialTheme.colors.colorBannerSuccess,
                         shape = messageBubbleShape
                     )
                     .clip(messageBubbleShape)
@@ -102,12 +106,12 @@ fun ChatBotMessageContent(
                             // secondary colour and the rest are muted. Before that, every row is
                             // CTA blue.
                             if (selectedType == option) {
-                                ThemeColors.getTextColorSecondary(MaterialTheme.colors)
+                                MaterialTheme.colors.textColorSecondary
                             } else {
-                                ThemeColors.getTextColorQuarternary(MaterialTheme.colors)
+                                MaterialTheme.colors.textColorQuarternary
                             }
                         } else {
-                            ThemeColors.getColorCtaBlue(MaterialTheme.colors)
+                            MaterialTheme.colors.colorCtaBlue
                         },
                         fontWeight = FontWeight.SemiBold,
                         textAlign = TextAlign.Center,
@@ -126,7 +130,7 @@ fun ChatBotMessageContent(
 
 @Composable
 private fun MessageText(text: String,onClick: (()->Unit)?=null) {
-    val textStyle = getParagraph(MaterialTheme.typography).copy(textAlign = TextAlign.Start);val modifier = Modifier
+    val textStyle = MaterialTheme.typography.paragraph.copy(textAlign = TextAlign.Start);val modifier = Modifier
         .padding(start = 16.dp, top = 10.dp, end = 20.dp, bottom = 10.dp)
     // Only a supplied onClick makes the text actionable. Otherwise it renders as plain text.
     if (onClick!=null){

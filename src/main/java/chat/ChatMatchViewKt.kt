@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.sp
 
 import app.binding.formatRelativeTime
 import app.richtext.parseRichText
-import app.theme2.getNotesBold
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
+import app.theme2.notesBold
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 import app.ui.components.SurgeOutlinedButton
 
 import coil.compose.rememberAsyncImagePainter
@@ -77,7 +77,7 @@ fun ChatMatchView(
             Text(
                 text = formatRelativeTime(context, matchMessage.sentDate).uppercase(),
                 color = colorResource(id = R.color.r),
-                style = MaterialTheme.typography.getNotesBold()
+                style = MaterialTheme.typography.notesBold
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -145,10 +145,10 @@ fun MatchMessageBody(matchMessage: MatchMessage) {
 
     Text(
         text = parseRichText(stringResource(id = textRes)),
-        color = MaterialTheme.colors.getTextColorSecondary(),
+        color = MaterialTheme.colors.textColorSecondary,
         textAlign = TextAlign.Center,
         lineHeight = 23.sp,
-        style = MaterialTheme.typography.getParagraph()
+        style = MaterialTheme.typography.paragraph
     )
 }
 

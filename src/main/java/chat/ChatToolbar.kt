@@ -29,13 +29,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.getColorCtaBlue
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
-import app.theme2.getToolbarTitle
+import app.theme2.colorCtaBlue
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
+import app.theme2.toolbarTitle
 import app.ui.components.OverflowMenu
 import app.ui.components.OverflowMenuItem
-import app.ui.components.PlainTextButton
+import app.ui.components.SurgeTextButton
 import app.ui.components.primaryTextBadge
 import com.mirelix.lavendr.R
 import r.f_2
@@ -80,9 +80,9 @@ fun ChatToolbar(
         }
         // The help button replaces the overflow menu when shown
         if (showHelpButton) {
-            PlainTextButton(
+            SurgeTextButton(
                 text = stringResource(R.string.c4),
-                color = getColorCtaBlue(MaterialTheme.colors),
+                textColor = MaterialTheme.colors.colorCtaBlue,
                 onClick = { onHelpClicked(chatUser?.name.orEmpty()) }
             )
         } else {
@@ -170,9 +170,9 @@ private fun ChatTopBarPresence(
         }
         Text(
             text = stringResource(labelResId),
-            color = getTextColorSecondary(MaterialTheme.colors),
+            color = MaterialTheme.colors.textColorSecondary,
             fontSize = 12.sp,
-            style = MaterialTheme.typography.getParagraph(),
+            style = MaterialTheme.typography.paragraph,
         )
     }
 }
@@ -192,7 +192,7 @@ private fun ChatTopBarTitle(
     Text(
         text = title,
         modifier = modifier,
-        style = MaterialTheme.typography.getToolbarTitle(),
+        style = MaterialTheme.typography.toolbarTitle,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.theme2.getTertiaryColorBackground
+import app.theme2.tertiaryColorBackground
 import app.ui.components.GifImage
 import app.ui.components.SurgeGrayTextField
 import com.mirelix.lavendr.R
@@ -54,7 +54,7 @@ fun GiphyItem(
             .padding(4.dp)
             .fillMaxWidth()
             .aspectRatio(1f)
-            .background(color = getTertiaryColorBackground(MaterialTheme.colors))
+            .background(color = MaterialTheme.colors.tertiaryColorBackground)
             .clip(RoundedCornerShape(4.dp))
             .clickable { onGiphyClicked(giphyItem) },
         contentAlignment = Alignment.TopStart

@@ -21,9 +21,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
-import app.ui.components.Button
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
+import app.ui.components.TextButton
 import app.ui.components.InfoDialog
 import app.ui.components.TextButton
 import com.mirelix.lavendr.R
@@ -100,8 +100,8 @@ fun EmailVerificationDialogContent(
                     viewState.email
                 ),
                 modifier = Modifier.padding(top = 16.dp),
-                color = getTextColorSecondary(MaterialTheme.colors),
-                style = getParagraph(MaterialTheme.typography),
+                color = MaterialTheme.colors.textColorSecondary,
+                style = MaterialTheme.typography.paragraph,
             )
             if (showChangeEmail) {
                 Row(
@@ -111,8 +111,8 @@ fun EmailVerificationDialogContent(
                 ) {
                     Text(
                         text = stringResource(id = R.string.email_verification_wrong_email),
-                        color = getTextColorSecondary(MaterialTheme.colors),
-                        style = getParagraph(MaterialTheme.typography),
+                        color = MaterialTheme.colors.textColorSecondary,
+                        style = MaterialTheme.typography.paragraph,
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
@@ -120,7 +120,7 @@ fun EmailVerificationDialogContent(
                         modifier = Modifier
                             .clickable { onChangeEmailClick(viewState.email) },
                         color = colorResource(id = R.color.link),
-                        style = getParagraph(MaterialTheme.typography),
+                        style = MaterialTheme.typography.paragraph,
                     )
                 }
             }
@@ -140,7 +140,7 @@ fun EmailVerificationDialogContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Button(
+            TextButton(
                 text = stringResource(id = R.string.open_mail_app),
                 onClick = { onOpenMailApp() }
             )

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.mirelix.lavendr.R
 import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
-import app.ui.theme.paragraph
+import app.theme2.paragraph
 
 /**
  * Onboarding screen layout: top bar, optional eyebrow, title, content and a next button.

@@ -1,5 +1,10 @@
 package onboarding
 
+import app.theme2.textFieldAreaHint
+import app.theme2.textFieldCounter
+import app.theme2.textFieldHint
+import app.theme2.textFieldOutline
+
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -30,8 +35,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
-import theme.getParagraph
+import app.theme2.paragraph
 
 /**
  * Draws a BasicTextField inside OnboardingTextFieldBox. The caller's modifier goes on the inner
@@ -129,7 +133,7 @@ fun OnboardingTextField(
                     Text(
                         hint,
                         modifier = Modifier.padding(horizontal = 4.dp),
-                        color = ThemeColors.getTextFieldHint(MaterialTheme.colors),
+                        color = MaterialTheme.colors.textFieldHint,
                         softWrap = false,
                         maxLines = 1,
                         style = textStyle
@@ -187,7 +191,7 @@ fun OnboardingTextFieldArea(
             imeAction = ImeAction.None
         ),
         alignment = Alignment.TopStart,
-        borderColor = ThemeColors.getTextFieldOutline(MaterialTheme.colors),
+        borderColor = MaterialTheme.colors.textFieldOutline,
         modifier = modifier,
         decorationBox = { innerTextField ->
             Box(
@@ -201,7 +205,7 @@ fun OnboardingTextFieldArea(
                 if (value.text.isEmpty()) {
                     Text(
                         hint,
-                        color = ThemeColors.getTextFieldAreaHint(MaterialTheme.colors),
+                        color = MaterialTheme.colors.textFieldAreaHint,
                         style = textStyle
                     )
                 }
@@ -250,8 +254,8 @@ fun OnboardingTextFieldBox(
                     modifier = modifier
                         .align(Alignment.End)
                         .padding(end = 12.dp, bottom = 12.dp),
-                    color = ThemeColors.getTextFieldCounter(MaterialTheme.colors),
-                    style = getParagraph(MaterialTheme.typography).copy(fontSize = 12.sp)
+                    color = MaterialTheme.colors.textFieldCounter,
+                    style = MaterialTheme.typography.paragraph.copy(fontSize = 12.sp)
                 )
             }
         }

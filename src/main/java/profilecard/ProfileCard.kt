@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.swiping.SwipingProfile
 import app.richtext.noIndicationClickable
-import app.theme2.getColorCtaBackground
-import app.theme2.getParagraph
+import app.theme2.colorCtaBackground
+import app.theme2.paragraph
 import app.ui.components.BlurHashImage
 import com.mirelix.lavendr.R
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ fun ProfileCard(
                 modifier = Modifier
                     .height(infoHeight)
                     .fillMaxWidth()
-                    .background(getColorCtaBackground(MaterialTheme.colors))
+                    .background(MaterialTheme.colors.colorCtaBackground)
             )
         }
 
@@ -258,14 +258,14 @@ private fun PrivatePhotoOverlay(modifier: Modifier = Modifier) {
             text = stringResource(R.string.private_photo_title),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = getParagraph(MaterialTheme.typography).copy(fontSize = 24.sp, fontWeight = FontWeight.Bold),
+            style = MaterialTheme.typography.paragraph.copy(fontSize = 24.sp, fontWeight = FontWeight.Bold),
         )
         Text(
             text = stringResource(R.string.private_photo_message),
             modifier = Modifier.padding(8.dp),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = getParagraph(MaterialTheme.typography),
+            style = MaterialTheme.typography.paragraph,
         )
     }
 }

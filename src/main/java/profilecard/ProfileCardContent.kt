@@ -30,7 +30,7 @@ import app.model.swiping.ProfileDetail
 import app.model.swiping.SwipingProfile
 import swiping.toProfileDetails
 import app.model2.RoleType
-import theme.getBadgePills
+import app.theme2.badgePills
 import components.Badge
 
 @Composable
@@ -80,7 +80,7 @@ fun ProfileCardContent(
         RelationBadge(
           profile = profile,
           showLikedBadge = showLikedBadge,
-          pillTextStyle = getBadgePills(MaterialTheme.typography).copy(fontSize = 13.sp),
+          pillTextStyle = MaterialTheme.typography.badgePills.copy(fontSize = 13.sp),
           modifier = Modifier.padding(top = 12.dp),
         )
       }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 
 import app.model.swiping.SwipingProfile
-import app.theme2.getColorCtaBackground
+import app.theme2.colorCtaBackground
 import com.mirelix.lavendr.R
 
 @Composable
@@ -44,9 +44,9 @@ fun Scrim(modifier: Modifier = Modifier,
         PhotoReaction.Neutral -> {
             listOf(
                     Color.Transparent,
-                    getColorCtaBackground(MaterialTheme.colors).copy(alpha = 0.02f),
-                    getColorCtaBackground(MaterialTheme.colors),
-                    getColorCtaBackground(MaterialTheme.colors),
+                    MaterialTheme.colors.colorCtaBackground.copy(alpha = 0.02f),
+                    MaterialTheme.colors.colorCtaBackground,
+                    MaterialTheme.colors.colorCtaBackground,
             )
         }
     }

@@ -15,9 +15,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.richtext.boldText
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
-import app.ui.components.PositiveButton
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
+import app.ui.components.TextButton
 import app.ui.components.TextButton
 
 /**
@@ -46,8 +46,8 @@ fun BottomDialog(
                     .padding(top = 8.dp)
                     .padding(horizontal = 48.dp),
                 text = description.boldText(),
-                color = MaterialTheme.colors.getTextColorSecondary(),
-                style = MaterialTheme.typography.getParagraph().copy(lineHeight = 23.sp)
+                color = MaterialTheme.colors.textColorSecondary,
+                style = MaterialTheme.typography.paragraph.copy(lineHeight = 23.sp)
             )
         },
         positiveButtonText,
@@ -91,7 +91,7 @@ fun BottomDialogContent(
 
         Spacer(Modifier.height(24.dp))
 
-        PositiveButton(
+        TextButton(
             text = positiveButtonText,
             onClick = positiveButtonAction
         )

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.avatar.Avatar
 import app.avatar.LikesBadgeStyle
-import app.theme2.getColorAvatarBorderWLMLight
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
+import app.theme2.colorAvatarBorderWLMLight
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 import app.ui.components.SurgeTextButton
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.NewLikes
@@ -75,9 +75,9 @@ fun NewLikesDialogContent(
         )
         Text(
             text = stringResource(R.string.t8),
-            style = MaterialTheme.typography.getParagraph(),
+            style = MaterialTheme.typography.paragraph,
             modifier = Modifier.padding(top = 8.dp),
-            color = MaterialTheme.colors.getTextColorSecondary()
+            color = MaterialTheme.colors.textColorSecondary
         )
         Spacer(Modifier.height(24.dp))
         // Only this button calls onShowNewLikesClick. The one below calls onDismiss.
@@ -87,7 +87,7 @@ fun NewLikesDialogContent(
             colors = ButtonDefaults.textButtonColors(
                 backgroundColor = MaterialTheme.colors.primary
             ),
-            borderColor = MaterialTheme.colors.getColorAvatarBorderWLMLight(),
+            borderColor = MaterialTheme.colors.colorAvatarBorderWLMLight,
             onClick = onShowNewLikesClick
         )
         Spacer(Modifier.height(8.dp))

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.theme2.AppComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.components.BottomDialog
 import com.mirelix.lavendr.entity.NewLikes
 import org.koin.android.ext.android.inject
@@ -48,7 +48,7 @@ class NewLikesDialogFragment : DialogFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                AppComposeTheme {
+                SurgeComposeTheme {
                     BottomDialog(
                         true,
                         onClose = {

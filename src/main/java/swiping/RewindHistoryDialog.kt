@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.mirelix.lavendr.R
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import com.mirelix.lavendr.app.theme2.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import dialog.BottomDialogContainer
 import org.koin.android.ext.android.inject
 

@@ -13,7 +13,7 @@ import com.mirelix.lavendr.R
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.remoteconfig.AppRemoteConfig
-import com.mirelix.lavendr.app.theme2.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
 import dialog.BottomDialogContainer
 import org.koin.android.ext.android.inject

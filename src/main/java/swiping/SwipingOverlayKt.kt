@@ -1,5 +1,8 @@
 package swiping
 
+import app.theme2.colorCtaGreen
+import app.theme2.colorCtaRed
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -13,14 +16,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme2.ThemeColors
 import com.mirelix.lavendr.R
 
 @Composable
 private fun LikeOverlay(modifier: Modifier = Modifier) {
     SwipingOverlayContent(
         text = stringResource(R.string.like_overlay),
-        color = ThemeColors.getColorCtaGreen(MaterialTheme.colors),
+        color = MaterialTheme.colors.colorCtaGreen,
         modifier = modifier
     )
 }
@@ -29,7 +31,7 @@ private fun LikeOverlay(modifier: Modifier = Modifier) {
 private fun PassOverlay(modifier: Modifier = Modifier) {
     SwipingOverlayContent(
         text = stringResource(R.string.pass_overlay),
-        color = ThemeColors.getColorCtaRed(MaterialTheme.colors),
+        color = MaterialTheme.colors.colorCtaRed,
         modifier = modifier
     )
 }

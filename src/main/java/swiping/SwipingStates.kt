@@ -24,8 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.image.rememberPainter
 import app.richtext.ErrorScreen
-import app.theme2.getParagraph
-import app.theme2.getTextColorQuarternary
+import app.theme2.paragraph
+import app.theme2.textColorQuarternary
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
 import com.airbnb.lottie.compose.LottieAnimation
@@ -71,12 +71,12 @@ fun EmptySwipingState(
         Text(
             stringResource(R.string.Pa),
             modifier = Modifier.padding(16.dp),
-            style = MaterialTheme.typography.getParagraph()
+            style = MaterialTheme.typography.paragraph
         )
         Text(
             stringResource(R.string.Oa),
             modifier = Modifier.padding(16.dp),
-            style = MaterialTheme.typography.getParagraph()
+            style = MaterialTheme.typography.paragraph
         )
         // Padding on an empty Spacer makes it 32dp tall (16dp top plus 16dp bottom).
         Spacer(modifier = Modifier.padding(16.dp))
@@ -165,8 +165,8 @@ fun SurgeSwipingLoadingState(
             text = stringResource(
                 R.string.r0
             ).uppercase(),
-            style = MaterialTheme.typography.getParagraph().copy(
-                color = MaterialTheme.colors.getTextColorQuarternary()
+            style = MaterialTheme.typography.paragraph.copy(
+                color = MaterialTheme.colors.textColorQuarternary
             )
         )
     }

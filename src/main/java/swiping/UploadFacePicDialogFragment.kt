@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.prefs.UserPreferences
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.ClientInfo
 import components.BottomDialog
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity

@@ -1,5 +1,7 @@
 package app.avatar
 
+import app.theme2.colorCtaBlue
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,7 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.richtext.boldDelimiters
 import app.richtext.noIndicationClickable
-import app.theme2.ThemeColors
 import app.ui.components.GrayInfoBox
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
@@ -129,7 +130,7 @@ fun ShowLorleZoContent(
             Avatar(
                 name = viewState.name,
                 photoUrl = viewState.photoUrl,
-                borderSize = ThemeColors.getColorCtaBlue(MaterialTheme.colors),
+                borderSize = MaterialTheme.colors.colorCtaBlue,
                 borderGap = MaterialTheme.colors.background,
                 modifier = Modifier.noIndicationClickable(onCheckoutProfile),
                 likesBadgeStyle = LikesBadgeStyle.LorleZoLarge

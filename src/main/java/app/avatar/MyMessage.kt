@@ -1,5 +1,7 @@
 package app.avatar
 
+import app.theme2.colorCtaBlue
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -17,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -55,7 +56,7 @@ fun MyMessage(
                     .clip(shape = myMessageShape)
                     .height(38.dp)
                     .width(60.dp)
-                    .background(ThemeColors.getColorCtaBlue(MaterialTheme.colors)),
+                    .background(MaterialTheme.colors.colorCtaBlue),
                 iterations = LottieConstants.IterateForever
             )
         }else{
@@ -65,7 +66,7 @@ fun MyMessage(
                 text = text ?: "",
                 modifier = Modifier
                     .clip(shape = myMessageShape)
-                    .background(ThemeColors.getColorCtaBlue(MaterialTheme.colors))
+                    .background(MaterialTheme.colors.colorCtaBlue)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 style = MaterialTheme.typography.subtitle1.copy(
                     color = MaterialTheme.colors.onPrimary,

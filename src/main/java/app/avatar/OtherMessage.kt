@@ -1,5 +1,7 @@
 package app.avatar
 
+import app.theme2.lorleZoBackground
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -24,7 +26,6 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
 import coil.compose.rememberAsyncImagePainter
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -67,7 +68,7 @@ fun OtherMessage(
                     .clip(shape = RoundedCornerShape(dimensionResource(R.dimen.b)))
                     .height(38.dp)
                     .width(60.dp)
-                    .background(ThemeColors.getLorleZoBackground(MaterialTheme.colors)),
+                    .background(MaterialTheme.colors.lorleZoBackground),
                 iterations = LottieConstants.IterateForever
             )
         }else{
@@ -97,7 +98,7 @@ fun OtherMessage(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .clip(shape = otherMessageShape)
-                    .background(ThemeColors.getLorleZoBackground(MaterialTheme.colors))
+                    .background(MaterialTheme.colors.lorleZoBackground)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 style = MaterialTheme.typography.subtitle1.copy(
                     lineHeight = 20.sp

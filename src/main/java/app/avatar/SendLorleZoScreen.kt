@@ -1,5 +1,8 @@
 package app.avatar
 
+import app.theme2.avatarColor
+import app.theme2.colorDivider
+
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
@@ -37,7 +40,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.avatar.icons.AppIcons
 import app.richtext.LoadingState
-import app.theme2.ThemeColors
 import app.ui.components.TextButton
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.power_messages.PowerMessagesViewModel
@@ -63,7 +65,7 @@ fun SendLorleZoContent(
         Avatar(
             viewState.name,
             viewState.photoUrl,
-            ThemeColors.getAvatarColor(colors = MaterialTheme.colors),
+            MaterialTheme.colors.avatarColor,
             MaterialTheme.colors.background,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
@@ -86,7 +88,7 @@ fun SendLorleZoContent(
                 .padding(horizontal = 16.dp)
                 .border(
                     width = 1.dp,
-                    color = ThemeColors.getColorDivider(colors = MaterialTheme.colors),
+                    color = MaterialTheme.colors.colorDivider,
                     shape = RoundedCornerShape(dimensionResource(id = R.dimen.a))
                 ),
             value = viewState.textFieldValue,

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import app.ui.components.TextButton
 import app.ui.components.TextWithAction
 import com.mirelix.lavendr.R
@@ -59,12 +59,12 @@ fun KoreaIdentityIntro(
         Text(
             text = stringResource(R.string.korea_identity_intro_description),
             modifier = Modifier.padding(16.dp),
-            style = getParagraph(MaterialTheme.typography)
+            style = MaterialTheme.typography.paragraph
         )
 
         TextWithAction(
             text = stringResource(R.string.korea_identity_contact_support),
-            style = getParagraph(MaterialTheme.typography),
+            style = MaterialTheme.typography.paragraph,
             onClick = contactSupport,
         )
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import app.ui.components.TextButton
 import app.ui.components.TextWithAction
 import com.mirelix.lavendr.R
@@ -57,11 +57,11 @@ object KoreaIdentityUnderageScreen {
             Text(
                 text = stringResource(R.string.korea_identity_underage_description),
                 modifier = Modifier.padding(16.dp),
-                style = MaterialTheme.typography.getParagraph()
+                style = MaterialTheme.typography.paragraph
             )
             TextWithAction(
                 text = stringResource(R.string.korea_identity_underage_contact_support),
-                style = MaterialTheme.typography.getParagraph(),
+                style = MaterialTheme.typography.paragraph,
                 onClick = contactSupport
             )
             // A Spacer with no size but 32dp padding on every side takes 64dp of height.

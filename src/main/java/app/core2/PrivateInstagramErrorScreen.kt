@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import app.ui.components.TextButton
 import com.mirelix.lavendr.R
 
@@ -57,7 +57,7 @@ private fun PrivateInstagramErrorScreen(onClick: () -> Unit) {
             // The title is uppercased when shown, so the string resource itself stays in normal
             // case.
             Text(stringResource(R.string.z7).uppercase(), style = MaterialTheme.typography.h1, textAlign = TextAlign.Center)
-            Text(stringResource(R.string.A7), style = MaterialTheme.typography.getParagraph(), textAlign = TextAlign.Center)
+            Text(stringResource(R.string.A7), style = MaterialTheme.typography.paragraph, textAlign = TextAlign.Center)
         }
 
         TextButton(text = stringResource(R.string.U3), onClick = { onClick() })

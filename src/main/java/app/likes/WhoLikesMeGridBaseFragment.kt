@@ -24,7 +24,7 @@ import app.model2.MainTab
 import app.options.PremiumItem
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
-import app.theme2.AppComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.adapter.BindingPagingAdapter
 import app.ui.adapter.ComposeListAdapter
 import app.ui.base.BindingFragment
@@ -209,7 +209,7 @@ abstract class WhoLikesMeGridBaseFragment :
 
     private fun bindPremiumBanner() {
         binding.composeView.setContent {
-            AppComposeTheme {
+            SurgeComposeTheme {
                 // The current tab value seeds the state, so the banner's selected flag is correct
                 // on the first frame and follows later tab switches.
                 val selectedTab = viewModel.getSelectedTab().asFlow().collectAsStateWithLifecycle(viewModel.getSelectedTab().value)

@@ -1,5 +1,7 @@
 package app.richtext
 
+import app.theme2.colorDivider
+
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.Easing
@@ -17,6 +19,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -29,7 +34,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.theme2.ThemeColors
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -113,7 +117,7 @@ public fun Modifier.circleShadow(
  */
 @Composable
 fun Modifier.drawTopAndBottomBorder(
-  color: Color = ThemeColors.getColorDivider(MaterialTheme.colors),
+  color: Color = MaterialTheme.colors.colorDivider,
   width: Dp = 1.dp
 ) = composed {
   with(LocalDensity.current) {
@@ -148,3 +152,6 @@ fun Modifier.noIndicationClickable(
     onClick = onClick
   )
 }
+
+/** Clips to the shape of a bottom sheet: rounded top corners, square bottom ones. */
+fun Modifier.clipToSurface() = clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))

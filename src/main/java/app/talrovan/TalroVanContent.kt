@@ -73,7 +73,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import app.likes.LikesItem
-import theme.getBadgePills
+import app.theme2.badgePills
 
 private val indicatorSize: Dp = 56.dp
 private val headerHeight = 230.dp

@@ -11,7 +11,7 @@ import com.mirelix.lavendr.R
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.remoteconfig.AppRemoteConfig
-import com.mirelix.lavendr.theme2.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.components.BaseBottomDialogContent
 import app.ui.components.BottomDialog
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity

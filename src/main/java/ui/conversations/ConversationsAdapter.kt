@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import com.mirelix.lavendr.app.theme2.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.adapter.DiffCallbacks
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 

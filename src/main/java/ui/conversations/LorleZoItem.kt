@@ -1,5 +1,8 @@
 package ui.conversations
 
+import app.theme2.colorBannerSuccess
+import app.theme2.colorCtaBlue
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -20,9 +23,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.avatar.Avatar
-import app.theme2.BodySemiBold
-import app.theme2.ThemeColors
-import app.theme2.TitleBold
+import app.theme2.bodySemiBold
+import app.theme2.titleBold
 
 /**
  * Clickable success-coloured card showing an avatar beside the sender name and a one-line message
@@ -42,7 +44,7 @@ public fun LorleZo(
     val borderSize = 2.dp
     val shape = RoundedCornerShape(borderSize)
     val padding = 8.dp
-    val background = ThemeColors.getColorBannerSuccess(MaterialTheme.colors)
+    val background = MaterialTheme.colors.colorBannerSuccess
     Surface(
         modifier = modifier,
         shape = shape,
@@ -67,7 +69,7 @@ public fun LorleZo(
             Avatar(
                 name = name,
                 avatarUrl = avatarUrl,
-                color = ThemeColors.getColorCtaBlue(MaterialTheme.colors),
+                color = MaterialTheme.colors.colorCtaBlue,
                 borderColor = background
             )
             // Centred against the avatar, overriding the row's Top alignment.

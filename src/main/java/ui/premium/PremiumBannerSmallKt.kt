@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.richtext.animatePlacement
-import app.theme2.getBodyBold
-import app.theme2.getSubtextRegular
+import app.theme2.bodyBold
+import app.theme2.subtextRegular
 
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -86,7 +86,7 @@ fun PremiumBannerSmall(title: String, play: Boolean, onClick: () -> Unit = {}) {
         ) {
             Text(
                 text = title,
-                style = MaterialTheme.typography.getBodyBold().copy(
+                style = MaterialTheme.typography.bodyBold.copy(
                     brush = Brush.horizontalGradient(
                         colors = listOf(
                             colorResource(R.color.v),
@@ -97,7 +97,7 @@ fun PremiumBannerSmall(title: String, play: Boolean, onClick: () -> Unit = {}) {
             )
             Text(
                 text = stringResource(R.string.Fd),
-                style = MaterialTheme.typography.getSubtextRegular()
+                style = MaterialTheme.typography.subtextRegular
                     .copy(color = colorResource(R.color.l))
             )
         }

@@ -1,5 +1,8 @@
 package app.model.swiping
 
+import app.theme2.textColorSecondary
+import app.theme2.tooltipBackground
+
 import androidx.compose.animation.core.EaseInOut
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -41,9 +44,8 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.zIndex
 import app.richtext.noIndicationClickable
-import app.theme2.ThemeColors
-import app.theme2.getBodySemiBold
-import app.theme2.getSubtextRegular
+import app.theme2.bodySemiBold
+import app.theme2.subtextRegular
 import com.mirelix.lavendr.R
 
 @Composable
@@ -54,7 +56,7 @@ private fun drawTooltipContent(
     arrowSize: Dp = 32.dp,
     onClick: (TooltipState) -> Unit = {},
     offsetSupplier: () -> Dp,
-    backgroundColor: Color = ThemeColors.getTooltipBackground(MaterialTheme.colors)
+    backgroundColor: Color = MaterialTheme.colors.tooltipBackground
 ) {
 
     Column(
@@ -98,14 +100,14 @@ private fun drawTooltipContent(
             Spacer(modifier = Modifier.width(12.dp))
 
             Column(horizontalAlignment = Alignment.Start) {
-                Text(text = stringResource(id = tooltip.titleRes()), style = getBodySemiBold(MaterialTheme.typography))
+                Text(text = stringResource(id = tooltip.titleRes()), style = MaterialTheme.typography.bodySemiBold)
 
                 // A null subtitle leaves only the title line.
                 tooltip.subtitleRes()?.let {
                     Text(
                         text = stringResource(id = it),
-                        color = ThemeColors.getTextColorSecondary(MaterialTheme.colors),
-                        style = getSubtextRegular(MaterialTheme.typography)
+                        color = MaterialTheme.colors.textColorSecondary,
+                        style = MaterialTheme.typography.subtextRegular
                     )
                 }
             }

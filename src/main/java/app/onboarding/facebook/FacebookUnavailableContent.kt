@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
 
 import com.mirelix.lavendr.R
 
-import app.ui.components.Button
 import app.ui.components.TextButton
-import app.ui.theme.paragraph
-import app.ui.theme.textColorSecondary
+import app.ui.components.TextButton
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 
 @Composable
 fun FacebookUnavailableContent(
@@ -53,7 +53,7 @@ fun FacebookUnavailableContent(
             style = MaterialTheme.typography.h2
         )
         Spacer(Modifier.height(24.dp))
-        Button(
+        TextButton(
             stringResource(R.string.Q5),
             modifier = Modifier.padding(horizontal = 16.dp),
             iconResId = R.drawable.d0,

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 
 @Composable
 fun BaseBottomDialogContent(
@@ -63,8 +63,8 @@ fun BaseBottomDialogContent(
         Text(
             text = description,
             modifier = Modifier.padding(top = 8.dp),
-            style = MaterialTheme.typography.getParagraph(),
-            color = MaterialTheme.colors.getTextColorSecondary()
+            style = MaterialTheme.typography.paragraph,
+            color = MaterialTheme.colors.textColorSecondary
         )
 
         // This gap after the description stays even when neither button is shown.
@@ -79,7 +79,7 @@ fun BaseBottomDialogContent(
                     onClick = onCtaClick
                 )
             } else {
-                OutlinedTextButton(
+                SurgeOutlinedButton(
                     text = ctaButtonText ?: "",
                     onClick = onCtaClick
                 )

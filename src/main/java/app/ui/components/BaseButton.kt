@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme2.getButton
-import app.theme2.getButtonText
+import app.theme2.button
+import app.theme2.buttonText
 import java.util.Locale
 
 /**
@@ -40,7 +40,7 @@ fun BaseButton(text: String,
             onClick = onClick,
             modifier = modifier
                     .then(if (fillMaxWidth) Modifier.fillMaxWidth() else Modifier)
-                    .clip(MaterialTheme.shapes.getButton()),
+                    .clip(MaterialTheme.shapes.button),
             enabled = enabled,
             contentPadding = PaddingValues(16.dp)
     ) {
@@ -57,12 +57,12 @@ fun BaseButton(text: String,
         // whole button surface. With the default Color.Unspecified, the text color comes from the
         // style or the surrounding content color.
         Text(
-                text = text.toUpperCase(Locale.getDefault()),
+                text = text.uppercase(Locale.getDefault()),
                 modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .background(backgroundBrush),
                 color = color,
-                style = MaterialTheme.typography.getButtonText()
+                style = MaterialTheme.typography.buttonText
         )
     }
 }

@@ -31,10 +31,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import app.theme2.AppTheme
-import app.theme2.getButton
-import app.theme2.getButtonText
-import app.theme2.getToolbarTitle
+import app.theme2.SurgeComposeTheme
+import app.theme2.button
+import app.theme2.buttonText
+import app.theme2.toolbarTitle
 import kotlinx.coroutines.launch
 import logging.Logger
 import java.util.Locale
@@ -90,7 +90,7 @@ private fun BottomSheetWrapper(
                 ) {
                     Text(
                         text = toolbar.title,
-                        style = getToolbarTitle(MaterialTheme.typography),
+                        style = MaterialTheme.typography.toolbarTitle,
                         modifier = Modifier
                             .padding(horizontal = 48.dp)
                     )
@@ -98,13 +98,13 @@ private fun BottomSheetWrapper(
                         TextButton(
                             modifier = Modifier
                                 .align(Alignment.CenterEnd)
-                                .clip(getButton(MaterialTheme.shapes)),
+                                .clip(MaterialTheme.shapes.button),
                             onClick = toolbar.action
                         ) {
                             Text(
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 text = toolbar.actionTitle.uppercase(Locale.getDefault()),
-                                style = getButtonText(MaterialTheme.typography)
+                                style = MaterialTheme.typography.buttonText
                                     .copy(color = MaterialTheme.colors.onSurface),
                             )
                         }
@@ -168,7 +168,7 @@ private fun addContentToView(
     // group.
     val view = ComposeView(group.context)
     view.setContent {
-        AppTheme {
+        SurgeComposeTheme {
             BottomSheetWrapper(toolbar, group, view, isToolbarVisible, content)
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.components
 
+import app.theme2.textFieldHint
+
 import android.text.TextUtils
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -15,7 +17,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
 import app.time.AccountIdHasher
 import logging.Logger
 import `j$`.time.DateTimeException
@@ -40,7 +41,7 @@ fun DateTextField(
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold,
     ),
-    color: Color = ThemeColors.getTextFieldHint(MaterialTheme.colors),
+    color: Color = MaterialTheme.colors.textFieldHint,
 ) {
     val visualTransformation = DateVisualTransformation(dayFirst, color)
     val keyboardOptions = KeyboardOptions(

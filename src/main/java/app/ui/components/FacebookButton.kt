@@ -1,5 +1,7 @@
 package app.ui.components
 
+import app.theme2.button
+
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -17,8 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme2.ThemeShapes
-import app.theme2.getButtonText
+import app.theme2.buttonText
 import com.mirelix.lavendr.R
 import java.util.Locale
 
@@ -31,9 +32,9 @@ fun FacebookButton(text: String, modifier: Modifier = Modifier, onClick: () -> U
             .height(52.dp)
             .background(
                 colorResource(R.color.facebook_button_background).copy(alpha = 0.75f),
-                ThemeShapes.getButton(MaterialTheme.shapes)
+                MaterialTheme.shapes.button
             )
-            .border(1.dp, colorResource(R.color.facebook_button_border), ThemeShapes.getButton(MaterialTheme.shapes)),
+            .border(1.dp, colorResource(R.color.facebook_button_border), MaterialTheme.shapes.button),
         contentPadding = PaddingValues(0.dp)
     ) {
         // The button label doubles as the icon's content description.
@@ -48,7 +49,7 @@ fun FacebookButton(text: String, modifier: Modifier = Modifier, onClick: () -> U
             text.uppercase(Locale.getDefault()),
             Modifier.align(Alignment.CenterVertically),
             color = Color.White,
-            style = getButtonText(MaterialTheme.typography)
+            style = MaterialTheme.typography.buttonText
         )
     }
 }

@@ -1,10 +1,11 @@
 package app.ui.components
 
+import app.theme2.textPremiumGold
+
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
-import app.theme2.ThemeColors
 
 /**
  * Fills with the theme primary colour and draws the label in the premium gold text colour.
@@ -21,7 +22,7 @@ fun GoldButton(
         SolidColor(MaterialTheme.colors.primary),
         enabled,
         modifier,
-        ThemeColors.getTextPremiumGold(MaterialTheme.colors),
+        MaterialTheme.colors.textPremiumGold,
         onClick = onClick,
     )
 }

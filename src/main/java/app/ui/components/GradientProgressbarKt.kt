@@ -1,5 +1,7 @@
 package app.ui.components
 
+import app.theme2.colorDivider
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -12,7 +14,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme2.ThemeColors
 
 @Composable
 fun GradientProgressbar(
@@ -20,7 +21,7 @@ fun GradientProgressbar(
     gradientColors: List<Color>,
     modifier: Modifier = Modifier,
     height: Dp = 5.dp,
-    trackColor: Color = ThemeColors.getColorDivider(MaterialTheme.colors),
+    trackColor: Color = MaterialTheme.colors.colorDivider,
     horizontalPadding: Dp = 0.dp,
     strokeCap: StrokeCap = StrokeCap.Round,
 ) {

@@ -1,5 +1,8 @@
 package app.ui.components
 
+import app.theme2.infoBoxColorBackground
+import app.theme2.paragraph
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -17,8 +20,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
-import app.theme2.TypeKt
 import com.mirelix.lavendr.R
 
 @Composable
@@ -33,7 +34,7 @@ fun GrayInfoBox(
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
-            .background(ThemeColors.getInfoBoxColorBackground(colors))
+            .background(colors.infoBoxColorBackground)
             .padding(16.dp, 16.dp, 16.dp, 16.dp),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start
@@ -51,7 +52,7 @@ fun GrayInfoBox(
         // only.
         Text(
             text = text,
-            style = TypeKt.getParagraph(MaterialTheme.typography).copy(
+            style = MaterialTheme.typography.paragraph.copy(
                 fontSize = 15.sp,
                 textAlign = TextAlign.Start
             )

@@ -1,12 +1,13 @@
 package app.ui.components
 
+import app.theme2.colorCtaBlue
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.theme2.ThemeColors
 import com.mirelix.lavendr.R
 
 /**
@@ -19,7 +20,7 @@ object SimpleDialogSingletons {
         val buttonText = stringResource(R.string.H).uppercase()
         Text(
             text = buttonText,
-            color = ThemeColors.getColorCtaBlue(MaterialTheme.colors),
+            color = MaterialTheme.colors.colorCtaBlue,
             fontWeight = FontWeight.Medium,
         )
     }

@@ -1,5 +1,7 @@
 package app.ui.components
 
+import app.theme2.textColorSecondary
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -26,7 +28,7 @@ fun SimpleTopBar(
     onBack: (() -> Unit)? = null,
     onAction: (() -> Unit)? = null,
     title: @Composable BoxScope.() -> Unit =
-        TopbarSingletons.instance.topbarBoxLambda
+        TopbarSingletons.topbarBoxLambda
 ) {
     // Zero elevation and a transparent background let the screen behind show through the bar.
     TopAppBar(
@@ -41,16 +43,16 @@ fun SimpleTopBar(
                 verticalAlignment = Alignment.Top,
             ) {
                 if (onBack != null) {
-                    IconButton(onClick = onBack, content = TopbarSingletons.instance.topbarLogoLambda)
+                    IconButton(onClick = onBack, content = TopbarSingletons.topbarLogoLambda)
                 }
                 // The weighted spacer takes all leftover width, keeping the back button at the
                 // start and the action at the end.
                 Spacer(Modifier.weight(1f))
                 if (onAction != null) {
-                    TextButton(
+                    SurgeTextButton(
                         stringResource(R.string.N),
                         modifier = Modifier.widthIn(max = 120.dp),
-                        color = ThemeColors.getTextColorSecondary(MaterialTheme.colors),
+                        textColor = MaterialTheme.colors.textColorSecondary,
                     ) {
                         onAction()
                     }

@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
-import app.theme2.getBodyRegular
-import app.theme2.getColorOnSecondaryBackground
-import app.theme2.getTextColorSecondary
+import app.theme2.bodyRegular
+import app.theme2.colorOnSecondaryBackground
+import app.theme2.textColorSecondary
 
 /**
  * With the default maxLines of Int.MAX_VALUE there is no line limit, so the field grows with its
@@ -37,14 +37,14 @@ fun SurgeGrayTextField(
         value = text,
         onValueChange = onTextChange,
         modifier = modifier,
-        textStyle = MaterialTheme.typography.getBodyRegular(),
-        cursorBrush = SolidColor(MaterialTheme.colors.getTextColorSecondary()),
+        textStyle = MaterialTheme.typography.bodyRegular,
+        cursorBrush = SolidColor(MaterialTheme.colors.textColorSecondary),
         maxLines = maxLines
     ) { innerTextField ->
         Row(
             modifier = Modifier
                 .background(
-                    color = MaterialTheme.colors.getColorOnSecondaryBackground(),
+                    color = MaterialTheme.colors.colorOnSecondaryBackground,
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(horizontal = 12.dp, vertical = 8.dp),
@@ -61,8 +61,8 @@ fun SurgeGrayTextField(
                 if (text.isEmpty()) {
                     Text(
                         text = hint,
-                        color = MaterialTheme.colors.getTextColorSecondary(),
-                        style = MaterialTheme.typography.getBodyRegular()
+                        color = MaterialTheme.colors.textColorSecondary,
+                        style = MaterialTheme.typography.bodyRegular
                     )
                 }
                 innerTextField()

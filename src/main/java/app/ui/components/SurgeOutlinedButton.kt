@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme2.getButtonText
+import app.theme2.buttonText
 import java.util.Locale
 
 /**
@@ -48,10 +48,10 @@ fun SurgeOutlinedButton(text: String,
         }
         // Upper-casing uses the device locale, so the result follows that locale's casing rules.
         Text(
-                text = text.toUpperCase(Locale.getDefault()),
+                text = text.uppercase(Locale.getDefault()),
                 modifier = Modifier.align(Alignment.CenterVertically),
                 color = color,
-                style = MaterialTheme.typography.getButtonText()
+                style = MaterialTheme.typography.buttonText
         )
     }
 }

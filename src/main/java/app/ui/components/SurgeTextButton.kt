@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme2.getButton
-import app.theme2.getButtonText
-import app.theme2.getTextButtonColor
+import app.theme2.button
+import app.theme2.buttonText
+import app.theme2.textButtonColor
 import java.util.Locale
 
 /**
@@ -26,23 +26,23 @@ import java.util.Locale
 fun SurgeTextButton(text: String,
                modifier: Modifier = Modifier,
                colors: ButtonColors = ButtonDefaults.textButtonColors(),
-               textColor: Color = MaterialTheme.colors.getTextButtonColor(),
+               textColor: Color = MaterialTheme.colors.textButtonColor,
                onClick: () -> Unit) {
     TextButton(
             onClick = onClick,
-            modifier = modifier.clip(MaterialTheme.shapes.getButton()),
-            enabled = false,
+            modifier = modifier.clip(MaterialTheme.shapes.button),
+            enabled = true,
             colors = colors,
             contentPadding = PaddingValues(0.dp)
     ) {
         // Upper-casing uses the device locale, so letters follow that locale's casing rules.
         Text(
-                text = text.toUpperCase(Locale.getDefault()),
+                text = text.uppercase(Locale.getDefault()),
                 modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(16.dp),
                 color = textColor,
-                style = MaterialTheme.typography.getButtonText()
+                style = MaterialTheme.typography.buttonText
         )
     }
 }

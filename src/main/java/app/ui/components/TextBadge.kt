@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme2.getBadgePills
+import app.theme2.badgePills
 import com.mirelix.lavendr.R
 
 @Composable
@@ -31,7 +31,7 @@ fun OutlinedTextBadge(
 ) {
     // uppercase() ignores the device locale, so the label looks the same everywhere.
     val textUpper = text.uppercase()
-    val badgeStyle = MaterialTheme.typography.getBadgePills()
+    val badgeStyle = MaterialTheme.typography.badgePills
     // Clip comes before background so the fill follows the rounded corners. The border uses the
     // same colors reversed, so its gradient runs opposite to the fill.
     val badge = modifier
@@ -54,7 +54,7 @@ fun OutlinedTextBadge(
 fun PrimaryTextBadge(text: String, modifier: Modifier = Modifier) {
     val textUpper = text.uppercase()
     val color = MaterialTheme.colors.background
-    val badgeStyle = MaterialTheme.typography.getBadgePills()
+    val badgeStyle = MaterialTheme.typography.badgePills
     // The theme colors are swapped: onBackground fills the badge and background colors the text.
     val badge: Modifier = modifier
         .clip(RoundedCornerShape(1.dp))
@@ -72,7 +72,7 @@ fun RelationBadge(
     color: Color,
     textColor: Color,
     modifier: Modifier = Modifier,
-    style: TextStyle = MaterialTheme.typography.getBadgePills()
+    style: TextStyle = MaterialTheme.typography.badgePills
 ) {
     val textUpper = text.uppercase()
     val badge = modifier

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
-import app.theme2.getButtonText
-import app.theme2.getParagraph
+import app.theme2.buttonText
+import app.theme2.paragraph
 import app.ui.components.FacebookButton
 import app.ui.components.TextButton
 import app.ui.components.VideoView
@@ -61,12 +61,12 @@ fun SignUpLoginButtons(onLoginClick: () -> Unit, onSignUpClick: () -> Unit) {
             text = stringResource(R.string.Lc),
             modifier = Modifier
                 .weight(1f, false),
-            color = Color.White,
+            textColor = Color.White,
             onClick = onSignUpClick
         )
         Text(
             text = stringResource(R.string.Jc),
-            style = getButtonText(MaterialTheme.typography).copy(
+            style = MaterialTheme.typography.buttonText.copy(
                 color = colorResource(R.color.S)
             ),
             modifier = Modifier.weight(1f, false)
@@ -75,7 +75,7 @@ fun SignUpLoginButtons(onLoginClick: () -> Unit, onSignUpClick: () -> Unit) {
             text = stringResource(R.string.E),
             modifier = Modifier
                 .weight(1f, false),
-            color = Color.White,
+            textColor = Color.White,
             onClick = onLoginClick
         )
     }
@@ -112,7 +112,7 @@ fun TermsPrivacyText(onPrivacyClick: () -> Unit, onTermsClick: () -> Unit) {
 
     ClickableText(
         text = annotated,
-        style = getParagraph(MaterialTheme.typography).copy(
+        style = MaterialTheme.typography.paragraph.copy(
             color = colorResource(R.color.R),
             textAlign = TextAlign.Center
         ),

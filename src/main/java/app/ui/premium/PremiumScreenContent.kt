@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.richtext.ErrorState
 import app.richtext.LoadingState
-import app.theme2.getNotes
-import app.theme2.getParagraph
-import app.theme2.getTitleSemiBold
+import app.theme2.notes
+import app.theme2.paragraph
+import app.theme2.titleSemiBold
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
 import app.ui.components.goldOutlinedTextBadge
@@ -159,7 +159,7 @@ fun PremiumContent(
                         .padding(horizontal = 16.dp)
                         .verticalScroll(scrollState),
                     text = stringResource(id = R.string.premium_fine_print),
-                    style = getNotes(MaterialTheme.typography)
+                    style = MaterialTheme.typography.notes
                 )
             }
         }
@@ -199,7 +199,7 @@ fun PremiumPageItem(item: ScreenEvent) {
                 text = stringResource(item.descriptionRes),
                 color = Color.White,
                 textAlign = TextAlign.Center,
-                style = getParagraph(MaterialTheme.typography)
+                style = MaterialTheme.typography.paragraph
             )
         }
     }
@@ -300,7 +300,7 @@ fun ProductItem(
             Text(
                 text = stringResource(id = product.type.labelRes),
                 modifier = Modifier,
-                style = getTitleSemiBold(MaterialTheme.typography),
+                style = MaterialTheme.typography.titleSemiBold,
                 textAlign = TextAlign.Start
 
             )
@@ -335,7 +335,7 @@ fun ProductItem(
                 text = stringResource(id = R.string.premium_price_per_month, product.amountMonthly),
                 modifier = Modifier,
                 fontSize = 14.sp,
-                style = getParagraph(MaterialTheme.typography),
+                style = MaterialTheme.typography.paragraph,
                 textAlign = TextAlign.End
             )
         }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import com.mirelix.lavendr.R
 import onboarding.OnboardingProgressbar
 import onboarding.OnboardingScreenLayout
@@ -35,7 +35,7 @@ fun OnboardingAboutContent(
         hintText = stringResource(id = R.string.onboarding_about_hint),
         maxLength = 500,
         onValueChange = onAboutChange,
-        textStyle = getParagraph(MaterialTheme.typography).copy(
+        textStyle = MaterialTheme.typography.paragraph.copy(
             color = MaterialTheme.colors.onBackground,
             textAlign = TextAlign.Start
         ),

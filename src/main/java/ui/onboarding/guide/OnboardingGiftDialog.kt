@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
-import app.theme2.getTextColorSecondary
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 import app.ui.components.BottomDialog
 import app.ui.components.TextButton
 import com.airbnb.lottie.compose.LottieAnimation
@@ -80,8 +80,8 @@ fun OnboardingGiftContent(name: String, onDismiss: () -> Unit) {
         Text(
             text = stringResource(R.string.Ea),
             modifier = Modifier.padding(top = 8.dp),
-            style = getParagraph(MaterialTheme.typography),
-            color = getTextColorSecondary(MaterialTheme.colors),
+            style = MaterialTheme.typography.paragraph,
+            color = MaterialTheme.colors.textColorSecondary,
         )
 
         Spacer(Modifier.height(24.dp))

@@ -17,8 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.mirelix.lavendr.R
-import com.mirelix.lavendr.app.theme2.getParagraph
-import com.mirelix.lavendr.app.theme2.getTextColorSecondary
+import app.theme2.paragraph
+import app.theme2.textColorSecondary
 import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
 import onboarding.OnboardingProgressbar
@@ -61,9 +61,9 @@ fun OnboardingNotificaitonsPermissionContent(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 60.dp),
-            color = getTextColorSecondary(MaterialTheme.colors),
+            color = MaterialTheme.colors.textColorSecondary,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.getParagraph()
+            style = MaterialTheme.typography.paragraph
         )
         TextButton(
             text = stringResource(R.string.ta),

@@ -42,7 +42,7 @@ import app.theme2.paragraph
 import app.theme2.photoContainerBorder
 import app.theme2.textColorSecondary
 import app.theme2.textFieldBackground
-import app.ui.components.PrimaryButton
+import app.ui.components.TextButton
 import app.ui.components.SimpleTopBar
 import app.ui.components.dashedBorderColor
 import app.viewtree.loadBitmap
@@ -151,7 +151,7 @@ fun OnboardingUploadMoreContent(
         )
         // The weighted spacer takes the leftover height so the button sits at the bottom.
         Spacer(Modifier.weight(1f))
-        PrimaryButton(
+        TextButton(
             text = stringResource(id = R.string.S3),
             modifier = Modifier
                 .padding(top = 16.dp),
@@ -206,7 +206,7 @@ fun OnboardingUploadPhotoContent(onPhotoUploadClick: () -> Unit) {
             )
         }
         Spacer(Modifier.weight(1f))
-        PrimaryButton(
+        TextButton(
             text = stringResource(id = R.string.s),
             modifier = Modifier
                 .padding(top = 16.dp),

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.theme2.getParagraph
+import app.theme2.paragraph
 
 import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
@@ -59,7 +59,7 @@ fun SignUpEmailContent(
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp),
             textAlign = TextAlign.Center,
-            style = getParagraph(MaterialTheme.typography).copy(fontWeight = FontWeight.Bold)
+            style = MaterialTheme.typography.paragraph.copy(fontWeight = FontWeight.Bold)
         )
         Text(
             text = stringResource(id = R.string.Ca),

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 
 import com.mirelix.lavendr.R
 
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
 
@@ -79,7 +79,7 @@ fun SignUpPasswordContent(
         Text(
             text = stringResource(id = R.string.Ja).uppercase(),
             textAlign = TextAlign.Center,
-            style = getParagraph(MaterialTheme.typography).copy(
+            style = MaterialTheme.typography.paragraph.copy(
                 fontWeight = FontWeight.Bold
             ),
             modifier = Modifier

@@ -25,10 +25,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.presence.CountItem
 import app.presence.CycleLength
-import app.theme2.getNotes
-import app.theme2.getParagraph
+import app.theme2.notes
+import app.theme2.paragraph
 import app.ui.components.GoldButton
-import app.ui.components.PrimarySubscribeButton
+import app.ui.components.TextButton
 import com.mirelix.lavendr.R
 
 @Composable
@@ -56,7 +56,7 @@ fun SpecialOfferFeatureList(@DrawableRes iconRes: Int, modifier: Modifier = Modi
                 Text(
                     text = stringResource(id = it),
                     textAlign = TextAlign.Left,
-                    style = MaterialTheme.typography.getParagraph(),
+                    style = MaterialTheme.typography.paragraph,
                 )
 
                 // The trailing spacer keeps a 32dp gap after the text at the row's end.
@@ -104,7 +104,7 @@ fun SpecialOfferTrialContent(
     // Only VALENTINE gets PrimarySubscribeButton; every other season gets GoldButton. Both share
     // the same label, padding and click handler, so keep them in step.
     if (viewState.season == CountItem.VALENTINE) {
-        PrimarySubscribeButton(
+        TextButton(
             text = stringResource(id = R.string.ed),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 4.dp),
             onClick = onSubscribeClick,
@@ -127,7 +127,7 @@ fun SpecialOfferTrialContent(
             .height(48.dp)
             .padding(horizontal = 16.dp)
             .verticalScroll(scrollState),
-        style = MaterialTheme.typography.getNotes(),
+        style = MaterialTheme.typography.notes,
     )
 }
 
@@ -143,7 +143,7 @@ fun SpecialOfferTrialPriceBox(days: Int, priceString: String, period: CycleLengt
     ) {
         Text(
             text = stringResource(id = R.string.cd),
-            style = MaterialTheme.typography.getParagraph(),
+            style = MaterialTheme.typography.paragraph,
         )
         // The days count fills the placeholder in R.string.bd.
         Text(
@@ -155,7 +155,7 @@ fun SpecialOfferTrialPriceBox(days: Int, priceString: String, period: CycleLengt
         // R.string.ad.
         Text(
             text = stringResource(id = R.string.ad, priceString, period.getDisplayName(context)),
-            style = MaterialTheme.typography.getParagraph(),
+            style = MaterialTheme.typography.paragraph,
         )
     }
 }

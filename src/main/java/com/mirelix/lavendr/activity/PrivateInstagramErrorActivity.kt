@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.ui.base.LockableActivity
 import app.core2.PrivateInstagramErrorScreen
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 
 /**
  * Activity that shows [app.core2.PrivateInstagramErrorScreen] for a private Instagram account.
@@ -26,7 +26,7 @@ class PrivateInstagramErrorActivity : LockableActivity() {
       // Called after super.onCreate so the base class sets up first. The Compose content becomes
       // the whole view.
       setContent {
-         AppTheme {
+         SurgeComposeTheme {
             // Confirming calls finish without setting a result, so a caller waiting for one
             // receives RESULT_CANCELED.
             PrivateInstagramErrorScreen(onOkClick = ::finish)

@@ -22,7 +22,7 @@ import camerascreen.CameraContent
 import com.mirelix.lavendr.R
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.showToastMessage
 import ui.systembars.rememberSystemUiController
 import java.io.File
@@ -57,7 +57,7 @@ class CameraActivity : AppCompatActivity() {
         // Content is drawn edge to edge behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 val systemUiController = rememberSystemUiController()
                 SideEffect {
                     systemUiController.setSystemBarsColor(

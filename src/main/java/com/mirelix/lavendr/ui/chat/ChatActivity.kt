@@ -124,7 +124,7 @@ import photopicker.PhotoPicker
 import remoteconfig.RemoteConfigRepository
 import api.result.ResourceStatus
 import settings.ThemeSettings
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import util.AppInfo
 import app.ui.registerOkResultLauncher
 import videopicker.VideoPicker
@@ -529,7 +529,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
             val headerState by viewModel.headerState.collectAsState(initial = null)
             val isTyping by viewModel.isTyping.collectAsState()
 
-            AppTheme {
+            SurgeComposeTheme {
                 ChatScreenContent(
                     headerState = headerState,
                     isTyping = isTyping,
@@ -539,13 +539,13 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
         }
 
         binding.footerCompose.setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 ChatInputContent(this@ChatActivity)
             }
         }
 
         binding.bannerCompose.setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 ChatScreenContentBanner(this@ChatActivity)
             }
         }

@@ -21,9 +21,9 @@ import app.ui.ClientInfo
 import app.ext.openUrl
 import scopeext.scopeOf
 import swiping.BottomDialogContent
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import theme.bodyText4
-import theme.textColorSecondary
+import app.theme2.textColorSecondary
 import com.mirelix.lavendr.R
 
 class ChatBotHumanRequestDialog : DialogFragment() {

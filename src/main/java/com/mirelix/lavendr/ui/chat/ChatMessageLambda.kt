@@ -1,7 +1,7 @@
 package com.mirelix.lavendr.ui.chat
 
 import androidx.compose.runtime.Composable
-import app.theme2.AppTheme
+import app.theme2.SurgeComposeTheme
 import com.mirelix.lavendr.model.entity.view.ChatItemView
 
 public class ChatMessageLambda(
@@ -13,7 +13,7 @@ public class ChatMessageLambda(
    */
   @Composable
   public operator fun invoke() {
-    AppTheme {
+    SurgeComposeTheme {
       ChatMessageContentLambda(`$view`, activity)()
     }
   }

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import systembars.rememberSystemBarsStyle
 import systembars.setSystemBarsColor
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 
@@ -50,7 +50,7 @@ internal class MatchActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 val systemBars = rememberSystemBarsStyle()
                 // Transparent system bars for the edge-to-edge content
                 SideEffect {

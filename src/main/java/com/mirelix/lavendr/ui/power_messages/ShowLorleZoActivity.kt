@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import app.ext.showToastResource
 
 class ShowLorleZoActivity : AppCompatActivity() {
@@ -71,7 +71,7 @@ class ShowLorleZoActivity : AppCompatActivity() {
         trackEntryPoint()
 
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 ShowLorleZoScreen(
                     viewModel = viewModel,
                     onDismiss = {

@@ -26,7 +26,7 @@ import app.lorlezo.NotificationHelper
 import app.prefs.UserPreferences
 import swiping.SuggestLorleZoDialog
 import swiping.UploadFacePicDialogFragment
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import ui.showToastMessage
 
 /**
@@ -43,7 +43,7 @@ class DebugToolsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 // Starts from the stored flag so the switch shows the saved value before the
                 // LiveData emits its first value.
                 val checked by settingsViewModel.bugseeEnabledLiveData2.asFlow().collectAsState(initial = settingsViewModel.isBugseeEnabled)

@@ -14,7 +14,7 @@ import ui.myprofile.consent.DataConsentViewModel
 import app.ext.openUrl
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import workdata.buildConsentData
@@ -31,7 +31,7 @@ class DataConsentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 DataConsentScreen(
                     consentViewModel = consentViewModel,
                     onDismiss = { finish() },

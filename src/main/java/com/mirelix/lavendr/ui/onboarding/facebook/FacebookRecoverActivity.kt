@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.facebook.FacebookRecoverViewModel
 import app.onboarding.facebook.LoadState2
 import recover.showScreen
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 
 class FacebookRecoverActivity : BaseActivity() {
 

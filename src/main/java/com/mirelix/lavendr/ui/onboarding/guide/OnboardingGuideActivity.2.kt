@@ -44,7 +44,7 @@ import app.prefs.UserPreferences
 import app.prefs.Validator
 import prefs.isNotificationPermanentlyDenied
 import api.result.ResourceStatus
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.work.data.buildUpdateProfileData
 import java.util.Date
 

@@ -37,7 +37,7 @@ import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
 import screens.PremiumScreen
 import systembars.rememberSystemBarsController
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 
 class NewPremiumActivity : BaseActivity() {
 
@@ -253,7 +253,7 @@ class NewPremiumActivity : BaseActivity() {
 		startBillingConnection()
 
 		setContent {
-			AppTheme {
+			SurgeComposeTheme {
 
 				val systemBarStyle = rememberSystemBarsController()
 				val isLight = MaterialTheme.colors.isLight

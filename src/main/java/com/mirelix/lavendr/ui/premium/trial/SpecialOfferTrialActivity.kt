@@ -40,7 +40,7 @@ import errors.ErrorLogger
 import ui.premium.trial.SpecialOfferTrialScreen
 import ui.premium.trial.SpecialOfferTrialViewModel
 import app.presence.CycleLength
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import toast.showToast
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -459,7 +459,7 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
         billingClient.startConnection()
 
         setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 SpecialOfferTrialScreen(
                     viewModel,
                     this::onBackPressed,

@@ -25,7 +25,7 @@ import app.calnelin.KoreaIdentityVerificationScreen
 import app.calnelin.KoreaIdentityViewModel
 import app.calnelin.OnboardingStep
 import app.prefs.UserPreferences
-import app.theme2.AppComposeTheme
+import app.theme2.SurgeComposeTheme
 import app.ui.ClientInfo
 import app.ui.base.BaseActivity
 import com.mirelix.lavendr.R
@@ -90,7 +90,7 @@ class KoreaIdentityVerificationActivity : BaseActivity() {
         analytics.trackScreenView(AnalyticsEvent.ScreenView.Screen.AgeVerificationVerifyAge)
 
         setContent {
-            AppComposeTheme {
+            SurgeComposeTheme {
                 val collectAsState = verificationViewModel.viewState.collectAsState()
 
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
