@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mirelix.lavendr.R;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.options.ScreenViewModel;
 
 /**

@@ -13,7 +13,7 @@ import com.mirelix.lavendr.R;
 import app.model2.FaceCheckResult;
 import vf.ActionCallback;
 import vf.FeelingsViewModel;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * The label shows the view model's check result. The button forwards clicks to the callback. Dirty

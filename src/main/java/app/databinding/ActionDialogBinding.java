@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.dialog2.ActionDialogListener;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 
 import com.google.android.material.button.MaterialButton;
 import com.mirelix.lavendr.R;

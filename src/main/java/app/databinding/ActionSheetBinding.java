@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.mirelix.lavendr.R;
 
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import app.dialog2.ActionSheetViewModel;
 
 /**
@@ -96,7 +96,7 @@ public class ActionSheetBinding extends ItemCardBinding2 implements ClickHandler
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // callingItem != null
         boolean callingItemJavaLangObjectNull = false;
         // callingItem

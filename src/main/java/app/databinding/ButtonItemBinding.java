@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.action.Action;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import app.lang.UnitResult;
 import com.google.android.material.button.MaterialButton;
 
@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
  * Row with an icon, two texts and an action button. Each view is rebound only when its own
  * variable bit or the full-rebind bit 0x40 is set.
  */
-public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHandler.Listener {
+public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHandler.ClickCallback {
   @Nullable
   private static final IncludedLayouts includedLayouts;
 
@@ -110,7 +110,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   @Override
-  public final void _internalCallbackOnClick(final int n, final View view) {
+  public final void onClick(final int n, final View view) {
     // With no action set the click is ignored; the result is discarded.
     final Action viewModel = this.viewModel;
     if (viewModel != null) {

@@ -28,7 +28,7 @@ import app.settings.ResetPasswordView;
  * handler. Dirty bits: 0b1 loadingState value change, 0b10 handler, 0b100 viewModel, 0b1000 full
  * invalidation. Bits 0b10000 to 0b10000000 record which loading branch was taken.
  */
-public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler.Contract {
+public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts includes = null;

@@ -111,7 +111,7 @@ public class CardButtonBinding extends BaseButtonBinding implements ClickHandler
 
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // The action is read into a local once. A null action makes the click do nothing.
     PhotoHeaderViewModel action = this.action;
     boolean triggerEvent = (action != null) && (action != null);

@@ -24,7 +24,7 @@ import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailViewModel;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback.ActionListener;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback.FocusCallback;
 import app.callback.TextChangeListener;
 import app.callback2.FormValidator;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
 import app.ui.adapter.ComposeListAdapter;
 import chat.ChatScreen;
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * loadingFlow, 0x2 sendingFlow, 0x4 otherUser, 0x8 typingLiveData, 0x10 messages, 0x20 hasMore,
  * 0x40 emptyMessage, 0x80 presenter, 0x100 view model, 0x200 full rebind.
  */
-public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandler.Listener {
+public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

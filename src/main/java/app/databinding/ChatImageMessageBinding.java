@@ -24,7 +24,7 @@ import chat.MessageActions;
  * Binds the other user's photo into avatarView and forwards avatar and reply taps to the listener.
  * Dirty bits: 0b1 message, 0b10 listener, 0b100 full invalidation.
  */
-public class ChatImageMessageBinding extends ChatActionBinding implements ClickHandler.Contract {
+public class ChatImageMessageBinding extends ChatActionBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts includes = null;

@@ -19,7 +19,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
 import app.input.EditTextListener;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.listener.TextChangeListener;
 import app.ui.adapter.ComposeListAdapter;
 import chat.ChatStateProvider;

@@ -264,7 +264,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         return handlerCanEditMessage;
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // message
         com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;

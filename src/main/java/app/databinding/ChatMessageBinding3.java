@@ -17,7 +17,7 @@ import com.mirelix.lavendr.model.entity.view.UnknownMessage;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import chat.MessageActions;
-import listeners.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds one chat message row: photo, relative time and sent-date visibility. Dirty bits: 0x1 is

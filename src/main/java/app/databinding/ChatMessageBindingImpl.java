@@ -23,7 +23,7 @@ import java.util.Date;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.ui.adapter.ComposeListAdapter;
 import chat.MessageActions;
 

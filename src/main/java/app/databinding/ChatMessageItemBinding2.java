@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import chat.MessageActions;
 
 import com.mirelix.lavendr.model.entity.view.ChatMessageView;
@@ -221,7 +221,7 @@ public class ChatMessageItemBinding2 extends ChatMessageTextBinding2 implements 
     }
 
     @Override
-    public final void _internalCallbackOnClick(final int sourceId, final View callbackArg_0) {
+    public final void onClick(final int sourceId, final View callbackArg_0) {
         ChatMessageView message = this.message;
         MessageActions presenter = this.presenter;
 

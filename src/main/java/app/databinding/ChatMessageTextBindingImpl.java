@@ -218,7 +218,7 @@ public class ChatMessageTextBindingImpl extends ChatMessageTextBinding implement
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // A null message is still passed to the handler; only a null handler skips the call.
     ChatMessageView message = mMessage;
     MessageActions handler = mHandler;

@@ -20,7 +20,7 @@ import com.mirelix.lavendr.model.entity.view.NonDisappearingPhotoMessage;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import chat.MessageActions;
 
 /**
@@ -127,7 +127,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // callingListener != null
         boolean callingListenerJavaLangObjectNull = false;
         // listener object

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 import app.favorites.ArtistViewItem;
 
@@ -127,7 +127,7 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // item
         ArtistViewItem item = mItem;

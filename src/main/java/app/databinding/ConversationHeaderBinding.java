@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;
 

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 
 /**

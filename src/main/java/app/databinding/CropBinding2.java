@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.steelkiwi.cropiwa.CropIwaView;
 
-import app.click.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds the crop screen. The only expression is the confirm button, which calls the crop handler.
@@ -126,7 +126,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
     }
 
     @Override
-    public final void _internalCallbackOnClick(final int sourceId, final View callbackArg_0) {
+    public final void onClick(final int sourceId, final View callbackArg_0) {
         photo.ui.CropHandler stateHandler = this.stateHandler;
 
         // A click while no handler is set does nothing.

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ViewBindingAdapters;
 import app.choice.state.StateWrapperBindings;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import app.core2.CompletionListener;
 import app.viewmodel.PhotoSnapViewModel;
 
@@ -248,7 +248,7 @@ public class DetailBinding extends ZoomImageBinding implements ClickHandler.Clic
     }
 
     @Override
-    public final void _internalCallbackOnClick(final int sourceId, final View callbackArg_0) {
+    public final void onClick(final int sourceId, final View callbackArg_0) {
         PhotoSnapViewModel stateHandler = null;
         CompletionListener viewModel = null;
         // Source 1 (state wrapper) calls initialize on the status model. Source 2 (action button)

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ViewBindingAdapters;
 import app.callback2.ViewClickExtensionsKt;
-import app.listener.ClickHandler2;
+import callback.ClickHandler2;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;
 
@@ -207,7 +207,7 @@ public class DetailStatusBinding extends TitledImagePairBinding implements Click
         }
     }
     @Override
-    public final void _internalCallbackOnSelect(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         // handler != null
         boolean handlerJavaLangObjectNull = false;

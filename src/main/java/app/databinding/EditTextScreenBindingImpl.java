@@ -270,7 +270,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // listState
         FailureListener listState = mListState;

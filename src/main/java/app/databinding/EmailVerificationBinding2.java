@@ -19,7 +19,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
-import app.click.ClickHandler2;
+import callback.ClickHandler2;
 import app.lang.UnitResult;
 import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus;
@@ -28,7 +28,7 @@ import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus;
  * Shows the email verification box. Background, icon, text and clickability follow the status. The
  * box is visible only when the status is not NONE and the verified flag is true.
  */
-public class EmailVerificationBinding2 extends EmailVerificationBinding implements ClickHandler2.Listener {
+public class EmailVerificationBinding2 extends EmailVerificationBinding implements ClickHandler2.ClickCallback {
   @Nullable
   private static final IncludedLayouts includedLayouts;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
 import app.core2.RetryableRequest;
 import app.ui.base.BaseViewModel;

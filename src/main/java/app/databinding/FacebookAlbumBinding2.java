@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds one album row: cover image, name, and a click on the whole row. Bits: 0x1 is album, 0x2 is
@@ -76,7 +76,7 @@ public class FacebookAlbumBinding2 extends FacebookAlbumBinding implements Click
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // album
     com.mirelix.lavendr.model.entity.view.FacebookAlbum album = mAlbum;

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 
 /**
  * Binds a photo to an image view and forwards clicks on the root layout to the handler. Dirty
  * bits: 0x1 photo, 0x2 handler, 0x4 full rebind.
  */
-public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements ClickHandler.Listener {
+public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

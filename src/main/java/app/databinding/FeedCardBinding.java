@@ -20,7 +20,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.PhotoHandler;
 import app.likes.LikesItem;
-import listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds a LikesItem to a card. Bits: 0x1 loading, 0x2 item, 0x4 click handler, 0x10 full refresh.
@@ -211,7 +211,7 @@ public class FeedCardBinding extends ItemHeaderBinding implements ClickHandler.C
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View view) {
+    public final void onClick(int sourceId , View view) {
         // localize variables for thread safety
         LikesItem item = this.itemState;
         PhotoHandler clickHandler = this.headerState;

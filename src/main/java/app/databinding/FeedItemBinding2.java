@@ -24,7 +24,7 @@ import java.util.Date;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.PhotoHandler;
-import listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds a FeedView to a feed row. Dirty bits: 0x1 is the imageUrl value, 0x2 the feed, 0x4 the
@@ -251,7 +251,7 @@ public class FeedItemBinding2 extends FeedItemBinding implements ClickHandler.Cl
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View view) {
+    public final void onClick(int sourceId , View view) {
         // localize variables for thread safety
         FeedView feed = this.feed;
         PhotoHandler clickHandler = this.feedState;

@@ -13,7 +13,7 @@ import app.viewmodel.FeelingsState;
 import app.binding.ViewBindingKt;
 import app.callback2.FeelingsListener;
 import com.mirelix.lavendr.entity.feelings.FeelingsEntityType;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Feeling row: it shows the item's emoji and title, and a tap passes the view and item on. The

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.mirelix.lavendr.R;
 
 import app.core2.ActionListener;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.viewmodel.HostViewModel;
 
 /**

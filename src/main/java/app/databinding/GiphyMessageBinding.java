@@ -151,7 +151,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
+    public final void onClick(int sourceId , android.view.View view) {
         ChatMessageView chatMessage = this.chatMessage;
         boolean listenerNotNull = false;
         boolean chatMessageNotNull = false;

@@ -16,7 +16,7 @@ import chat.MessageActions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.mirelix.lavendr.model.entity.view.ChatMessageView;
 import com.mirelix.lavendr.model.entity.view.GiphyMessage;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 import java.util.Date;
 

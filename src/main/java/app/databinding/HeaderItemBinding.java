@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mirelix.lavendr.R;
 import app.binding.ViewBindingKt;
 import app.presence.CountItem;
-import xd.ClickHandler;
+import callback.ClickHandler;
 import app.action.a_2;
 
 /**

@@ -17,7 +17,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
-import app.click.ClickHandler2;
+import callback.ClickHandler2;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;
 
@@ -254,7 +254,7 @@ public class ItemInfoBinding extends ProfileInfoBinding implements ClickHandler2
     }
 
     @Override
-    public final void _internalCallbackOnSafeClick(final int sourceId) {
+    public final void onClick(final int sourceId) {
         // The item may be null. Nothing happens until an action handler is set.
         SettingsItemListener actionHandler = this.actionHandler;
         OptionItem stateHandler = this.stateHandler;

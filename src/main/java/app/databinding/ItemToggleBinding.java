@@ -21,7 +21,7 @@ import com.mirelix.lavendr.R;
 
 import app.binding.ViewBindingKt;
 import app.callback2.PhotoHandler;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import app.favorites.SongItem;
 
 /**

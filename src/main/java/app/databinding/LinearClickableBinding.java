@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.action.Action;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds an Action to a LinearLayout root. A click invokes the action if one is set.
@@ -106,7 +106,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // listener
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import app.core2.RetryableTask;
-import listener.ClickHandler;
+import callback.ClickHandler;
 import app.ui.base.BaseViewModel;
 import app.choice.state.StateWrapperBindings;
 import app.viewmodel.FacebookPhotosViewModel;

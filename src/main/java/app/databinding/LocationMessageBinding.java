@@ -28,7 +28,7 @@ import chat.MessageActions;
  * visibility from the receipt date. Dirty bits: 0b1 receiptDate value change, 0b10 message, 0b100
  * userId, 0b1000 listener, 0b10000 isOwnMessage, 0b100000 full invalidation.
  */
-public class LocationMessageBinding extends ChatMessageBinding7 implements ClickHandler.Contract {
+public class LocationMessageBinding extends ChatMessageBinding7 implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts includes = null;

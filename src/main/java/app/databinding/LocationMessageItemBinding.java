@@ -195,7 +195,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // A missing handler drops the click. Case 2 also needs the message, since it reads the
         // other user's id.
         switch(sourceId) {

@@ -14,7 +14,7 @@ import com.mirelix.lavendr.R;
 import app.action.Action;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.options.PremiumItemView;
 
 /**
@@ -175,7 +175,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // item
 

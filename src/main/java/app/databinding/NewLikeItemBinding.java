@@ -17,7 +17,7 @@ import com.mirelix.lavendr.entity.NewLikes;
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem;
 
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 import oj.w_2;
 
@@ -126,7 +126,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // The item is read at click time, so the click reports whatever item is bound then, null
         // included. Nothing happens without a handler.
         ConversationViewItem.NewLikeItem item = mItem;

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback.TextChangeListener;
 import app.choice.state.StateWrapperBindings;
 import app.input.InputActionListener;

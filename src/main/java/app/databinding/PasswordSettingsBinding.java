@@ -16,7 +16,7 @@ import com.mirelix.lavendr.ui.myprofile.settings.ChangePasswordViewModel;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callbacks.EditorActionCallback;
-import listeners.ClickHandler;
+import callback.ClickHandler;
 import listeners.FocusCallback;
 import listeners.TextChangeListener;
 import app.settings.ChangePasswordContract;

@@ -20,7 +20,7 @@ import com.mirelix.lavendr.R;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.likes.LikesItem;
-import xd.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
  * forwards taps on them to itemModel. Dirty bits: 0b1 items, 0b10 highlighted, 0b100 itemModel,
  * 0b1000 full invalidation. Higher bits mark which large URLs must be read.
  */
-public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.Contract {
+public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts includes = null;

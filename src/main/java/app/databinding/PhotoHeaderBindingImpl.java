@@ -135,7 +135,7 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewState
         PhotoHeaderViewModel viewState = mViewState;

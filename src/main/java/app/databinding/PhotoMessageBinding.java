@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.model.entity.view.ChatMessageView;
 import com.mirelix.lavendr.model.entity.view.NonDisappearingPhotoMessage;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Photo chat row: the photo goes in leftImage and the other user's avatar in rightImage. A tap on

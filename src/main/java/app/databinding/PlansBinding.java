@@ -18,8 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.choice.state.StateWrapperBindings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.mirelix.lavendr.R$id;
-import com.mirelix.lavendr.R$layout;
+import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.view.StateWrapperView;
 import java.util.HashMap;
 import app.binding.ViewBindingAdapters;
@@ -44,14 +43,14 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
     sIncludes.setIncludes(3, 
         new String[] {"layout_premium_alert_box"},
         new int[] {6},
-        new int[] {R$layout.layout_premium_alert_box});
+        new int[] {R.layout.layout_premium_alert_box});
     // These views have ids but no expressions. They take slots 7 to 10 so mapBindings can still
     // hand them to the parent constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.appbar_layout, 7);
-    sViewsWithIds.put(R$id.empty_details_content, 8);
-    sViewsWithIds.put(R$id.shimmer_layout, 9);
-    sViewsWithIds.put(R$id.shimmer_content, 10);
+    sViewsWithIds.put(R.id.appbar_layout, 7);
+    sViewsWithIds.put(R.id.empty_details_content, 8);
+    sViewsWithIds.put(R.id.shimmer_layout, 9);
+    sViewsWithIds.put(R.id.shimmer_content, 10);
   }
   private final StateWrapperView stateWrapper;
   // binding of the included premium alert box
@@ -92,7 +91,7 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
     this.emptyDetails.setTag(null);
     this.refresh.setTag(null);
     setRootTag(root);
-    // Ids 1 and 3 must match the cases in _internalCallbackOnClick. Id 1 is the empty details view
+    // Ids 1 and 3 must match the cases in onClick. Id 1 is the empty details view
     // and id 3 is the fab.
     mCallback6 = new xd.ActionListener(this, 2);
     mCallback4 = new xd.ClickHandler(this, 3);
@@ -386,10 +385,10 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
         ViewBindingAdapters.setVisible(this.fab, FabVisibleValue);
     }
     if ((dirtyFlags & 0x2c0L) != 0) {
-        StateWrapperBindings.showEmptyState(this.stateWrapper, R$layout.layout_empty_state, EmptyStateValue, null);
+        StateWrapperBindings.showEmptyState(this.stateWrapper, R.layout.layout_empty_state, EmptyStateValue, null);
     }
     if ((dirtyFlags & 0x288L) != 0) {
-        StateWrapperBindings.showLocationState(this.stateWrapper, R$layout.layout_location_state, LocationStateValue1, null);
+        StateWrapperBindings.showLocationState(this.stateWrapper, R.layout.layout_location_state, LocationStateValue1, null);
     }
     if ((dirtyFlags & 0x2a0L) != 0) {
         StateWrapperBindings.configureState(this.stateWrapper, StateValue, null);
@@ -426,7 +425,7 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+  public final void onClick(int sourceId , View callbackArg_0) {
     PlansViewModel listViewModel = this.listViewModel;
     switch(sourceId) {
       case 1: {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.CompletionCallback;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.viewmodel.VideoSnapViewModel;
 
 import com.google.android.exoplayer2.ui.PlayerView;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.mirelix.lavendr.R;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds the toolbar layout. The title follows appBarState, and the action button forwards clicks
@@ -92,7 +92,7 @@ public class PlayerToolbarBinding extends ToolbarBinding implements ClickHandler
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // viewModel
     app.core2.DismissListener viewModel = mViewModel;

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.binding.BindingPagerAdapter;
 import app.binding.ViewPagerBindingKt;
-import listener.ClickHandler;
+import callback.ClickHandler;
 import app.ui.premium.PaywallView;
 import app.ui.premium.PriceInfo;
 import app.choice.state.StateWrapperBindings;

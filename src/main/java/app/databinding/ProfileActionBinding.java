@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.mirelix.lavendr.R;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds only the click-listener variable, to the action button. The other views are looked up but

@@ -16,7 +16,7 @@ import app.binding.AvatarBindings;
 import app.binding.ViewBindingAdapters;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.mirelix.lavendr.R$drawable;
+import com.mirelix.lavendr.R;
 
 /**
  * Binds an InAppNotification to a card: title, subtitle, a remote avatar and two drawable
@@ -143,7 +143,7 @@ public class ProfileCardBinding2 extends ItemCardBinding {
             ShapeableImageView avatarImage = this.avatarImage;
             // The load runs even when the URL is null. The placeholder drawable is looked up again
             // on every bind.
-            AvatarBindings.loadNewUrlWithTransformation(avatarImage, ViewModelIconUrl, AppCompatResources.getDrawable(avatarImage.getContext(), R$drawable.ic_profile_placeholder_small), 0, null, null);
+            AvatarBindings.loadNewUrlWithTransformation(avatarImage, ViewModelIconUrl, AppCompatResources.getDrawable(avatarImage.getContext(), R.drawable.ic_profile_placeholder_small), 0, null, null);
             TextViewBindingAdapter.setText(this.subtitleText, ViewModelSubtitle);
             // Whatever the resource value, visibility is decided by the matching flag on the next
             // line.

@@ -19,7 +19,7 @@ import com.mirelix.lavendr.model.entity.view.ProfilePhotoView;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.callback2.PhotoHandler;
 
 /**
@@ -119,7 +119,7 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         ProfilePhotoView photo = mPhoto;
         PhotoHandler viewState = mViewState;
         if (viewState != null) {

@@ -24,7 +24,7 @@ import app.choice.ChoiceHandler;
 import app.choice.SliderItemEditViewModel;
 import app.choice.state.ChoiceBinder;
 import app.choice.state.ChoiceState;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds a choice row: icon and title from the item type, a radio group filled from the view

@@ -351,7 +351,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // Submit does nothing until a view model is set.
         ReportViewModel viewModel = mViewModel;
         if (viewModel != null) {

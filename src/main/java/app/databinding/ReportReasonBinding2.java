@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mirelix.lavendr.entity.ReportReasonEntity;
 
 import app.callback2.PhotoHandler;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds one report reason label. Tapping it hands that reason to the callback.

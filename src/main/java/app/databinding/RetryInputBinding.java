@@ -17,7 +17,7 @@ import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.view.StateWrapperView;
 
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
 import app.favorites.MyProfileViewModel;
 import app.favorites.RetryHandler;
@@ -170,7 +170,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             this.saveButton.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            // mCallback6 is handed to the state wrapper and arrives in onCallbackClick as source 1
+            // mCallback6 is handed to the state wrapper and arrives in onClick as source 1
             // (retry).
             StateWrapperBindings.configureState(this.mboundView0, formStateStatusLiveDataValue, mCallback6);
         }
@@ -180,7 +180,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 2: {
                 MyProfileViewModel formState = mFormState;
@@ -278,7 +278,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
         this.mboundView0.setTag(null);
         this.saveButton.setTag(null);
         setRootTag(root);
-        // The ids given here must match the cases in onCallbackClick.
+        // The ids given here must match the cases in onClick.
         this.mCallback5 = new ClickHandler(this, 2);
         this.mCallback6 = new ClickHandler(this, 1);
         invalidateAll();

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.click.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds the settings actions layout. Three frames all forward clicks to the same action handler,
@@ -168,7 +168,7 @@ public class SettingsActionsBinding extends FrameContainerBinding implements Cli
     }
 
     @Override
-    public final void _internalCallbackOnClick(final int sourceId, final View callbackArg_0) {
+    public final void onClick(final int sourceId, final View callbackArg_0) {
         app.options.OptionItem stateHandler = null;
         app.options.SettingsItemListener actionHandler = null;
         // All three sources behave the same. The current stateHandler, possibly null, goes to the

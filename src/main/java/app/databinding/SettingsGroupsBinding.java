@@ -19,7 +19,7 @@ import app.settings.FreezeAccountViewModel2;
 import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.view.StateWrapperView;
 import app.options.OptionItem;
-import xd.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds a status wrapper, a clickable title and three included layouts. Dirty bits: 1 is the

@@ -9,7 +9,7 @@ import com.mirelix.lavendr.R;
 /**
  * Binds a verification status row and an included info box, and routes row clicks to RowActions.
  */
-public class SettingsRowBinding extends SettingsItemsBinding implements app.listener.ClickHandler2.ClickCallback {
+public class SettingsRowBinding extends SettingsItemsBinding implements callback.ClickHandler2.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -56,7 +56,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements app.list
         this.badgeText.setTag(null);
         setRootTag(root);
         // listeners
-        rowClickListener = new app.listener.ClickHandler2(this, 1);
+        rowClickListener = new callback.ClickHandler2(this, 1);
         invalidateAll();
     }
 

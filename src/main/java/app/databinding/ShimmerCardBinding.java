@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.action.ClickAction;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.mirelix.lavendr.R;

@@ -489,7 +489,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // The presenter is read at click time, so a later setPresenter takes effect without a
         // rebind. A null presenter makes the click a no-op.
         switch(sourceId) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mirelix.lavendr.R$layout;
+import com.mirelix.lavendr.R;
 
 public abstract class SimpleLayoutBinding extends ViewDataBinding {
   protected SimpleLayoutBinding(Object _bindingComponent,
@@ -23,6 +23,6 @@ public abstract class SimpleLayoutBinding extends ViewDataBinding {
   public static SimpleLayoutBinding inflate(LayoutInflater inflater,
        Object component) {
     // Passes no parent and false, so the root is inflated detached and the caller must add it.
-    return (SimpleLayoutBinding) ViewDataBinding.inflateInternal(inflater, R$layout.simple_layout, null, false, component);
+    return (SimpleLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.simple_layout, null, false, component);
   }
 }

@@ -22,7 +22,7 @@ import com.mirelix.lavendr.model.entity.view.ChatMessageView;
 import com.mirelix.lavendr.model.entity.view.SnapPhotoMessage;
 
 import app.binding.ViewBindingKt;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import chat.MessageActions;
 
 /**
@@ -142,7 +142,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // callingMessage
         ChatMessageView callingMessage;
         // callingListener

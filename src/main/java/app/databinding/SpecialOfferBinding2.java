@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.click.ClickHandler;
+import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
 import app.feed.FeedHost;
 import app.feed.FeedViewModel2;
@@ -181,7 +181,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // callingActions
         FeedHost callingActions;
         // callingActions != null

@@ -19,7 +19,7 @@ import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.entity.SpotifySong;
 
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

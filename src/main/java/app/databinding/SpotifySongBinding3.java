@@ -21,7 +21,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
-import app.click.ClickHandler2;
+import callback.ClickHandler2;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -32,7 +32,7 @@ import com.mirelix.lavendr.entity.SpotifySong;
  * Settings row for a song held in the primary item's LiveData. With a song it shows artist, cover
  * and name; without one it shows the status and action icons instead.
  */
-public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickHandler2.Listener {
+public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickHandler2.ClickCallback {
   @Nullable
   private static final IncludedLayouts includedLayouts;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
 import app.core2.FormViewModel;
 import app.ui.base.BaseViewModel;

@@ -17,7 +17,7 @@ import com.mirelix.lavendr.model.entity.view.ChatMessageView;
 import com.mirelix.lavendr.model.entity.view.StickerMessage;
 
 import app.binding.ViewBindingKt;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.model2.StickerType;
 import chat.MessageActions;
 

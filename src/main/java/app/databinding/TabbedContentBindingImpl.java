@@ -180,7 +180,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
 
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // Each step may be null, and any null makes the click do nothing. The action receives the root
     // view's context.
     PremiumViewModel viewModel = mViewModel;

@@ -223,7 +223,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewState != null
         boolean viewStateJavaLangObjectNull = false;

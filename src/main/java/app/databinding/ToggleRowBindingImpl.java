@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback.BindingCheckedListener;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;
 import app.options.SettingsSwitchListener;

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mirelix.lavendr.R;
 
 import app.core2.SessionListener;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.viewmodel.PremiumCheckViewModel;
 
 /**
@@ -159,7 +159,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         switch(sourceId) {
             // A button click calls onSessionStart. Nothing happens if no user is set.

@@ -95,7 +95,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
         this.titleText.setTag(null);
         this.footerText.setTag(null);
         setRootTag(root);
-        // Source ids 1 to 4 must match the cases in _internalCallbackOnClick: 1 retries, 2
+        // Source ids 1 to 4 must match the cases in onClick: 1 retries, 2
         // confirms gestures, 3 is the primary photo click and 4 restarts gestures.
         this.onEditClickListener = new ClickHandler(this, 2);
         this.onPhotoClickListener = new ClickHandler(this, 3);
@@ -388,7 +388,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
         executeBindingsOn(doneBinding);
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
+    public final void onClick(int sourceId , android.view.View view) {
         ProfileVerificationViewModel viewModel = this.viewModel;
         boolean viewModelNotNull = false;
         boolean stateNotNull = false;

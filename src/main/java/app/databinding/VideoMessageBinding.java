@@ -20,7 +20,7 @@ import com.mirelix.lavendr.model.entity.view.NonDisappearingVideoMessage;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import chat.MessageActions;
 
 /**

@@ -15,7 +15,7 @@ import com.mirelix.lavendr.model.entity.view.VoiceMessage;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.binding.SeekBarBindingKt;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds one voice chat message: avatar, relative time, a seek bar for playback, and the duration.
@@ -202,7 +202,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // message
     com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;

@@ -383,7 +383,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         ChatMessageView message = mMessage;
         // The message may be null here; only a missing handler skips the call.
         MessageActions chatMessageHandler = mChatMessageHandler;

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.ViewBindingAdapters;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.mirelix.lavendr.R$id;
+import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.auth.InstagramLoginViewModel;
 
 /**
@@ -30,8 +30,8 @@ public class WebViewBinding extends WebPageBinding {
     // The toolbar and web view have ids but no expressions. They fill slots 2 and 3 for the parent
     // constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.toolbar, 2);
-    sViewsWithIds.put(R$id.web_view, 3);
+    sViewsWithIds.put(R.id.toolbar, 2);
+    sViewsWithIds.put(R.id.web_view, 3);
   }
   private final LinearLayout rootLayout;
 

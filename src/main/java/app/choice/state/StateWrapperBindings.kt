@@ -1,3 +1,5 @@
+@file:JvmName("StateWrapperBindings")
+
 package app.choice.state
 
 import android.view.LayoutInflater
