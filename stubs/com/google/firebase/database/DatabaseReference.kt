@@ -1,14 +1,10 @@
 // Stand-in for Firebase Realtime Database (not served): a path in the in-memory tree of
-// FirebaseDatabase, with the reads, writes and listeners the app uses.
+// FirebaseDatabase, with the writes the app uses; reads and listeners come from Query.
 package com.google.firebase.database
 
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 
-class DatabaseReference internal constructor(
-    private val database: FirebaseDatabase,
-    private val path: List<String>
-) {
+class DatabaseReference internal constructor(database: FirebaseDatabase, path: List<String>) : Query(database, path) {
     /** The last path segment; null for the root. */
     val key: String?
         get() = path.lastOrNull()
@@ -31,21 +27,6 @@ class DatabaseReference internal constructor(
 
     fun runTransaction(handler: Transaction.Handler) {
         database.runTransaction(path, handler)
-    }
-
-    fun get(): Task<DataSnapshot> = Tasks.forResult(DataSnapshot(key, database.read(path)))
-
-    fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
-        database.addListener(path, listener, false)
-        return listener
-    }
-
-    fun addListenerForSingleValueEvent(listener: ValueEventListener) {
-        database.addListener(path, listener, true)
-    }
-
-    fun removeEventListener(listener: ValueEventListener) {
-        database.removeListener(path, listener)
     }
 
     fun onDisconnect(): OnDisconnect = OnDisconnect(database, path)

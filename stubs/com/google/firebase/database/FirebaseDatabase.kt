@@ -13,7 +13,9 @@ import java.util.TreeMap
 
 class FirebaseDatabase private constructor() {
 
-    private class Registration(val path: List<String>, val listener: ValueEventListener, val once: Boolean) {
+    private class Registration(val query: Query, val listener: ValueEventListener, val once: Boolean) {
+        val path get() = query.path
+
         @Volatile var active = true
     }
 
@@ -75,11 +77,11 @@ class FirebaseDatabase private constructor() {
         }
     }
 
-    internal fun addListener(path: List<String>, listener: ValueEventListener, once: Boolean) {
+    internal fun addListener(query: Query, listener: ValueEventListener, once: Boolean) {
         synchronized(lock) {
-            val registration = Registration(path, listener, once)
+            val registration = Registration(query, listener, once)
             if (!once) registrations.add(registration)
-            dispatch(registration, getIn(root, path))
+            dispatch(registration, getIn(root, query.path))
         }
     }
 
@@ -108,13 +110,13 @@ class FirebaseDatabase private constructor() {
         registrations.filter { reg -> paths.any { isPrefix(it, reg.path) || isPrefix(reg.path, it) } }
             .forEach { reg ->
                 val value = getIn(after, reg.path)
-                if (getIn(before, reg.path) != value) dispatch(reg, value)
+                if (reg.query.view(getIn(before, reg.path)) != reg.query.view(value)) dispatch(reg, value)
             }
     }
 
     // Also the first delivery of a new listener, after any events posted before it.
     private fun dispatch(registration: Registration, value: Any?) {
-        val snapshot = DataSnapshot(registration.path.lastOrNull(), value)
+        val snapshot = DataSnapshot(registration.path.lastOrNull(), registration.query.view(value))
         post {
             if (registration.active) {
                 if (registration.once) registration.active = false

@@ -5,6 +5,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.MutableData
 import com.google.firebase.database.Transaction
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
+import errors.ErrorLogger
 
 class ActiveConversationUpdater(private val name: String?) : Transaction.Handler {
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
@@ -12,13 +13,13 @@ class ActiveConversationUpdater(private val name: String?) : Transaction.Handler
 
         // An empty node is left untouched and still committed as success.
         if (conv != null) {
-            // Sets unread=false and copies the last message's name when it is set and differs from
-            // name, or name is null. Example: stored "a", name "b" gives lastMessageName "a".
+            // Sets unread=false and copies the last message's name into receipt when it is set and
+            // differs from name, or name is null. Example: stored "a", name "b" gives receipt "a".
             // Otherwise the conversation is rewritten unchanged.
             mutableData.value = if (conv.lastMessage?.name != null &&
                 (name == null || conv.lastMessage!!.name != name)
             ) {
-                conv.copy(unread = false, lastMessageName = conv.lastMessage!!.name).toFirebaseConversationRequest()
+                conv.copy(unread = false, receipt = conv.lastMessage!!.name).toFirebaseConversationRequest()
             } else {
                 conv.toFirebaseConversationRequest()
             }

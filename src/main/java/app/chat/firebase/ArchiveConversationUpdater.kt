@@ -5,6 +5,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.MutableData
 import com.google.firebase.database.Transaction
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
+import errors.ErrorLogger
 
 class ArchiveConversationUpdater(private val name: String?) : Transaction.Handler {
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
@@ -12,13 +13,13 @@ class ArchiveConversationUpdater(private val name: String?) : Transaction.Handle
 
         // An empty node is left untouched and still committed as success.
         if (conv != null) {
-            // Copies the last message's name into otherLastMessageName when it is set and differs
+            // Copies the last message's name into unreadReceipt when it is set and differs
             // from name, or name is null. Example: stored "a", name null gives "a". Otherwise the
             // conversation is rewritten unchanged.
             mutableData.value = if (conv.lastMessage?.name != null &&
                 (name == null || conv.lastMessage?.name != name)
             ) {
-                conv.copy(otherLastMessageName = conv.lastMessage?.name).toFirebaseConversationRequest()
+                conv.copy(unreadReceipt = conv.lastMessage?.name).toFirebaseConversationRequest()
             } else {
                 conv.toFirebaseConversationRequest()
             }

@@ -2,6 +2,7 @@ package app.chat.firebase
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import app.core.ApiResult
 import app.prefs.UserPreferences
 import chatbot.ChatBotMessageType
 import com.google.firebase.database.DataSnapshot
@@ -21,7 +22,7 @@ import com.mirelix.lavendr.model.entity.view.SnapVideoMessage
 import java.util.Date
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logs.ErrorLogger
+import errors.ErrorLogger
 
 class ChatMessageRepository(
     private val firebaseDatabase: FirebaseDatabase,
@@ -74,7 +75,7 @@ class ChatMessageRepository(
 
     }
 
-    override fun getChatLiveData(userId: Long, otherUser: ChatUser): LiveData<List<FirebaseMessage>> {
+    override fun getChatLiveData(userId: Long, otherUser: ChatUser): LiveData<ApiResult<List<FirebaseMessage>>> {
         val myUserId = userId
         val otherUserId = otherUser.id
         val conversationKey = when {
@@ -129,7 +130,7 @@ class ChatMessageRepository(
                 else -> "$userId-$myUserId"
             }
 
-            val query = firebaseDatabase.reference.child("/msg_messages/$conversationKey2/")
+            val query = firebaseDatabase.reference.child("/msg_messages/$conversationKey2/").limitToLast(1)
             query.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     // Resumes only if the coroutine is still waiting, since a cancelled
@@ -139,9 +140,8 @@ class ChatMessageRepository(
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    // Reads only the first child in key order. With no children, first() throws
-                    // NoSuchElementException.
-                    val m = dataSnapshot.children.first().let { snapshot ->
+                    // The query holds only the newest message; an empty conversation gives null.
+                    val m = dataSnapshot.children.firstOrNull()?.let { snapshot ->
                         snapshot.getValue(FirebaseMessage::class.java)?.also { message ->
                             message.key = snapshot.key
                         }
@@ -152,7 +152,7 @@ class ChatMessageRepository(
             })
         }
 
-    override fun getMessages(userId: Long): LiveData<Boolean?> {
+    override fun getMessages(userId: Long): LiveData<Boolean> {
         val myUserId = preferences.userId2
         val conversationKey2 = when {
             myUserId < userId -> "$myUserId-$userId"

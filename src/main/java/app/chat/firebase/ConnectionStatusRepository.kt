@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.google.firebase.database.FirebaseDatabase
 
-class ConnectionStatusRepository(private val firebaseDatabase: FirebaseDatabase) : ConnectionStatusSource {
+class ConnectionStatusRepository(private val firebaseDatabase: FirebaseDatabase) : ConnectionState {
 
     override fun isConnected(): LiveData<Boolean> {
         // ".info/connected" reflects this client's own connection state. A null value before the

@@ -6,7 +6,9 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
 import com.mirelix.lavendr.model.entity.firebase.FirebaseEntity
+import app.core.ApiResult
 import kotlinx.coroutines.suspendCancellableCoroutine
+import logging.Logger
 
 class ConversationRepository2(
     private val firebaseDatabase: FirebaseDatabase,
@@ -63,18 +65,16 @@ class ConversationRepository2(
      * Live list of every child under the current user's archive node, each parsed as
      * FirebaseConversation.
      */
-    override fun getConversations(): LiveData<*> {
-        return FirebaseListLiveData(firebaseDatabase.reference.child("msg_conversations_archive/user-${preferences.getUserId2()}/"), FirebaseConversation::class.java)
-    }
+    override val conversations: LiveData<ApiResult<List<FirebaseConversation>>>
+        get() = FirebaseListLiveData(firebaseDatabase.reference.child("msg_conversations_archive/user-${preferences.getUserId2()}/"), FirebaseConversation::class.java)
 
-    override fun getUnreadConversations(): LiveData<*> {
-        return FirebaseListLiveData(firebaseDatabase.reference.child("msg_conversations/user-${preferences.getUserId2()}/"), FirebaseConversation::class.java)
-    }
+    override val unreadConversations: LiveData<ApiResult<List<FirebaseConversation>>>
+        get() = FirebaseListLiveData(firebaseDatabase.reference.child("msg_conversations/user-${preferences.getUserId2()}/"), FirebaseConversation::class.java)
 
     /**
      * otherUserId is interpolated as is, so a null value puts the text "null" into the path.
      */
-    override fun openConversation(otherUserId: Long?, chatsOnly: Boolean): FirebaseValueLiveData {
+    override fun openConversation(otherUserId: Long?, chatsOnly: Boolean): FirebaseValueLiveData<FirebaseConversation> {
         return if (chatsOnly) {
             FirebaseValueLiveData(firebaseDatabase.reference.child("msg_conversations_archive/user-${preferences.getUserId2()}/other-user-${otherUserId}/"), FirebaseConversation::class.java)
         } else {

@@ -2,6 +2,9 @@ package app.chat.firebase;
 
 import androidx.lifecycle.LiveData;
 
+import app.core.ApiResult;
+
+import com.mirelix.lavendr.model.entity.firebase.FirebaseFeed;
 import com.mirelix.lavendr.model.entity.view.FeedView;
 
 import java.util.List;
@@ -10,7 +13,7 @@ public interface FeedRepository {
     /**
      * Returns the live data for the feed items
      */
-    LiveData<List<FeedView>> getFeed();
+    LiveData<ApiResult<List<FirebaseFeed>>> getFeed();
 
     void setFeedItems(List<FeedView> list);
 

@@ -9,24 +9,23 @@ import com.mirelix.lavendr.model.entity.firebase.FirebaseEntity
 import com.selvevan.core.network.error.SurgeApiError
 import app.core.ApiResult
 import app.core.ApiResults
+import logging.Logger
 
 /**
- * Emits the children of reference as a list. clazz must produce objects implementing
- * FirebaseEntity, because each value is cast to it.
+ * Emits the children of reference as a list of clazz, each keyed by its child key.
  */
-class FirebaseListLiveData(reference: DatabaseReference, clazz: Class<*>): DelayedReferenceLiveData<ApiResult<List<FirebaseEntity>>>(reference) {
+class FirebaseListLiveData<T : FirebaseEntity>(reference: DatabaseReference, clazz: Class<T>): DelayedReferenceLiveData<ApiResult<List<T>>>(reference) {
 
-    private val modelClass: Class<*> = clazz
+    private val modelClass: Class<T> = clazz
 
     private val listener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            val list = mutableListOf<FirebaseEntity>()
+            val list = mutableListOf<T>()
             dataSnapshot.children.forEach {
                 // A child that fails to parse is logged and skipped, so one bad record does not
                 // drop the whole list.
                 try {
                     it.getValue(modelClass)?.let { _it ->
-                        _it as FirebaseEntity
                         _it.key = it.key
                         list.add(_it)
                     }

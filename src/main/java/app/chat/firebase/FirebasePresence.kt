@@ -3,10 +3,11 @@ package app.chat.firebase
 import app.prefs.UserPreferences
 import app.ui.ClientInfo
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import tl.Logger
-import y8.a_2
-import y8.h_2
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
+import logging.Logger
 
 class FirebasePresence(
     private val firebaseDatabase: FirebaseDatabase, private val preferences: UserPreferences,
@@ -14,18 +15,18 @@ class FirebasePresence(
 ) : SessionController {
 
     /**
-     * onRefresh runs only when the read succeeds; a failed read never calls it.
+     * onSessionResult runs only when the read succeeds; a failed read never calls it.
      */
-    override fun startSession(userId: Long, onRefresh: (Boolean, Long?) -> Unit) {
-        firebaseDatabase.f()
-            .j("msg_presence/user-$userId/date")
-            .d()
+    override fun startSession(userId: Long, onSessionResult: (Boolean, Long?) -> Unit) {
+        firebaseDatabase.reference
+            .child("msg_presence/user-$userId/date")
+            .get()
             .addOnSuccessListener {
                 // With no stored stamp, date is null, so the result is false and null is passed
                 // on. E.g. a limit of 60000 and a stamp 30000 ms old gives true.
                 val date = it.getValue(Long::class.java)
                 // Counts as present while the last stamp is not older than the configured limit
-                onRefresh.invoke(
+                onSessionResult.invoke(
                     date != null && System.currentTimeMillis() - date <= properties.createdAt,
                     date
                 )
@@ -33,18 +34,18 @@ class FirebasePresence(
     }
 
     override fun endSession() {
-        firebaseDatabase.g("/.info/connected").c(object : h_2 {
-            override fun a(error: a_2) {
+        firebaseDatabase.getReference("/.info/connected").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onCancelled(error: DatabaseError) {
                 Logger.a("presence:onCancelled:$error")
             }
 
-            override fun b(snapshot: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 // A missing connection flag is treated as connected
                 val connected = snapshot.getValue(Boolean::class.java) ?: true
                 // The write uses preferences.userId2, not the id given to startSession; a
                 // cancelled listener only logs.
                 if (connected) {
-                    firebaseDatabase.g("msg_presence/user-${preferences.userId2}/date").r(y8.f_2.a)
+                    firebaseDatabase.getReference("msg_presence/user-${preferences.userId2}/date").setValue(ServerValue.TIMESTAMP)
                     Logger.a("Firebase Presence updated")
                 }
             }

@@ -9,7 +9,7 @@ import com.google.firebase.database.ValueEventListener
  * Emits the bare value at reference. It is null both for a missing node and for a cancelled read,
  * so the two cannot be told apart.
  */
-class FirebaseRawLiveData(reference: DatabaseReference, clazz: Class<*>) : DelayedReferenceLiveData<Any?>(reference) {
+class FirebaseRawLiveData<T>(reference: DatabaseReference, clazz: Class<T>) : DelayedReferenceLiveData<T?>(reference) {
 
     private val modelClass = clazz
 

@@ -9,7 +9,7 @@ import com.selvevan.core.network.error.SurgeApiError
 import app.core.ApiResult
 import app.core.ApiResults
 
-class FirebaseValueLiveData(reference: DatabaseReference, clazz: Class<*>): DelayedReferenceLiveData<ApiResult<FirebaseEntity>>(reference) {
+class FirebaseValueLiveData<T : FirebaseEntity>(reference: DatabaseReference, clazz: Class<T>): DelayedReferenceLiveData<ApiResult<T>>(reference) {
 
     private val modelClass = clazz
 
@@ -18,7 +18,6 @@ class FirebaseValueLiveData(reference: DatabaseReference, clazz: Class<*>): Dela
             // A missing node gives a null value and emits nothing, so observers keep the previous
             // value.
             dataSnapshot.getValue(modelClass)?.let {
-                it as FirebaseEntity
                 it.key = dataSnapshot.key
                 if (value != it) {
                     value = ApiResults.success(it)

@@ -1,12 +1,13 @@
 package app.chat.firebase
 
 import androidx.lifecycle.LiveData
+import app.core.ApiResult
 import app.prefs.UserPreferences
 import com.google.firebase.database.FirebaseDatabase
 import com.mirelix.lavendr.model.entity.firebase.FirebaseFeed
 import com.mirelix.lavendr.model.entity.view.FeedView
 
-class NotificationRepository(private val database: FirebaseDatabase, private val preferences: UserPreferences): FeedFirebaseSource {
+class NotificationRepository(private val database: FirebaseDatabase, private val preferences: UserPreferences): FeedRepository {
 
     override fun insertFeedView(feedView: FeedView) {
         // Nothing is written here; the notification stored under the feed's key is removed.
@@ -17,7 +18,7 @@ class NotificationRepository(private val database: FirebaseDatabase, private val
         database.reference.child("msg_notifications/user-${preferences.getUserId2()}/$key").removeValue()
     }
 
-    override fun getFeed(): LiveData<*> {
+    override fun getFeed(): LiveData<ApiResult<List<FirebaseFeed>>> {
         val ref = database.reference.child("msg_notifications/user-${preferences.getUserId2()}/")
         return FirebaseListLiveData(ref, FirebaseFeed::class.java)
     }

@@ -1,5 +1,7 @@
 package app.chat.firebase
 
+import logging.Logger
+
 /**
  * Success listener for a removal from msg_conversations_archive. It reports true to onSuccess, if
  * one was given.

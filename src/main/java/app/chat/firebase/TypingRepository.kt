@@ -8,7 +8,7 @@ import com.google.firebase.database.FirebaseDatabase
 class TypingRepository(
     private val firebaseDatabase: FirebaseDatabase,
     private val preferences: UserPreferences
-) : ActionButton {
+) : PresenceStore {
 
     /**
      * Reads the other user's node keyed to me, the mirror of the path setOnline writes.
