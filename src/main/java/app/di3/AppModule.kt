@@ -105,10 +105,7 @@ val appModule = module {
                 // The type in single<...>, not the class built, is the lookup key. Callers that
                 // request ConversationRepository receive ConversationRepository2.
                 single<ConversationRepository> {
-                    ConversationRepository2(
-                        reference = get(),
-                        userData = get(),
-                    )
+                    ConversationRepository2(get(), get())
                 }
                 single<SwipeApi> {
                     ProfileRepositoryImpl(
@@ -144,17 +141,10 @@ val appModule = module {
                 // From here on, each class is reachable only through the interface named in its
                 // single<...>. Requesting the concrete class from this module does not resolve.
                 single<SessionController> {
-                    FirebasePresence(
-                        reference = get(),
-                        userData = get(),
-                        general = get(),
-                    )
+                    FirebasePresence(get(), get(), get())
                 }
                 single<ChatRepository> {
-                    ChatMessageRepository(
-                        reference = get(),
-                        userData = get(),
-                    )
+                    ChatMessageRepository(get(), get())
                 }
                 single<SearchSourceFactory> {
                     GiphyRepositoryImpl(
@@ -163,15 +153,10 @@ val appModule = module {
                     )
                 }
                 single<PresenceStore> {
-                    TypingRepository(
-                        reference = get(),
-                        userData = get(),
-                    )
+                    TypingRepository(get(), get())
                 }
                 single<ConnectionState> {
-                    ConnectionStatusRepository(
-                        reference = get(),
-                    )
+                    ConnectionStatusRepository(get())
                 }
                 single<FeelingApi> {
                     FeelingsRepository(
@@ -189,16 +174,10 @@ val appModule = module {
                     )
                 }
                 single<FeedRepository> {
-                    NotificationRepository(
-                        reference = get(),
-                        userData = get(),
-                    )
+                    NotificationRepository(get(), get())
                 }
                 single<LikesStore> {
-                    LikesRepository(
-                        reference = get(),
-                        userData = get(),
-                    )
+                    LikesRepository(get(), get())
                 }
                 single<NotificationApi> {
                     NotificationRepositoryImpl(

@@ -3,14 +3,14 @@ package com.mirelix.lavendr.entity.encounteruser;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Verification state is held as one raw string. The enum is derived from it on every read, so it
  * is never stored.
  */
-@i_2
+@IgnoreExtraProperties
 public class EncounterVerificationEntity implements Parcelable {
 
     public static final Creator<EncounterVerificationEntity> CREATOR = new Creator<EncounterVerificationEntity>() {

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity.messaging;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.mirelix.lavendr.entity.firebaseuser.FirebaseUser;
 import com.mirelix.lavendr.entity.messaging.messages.MessageEntity;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * Conversation summary. receipt_date holds epoch milliseconds, with Long.MAX_VALUE meaning no
  * receipt date.
  */
-@i_2
+@IgnoreExtraProperties
 public class ConversationEntity {
 
     private boolean unread;

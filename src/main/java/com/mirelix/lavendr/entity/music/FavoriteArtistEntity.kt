@@ -2,10 +2,10 @@ package com.mirelix.lavendr.entity.music
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.database.i_2
+import com.google.firebase.database.IgnoreExtraProperties
 import com.google.gson.annotations.SerializedName
 
-@i_2
+@IgnoreExtraProperties
 data class FavoriteArtistEntity(
     @SerializedName("genre") private val genre: String?,
     @SerializedName("cover_url") private val coverUrl: String?,

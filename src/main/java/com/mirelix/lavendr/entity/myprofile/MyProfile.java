@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity.myprofile;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.mirelix.lavendr.model.entity.Photo;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.util.List;
  * relevant to a user's profile.
  *******************************************
  */
-@i_2
+@IgnoreExtraProperties
 @Deprecated
 public class MyProfile implements Serializable{
     /**

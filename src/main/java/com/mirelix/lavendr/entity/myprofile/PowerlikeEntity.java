@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity.myprofile;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Represents the powerlike structure.
  ********************************************
  */
-@i_2
+@IgnoreExtraProperties
 public class PowerlikeEntity implements Serializable{
     /**
      * Changing this value makes previously serialized instances fail to deserialize.

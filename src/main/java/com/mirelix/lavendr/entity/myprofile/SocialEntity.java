@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity.myprofile;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * can link. 
  ****************************************
  */
-@i_2
+@IgnoreExtraProperties
 public class SocialEntity implements Serializable{
     /**
      * Changing this value makes previously serialized instances fail to deserialize.

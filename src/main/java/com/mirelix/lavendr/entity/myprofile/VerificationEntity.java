@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.entity.myprofile;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.mirelix.lavendr.entity.notifications.ProfileVerificationNotificationsEntity;
 
 import java.io.Serializable;
 
-@i_2
+@IgnoreExtraProperties
 @Deprecated
 public class VerificationEntity implements Serializable {
     /**
