@@ -1,7 +1,7 @@
 package app.model2;
 
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants carry no data, so reordering them changes ordinal() values.
@@ -13,5 +13,5 @@ public enum ApprovalStatus {
     WAITING,
     NONE;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

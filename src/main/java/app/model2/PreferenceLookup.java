@@ -1,6 +1,5 @@
 package app.model2;
 
-import gj.m_2;
 
 public abstract class PreferenceLookup {
     /**
@@ -21,7 +20,7 @@ public abstract class PreferenceLookup {
                 }
                 faceCheckResult = values[i];
                 // case-insensitive comparison
-                if (m_2.u(faceCheckResult.getWireName(), str, true)) {
+                if (kotlin.text.StringsKt.equals(faceCheckResult.getWireName(), str, true)) {
                     break;
                 }
                 i++;

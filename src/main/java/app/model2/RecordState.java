@@ -1,7 +1,7 @@
 package app.model2;
 
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * RECORD_PROGRESS here is a different constant from SendState's, despite the same name.
@@ -14,5 +14,5 @@ public enum RecordState {
     RECORD_RECORD_FAILED,
     RECORD_ERROR;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package app.model2;
 
 import com.mirelix.lavendr.R;
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Labels are matched case-insensitively in declaration order by RejectionReasonLookup, so they
@@ -23,7 +23,7 @@ public enum RejectionReason {
     REASON_12_("RejectionReason_12", R.string.a3),
     REASON_UNKNOWN("", R.string.b6);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String label;
     private final int resId;
 

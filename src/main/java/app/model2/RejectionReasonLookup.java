@@ -1,6 +1,5 @@
 package app.model2;
 
-import gj.m_2;
 
 public abstract class RejectionReasonLookup {
     /**
@@ -21,7 +20,7 @@ public abstract class RejectionReasonLookup {
                 }
                 rejectionReason = values[i];
                 // case-insensitive comparison
-                if (m_2.u(rejectionReason.getLabel(), str, true)) {
+                if (kotlin.text.StringsKt.equals(rejectionReason.getLabel(), str, true)) {
                     break;
                 }
                 i++;

@@ -1,6 +1,5 @@
 package app.model2;
 
-import gj.m_2;
 
 public abstract class RoleLookup {
     /**
@@ -20,7 +19,7 @@ public abstract class RoleLookup {
                 }
                 roleType = values[i];
                 // case-insensitive comparison
-                if (m_2.u(roleType.getKey(), str, true)) {
+                if (kotlin.text.StringsKt.equals(roleType.getKey(), str, true)) {
                     break;
                 }
                 i++;

@@ -1,9 +1,9 @@
 package app.model2;
 
-import choice.PapaApi;
+import app.choice.PapaApi;
 import com.mirelix.lavendr.R;
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * RoleLookup matches these keys case-insensitively and falls back to NONE, so keys must stay
@@ -16,7 +16,7 @@ public enum RoleType implements PapaApi {
     ROLE_NOT_INTO_PENETRATION("Role_Not_Into_Penetration", R.string.r3),
     NONE("none", R.string.t3);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String key;
     private final int resId;
 

@@ -1,7 +1,7 @@
 package app.model2;
 
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering constants changes ordinal(). RECORD_PROGRESS is distinct from RecordState's.
@@ -12,5 +12,5 @@ public enum SendState {
     SEND_READY,
     PREVIEW_PROGRESS;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package app.model2;
 
 import com.mirelix.lavendr.R;
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each key is paired with a drawable. Resource ids from R can change between builds, so only the
@@ -17,7 +17,7 @@ public enum StickerType {
     STICKER_6("sticker_6", R.drawable.K4),
     STICKER_7("sticker_7", R.drawable.L4);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String key;
     private final int resId;
 

@@ -1,7 +1,7 @@
 package app.model2;
 
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getValue strings are independent of constant names, so renaming a constant keeps its value.
@@ -12,7 +12,7 @@ public enum ThemeMode {
     SYSTEM("system"),
     BATTERY_SAVER("battery_saver");
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     ThemeMode(String value) {

@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * about may be null; rewardSig defaults to null when omitted.
  */
-data class AboutSendEntity(@EnumLabel("about") private var about: String?,
-                           @EnumLabel("reward_sig") private var rewardSig: String? = null)
+data class AboutSendEntity(@SerializedName("about") private var about: String?,
+                           @SerializedName("reward_sig") private var rewardSig: String? = null)

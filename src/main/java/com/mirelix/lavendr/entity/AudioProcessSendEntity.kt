@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required; neither is nullable or defaulted.
  */
-data class AudioProcessSendEntity(@EnumLabel("audio_url") private val audioUrl: String,
-                                  @EnumLabel("receiver_id") private val receiverId: Long)
+data class AudioProcessSendEntity(@SerializedName("audio_url") private val audioUrl: String,
+                                  @SerializedName("receiver_id") private val receiverId: Long)

@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain class, not data: instances compare by identity, not content.
  */
-class BirthdaySendEntity(@EnumLabel("birthday") private var birthday: String) {
+class BirthdaySendEntity(@SerializedName("birthday") private var birthday: String) {
 }

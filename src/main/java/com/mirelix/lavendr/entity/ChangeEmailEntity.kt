@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Password comes first with a default, so omitting it requires naming email.
  */
-data class ChangeEmailEntity(@EnumLabel("password") private val password: String? = null,
-                             @EnumLabel("email") val email: String)
+data class ChangeEmailEntity(@SerializedName("password") private val password: String? = null,
+                             @SerializedName("email") val email: String)

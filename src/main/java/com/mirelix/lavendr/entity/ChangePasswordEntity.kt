@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither password has a default; callers must supply both values.
  */
-data class ChangePasswordEntity(@EnumLabel("old_password") private val oldPassword: String,
-                                @EnumLabel("new_password") private val newPassword: String)
+data class ChangePasswordEntity(@SerializedName("old_password") private val oldPassword: String,
+                                @SerializedName("new_password") private val newPassword: String)

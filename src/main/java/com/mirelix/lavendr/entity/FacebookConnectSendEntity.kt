@@ -1,13 +1,13 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the token is required; locale and device fields accept null explicitly.
  */
 data class FacebookConnectSendEntity(
-    @EnumLabel("facebook_access_token") private val fbToken: String,
-    @EnumLabel("locale") private var locale: String?,
-    @EnumLabel("device") private var device: String?,
-    @EnumLabel("device_id") private var deviceId: String?
+    @SerializedName("facebook_access_token") private val fbToken: String,
+    @SerializedName("locale") private var locale: String?,
+    @SerializedName("device") private var device: String?,
+    @SerializedName("device_id") private var deviceId: String?
 )

@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property feelingType carries the mood_type label; comment is non-null.
  */
-data class FeelingSendEntity(@EnumLabel("mood_type") private var feelingType: String,
-                             @EnumLabel("comment") private var comment: String)
+data class FeelingSendEntity(@SerializedName("mood_type") private var feelingType: String,
+                             @SerializedName("comment") private var comment: String)

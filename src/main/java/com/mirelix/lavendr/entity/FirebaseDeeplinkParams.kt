@@ -1,15 +1,15 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps Firebase link fields onto the BaseDeeplinkParams accessors below.
  */
 data class FirebaseDeeplinkParams(
-    @EnumLabel("target_screen") private val targetScreen: String?,
-    @EnumLabel("user_id") override val userId: Long?,
-    @EnumLabel("android_sku") private val sku: String?,
-    @EnumLabel("android_trial_tag") private val trialTag: String?
+    @SerializedName("target_screen") private val targetScreen: String?,
+    @SerializedName("user_id") override val userId: Long?,
+    @SerializedName("android_sku") private val sku: String?,
+    @SerializedName("android_trial_tag") private val trialTag: String?
 ) : BaseDeeplinkParams {
     /**
      * The target screen serves as the deeplink type.

@@ -1,12 +1,12 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor requires all four values; none is nullable.
  */
 data class GeneratedPhotoUrls(
-        @EnumLabel("sas_url") val sasUrl: String,
-        @EnumLabel("photo_id") val photoId: Long,
-        @EnumLabel("large_url") val large: String,
-        @EnumLabel("small_url") val small: String)
+        @SerializedName("sas_url") val sasUrl: String,
+        @SerializedName("photo_id") val photoId: Long,
+        @SerializedName("large_url") val large: String,
+        @SerializedName("small_url") val small: String)

@@ -1,10 +1,10 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * images may be null, leaving no fixed-width rendition to read.
  */
 data class GiphyDetailEntity(
-        @EnumLabel("id") val id : String,
-        @EnumLabel("images") val image : GiphyImageEntity? = null)
+        @SerializedName("id") val id : String,
+        @SerializedName("images") val image : GiphyImageEntity? = null)

@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Width and height are strings; parse them before numeric use.
  */
 data class GiphyFixedWidthImage(
-        @EnumLabel("url") val url : String,
-        @EnumLabel("width") val width : String,
-        @EnumLabel("height") val height : String)
+        @SerializedName("url") val url : String,
+        @SerializedName("width") val width : String,
+        @SerializedName("height") val height : String)

@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the fixed_width rendition, which is non-null.
  */
 data class GiphyImageEntity(
-        @EnumLabel("fixed_width") val fixedWidthImage : GiphyFixedWidthImage)
+        @SerializedName("fixed_width") val fixedWidthImage : GiphyFixedWidthImage)

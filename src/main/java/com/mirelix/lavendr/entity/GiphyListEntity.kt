@@ -1,8 +1,8 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is typed non-null, though it may still be empty.
  */
-data class GiphyListEntity(@EnumLabel("data") val giphyList : List<GiphyDetailEntity>)
+data class GiphyListEntity(@SerializedName("data") val giphyList : List<GiphyDetailEntity>)

@@ -1,8 +1,8 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain class, not data; rewardSig defaults to null when omitted.
  */
-class HeightSendEntity(@EnumLabel("height") private var height: Float, @EnumLabel("reward_sig") private var rewardSig: String? = null)
+class HeightSendEntity(@SerializedName("height") private var height: Float, @SerializedName("reward_sig") private var rewardSig: String? = null)

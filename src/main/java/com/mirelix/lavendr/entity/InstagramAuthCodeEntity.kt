@@ -1,14 +1,14 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five OAuth fields are required strings with no defaults.
  */
 data class InstagramAuthCodeEntity(
-    @EnumLabel("client_id") val clientId: String,
-    @EnumLabel("client_secret") val clientSecret: String,
-    @EnumLabel("grant_type") val grantType: String,
-    @EnumLabel("redirect_uri") val redirectUri: String,
-    @EnumLabel("code") val authorizationCode: String
+    @SerializedName("client_id") val clientId: String,
+    @SerializedName("client_secret") val clientSecret: String,
+    @SerializedName("grant_type") val grantType: String,
+    @SerializedName("redirect_uri") val redirectUri: String,
+    @SerializedName("code") val authorizationCode: String
 )

@@ -1,9 +1,9 @@
 package com.mirelix.lavendr.entity
 
-import json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property instagramToken carries the access_token label.
  */
 data class InstagramConnectSendEntity(
-        @EnumLabel("access_token") private val instagramToken: String)
+        @SerializedName("access_token") private val instagramToken: String)

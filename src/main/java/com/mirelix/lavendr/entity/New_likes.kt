@@ -9,9 +9,9 @@ import com.mirelix.lavendr.model.entity.profile.PublicProfile
 fun createNewLikes(newLikesCount: Int, profile: PublicProfile, myGradient: Boolean) =
     NewLikes(
         newLikesCount = newLikesCount,
-        largePhotoUrl = profile.photos.primaryPhoto?.large,
-        smallPhotoUrl = profile.photos.primaryPhoto?.small,
-        blurHash = profile.photos.primaryPhoto?.blurHash,
+        largePhotoUrl = profile.photos.firstPhoto?.large,
+        smallPhotoUrl = profile.photos.firstPhoto?.small,
+        blurHash = profile.photos.firstPhoto?.blurHash,
         name = profile.personal.name,
         premium = myGradient,
 

@@ -1,7 +1,7 @@
 package com.mirelix.lavendr.entity
 
 import com.mirelix.lavendr.model.entity.profile.MyProfileSettingsNotifications
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the profile notification settings onto the request keys; preview is sent as

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Photo ids under the keys public and private, in list order.

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * caption and faces may be null; facesCount is sent under the key faces.

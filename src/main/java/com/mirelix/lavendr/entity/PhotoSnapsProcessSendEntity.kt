@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body with a single photo_url field.

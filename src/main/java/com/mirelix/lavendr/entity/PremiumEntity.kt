@@ -6,7 +6,7 @@ import app.prefs.DateParser
 import billing.trial.PremiumState
 import billing.trial.PremiumStateParser
 import java.util.Date
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PremiumEntity(
         @field:SerializedName("premium") val isPremium: Boolean,
@@ -18,7 +18,7 @@ data class PremiumEntity(
      * Both getters parse the raw strings again on every access.
      */
     val expirationDate: Date
-        get() = DateParser.parse(expirationString)
+        get() = DateParser.parse(expirationString) ?: Date(0)
 
     val state: PremiumState
         get() = PremiumStateParser.parse(stateString)

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Registration request body. No field is nullable, and each one goes out under its annotated key,

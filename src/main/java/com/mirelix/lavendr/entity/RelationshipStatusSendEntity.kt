@@ -1,10 +1,10 @@
 package com.mirelix.lavendr.entity
 
-import stream.JsonReader
-import stream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.google.gson.TypeAdapter
-import annotations.SerializedName
-import annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
 
 @JsonAdapter(RelationshipStatusSendEntity.RelationshipStatusSendEntityAdapter::class)
 data class RelationshipStatusSendEntity(

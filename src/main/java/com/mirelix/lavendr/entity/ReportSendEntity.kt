@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The reason id is sent under the JSON key "key"; comment and firebaseMessageKey may be null.

@@ -31,7 +31,7 @@ fun Context.reportReasons() = arrayListOf(
     ReportReasonEntity(
         "ReportReason_6",
         getString(R.string.report_reason_6),
-        isOther = true
+        hasComment = true
     ),
     ReportReasonEntity(
         "ReportReason_7",

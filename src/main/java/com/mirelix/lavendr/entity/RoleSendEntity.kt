@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.entity
 
-import ab.JsonReader
-import ab.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.google.gson.TypeAdapter
 import java.io.IOException
-import wa.JsonAdapter
-import wa.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * This adapter replaces field-based serialization, so any new field must also be written in

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the sas_url and cdn_url pair; both are declared non-null.

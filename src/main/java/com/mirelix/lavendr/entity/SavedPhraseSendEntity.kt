@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a single phrase under the key "phrase"; the list form is

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceId is nullable; device defaults to "Android" unless a caller overrides it.

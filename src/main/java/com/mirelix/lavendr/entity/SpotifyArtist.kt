@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is the primary key of spotify_artists, so there is one row per id.

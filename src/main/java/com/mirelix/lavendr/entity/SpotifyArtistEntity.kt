@@ -2,7 +2,7 @@ package com.mirelix.lavendr.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class SpotifyArtistEntity(
     @SerializedName("id") val id: String?,

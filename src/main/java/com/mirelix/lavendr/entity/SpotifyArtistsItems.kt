@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.entity
 
-import wa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * items defaults to null, so an absent list reaches callers as null rather than empty.

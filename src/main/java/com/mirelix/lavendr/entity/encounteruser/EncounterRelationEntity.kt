@@ -3,35 +3,35 @@ package com.mirelix.lavendr.entity.encounteruser
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import wa.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 data class EncounterRelationEntity(
 
-    @EnumLabel("like_him")
+    @SerializedName("like_him")
     private val likeHim: Date?,
 
-    @EnumLabel("matched")
+    @SerializedName("matched")
     private val matched: Date?,
 
-    @EnumLabel("powerlike_him")
+    @SerializedName("powerlike_him")
     private val powerlikeHim: Date?,
 
-    @EnumLabel("show_likes_me_indicator")
+    @SerializedName("show_likes_me_indicator")
     private val showLikesMeIndicator: Boolean,
 
-    @EnumLabel("dislike")
+    @SerializedName("dislike")
     private val dislike: Date?,
 
-    @EnumLabel("likes_me")
+    @SerializedName("likes_me")
     private val likesMe: Date?,
 
-    @EnumLabel("powerlikes_me")
+    @SerializedName("powerlikes_me")
     private val powerlikesMe: Date?,
 
-    @EnumLabel("date")
+    @SerializedName("date")
     private val date: Date?,
 
-    @EnumLabel("status")
+    @SerializedName("status")
     private val mStatus: String?
 
 ) : Parcelable {

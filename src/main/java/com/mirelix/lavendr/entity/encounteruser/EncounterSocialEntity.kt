@@ -2,17 +2,17 @@ package com.mirelix.lavendr.entity.encounteruser
 
 import android.os.Parcel
 import android.os.Parcelable
-import wa.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 data class EncounterSocialEntity(
 
-    @EnumLabel("instagram_name")
+    @SerializedName("instagram_name")
     val instagramName: String?,
 
-    @EnumLabel("instagram_id")
+    @SerializedName("instagram_id")
     private val instagramId: String?,
 
-    @EnumLabel("facebook_id")
+    @SerializedName("facebook_id")
     val facebookId: String?
 
 ) : Parcelable {

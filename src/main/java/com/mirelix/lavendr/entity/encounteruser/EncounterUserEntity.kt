@@ -12,50 +12,50 @@ import com.mirelix.lavendr.model.entity.profile.ProfileSocial
 import com.mirelix.lavendr.model.entity.profile.ProfileSpotify
 import com.mirelix.lavendr.model.entity.profile.ProfileVerifications
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
-import wa.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 data class EncounterUserEntity(
-        @EnumLabel("id")
+        @SerializedName("id")
         val id: Long,
-        @EnumLabel("name")
+        @SerializedName("name")
         val displayName: String?,
-        @EnumLabel("age")
+        @SerializedName("age")
         private val age: Long,
-        @EnumLabel("weight")
+        @SerializedName("weight")
         private val weight: Float,
-        @EnumLabel("height")
+        @SerializedName("height")
         private val height: Float,
-        @EnumLabel("about")
+        @SerializedName("about")
         private val about: String?,
-        @EnumLabel("distance")
+        @SerializedName("distance")
         private val distance: Float?,
-        @EnumLabel("social")
+        @SerializedName("social")
         private val social: EncounterSocialEntity?,
-        @EnumLabel("photos")
+        @SerializedName("photos")
         private val photos: ArrayList<Photo>?,
-        @EnumLabel("relationship_status_key")
+        @SerializedName("relationship_status_key")
         private val relationshipStatusKey: String?,
-        @EnumLabel("favorite_position_key")
+        @SerializedName("favorite_position_key")
         private val roleKey: String?,
-        @EnumLabel("looking_for_keys")
+        @SerializedName("looking_for_keys")
         private val lookingFor: ArrayList<String>?,
-        @EnumLabel("instagram_photos")
+        @SerializedName("instagram_photos")
         private val instagramPhotos: ArrayList<Photo>?,
-        @EnumLabel("disliked")
+        @SerializedName("disliked")
         private val disliked: Boolean,
-        @EnumLabel("relation")
+        @SerializedName("relation")
         private val relation: EncounterRelationEntity?,
-        @EnumLabel("admin")
+        @SerializedName("admin")
         val isAdmin: Boolean,
-        @EnumLabel("custom_location")
+        @SerializedName("custom_location")
         private val isCustomLocation: Boolean,
-        @EnumLabel("verification")
+        @SerializedName("verification")
         private val verification: ProfileVerifications?,
-        @EnumLabel("favorite_song")
+        @SerializedName("favorite_song")
         private val favoriteSong: SpotifySong?,
-        @EnumLabel("favorite_artists")
+        @SerializedName("favorite_artists")
         private val favoriteArtists: List<SpotifyArtist>?,
-        @EnumLabel("album_photos")
+        @SerializedName("album_photos")
         private val albumPhotos: ArrayList<Photo>?
 ) : Parcelable {
 
@@ -89,30 +89,30 @@ data class EncounterUserEntity(
                 ).apply {
                     // Age is narrowed from Long to Int, which keeps only the low 32 bits for
                     // out-of-range values.
-                    setAge(this@EncounterUserEntity.age.toInt())
+                    _age = this@EncounterUserEntity.age.toInt()
                 },
                 photos = ProfilePhotos(
-                        photos = photos,
-                        instagramPhotos = instagramPhotos,
-                        albumPhotos = albumPhotos
+                        _profilePhotos = photos,
+                        _instagramPhotos = instagramPhotos,
+                        _albumPhotos = albumPhotos
                 ),
                 social = ProfileSocial(
-                        facebook = social?.getFacebookId() != null,
-                        instagram = social?.getInstagramName(),
+                        hasFacebook = social?.facebookId != null,
+                        instagramName = social?.instagramName,
                         spotify = ProfileSpotify(
                                 song = favoriteSong
                         ).also { profileSpotify ->
                             favoriteArtists?.let {
-                                profileSpotify.setArtists(it)
+                                profileSpotify.artists = it
                             }
                         }
                 ),
-                verification = this.verification,
-                relation = ProfileRelation(
-                        isLiked = relation?.getHistoryStatus() == HistoryStatus.LIKED_HIM ||
+                verifications = this.verification,
+                relationOld = ProfileRelation(
+                        liked = relation?.getHistoryStatus() == HistoryStatus.LIKED_HIM ||
                                 relation?.getHistoryStatus() == HistoryStatus.LIKES_ME,
-                        isMatched = isMatched(),
-                        isPowerLiked = relation?.getHistoryStatus() == HistoryStatus.POWERLIKED_HIM ||
+                        matched = isMatched(),
+                        powermessaged = relation?.getHistoryStatus() == HistoryStatus.POWERLIKED_HIM ||
                                 relation?.getHistoryStatus() == HistoryStatus.POWERLIKES_ME
                 )
         )

@@ -3,15 +3,15 @@ package com.mirelix.lavendr.entity.music
 import android.os.Parcel
 import android.os.Parcelable
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 class FavoriteSongEntity(
-    @c_2("artist") private var artist: String?,
-    @c_2("cover_url") private var coverUrl: String?,
-    @c_2("id") private var id: String?,
-    @c_2("name") private var name: String?,
-    @c_2("preview_url") private var previewUrl: String?,
-    @c_2("uri") private var uri: String?
+    @SerializedName("artist") private var artist: String?,
+    @SerializedName("cover_url") private var coverUrl: String?,
+    @SerializedName("id") private var id: String?,
+    @SerializedName("name") private var name: String?,
+    @SerializedName("preview_url") private var previewUrl: String?,
+    @SerializedName("uri") private var uri: String?
 
 ) : Parcelable {
 

@@ -3,13 +3,13 @@ package com.mirelix.lavendr.entity.myprofile
 import android.os.Parcel
 import android.os.Parcelable
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class CalneLinStatus(private val value: String) : Parcelable {
-    @c_2("waiting") WAITING("waiting"),
-    @c_2("approved") APPROVED("approved"),
-    @c_2("rejected") REJECTED("rejected"),
-    @c_2("none") NONE("none");
+    @SerializedName("waiting") WAITING("waiting"),
+    @SerializedName("approved") APPROVED("approved"),
+    @SerializedName("rejected") REJECTED("rejected"),
+    @SerializedName("none") NONE("none");
 
     override fun describeContents(): Int = 0
     /**

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import com.mirelix.lavendr.R
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class EmailVerificationStatus(val value: String, val infoBoxRes: Int?) : Parcelable {
-    @c_2("approved") APPROVED("approved", R.string.R5),
-    @c_2("waiting") WAITING("waiting", R.string.Qd),
-    @c_2("required") REQUIRED("required", R.string.Qd),
-    @c_2("none") NONE("none", null);
+    @SerializedName("approved") APPROVED("approved", R.string.R5),
+    @SerializedName("waiting") WAITING("waiting", R.string.Qd),
+    @SerializedName("required") REQUIRED("required", R.string.Qd),
+    @SerializedName("none") NONE("none", null);
 
     override fun describeContents(): Int = 0
     /**

@@ -1,10 +1,10 @@
 package com.mirelix.lavendr.entity.notifications
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationToken(
-    @c_2("device_id") val deviceId: String,
-    @c_2("notification_token") private val notificationToken: String
+    @SerializedName("device_id") val deviceId: String,
+    @SerializedName("notification_token") private val notificationToken: String
 
 ) {
     /**

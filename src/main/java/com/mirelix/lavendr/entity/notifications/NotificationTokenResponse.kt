@@ -1,10 +1,10 @@
 package com.mirelix.lavendr.entity.notifications
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationTokenResponse(
 
-    @c_2("registered_devices") val registeredDevices: List<NotificationToken>
+    @SerializedName("registered_devices") val registeredDevices: List<NotificationToken>
 ) {
     /**
      * List equality is element-wise and order-sensitive, so the same devices in a different order

@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.model.entity
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 class CalneLinResult {
-    @c_2("name")
+    @SerializedName("name")
     private lateinit var name: String
-    @c_2("birthday")
+    @SerializedName("birthday")
     private lateinit var birthday: String
 
     /**

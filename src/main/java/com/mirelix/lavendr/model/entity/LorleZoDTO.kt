@@ -1,16 +1,16 @@
 package com.mirelix.lavendr.model.entity
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private and both properties are lateinit. Reading either before it is set throws,
  * including from equals, hashCode and toString.
  */
 class LorleZoDTO {
-    @c_2("lorlezo")
+    @SerializedName("lorlezo")
     lateinit var lorleZo: String
         private set
-    @c_2("profile")
+    @SerializedName("profile")
     lateinit var profile: LorleZoProfileDTO
         private set
 

@@ -1,22 +1,22 @@
 package com.mirelix.lavendr.model.entity
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id starts at 0 and matched at false until set. name is lateinit, so equals, hashCode and
  * toString throw while it is unset.
  */
 class LorleZoProfileDTO {
-    @c_2("id")
+    @SerializedName("id")
     var id = 0L
         private set
-    @c_2("name")
+    @SerializedName("name")
     lateinit var name: String
         private set
-    @c_2("photo")
+    @SerializedName("photo")
     var photo: Photo? = null
         private set
-    @c_2("matched")
+    @SerializedName("matched")
     var matched = false
         private set
 

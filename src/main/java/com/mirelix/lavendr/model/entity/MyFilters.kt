@@ -39,13 +39,13 @@ data class MyFilters(
      * every later value into the wrong property.
      */
     constructor(parcel: Parcel) : this(
-        parcel.createStringArrayList(),
+        parcel.createStringArrayList().orEmpty(),
         MinMaxRange.createFromParcel(parcel),
         parcel.readInt(),
         MinMaxRange.createFromParcel(parcel),
         MinMaxRange.createFromParcel(parcel),
-        parcel.createStringArrayList(),
-        parcel.createStringArrayList(),
+        parcel.createStringArrayList().orEmpty(),
+        parcel.createStringArrayList().orEmpty(),
         parcel.readInt() != 0
     ) {
     }

@@ -3,7 +3,7 @@ package com.mirelix.lavendr.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.mirelix.lavendr.util.DateUtils
+import app.prefs.DateParser
 import java.util.Date
 
 data class MyProfilePersonal(
@@ -43,7 +43,7 @@ data class MyProfilePersonal(
      * wrong properties.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString().orEmpty(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
@@ -85,9 +85,9 @@ data class MyProfilePersonal(
 
     /**
      * Parses birthday on every access rather than caching it, so each call repeats the parse. For
-     * a null birthday, the result is whatever DateUtils.parseDate returns.
+     * a null or unreadable birthday, the result is the epoch.
      */
     val birthdayDate: Date
-        get() = DateUtils.parseDate(birthday)
+        get() = DateParser.parse(birthday) ?: Date(0)
 
 }

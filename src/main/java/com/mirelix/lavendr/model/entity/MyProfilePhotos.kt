@@ -36,7 +36,7 @@ data class MyProfilePhotos(
      * album or Instagram ones.
      */
     val primaryPhotoUrl: String?
-        get() = profilePhotos.firstOrNull()?.url
+        get() = profilePhotos.firstOrNull()?.large
 
     //The backing fields may be null after deserialization; the getters return an empty list
     //instead without changing state.

@@ -12,8 +12,8 @@ data class MyProfileVerifications(@SerializedName("photo") val photo: PhotoVerif
     companion object CREATOR : Parcelable.Creator<MyProfileVerifications> {
         override fun createFromParcel(parcel: Parcel): MyProfileVerifications {
             return MyProfileVerifications(
-                if (parcel.readInt() != 0) PhotoVerificationStatus.valueOf(parcel.readString()) else null,
-                if (parcel.readInt() != 0) EmailVerificationStatus.valueOf(parcel.readString()) else null
+                if (parcel.readInt() != 0) PhotoVerificationStatus.valueOf(parcel.readString()!!) else null,
+                if (parcel.readInt() != 0) EmailVerificationStatus.valueOf(parcel.readString()!!) else null
             )
         }
 

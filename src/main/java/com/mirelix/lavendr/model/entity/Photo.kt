@@ -6,25 +6,25 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 @Entity(tableName = "photos")
-class Photo(
-    @c_2("id")
+class Photo @JvmOverloads constructor(
+    @SerializedName("id")
     val id: Long = 0L,
-    @c_2("large")
+    @SerializedName("large")
     @ColumnInfo(name = "large")
     var largeCompat: String? = null,
-    @c_2("small")
+    @SerializedName("small")
     var small: String? = null,
-    @c_2("url")
+    @SerializedName("url")
     val instagramUrl: String? = null,
-    @c_2("private")
+    @SerializedName("private")
     @ColumnInfo(name = "private")
     val isPrivate: Boolean = false,
-    @c_2("caption")
+    @SerializedName("caption")
     val caption: String? = "",
-    @c_2("blurhash")
+    @SerializedName("blurhash")
     @ColumnInfo(name = "blurhash")
     val blurHash: String? = null,
 
@@ -32,7 +32,7 @@ class Photo(
     val localUri: String? = null,
     @ColumnInfo(name = "faces")
     val faces: Int? = null,
-    @c_2("has_avif")
+    @SerializedName("has_avif")
     @ColumnInfo(name = "has_avif")
     val hasAvif: Boolean = false,
 
@@ -48,10 +48,9 @@ class Photo(
      * On API 24+ with hasAvif, every ".jpg" in the URL becomes ".avif", e.g. "x/1.jpg" ->
      * "x/1.avif". Otherwise largeCompat is returned unchanged.
      */
-    fun getLarge(): String? {
-        return if (hasAvif && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
+    val large: String?
+        get() = if (hasAvif && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
             largeCompat?.replace(".jpg", ".avif") else largeCompat
-    }
 
     /**
      * Field order here must match the argument order in Creator.createFromParcel exactly. Parcel

@@ -1,12 +1,12 @@
 package com.mirelix.lavendr.model.entity
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality follows List equality, so the same messages in a different order are not equal.
  */
 class PowerMessagesDTO {
-    @c_2("powermessages")
+    @SerializedName("powermessages")
     lateinit var powerMessages: List<LorleZoDTO>
         private set
 

@@ -8,6 +8,6 @@ import com.mirelix.lavendr.model.entity.view.LorleZo
  */
 fun LorleZoDTO.toLorleZo(): LorleZo {
     return LorleZo(id = profile.id, message = lorleZo, name = profile.name,
-                        imageURL = profile.photo?.getLarge(), thumbnailURL = profile.photo?.small,
-                        blurHash = profile.photo?.blurHash, isMatched = profile.matched)
+                        profilePhotoUrl = profile.photo?.large, profilePhotoUrlSmall = profile.photo?.small,
+                        profilePhotoBlurHash = profile.photo?.blurHash, matched = profile.matched)
 }

@@ -1,17 +1,17 @@
 package com.mirelix.lavendr.model.entity
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only profileId and like are required. The others default to false or null and still take part in
  * equality.
  */
 class SingleSwipe(
-    @c_2("id") val profileId: Long, @c_2("like") val like: Boolean,
-    @c_2("powerlike") private val powerLike: Boolean = false,
-    @c_2("lorlezo") private val isLorleZo: Boolean = false,
-    @c_2("message") private val lorleZo: String? = null,
-    @c_2("origin") private val origin: SwipeOrigin? = null) {
+    @SerializedName("id") val profileId: Long, @SerializedName("like") val like: Boolean,
+    @SerializedName("powerlike") private val powerLike: Boolean = false,
+    @SerializedName("lorlezo") private val isLorleZo: Boolean = false,
+    @SerializedName("message") private val lorleZo: String? = null,
+    @SerializedName("origin") private val origin: SwipeOrigin? = null) {
 
     /**
      * All six fields count. A plain like and the same like with a message are different swipes.

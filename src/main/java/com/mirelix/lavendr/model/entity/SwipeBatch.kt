@@ -1,13 +1,13 @@
 package com.mirelix.lavendr.model.entity
 
-import app.json.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so an empty batch can be built with no swipes and no sig.
  */
 data class SwipeBatch(
-    @EnumLabel("swipes")
+    @SerializedName("swipes")
     val swipes: List<SingleSwipe> = emptyList(),
-    @EnumLabel("sig")
+    @SerializedName("sig")
     val sig: String? = null
 )

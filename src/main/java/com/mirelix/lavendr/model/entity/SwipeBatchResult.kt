@@ -1,21 +1,21 @@
 package com.mirelix.lavendr.model.entity
 
 import com.mirelix.lavendr.entity.MatchEntity
-import app.json.EnumLabel
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * Only powerMessagesTimeout is nullable; every other field must be present to build a result.
  */
 data class SwipeBatchResult(
-    @EnumLabel("unprocessed_profiles")
+    @SerializedName("unprocessed_profiles")
     val unprocessedProfiles: List<SingleSwipe>,
-    @EnumLabel("matches")
+    @SerializedName("matches")
     val matchedProfiles: List<MatchEntity>,
-    @EnumLabel("restriction_expires_ms")
+    @SerializedName("restriction_expires_ms")
     val remainingTime: Long,
-    @EnumLabel("powerMessagesLeft")
+    @SerializedName("powerMessagesLeft")
     val powerMessagesLeft: Int,
-    @EnumLabel("powerMessagesTimeout")
+    @SerializedName("powerMessagesTimeout")
     val powerMessagesTimeout: Date?
 )

@@ -8,7 +8,7 @@ import androidx.room.Entity
 @Entity
 class PhrasesUpdate(
     val id: Long,
-    val phrases: List<Phrase>?
+    val phrases: List<String>?
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,13 +3,13 @@ package com.mirelix.lavendr.model.entity.profile
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable pair of nullable strings. Either field may be null, and a null survives a round trip
  * through the parcel.
  */
-data class Location(@EnumLabel("country") val country: String?, @EnumLabel("state") val state: String?) : Parcelable {
+data class Location(@SerializedName("country") val country: String?, @SerializedName("state") val state: String?) : Parcelable {
 
     constructor(source: Parcel) : this(
         source.readString(),

@@ -3,12 +3,12 @@ package com.mirelix.lavendr.model.entity.profile
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Min and max are kept exactly as given, with no ordering between them.
  */
-data class MinMaxRange (@EnumLabel("min") val min: Int, @EnumLabel("max") val max: Int) : Parcelable {
+data class MinMaxRange (@SerializedName("min") val min: Int, @SerializedName("max") val max: Int) : Parcelable {
     constructor(source: Parcel) : this (
             source.readInt(),
             source.readInt()

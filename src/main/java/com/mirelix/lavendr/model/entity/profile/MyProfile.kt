@@ -8,7 +8,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room stores each embedded object as columns of this one table. The parcel form writes each part
@@ -17,27 +17,27 @@ import serialization.EnumLabel
 @Entity(tableName = "my_profiles")
 data class MyProfile(
     @PrimaryKey
-    @EnumLabel("id")
+    @SerializedName("id")
     val id: Long,
     @Embedded
-    @EnumLabel("personal")
+    @SerializedName("personal")
     val personal: ProfilePersonal,
     @Embedded
-    @EnumLabel("settings")
+    @SerializedName("settings")
     val settings: MyProfileSettings,
     @Embedded
-    @EnumLabel("social")
+    @SerializedName("social")
     val social: ProfileSocial,
     @Embedded
-    @EnumLabel("verifications")
+    @SerializedName("verifications")
     val verifications: ProfileVerifications?,
     @Embedded
-    @EnumLabel("powermessages")
+    @SerializedName("powermessages")
     val powerMessages: MyProfilePowerMessages,
-    @EnumLabel("phrases")
+    @SerializedName("phrases")
     val phrases: List<String>?,
     @Embedded
-    @EnumLabel("location")
+    @SerializedName("location")
     val location: Location
 ): Parcelable {
 
@@ -46,7 +46,7 @@ data class MyProfile(
      * database or a parcel starts with three empty photo lists.
      */
     @Ignore
-    @EnumLabel("photos")
+    @SerializedName("photos")
     val photos: ProfilePhotos = ProfilePhotos(emptyList(), emptyList(), emptyList())
 
     /**

@@ -5,16 +5,16 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 data class MyProfilePowerMessages(
-    @EnumLabel("paid")
+    @SerializedName("paid")
     val paid: Int,
-    @EnumLabel("free_redeemed")
+    @SerializedName("free_redeemed")
     val freeRedeemed: Boolean?,
-    @EnumLabel("remaining")
+    @SerializedName("remaining")
     val remaining: Int,
-    @EnumLabel("timeout")
+    @SerializedName("timeout")
     val timeout: Date?
 ) : Parcelable {
     /**

@@ -5,22 +5,22 @@ import android.os.Parcelable
 
 import androidx.room.Embedded
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags that belong to this profile, with the notification switches nested inside.
  */
 data class MyProfileSettings(
-        @EnumLabel("hide_distance")
+        @SerializedName("hide_distance")
         val hideDistance: Boolean,
-        @EnumLabel("hide_age")
+        @SerializedName("hide_age")
         val hideAge: Boolean,
-        @EnumLabel("private_mode")
+        @SerializedName("private_mode")
         val privateMode: Boolean,
         @Embedded
-        @EnumLabel("notifications")
+        @SerializedName("notifications")
         val notifications: MyProfileSettingsNotifications,
-        @EnumLabel("private_data_consent")
+        @SerializedName("private_data_consent")
         val dataConsent: Boolean
 ) : Parcelable {
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.room.ColumnInfo
 
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nine booleans, each written as one int in declaration order, so a round trip takes nine ints.
@@ -14,25 +14,25 @@ import serialization.EnumLabel
  * take prefixed column names to keep them distinct there.
  */
 data class MyProfileSettingsNotifications(
-        @EnumLabel("relationship")
+        @SerializedName("relationship")
         @ColumnInfo(name = "notification_relationship")
         val relationship: Boolean,
-        @EnumLabel("photo")
+        @SerializedName("photo")
         val photo: Boolean,
-        @EnumLabel("instagram")
+        @SerializedName("instagram")
         val instagram: Boolean,
-        @EnumLabel("feelings")
+        @SerializedName("feelings")
         val feelings: Boolean,
-        @EnumLabel("location")
+        @SerializedName("location")
         val location: Boolean,
-        @EnumLabel("birthday")
+        @SerializedName("birthday")
         @ColumnInfo(name = "notification_birthday")
         val birthday: Boolean,
-        @EnumLabel("remote")
+        @SerializedName("remote")
         val remote: Boolean,
-        @EnumLabel("sound")
+        @SerializedName("sound")
         val sound: Boolean,
-        @EnumLabel("preview")
+        @SerializedName("preview")
         val preview: Boolean
 ) : Parcelable {
     /**

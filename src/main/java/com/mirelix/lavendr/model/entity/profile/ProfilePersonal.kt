@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import androidx.room.Ignore
 
-import ext.readNullableInt
+import app.ext.readNullableInt
 import app.prefs.DateParser
 import app.prefs.Distance
 
@@ -14,19 +14,19 @@ import com.mirelix.lavendr.R
 
 import java.util.Date
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ProfilePersonal(
-    @field:c_2("name") val name: String,
-    @field:c_2("email") val email: String?,
-    @field:c_2("birthday") val birthday: String?,
-    @field:c_2("about") val about: String?,
-    @field:c_2("height") val height: Float = 0f,
-    @field:c_2("weight") val weight: Float = 0f,
-    @field:c_2("distance") val distance: Int?,
-    @field:c_2("relationship") val relationship: String?,
-    @field:c_2("role") val role: String?,
-    @field:c_2("traveler") val traveler: Boolean = false
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("email") val email: String?,
+    @field:SerializedName("birthday") val birthday: String?,
+    @field:SerializedName("about") val about: String?,
+    @field:SerializedName("height") val height: Float = 0f,
+    @field:SerializedName("weight") val weight: Float = 0f,
+    @field:SerializedName("distance") val distance: Int?,
+    @field:SerializedName("relationship") val relationship: String?,
+    @field:SerializedName("role") val role: String?,
+    @field:SerializedName("traveler") val traveler: Boolean = false
 ) : Parcelable {
 
     companion object {
@@ -85,7 +85,7 @@ data class ProfilePersonal(
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it, and a
      * copy starts with a null age.
      */
-    @field:c_2("age") @Ignore var _age: Int? = null
+    @field:SerializedName("age") @Ignore var _age: Int? = null
 
     /**
      * With name "Sam" and age 30 this gives "Sam 30". With no age it gives just the name.

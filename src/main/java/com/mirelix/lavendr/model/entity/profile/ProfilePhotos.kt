@@ -5,16 +5,16 @@ import android.os.Parcelable
 
 import com.mirelix.lavendr.model.entity.Photo
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The backing lists stay nullable so a missing list can be told apart from an empty one. The
  * public properties read null as empty.
  */
 data class ProfilePhotos(
-    @field:c_2("profile") private var _profilePhotos: List<Photo>?,
-    @field:c_2("instagram") private var _instagramPhotos: List<Photo>?,
-    @field:c_2("album") private var _albumPhotos: List<Photo>?
+    @field:SerializedName("profile") private var _profilePhotos: List<Photo>?,
+    @field:SerializedName("instagram") private var _instagramPhotos: List<Photo>?,
+    @field:SerializedName("album") private var _albumPhotos: List<Photo>?
 ) : Parcelable {
 
     companion object {

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel code is generated from the constructor properties. matchCandidate defaults to false when
@@ -12,8 +12,8 @@ import wa.c_2
  */
 @Parcelize
 data class ProfileRelation(
-    @field:c_2("liked") val liked: Boolean,
-    @field:c_2("matched") val matched: Boolean,
-    @field:c_2("powermessaged") val powermessaged: Boolean,
-    @field:c_2("match_candidate") val matchCandidate: Boolean = false
+    @field:SerializedName("liked") val liked: Boolean,
+    @field:SerializedName("matched") val matched: Boolean,
+    @field:SerializedName("powermessaged") val powermessaged: Boolean,
+    @field:SerializedName("match_candidate") val matchCandidate: Boolean = false
 ) : Parcelable

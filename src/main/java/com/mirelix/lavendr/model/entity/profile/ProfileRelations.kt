@@ -4,14 +4,16 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * matched can be changed in place, while sent and received are fixed. Relation must be parcelable.
  */
 @Parcelize
 data class ProfileRelations(
-    @field:c_2("matched") var matched: Boolean,
-    @field:c_2("sent") val sent: Relation,
-    @field:c_2("received") val received: Relation
-) : Parcelable
+    @field:SerializedName("matched") var matched: Boolean,
+    @field:SerializedName("sent") val sent: Relation,
+    @field:SerializedName("received") val received: Relation
+) : Parcelable {
+    val isMatched: Boolean get() = matched
+}

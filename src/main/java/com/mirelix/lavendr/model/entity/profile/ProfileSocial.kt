@@ -3,12 +3,12 @@ package com.mirelix.lavendr.model.entity.profile
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Embedded
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ProfileSocial(
-    @c_2("facebook") val hasFacebook: Boolean,
-    @c_2("instagram") val instagramName: String?,
-    @c_2("spotify") @Embedded var spotify: ProfileSpotify?
+    @SerializedName("facebook") val hasFacebook: Boolean,
+    @SerializedName("instagram") val instagramName: String?,
+    @SerializedName("spotify") @Embedded var spotify: ProfileSpotify?
 ) : Parcelable {
     val hasInstagram: Boolean get() = instagramName != null
 

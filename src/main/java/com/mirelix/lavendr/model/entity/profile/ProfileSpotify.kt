@@ -6,13 +6,13 @@ import androidx.room.Embedded
 import androidx.room.Ignore
 import com.mirelix.lavendr.entity.SpotifyArtist
 import com.mirelix.lavendr.entity.SpotifySong
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ProfileSpotify(
-    @c_2("username") var spotifyName: String? = null,
-    @c_2("song") @Embedded var song: SpotifySong? = null
+    @SerializedName("username") var spotifyName: String? = null,
+    @SerializedName("song") @Embedded var song: SpotifySong? = null
 ) : Parcelable {
-    @c_2("artists")
+    @SerializedName("artists")
     @Ignore
     private var _artists: List<SpotifyArtist>? = null
     var artists: List<SpotifyArtist>

@@ -6,13 +6,13 @@ import androidx.room.ColumnInfo
 import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
 import com.mirelix.lavendr.entity.myprofile.CalneLinStatus
 import com.mirelix.lavendr.entity.myprofile.PhotoVerificationStatus
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ProfileVerifications(
-    @c_2("photo") @ColumnInfo(name = "verification_photo") val photo: PhotoVerificationStatus?,
-    @c_2("emailV2") @ColumnInfo(name = "verification_email") val email: EmailVerificationStatus?,
-    @c_2("photo_rejection_reason") @ColumnInfo(name = "verification_photo_rejection_reason") val rejectReason: String?,
-    @c_2("korea") @ColumnInfo(name = "verification_korea") val korea: CalneLinStatus?
+    @SerializedName("photo") @ColumnInfo(name = "verification_photo") val photo: PhotoVerificationStatus?,
+    @SerializedName("emailV2") @ColumnInfo(name = "verification_email") val email: EmailVerificationStatus?,
+    @SerializedName("photo_rejection_reason") @ColumnInfo(name = "verification_photo_rejection_reason") val rejectReason: String?,
+    @SerializedName("korea") @ColumnInfo(name = "verification_korea") val korea: CalneLinStatus?
 ) : Parcelable {
     /**
      * Both NONE and APPROVED count as verified. A null email status does not.

@@ -2,16 +2,17 @@ package com.mirelix.lavendr.model.entity.profile
 
 import android.os.Parcel
 import android.os.Parcelable
-import wa.c_2
+import kotlinx.parcelize.parcelableCreator
+import com.google.gson.annotations.SerializedName
 
 data class PublicProfile(
-    @c_2("id") val id: Long,
-    @c_2("personal") val personal: ProfilePersonal,
-    @c_2("photos") val photos: ProfilePhotos,
-    @c_2("social") val social: ProfileSocial?,
-    @c_2("verifications") val verifications: ProfileVerifications?,
-    @c_2("relation") var relationOld: ProfileRelation?,
-    @c_2("relations") var relations: ProfileRelations? = null
+    @SerializedName("id") val id: Long,
+    @SerializedName("personal") val personal: ProfilePersonal,
+    @SerializedName("photos") val photos: ProfilePhotos,
+    @SerializedName("social") val social: ProfileSocial?,
+    @SerializedName("verifications") val verifications: ProfileVerifications?,
+    @SerializedName("relation") var relationOld: ProfileRelation?,
+    @SerializedName("relations") var relations: ProfileRelations? = null
 ) : Parcelable {
     // Falls back to a relation built from the newer relations data when the old one is absent
     val relation: ProfileRelation
@@ -29,7 +30,7 @@ data class PublicProfile(
             return ProfileRelation(
                 liked = liked,
                 matched = matched,
-                lit = lit
+                powermessaged = lit
             )
         }
 
@@ -46,9 +47,9 @@ data class PublicProfile(
         if (parcel.readInt() == 0) null
         else ProfileVerifications.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null
-        else ProfileRelation.CREATOR.createFromParcel(parcel),
+        else parcelableCreator<ProfileRelation>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null
-        else ProfileRelations.CREATOR.createFromParcel(parcel)
+        else parcelableCreator<ProfileRelations>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

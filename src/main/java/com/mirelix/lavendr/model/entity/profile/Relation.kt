@@ -2,12 +2,12 @@ package com.mirelix.lavendr.model.entity.profile
 
 import android.os.Parcel
 import android.os.Parcelable
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Relation(
-    @c_2("liked") var liked: Boolean,
-    @c_2("swiped") var swiped: Boolean,
-    @c_2("powermessaged") var powermessaged: Boolean
+    @SerializedName("liked") var liked: Boolean,
+    @SerializedName("swiped") var swiped: Boolean,
+    @SerializedName("powermessaged") var powermessaged: Boolean
 ) : Parcelable {
     /**
      * Reads three ints in write order: liked, swiped, powermessaged. Any nonzero value reads as

@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.model.entity.profile
 
-import wa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not Parcelable, unlike the PublicProfile items it holds.
  */
 data class SwipingProfiles(
-    @c_2("profiles") var profiles: List<PublicProfile>,
-    @c_2("radius_adjusted") var radiusAdjusted: Int
+    @SerializedName("profiles") var profiles: List<PublicProfile>,
+    @SerializedName("radius_adjusted") var radiusAdjusted: Int
 )
