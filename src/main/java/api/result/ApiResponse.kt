@@ -6,8 +6,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.selvevan.core.network.error.ErrorEntity
-import app.logging.appender.ServiceLocator
 import logging.RemoteLogger
+import org.koin.java.KoinJavaComponent
 import retrofit2.Response
 import java.io.FileNotFoundException
 import java.net.SocketTimeoutException
@@ -39,7 +39,7 @@ sealed class ApiResponse {
                         gson.fromJson(errorMessageBody, ErrorEntity::class.java)
                     } catch (ex: JsonSyntaxException) {
 
-                        ServiceLocator.get<RemoteLogger>(RemoteLogger::class.java).logError("Json Parsing Error: $errorMessageBody")
+                        KoinJavaComponent.get<RemoteLogger>(RemoteLogger::class.java).logError("Json Parsing Error: $errorMessageBody")
                         null
                     }
                 } else null

@@ -1,6 +1,6 @@
 package api.result
 
-import annotations.EnumLabel
+import com.google.gson.annotations.SerializedName
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
@@ -16,13 +16,13 @@ class EnumConverterFactory : Converter.Factory() {
         return null
     }
 
-    // Uses the EnumLabel annotation value of the constant, falling back to toString()
+    // Uses the SerializedName annotation value of the constant, falling back to toString()
     private fun Enum<*>.enumLabel(): String {
         val enumLabel = try {
             // Enum constants are public static fields named after the constant, so getField finds
             // the constant's annotation.
             val enumField = this.javaClass.getField(this.name)
-            val annotation = enumField.getAnnotation(EnumLabel::class.java)
+            val annotation = enumField.getAnnotation(SerializedName::class.java)
             annotation?.value
         } catch (e: Exception) {
             null

@@ -1,23 +1,23 @@
 package com.selvevan.core.network.error
 
 import java.util.Date
-import serialization.EnumLabel
-import serialization.Exposed
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Detailed data class that holds information about the error
  */
 data class ErrorDetailEntity(
-    @Exposed
-    @EnumLabel("type")
+    @Expose
+    @SerializedName("type")
     val typeString: String?,
-    @Exposed
-    @EnumLabel("message")
+    @Expose
+    @SerializedName("message")
     val message: String?,
-    @EnumLabel("lorleZoTimeout")
+    @SerializedName("lorleZoTimeout")
     private val lorleZoTimeout: Date?,
-    @EnumLabel("userId")
+    @SerializedName("userId")
     val userId: Long?,
-    @EnumLabel("timeout")
+    @SerializedName("timeout")
     val timeout: Date?
 )

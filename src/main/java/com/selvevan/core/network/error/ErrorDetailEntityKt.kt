@@ -1,11 +1,12 @@
 package com.selvevan.core.network.error
 
-import extensions.isSameAs
 
 /**
  * Maps the server's type string to an enum. A null or unrecognised type gives NONE rather than
  * failing. Each string appears only once, so the branch order does not change the result.
  */
+private fun String?.isSameAs(other: String) = equals(other, ignoreCase = true)
+
 private fun parseErrorType(type: String?): ErrorEntityType {
     return if (type.isSameAs("UserUnmatched")) {
         ErrorEntityType.ERROR_USER_UNMATCHED
@@ -68,3 +69,5 @@ private fun parseErrorType(type: String?): ErrorEntityType {
  */
 val ErrorDetailEntity.errorType: ErrorEntityType
     get() = parseErrorType(typeString)
+
+fun ErrorDetailEntity.toErrorType(): ErrorEntityType = errorType
