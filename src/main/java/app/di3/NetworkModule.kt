@@ -14,85 +14,43 @@ import api.PremiumApi
 import api.ProfileApi
 import api.ProfileVerificationApi
 import api.ProfilesApi
-import api.ServiceApi
 import api.SnapApi
 import api.SpotifyApi
 import api.SwipeApi
 import api.SwipeBatchApi
 import api.VideoSnapApi
 import app.ui.ClientInfo
+import org.koin.dsl.module
 import retrofit2.Retrofit
 
 // Registers every Retrofit API as a singleton in the root scope.
-val networkModule: dl.a_2 = jl.b_2.b(false, {
-    // Each registration below is marked Singleton, so its factory runs at most once for the scope
-    // and every consumer gets the same API proxy. Bindings are independent of each other and can
-    // be reordered freely.
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), ProfileApi::class, null, {
-        provideProfileApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), PhotoApi::class, null, {
-        providePhotoApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), AccountApi::class, null, {
-        provideAccountApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), SwipeApi::class, null, {
-        provideSwipeApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), PremiumApi::class, null, {
-        providePremiumApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), AuthApi::class, null, {
-        provideAuthApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), ProfilesApi::class, null, {
-        provideProfilesApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), SpotifyApi::class, null, {
-        // As a singleton, this factory reads clientInfo.region only once, on first resolution. A
-        // later change to that value does not reach the SpotifyApi already built.
-        provideSpotifyApi(b(Retrofit::class, null, null), b(ClientInfo::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), SnapApi::class, null, {
-        provideSnapApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), VideoSnapApi::class, null, {
-        provideVideoSnapApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), AudioMessageApi::class, null, {
-        provideAudioMessageApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), LorleZoApi::class, null, {
-        provideLorleZoApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), ProfileVerificationApi::class, null, {
-        provideProfileVerificationApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), GiphyApi::class, null, {
-        // As a singleton, this factory reads clientInfo.manufacturer only once, on first
-        // resolution. A later change to that value does not reach the GiphyApi already built.
-        provideGiphyApi(b(Retrofit::class, null, null), b(ClientInfo::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), FeelingApi::class, null, {
-        provideFeelingApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), FirebaseApi::class, null, {
-        provideFirebaseApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), NotificationTokenApi::class, null, {
-        provideNotificationTokenApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), InstagramApi::class, null, {
-        provideInstagramApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), SwipeBatchApi::class, null, {
-        provideSwipeBatchApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-    zk.e(this, bl.d_2(zk.a_2(hl.c_2.e.a(), ServiceApi::class, null, {
-        provideServiceApi(b(Retrofit::class, null, null))
-    }, zk.d_2.Singleton, emptyList())).also { f(it); if (e()) h(it) })
-}, 1, null)
+val networkModule = module {
+    // Each registration below is a singleton, so its factory runs at most once and every consumer
+    // gets the same API proxy. Bindings are independent of each other and can be reordered freely.
+    single { provideProfileApi(get()) }
+    single { providePhotoApi(get()) }
+    single { provideAccountApi(get()) }
+    single { provideSwipeApi(get()) }
+    single { providePremiumApi(get()) }
+    single { provideAuthApi(get()) }
+    single { provideProfilesApi(get()) }
+    // As a singleton, this factory reads clientInfo.region only once, on first resolution. A
+    // later change to that value does not reach the SpotifyApi already built.
+    single { provideSpotifyApi(get(), get()) }
+    single { provideSnapApi(get()) }
+    single { provideVideoSnapApi(get()) }
+    single { provideAudioMessageApi(get()) }
+    single { provideLorleZoApi(get()) }
+    single { provideProfileVerificationApi(get()) }
+    // As a singleton, this factory reads clientInfo.manufacturer only once, on first
+    // resolution. A later change to that value does not reach the GiphyApi already built.
+    single { provideGiphyApi(get(), get()) }
+    single { provideFeelingApi(get()) }
+    single { provideFirebaseApi(get()) }
+    single { provideNotificationTokenApi(get()) }
+    single { provideInstagramApi(get()) }
+    single { provideSwipeBatchApi(get()) }
+}
 
 /**
  * Retrofit.create throws IllegalArgumentException when the type is not an interface. That rule
@@ -171,6 +129,3 @@ private fun provideInstagramApi(retrofit: Retrofit): InstagramApi =
 
 private fun provideSwipeBatchApi(retrofit: Retrofit): SwipeBatchApi =
     retrofit.create(SwipeBatchApi::class.java)
-
-private fun provideServiceApi(retrofit: Retrofit): ServiceApi? =
-    retrofit.create(ServiceApi::class.java)

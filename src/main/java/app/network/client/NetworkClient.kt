@@ -84,15 +84,15 @@ private fun provideErrorInterceptor(authSession: AuthSession): Interceptor =
                 Logger.log(response.message)
                 // peekBody buffers a copy without consuming the body, so callers can still read
                 // the error. Long.MAX_VALUE sets no size cap.
-                val error = parseErrorEntity(response.peekBody(Long.MAX_VALUE))
+                val error = response.peekBody(Long.MAX_VALUE).parseErrorEntity()
                 // A null or unrecognised error falls to else and causes no session change.
                 when (error?.detail?.toErrorType()) {
-                    ErrorEntityType.ERROR_ACCOUNT_FREEZE_BY_ADMIN, ErrorEntityType.ERROR_SUSPENDED_DEVICE -> authSession.setSuspendedUntil(
+                    ErrorEntityType.ERROR_ACCOUNT_FREEZE_BY_ADMIN, ErrorEntityType.ERROR_SUSPENDED_DEVICE -> authSession.onAccountBlocked(
                         error?.detail?.userId ?: 0L
                     )
 
-                    ErrorEntityType.ERROR_ACCOUNT_FREEZE_BY_USER -> authSession.signOut()
-                    ErrorEntityType.ERROR_ACCOUNT_DELETED -> authSession.onAccountDeleted()
+                    ErrorEntityType.ERROR_ACCOUNT_FREEZE_BY_USER -> authSession.onAccountFrozen()
+                    ErrorEntityType.ERROR_ACCOUNT_DELETED -> authSession.onSessionExpired()
                     else -> Unit
                 }
             }
