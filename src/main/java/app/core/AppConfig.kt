@@ -23,7 +23,7 @@ class AppConfig : ClientInfo, ApiConfig {
     // Backend and the other services
     override fun getSource(): String = backend
     override fun getSessionId(): String = backend.removeSuffix("/")
-    override fun getBaseUrl(): String = backend
+    override fun getBaseUrl(): String = backend + "assetario/"
     override fun apiKey(): String = "assetario-key"
     override fun getManufacturer(): String = backend // Giphy
     override fun getUsername(): String = "giphy-key"
@@ -35,7 +35,7 @@ class AppConfig : ClientInfo, ApiConfig {
     override fun getLocale(): String = "instagram-client-id"
     override fun getMarket(): String = "instagram-client-secret"
     override fun getLabel(): String = backend + "instagram/redirect"
-    override fun getKeyHash(): String = backend + "oauth/"
+    override fun getKeyHash(): String = backend + "instagram/oauth/"
     override fun getGatewayUrl(): String = backend + "instagram/gateway"
     override fun getAppsFlyerRetry(): String = "facebook-client-token"
     override fun getUserAgent(): String = "places-key"

@@ -2,7 +2,7 @@ package app.ext
 
 import app.core.ApiResult
 import app.core.ApiResults
-import com.selvevan.core.network.extensions.toApiError
+import com.selvevan.core.network.extensions.toSurgeApiError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ fun <T> CoroutineScope.produceActions(operation: suspend () -> T): ReceiveChanne
         try {
             withContext(Dispatchers.IO) { send(ApiResults.success(operation())) }
         } catch (e: Exception) {
-            send(ApiResults.ofError(e.toApiError()))
+            send(ApiResults.ofError(e.toSurgeApiError()))
         }
     }
 }

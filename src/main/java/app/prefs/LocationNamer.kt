@@ -32,7 +32,7 @@ class LocationNamer(private val resources: InfoSource, private val context: Cont
         }
 
         if (addresses == null || addresses.isEmpty()) {
-            return resources.getString().get(R.string.qc) as String
+            return resources.getString().resolve(R.string.qc) as String
         }
         else {
             val address = addresses[0]

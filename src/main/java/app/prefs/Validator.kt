@@ -9,7 +9,7 @@ class Validator(
     private val remoteConfig: AppRemoteConfig
 ) {
     fun getMinAgeYears(): Long {
-        return remoteConfig.getMinimumAge()
+        return remoteConfig.minimumAge
     }
 
     fun isBeforeMinAge(dateOfBirth: Date?): Boolean {

@@ -1,6 +1,9 @@
 package app.ui
 
 import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 /**
@@ -18,3 +21,6 @@ fun Fragment.hasPermission(permission: String): Boolean {
     val context = requireContext()
     return context.isPermissionGranted(permission)
 }
+
+private fun Context.isPermissionGranted(permission: String): Boolean =
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED

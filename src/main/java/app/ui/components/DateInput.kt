@@ -17,12 +17,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.sp
-import app.time.AccountIdHasher
 import logging.Logger
-import `j$`.time.DateTimeException
-import `j$`.time.LocalDate
-import `j$`.time.ZoneId
-import `j$`.util.DesugarDate
+import java.time.DateTimeException
+import java.time.LocalDate
+import java.time.ZoneId
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -100,17 +98,20 @@ private fun validatePartialDate(v: String, dayFirst: Boolean): String? {
     return v
 }
 
+/** The characters from start to end, or null when the text is shorter. */
+private fun String.sliceOrNull(start: Int, end: Int): String? = if (length >= end) substring(start, end) else null
+
 private fun parseDate(v: String, dayFirst: Boolean): Date? {
-    val day = if (dayFirst) AccountIdHasher.sliceOrNull(v, 0, 2) else AccountIdHasher.sliceOrNull(v, 2, 4)
-    val month = if (dayFirst) AccountIdHasher.sliceOrNull(v, 2, 4) else AccountIdHasher.sliceOrNull(v, 0, 2)
-    val year = AccountIdHasher.sliceOrNull(v, 4, 8)
+    val day = if (dayFirst) v.sliceOrNull(0, 2) else v.sliceOrNull(2, 4)
+    val month = if (dayFirst) v.sliceOrNull(2, 4) else v.sliceOrNull(0, 2)
+    val year = v.sliceOrNull(4, 8)
     return if (day != null && month != null && year != null) {
         try {
             LocalDate.of(year.toInt(), month.toInt(), day.toInt())
                 .atStartOfDay()
                 .atZone(ZoneId.of("UTC"))
                 .toInstant()
-                .let(DesugarDate::from)
+                .let(Date::from)
         } catch (exception: DateTimeException) {
             Logger.error(exception.toString())
             null
