@@ -12,7 +12,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
 
     override fun onSessionExpired() {
         val application = LavendrApplication.instance
-        preferences.setSessionToken(null)
+        preferences.setAccessToken(null)
         val intent = WelcomeActivity.newIntent(application, true)
         // NEW_TASK is required to start from the application context; CLEAR_TASK drops the
         // existing back stack.
