@@ -116,7 +116,7 @@ private object ApiClientFactory {
     fun create(
         scope: Scope,
         parameters: ParametersHolder,
-    ): UserPreferences = UserPreferences(prefsCleaner = scope.get(), clientInfo = scope.get())
+    ): UserPreferences = UserPreferences(scope.get(), scope.get())
 }
 
 private object VoiceDetailFactory {
