@@ -1,5 +1,7 @@
 package ads
 
+import app.prefs.isOlderThanDays
+
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -11,7 +13,6 @@ import app.analytics.events.AnalyticsEvent.AdShow.AdType
 import app.analytics.events.EventTracker
 import app.ext.resolveThemeAttribute
 import logging.RemoteLogger
-import app.prefs.DateHelper
 import app.prefs.DimensionUtils
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -84,8 +85,7 @@ class BannerAdListener(
         // days, get no banner. Existing views are destroyed, not just hidden.
         if (
             preferences.isPremium2() ||
-            !DateHelper.isOlderThanDays(
-                preferences.firstSwipeDate,
+            !preferences.firstSwipeDate.isOlderThanDays(
                 remoteConfig.getBannerAdConfig().getRequiredDays()
             )
         ) {

@@ -1,5 +1,7 @@
 package swiping
 
+import app.prefs.isOlderThanDays
+
 import android.location.Location
 import androidx.lifecycle.viewModelScope
 import app.account.ProfileApi
@@ -17,7 +19,6 @@ import app.model.swiping.ProfileMappers
 import app.model.swiping.Swipe
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipState
-import app.prefs.DateHelper
 import app.prefs.Either
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -296,9 +297,9 @@ class DiscoverViewModel(
      */
     private fun shouldShowReviewPrompt(): Boolean =
         !state.value.pushNotificationsEnabled &&
-            !DateHelper.isOlderThanDays(preferences.notificationsDialogFirstDisplayedDate, 31) &&
+            !preferences.notificationsDialogFirstDisplayedDate.isOlderThanDays(31) &&
             (preferences.notificationsDialogDisplayedDate == null ||
-                DateHelper.isOlderThanDays(preferences.notificationsDialogDisplayedDate, 7)) &&
+                preferences.notificationsDialogDisplayedDate.isOlderThanDays(7)) &&
             preferences.areTooltipsShown
 
     /**
@@ -598,10 +599,7 @@ class DiscoverViewModel(
     fun checkSwipeLimit() {
         val swipeFeedbackDelayDays: Long = remoteConfig.swipingFeedbackDelayDays
         if (swipeFeedbackDelayDays < 0) return
-        val isOlder: Boolean = DateHelper.isOlderThanDays(
-            date = preferences.installDate,
-            days = swipeFeedbackDelayDays.toInt(),
-        )
+        val isOlder: Boolean = preferences.installDate.isOlderThanDays(swipeFeedbackDelayDays.toInt())
         if (!isOlder || preferences.isFeedBackDialogDeclined) return
         if (preferences.isFeedBackDialogAlreadyAccepted) {
             eventChannel.value = SwipeEvent.PlayStoreRatingEvent

@@ -8,7 +8,7 @@ import api.result.ApiSuccessResponse
 import api.result.ErrorCode
 import api.result.Resource
 import app.executors.AppExecutors
-import app.prefs.ErrorMessages
+import app.prefs.errorMessage
 import app.prefs.UserPreferences
 import com.mirelix.lavendr.activity.BlockedAccountActivity
 import retrofit2.Response
@@ -21,7 +21,7 @@ abstract class BaseApiRepository(
 ) {
 
     protected open fun toErrorMessage(t: Throwable): String {
-        return ErrorMessages.errorMessage(application, ApiResponse.fromError(t).errorType)
+        return errorMessage(application, ApiResponse.fromError(t).errorType)
     }
 
     /**

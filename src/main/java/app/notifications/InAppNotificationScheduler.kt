@@ -1,10 +1,11 @@
 package app.notifications
 
+import app.prefs.isOlderThanDays
+
 import android.content.Context
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.lorlezo.InAppNotificationHandler
-import app.prefs.DateHelper
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import com.mirelix.lavendr.R
@@ -137,7 +138,7 @@ class InAppNotificationScheduler(
         if (preferences.inAppEnabledSessionNumber < 0) return
 
         val showInappAds = preferences.inAppAdsShowTime?.let {
-            DateHelper.isOlderThanDays(it, remoteConfig.premiumInappNotifAdsDays.toInt())
+            it.isOlderThanDays(remoteConfig.premiumInappNotifAdsDays.toInt())
         } ?: true
 
         // A due ads prompt is only shown when forced
@@ -147,13 +148,13 @@ class InAppNotificationScheduler(
         }
 
         val showInappTravel = preferences.inAppTravelShowTime?.let {
-            DateHelper.isOlderThanDays(it, remoteConfig.premiumInappNotifTravelDays.toInt())
+            it.isOlderThanDays(remoteConfig.premiumInappNotifTravelDays.toInt())
         } ?: true
         // The check is inclusive: with a threshold of 5, the fifth swipe qualifies.
         val showInappTravelSwipe = preferences.inAppTravelSwipesCount >= remoteConfig.premiumInappNotifTravelSwipes
 
         val showInappPrivateMode = preferences.inAppPrivateModeShowTime?.let {
-            DateHelper.isOlderThanDays(it, remoteConfig.premiumInappNotifPrivateDays.toInt())
+            it.isOlderThanDays(remoteConfig.premiumInappNotifPrivateDays.toInt())
         } ?: true
         val showPrivateModeSwipe = preferences.inAppPrivateModeSwipesCount >= remoteConfig.premiumInappNotifPrivateSwipes
 

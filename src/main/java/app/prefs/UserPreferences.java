@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 
 import java.util.Date;
@@ -21,7 +21,8 @@ public class UserPreferences {
 
     private final PrefsCleaner prefsCleaner;
     private final ClientInfo clientInfo;
-    private MutableLiveData<Boolean> bugseeEnabledLiveData;
+    private LiveData<Boolean> bugseeEnabledLiveData;
+    private LiveData<Set<String>> roles;
 
     public UserPreferences(PrefsCleaner prefsCleaner, ClientInfo clientInfo) {
         this.prefsCleaner = prefsCleaner;
@@ -230,6 +231,12 @@ public class UserPreferences {
     @Nullable public Set<String> getRoleFilterKeys2() { return getRoleFilterKeys(); }
     public void setRoleFilterKeys(@Nullable Set<String> keys) { prefs().edit().putStringSet("roleFilterKeys", keys).apply(); }
 
+    /** The role filter keys, following each change. */
+    public LiveData<Set<String>> getRoles() {
+        if (roles == null) roles = new KeyLiveData<>("roleFilterKeys", this::getRoleFilterKeys);
+        return roles;
+    }
+
     public boolean isOnlyVerifiedFilter() { return bool("onlyVerifiedFilter", false); }
     public void setOnlyVerifiedFilter(boolean only) { putBool("onlyVerifiedFilter", only); }
 
@@ -271,13 +278,10 @@ public class UserPreferences {
     public boolean isMyRoleEnabled() { return bool("myRoleEnabled", false); }
 
     public boolean isBugseeEnabled() { return bool("bugseeEnabled", false); }
-    public void setBugseeEnabled(boolean enabled) {
-        putBool("bugseeEnabled", enabled);
-        if (bugseeEnabledLiveData != null) bugseeEnabledLiveData.postValue(enabled);
-    }
+    public void setBugseeEnabled(boolean enabled) { putBool("bugseeEnabled", enabled); }
 
-    public MutableLiveData<Boolean> getBugseeEnabledLiveData2() {
-        if (bugseeEnabledLiveData == null) bugseeEnabledLiveData = new MutableLiveData<>(isBugseeEnabled());
+    public LiveData<Boolean> getBugseeEnabledLiveData2() {
+        if (bugseeEnabledLiveData == null) bugseeEnabledLiveData = new KeyLiveData<>("bugseeEnabled", this::isBugseeEnabled);
         return bugseeEnabledLiveData;
     }
 
@@ -377,4 +381,27 @@ public class UserPreferences {
     public void setInAppPrivateModeShowTime(@Nullable Date date) { putDate("inAppPrivateModeShowTime", date); }
     public int getInAppPrivateModeSwipesCount() { return integer("inAppPrivateModeSwipesCount", 0); }
     public void setInAppPrivateModeSwipesCount(int count) { putInt("inAppPrivateModeSwipesCount", count); }
+
+    /** A stored value as LiveData: read when observed and again on each change of its key. */
+    private class KeyLiveData<T> extends LiveData<T> implements SharedPreferences.OnSharedPreferenceChangeListener {
+        private final String key;
+        private final java.util.function.Supplier<T> read;
+
+        KeyLiveData(String key, java.util.function.Supplier<T> read) {
+            super(read.get());
+            this.key = key;
+            this.read = read;
+        }
+
+        @Override protected void onActive() {
+            setValue(read.get());
+            prefs().registerOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override protected void onInactive() { prefs().unregisterOnSharedPreferenceChangeListener(this); }
+
+        @Override public void onSharedPreferenceChanged(SharedPreferences preferences, @Nullable String changedKey) {
+            if (key.equals(changedKey)) setValue(read.get());
+        }
+    }
 }

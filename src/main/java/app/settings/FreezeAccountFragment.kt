@@ -5,7 +5,7 @@ import app.analytics.events.EventTracker
 import app.ext.observeLiveData
 import app.ext.resolveThemeAttribute
 import app.options.OptionItem
-import app.prefs.FeedbackUtils
+import app.prefs.sendFeedbackEmail
 import app.ui.base.BindingFragment
 import app.ui.dialogs.createConfirmDialog
 import app.ui.dialogs.createMessageDialog
@@ -117,7 +117,7 @@ class FreezeAccountFragment :
     companion object
 
     private fun openSupport() {
-        FeedbackUtils.sendFeedbackEmail(requireContext())
+        requireContext().sendFeedbackEmail()
     }
 
     /**

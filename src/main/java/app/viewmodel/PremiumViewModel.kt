@@ -311,7 +311,7 @@ class PremiumViewModel(
     private fun updateNewLikes() {
         // Fetches the latest like at most once per calendar day, judged by the shown-at timestamp.
         // This method does not write that timestamp.
-        if (remoteConfig.isNewLikesEnabled() && !isToday(prefs.getNewLikesShownAt())) {
+        if (remoteConfig.isNewLikesEnabled() && !prefs.getNewLikesShownAt().isToday()) {
             viewModelScope.launch {
                 produceActions { whoLikesMeRepository.getLatestLike() }.consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {

@@ -22,7 +22,7 @@ import app.ext.observeLiveData
 import app.ext.placeCursorToEnd
 import app.ext.showKeyboard
 import dialog.showMessageDialog
-import app.prefs.ErrorMessages
+import app.prefs.errorMessage
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -71,7 +71,7 @@ class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 					activity?.onBackPressed()
 				}
 				is ViewState.HandleSendCodeError -> {
-					showToast(ErrorMessages.errorMessage(requireContext(), it.errorType))
+					showToast(errorMessage(requireContext(), it.errorType))
 				}
 				is ViewState.HideKeyboard -> {
 					activity?.hideKeyboardAndClearFocus()

@@ -20,7 +20,7 @@ import app.ext.showDialogFragment
 import app.ext.simulateButtonPress
 import app.feedback2.FeedbackEmojiDialog
 import app.options.OptionItem
-import app.prefs.FeedbackUtils
+import app.prefs.sendFeedbackEmail
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.settings.FreezeAccountFragment2
@@ -153,7 +153,7 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
     }
 
     private fun requestReview() {
-        FeedbackUtils.sendFeedbackEmail(requireContext())
+        requireContext().sendFeedbackEmail()
     }
 
     private fun shareApp() {
