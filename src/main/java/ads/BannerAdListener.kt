@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.events.AnalyticsEvent
-import app.analytics.events.AnalyticsEvent.AdShow.AdMediaType
+import app.analytics.events.AnalyticsEvent.AdShow.MediaType
 import app.analytics.events.AnalyticsEvent.AdShow.AdTrigger
 import app.analytics.events.AnalyticsEvent.AdShow.AdType
 import app.analytics.events.EventTracker

@@ -51,7 +51,7 @@ class InterstitialAdManager(
             override fun onAdDisplayed(ad: MaxAd) {
                 eventTracker.track(
                     AnalyticsEvent.AdShow(
-                        type = AnalyticsEvent.AdShow.AdMediaType.Undefined,
+                        type = AnalyticsEvent.AdShow.MediaType.Undefined,
                         ad_type = AnalyticsEvent.AdShow.AdType.Interstitial,
                         from = keyOf(lastTrigger),
                     )
@@ -67,7 +67,7 @@ class InterstitialAdManager(
             override fun onAdClicked(ad: MaxAd) {
                 eventTracker.track(
                     AnalyticsEvent.AdClick(
-                        type = AnalyticsEvent.AdShow.AdMediaType.Undefined,
+                        type = AnalyticsEvent.AdShow.MediaType.Undefined,
                         ad_type = AnalyticsEvent.AdShow.AdType.Interstitial,
                         from = keyOf(lastTrigger),
                     )

@@ -18,7 +18,7 @@ class JournalEntryViewModelFactory {
      */
     fun create(c: Scope, p: ParametersHolder): PremiumViewModel {
         val openSource = p.get<String>(0)
-        val specialOfferOrigin = p.get<AnalyticsEvent.SpecialOfferScreenOpen.SpecialOfferOrigin>(1)
+        val specialOfferOrigin = p.get<AnalyticsEvent.PremiumScreenSpecialOffer.SpecialOfferOrigin>(1)
         return premium.PremiumViewModel(openSource, c.get<SpecialOfferManager>(), specialOfferOrigin, c.get<EventTracker>(), c.get<AppRemoteConfig>(), c.get<PremiumApi>(), c.get<UserPreferences>(), c.get<ProductHolder>())
     }
 }

@@ -148,7 +148,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
         talroVanViewModel.setBanner(
             BannerInfo(
                 config.ads.talroVanBannerId,
-                AnalyticsEvent.AdShow.Placement.TalroVanFeed
+                AnalyticsEvent.AdShow.AdTrigger.TalroVanFeed
             )
         )
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.analytics.events.AnalyticsEvent.Ads.AdTrigger
+import app.analytics.events.AnalyticsEvent.AdShow.AdTrigger
 import app.databinding.TabsPagerBinding
 import app.notifications.ProfileEvent
 import app.lorlezo.InAppNotificationHandler

@@ -206,7 +206,7 @@ class PremiumViewModel(
     fun dismissBanner() {
         // The refresh flag is set even though the banner may already be hidden.
         markPendingRefresh()
-        setBanner(BannerInfo(placement = BannerPlacement.None, trigger = AnalyticsEvent.Banner.AdTrigger.Undefined))
+        setBanner(BannerInfo(placement = BannerPlacement.None, trigger = AnalyticsEvent.AdShow.AdTrigger.Undefined))
     }
 
     fun markPendingRefresh() {

@@ -183,6 +183,12 @@ sealed class AnalyticsEvent(val name: String, val params: Map<String, Any?> = em
 
     object OnboardingEmailVerifEmailChangeTap : AnalyticsEvent("onboarding_email_verif_email_change_tap")
 
+    class OnboardingEmailVerifPageViewed(delayHours: Any?) : AnalyticsEvent("onboarding_email_verif_page_viewed", mapOf("delay_hours" to delayHours.asSafeParam()))
+
+    object GuideStepCompleted : AnalyticsEvent("onboarding_guide_step_completed")
+
+    object GuideStepSkipped : AnalyticsEvent("onboarding_guide_step_skipped")
+
     class FacepicDialogPhotoUploaded(hasFace: Boolean) : AnalyticsEvent("facepic_dialog_photo_uploaded", params = mapOf("has_face" to hasFace.asSafeParam()))
 
     object OnboardingAddMorePhotosSkipTap : AnalyticsEvent("onboarding_add_more_photos_skip_tap")
@@ -826,6 +832,8 @@ sealed class AnalyticsEvent(val name: String, val params: Map<String, Any?> = em
     }
 
     object ChatDetailVoiceTap : AnalyticsEvent("chat_detail_voice_tap")
+
+    object ChatDetailDelete : AnalyticsEvent("chat_detail_delete")
 
     object ChatDetailLocationTap : AnalyticsEvent("chat_detail_location_tap")
 

@@ -42,7 +42,7 @@ class ForgotPasswordActivity : ToolbarActivity(R.layout.i, ActivityTitleRes.up),
         observeWith(viewModel.isLoading) { if(it) viewModel.loading() else viewModel.done() }
         observeWith(viewModel.events) {
             // Success is only tracked here. ErrorShown shows the generic error toast.
-            if(it == OnboardingEvent.Success) eventTracker.track(AnalyticsEvent.OnboardingForgotPasswordSent)
+            if(it == OnboardingEvent.Success) eventTracker.track(AnalyticsEvent.OnboardingPasswordReset)
             else if(it == OnboardingEvent.ErrorShown) showToastRes(R.string.c6)
         }
     }

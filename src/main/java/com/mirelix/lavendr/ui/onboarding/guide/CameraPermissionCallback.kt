@@ -36,7 +36,7 @@ internal class CameraPermissionCallback(
                     // returns.
                     OnboardingGuideActivity.setPendingAction(
                         activity,
-                        AnalyticsEvent.PhotoUpload.PhotoMethod.Library
+                        AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.Library
                     )
                 }
         }
