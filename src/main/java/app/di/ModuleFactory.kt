@@ -1,10 +1,12 @@
 package app.di
 
+import org.koin.core.module.Module
+
 /**
  * Runs the declaration once on the fresh module before returning it.
  */
-fun createModule(allowOverrides: Boolean = false, moduleDeclaration: Function1<dl.a_2, Unit>): dl.a_2 {
-    val module = dl.a_2(allowOverrides)
+fun createModule(allowOverrides: Boolean = false, moduleDeclaration: Function1<Module, Unit>): Module {
+    val module = Module(allowOverrides)
     moduleDeclaration(module)
     return module
 }

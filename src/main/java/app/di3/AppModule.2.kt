@@ -78,7 +78,7 @@ import app.viewmodel.VideoSnapViewModel
  * so these argument lists must change whenever a constructor signature changes. A type with no
  * definition only fails when that view model is requested, not when the module is loaded.
  */
-val appModule = module {
+val appViewModelModule = module {
     factory() {
         // getOrNull() passes null when this first parameter's type has no definition, instead of
         // failing the whole lookup. That parameter must therefore accept null, and

@@ -58,7 +58,7 @@ import org.koin.dsl.module
  * request rather than when the module loads. A get() with no matching definition fails only at
  * that first request, so a missing binding shows up at runtime, not at startup.
  */
-val appModule = module {
+val repositoryModule = module {
                 // The one ProfileRepository instance is also registered as MyProfileApi, so both
                 // lookups return the same object and share its state. Removing the secondaryTypes
                 // line leaves MyProfileApi unresolvable from this module.

@@ -3,73 +3,22 @@ package app.di3
 import com.google.firebase.ml.modeldownloader.FirebaseModelDownloader
 import detection.FaceDetector
 import detection.FaceDetectorFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object ModelDownloadModule {
 
-    private val module: dl.a_2 = jl.b_2.b(false, ModelDownloadModuleDefinitions, 1, null)
+    private val module: Module = module {
+        // The lambda ignores the scope, so FaceDetector takes nothing from it;
+        // FaceDetectorFactory.create() chooses the implementation.
+        single<FaceDetector> { FaceDetectorFactory.create() }
 
-    fun getModule(): dl.a_2 {
-        return module
+        // getInstance() returns the downloader for the default FirebaseApp, so Firebase must
+        // already be initialized when this definition is first resolved.
+        single<FirebaseModelDownloader> { FirebaseModelDownloader.getInstance() }
     }
 
-    object ModelDownloadModuleDefinitions : Function1<dl.a_2, Unit> {
-
-        override fun invoke(module: dl.a_2) {
-            defineModules(module)
-        }
-
-        private fun defineModules(module: dl.a_2) {
-            // The lambda ignores both of its arguments, so FaceDetector takes nothing from the
-            // scope; FaceDetectorFactory.create() chooses the implementation.
-            val faceDetectorDefinition = zk.a_2<FaceDetector>(
-                hl.c_2.e.a(),
-                FaceDetector::class,
-                null,
-                { _, _ ->
-                    FaceDetectorFactory.create()
-                },
-                zk.d_2.Singleton,
-                listOf(),
-            )
-            val faceDetectorFactory = bl.d_2(
-                faceDetectorDefinition,
-            )
-            module.f(
-                faceDetectorFactory,
-            )
-            if (module.e()) {
-                module.h(faceDetectorFactory)
-            }
-            zk.e(
-                module,
-                faceDetectorFactory,
-            )
-
-            // getInstance() returns the downloader for the default FirebaseApp, so Firebase must
-            // already be initialized when this definition is first resolved.
-            val modelDownloaderDefinition = zk.a_2<FirebaseModelDownloader>(
-                hl.c_2.e.a(),
-                FirebaseModelDownloader::class,
-                null,
-                { _, _ ->
-                    FirebaseModelDownloader.getInstance()
-                },
-                zk.d_2.Singleton,
-                listOf(),
-            )
-            val modelDownloaderFactory = bl.d_2(
-                modelDownloaderDefinition,
-            )
-            module.f(
-                modelDownloaderFactory,
-            )
-            if (module.e()) {
-                module.h(modelDownloaderFactory)
-            }
-            zk.e(
-                module,
-                modelDownloaderFactory,
-            )
-        }
+    fun getModule(): Module {
+        return module
     }
 }

@@ -13,7 +13,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
     override fun onSessionExpired() {
         val application = LavendrApplication.instance
         preferences.setSessionToken(null)
-        val intent = WelcomeActivity.newIntent(application, true)
+        val intent = WelcomeActivity.createIntent(application, true)
         // NEW_TASK is required to start from the application context; CLEAR_TASK drops the
         // existing back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -45,7 +45,7 @@ class BlockedAccountActivity : ToolbarActivity(R.layout.a), SessionListener {
     }
 
     private fun openWelcome() {
-        startActivity(WelcomeActivity.newIntent(this))
+        startActivity(WelcomeActivity.createIntent(this))
         // Finishing removes this screen, so Back from the welcome screen cannot return here.
         finish()
     }
