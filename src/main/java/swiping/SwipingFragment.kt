@@ -1,302 +1,241 @@
 package swiping
 
+import android.Manifest
+import android.content.Intent
 import android.net.Uri
-import androidx.activity.result.ActivityResultCallback
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewmodel.CreationExtras
-import cards.SwipeCard
-import cards.toProfileDetails
-import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
-import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.EventTracker
+import app.ext.showDialogFragment
+import app.feedback2.FeedbackEmojiDialog
+import app.lorlezo.InAppNotificationHandler
+import app.model.swiping.SwipingProfile
+import app.notifications.InAppNotificationScheduler
 import app.notifications.ProfileEvent
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier
-import premium.PremiumAction
+import app.prefs.UserPreferences
+import app.remoteconfig.AppRemoteConfig
 import app.viewmodel.PremiumViewModel
+import belreno.BelreNoDialog
+import com.mirelix.lavendr.entity.MatchEntity
+import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
+import com.mirelix.lavendr.model.entity.Photo
+import com.mirelix.lavendr.ui.match.MatchActivity
+import com.mirelix.lavendr.ui.myprofile.settings.SearchPreferencesActivity
+import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
+import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
+import com.mirelix.lavendr.ui.profile.ProfileActivity
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import swipestack.SwipeDirection
 import swipestack.SwipingItem
-import swipestack.SwipingScreenScope
+import theme.SurgeComposeTheme
 
-class PermissionResultCallback(
-    private val swipingFragment: SwipingFragment,
-) : ActivityResultCallback<Boolean> {
-    override fun onActivityResult(result: Boolean) {
-        // A denied permission leaves photos untouched; reload(false) runs only when it is granted.
-        if (result) {
-            swipingFragment.photosViewModel.reload(false)
+/**
+ * The encounters tab: the swipe deck of nearby profiles with its dialogs and prompts.
+ */
+class SwipingFragment : Fragment() {
+    val eventTracker: EventTracker by inject()
+    private val preferences: UserPreferences by inject()
+    private val remoteConfig: AppRemoteConfig by inject()
+    private val inAppNotificationHandler: InAppNotificationHandler by inject()
+    private val inAppNotificationScheduler: InAppNotificationScheduler by inject()
+    val viewModel: DiscoverViewModel by viewModel()
+    // Shared with MainActivity through the activity's store.
+    val premiumViewModel: PremiumViewModel by activityViewModel()
+    var emailVerified = false
+
+    val photoUploadLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        viewModel.refreshAppearance()
+    }
+
+    // A denied permission leaves the deck untouched; it reloads only when the permission is granted.
+    private val locationPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) reloadData()
         }
-    }
-}
 
-class RequireActivityLambda(
-    private val fragment: Fragment,
-) : () -> FragmentActivity {
-    override fun invoke(): FragmentActivity {
-        // Throws IllegalStateException if the fragment is not attached to an activity.
-        val activity = fragment.requireActivity()
-        return activity
+    private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        uri?.let { photoUploadLauncher.launch(PhotoUploadActivity.newIntent(requireContext(), it)) }
     }
-}
 
-class PhotoUploadLauncherLambda(
-    private val swipingFragment: SwipingFragment,
-) : (Uri, Boolean) -> Unit {
-    override fun invoke(uri: Uri, flag: Boolean) {
-        val launcher = swipingFragment.photoUploadLauncher
-        // Throws IllegalStateException if the fragment is not attached to a context.
-        val context = swipingFragment.requireContext()
-        launcher.launch(PhotoUploadActivity.newIntent(context, uri))
-    }
-}
-
-// Resolves PremiumViewModel through Koin from the store of the given owner.
-@OptIn(KoinInternalApi::class)
-class ViewModelLazyLambda(
-    private val fragment: Fragment,
-    private val qualifier: Qualifier?,
-    private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: ParametersDefinition?,
-) : () -> ViewModel {
-    override fun invoke(): ViewModel {
-        val viewModelStore = ownerProducer().viewModelStore
-        // The fragment's default extras are used only when no extras producer was supplied.
-        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        // Resolution uses the fragment's own Koin scope, while the store comes from the owner
-        // producer, which may be a different owner such as the activity.
-        val scope = fragment.getKoinScope()
-        return resolveViewModel(
-            PremiumViewModel::class,
-            viewModelStore,
-            extras = extras,
-            qualifier = qualifier,
-            scope = scope,
-            parameters = parameters,
-        )
-    }
-}
-
-class RepeatOnLifecycleCoroutine(
-    private val owner: LifecycleOwner,
-    private val state: Lifecycle.State,
-    private val flow: Flow<SwipeEvent>,
-    private val swipingFragment: SwipingFragment,
-) {
-    suspend operator fun invoke() {
-        // Collection starts each time the owner reaches the given state and is cancelled when it
-        // drops below it. Each restart builds a new collector, and events emitted while stopped
-        // are not seen here.
-        owner.repeatOnLifecycle(state) {
-            flow.collect(UiStateCollector(swipingFragment))
-        }
-    }
-}
-
-class UiStateCollector(
-    private val swipingFragment: SwipingFragment,
-) : FlowCollector<SwipeEvent> {
-    override suspend fun emit(value: SwipeEvent) {
-        val event = value
-        if (event is SwipeEvent.MatchEvent) {
-            swipingFragment.openMatchScreen(event.matchedProfile)
-        } else if (event is SwipeEvent.ShowNotificationsEvent) {
-            swipingFragment.showPhotoDialog(event.username, event.profilePhoto)
-        } else if (event == SwipeEvent.ShowFacePicEvent) {
-            // The upload prompt appears only when the premium view model reports no faces;
-            // otherwise the event is dropped silently.
-            if (swipingFragment.premiumViewModel.hasNoFaces()) {
-                swipingFragment.showUploadFacePic()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                val state by viewModel.state.collectAsState()
+                SurgeComposeTheme {
+                    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
+                        SwipingScreen(
+                            viewState = state,
+                            onProfileClick = { profile, _, _ -> profile?.let { openProfile(it) } },
+                            onLorleZoClick = ::showPmSuggestion,
+                            onSwiped = ::onSwiped,
+                            onFiltersClick = ::showFilters,
+                            onEnableLocationClick = ::onEnableLocationClick,
+                            goPremium = ::openPremiumScreen,
+                            onUploadPhotoClick = ::handlePhotoClick,
+                            reloadData = ::reloadData,
+                            onRadiusAdjusted = ::onRadiusAdjusted,
+                            onStackAppeared = ::onStackAppeared,
+                            onRemoveAdsClick = ::onRemoveAdsClick,
+                            onEmptyStack = ::onEmptyStack,
+                            onRewindDisabled = ::onRewindDisabled,
+                            viewModel = viewModel,
+                        )
+                    }
+                }
             }
-        } else if (event == SwipeEvent.ShowFeedbackEvent) {
-            swipingFragment.showFeedbackEmojiDialog()
-        } else if (event == SwipeEvent.PlayStoreRatingEvent) {
-            swipingFragment.requestAppReview()
-        } else if (event is SwipeEvent.SuggestLorleZoEvent) {
-            swipingFragment.showPmSuggestion(event.swipedProfile)
-        } else if (event == SwipeEvent.RewindHistoryEvent) {
-            swipingFragment.showRewindHistory()
-        } else if (event is SwipeEvent.ShowPremiumInAppNotificationEvent) {
-            swipingFragment.setPermissionState(event.adShown)
-        } else if (event is SwipeEvent.ShowBelreNoCountdownEvent) {
-            swipingFragment.showRewindPremiumOffer(event.belreNoTimeout.time)
         }
-        // Runs after every event, including ones no branch matched and a face-pic event skipped
-        // because faces exist, so the view model is always told the event is consumed.
-        swipingFragment.swipingViewModel.onEventHandled()
-    }
-}
 
-class RepeatOnLifecycleEventsCoroutine(
-    private val owner: LifecycleOwner,
-    private val state: Lifecycle.State,
-    private val flow: Flow<ProfileEvent>,
-    private val swipingFragment: SwipingFragment,
-) {
-    suspend operator fun invoke() {
-        // As with swipe events, collection restarts whenever the owner re-enters the state, with a
-        // fresh collector each time.
-        owner.repeatOnLifecycle(state) {
-            flow.collect(ProfileEventCollector(swipingFragment))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each event is handled once; the view model is then told it is consumed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.collect { event ->
+                    if (event != null) {
+                        onSwipeEvent(event)
+                        viewModel.clearEvent()
+                    }
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                inAppNotificationHandler.events.collect { event -> onProfileEvent(event) }
+            }
         }
     }
-}
 
-class ProfileEventCollector(
-    private val swipingFragment: SwipingFragment,
-) : FlowCollector<ProfileEvent> {
-    override suspend fun emit(value: ProfileEvent) {
-        val event = value
-        // Events matching no branch are ignored.
-        if (event == ProfileEvent.PhotosUpdated) {
-            swipingFragment.onPhotosUpdated()
-        } else if (event is ProfileEvent.ProfileUpdated) {
-            swipingFragment.reloadData()
-        } else if (event is ProfileEvent.EmailVerificationChanged) {
-            swipingFragment.onEmailVerificationChanged()
+    override fun onResume() {
+        super.onResume()
+        viewModel.setVisible(preferences.isPremium2)
+    }
+
+    private fun onSwipeEvent(event: SwipeEvent) {
+        when (event) {
+            is SwipeEvent.Match -> openMatchScreen(event.matchedProfile)
+            is SwipeEvent.ShowNotifications -> showPhotoDialog(event.username, event.profilePhoto)
+            // The upload prompt appears only when the face check found no faces.
+            SwipeEvent.ShowFacePic -> if (premiumViewModel.noFacesFound) showUploadFacePic()
+            SwipeEvent.ShowFeedback -> showFeedbackEmojiDialog()
+            SwipeEvent.PlayStoreRating -> requestAppReview()
+            is SwipeEvent.SuggestLorleZo -> showPmSuggestion(event.swipedProfile)
+            SwipeEvent.RewindHistory -> showRewindHistory()
+            is SwipeEvent.ShowPremiumInAppNotification -> inAppNotificationScheduler.checkAndShow(requireContext(), event.adShown)
+            is SwipeEvent.ShowBelreNoCountdown -> showRewindPremiumOffer(event.belreNoTimeout.time)
         }
     }
-}
 
-class EmailVerificationObserver(
-    private val swipingFragment: SwipingFragment,
-) {
-    suspend operator fun invoke(event: ProfileEvent) {
-        // Only an APPROVED status sets the flag and refreshes premium state; any other status
-        // leaves both untouched.
-        if (event is ProfileEvent.EmailVerificationChanged && event.status == EmailVerificationStatus.APPROVED) {
-            // The flag is set before the refresh is dispatched, so anything reading it during the
-            // refresh already sees the verified state.
-            swipingFragment.emailVerified = true
-            swipingFragment.premiumViewModel.actions.dispatch(PremiumAction.Refresh)
+    private fun onProfileEvent(event: ProfileEvent) {
+        when (event) {
+            is ProfileEvent.ProfilePhotoUploadFinished -> viewModel.refreshAppearance()
+            ProfileEvent.ProfileRefreshed -> reloadData()
+            // Only an approved e-mail sets the flag and refreshes the premium state.
+            is ProfileEvent.EmailVerification -> if (event.status == EmailVerificationStatus.APPROVED) {
+                emailVerified = true
+                premiumViewModel.refreshMyProfile()
+            }
+            else -> Unit
         }
     }
-}
 
-class SwipeLockCallback(
-    private val scope: SwipingScreenScope,
-) : (Boolean) -> Unit {
-    override fun invoke(locked: Boolean) {
-        // Locking and unlocking both pass true to the scope.
-        if (locked) {
-            scope.lockSwiping(true)
-        } else {
-            scope.unlockSwiping(true)
-        }
+    fun reloadData() {
+        viewModel.fetchLocationThenLoad(false, false, true)
     }
-}
 
-class SwipingScreenLambda(
-    private val swipingFragment: SwipingFragment,
-) : (SwipingScreenScope, SwipeCard, Int) -> Unit {
-    override fun invoke(scope: SwipingScreenScope, swipingItem: SwipeCard, position: Int) {
-        // Each shown card gets a new lock callback bound to the scope it was shown in.
-        swipingFragment.onCardShown(swipingItem.profile, position, SwipeLockCallback(scope))
+    fun onSwiped(item: SwipingItem, direction: SwipeDirection) {
+        viewModel.swipe(item.profile, isPass = direction == SwipeDirection.Left, isZoomedOut = false)
     }
-}
 
-class StackAppearedFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.onStackAppeared()
+    fun openProfile(profile: SwipingProfile) {
+        startActivity(ProfileActivity.createIntentForUserId(requireContext(), profile.id, ProfileActivity.OpenedFrom.DEFAULT))
     }
-}
 
-class RemoveAdsClickFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.onRemoveAdsClick()
+    fun openMatchScreen(match: MatchEntity?) {
+        match ?: return
+        val photo = match.photos.firstOrNull()
+        startActivity(MatchActivity.createIntent(requireContext(), match.name, photo?.instagramUrl, photo?.blurHash, match.id))
     }
-}
 
-class EmptyStackFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.onEmptyStack()
+    fun showPhotoDialog(username: String, photo: Photo?) {
+        showDialogFragment(NotificationsDialogFragment.newInstance(username, photo?.instagramUrl), "notifications")
     }
-}
 
-class RewindDisabledFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.onRewindDisabled()
+    fun showUploadFacePic() {
+        showDialogFragment(UploadFacePicDialogFragment.newInstance(
+            premiumViewModel.myProfileLive.value?.data?.getPhotos()?.getPhotoList()?.size ?: 0
+        ), "upload_face_pic")
     }
-}
 
-class SwipedItemSelectedLambda(
-    private val swipingFragment: SwipingFragment,
-) : (SwipeCard) -> Unit {
-    override fun invoke(item: SwipeCard) {
-        swipingFragment.onSwipedItemSelected(item.toProfileDetails())
+    fun showFeedbackEmojiDialog() {
+        showDialogFragment(FeedbackEmojiDialog.create(), "feedback")
     }
-}
 
-class SwipedFunction(
-    private val swipingFragment: SwipingFragment,
-) : (SwipingItem, SwipeDirection) -> Unit {
-    override fun invoke(item: SwipingItem, direction: SwipeDirection) {
-        swipingFragment.onSwiped(item, direction)
+    fun requestAppReview() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
     }
-}
 
-class StackShowFiltersFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.showFilters()
+    fun showPmSuggestion(profile: SwipingProfile) {
+        showDialogFragment(SuggestLorleZoDialog.newInstance(viewModel.getProfile(profile.id)), "suggest_power_message")
     }
-}
 
-class EnableLocationFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.onEnableLocationClick()
+    fun showRewindHistory() {
+        showDialogFragment(RewindHistoryDialog.create(), "rewind_history")
     }
-}
 
-class PremiumScreenFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.openPremiumScreen()
+    fun showRewindPremiumOffer(renewTime: Long) {
+        showDialogFragment(BelreNoDialog.newInstance(renewTime), "likes_limit")
     }
-}
 
-class PhotoClickFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.handlePhotoClick()
+    fun onRewindDisabled() {
+        showDialogFragment(RewindPremiumDialog.create(), "rewind_premium")
     }
-}
 
-class ReloadDataFunction(
-    private val swipingFragment: SwipingFragment,
-) : () -> Unit {
-    override fun invoke() {
-        swipingFragment.reloadData()
+    fun onStackAppeared() {
+        viewModel.checkSwipeLimit()
     }
-}
 
-class RadiusAdjustedFunction(
-    private val swipingFragment: SwipingFragment,
-) : (Int) -> Unit {
-    override fun invoke(radius: Int) {
-        swipingFragment.onRadiusAdjusted(radius)
+    fun onEmptyStack() {
+        eventTracker.track(AnalyticsEvent.SwipingOutOfProfiles)
     }
+
+    fun onRemoveAdsClick() {
+        startActivity(PremiumActivity.newIntent(requireContext(), PremiumActivity.OpenedFrom.ADS, remoteConfig))
+    }
+
+    fun openPremiumScreen() {
+        startActivity(PremiumActivity.newIntent(requireContext(), PremiumActivity.OpenedFrom.OUT_OF_SWIPES, remoteConfig))
+    }
+
+    fun showFilters() {
+        startActivity(SearchPreferencesActivity.createIntent(requireContext()))
+    }
+
+    fun onEnableLocationClick() {
+        locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    fun handlePhotoClick() {
+        pickPhotoLauncher.launch("image/*")
+    }
+
+    // The server widened the search radius to find profiles; the deck shows them as they are.
+    fun onRadiusAdjusted(radius: Int) = Unit
 }
