@@ -32,7 +32,7 @@ class AppUpdateController(
     private val versions: Versions,
     private val appUpdateManager: AppUpdateManager,
     private val updateLauncher: ActivityResultLauncher<IntentSenderRequest>,
-) : OnboardingEvent {
+) : UpdateAction {
 
     /**
      * The state stays NoUpdate until a refresh completes.
@@ -57,14 +57,14 @@ class AppUpdateController(
     override val inProgress = MutableStateFlow(false)
 
     override fun startUpdateMonitoring() {
-        appUpdateManager.b()
-        appUpdateManager.a(installListener)
+        appUpdateManager.completeUpdate()
+        appUpdateManager.registerListener(installListener)
     }
 
     // This function is called when the install state is updated
     private fun onInstallState(state: InstallState) {
         // Check if the update is downloaded
-        val isUpdateInProgress = state.c() == InstallStatus.DOWNLOADED
+        val isUpdateInProgress = state.installStatus() == InstallStatus.DOWNLOADED
         // This class never sets inProgress back to false.
         if (isUpdateInProgress) {
             inProgress.update { true }
@@ -114,14 +114,14 @@ class AppUpdateController(
             val isFlexibleUpdateType = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
             // Check if the update type is immediate update
             val isImmediateUpdateType = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
-            val updateAvailability = appUpdateInfo.e()
+            val updateAvailability = appUpdateInfo.updateAvailability()
 
             // This runs before updateState is recomputed, so startUpdate here uses the update type
             // from the previous state, which is NoUpdate on the first refresh.
             if (updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                val installStatus = appUpdateInfo.b()
+                val installStatus = appUpdateInfo.installStatus()
                 if (installStatus == InstallStatus.DOWNLOADED) {
-                    appUpdateManager.b()
+                    appUpdateManager.completeUpdate()
                 } else {
                     startUpdate()
                 }
@@ -154,7 +154,7 @@ class AppUpdateController(
                         // A missing staleness becomes Int.MAX_VALUE and passes the check. With 3
                         // days against a threshold of 7 the result is NoUpdate, and with 7 or more
                         // it is UpdateRecommended, provided flexible updates are allowed.
-                        when ((appUpdateInfo.a() ?: Int.MAX_VALUE) >= versions.daysForRecommendedUpdate && isFlexibleUpdateType) {
+                        when ((appUpdateInfo.clientVersionStalenessDays() ?: Int.MAX_VALUE) >= versions.daysForRecommendedUpdate && isFlexibleUpdateType) {
                             true -> UpdateState.UpdateRecommended
                             false -> UpdateState.NoUpdate
                         }
@@ -182,7 +182,7 @@ class AppUpdateController(
         // Stop listening for install state updates when flexible updates are allowed
         val isFlexibleAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
         if (isFlexibleAllowed) {
-            appUpdateManager.e(installListener)
+            appUpdateManager.unregisterListener(installListener)
         }
 
         // Start the update flow

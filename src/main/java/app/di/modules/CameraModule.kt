@@ -6,11 +6,12 @@ import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
-import p7.c_2
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import org.koin.android.ext.koin.androidContext
 
 object CameraModule {
     val module = module {
-        singleOf(c_2::a)
+        single { AppUpdateManagerFactory.create(androidContext()) }
         // Each request for UpdateAction builds a new AppUpdateController instance.
         factoryOf(::AppUpdateController) {bind<UpdateAction>()}
     }

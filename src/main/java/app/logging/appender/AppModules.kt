@@ -1,7 +1,6 @@
 package app.logging.appender
 
 import app.di.modules.CameraModule
-import app.di.modules.ImageCacheModule
 import app.api.apiModule as assetarioModule
 import app.di3.LoggingModule
 import app.di3.ModelDownloadModule
@@ -40,6 +39,5 @@ object AppModules {
         ModelDownloadModule.getModule(),
         Di2AppModule.appModule,
         CameraModule.module,
-        ImageCacheModule.module,
     )
 }

@@ -81,9 +81,9 @@ import app.presence.PresenceCollector
 import app.remoteconfig.AppRemoteConfig
 import api.result.ResourceStatus
 import swiping.NewLikesDialogFragment
-import update.ResultController
 import app.update.UpdateState
-import app.update.UpdateVersions
+import app.update.UpdateAction
+import app.update.Versions
 
 class MainActivity : LockableActivity() {
     private val settings by inject<UserPreferences>()
@@ -156,15 +156,15 @@ class MainActivity : LockableActivity() {
      * This is read lazily, so the remote values go into UpdateVersions on first access. That first
      * access is addObserver in onCreate, after the access-token check.
      */
-    private val resultController by inject<ResultController> {
+    private val resultController by inject<UpdateAction> {
         parametersOf(
-            UpdateVersions(
-                onboardingCount = remoteConfig.getEventCount(),
+            Versions(
+                currentVersion = remoteConfig.getEventCount().toLong(),
                 updateRecommended = profileSettings.updateRecommended,
                 updateOnboardingRequired = profileSettings.updateOnboardingRequired,
                 updateInAppRequired = profileSettings.updateInAppRequired,
-                latestSupported = profileSettings.latestSupportedVersion,
-                daysForRecommendation = profileSettings.daysForRecommendedUpdate
+                latestSupportedVersion = profileSettings.latestSupportedVersion,
+                daysForRecommendedUpdate = profileSettings.daysForRecommendedUpdate
             ),
             updateLauncher
         )
@@ -325,13 +325,13 @@ class MainActivity : LockableActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                resultController.getResult().collect { handleResultState(it) }
+                resultController.result.collect { handleResultState(it) }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                resultController.getUpdateReady().collect { show ->
+                resultController.inProgress.collect { show ->
                     if (show) showRetrySnackbar()
                 }
             }
@@ -523,7 +523,7 @@ class MainActivity : LockableActivity() {
         )
         // The update is completed and then the activity closes.
         snackBar.setAction(getString(R.string.update_snackbar_action)) {
-            resultController.completeUpdate()
+            resultController.startUpdateMonitoring()
             finish()
         }
         snackBar.show()
@@ -535,11 +535,11 @@ class MainActivity : LockableActivity() {
             is UpdateState.InAppUpdateRequired -> {
                 // Required updates start the flow and close the activity so it cannot be used. A
                 // recommended update only starts the flow.
-                resultController.startUpdateFlow()
+                resultController.startUpdate()
                 finish()
             }
             UpdateState.NoUpdate -> {}
-            is UpdateState.UpdateRecommended -> resultController.startUpdateFlow()
+            is UpdateState.UpdateRecommended -> resultController.startUpdate()
         }
     }
 
