@@ -87,14 +87,7 @@ private object ActivityControllerFactory {
         params: ParametersHolder,
     ): DeeplinkHandler {
         val (activity: Activity) = params
-        return DeeplinkHandler(
-            activity = activity,
-            clientInfo = scope.get(),
-            analyticsConfig = scope.get(),
-            remoteLogger = scope.get(),
-            appPrefs = scope.get(),
-            remoteConfig = scope.get()
-        )
+        return DeeplinkHandler(activity = activity)
     }
 }
 
