@@ -1,11 +1,9 @@
 package app.viewmodel
 
-import app.premium.TrialState
-
 sealed class PremiumState {
     /**
      * RefreshMyProfile holds no data. PremiumLoaded holds the premium flag and the trial state.
      */
     data object RefreshMyProfile : PremiumState()
-    data class PremiumLoaded(val premium: Boolean, val state: TrialState) : PremiumState()
+    data class PremiumLoaded(val premium: Boolean, val state: billing.trial.PremiumState) : PremiumState()
 }

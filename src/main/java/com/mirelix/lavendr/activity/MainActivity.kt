@@ -24,7 +24,6 @@ import ads.BannerAdListener
 import app.ui.base.LockableActivity
 import billing.trial.BillingManager
 import billing.trial.ProductDetailsSource
-import app.premium.TrialState
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -221,14 +220,14 @@ class MainActivity : LockableActivity() {
         tabNavigator.setOnTabSelected { selectTab(it) }
     }
 
-    private fun handleSubscriptionState(state: TrialState) {
+    private fun handleSubscriptionState(state: billing.trial.PremiumState) {
         // While a trial has not yet expired, hold and grace-period screens are never shown.
         if (settings.getPremiumTrialExpiration2() > 0 && settings.getPremiumTrialExpiration2() > Date().time) {
             return
         }
         when (state) {
-            TrialState.HOLD,
-            TrialState.GRACE_PERIOD ->
+            billing.trial.PremiumState.HOLD,
+            billing.trial.PremiumState.GRACE_PERIOD ->
                 startActivity(
                     SubscriptionStateActivity.createIntent(
                         this@MainActivity, state
