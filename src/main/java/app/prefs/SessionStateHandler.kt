@@ -25,7 +25,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
         // Onboarding progress is reset too.
         if(!preferences.isAccountUserFrozen()){
             LavendrApplication.instance.run {
-                startActivity(FrozenAccountActivity.newIntent(this))
+                startActivity(FrozenAccountActivity.createIntent(this))
             }
             preferences.setAccountUserFrozen(true)
             preferences.setOnboardingProgress(null)
@@ -36,7 +36,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
         // Same once-only guard as for a freeze; the blocked user's id is also stored.
         if(!preferences.isAccountAdminFrozen()) {
             LavendrApplication.instance.run {
-                startActivity(BlockedAccountActivity.newIntent(this))
+                startActivity(BlockedAccountActivity.createIntent(this))
             }
             preferences.setAccountAdminFrozen(true)
             preferences.setUserId(userId)

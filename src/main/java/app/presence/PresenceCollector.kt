@@ -19,7 +19,7 @@ class PresenceCollector(
         // restarts from scratch on the next start.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             repeatEvery(
-                    delay = properties.timestamp
+                    timeMillis = properties.timestamp
             ) {
                 presenceFirebase.endSession()
             }

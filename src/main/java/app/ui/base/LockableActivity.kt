@@ -59,7 +59,7 @@ abstract class LockableActivity : AppCompatActivity() {
         // screen.
         if (lockEnabled && settings.isFingerprintEnabled2 && Date().time - settings.fingerprintTimestamp > 5000) {
             skipLockOnPause = true
-            startActivity(FingerPrintActivity.intent(this))
+            startActivity(FingerPrintActivity.createIntent(this))
         }
 
     }
@@ -69,14 +69,14 @@ abstract class LockableActivity : AppCompatActivity() {
      * admin-frozen account.
      */
     protected fun handleAccountBlock(errorDetails: ErrorDetailEntity?): Boolean {
-        return when (errorDetails?.type) {
+        return when (errorDetails?.typeString) {
             ErrorCode.ERROR_SUSPENDED_DEVICE.code,
             ErrorCode.ERROR_ACCOUNT_FREEZE_BY_ADMIN.code
             -> {
-                startActivity(BlockedAccountActivity.intent(this))
+                startActivity(BlockedAccountActivity.createIntent(this))
                 settings.accountAdminFrozen = true
                 // A missing userId leaves the stored one unchanged.
-                errorDetails.userId?.toLong()?.let { settings.userId = it }
+                errorDetails?.userId?.toLong()?.let { settings.userId = it }
                 true
             }
             else -> {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.ext.resolveThemeAttribute
 import app.presence.PresenceCollector
-import com.google.android.material.R.attr
+import androidx.appcompat.R.attr
 import com.mirelix.lavendr.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -156,7 +156,7 @@ abstract class ToolbarActivity(
         toolbar?.apply {
             val navigationIcon = AppCompatResources.getDrawable(this@ToolbarActivity, iconRes)!!
             // The tint comes from the current theme, so the icon follows theme changes.
-            DrawableCompat.setTint(navigationIcon, resolveThemeAttribute(this@ToolbarActivity, attr.m))
+            DrawableCompat.setTint(navigationIcon, this@ToolbarActivity.resolveThemeAttribute(attr.colorControlNormal))
             setNavigationIcon(navigationIcon)
             setNavigationOnClickListener(::onNavigationClick)
         }
