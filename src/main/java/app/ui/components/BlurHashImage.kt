@@ -69,19 +69,20 @@ fun BlurHashImage(
                 contentScale = scale,
             )
 
-            success -> Image(
+            // The loaded photo replaces the BlurHash, which shows while it loads.
+            success -> ProfileCardImage(
+                painter = painter,
+                contentDescription = contentDescription,
+                config = config,
+                scale = scale,
+                modifier = modifier,
+            )
+
+            else -> Image(
                 bitmap = bitmap.asImageBitmap(),
                 contentDescription = contentDescription,
                 modifier = modifier,
                 contentScale = scale,
-            )
-
-            else -> ProfileCardImage(
-                painter = painter,
-                contentDescription = contentDescription,
-                config = config,
-                contentScale = scale,
-                modifier = modifier,
             )
         }
     }

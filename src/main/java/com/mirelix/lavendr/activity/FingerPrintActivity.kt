@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import app.core2.CryptoObjects
 import app.ext.observeWith
 import app.prefs.AuthCallback
-import app.prefs.ColorEvaluator
+import android.animation.ArgbEvaluator
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import app.viewmodel.FingerprintEvent
@@ -96,7 +96,7 @@ class FingerPrintActivity : ToolbarActivity<FingerprintViewModel>(R.layout.h, Ac
         // The status bar fades over 500 ms, the same duration as the header fade in onBackPressed,
         // so both end together.
         val animator = ValueAnimator.ofObject(
-                ColorEvaluator(),
+                ArgbEvaluator(),
                 ContextCompat.getColor(this@FingerPrintActivity, R.color.H),
                 ContextCompat.getColor(this@FingerPrintActivity, android.R.color.transparent)).apply {
             addUpdateListener {

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.prefs.dpToPx
+import app.prefs.DimensionUtils
 
 class ViewPagerIndicators(context: Context, attrs: AttributeSet?, style: Int) :
     LinearLayout(context, attrs, style) {
@@ -23,11 +23,11 @@ class ViewPagerIndicators(context: Context, attrs: AttributeSet?, style: Int) :
         indicator.setImageDrawable(itemDrawable)
         // With weight 1 in a horizontal layout, the indicators share the width equally. Each one
         // is 2 dp tall with 2 dp side margins.
-        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(2, context))
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(2, context))
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         layoutParams.weight = 1f
-        layoutParams.leftMargin = dpToPx(2, context)
-        layoutParams.rightMargin = dpToPx(2, context)
+        layoutParams.leftMargin = DimensionUtils.dpToPx(2, context)
+        layoutParams.rightMargin = DimensionUtils.dpToPx(2, context)
         indicator.layoutParams = layoutParams
         addView(indicator)
     }

@@ -14,7 +14,7 @@ import app.model2.RoleLookup
 import app.model2.RoleType
 import app.options.OptionItem
 import app.prefs.LocationNamer
-import app.prefs.TimeFormatter
+import app.prefs.inchesToFeet
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.settings.PreferencesViewModel
@@ -206,7 +206,7 @@ class SearchPreferencesFragment :
                         // This is the remainder after dividing by 12, for example 70 gives 10.
                         val h1 = minValue % 12
                         val h1h =
-                            TimeFormatter.toHour12(
+                            inchesToFeet(
                                 minValue,
                             )
                         "$h1h${getString(R.string.N7)} $h1${getString(R.string.O7)} +"
@@ -218,12 +218,12 @@ class SearchPreferencesFragment :
                     } else {
                         val h1 = minValue % 12
                         val h1h =
-                            TimeFormatter.toHour12(
+                            inchesToFeet(
                                 minValue,
                             )
                         val h2 = maxValue % 12
                         val h2h =
-                            TimeFormatter.toHour12(
+                            inchesToFeet(
                                 maxValue,
                             )
                         "$h1h${getString(R.string.N7)} $h1${getString(R.string.O7)} - $h2h${getString(R.string.N7)} $h2${getString(R.string.O7)}"

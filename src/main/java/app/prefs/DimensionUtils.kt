@@ -1,0 +1,9 @@
+package app.prefs
+
+import android.content.Context
+import kotlin.math.roundToInt
+
+object DimensionUtils {
+    /** Density-independent pixels to the screen's pixels. */
+    fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
+}
