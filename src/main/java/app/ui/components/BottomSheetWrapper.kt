@@ -182,6 +182,6 @@ fun Activity.attachToActivity(
 ) {
     // Added as the last child of the activity's content frame, so it draws over the existing
     // content.
-    val group = findViewById<ViewGroup>(android.R.id.content)
+    val group = requireViewById<ViewGroup>(android.R.id.content)
     addContentToView(toolbar, group, isToolbarVisible, content)
 }
