@@ -45,7 +45,7 @@ class BannerAdListener(
 
     private fun createAdView(container: ViewGroup): MaxAdView {
         val ctx = container.context
-        val adView = MaxAdView(remoteConfig.getBannerAdConfig().getAdUnitId(), ctx)
+        val adView = MaxAdView(remoteConfig.bannerAdConfig.unitId, ctx)
         adView.setListener(this)
 
         // The banner is a fixed 50 dp high and as wide as its container.
@@ -86,7 +86,7 @@ class BannerAdListener(
         if (
             preferences.isPremium2() ||
             !preferences.firstSwipeDate.isOlderThanDays(
-                remoteConfig.getBannerAdConfig().getRequiredDays()
+                remoteConfig.bannerAdConfig.initialDelayDays
             )
         ) {
             destroyAds()

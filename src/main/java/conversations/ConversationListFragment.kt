@@ -217,7 +217,7 @@ class ConversationListFragment :
 
     listViewModel.setBanner(
       BannerInfo(
-        userSession.bannerAdConfig.adUnitId,
+        userSession.bannerAdConfig.unitId,
         AnalyticsEvent.AdShow.AdTrigger.Conversation
       )
     )

@@ -123,9 +123,9 @@ class SwipeViewModel(
         }
         // Premium users send no like limits; blank remote values are sent as null
         val limitCount = if (!preferences.isPremiumActive())
-            remoteConfig.getBelreNoCount().ifBlank { null } else null
+            remoteConfig.belreNoCount.ifBlank { null } else null
         val limitTime = if (!preferences.isPremiumActive())
-            remoteConfig.getBelreNoTimeout().ifBlank { null } else null
+            remoteConfig.belreNoTimeout.ifBlank { null } else null
         swipesService.submitSwipeBatch(
             createSwipeBatch(swipe, origin),
             limitCount,

@@ -67,7 +67,7 @@ fun DynamicPricingContent(
                 Text("Dynamic pricing enabled (RC)", modifier = Modifier.weight(1f))
                 // The remote config value is listed next to the locally stored values so the two
                 // can be compared.
-                Text(remoteConfig.getDynamicPricingConfig().enabled.toString())
+                Text(remoteConfig.dynamicPricingConfig.enabled.toString())
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {

@@ -37,8 +37,8 @@ import org.koin.compose.koinInject
 fun RemoteConfigTab(remoteConfig: AppRemoteConfig = koinInject()) {
     var inputText by remember { mutableStateOf("") }
     // Both maps are read again on each recomposition, so every keystroke reloads the values.
-    val allConfigs = remoteConfig.getAllValues()
-    val configKeys = remoteConfig.getAllValues().keys.toList()
+    val allConfigs = remoteConfig.allValues
+    val configKeys = remoteConfig.allValues.keys.toList()
 
     OutlinedTextField(
         value = inputText,

@@ -146,7 +146,7 @@ class SpotifySearchViewModel(
             // of running a search.
             if (query.isNullOrBlank()) {
                 val resource =
-                    spotifyRepository.requestVerificationCode(remoteConfig.getSpotifyTopPlaylistId())
+                    spotifyRepository.requestVerificationCode(remoteConfig.spotifyTopPlaylistId)
                 actionResult.value = handleFavoriteResponse(resource)
             } else {
                 val resource = spotifyRepository.setLanguage(query)

@@ -74,7 +74,7 @@ class LikesFragment2 : BindingFragment<TabsPagerBinding>(R.layout.J0),
         viewModel.selectAllFilters()
 
         historyViewModel.setBanner(BannerInfo(
-            adPlacement = userSession.getBannerAdConfig().placement,
+            adPlacement = userSession.bannerAdConfig.placement,
             adTrigger = AdTrigger.WhoLikesMe
         ))
     }

@@ -475,8 +475,8 @@ abstract class WhoLikesMeGridBaseFragment :
         profileAdapter.submitList((0 until 8).toList())
 
         pagingAdapter.withExtra(25, viewModel.isLikesHistoryEnabled())
-        pagingAdapter.withExtra(1, interactionHelper.isWhoLikesMeShowNames())
-        pagingAdapter.withExtra(2, interactionHelper.isWhoLikesMeShowPhotos())
+        pagingAdapter.withExtra(1, interactionHelper.isWhoLikesMeShowNames)
+        pagingAdapter.withExtra(2, interactionHelper.isWhoLikesMeShowPhotos)
         // spanCount is 0 unless a subclass overrides it.
         pagingAdapter.withExtra(41, spanCount)
 

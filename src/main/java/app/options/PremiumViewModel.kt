@@ -116,7 +116,7 @@ class PremiumViewModel(
                 prideImageResId = item.prideImageResId,
                 bannerAnimation = item.bannerAnimation,
                 prideBannersEnabled = remoteConfig.isShowPrideBanners,
-                animatedBannersEnabled = remoteConfig.isAnimatedBannersEnabled
+                animatedBannersEnabled = remoteConfig.isShowAnimatedBanners
             ) {
                 // Each banner's click opens the premium screen for its own item and logs the tap
                 // with that item's original index.

@@ -277,7 +277,7 @@ class PremiumViewModel(
             produceActions { myProfileRepository.fetchMyProfile() }.consumeEach { result ->
                 if (result is ApiResult.SuccessResult) {
                     val myProfile = result.data
-                    if (remoteConfig.isCalneLinEnabled()) {
+                    if (remoteConfig.isCalneLinRequired) {
                         // A null verifications object counts as not approved, so the notification
                         // is shown.
                         if (myProfile.verifications?.calneLinStatus != CalneLinStatus.APPROVED) {
@@ -311,7 +311,7 @@ class PremiumViewModel(
     private fun updateNewLikes() {
         // Fetches the latest like at most once per calendar day, judged by the shown-at timestamp.
         // This method does not write that timestamp.
-        if (remoteConfig.isNewLikesEnabled() && !prefs.getNewLikesShownAt().isToday()) {
+        if (remoteConfig.isWlmLaunchDialogEnabled && !prefs.getNewLikesShownAt().isToday()) {
             viewModelScope.launch {
                 produceActions { whoLikesMeRepository.getLatestLike() }.consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
@@ -423,7 +423,7 @@ class PremiumViewModel(
         }
         // When pricing is disabled in remote config, no request is sent, but usePricingApi stays
         // true in the state.
-        if (remoteConfig.pricingConfig().isEnabled()) {
+        if (remoteConfig.dynamicPricingConfig.isDynamicPricingEnabled()) {
             viewModelScope.launch {
                 produceActions { pricingRepository.sendMetadata(pricingRequest) }
                     .consumeEach { result ->

@@ -16,15 +16,15 @@ class RemoteProductIdsProvider(
     // With dynamic pricing off, the subs product id is used. With it on, the segment's id wins;
     // without one, the PERSONALIZED group gets the default dynamic id and others fall back to the
     // subs id. The result may be null.
-    val productId: String? = if (!remoteConfig.getDynamicPricing().isDynamicPricingEnabled()) {
-      remoteConfig.getSubsProductId()
+    val productId: String? = if (!remoteConfig.dynamicPricingConfig.isDynamicPricingEnabled()) {
+      remoteConfig.subsProductId
     } else {
-      remoteConfig.getDynamicPricing().getProductIdForSegment(premiumProvider.getSegment())
+      remoteConfig.dynamicPricingConfig.getProductIdForSegment(premiumProvider.getSegment())
         ?: run {
           if (AbTestGroup.fromValue(premiumProvider.getAbTestValue()) == AbTestGroup.PERSONALIZED) {
-            remoteConfig.getDynamicPricing().getDefaultProductId()
+            remoteConfig.dynamicPricingConfig.getDefaultProductId()
           } else {
-            remoteConfig.getSubsProductId()
+            remoteConfig.subsProductId
           }
         }
     }
@@ -34,9 +34,9 @@ class RemoteProductIdsProvider(
       applicationProperties.getEventName(),
       applicationProperties.getQuery(),
       applicationProperties.getBundleId(),
-      remoteConfig.getSubsOfferTrialTag(),
-      remoteConfig.getDiscountSkuId(),
-      remoteConfig.getSubsOfferDiscountTag()
+      remoteConfig.subsOfferTrialTag,
+      remoteConfig.specialOfferSku,
+      remoteConfig.subsOfferDiscountTag
     )
   }
 }

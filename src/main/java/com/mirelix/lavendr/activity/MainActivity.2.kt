@@ -117,7 +117,7 @@ class MainActivity : LockableActivity() {
      * new activity instance.
      */
     private val defaultTab: MainTab =
-        if (profileSettings.isTalroVanEnabled()) MainTab.HOT_SHOTS else MainTab.NOTIFICATIONS
+        if (profileSettings.isTalroVanEnabled) MainTab.HOT_SHOTS else MainTab.NOTIFICATIONS
 
     /**
      * The order of this list is the TabLayout position order: tabs[i] is the tab at position i.
@@ -150,11 +150,11 @@ class MainActivity : LockableActivity() {
         parametersOf(
             UpdateVersions(
                 onboardingCount = remoteConfig.getEventCount(),
-                updateRecommended = profileSettings.getUpdateRecommended(),
-                updateOnboardingRequired = profileSettings.getUpdateOnboardingRequired(),
-                updateInAppRequired = profileSettings.getUpdateInAppRequired(),
-                latestSupported = profileSettings.getLatestSupportedVersion(),
-                daysForRecommendation = profileSettings.getDaysForRecommendedUpdate()
+                updateRecommended = profileSettings.updateRecommended,
+                updateOnboardingRequired = profileSettings.updateOnboardingRequired,
+                updateInAppRequired = profileSettings.updateInAppRequired,
+                latestSupported = profileSettings.latestSupportedVersion,
+                daysForRecommendation = profileSettings.daysForRecommendedUpdate
             ),
             updateLauncher
         )
@@ -242,8 +242,8 @@ class MainActivity : LockableActivity() {
         // discount is not introductory; otherwise skuId is null.
         if (settings.isPremium2()) return
         purchaseManager.queryProduct(
-            skuId = if (!profileSettings.isDiscountIntroductory())
-                profileSettings.getSpecialOfferSku() else null
+            skuId = if (!profileSettings.isDiscountIntroductory)
+                profileSettings.specialOfferSku else null
         ) { product, success ->
             if (success && product != null) {
                 mainViewModel.onProductResponse(product)
@@ -285,7 +285,7 @@ class MainActivity : LockableActivity() {
         }
 
         observeWith(this, mainViewModel.getFeedItems()) { items ->
-            updateTabBadge(if (profileSettings.isTalroVanEnabled()) MainTab.PROFILE else MainTab.NOTIFICATIONS, items)
+            updateTabBadge(if (profileSettings.isTalroVanEnabled) MainTab.PROFILE else MainTab.NOTIFICATIONS, items)
         }
 
         observeWith(this, mainViewModel.getConversationItems()) { items ->

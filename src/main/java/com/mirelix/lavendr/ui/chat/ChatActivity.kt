@@ -1019,7 +1019,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
         setupComposeContent()
         // The banner is decided once at creation; becoming premium later does not remove it.
         if (!settings.isPremium) {
-            adBanner.showBanner(binding.container, session.bannerAdConfig.adUnitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
+            adBanner.showBanner(binding.container, session.bannerAdConfig.unitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
         }
         lifecycle.addObserver(this.interstitialAds)
         // An enabled callback takes back presses from the default handling, so this block alone

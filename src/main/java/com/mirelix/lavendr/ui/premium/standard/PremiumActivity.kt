@@ -46,7 +46,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
                 .putExtra(ARG_OPENED_FROM, openedFrom)
 
         fun newIntent(context: Context, openedFrom: OpenedFrom, remoteConfig: AppRemoteConfig): Intent {
-            val premiumActivityAvailable = remoteConfig.isUsePremiumScreenV2()
+            val premiumActivityAvailable = remoteConfig.isUsePremiumScreenV2
             return if (premiumActivityAvailable) {
                 NewPremiumActivity.newIntent(context, openedFrom)
             } else {
@@ -168,7 +168,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
             OpenedFrom.POWER_MESSAGE -> 8
             OpenedFrom.AFTER_MATCH_PHOTOS -> 4
             OpenedFrom.HOT_SHOTS -> when {
-                session.isAdsEnabled() -> 11
+                session.isAdsEnabled -> 11
                 else -> 10
             }
 

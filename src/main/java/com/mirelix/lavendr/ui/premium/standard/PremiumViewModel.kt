@@ -50,7 +50,7 @@ internal class PremiumViewModel(
         PremiumViewState(
             initialPageIndex = pageIndexForOrigin(),
             pagerItems = buildPagerItems(),
-            selectedProduct = BillingPeriod.fromValue(remoteConfig.getPremiumDefaultPeriodSelection())
+            selectedProduct = BillingPeriod.fromValue(remoteConfig.premiumDefaultPeriodSelection)
         )
     )
 
@@ -102,7 +102,7 @@ internal class PremiumViewModel(
     }
 
     private fun hiddenPeriods(): List<BillingPeriod> =
-        remoteConfig.getPremiumProductsHidden().mapNotNull { BillingPeriod.findByValue(it) }
+        remoteConfig.premiumProductsHidden.mapNotNull { BillingPeriod.findByValue(it) }
 
     private fun toOfferType(period: BillingPeriod): PremiumOfferType = when (period) {
         BillingPeriod.QUARTER -> PremiumOfferType.Quarterly
@@ -161,7 +161,7 @@ internal class PremiumViewModel(
         // An absent amount is sent to Singular as 0.0.
         Singular.revenue(currencyCode, priceAmount?.toDouble() ?: 0.0, purchase)
         val message =
-            "[purchase] product: $offer, dynamic: ${remoteConfig.getDynamicPricingConfig().value()}, prediction: ${premiumProvider.prediction()}, abTest: ${premiumProvider.abTest()}, check: ${premiumProvider.check()}, sent: ${premiumProvider.sent()}"
+            "[purchase] product: $offer, dynamic: ${remoteConfig.dynamicPricingConfig.value()}, prediction: ${premiumProvider.prediction()}, abTest: ${premiumProvider.abTest()}, check: ${premiumProvider.check()}, sent: ${premiumProvider.sent()}"
         remoteLogger.logError(message)
     }
 
