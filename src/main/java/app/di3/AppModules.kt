@@ -14,7 +14,6 @@ import app.auth.LogoutManager
 import app.config.FeatureFlags
 import app.core.AppConfig
 import app.core.PreferenceStringSource
-import app.debug.DebugEventTracker
 import app.deeplink.DeeplinkHandler
 import app.deeplink.FraudChecker
 import app.deeplink.GlideImageProvider
@@ -203,13 +202,6 @@ private object ServiceBundleFactory {
             remoteLogger = scope.get()
         )
     }
-}
-
-private object DebugConsumerFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): DebugEventTracker = DebugEventTracker()
 }
 
 private object DialogFactory {
@@ -424,9 +416,6 @@ private object ModuleDefinition {
             single(definition = FraudEngineFactory::create)
             // Also a factory, so each lookup gets the Activity its caller passes.
             factory(definition = ActivityPresenterFactory::create)
-            // Only lookups with this same qualifier find it. An unqualified lookup of
-            // DebugEventTracker does not.
-            single(named("debugToolLogsConsumer"), definition = DebugConsumerFactory::create)
             single(definition = ControllerFactory::create)
             single(definition = StateFactory::create)
             single(definition = HistoryFactory::create)

@@ -4,11 +4,13 @@ import app.analytics.RemoteEventLogger
 import app.analytics.UserPreferencesInfo
 import app.analytics.events.EventTracker
 import app.debug.DebugEventTracker
+import app.debug.LogSource
 import logs.EventLogger
 import logs.LogsRepository
 import logging.RemoteLogger
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 object LoggingModule {
@@ -37,6 +39,10 @@ object LoggingModule {
                 clientInfo = get(),
             )
         }
+
+        // The debug menu's event log. Only lookups with this same qualifier find it, as a
+        // DebugEventTracker or as the LogSource the logs tab reads.
+        single(named("debugToolLogsConsumer")) { DebugEventTracker() } bind LogSource::class
 
         // Analytics events go to the analytics SDK and to the debug menu's event log.
         single { EventTracker(listOf(get<DebugEventTracker>(named("debugToolLogsConsumer")))) }
