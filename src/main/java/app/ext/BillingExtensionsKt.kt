@@ -1,12 +1,10 @@
 package app.ext
 
 import android.content.Context
-import billing.trial.ProductDetailsModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.mirelix.lavendr.ui.premium.standard.BillingPeriod
 import com.selvevan.core.remoteconfig.model.ProductIds
 import java.text.NumberFormat
 import java.util.Currency
@@ -71,15 +69,6 @@ fun ProductDetails.SubscriptionOfferDetails.formatPrice(monthly: Boolean): Strin
 	}
 	// Example: 59,990,000 micros over "P1Y" with monthly gives 59.99 / 12, about 5.00 per month.
 	return formatter.format(price.priceAmountMicros.toFloat() / (period * 1_000_000f))
-}
-
-/**
- * Exhaustive when without else: a new BillingPeriod value does not compile until mapped here.
- */
-fun ProductDetailsModel.getOfferForPeriod(type: BillingPeriod) = when (type) {
-	BillingPeriod.MONTH -> monthlyOffer
-	BillingPeriod.QUARTER -> quarterlyOffer
-	BillingPeriod.YEAR -> yearlyOffer
 }
 
 /**

@@ -19,8 +19,8 @@ import com.google.mlkit.vision.face.FaceDetection
 import com.mirelix.lavendr.R
 import app.databinding.CropBinding
 import dialogs.dialogOk
-import extensions.observe
-import extensions.setupOneShot
+import app.ext.observeWith
+import app.ext.addOneShotGlobalLayoutListener
 import app.imaging.AspectRatio
 import app.imaging.BitmapCallback
 import logging.Logger
@@ -197,15 +197,15 @@ class PhotoUploadActivity :
     }
 
     override fun onViewReady() {
-        observe(viewModel.loading) {
+        observeWith(viewModel.loading) {
             Logger.i(javaClass.simpleName)
         }
 
-        observe(viewModel.originalBitmap) {
+        observeWith(viewModel.originalBitmap) {
             applyCropSettings()
         }
 
-        observe(viewModel.uiEvents) {
+        observeWith(viewModel.uiEvents) {
             when (it) {
                 is UploadState.UploadSuccess -> {
                     // The caller reads this key from the result intent, so it must match there.
@@ -234,7 +234,7 @@ class PhotoUploadActivity :
         // also read requiredFace and privatePhoto from these fields.
         readIntentExtras()
 
-        setupOneShot(binding.coordinator) {
+        binding.coordinator.addOneShotGlobalLayoutListener {
             viewModel.loadBitmap()
         }
 

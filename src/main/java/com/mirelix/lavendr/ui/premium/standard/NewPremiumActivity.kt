@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.prefs.UserPreferences
 import app.ext.PurchaseUpdateHandler
-import purchase.billingClient
+import app.ext.newBillingClient
 import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
 import screens.PremiumScreen
@@ -79,7 +79,7 @@ class NewPremiumActivity : BaseActivity() {
 			// Lifecycle
 			lifecycle,
 			// BillingClient
-			billingClient(context = this) {
+			newBillingClient(context = this) {
 				setListener(PurchaseUpdateHandler(::onPurchaseResult))
 				enablePendingPurchases()
 			},

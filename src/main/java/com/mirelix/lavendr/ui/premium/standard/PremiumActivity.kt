@@ -16,7 +16,7 @@ import app.remoteconfig.AppRemoteConfig
 import databinding.ActivityPremiumBinding
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
-import ext.billingClient
+import app.ext.newBillingClient
 import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
 import app.ext.observeWith
@@ -82,7 +82,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
     private val billingManager: BillingManager by inject {
         parametersOf(
             lifecycle,
-            billingClient {
+            newBillingClient(this) {
                 setListener(viewModel.purchaseHandler?.let(::PurchaseUpdateHandler) ?: EmptyPurchasesListener)
                     .enablePendingPurchases()
             },
