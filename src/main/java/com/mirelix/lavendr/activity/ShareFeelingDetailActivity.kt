@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
-import base.NavigationIcon
+import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.feelings.FeelingsEntityType
@@ -24,7 +24,7 @@ import app.viewmodel.FeelingsViewModel
 /**
  * Implements FailureListener so that a failure callback resends the feeling.
  */
-class ShareFeelingDetailActivity : ToolbarActivity(R.layout.B, NavigationIcon.up), FailureListener {
+class ShareFeelingDetailActivity : ToolbarActivity(R.layout.B, ActivityTitleRes.up), FailureListener {
 
     override val viewModel: FeelingsViewModel by viewModel {
         // `as?` turns a missing or differently typed extra into null, and the view model then

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import base.NavigationIcon
+import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.model.entity.view.ChatUser
@@ -31,7 +31,7 @@ import org.koin.core.parameter.parametersOf
 import app.viewmodel.PhotoSnapViewModel
 import app.work.data.buildPhotoUploadData
 
-class SnapPhotoActivity : ToolbarActivity(R.layout.D, NavigationIcon.up), CompletionListener {
+class SnapPhotoActivity : ToolbarActivity(R.layout.D, ActivityTitleRes.up), CompletionListener {
 
     override val viewModel: PhotoSnapViewModel by viewModel {
         parametersOf(

@@ -36,7 +36,7 @@ import audio.AudioPlayer
 import audio.AudioRecorder
 import audiopicker.AudioPicker
 import app.ui.base.BaseActivity
-import base.ToolbarNavigation
+import app.ui.base.ActivityTitleRes
 import bottomsheet.BottomSheetHeader
 import bottomsheet.showAsBottomSheet
 import com.mirelix.lavendr.ui.chat.ChatInputContent
@@ -134,7 +134,7 @@ import workdata.photoUploadData
 import workdata.videoUploadData
 
 @SuppressLint("ClickableViewAccessibility")
-class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigation.up), ChatScreen {
+class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRes.up), ChatScreen {
 
     private fun showConnectionState(connected: Boolean) {
         binding.connectionStatus.setBackgroundColor(ContextCompat.getColor(this, if (connected) R.color.K else R.color.d0))
