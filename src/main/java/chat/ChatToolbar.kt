@@ -36,7 +36,7 @@ import app.theme2.toolbarTitle
 import app.ui.components.OverflowMenu
 import app.ui.components.OverflowMenuItem
 import app.ui.components.SurgeTextButton
-import app.ui.components.primaryTextBadge
+import app.ui.components.PrimaryTextBadge
 import com.mirelix.lavendr.R
 import r.f_2
 
@@ -179,7 +179,7 @@ private fun ChatTopBarPresence(
 
 @Composable
 private fun AdminBadge() {
-    primaryTextBadge(stringResource(R.string.E3))
+    PrimaryTextBadge(stringResource(R.string.E3))
 }
 
 @Composable

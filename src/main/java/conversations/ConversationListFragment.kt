@@ -23,7 +23,7 @@ import app.prefs.ShortcutHelper
 import app.prefs.isNotificationPermanentlyDenied
 import app.remoteconfig.AppRemoteConfig
 import app.theme2.SurgeComposeTheme
-import app.ui.ActivityLaunchers
+import app.ui.registerOkResultLauncher
 import app.ui.ClientInfo
 import app.ui.base.BindingFragment
 import app.viewmodel.BannerInfo
@@ -122,7 +122,7 @@ class ConversationListFragment :
   }
 
   // Removes the power message of the profile id returned by the opened screen.
-  private val lorleZoLauncher = ActivityLaunchers.registerOkResultLauncher(this) { intent ->
+  private val lorleZoLauncher = registerOkResultLauncher { intent ->
     if (intent != null) {
       // A missing extra gives -1, and only positive ids remove a power message, so a result
       // without an id leaves the list unchanged.

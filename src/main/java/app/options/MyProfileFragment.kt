@@ -19,7 +19,7 @@ import app.prefs.UserPreferences
 import app.prefs.isNotificationPermanentlyDenied
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BindingFragment
-import app.ui.registerForResult
+import app.ui.registerOkResultLauncher
 import app.viewmodel.BannerInfo
 import app.viewmodel.PremiumViewModel2
 import com.mirelix.lavendr.R
@@ -64,7 +64,7 @@ class MyProfileFragment :
     /**
      * The callback reads no result data; whenever it runs, it only fires the reload event.
      */
-    private val resultLauncher = registerForResult {
+    private val resultLauncher = registerOkResultLauncher {
         viewModel.reloadEvent.call()
     }
 

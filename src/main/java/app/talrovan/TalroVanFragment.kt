@@ -29,7 +29,7 @@ import app.theme2.SurgeComposeTheme
 import app.ui.LocationPermissions
 import app.ui.PermissionChecker
 import app.ui.base.ViewModelFragment
-import app.ui.registerForActivityOkResult
+import app.ui.registerOkResultLauncher
 import app.viewmodel.BannerInfo
 import app.viewmodel.PremiumViewModel
 import com.mirelix.lavendr.R
@@ -71,11 +71,11 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
      * Launchers are initialized with the fragment rather than on tap; results arrive after the tap
      * handlers have already set selectedProfile.
      */
-    private val profileLauncher = registerForActivityOkResult { data ->
+    private val profileLauncher = registerOkResultLauncher { data ->
         data?.let { handleEncounterResult(data) }
     }
 
-    private val premiumLauncher = registerForActivityOkResult {
+    private val premiumLauncher = registerOkResultLauncher {
         viewModel.refreshFilters()
     }
 
@@ -83,7 +83,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
      * With a tapped profile it is marked selected, otherwise filters are re-enabled. A returned
      * match also re-enables filters before the match screen opens.
      */
-    private val sendLorleZoLauncher = registerForActivityOkResult { data ->
+    private val sendLorleZoLauncher = registerOkResultLauncher { data ->
         selectedProfile?.let { viewModel.setItemSelected(it) }
             ?: viewModel.enableFilters()
         selectedProfile = null
@@ -96,7 +96,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
         }
     }
 
-    private val showLorleZoLauncher = registerForActivityOkResult { data ->
+    private val showLorleZoLauncher = registerOkResultLauncher { data ->
         data?.let {
             // A missing flag counts as a like, and a missing id reads as 0, which skips the swipe.
             val isLiked = it.getBooleanExtra("like_dislike", true)

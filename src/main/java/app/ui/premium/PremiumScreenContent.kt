@@ -38,8 +38,8 @@ import app.theme2.paragraph
 import app.theme2.titleSemiBold
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
-import app.ui.components.goldOutlinedTextBadge
-import app.ui.components.primaryTextBadge
+import app.ui.components.GoldOutlinedTextBadge
+import app.ui.components.PrimaryTextBadge
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.premium.standard.BillingPeriod
 import kotlinx.coroutines.launch
@@ -307,12 +307,12 @@ fun ProductItem(
             // Discount takes precedence, so at most one badge shows. A discount of zero or less
             // falls through to the bestseller check.
             if (product.discount > 0) {
-                primaryTextBadge(
+                PrimaryTextBadge(
                     modifier = Modifier.padding(top = 4.dp),
                     text = stringResource(id = R.string.premium_discount, product.discount)
                 )
             } else if (product.bestseller) {
-                goldOutlinedTextBadge(
+                GoldOutlinedTextBadge(
                     modifier = Modifier.padding(top = 4.dp),
                     text = stringResource(id = R.string.premium_bestseller)
                 )

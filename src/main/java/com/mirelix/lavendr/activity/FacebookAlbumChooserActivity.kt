@@ -13,7 +13,7 @@ import app.callback2.PhotoHandler
 import app.core2.RetryableRequest
 import app.databinding.BaseToolbarRecyclerBinding
 import app.facebook.FacebookLoginHelper
-import app.ui.ActivityLaunchers
+import app.ui.registerOkResultLauncher
 import app.ui.adapter.BindingPagingAdapter
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
@@ -52,7 +52,7 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
      * Null result data leaves this screen open; otherwise the chosen photo URL is passed back and
      * the chooser closes.
      */
-    private val photoChooserLauncher = ActivityLaunchers.registerOkResultLauncher(this) { data ->
+    private val photoChooserLauncher = registerOkResultLauncher { data ->
         data?.let {
             val photoUrl = it.getStringExtra("photo_url")
 
