@@ -1,3 +1,5 @@
+@file:JvmName("SeekBarBindingKt")
+
 package app.binding
 
 import android.widget.SeekBar

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingKt")
+
 package app.binding
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("ViewPagerBindingKt")
+
 package app.binding
 
 import androidx.annotation.IdRes

@@ -25,7 +25,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback.ActionListener;
 import callback.ClickHandler;
-import app.callback.FocusCallback;
+import callback.FocusCallback;
 import app.callback.TextChangeListener;
 import app.callback2.FormValidator;
 import app.settings.ChangeEmailField;

@@ -240,7 +240,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
     }
     // Listener Stub Implementations
     @Override
-    public final boolean _internalCallbackOnLongClick(int sourceId, android.view.View callbackArg_0) {
+    public final boolean onLongClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // message
         com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;

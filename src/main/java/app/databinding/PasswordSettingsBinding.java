@@ -17,7 +17,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callbacks.EditorActionCallback;
 import callback.ClickHandler;
-import listeners.FocusCallback;
+import callback.FocusCallback;
 import listeners.TextChangeListener;
 import app.settings.ChangePasswordContract;
 import app.settings.ChangePasswordField;
@@ -419,7 +419,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     }
 
     @Override
-    public final void onFocusChanged(int viewId, View view, boolean hasFocus) {
+    public final void onFocusChange(int viewId, View view, boolean hasFocus) {
         // Ids 1, 2 and 4 are the old, new and confirm fields; id 3 belongs to the editor callback
         // and never arrives here.
         if (viewId == 1) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.settings.ChoiceViewModel;
 import app.settings.ToggleSettingsViewModel;
-import xd.CheckHandler;
+import callback.CheckHandler;
 
 /**
  * Two-way binds optionOne to the enabled LiveData and optionTwo to the disabled LiveData. Dirty

@@ -442,7 +442,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnFocusChange(int sourceId, android.view.View callbackArg_0, boolean callbackArg_1) {
+    public final void onFocusChange(int sourceId, android.view.View callbackArg_0, boolean callbackArg_1) {
         // callbackArg_1 is hasFocus, so the view model hears about both gaining and losing focus
         // for each field. With no view model, the event is ignored.
         switch(sourceId) {

@@ -273,7 +273,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
      * even for a null message.
      */
     @Override
-    public final boolean _internalCallbackOnLongClick(int sourceId , android.view.View callbackArg_0) {
+    public final boolean onLongClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // message
         com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;

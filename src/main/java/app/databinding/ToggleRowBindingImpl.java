@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.BindingCheckedListener;
+import callback.BindingCheckedListener;
 import callback.ClickHandler;
 import app.options.OptionItem;
 import app.options.SettingsItemListener;

@@ -1,0 +1,62 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Binding adapters the generated binding classes call for visibility and simple view state. A null
+ * value counts as false (or 0).
+ */
+public final class ViewBindingAdapters {
+
+    private ViewBindingAdapters() {
+    }
+
+    private static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    /** Visible when true, else gone. */
+    public static void setVisible(View view, Boolean visible) {
+        view.setVisibility(isTrue(visible) ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setVisibility(View view, Boolean visible) {
+        setVisible(view, visible);
+    }
+
+    public static void setViewVisible(View view, Boolean visible) {
+        setVisible(view, visible);
+    }
+
+    public static void setShown(View view, Boolean shown) {
+        setVisible(view, shown);
+    }
+
+    public static void goneIfFalse(View view, Boolean visible) {
+        setVisible(view, visible);
+    }
+
+    public static void setSentDateVisibility(View view, Boolean visible) {
+        setVisible(view, visible);
+    }
+
+    /** Gone when true, else visible. */
+    public static void setGone(View view, Boolean gone) {
+        view.setVisibility(isTrue(gone) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Invisible (keeping its space) when true, else visible. */
+    public static void setHidden(View view, Boolean hidden) {
+        view.setVisibility(isTrue(hidden) ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    public static void setFeatureEnabled(View view, Boolean enabled) {
+        view.setEnabled(isTrue(enabled));
+    }
+
+    public static void setCurrentItem(ViewPager pager, Integer item) {
+        pager.setCurrentItem(item == null ? 0 : item);
+    }
+}
