@@ -35,7 +35,7 @@ public abstract class ActionCardBinding extends ViewDataBinding {
   protected String mSecondaryText;
 
 @Bindable
-  protected xi.a_2 mAction;
+  protected kotlin.jvm.functions.Function0 mAction;
 
 /**
  * The view fields are final, so a subclass must supply all four views from its own layout slots.

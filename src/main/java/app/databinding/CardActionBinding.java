@@ -64,7 +64,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     public final void onClick(final int sourceId, final View view) {
         // The action is read at click time, so its bit 0x1 needs no view update. A null action
         // ignores the tap.
-        final xi.a_2 action = super.action;
+        final kotlin.jvm.functions.Function0 action = super.action;
         final boolean hasAction = action != null;
         if (hasAction) {
             action.invoke();
@@ -86,7 +86,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
         this.requestRebind();
     }
 
-    public void setAction(final xi.a_2 action) {
+    public void setAction(final kotlin.jvm.functions.Function0 action) {
         super.action = action;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -125,7 +125,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         if (7 == variableId) {
-            this.setAction((xi.a_2) variable);
+            this.setAction((kotlin.jvm.functions.Function0) variable);
         } else if (35 == variableId) {
             this.setSubtitle((String) variable);
         } else {

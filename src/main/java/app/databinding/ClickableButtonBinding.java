@@ -83,7 +83,7 @@ public class ClickableButtonBinding extends ItemActionBinding implements ClickHa
     @Override
     public boolean setVariable(int index,  Object variable) {
         boolean matched = true;
-        if (7 == index) setCallback((xi.a_2) variable);
+        if (7 == index) setCallback((kotlin.jvm.functions.Function0) variable);
         else matched = false;
         return matched;
     }
@@ -97,7 +97,7 @@ public class ClickableButtonBinding extends ItemActionBinding implements ClickHa
      * Sets bit 0x1, which executeBindings ignores. The callback is read at click time and is never
      * bound into a view.
      */
-    public void setCallback(@Nullable xi.a_2 callback) {
+    public void setCallback(@Nullable kotlin.jvm.functions.Function0 callback) {
         this.actionState = callback;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class ClickableButtonBinding extends ItemActionBinding implements ClickHa
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // callback
-        xi.a_2 callback = this.actionState;
+        kotlin.jvm.functions.Function0 callback = this.actionState;
         boolean callbackJavaLangObjectNull = false;
 
         // actionState != null

@@ -41,7 +41,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener mCallback1;
-    private final xi.a_2 mCallback7;
+    private final kotlin.jvm.functions.Function0 mCallback7;
     private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback5;
     private final View.OnClickListener mCallback3;

@@ -19,7 +19,7 @@ import com.mirelix.lavendr.model.entity.view.ConversationViewItem;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
 import app.callback2.PhotoHandler;
-import oj.w_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds a NewLikeItem and a PhotoHandler to a list row. Bits: 0x1 newLikes flow, 0x2 item, 0x4
@@ -47,7 +47,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     /**
      * fieldId 0 means the flow emitted a new value. Bit 0x1 is set so the row redraws.
      */
-    private boolean onNewLikesChanged(w_2 object, int fieldId) {
+    private boolean onNewLikesChanged(StateFlow object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -73,7 +73,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
         String itemNewLikesName;
         String itemNewLikesBlurHash;
         if (itemDirty != 0L) {
-            w_2 itemNewLikes;
+            StateFlow itemNewLikes;
             if (item != null) {
                 itemNewLikes = item.getNewLikes();
             } else {
@@ -176,7 +176,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onNewLikesChanged((w_2) object, fieldId);
+                return onNewLikesChanged((StateFlow) object, fieldId);
         }
         return false;
     }

@@ -24,7 +24,7 @@ public abstract class OptionsBinding extends ViewDataBinding {
   protected Integer mSelectedIndex;
 
 @Bindable
-  protected xi.p_2 mModel;
+  protected kotlin.jvm.functions.Function2 mModel;
 
 protected OptionsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -36,5 +36,5 @@ protected OptionsBinding(Object _bindingComponent, View _root, int _localFieldCo
 
   public abstract void setSelectedIndex(@Nullable Integer selectedIndex);
 
-  public abstract void setModel(@Nullable xi.p_2 model);
+  public abstract void setModel(@Nullable kotlin.jvm.functions.Function2 model);
 }

@@ -55,7 +55,7 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
   private final StateWrapperView stateWrapper;
   // binding of the included premium alert box
   private final PremiumAlertBoxBinding shimmerLayout;
-  private final xi.a_2 mCallback6;
+  private final kotlin.jvm.functions.Function0 mCallback6;
   private final View.OnClickListener mCallback4;
   private final View.OnClickListener mCallback5;
 

@@ -378,7 +378,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
                     if (invokeAction != null) {
                         final SingleActionView singleActionView = invokeAction.getValue();
                         if (singleActionView != null) {
-                            final xi.a_2 clickAction = singleActionView.getOnClick();
+                            final kotlin.jvm.functions.Function0 clickAction = singleActionView.getOnClick();
                             if (clickAction != null) {
                                 clickAction.invoke();
                             }

@@ -31,7 +31,7 @@ public abstract class SpotifySongBinding extends ViewDataBinding {
    */
   protected Boolean mPlaying;
 
-  protected xi.a_2 mListener;
+  protected kotlin.jvm.functions.Function0 mListener;
 
   protected SpotifySongBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, ShapeableImageView coverImage, TextView artistText, ImageView iconImage,
@@ -48,5 +48,5 @@ public abstract class SpotifySongBinding extends ViewDataBinding {
 
   public abstract void setPlaying(Boolean playing);
 
-  public abstract void setListener(xi.a_2 listener);
+  public abstract void setListener(kotlin.jvm.functions.Function0 listener);
 }

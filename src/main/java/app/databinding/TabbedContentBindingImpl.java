@@ -113,7 +113,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
         return onChangeNotification((ChatNotificationBinding) object, fieldId);
       case 1 :
         // A new value on the flow sets 0x2, which the 0xe mask in executeBindings picks up.
-        return onChangeViewModelFlow((oj.w_2) object, fieldId);
+        return onChangeViewModelFlow((kotlinx.coroutines.flow.StateFlow) object, fieldId);
     }
     return false;
   }
@@ -126,7 +126,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
     }
     return false;
   }
-  private boolean onChangeViewModelFlow(oj.w_2 ViewModelFlow, int fieldId) {
+  private boolean onChangeViewModelFlow(kotlinx.coroutines.flow.StateFlow ViewModelFlow, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -144,7 +144,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
       mDirtyFlags = 0;
     }
     InAppNotification notificationViewModel = null;
-    oj.w_2 viewModelProfileState = null;
+    kotlinx.coroutines.flow.StateFlow viewModelProfileState = null;
     PremiumViewModel viewModel = mViewModel;
 
     // 0xe covers profileState, viewModel and full rebind. The flow registration is redone on each
@@ -185,7 +185,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
     // view's context.
     PremiumViewModel viewModel = mViewModel;
     if (viewModel != null) {
-      oj.w_2 viewModelProfileState = viewModel.getProfileState();
+      kotlinx.coroutines.flow.StateFlow viewModelProfileState = viewModel.getProfileState();
       if (viewModelProfileState != null) {
         InAppNotification notificationViewModel = (InAppNotification) viewModelProfileState.getValue();
         if (notificationViewModel != null) {
