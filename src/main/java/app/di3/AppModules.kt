@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import ads.BannerAdListener
 import api.result.AuthSession
 import api.result.TokenStore
-import app.api.ApiConfig
+import app.config.ApiConfig
 import app.auth.LogoutManager
 import app.config.FeatureFlags
 import app.core.AppConfig
@@ -87,14 +87,7 @@ private object ActivityControllerFactory {
         params: ParametersHolder,
     ): DeeplinkHandler {
         val (activity: Activity) = params
-        return DeeplinkHandler(
-            activity = activity,
-            clientInfo = scope.get(),
-            analyticsConfig = scope.get(),
-            remoteLogger = scope.get(),
-            appPrefs = scope.get(),
-            remoteConfig = scope.get()
-        )
+        return DeeplinkHandler(activity = activity)
     }
 }
 

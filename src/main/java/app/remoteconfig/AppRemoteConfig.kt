@@ -10,7 +10,7 @@ import com.selvevan.core.remoteconfig.model.BannerConfig
 import com.selvevan.core.remoteconfig.model.DelayedNotification
 import com.selvevan.core.remoteconfig.model.DynamicPricingConfig
 import com.selvevan.core.remoteconfig.model.InterstitialAdsConfig
-import log.Logger
+import logging.Logger
 
 /**
  * Getters read FirebaseRemoteConfig on every access rather than caching. A missing key gives the
@@ -42,7 +42,7 @@ class AppRemoteConfig(
      * holds the previous result.
      */
     fun fetchRemoteConfig(onComplete: (Boolean) -> Unit = { }) {
-        remoteConfig.i().addOnCompleteListener {
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
             onComplete(it.isSuccessful)
             isConfigLoaded = it.isSuccessful
             if (it.isSuccessful) {

@@ -22,7 +22,7 @@ import app.ui.ClientInfo
 import app.logging.appender.AppModules
 import diagnostics.LogTree
 import errors.ErrorLogger
-import ext.configure
+import app.ext.configure
 import extensions.load
 import java.util.Date
 import logging.Logger
@@ -33,7 +33,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import sessionlog.SessionLog
 import support.setup
 import app.theme.ThemeManager

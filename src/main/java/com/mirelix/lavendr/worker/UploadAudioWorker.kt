@@ -9,13 +9,13 @@ import app.account.AudioApi
 import app.chat.firebase.ChatRepository
 import com.mirelix.lavendr.entity.AudioProcessSendEntity
 import com.mirelix.lavendr.model.entity.view.VoiceMessage
-import extensions.getDoubleOrNull
+import app.work.data.getDoubleOrNull
 import java.io.File
 import java.util.Date
-import log.ErrorLogger
+import errors.ErrorLogger
 import okhttp3.MediaType.Companion.toMediaType
 import app.prefs.UserPreferences
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import app.upload.FileUploadBody
 import voice.VoiceManager
 

@@ -10,8 +10,8 @@ import app.account.PhotoOrderApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.core.ApiResult
-import ext.awaitToken
-import ext.produceActions
+import app.ext.awaitToken
+import app.ext.produceActions
 import app.prefs.DateParser
 import app.prefs.Hasher
 import app.prefs.UserPreferences
@@ -26,7 +26,7 @@ import com.mirelix.lavendr.entity.MembershipEntity
 import com.mirelix.lavendr.entity.RegistrationSendEntity
 import com.mirelix.lavendr.entity.notifications.NotificationToken
 import com.selvevan.core.network.error.toErrorType
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow

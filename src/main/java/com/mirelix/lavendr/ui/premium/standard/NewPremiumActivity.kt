@@ -25,7 +25,7 @@ import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.PremiumOpenedFrom
 import app.remoteconfig.AppRemoteConfig
 import app.time.AccountIdHasher
 import intents.putEnumExtra
-import log.Logger
+import logging.Logger
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,8 +33,8 @@ import org.koin.core.parameter.parametersOf
 import app.prefs.UserPreferences
 import app.ext.PurchaseUpdateHandler
 import purchase.billingClient
-import purchase.buildBillingFlowParams
-import purchase.getOfferForPeriod
+import app.ext.buildBillingFlowParams
+import app.ext.getOfferForPeriod
 import screens.PremiumScreen
 import systembars.rememberSystemBarsController
 import theme.AppTheme

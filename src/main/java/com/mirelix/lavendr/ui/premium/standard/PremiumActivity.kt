@@ -17,12 +17,12 @@ import databinding.ActivityPremiumBinding
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
 import ext.billingClient
-import ext.buildBillingFlowParams
-import ext.getOfferForPeriod
-import ext.observeWith
+import app.ext.buildBillingFlowParams
+import app.ext.getOfferForPeriod
+import app.ext.observeWith
 import app.time.AccountIdHasher
 import logging.Logger
-import monitoring.RemoteLogger
+import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

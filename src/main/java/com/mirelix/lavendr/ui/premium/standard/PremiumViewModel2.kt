@@ -12,9 +12,9 @@ import com.singular.sdk.Singular
 import app.account.PremiumApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import extensions.computeDiscountPercent
-import extensions.formatPrice
-import extensions.postedLiveData
+import app.ext.computeDiscountPercent
+import app.ext.formatPrice
+import app.ext.postedLiveData
 import prefs.AccountChecks
 import app.prefs.PricingState
 import app.prefs.UserPreferences
@@ -25,8 +25,8 @@ import app.ui.premium.ScreenEvent
 import billing.trial.ProductDetailsModel
 import billing.offerTagFor
 import logging.RemoteLogger
-import reporting.ErrorLogger
-import log.Logger
+import errors.ErrorLogger
+import logging.Logger
 import kotlinx.coroutines.launch
 
 class PremiumViewModel2(
