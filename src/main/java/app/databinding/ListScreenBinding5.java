@@ -30,7 +30,7 @@ import java.util.List;
  * list. Dirty bits: 0x1 status value, 0x2 photos value, 0x4 viewModel, 0x8 listModel, 0x10 full
  * rebind.
  */
-public class ListScreenBinding5 extends ListToolbarBinding3 implements ClickHandler.ClickCallback {
+public class ListScreenBinding5 extends DebugViewModel implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -146,7 +146,7 @@ public class ListScreenBinding5 extends ListToolbarBinding3 implements ClickHand
     }
 
     public void setViewModel(@Nullable RequestHolder ViewModel) {
-        this.mListViewModel = ViewModel;
+        this.listViewModel = ViewModel;
         synchronized (this) {
             // 0x4 is only in the list mask 0x1e, because the status message does not depend on the
             // view model.
@@ -158,7 +158,7 @@ public class ListScreenBinding5 extends ListToolbarBinding3 implements ClickHand
     }
 
     public void setListModel(@Nullable InstagramConnectViewModel ListModel) {
-        this.mToolbarViewModel = ListModel;
+        this.toolbarViewModel = ListModel;
         synchronized (this) {
             // 0x8 is in both masks because listModel supplies both LiveData.
             mDirtyFlags |= 0x8L;
@@ -175,8 +175,8 @@ public class ListScreenBinding5 extends ListToolbarBinding3 implements ClickHand
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RequestHolder viewModel = mListViewModel;
-        InstagramConnectViewModel listModel = mToolbarViewModel;
+        RequestHolder viewModel = listViewModel;
+        InstagramConnectViewModel listModel = toolbarViewModel;
         List listModelPhotosGetValue = null;
         String listModelStatusMessageGetValue = null;
         // read viewModel.request
@@ -222,7 +222,7 @@ public class ListScreenBinding5 extends ListToolbarBinding3 implements ClickHand
     public final void onClick(int sourceId, View callbackArg_0) {
         // The field is read at click time, so the latest view model is retried. A click while it
         // is null does nothing.
-        RequestHolder listModel = mListViewModel;
+        RequestHolder listModel = listViewModel;
         boolean listModelJavaLangObjectNull = false;
         // listModel != null
         listModelJavaLangObjectNull = (listModel) != (null);

@@ -86,33 +86,33 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
     // views
     private final StateWrapperView stateWrapper;
     private final LinearLayout infoBoxContainer;
-    private final LayoutSettingsInfoBoxBinding infoBox;
-    private final LayoutPremiumBadgeTitleBinding premiumTitle;
+    private final IconLabelBinding infoBox;
+    private final TextValueBinding premiumTitle;
     private final FrameLayout favoriteSongContainer;
-    private final LayoutSettingsFavoriteSongItemBinding favoriteSong;
-    private final LayoutPremiumBadgeTitleBinding instagramTitle;
+    private final ProfileDetailsBinding favoriteSong;
+    private final TextValueBinding instagramTitle;
     private final FrameLayout favoriteArtistsContainer;
-    private final LayoutSettingsFavoriteArtistsItemBinding favoriteArtists;
-    private final LayoutEmptyInstagramInfoBinding emptyInstagramInfo;
-    private final LayoutPlaceholderGridLoadingBinding placeholderGridLoading;
+    private final TitledImagePairBinding favoriteArtists;
+    private final FrameContainerBinding emptyInstagramInfo;
+    private final BaseShimmerBinding placeholderGridLoading;
     private final FrameLayout verificationContainer;
-    private final LayoutSettingsVerificationItemBinding verificationItem;
+    private final SettingsItemsBinding verificationItem;
     private final TextView descriptionText;
     private final LinearLayout groupContainer;
-    private final LayoutSettingsGroupItemBinding aboutItem;
-    private final LayoutDividerBinding divider1;
-    private final LayoutSettingsGroupItemBinding nameItem;
+    private final ProfileInfoBinding aboutItem;
+    private final RootViewBinding divider1;
+    private final ProfileInfoBinding nameItem;
     private final LinearLayout premiumGroupContainer;
-    private final LayoutSettingsGroupItemSwitchPremiumBinding birthdayItem;
-    private final LayoutDividerBinding divider2;
-    private final LayoutSettingsGroupItemSwitchPremiumBinding premiumSwitchItem;
-    private final LayoutSettingsGroupItemBinding lookingForItem;
-    private final LayoutSettingsGroupItemBinding heightItem;
-    private final LayoutDividerBinding divider3;
-    private final LayoutDividerBinding divider4;
-    private final LayoutSettingsGroupItemBinding weightItem;
+    private final SwitchRowBinding birthdayItem;
+    private final RootViewBinding divider2;
+    private final SwitchRowBinding premiumSwitchItem;
+    private final ProfileInfoBinding lookingForItem;
+    private final ProfileInfoBinding heightItem;
+    private final RootViewBinding divider3;
+    private final RootViewBinding divider4;
+    private final ProfileInfoBinding weightItem;
     private final FrameLayout instagramContainer;
-    private final LayoutSettingsGroupItemConnectedBinding instagramItem;
+    private final CardInfoBinding instagramItem;
     // listeners
     private final ClickBinder mCallback2;
     private final View.OnClickListener mCallback1;
@@ -161,62 +161,62 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
         this.stateWrapper.setTag(null);
         this.infoBoxContainer = (LinearLayout) bindings[1];
         this.infoBoxContainer.setTag(null);
-        this.infoBox = (LayoutSettingsInfoBoxBinding) bindings[19];
+        this.infoBox = (IconLabelBinding) bindings[19];
         setContainedBinding(this.infoBox);
-        this.premiumTitle = (LayoutPremiumBadgeTitleBinding) bindings[22];
+        this.premiumTitle = (TextValueBinding) bindings[22];
         setContainedBinding(this.premiumTitle);
         this.favoriteSongContainer = (FrameLayout) bindings[12];
         this.favoriteSongContainer.setTag(null);
-        this.favoriteSong = (LayoutSettingsFavoriteSongItemBinding) bindings[32];
+        this.favoriteSong = (ProfileDetailsBinding) bindings[32];
         setContainedBinding(this.favoriteSong);
-        this.instagramTitle = (LayoutPremiumBadgeTitleBinding) bindings[28];
+        this.instagramTitle = (TextValueBinding) bindings[28];
         setContainedBinding(this.instagramTitle);
         this.favoriteArtistsContainer = (FrameLayout) bindings[13];
         this.favoriteArtistsContainer.setTag(null);
-        this.favoriteArtists = (LayoutSettingsFavoriteArtistsItemBinding) bindings[33];
+        this.favoriteArtists = (TitledImagePairBinding) bindings[33];
         setContainedBinding(this.favoriteArtists);
-        this.emptyInstagramInfo = (LayoutEmptyInstagramInfoBinding) bindings[30];
+        this.emptyInstagramInfo = (FrameContainerBinding) bindings[30];
         setContainedBinding(this.emptyInstagramInfo);
-        this.placeholderGridLoading = (LayoutPlaceholderGridLoadingBinding) bindings[31];
+        this.placeholderGridLoading = (BaseShimmerBinding) bindings[31];
         setContainedBinding(this.placeholderGridLoading);
         this.verificationContainer = (FrameLayout) bindings[2];
         this.verificationContainer.setTag(null);
-        this.verificationItem = (LayoutSettingsVerificationItemBinding) bindings[18];
+        this.verificationItem = (SettingsItemsBinding) bindings[18];
         setContainedBinding(this.verificationItem);
         this.descriptionText = (TextView) bindings[4];
         this.descriptionText.setTag(null);
         this.groupContainer = (LinearLayout) bindings[5];
         this.groupContainer.setTag(null);
-        this.aboutItem = (LayoutSettingsGroupItemBinding) bindings[20];
+        this.aboutItem = (ProfileInfoBinding) bindings[20];
         setContainedBinding(this.aboutItem);
         Object divider1View = bindings[14];
         // The divider is bound only when the mapped layout has that view, so this field may be
         // null. It is not a contained binding and is skipped by invalidateAll and
         // setLifecycleOwner.
-        this.divider1 = divider1View != null ? LayoutDividerBinding.bind((View) divider1View) : null;
-        this.nameItem = (LayoutSettingsGroupItemBinding) bindings[21];
+        this.divider1 = divider1View != null ? RootViewBinding.bind((View) divider1View) : null;
+        this.nameItem = (ProfileInfoBinding) bindings[21];
         setContainedBinding(this.nameItem);
         this.premiumGroupContainer = (LinearLayout) bindings[6];
         this.premiumGroupContainer.setTag(null);
-        this.birthdayItem = (LayoutSettingsGroupItemSwitchPremiumBinding) bindings[23];
+        this.birthdayItem = (SwitchRowBinding) bindings[23];
         setContainedBinding(this.birthdayItem);
         Object divider2View = bindings[15];
-        this.divider2 = divider2View != null ? LayoutDividerBinding.bind((View) divider2View) : null;
-        this.premiumSwitchItem = (LayoutSettingsGroupItemSwitchPremiumBinding) bindings[24];
+        this.divider2 = divider2View != null ? RootViewBinding.bind((View) divider2View) : null;
+        this.premiumSwitchItem = (SwitchRowBinding) bindings[24];
         setContainedBinding(this.premiumSwitchItem);
-        this.lookingForItem = (LayoutSettingsGroupItemBinding) bindings[25];
+        this.lookingForItem = (ProfileInfoBinding) bindings[25];
         setContainedBinding(this.lookingForItem);
-        this.heightItem = (LayoutSettingsGroupItemBinding) bindings[26];
+        this.heightItem = (ProfileInfoBinding) bindings[26];
         setContainedBinding(this.heightItem);
         Object divider3View = bindings[16];
-        this.divider3 = divider3View != null ? LayoutDividerBinding.bind((View) divider3View) : null;
+        this.divider3 = divider3View != null ? RootViewBinding.bind((View) divider3View) : null;
         Object divider4View = bindings[17];
-        this.divider4 = divider4View != null ? LayoutDividerBinding.bind((View) divider4View) : null;
-        this.weightItem = (LayoutSettingsGroupItemBinding) bindings[27];
+        this.divider4 = divider4View != null ? RootViewBinding.bind((View) divider4View) : null;
+        this.weightItem = (ProfileInfoBinding) bindings[27];
         setContainedBinding(this.weightItem);
         this.instagramContainer = (FrameLayout) bindings[9];
         this.instagramContainer.setTag(null);
-        this.instagramItem = (LayoutSettingsGroupItemConnectedBinding) bindings[29];
+        this.instagramItem = (CardInfoBinding) bindings[29];
         setContainedBinding(this.instagramItem);
         this.primaryList.setTag(null);
         this.photosList.setTag(null);
@@ -865,9 +865,9 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
         // description click and the tab/pager link.
         if ((dirtyFlags & 0x800L) != 0L) {
             ViewPagerBindingKt.setCurrentPageListener(viewPager, valueListener);
-            infoBox.setText(getRoot().getResources().getString(R.string.settings_info_text));
-            premiumTitle.setTitle(getRoot().getResources().getString(R.string.premium_title));
-            instagramTitle.setTitle(getRoot().getResources().getString(R.string.instagram_title));
+            infoBox.setTitle(getRoot().getResources().getString(R.string.settings_info_text));
+            premiumTitle.setText(getRoot().getResources().getString(R.string.premium_title));
+            instagramTitle.setText(getRoot().getResources().getString(R.string.instagram_title));
             ViewClickExtensionsKt.setOnClick(descriptionText, mCallback2);
             ViewPagerBindingKt.setupWithPager(tabLayout, R.id.label);
         }
@@ -889,38 +889,38 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
         // 0xa00: view model changes and full rebinds pass the shared view model to each included
         // row.
         if ((0xa00L & dirtyFlags) != 0L) {
-            favoriteSong.setViewModel(viewModel);
-            favoriteArtists.setViewModel(viewModel);
-            emptyInstagramInfo.setViewModel(viewModel);
-            verificationItem.setViewModel(viewModel);
-            aboutItem.setViewModel(viewModel);
-            nameItem.setViewModel(viewModel);
-            birthdayItem.setViewModel(viewModel);
-            premiumSwitchItem.setViewModel(viewModel);
-            lookingForItem.setViewModel(viewModel);
-            heightItem.setViewModel(viewModel);
-            weightItem.setViewModel(viewModel);
-            instagramItem.setViewModel(viewModel);
+            favoriteSong.setSecondaryItem(viewModel);
+            favoriteArtists.setHandler(viewModel);
+            emptyInstagramInfo.setActionHandler(viewModel);
+            verificationItem.setActions(viewModel);
+            aboutItem.setActionHandler(viewModel);
+            nameItem.setActionHandler(viewModel);
+            birthdayItem.setSettingsModel(viewModel);
+            premiumSwitchItem.setSettingsModel(viewModel);
+            lookingForItem.setActionHandler(viewModel);
+            heightItem.setActionHandler(viewModel);
+            weightItem.setActionHandler(viewModel);
+            instagramItem.setBodyModel(viewModel);
         }
         // Options change only with the edit view model (0x400) or on a full rebind (0x800).
         if ((dirtyFlags & 0xc00L) != 0L) {
-            favoriteSong.setItem(favoriteSongOption);
-            favoriteArtists.setItem(favoriteArtistsOption);
-            emptyInstagramInfo.setItem(instagramOption);
-            aboutItem.setItem(aboutOption);
-            nameItem.setItem(nameOption);
-            birthdayItem.setItem(birthdayOption);
-            premiumSwitchItem.setItem(premiumSwitchOption);
-            lookingForItem.setItem(lookingForOption);
-            heightItem.setItem(heightOption);
-            weightItem.setItem(weightOption);
-            instagramItem.setItem(instagramOption);
+            favoriteSong.setPrimaryItem(favoriteSongOption);
+            favoriteArtists.setState(favoriteArtistsOption);
+            emptyInstagramInfo.setStateHandler(instagramOption);
+            aboutItem.setStateHandler(aboutOption);
+            nameItem.setStateHandler(nameOption);
+            birthdayItem.setItemModel(birthdayOption);
+            premiumSwitchItem.setItemModel(premiumSwitchOption);
+            lookingForItem.setStateHandler(lookingForOption);
+            heightItem.setStateHandler(heightOption);
+            weightItem.setStateHandler(weightOption);
+            instagramItem.setTitleModel(instagramOption);
         }
         if ((0xc20L & dirtyFlags) != 0L) {
             ViewBindingKt.setVisible(this.placeholderGridLoading.getRoot(), loading);
         }
         if ((dirtyFlags & 0xc04L) != 0L) {
-            verificationItem.setItem(verificationStatus);
+            verificationItem.setRowState(verificationStatus);
         }
         if ((dirtyFlags & 0xc10L) != 0L) {
             TextViewBindingAdapter.setText(descriptionText, descriptionValue);

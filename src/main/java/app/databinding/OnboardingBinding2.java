@@ -61,7 +61,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     private final LinearLayout containerLayout;
     private final StateWrapperView stateView;
     private final LinearLayout footerLayout;
-    private final SettingsInfoBoxBinding settingsInfoBox;
+    private final IconLabelBinding settingsInfoBox;
     private final MaterialButton submitButton;
     private final ConstraintLayout contentLayout;
     // click and input callbacks
@@ -114,7 +114,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         this.stateView.setTag(null);
         this.footerLayout = (LinearLayout) bindings[2];
         this.footerLayout.setTag(null);
-        this.settingsInfoBox = (SettingsInfoBoxBinding) bindings[9];
+        this.settingsInfoBox = (IconLabelBinding) bindings[9];
         // Registers the included binding as a child so it follows this binding's rebinds.
         setContainedBinding(this.settingsInfoBox);
         this.submitButton = (MaterialButton) bindings[5];

@@ -152,7 +152,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
     @NonNull
     private final LinearLayout mboundView1;
     @Nullable
-    private final LayoutSettingsGroupItemSwitchBinding mboundView101;
+    private final ToggleRowBinding mboundView101;
     @NonNull
     private final LinearLayout mboundView11;
     @Nullable
@@ -168,11 +168,11 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
     @Nullable
     private final SettingsRowBinding mboundView31;
     @Nullable
-    private final LayoutSettingsGroupItemSwitchBinding mboundView61;
+    private final ToggleRowBinding mboundView61;
     @NonNull
     private final TextView mboundView4;
     @Nullable
-    private final LayoutSettingsGroupItemBinding mboundView20;
+    private final ProfileInfoBinding mboundView20;
     @NonNull
     private final TextView mboundView8;
 
@@ -182,7 +182,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
-    private boolean onPremiumBadgeChanged(LayoutPremiumBadgeTitleBinding PremiumBadge, int fieldId) {
+    private boolean onPremiumBadgeChanged(TextValueBinding PremiumBadge, int fieldId) {
         // Only fieldId 0, a change of the whole object, marks this dirty. Other property ids
         // return false and cause no rebind.
         if (fieldId == 0) {
@@ -193,7 +193,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         }
         return false;
     }
-    private boolean onItemOneChanged(LayoutSettingsGroupItemBinding ItemOne, int fieldId) {
+    private boolean onItemOneChanged(ProfileInfoBinding ItemOne, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -570,11 +570,11 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             this.firstRangeSlider.setValueTo(viewModelImperialMax);
             this.mboundView101.setItem(viewModelNotificationSetting);
             this.mboundView61.setItem(viewModelSwitchSetting);
-            this.mboundView20.setItem(viewModelHeightSetting);
+            this.mboundView20.setStateHandler(viewModelHeightSetting);
             this.secondRangeSlider.setValueFrom(viewModelMinHeight);
             this.secondRangeSlider.setValueTo(viewModelMaxHeight);
             this.singleSlider.setValueTo(viewModelDisplayHeight);
-            this.viewOne.setItem(viewModelLocationSetting);
+            this.viewOne.setStateHandler(viewModelLocationSetting);
             this.thirdRangeSlider.setValueFrom(viewModelMinLimit);
             this.thirdRangeSlider.setValueTo(viewModelMaxLimit);
         }
@@ -586,8 +586,8 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         if ((dirtyFlags & 0x2800L) != 0L) {
             this.mboundView101.setListener(actions);
             this.mboundView61.setListener(actions);
-            this.mboundView20.setListener(actions);
-            this.viewOne.setListener(actions);
+            this.mboundView20.setActionHandler(actions);
+            this.viewOne.setActionHandler(actions);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
             TextViewBindingAdapter.setText(this.mboundView12, viewModelLabelValue);
@@ -679,13 +679,13 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             case 3 :
                 return onTitleChanged((MutableLiveData<Float>) object, fieldId);
             case 4 :
-                return onPremiumBadgeChanged((LayoutPremiumBadgeTitleBinding) object, fieldId);
+                return onPremiumBadgeChanged((TextValueBinding) object, fieldId);
             case 5 :
                 return onVisibleChanged((MutableLiveData<List<Float>>) object, fieldId);
             case 6 :
                 return onSubtitleChanged((MutableLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onItemOneChanged((LayoutSettingsGroupItemBinding) object, fieldId);
+                return onItemOneChanged((ProfileInfoBinding) object, fieldId);
             case 8 :
                 return onFooterChanged((MutableLiveData<List<Float>>) object, fieldId);
             case 9 :
@@ -745,7 +745,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
     private PremiumSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 11 is the number of observed slots, ids 0 to 10 in onFieldChange.
         super(bindingComponent, root, 11
-            , (LayoutPremiumBadgeTitleBinding) bindings[22]
+            , (TextValueBinding) bindings[22]
             , (ImageView) bindings[24]
             , (TextView) bindings[7]
             , (TextView) bindings[23]
@@ -755,7 +755,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             , (RangeSlider) bindings[9]
             , (FrameLayout) bindings[6]
             , (Slider) bindings[5]
-            , (LayoutSettingsGroupItemBinding) bindings[18]
+            , (ProfileInfoBinding) bindings[18]
             , (FrameLayout) bindings[10]
             , (ImageView) bindings[27]
             , (RangeSlider) bindings[15]
@@ -771,7 +771,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView101 = (LayoutSettingsGroupItemSwitchBinding) bindings[21];
+        this.mboundView101 = (ToggleRowBinding) bindings[21];
         setContainedBinding(this.mboundView101);
         this.mboundView11 = (LinearLayout) bindings[11];
         this.mboundView11.setTag(null);
@@ -788,11 +788,11 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         this.mboundView3.setTag(null);
         Object rowView16 = bindings[16];
         this.mboundView31 = rowView16 != null ? SettingsRowBinding.bind((View) rowView16) : null;
-        this.mboundView61 = (LayoutSettingsGroupItemSwitchBinding) bindings[19];
+        this.mboundView61 = (ToggleRowBinding) bindings[19];
         setContainedBinding(this.mboundView61);
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.mboundView20 = (LayoutSettingsGroupItemBinding) bindings[20];
+        this.mboundView20 = (ProfileInfoBinding) bindings[20];
         setContainedBinding(this.mboundView20);
         this.mboundView8 = (TextView) bindings[8];
         this.mboundView8.setTag(null);

@@ -18,7 +18,7 @@ public abstract class SettingsFragmentBase extends ViewDataBinding {
 
   @NonNull public final ScrollView scrollView;
 
-  @NonNull public final PremiumBadgeTitleBinding header;
+  @NonNull public final TextValueBinding header;
 
   @NonNull public final FeedbackBannerBinding footer;
 
@@ -27,7 +27,7 @@ public abstract class SettingsFragmentBase extends ViewDataBinding {
   @Nullable protected ProfileViewModel2 secondaryViewModel;
 
   protected SettingsFragmentBase(Object contract, View abstractView, int variableIndex,
-      ScrollView scrollView, PremiumBadgeTitleBinding header, FeedbackBannerBinding footer) {
+      ScrollView scrollView, TextValueBinding header, FeedbackBannerBinding footer) {
     super(contract, abstractView, variableIndex);
     this.scrollView = scrollView;
     this.header = header;

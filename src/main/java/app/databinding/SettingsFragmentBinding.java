@@ -82,41 +82,41 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
     @NonNull
     private final LinearLayout notificationsLayout;
     @Nullable
-    private final SettingsItemBinding marketingRow;
+    private final ProfileInfoBinding marketingRow;
     @Nullable
-    private final SettingsItemBinding emailRow;
+    private final ProfileInfoBinding emailRow;
     @Nullable
-    private final SettingsItemBinding phoneRow;
+    private final ProfileInfoBinding phoneRow;
     @Nullable
-    private final SettingsItemBinding passwordRow;
+    private final ProfileInfoBinding passwordRow;
     @Nullable
     private final SettingsBannerBinding profileCard;
     @Nullable
-    private final SettingsItemBinding calendarRow;
+    private final ProfileInfoBinding calendarRow;
     @Nullable
-    private final SettingsItemBinding cameraRow;
+    private final ProfileInfoBinding cameraRow;
     @Nullable
-    private final SettingsItemBinding contactsRow;
+    private final ProfileInfoBinding contactsRow;
     @Nullable
-    private final SettingsItemBinding locationRow;
+    private final ProfileInfoBinding locationRow;
     @Nullable
-    private final SettingsItemBinding microphoneRow;
+    private final ProfileInfoBinding microphoneRow;
     @Nullable
-    private final SettingsItemBinding storageRow;
+    private final ProfileInfoBinding storageRow;
     @Nullable
-    private final SettingsItemBinding blockedUsersRow;
+    private final ProfileInfoBinding blockedUsersRow;
     @Nullable
-    private final SettingsSwitchItemBinding privateModeRow;
+    private final ToggleRowBinding privateModeRow;
     @Nullable
-    private final SettingsItemBinding deleteAccountRow;
+    private final ProfileInfoBinding deleteAccountRow;
     @Nullable
-    private final SettingsItemBinding languageRow;
+    private final ProfileInfoBinding languageRow;
     @Nullable
-    private final SettingsItemBinding premiumBadgeRow;
+    private final ProfileInfoBinding premiumBadgeRow;
     @Nullable
-    private final SettingsItemBinding themeRow;
+    private final ProfileInfoBinding themeRow;
     @Nullable
-    private final SettingsItemBinding versionRow;
+    private final ProfileInfoBinding versionRow;
 
     public SettingsFragmentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         // 32 slots cover both this layout's views and its included layouts.
@@ -127,7 +127,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         // 7 is the number of local observable slots, 0 to 6, that onFieldChange dispatches on.
         super(component, root, 7
                 , (ScrollView) bindings[0]
-                , (PremiumBadgeTitleBinding) bindings[20]
+                , (TextValueBinding) bindings[20]
                 , (FeedbackBannerBinding) bindings[21]
         );
         this.scrollView.setTag(null);
@@ -153,43 +153,43 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         this.helpLayout.setTag(null);
         this.logoutLayout = (LinearLayout) bindings[9];
         this.logoutLayout.setTag(null);
-        this.marketingRow = (SettingsItemBinding) bindings[31];
+        this.marketingRow = (ProfileInfoBinding) bindings[31];
         // Each included binding is registered as contained, so a rebind it requests runs through
         // this binding. Every included slot needs this call.
         setContainedBinding(this.marketingRow);
-        this.emailRow = (SettingsItemBinding) bindings[28];
+        this.emailRow = (ProfileInfoBinding) bindings[28];
         setContainedBinding(this.emailRow);
-        this.phoneRow = (SettingsItemBinding) bindings[29];
+        this.phoneRow = (ProfileInfoBinding) bindings[29];
         setContainedBinding(this.phoneRow);
-        this.passwordRow = (SettingsItemBinding) bindings[30];
+        this.passwordRow = (ProfileInfoBinding) bindings[30];
         setContainedBinding(this.passwordRow);
         this.profileCard = (SettingsBannerBinding) bindings[12];
         setContainedBinding(this.profileCard);
-        this.calendarRow = (SettingsItemBinding) bindings[18];
+        this.calendarRow = (ProfileInfoBinding) bindings[18];
         setContainedBinding(this.calendarRow);
-        this.cameraRow = (SettingsItemBinding) bindings[14];
+        this.cameraRow = (ProfileInfoBinding) bindings[14];
         setContainedBinding(this.cameraRow);
-        this.contactsRow = (SettingsItemBinding) bindings[17];
+        this.contactsRow = (ProfileInfoBinding) bindings[17];
         setContainedBinding(this.contactsRow);
-        this.locationRow = (SettingsItemBinding) bindings[13];
+        this.locationRow = (ProfileInfoBinding) bindings[13];
         setContainedBinding(this.locationRow);
-        this.microphoneRow = (SettingsItemBinding) bindings[15];
+        this.microphoneRow = (ProfileInfoBinding) bindings[15];
         setContainedBinding(this.microphoneRow);
-        this.storageRow = (SettingsItemBinding) bindings[16];
+        this.storageRow = (ProfileInfoBinding) bindings[16];
         setContainedBinding(this.storageRow);
-        this.blockedUsersRow = (SettingsItemBinding) bindings[19];
+        this.blockedUsersRow = (ProfileInfoBinding) bindings[19];
         setContainedBinding(this.blockedUsersRow);
-        this.privateModeRow = (SettingsSwitchItemBinding) bindings[22];
+        this.privateModeRow = (ToggleRowBinding) bindings[22];
         setContainedBinding(this.privateModeRow);
-        this.deleteAccountRow = (SettingsItemBinding) bindings[24];
+        this.deleteAccountRow = (ProfileInfoBinding) bindings[24];
         setContainedBinding(this.deleteAccountRow);
-        this.languageRow = (SettingsItemBinding) bindings[23];
+        this.languageRow = (ProfileInfoBinding) bindings[23];
         setContainedBinding(this.languageRow);
-        this.premiumBadgeRow = (SettingsItemBinding) bindings[25];
+        this.premiumBadgeRow = (ProfileInfoBinding) bindings[25];
         setContainedBinding(this.premiumBadgeRow);
-        this.themeRow = (SettingsItemBinding) bindings[26];
+        this.themeRow = (ProfileInfoBinding) bindings[26];
         setContainedBinding(this.themeRow);
-        this.versionRow = (SettingsItemBinding) bindings[27];
+        this.versionRow = (ProfileInfoBinding) bindings[27];
         setContainedBinding(this.versionRow);
         setContainedBinding(this.badgeTitle);
         setContainedBinding(this.feedbackBanner);
@@ -377,7 +377,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             case 1 :
                 return onSecondLiveDataChanged((MutableLiveData) object, fieldId);
             case 2 :
-                return onPremiumTitleChanged((PremiumBadgeTitleBinding) object, fieldId);
+                return onPremiumTitleChanged((TextValueBinding) object, fieldId);
             case 3 :
                 return onFourthLiveDataChanged((MutableLiveData) object, fieldId);
             case 4 :
@@ -408,7 +408,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         }
         return false;
     }
-    private boolean onPremiumTitleChanged(PremiumBadgeTitleBinding PremiumTitle, int fieldId) {
+    private boolean onPremiumTitleChanged(TextValueBinding PremiumTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -653,45 +653,45 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         // Listeners are pushed to the rows only when settingsData changes or on a full rebind.
         // feedbackBanner receives one too; badgeTitle does not.
         if (settingsDataDirtyFlags != 0) {
-            this.emailRow.setListener(settingsData);
-            this.phoneRow.setListener(settingsData);
-            this.passwordRow.setListener(settingsData);
-            this.marketingRow.setListener(settingsData);
+            this.emailRow.setActionHandler(settingsData);
+            this.phoneRow.setActionHandler(settingsData);
+            this.passwordRow.setActionHandler(settingsData);
+            this.marketingRow.setActionHandler(settingsData);
             this.profileCard.setListener(settingsData);
-            this.locationRow.setListener(settingsData);
-            this.cameraRow.setListener(settingsData);
-            this.microphoneRow.setListener(settingsData);
-            this.storageRow.setListener(settingsData);
-            this.contactsRow.setListener(settingsData);
-            this.calendarRow.setListener(settingsData);
-            this.blockedUsersRow.setListener(settingsData);
+            this.locationRow.setActionHandler(settingsData);
+            this.cameraRow.setActionHandler(settingsData);
+            this.microphoneRow.setActionHandler(settingsData);
+            this.storageRow.setActionHandler(settingsData);
+            this.contactsRow.setActionHandler(settingsData);
+            this.calendarRow.setActionHandler(settingsData);
+            this.blockedUsersRow.setActionHandler(settingsData);
             this.privateModeRow.setListener(settingsData);
-            this.languageRow.setListener(settingsData);
-            this.deleteAccountRow.setListener(settingsData);
-            this.premiumBadgeRow.setListener(settingsData);
-            this.themeRow.setListener(settingsData);
-            this.versionRow.setListener(settingsData);
+            this.languageRow.setActionHandler(settingsData);
+            this.deleteAccountRow.setActionHandler(settingsData);
+            this.premiumBadgeRow.setActionHandler(settingsData);
+            this.themeRow.setActionHandler(settingsData);
+            this.versionRow.setActionHandler(settingsData);
             this.feedbackBanner.setListener(settingsData);
         }
         if ((dirtyFlags & 0x300L) != 0) {
-            this.emailRow.setItem(secondaryViewModelPrivacySetting);
-            this.phoneRow.setItem(secondaryViewModelThemeSetting);
-            this.passwordRow.setItem(secondaryViewModelAccountSetting);
-            this.marketingRow.setItem(secondaryViewModelStatusSetting);
+            this.emailRow.setStateHandler(secondaryViewModelPrivacySetting);
+            this.phoneRow.setStateHandler(secondaryViewModelThemeSetting);
+            this.passwordRow.setStateHandler(secondaryViewModelAccountSetting);
+            this.marketingRow.setStateHandler(secondaryViewModelStatusSetting);
             this.profileCard.setItem(secondaryViewModelSettingsEntry);
-            this.locationRow.setItem(secondaryViewModelSortOrder);
-            this.cameraRow.setItem(secondaryViewModelHeightFilter);
-            this.microphoneRow.setItem(secondaryViewModelGenderHolder);
-            this.storageRow.setItem(secondaryViewModelDistanceFilter);
-            this.contactsRow.setItem(secondaryViewModelAgeFilter);
-            this.calendarRow.setItem(secondaryViewModelShareSetting);
-            this.blockedUsersRow.setItem(secondaryViewModelLanguageFilter);
+            this.locationRow.setStateHandler(secondaryViewModelSortOrder);
+            this.cameraRow.setStateHandler(secondaryViewModelHeightFilter);
+            this.microphoneRow.setStateHandler(secondaryViewModelGenderHolder);
+            this.storageRow.setStateHandler(secondaryViewModelDistanceFilter);
+            this.contactsRow.setStateHandler(secondaryViewModelAgeFilter);
+            this.calendarRow.setStateHandler(secondaryViewModelShareSetting);
+            this.blockedUsersRow.setStateHandler(secondaryViewModelLanguageFilter);
             this.privateModeRow.setItem(secondaryViewModelPhotoSetting);
-            this.languageRow.setItem(secondaryViewModelDisplayTheme);
-            this.deleteAccountRow.setItem(secondaryViewModelLocationSetting);
-            this.premiumBadgeRow.setItem(secondaryViewModelNotificationSetting);
-            this.themeRow.setItem(secondaryViewModelAgeSetting);
-            this.versionRow.setItem(secondaryViewModelVisibilitySetting);
+            this.languageRow.setStateHandler(secondaryViewModelDisplayTheme);
+            this.deleteAccountRow.setStateHandler(secondaryViewModelLocationSetting);
+            this.premiumBadgeRow.setStateHandler(secondaryViewModelNotificationSetting);
+            this.themeRow.setStateHandler(secondaryViewModelAgeSetting);
+            this.versionRow.setStateHandler(secondaryViewModelVisibilitySetting);
             this.feedbackBanner.setItem(secondaryViewModelInterestsSetting);
         }
         // Each visibility is applied only when its own LiveData bit, the view model bit or the

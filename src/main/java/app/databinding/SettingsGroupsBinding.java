@@ -160,7 +160,7 @@ public class SettingsGroupsBinding extends FormBinding implements ClickHandler.C
         // Bit 8 comes only from invalidateAll, so the fixed alert text and title listener are set
         // once per full invalidate.
         if ((flags & 8) != 0L) {
-            this.alertBox.setMessage(this.getRoot().getResources().getString(R.string.Cc));
+            this.alertBox.setTitle(this.getRoot().getResources().getString(R.string.Cc));
             this.titleText.setOnClickListener(this.clickListener);
         }
 

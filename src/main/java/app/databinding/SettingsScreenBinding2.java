@@ -233,7 +233,7 @@ public class SettingsScreenBinding2 extends ViewModelPairBinding  {
 
         if ((dirtyFlags & 0x4L) != 0) {
             // The message is a fixed resource string, so it is only set on a full rebind.
-            this.alertBox.setMessage(getRoot().getResources().getString(R.string.settings_alert_message));
+            this.alertBox.setTitle(getRoot().getResources().getString(R.string.settings_alert_message));
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
