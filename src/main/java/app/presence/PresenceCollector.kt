@@ -18,9 +18,7 @@ class PresenceCollector(
         // The loop runs only while the owner is at least STARTED. It is cancelled on stop and
         // restarts from scratch on the next start.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            repeatEvery(
-                    delay = properties.timestamp
-            ) {
+            repeatEvery(properties.timestamp) {
                 presenceFirebase.endSession()
             }
         }
