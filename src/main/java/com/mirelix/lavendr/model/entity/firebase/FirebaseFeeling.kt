@@ -1,11 +1,11 @@
 package com.mirelix.lavendr.model.entity.firebase
 
-import y8.e
+import com.google.firebase.database.PropertyName
 
 /**
  * comment is a val, so only moodType has a setter.
  */
 data class FirebaseFeeling(
         val comment: String = "",
-        @get:e("mood_type") @set:e("mood_type") var moodType: String? = null
+        @get:PropertyName("mood_type") @set:PropertyName("mood_type") var moodType: String? = null
 )

@@ -1,13 +1,13 @@
 package com.mirelix.lavendr.model.entity.firebase
 
-import y8.e
-import y8.f_2
+import com.google.firebase.database.PropertyName
+import com.google.firebase.database.ServerValue
 
 data class FirebaseMessageRateLimit @JvmOverloads constructor(
-    @get:e("conversation")
-    @set:e("conversation")
+    @get:PropertyName("conversation")
+    @set:PropertyName("conversation")
     var conversationThreadId: String,
-    @get:e("time")
-    @set:e("time")
-    var timeStamp: Map<String, String> = f_2.a
+    @get:PropertyName("time")
+    @set:PropertyName("time")
+    var timeStamp: Map<String, String> = ServerValue.TIMESTAMP
 )

@@ -2,7 +2,7 @@ package com.mirelix.lavendr.model.entity.firebase
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import y8.e
+import com.google.firebase.database.PropertyName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor; id stays null
@@ -10,19 +10,19 @@ import y8.e
  */
 @Parcelize
 data class FirebasePhoto(
-    @get:e("id")
-    @set:e("id")
+    @get:PropertyName("id")
+    @set:PropertyName("id")
     var id: Long? = null,
-    @get:e("small")
-    @set:e("small")
+    @get:PropertyName("small")
+    @set:PropertyName("small")
     var small: String = "",
-    @get:e("medium")
-    @set:e("medium")
+    @get:PropertyName("medium")
+    @set:PropertyName("medium")
     var medium: String = "",
-    @get:e("large")
-    @set:e("large")
+    @get:PropertyName("large")
+    @set:PropertyName("large")
     var large: String = "",
-    @get:e("is_private")
-    @set:e("is_private")
+    @get:PropertyName("is_private")
+    @set:PropertyName("is_private")
     var isPrivate: Boolean = false,
 ) : Parcelable

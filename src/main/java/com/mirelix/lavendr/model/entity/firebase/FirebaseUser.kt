@@ -4,16 +4,16 @@ import android.os.Parcelable
 import com.mirelix.lavendr.model.entity.view.User
 import com.mirelix.lavendr.model.entity.view.toPhotoView
 import kotlinx.parcelize.Parcelize
-import y8.d_2
-import y8.e
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 
-@d_2
+@IgnoreExtraProperties
 @Parcelize
 data class FirebaseUser(
     var id: Long? = null,
     var admin: Boolean = false,
-    @get:e("display_name")
-    @set:e("display_name")
+    @get:PropertyName("display_name")
+    @set:PropertyName("display_name")
     var displayName: String? = null,
     var thumbnails: FirebasePhoto? = null,
 ) : Parcelable {
