@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 import java.util.TreeMap
 
-internal object ValueMapper {
+object ValueMapper {
 
     /** Keys that are integers come first, in numeric order, then the others as text. */
     val KEY_ORDER = Comparator<String> { a, b ->
@@ -25,6 +25,7 @@ internal object ValueMapper {
         }
     }
 
+    @JvmStatic
     fun toTree(value: Any?): Any? = when (value) {
         null -> null
         is String, is Boolean -> value
@@ -43,6 +44,7 @@ internal object ValueMapper {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun <T> fromTree(data: Any?, type: Class<T>): T? = convert(data, type) as T?
 
     private fun node(entries: Map<String, Any?>): Any? {

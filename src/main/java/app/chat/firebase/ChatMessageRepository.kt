@@ -55,7 +55,7 @@ class ChatMessageRepository(
                 )
             )
         )
-        return message.key
+        return message.key!!
     }
 
     override fun updateMessageStatus(
