@@ -60,6 +60,8 @@ public final class MyProfileDaoImpl implements ProfileDao {
 
   private final SharedSQLiteStatement __preparedStmtOfSetInstagramName;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetAbout;
+
   public MyProfileDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMyProfile = new EntityInsertionAdapter<MyProfile>(__db) {
@@ -125,7 +127,7 @@ public final class MyProfileDaoImpl implements ProfileDao {
         }
         final int _tmp_1;
         // Booleans are stored as 1 or 0. The reader turns any non-zero value back into true.
-        _tmp_1 = _tmpPersonal.isTraveler() ? 1 : 0;
+        _tmp_1 = _tmpPersonal.getTraveler() ? 1 : 0;
         stmt.bindLong(12, _tmp_1);
         final MyProfileSettings _tmpSettings;
         _tmpSettings = value.getSettings();
@@ -364,6 +366,13 @@ public final class MyProfileDaoImpl implements ProfileDao {
         return _query;
       }
     };
+    this.__preparedStmtOfSetAbout = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE my_profiles SET about = ? WHERE id = ?";
+        return _query;
+      }
+    };
   }
 
   /**
@@ -477,7 +486,7 @@ public final class MyProfileDaoImpl implements ProfileDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfSetEmail.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetAbout.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, about);
         _argIndex = 2;
@@ -492,7 +501,7 @@ public final class MyProfileDaoImpl implements ProfileDao {
             __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfSetEmail.release(_stmt);
+          __preparedStmtOfSetAbout.release(_stmt);
         }
       }
     }, p2);

@@ -21,9 +21,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import li.Unit;
+import kotlin.Unit;
 
-import oj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-style DAO over the photos table. Writes run inside a transaction; reads map every column

@@ -20,15 +20,15 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import li.g0_2;
+import kotlin.Unit;
 
-import oj.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-backed access to the spotify_artists table, where every row belongs to one profile through
  * profile_id. Reads, deletes and saves are all scoped by that id.
  */
-public final class SpotifyArtistDaoImpl implements PhotoSource {
+public final class SpotifyArtistDaoImpl implements SpotifyArtistDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<SpotifyArtist> insertAdapter;
@@ -90,7 +90,7 @@ public final class SpotifyArtistDaoImpl implements PhotoSource {
   }
 
   @Override
-  public f_2<List<SpotifyArtist>> observePhotosByProfile(final Long profileId) {
+  public Flow<List<SpotifyArtist>> observePhotosByProfile(final Long profileId) {
     final String _sql = "SELECT * FROM spotify_artists WHERE profile_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null id binds NULL, and profile_id = NULL never matches in SQL, so the result is always an
@@ -163,10 +163,10 @@ public final class SpotifyArtistDaoImpl implements PhotoSource {
   }
 
   @Override
-  public Object deletePhotosByProfile(final Long profileId, Continuation<? super g0_2> arg1) {
-    return CoroutinesRoom.execute(database, true, new Callable<g0_2>() {
+  public Object deletePhotosByProfile(final Long profileId, Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public g0_2 call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         // A null id matches no rows, so the delete then removes nothing.
         if (profileId == null) {
@@ -180,7 +180,7 @@ public final class SpotifyArtistDaoImpl implements PhotoSource {
           try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
-            return g0_2.a;
+            return Unit.INSTANCE;
           } finally {
             database.endTransaction();
           }
@@ -192,16 +192,16 @@ public final class SpotifyArtistDaoImpl implements PhotoSource {
   }
 
   @Override
-  public Object savePhotos(final List<SpotifyArtist> photos, Continuation<? super g0_2> arg1) {
-    return CoroutinesRoom.execute(database, true, new Callable<g0_2>() {
+  public Object savePhotos(final List<SpotifyArtist> photos, Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public g0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // All rows go in one transaction, so either the whole list is stored or none of it is.
         database.beginTransaction();
         try {
           insertAdapter.insert(photos);
           database.setTransactionSuccessful();
-          return g0_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
