@@ -190,6 +190,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             }
             "POST /reports" -> state.reports += b
             "DELETE /swipes" -> state.swipes.keys.removeAll { it.first == me.id }
+            "GET /swipes/settings" -> return ok()
             "POST /swipes" -> return swipe(me, b)
             "GET /v2/swipes" -> return discover(me)
             "GET /v3/profiles/hot-shots" -> {
@@ -237,7 +238,10 @@ class Routes(private val state: BackendState) : HttpHandler {
                 // The verification photo is on file: the stand-in has no reviewer, so it is approved.
                 me.photoVerification = "approved"
             }
-            "GET /profile_verification/photo" -> return json(obj("status" to me.photoVerification))
+            "GET /profile_verification/photo" -> return json(obj("images" to arr(GESTURES.mapIndexed { i, name ->
+                state.blobs.getOrPut("blob/gestures/$name.gif") { GIF }
+                obj("id" to i + 1, "url" to "${state.baseUrl}blob/gestures/$name.gif")
+            })))
             "GET /firebase/console" -> return json(obj("token" to "firebase-${me.token}"))
             "GET /v2/photos/generate/sas_url" -> {
                 val type = q("photo_type")?.lowercase() ?: "public"
@@ -492,6 +496,7 @@ class Routes(private val state: BackendState) : HttpHandler {
     }
 
     companion object {
+        private val GESTURES = listOf("thumbs-up", "peace", "wave")
         private val MEDIA_KINDS = setOf("chat-photos", "snaps", "chat-videos", "video_snaps", "audio_messages")
         /** A 1x1 GIF. */
         private val GIF = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAI5ErQAAACH5BAAAAAAALAAAAAABAAEAAAICRAEAOw==")

@@ -35,6 +35,12 @@ interface SwipeApi {
     suspend fun reportProfile(@Body reportSendEntity: ReportSendEntity): Response<Unit>
 
     /**
+     * The search settings stored for the deck, checked before a new search.
+     */
+    @GET("swipes/settings")
+    suspend fun getSwipingSettings(): Response<Unit>
+
+    /**
      * A DELETE on the whole swipes collection, with no id.
      */
     @DELETE("swipes")

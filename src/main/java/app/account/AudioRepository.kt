@@ -17,7 +17,7 @@ class AudioRepository(
         audioService.uploadAudio(filePath, body)
     }
 
-    override suspend fun getAudioList() = audioService.getAudioList()
+    override suspend fun getAudioList() = audioService.getAudioSasUrl()
 
     override suspend fun processAudio(entity: AudioProcessSendEntity) {
         audioService.processAudioMessage(entity)

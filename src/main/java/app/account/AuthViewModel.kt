@@ -2,7 +2,6 @@ package app.account
 
 import android.app.Application
 
-import app.api.AuthService
 import app.executors.AppExecutors
 import app.ext.usesMetricSystem
 import app.prefs.UserPreferences
@@ -17,7 +16,7 @@ import java.util.Locale
 class AuthViewModel(
     application: Application,
     executors: AppExecutors,
-    private val authService: AuthService,
+    private val authService: api.AuthApi,
     preferences: UserPreferences
 ) : BaseApiRepository(application, executors, preferences),
     AuthApi {
@@ -31,7 +30,7 @@ class AuthViewModel(
             preferences.setUserId(it.id)
             preferences.setAdmin(it.isAdmin)
             preferences.setPremium(it.hasPremium)
-            preferences.setMetric(Locale.getDefault().usesMetricSystem)
+            preferences.setMetric(Locale.getDefault().usesMetricSystem())
             preferences.setAccountAdminFrozen(false)
         }
     }

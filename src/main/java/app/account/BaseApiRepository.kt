@@ -8,9 +8,9 @@ import api.result.ApiSuccessResponse
 import api.result.ErrorCode
 import api.result.Resource
 import app.executors.AppExecutors
-import app.prefs.ErrorMessages
+import app.prefs.errorMessage
 import app.prefs.UserPreferences
-import com.mirelix.lavendr.activity.BlockedAccountActivity
+import android.content.Intent
 import retrofit2.Response
 import java.io.IOException
 
@@ -21,7 +21,7 @@ abstract class BaseApiRepository(
 ) {
 
     protected open fun toErrorMessage(t: Throwable): String {
-        return ErrorMessages.errorMessage(application, ApiResponse.fromError(t).errorType)
+        return errorMessage(application, ApiResponse.fromThrowable(t).errorType)
     }
 
     /**
@@ -30,7 +30,7 @@ abstract class BaseApiRepository(
      */
     protected suspend fun createRequest(call: suspend () -> Response<*>, onResult: (suspend (Any?) -> Any?)? = null): Resource<Any?> {
         try {
-            return when (val result = ApiResponse.fromResponse(call())) {
+            return when (val result = ApiResponse.create(call())) {
                 is ApiSuccessResponse -> {
                     val body = result.body
                     onResult?.invoke(body)
@@ -49,10 +49,20 @@ abstract class BaseApiRepository(
             }
         } catch (e: IOException) {
             // Network failures carry no status code.
-            return Resource.error(toErrorMessage(e), ApiResponse.fromError(e).errorType, null)
+            return Resource.error(toErrorMessage(e), ApiResponse.fromThrowable(e).errorType, null)
         }
 
     }
+
+    /** createRequest under the names the repositories call it by. */
+    protected suspend fun safeApiCall(apiCall: suspend () -> Response<*>, saveCallResult: (suspend (Any?) -> Any?)? = null) =
+        createRequest(apiCall, saveCallResult)
+
+    protected suspend fun execute(call: suspend () -> Response<*>, onResult: (suspend (Any?) -> Any?)? = null) =
+        createRequest(call, onResult)
+
+    protected suspend fun executeWithCallback(call: suspend () -> Response<*>, onResult: suspend (Any?) -> Any?) =
+        createRequest(call, onResult)
 
     private fun handleBlockedAccount(error: ApiErrorResponse) {
         when (error.statusCode) {
@@ -60,7 +70,12 @@ abstract class BaseApiRepository(
             // screen.
             400, 401 -> {
                 if (error.errorType == ErrorCode.ERROR_SUSPENDED_DEVICE.code || error.errorType == ErrorCode.ERROR_ACCOUNT_FREEZE_BY_ADMIN.code) {
-                    application.startActivity(BlockedAccountActivity.createIntent(application))
+                    // BlockedAccountActivity.createIntent's intent, named by class so that this layer
+                    // does not need the screen's classes.
+                    application.startActivity(
+                        Intent().setClassName(application, "com.mirelix.lavendr.activity.BlockedAccountActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
                     preferences.setAccountAdminFrozen(true)
                     error.errorBody?.detail?.let {
                         // The user id is stored only when the error detail holds one.

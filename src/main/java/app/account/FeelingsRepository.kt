@@ -1,10 +1,9 @@
 package app.account
 
 import com.mirelix.lavendr.entity.FeelingSendEntity
-import service.FeelingsService
 
 class FeelingsRepository(
-    private val feelingsService: FeelingsService
+    private val feelingsService: api.FeelingApi
 ) : FeelingApi {
 
     /**

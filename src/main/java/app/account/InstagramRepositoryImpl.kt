@@ -1,10 +1,9 @@
 package app.account
 
-import api.InstagramService
 import com.mirelix.lavendr.entity.InstagramAuthCodeEntity
 
 class InstagramRepositoryImpl(
-    private val instagramService: InstagramService
+    private val instagramService: api.InstagramApi
 ) : InstagramApi {
 
     /**
@@ -12,7 +11,7 @@ class InstagramRepositoryImpl(
      * access token.
      */
     override suspend fun connectInstagram(instagramAccessToken: String, instagramAuthCode: InstagramAuthCodeEntity) =
-        instagramService.connectInstagram(
+        instagramService.requestAccessToken(
             instagramAccessToken,
             instagramAuthCode.clientId,
             instagramAuthCode.clientSecret,

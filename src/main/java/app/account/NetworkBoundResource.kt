@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import lj.a1_2
-import lj.a2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
@@ -34,7 +34,7 @@ class NetworkBoundResource(
 
     // A new job is created on every access
     override val coroutineContext: CoroutineContext
-        get() = a2_2.b(null, 1, null) + a1_2.c()
+        get() = SupervisorJob() + Dispatchers.IO
 
     init {
         launch {
@@ -77,7 +77,7 @@ class NetworkBoundResource(
                     mutableState.emitAll(
                         dbData.map { data ->
                             Resource.error(
-                                errorMessage = response.errorMessage,
+                                msg = response.errorMessage,
                                 errorType = response.errorType,
                                 data = data,
                                 statusCode = response.statusCode
@@ -96,7 +96,7 @@ class NetworkBoundResource(
             }
         } catch (e: Throwable) {
             // Handle other exceptions
-            ApiResponse.create(e)
+            ApiResponse.fromThrowable(e)
         }
     }
 

@@ -1,6 +1,9 @@
 package app.account
 
 import api.SnapApi
+import com.mirelix.lavendr.entity.MediaProcessEntity
+import com.mirelix.lavendr.entity.SasGenerateEntity
+import com.mirelix.lavendr.entity.SnapEntity
 import com.mirelix.lavendr.entity.PhotoProcessSendEntity
 import com.mirelix.lavendr.entity.PhotoSnapsProcessSendEntity
 import okhttp3.RequestBody
@@ -10,23 +13,23 @@ import okhttp3.RequestBody
  * through unchanged.
  */
 class PhotoServiceAdapter(private val photoService: SnapApi) : PhotoUploadApi {
-    override suspend fun getPhotoList(): PhotoSasUrlResponse {
+    override suspend fun getPhotoList(): SasGenerateEntity {
         return photoService.getChatPhotoSasUrl()
     }
 
-    override suspend fun clearUploads(): ProcessPhotoResponse {
+    override suspend fun clearUploads(): SasGenerateEntity {
         return photoService.getSnapSasUrl()
     }
 
-    override suspend fun deletePhoto(id: Long): Snap {
+    override suspend fun deletePhoto(id: Long): SnapEntity {
         return photoService.getChatPhoto(id)
     }
 
-    override suspend fun updatePhotoCaption(id: Long, data: String): DeletePhotoResponse {
+    override suspend fun updatePhotoCaption(id: Long, data: String): SnapEntity {
         return photoService.getSnap(id, data)
     }
 
-    override suspend fun processPhoto(body: PhotoProcessSendEntity): Event {
+    override suspend fun processPhoto(body: PhotoProcessSendEntity): MediaProcessEntity {
         return photoService.processChatPhotos(body)
     }
 
@@ -34,10 +37,10 @@ class PhotoServiceAdapter(private val photoService: SnapApi) : PhotoUploadApi {
      * The upload goes to the caller-supplied URL as given, with nothing returned.
      */
     override suspend fun uploadPhotoFile(requestedUrl: String, body: RequestBody) {
-        photoService.uploadPhotoFile(requestedUrl, body)
+        photoService.uploadSnap(requestedUrl, body)
     }
 
-    override suspend fun processPhotoSnaps(id: Long, body: PhotoSnapsProcessSendEntity): PhotoCaptionUpdateResponse {
+    override suspend fun processPhotoSnaps(id: Long, body: PhotoSnapsProcessSendEntity): MediaProcessEntity {
         return photoService.processSnaps(id, body)
     }
 }

@@ -1,6 +1,9 @@
 package app.account
 
 import api.LorleZoApi
+import com.mirelix.lavendr.model.entity.LorleZoDTO
+import com.mirelix.lavendr.model.entity.view.LorleZo
+import retrofit2.Response
 import com.mirelix.lavendr.model.entity.toLorleZo
 
 /**
@@ -9,17 +12,17 @@ import com.mirelix.lavendr.model.entity.toLorleZo
 class PowerMessagesRepository(
     private val powerMessagesService: LorleZoApi,
 ) : BlockApi {
-    override suspend fun blockUser(userId: Long): Blunder {
+    override suspend fun blockUser(userId: Long): Response<LorleZoDTO> {
         return powerMessagesService.getReceivedPowerMessages(userId)
     }
 
-    override suspend fun unblockUser(userId: Long): Blunder {
+    override suspend fun unblockUser(userId: Long): Response<LorleZoDTO> {
         return powerMessagesService.getSentPowerMessages(userId)
     }
 
-    override suspend fun getReports(): List<SurgeLorleZo> {
+    override suspend fun getReports(): List<LorleZo> {
         val results = powerMessagesService.getPowerMessages()
         // Each entry is converted with toLorleZo, and the server order is kept.
-        return results.getPowerMessages().map { it.toLorleZo() }
+        return results.powerMessages.map { it.toLorleZo() }
     }
 }

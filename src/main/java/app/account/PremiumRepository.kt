@@ -1,11 +1,10 @@
 package app.account
 
-import app.api.PremiumService
 
 import com.mirelix.lavendr.entity.SendPremiumSendEntity
 
 class PremiumRepository(
-    private val premiumService: PremiumService
+    private val premiumService: api.PremiumApi
 ) : PremiumApi {
     /**
      * A premium purchase is sent by asking the service to verify it.

@@ -24,7 +24,8 @@ import com.selvevan.core.network.extensions.parseErrorEntity
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import okhttp3.ResponseBody
+import api.result.Resource
+import com.mirelix.lavendr.model.entity.SwipeBatchResult
 
 import retrofit2.Response
 
@@ -57,11 +58,11 @@ class SwipeViewModel(
         // subtype fails to compile here.
         val swipe = when (userSwipe) {
             is LikeSwipe -> {
-                SingleSwipe(userSwipe.userId, false, origin = origin)
+                SingleSwipe(userSwipe.userId, true, origin = origin)
             }
 
             is PassSwipe -> {
-                SingleSwipe(userSwipe.userId, true, origin = origin)
+                SingleSwipe(userSwipe.userId, false, origin = origin)
             }
         }
         return SwipeBatch(listOf(swipe))
@@ -74,24 +75,24 @@ class SwipeViewModel(
     private suspend fun requestSwipingProfiles(
         filters: SwipingFilterParams
     ) = with(filters) {
-        profileService.fetchSwipingProfiles(
+        profileService.getSwipingProfiles(
             latitude,
             longitude,
             ageMin,
             ageMax,
             distanceKm,
             customLocation,
-            rolesKeys,
+            rolesKeys?.map { it.toString() },
             verifiedProfiles,
-            excludeIds,
+            excludeIds?.map { (it as Number).toLong() },
             gmtOffset,
             weightMin = weightMin,
             weightMax = weightMax,
             heightMin = heightMin,
             heightMax = heightMax,
-            autoRangeEnabled = autoRangeEnabled,
+            automaticRadiusAdjustmentEnabled = autoRangeEnabled,
             limit = limit,
-            swipingAlgorithm = swipingAlgorithm
+            algorithm = swipingAlgorithm
         )
     }
 
@@ -113,7 +114,7 @@ class SwipeViewModel(
         state.value = ProfilesState.Loading
     }
 
-    override suspend fun sendFeedback(swipe: Swipe) {
+    override suspend fun sendFeedback(swipe: Swipe): SwipeBatchResult {
         // The profile leaves the deck before the request, so it stays gone even if submission
         // throws.
         blockUser(swipe.userId)
@@ -123,10 +124,10 @@ class SwipeViewModel(
         }
         // Premium users send no like limits; blank remote values are sent as null
         val limitCount = if (!preferences.isPremiumActive())
-            remoteConfig.getBelreNoCount().ifBlank { null } else null
+            remoteConfig.belreNoCount.ifBlank { null } else null
         val limitTime = if (!preferences.isPremiumActive())
-            remoteConfig.getBelreNoTimeout().ifBlank { null } else null
-        swipesService.submitSwipeBatch(
+            remoteConfig.belreNoTimeout.ifBlank { null } else null
+        return swipesService.submitSwipeBatch(
             createSwipeBatch(swipe, origin),
             limitCount,
             limitTime
@@ -162,18 +163,18 @@ class SwipeViewModel(
     }
 
     override suspend fun fetchProfile(profileId: Long) {
-        profileService.getProfile(profileId)
+        profileService.getMatch(profileId)
     }
 
-    override suspend fun hideProfile(profileId: Long): Response<ResponseBody> {
+    override suspend fun hideProfile(profileId: Long): Resource<Any?> {
         return execute({
-            profileService.hideProfile(profileId)
+            Response.success(profileService.deleteMatch(profileId))
         })
     }
 
-    override suspend fun reportUser(entity: ReportSendEntity): Response<ResponseBody> {
+    override suspend fun reportUser(entity: ReportSendEntity): Resource<Any?> {
         return execute({
-            profileService.reportUser(entity)
+            profileService.reportProfile(entity)
         })
     }
 
@@ -211,7 +212,7 @@ class SwipeViewModel(
                     )
                 }
             } else {
-                val error = response.errorBody()?.parseErrorEntity()?.error?.toErrorType()
+                val error = response.errorBody()?.parseErrorEntity()?.detail?.toErrorType()
                 // A missing profile photo is reported as Done, not Error.
                 if (error == ErrorEntityType.ERROR_PROFILE_PHOTO_REQUIRED) {
                     state.value = ProfilesState.Done
