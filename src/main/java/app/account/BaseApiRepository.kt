@@ -55,10 +55,14 @@ abstract class BaseApiRepository(
     }
 
     /** createRequest under the names the repositories call it by. */
-    protected suspend fun safeApiCall(apiCall: suspend () -> Response<*>, saveCallResult: (suspend (Any?) -> Any?)? = null) =
+    protected suspend fun safeApiCall(apiCall: suspend () -> Response<*>) = createRequest(apiCall)
+
+    protected suspend fun safeApiCall(apiCall: suspend () -> Response<*>, saveCallResult: suspend (Any?) -> Any?) =
         createRequest(apiCall, saveCallResult)
 
-    protected suspend fun execute(call: suspend () -> Response<*>, onResult: (suspend (Any?) -> Any?)? = null) =
+    protected suspend fun execute(call: suspend () -> Response<*>) = createRequest(call)
+
+    protected suspend fun execute(call: suspend () -> Response<*>, onResult: suspend (Any?) -> Any?) =
         createRequest(call, onResult)
 
     protected suspend fun executeWithCallback(call: suspend () -> Response<*>, onResult: suspend (Any?) -> Any?) =

@@ -24,7 +24,7 @@ class NetworkBoundResource(
     private val saveCallResult: suspend (Any?) -> Unit,
     private val shouldFetch: (Any?) -> Boolean,
     private val loadFromDb: suspend () -> Flow<Any?>,
-    private val createCall: suspend () -> Response<Any?>
+    private val createCall: suspend () -> Response<*>
 ) : CoroutineScope {
 
     private val mutableState = MutableStateFlow<Resource<Any?>>(

@@ -35,7 +35,7 @@ import api.PremiumApi
 import api.ProfileApi
 import api.result.Resource
 import app.executors.AppExecutors
-import app.files.ConfigSource
+import app.config.ConfigSource
 import app.pricing.Prediction
 import app.profile.dao.PhotoDao
 import app.profile.dao.ProfileDao
@@ -64,10 +64,10 @@ class ProfileRepository(
     private val myProfileDao: ProfileDao,
     private val photoDao: PhotoDao,
     private val spotifyArtistDao: SpotifyArtistDao,
-    private val preferences: UserPreferences,
+    preferences: UserPreferences,
     private val properties: ClientInfo,
     private val filesHandler: ConfigSource
-) : BaseApiRepository(application, executors, preferences), MyProfileRepository {
+) : BaseApiRepository(application, executors, preferences), MyProfileApi {
 
     override suspend fun changeEmail(body: ChangeEmailEntity) = safeApiCall(
         { accountService.changeEmail(body) },
@@ -89,13 +89,13 @@ class ProfileRepository(
         body.birthday?.let { dob ->
             val birthdayStr = DateParser.format(dob)
             jobs.add(launch {
-                profileService.updateBirthdayFromProfile(BirthdaySendEntity(birthdayStr))
+                profileService.updateBirthdayUnit(BirthdaySendEntity(birthdayStr))
             })
         }
 
         body.name?.let { name ->
             jobs.add(launch {
-                profileService.updateNameFromProfile(NameSendEntity(name))
+                profileService.updateNameUnit(NameSendEntity(name))
             })
         }
 
@@ -107,7 +107,7 @@ class ProfileRepository(
 
         body.about?.let { about ->
             jobs.add(launch {
-                profileService.updateAboutProfile(AboutSendEntity(about))
+                profileService.updateAboutUnit(AboutSendEntity(about))
             })
         }
 
@@ -126,30 +126,31 @@ class ProfileRepository(
 
     /**
      * This when expression has no else branch, so a new MyProfileState subtype will not compile
-     * until it is handled here. Each state sends exactly one field.
+     * until it is handled here. Each state sends exactly one field: the one its callers change
+     * (the name editors, the height and weight sliders, the role list, the edit-profile screen and
+     * the notification settings).
      */
     private suspend fun sendChange(preferences: MyProfileState) = when (preferences) {
-        is MyProfileState.Shown -> profileService.updateName(NameSendEntity(preferences.profile.personal.name))
-        is MyProfileState.Saved -> profileService.updateAbout(AboutSendEntity(preferences.profile.personal.about))
-        is MyProfileState.Deleted -> profileService.updateBirthday(BirthdaySendEntity(requireNotNull(preferences.profile.personal.birthday)))
-        is MyProfileState.Verified -> profileService.updateWeight(WeightSendEntity(preferences.profile.personal.weight))
-        is MyProfileState.Created -> profileService.updateHeight(HeightSendEntity(preferences.profile.personal.height))
-        is MyProfileState.Loaded -> profileService.updateRole(RoleSendEntity(preferences.profile.personal.role))
-        is MyProfileState.Updated -> profileService.setEnabled(EnabledSendEntity(preferences.profile.settings.enabled))
-        is MyProfileState.Hidden -> profileService.setHidden(EnabledSendEntity(preferences.profile.settings.hidden))
+        is MyProfileState.Verified, is MyProfileState.Created -> profileService.updateName(NameSendEntity(preferences.profile.personal.name))
+        is MyProfileState.Deleted -> profileService.updateHeight(HeightSendEntity(preferences.profile.personal.height))
+        is MyProfileState.Shown -> profileService.updateWeight(WeightSendEntity(preferences.profile.personal.weight))
+        is MyProfileState.Hidden -> profileService.updateFavoritePosition(RoleSendEntity(preferences.profile.personal.role))
+        is MyProfileState.Updated -> profileService.updateBirthday(BirthdaySendEntity(requireNotNull(preferences.profile.personal.birthday)))
+        is MyProfileState.Loaded -> profileService.hideAge(EnabledSendEntity(preferences.profile.settings.hideAge))
+        is MyProfileState.Saved -> profileService.hideDistance(EnabledSendEntity(preferences.profile.settings.hideDistance))
         is MyProfileState.Reset ->
             accountService.updateNotificationSettings(NotificationSettingsSendEntity(preferences.profile.settings.notifications))
     }
 
     override fun myProfile(isFrozen: Boolean) =
-        NetworkBoundResource<MyProfile, MyProfile>(
-            fetchFromLocal = {
+        NetworkBoundResource(
+            loadFromDb = {
                 myProfileDao.observeProfile().transformLatest { profile ->
                     // Rebuilds the profile with its stored photos and Spotify artists
                     emitAll(
                         combine(
                             photoDao.observePhotosByProfileId(profile?.id),
-                            spotifyArtistDao.observeArtistsByProfileId(profile?.id)
+                            spotifyArtistDao.observePhotosByProfile(profile?.id)
                         ) { photoList: List<Photo>, artists: List<SpotifyArtist> ->
                             profile?.also {
                                 // These type strings must match the ones written in
@@ -170,11 +171,11 @@ class ProfileRepository(
                 }
             },
             shouldFetch = { isFrozen },
-            saveFetchResult = { profile ->
-                saveProfileWithRelations(profile)
+            saveCallResult = { profile ->
+                saveProfileWithRelations(profile as MyProfile)
                 savePreferences(profile)
             },
-            apiCall = { profileService.getMyProfile() }
+            createCall = { profileService.getProfileResponse() }
         )
 
     /**
@@ -220,8 +221,8 @@ class ProfileRepository(
         profile.personal.email?.let(preferences::setUserEmail)
         preferences.setUserName(profile.personal.name)
         preferences.setPowerMessagesRemaining(profile.powerMessages.remaining)
-        preferences.setLorleZoRenew(profile.powerMessages.renew)
-        preferences.setSettingsEnabled(profile.settings.enabledFlag)
+        preferences.setLorleZoRenew(profile.powerMessages.timeout)
+        preferences.setSettingsEnabled(profile.settings.privateMode)
         // With no profile photos, the previously stored blur hash and photo URL are kept.
         profile.photos.profilePhotos.firstOrNull()?.let {
             preferences.setMyProfileBlurHash(it.blurHash)
@@ -234,10 +235,10 @@ class ProfileRepository(
      * and the database keep the old value.
      */
     private suspend fun updateEmail(email: ChangeEmailEntity) {
-        accountService.updateEmail(email)
+        accountService.changeEmailUnit(email)
         preferences.setUserEmail(email.email)
         val userId = preferences.getUserId()
-        myProfileDao.updateEmail(userId, email.email)
+        myProfileDao.updateNickname(userId, email.email)
     }
 
     override suspend fun getBlockedUsers() = withContext(Dispatchers.IO) {
@@ -250,26 +251,26 @@ class ProfileRepository(
     }
 
     override suspend fun setEnabled(isEnabled: EnabledSendEntity) = safeApiCall(
-        { accountService.setEnabled(isEnabled) },
-        { myProfileDao.updateEnabled(preferences.getUserId(), isEnabled.enabled) }
+        { accountService.updatePrivateMode(isEnabled) },
+        { myProfileDao.setProfileFlag(preferences.getUserId(), isEnabled.enabled) }
     )
 
     override suspend fun connectInstagram(code: InstagramConnectSendEntity) =
         safeApiCall(
             { accountService.connectInstagram(code) },
-            { profile -> profile?.let { saveProfileWithRelations(it) } })
+            { profile -> (profile as MyProfile?)?.let { saveProfileWithRelations(it) } })
 
     override suspend fun uploadAvatar(predictedValue: Prediction) {
-        accountService.updatePricingMetadata(
-            MetadataDynamicPricingDTO(predictedValue.toHeightSendEntity()?.price.toString(),
+        accountService.updateMetadataDynamicPricing(
+            MetadataDynamicPricingDTO(predictedValue.predictedValue?.price.toString(),
                 predictedValue.abTestGroup.name)
         )
     }
 
-    override suspend fun setHidden(enabled: Boolean) = accountService.setHidden(SendDataConsentEntity(enabled))
+    override suspend fun setHidden(enabled: Boolean) = accountService.updatePrivateDataConsent(SendDataConsentEntity(enabled))
 
     override suspend fun freezeAccount(freeze: FreezeSendEntity) = safeApiCall(
-        { accountService.freezeAccount(freeze) },
+        { accountService.freezeProfile(freeze) },
         { preferences.setAccountUserFrozen(freeze.freezed); preferences.setFcmToken(null) }
     )
 
@@ -279,18 +280,18 @@ class ProfileRepository(
                 properties.language,
                 "Android",
                 properties.osVersion,
-                properties.appVersion,
+                properties.eventCount,
                 password,
                 properties.origin,
-                properties.sdkVersion,
-                preferences.getDeviceId()))
+                android.os.Build.MANUFACTURER,
+                preferences.isPushNotificationsEnabled()))
     }
 
     override suspend fun deactivateAccount() = safeApiCall(
-        { accountService.deactivateAccount() },
+        { accountService.deleteInstagramAccount() },
         {
-            myProfileDao.updateInstagram(preferences.getUserId(), null)
-            photoDao.clearPhotos(preferences.getUserId())
+            myProfileDao.updateLocation(preferences.getUserId(), null)
+            photoDao.deleteInstagramPhotos(preferences.getUserId())
         }
     )
 
@@ -316,25 +317,25 @@ class ProfileRepository(
     )
 
     override suspend fun setFavoriteSong(favoriteSongVo: FavoriteSongSendEntity) =
-        safeApiCall { profileService.deleteFavoriteSong(favoriteSongVo) }
+        safeApiCall({ profileService.updateFavoriteSong(favoriteSongVo) })
 
     override suspend fun setFavoriteArtists(spotifyArtist: FavoriteArtistsSendEntity) =
-        safeApiCall { profileService.updateFavoriteArtists(spotifyArtist) }
+        safeApiCall({ profileService.updateFavoriteArtists(spotifyArtist) })
 
-    override suspend fun getPremiumStatus() = safeApiCall { profileService.getAccountStatus() }
-    override suspend fun getFeatures() = profileService.getFeatures()
-    override suspend fun getEnabledStatus() = safeApiCall { premiumService.getPremium() }
+    override suspend fun getPremiumStatus() = safeApiCall({ profileService.getProfileResponse() })
+    override suspend fun getFeatures() = profileService.getProfile()
+    override suspend fun getEnabledStatus() = safeApiCall({ premiumService.getPremium() })
 
     override suspend fun setDisplayName(displayName: String) =
-        safeApiCall { profileService.setSavedPhrase(SavedPhraseSendEntity(displayName)) }
+        safeApiCall({ profileService.patchSavedPhrase(SavedPhraseSendEntity(displayName)) })
 
     override suspend fun saveSavedPhrases(body: SavedPhrasesSendEntity) =
         safeApiCall({
-            profileService.saveSavedPhrases(body)
+            profileService.updateSavedPhrases(body)
         }, { response ->
             val userId = preferences.getUserId()
             // A null response writes null phrases for the current user.
-            myProfileDao.updatePhrases(PhrasesUpdate(userId, response?.savedPhrases))
+            myProfileDao.updatePhrases(PhrasesUpdate(userId, (response as SavedPhrasesSendEntity?)?.savedPhrases))
         })
 
 
