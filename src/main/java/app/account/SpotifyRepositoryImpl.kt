@@ -45,9 +45,9 @@ class SpotifyRepositoryImpl(
         executeWithCallback({
             // The callback writes the response's token over the stored one, including null when
             // the response carries none.
-            spotifyUnscopedService.requestUnscopedToken(properties.wifiName + "/api/token", properties.country, properties.deviceModel)
-        }, { tokenResponse: SpotifyUnscopedTokenResponse? ->
-            preferences.spotifyUnscopedAccessToken = tokenResponse?.accessToken
+            spotifyUnscopedService.requestClientToken(properties.wifiName + "/api/token", properties.country, properties.deviceModel)
+        }, { tokenResponse ->
+            preferences.spotifyUnscopedAccessToken = (tokenResponse as SpotifyUnscopedTokenResponse?)?.accessToken
         })
 
     override suspend fun setLanguage(language: String) =
