@@ -61,14 +61,14 @@ class InstagramOembedLoader(
                 parameters,
                 HttpMethod.GET,
                 { response ->
-                    val thumbnailUrl = response.e()?.let {
+                    val thumbnailUrl = response.rawResponse?.let {
                         gson.fromJson(
                             it,
                             InstagramThumbnailPhotoEntity::class.java
                         )
                     }?.url
                     val photoFromUrl = Photo(
-                        instagramUrl = response.f().u().getString("url"),
+                        instagramUrl = response.request.parameters.getString("url"),
                         largeCompat = thumbnailUrl,
                         small = thumbnailUrl
                     )
@@ -89,10 +89,10 @@ class InstagramOembedLoader(
         // network call.
         if (requestsToBatch.isNotEmpty()) {
             GraphRequestBatch(requestsToBatch).apply {
-                c { _ ->
+                addCallback { _ ->
                     resultCallback(orderedResult.values.toList())
                 }
-            }.apply { m() }
+            }.apply { executeAsync() }
         } else {
             resultCallback(orderedResult.values.toList())
         }

@@ -1,11 +1,11 @@
 package app.di3
 
 import app.facebook.FacebookLoginHelper
-import com.facebook.login.e0_2
+import com.facebook.login.LoginManager
 import org.koin.dsl.module
 
 val facebookModule = module {
-    single { e0_2.c() }
+    single { LoginManager.getInstance() }
 
     // Factory: every injection builds a new helper, unlike the shared single above.
     factory {

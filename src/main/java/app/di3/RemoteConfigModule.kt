@@ -11,7 +11,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.mirelix.lavendr.R
 import org.koin.dsl.module
-import services.ServiceClient
 
 val remoteConfigModule = module {
 
@@ -42,7 +41,6 @@ val remoteConfigModule = module {
 
     single { FirebaseMessaging.getInstance() }
 
-    single { ServiceClient.getInstance() }
 }
 
 private fun configure(

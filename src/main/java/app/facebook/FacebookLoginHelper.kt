@@ -36,7 +36,7 @@ class FacebookLoginHelper(
      * No token, or a null permission set, yields false rather than missing.
      */
     fun hasMissingPublishPermissions(): Boolean =
-        getCurrentAccessToken()?.s()?.let {
+        getCurrentAccessToken()?.permissions?.let {
             !it.containsAll(publishPermissions)
         } ?: false
 
@@ -58,7 +58,7 @@ class FacebookLoginHelper(
     ) {
         // Any existing session is cleared before the new login starts.
         logout()
-        loginManager.k(
+        loginManager.logIn(
                 activityResultRegistryOwner,
                 callbackManager!!,
                 permissions
@@ -67,7 +67,7 @@ class FacebookLoginHelper(
     fun logout() {
         // Logout failures are only logged, so the login that follows still proceeds.
         try {
-            loginManager.l()
+            loginManager.logOut()
         } catch (throwable: Exception) {
             ErrorLogger.error("facebook logout ${throwable.localizedMessage}")
         }
