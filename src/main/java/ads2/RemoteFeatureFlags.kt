@@ -1,6 +1,6 @@
 package ads2
 
-import flags.FeatureFlags
+import app.config.FeatureFlags
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 
