@@ -22,7 +22,6 @@ import app.ui.ClientInfo
 import app.logging.appender.AppModules
 import diagnostics.LogTree
 import errors.ErrorLogger
-import app.ext.configure
 import extensions.load
 import java.util.Date
 import logging.Logger
