@@ -16,7 +16,6 @@ import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.debug.DebugEventTracker
 import app.deeplink.DeeplinkHandler
-import app.deeplink.FraudChecker
 import app.deeplink.GlideImageProvider
 import app.deeplink.ImageLoader
 import app.deeplink.InactivityNotificationScheduler
@@ -57,7 +56,6 @@ import com.android.billingclient.api.BillingClient
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.SettingsClient
-import com.lanrovia.FraudEngine.LanroVia
 import com.mirelix.lavendr.model.entity.VoiceDetail
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -88,20 +86,6 @@ private object ActivityControllerFactory {
     ): DeeplinkHandler {
         val (activity: Activity) = params
         return DeeplinkHandler(activity = activity)
-    }
-}
-
-private object ActivityPresenterFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): FraudChecker {
-        val (activity: Activity) = params
-        return FraudChecker(
-            activity = activity,
-            fraudEngine = scope.get(),
-            appPreferences = scope.get()
-        )
     }
 }
 
@@ -185,9 +169,9 @@ private object ExecutorFactory {
         // Disk work runs on one thread, so writes run in submission order. Network work runs on at
         // most 3 threads: a 4th concurrent task waits in the queue until one finishes.
         return AppExecutors(
-            diskIOExecutor = Executors.newSingleThreadExecutor(),
-            networkIOExecutor = Executors.newFixedThreadPool(3),
-            mainThreadExecutor = MainThreadExecutor(application = scope.get<Application>())
+            diskIO = Executors.newSingleThreadExecutor(),
+            networkIO = Executors.newFixedThreadPool(3),
+            mainThread = MainThreadExecutor(app = scope.get<Application>())
         )
     }
 }
@@ -243,18 +227,11 @@ private object LocationControllerFactory {
         params: ParametersHolder,
     ): LocationProvider {
         return LocationProvider(
-            fusedLocationProviderClient = scope.get(),
+            locationClient = scope.get(),
             settingsClient = scope.get(),
-            appConfig = scope.get()
+            properties = scope.get()
         )
     }
-}
-
-private object FraudEngineFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): LanroVia = LanroVia.getInstance()
 }
 
 private object HistoryFactory {
@@ -421,9 +398,7 @@ private object ModuleDefinition {
             factory(definition = FusedLocationFactory::create)
             factory(definition = SettingsClientFactory::create)
             single(definition = LocationControllerFactory::create)
-            single(definition = FraudEngineFactory::create)
             // Also a factory, so each lookup gets the Activity its caller passes.
-            factory(definition = ActivityPresenterFactory::create)
             // Only lookups with this same qualifier find it. An unqualified lookup of
             // DebugEventTracker does not.
             single(named("debugToolLogsConsumer"), definition = DebugConsumerFactory::create)
