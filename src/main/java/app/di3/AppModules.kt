@@ -326,7 +326,7 @@ private object ContextServiceFactory {
         params: ParametersHolder,
     ): LocationNamer {
         return LocationNamer(
-            resourceProvider = scope.get(),
+            resources = scope.get(),
             context = scope.get<Context>()
         )
     }
@@ -357,7 +357,7 @@ private object RepositoryFactory {
     fun create(
         scope: Scope,
         parameters: ParametersHolder,
-    ): Validator = Validator(getRemoteConfig = scope.get())
+    ): Validator = Validator(remoteConfig = scope.get())
 }
 
 private object ModuleDefinition {
