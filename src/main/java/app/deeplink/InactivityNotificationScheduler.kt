@@ -22,7 +22,7 @@ class InactivityNotificationScheduler(
         // The flag keeps reminders from being queued again on every call. It is never cleared
         // here, so after cancellation they are not scheduled again.
         if (preferences.getNumberOfSwipes2() <= 0 && !preferences.isInactivityNotificationSet()) {
-            val workRequests = remoteConfig.getDelayedNotifications().mapNotNull { delayedNotification ->
+            val workRequests = remoteConfig.delayedNotifications.mapNotNull { delayedNotification ->
                 if (delayedNotification.delay > 0) {
                     OneTimeWorkRequestBuilder<NotifyInactivityWorker>()
                         .setInitialDelay(delayedNotification.delay, TimeUnit.HOURS)
