@@ -157,7 +157,7 @@ fun EmailVerificationDialogContent(
 
     // This dialog is drawn outside the column, on top of the content. It stays up while the flag
     // is true, so onDismissLimitReachedDialog must clear that flag for it to close.
-    if (viewState.isShowLimitReachedDialog) {
+    if (viewState.showLimitReachedDialog) {
         InfoDialog(
             title = stringResource(id = R.string.limit_reached_title),
             message = stringResource(id = R.string.limit_reached_message),

@@ -123,15 +123,15 @@ class EmailVerificationDialogFragment : DialogFragment() {
                 SurgeComposeTheme {
                     val state by viewModel.state.collectAsState()
                     BottomDialog(
-                        true,
-                        close = { dismiss() },
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() },
                     ) {
-                        showEmailVerificationContent(
-                            state = state,
-                            openMailApp = ::openMailApp,
-                            onVerifyClicked = viewModel::resendEmailVerification,
-                            launchChangeEmail = ::onEmailChange,
-                            onDismissLimitDialog = viewModel::onDismissLimitReachedDialog,
+                        EmailVerificationDialogContent(
+                            viewState = state,
+                            onOpenMailApp = ::openMailApp,
+                            onResendClick = viewModel::onVerifyClicked,
+                            onChangeEmailClick = ::onEmailChange,
+                            onDismissLimitReachedDialog = viewModel::dismissLimitDialog,
                         )
                     }
                     // Keyed on the event, so it reruns only when the event changes; clearing it

@@ -41,8 +41,8 @@ class EmailVerificationLorleZoDialogFragment : DialogFragment() {
                     // A dismiss request from the sheet and the dismiss button both close this
                     // fragment the same way.
                     BottomDialog(
-                        isExpanded = true,
-                        onDismissRequest = { dismiss() },
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() },
                         content = {
                             EmailVerificationLorleZoDialogContent(
                                 onVerifyEmail = ::onVerifyEmail,

@@ -2,11 +2,11 @@ package emailverification
 
 import androidx.lifecycle.viewModelScope
 import app.account.VerificationApi
-import app.analytics.events.ChatEmailVerificationResendTap
+import app.analytics.events.AnalyticsEvent.ChatEmailVerificationResendTap
+import app.analytics.events.AnalyticsEvent.OnboardingEmailVerificationResendTap
+import app.analytics.events.AnalyticsEvent.SettingsEmailVerificationResendTap
+import app.analytics.events.AnalyticsEvent.SwipingEmailVerificationResendTap
 import app.analytics.events.EventTracker
-import app.analytics.events.OnboardingEmailVerificationResendTap
-import app.analytics.events.SettingsEmailVerificationResendTap
-import app.analytics.events.SwipingEmailVerificationResendTap
 import app.core.ApiResult
 import app.ext.produceActions
 import app.prefs.UserPreferences
@@ -71,7 +71,7 @@ class EmailVerificationViewModel(
         if (isCooldownExpired()) {
             sendVerificationEmail()
             // The send runs in a coroutine, so this event is set before the request finishes.
-            update { it.copy(event = EmailVerificationEventNone) }
+            update { it.copy(event = EmailVerificationEvent.EmailVerificationEventNone) }
         } else {
             update { it.copy(showLimitReachedDialog = true) }
         }
@@ -102,6 +102,8 @@ class EmailVerificationViewModel(
                     is ApiResult.ErrorResult -> {
                         Logger.instance.log("Email verification sending error: ${result.error}")
                     }
+
+                    else -> Unit
                 }
             }
         }

@@ -40,7 +40,7 @@ fun OnboardingScreenLayout(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SimpleTopBar(onBackClick = onBackClick, onExtraClick = onSkipClick, extra = topBarContent)
+        SimpleTopBar(onBack = onBackClick, onAction = onSkipClick, title = topBarContent)
         Column(Modifier.padding(16.dp)) {
             Spacer(Modifier.height(24.dp))
             // A null eyebrow omits the line; it is always shown in upper case, and an empty string

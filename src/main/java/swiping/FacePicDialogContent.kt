@@ -17,9 +17,9 @@ fun BottomFacePicDialogContent(positiveButtonAction: () -> Unit,
     val negativeButtonText = stringResource(R.string.B)
 
     // Title, message and button texts are positional after the named image, so their order must
-    // match BottomDialogLayout's parameters.
-    BottomDialogLayout(positiveButtonAction = positiveButtonAction,
-            image = FacePicDialogSingletons.instance.facePicDialogContent,
+    // match BottomDialog's parameters.
+    BottomDialog(positiveButtonAction = positiveButtonAction,
+            image = FacePicDialogSingletons.facePicDialogContent,
             title,
             message,
             positiveButtonText,

@@ -7,11 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
-import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -27,6 +25,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.components.GrayInfoBox
+import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
 import com.mirelix.lavendr.R
 
@@ -50,17 +49,7 @@ fun FacebookRecoverContent(
 
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        TopAppBar(
-            title = OnboardingEvent.titleContent(),
-            navigationIcon = {
-                IconButton(
-                    onClick = onBackClick,
-                    content = OnboardingEvent.backIconContent()
-                )
-            },
-            backgroundColor = MaterialTheme.colors.background,
-            elevation = 0.dp
-        )
+        SimpleTopBar(onBack = onBackClick)
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start

@@ -32,7 +32,7 @@ fun showDone(
     onLoginClick: () -> Unit,
 ) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        SimpleTopBar(onBackClick = onBackClick)
+        SimpleTopBar(onBack = onBackClick)
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,

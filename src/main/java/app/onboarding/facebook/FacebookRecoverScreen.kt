@@ -7,7 +7,7 @@ import app.richtext.LoadingState
 @Composable
 fun FacebookRecoverScreen(
     viewState: FacebookRecoverViewState,
-    onEmailChangeWithValidation: (email: String) -> Unit,
+    onEmailChangeWithValidation: (email: String) -> Int?,
     onSendEmail: () -> Unit,
     onLoginClick: () -> Unit,
     onBackClick: () -> Unit

@@ -56,7 +56,7 @@ fun FacebookUnavailableContent(
         TextButton(
             stringResource(R.string.Q5),
             modifier = Modifier.padding(horizontal = 16.dp),
-            iconResId = R.drawable.d0,
+            icon = R.drawable.d0,
             onClick = onEmailSignUp
         )
         // With the next text's 16dp top padding, this leaves a 20dp gap below the button.

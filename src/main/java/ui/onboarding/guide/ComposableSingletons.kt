@@ -7,7 +7,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
-import richtext.SurgeLogoLoadingState
+import app.richtext.SurgeLogoLoadingState
 
 object ComposableSingletons {
 

@@ -31,8 +31,8 @@ fun OnboardingAboutContent(
     val focusRequester = remember { FocusRequester() }
 
     OnboardingTextFieldArea(
-        text = about,
-        hintText = stringResource(id = R.string.onboarding_about_hint),
+        value = about,
+        hint = stringResource(id = R.string.onboarding_about_hint),
         maxLength = 500,
         onValueChange = onAboutChange,
         textStyle = MaterialTheme.typography.paragraph.copy(
@@ -63,8 +63,8 @@ fun OnboardingAboutScreen(
         title = stringResource(id = R.string.onboarding_about_title),
         onBackClick = onBackClick,
         onSkipClick = onSkipClick,
-        onConfirmClick = onNextClick,
-        progressBar = { OnboardingProgressbar(progress = progress) }
+        onNextClick = onNextClick,
+        topBarContent = { OnboardingProgressbar(progress = progress) }
     ) {
         OnboardingAboutContent(
             about = about,

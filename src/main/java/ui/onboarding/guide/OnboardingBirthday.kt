@@ -24,7 +24,7 @@ fun OnboardingBirthdayScreen(
     dateString: String,
     parsedDate: Date?,
     progress: Float,
-    isLoading: Boolean,
+    daysFirst: Boolean,
     birthdayActions: BirthdayActions,
     onBackClick: () -> Unit,
     onNextClick: () -> Unit
@@ -49,16 +49,16 @@ fun OnboardingBirthdayScreen(
     }
 
     OnboardingScreenLayout(
-        title = stringResource(R.string.za),
-        body = stringResource(R.string.Aa),
+        eyebrow = stringResource(R.string.za),
+        title = stringResource(R.string.Aa),
         onBackClick = onBackClick,
         onNextClick = ::validateAge,
-        progress = { OnboardingProgressbar(progress = progress) },
+        topBarContent = { OnboardingProgressbar(progress = progress) },
         content = {
             OnboardingBirthdayContent(
                 dateString = dateString,
                 errorResId = errorResId,
-                isLoading = isLoading,
+                daysFirst = daysFirst,
                 onDateStringChange = birthdayActions.onDateStringChange,
                 onDateValid = birthdayActions.onDateValid,
                 onInvalidNumber = { errorResId = R.string.B7 },
@@ -76,9 +76,9 @@ fun OnboardingBirthdayScreen(
 internal fun OnboardingBirthdayContent(
     dateString: String,
     errorResId: Int?,
-    isLoading: Boolean,
+    daysFirst: Boolean,
     onDateStringChange: (String) -> Unit,
-    onDateValid: (Date) -> Unit,
+    onDateValid: (Date?) -> Unit,
     onInvalidNumber: () -> Unit,
     clearErrors: () -> Unit,
     onNextClick: () -> Unit
@@ -89,26 +89,26 @@ internal fun OnboardingBirthdayContent(
         value = dateString,
         isError = errorResId != null,
         errorText = errorResId?.let { stringResource(it) } ?: "",
-        content = {
+        textField = {
             DateTextField(
-                date = dateString,
-                onDateSelected = { date ->
+                value = dateString,
+                onValidDate = { date ->
                     if (date != null) {
                         // Null results are ignored. The stored date stays reset by clearErrors
                         // until the field yields a full date.
                         onDateValid(date)
                     }
                 },
-                onDateStringChange = { newValue: String ->
+                onValueChange = { newValue: String ->
                     clearErrors()
                     onDateStringChange(newValue)
                 },
-                onInvalidDateString = onInvalidNumber,
-                onDonePressed = onNextClick,
+                onInvalidNumber = onInvalidNumber,
+                onKeyboardDone = onNextClick,
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .align(Alignment.Center),
-                isEnabled = isLoading
+                dayFirst = daysFirst
             )
         }
     )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.components.SimpleTopBar
 import emailverification.EmailVerificationViewState
-import emailverification.showEmailVerificationContent
+import emailverification.EmailVerificationDialogContent
 import onboarding.OnboardingProgressbar
 
 @Composable
@@ -25,17 +25,17 @@ fun OnboardingEmailVerificationScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        SimpleTopBar(onBackClick = onBackClick, onNextClick = onNextClick) {
+        SimpleTopBar(onBack = onBackClick, onAction = onNextClick) {
             OnboardingProgressbar(progress = progress)
         }
-        // Passing isOnboarding = true marks this shared email-verification content as shown inside
-        // the onboarding flow.
-        emailViewState.showEmailVerificationContent(
+        // The large layout fills the onboarding step; the dialog fragment uses the compact one.
+        EmailVerificationDialogContent(
+            viewState = emailViewState,
             onOpenMailApp = emailVerificationActions.onOpenMailApp,
             onResendClick = emailVerificationActions.onResendClick,
             onDismissLimitReachedDialog = emailVerificationActions.onDismissLimitReachedDialog,
-            onChangeEmail = emailVerificationActions.onChangeEmailClick,
-            isOnboarding = true,
+            onChangeEmailClick = emailVerificationActions.onChangeEmailClick,
+            isLarge = true,
         )
     }
 

@@ -16,11 +16,11 @@ fun OnboardingFacePicDialog(
     BottomDialog(showDialog, setShowDialog) {
         // Each choice runs the caller's action first, then closes the dialog.
         BottomFacePicDialogContent(
-            onUploadPhoto = {
+            positiveButtonAction = {
                 onUploadPhoto()
                 setShowDialog(false)
             },
-            onLater = {
+            dismiss = {
                 onLater()
                 setShowDialog(false)
             },

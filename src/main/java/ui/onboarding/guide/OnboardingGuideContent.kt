@@ -16,17 +16,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import com.mirelix.lavendr.app.richtext.slidingComposable
 import emailverification.EmailVerificationViewState
-import com.mirelix.lavendr.ui.onboarding.guide.OnboardingType.FACEBOOK
-import com.mirelix.lavendr.ui.onboarding.guide.OnboardingType.SIGNUP
+import onboarding.OnboardingType.FACEBOOK
+import onboarding.OnboardingType.SIGNUP
 
 @Composable
 internal fun OnboardingGuideContent(
     viewState: OnboardingGuideViewState,
     initScreen: OnboardingScreen,
-    onEmailChangeWithValidation: (TextFieldValue) -> Unit,
-    onPasswordChangeWithValidation: (TextFieldValue) -> Unit,
+    onEmailChangeWithValidation: (TextFieldValue) -> Int?,
+    onPasswordChangeWithValidation: (TextFieldValue) -> Int?,
     onNameChange: (TextFieldValue) -> Unit,
     birthdayActions: BirthdayActions,
     photoActions: PhotoActions,
@@ -56,16 +55,16 @@ internal fun OnboardingGuideContent(
             slidingComposable(route = OnboardingScreen.Email.route, navigateBack = viewState.navigateBack){
                 SignUpEmailScreen(
                     email = viewState.email,
-                    onEmailChange = onEmailChangeWithValidation,
-                    onCloseClick = onBackClick,
+                    onEmailChangeWithValidation = onEmailChangeWithValidation,
+                    onBackClick = onBackClick,
                     onNextClick = onNextClick
                 )
             }
             slidingComposable(route = OnboardingScreen.Password.route, navigateBack = viewState.navigateBack){
                 SignUpPasswordScreen(
                     password = viewState.password,
-                    onPasswordChange = onPasswordChangeWithValidation,
-                    onCloseClick = onBackClick,
+                    onPasswordChangeWithValidation = onPasswordChangeWithValidation,
+                    onBackClick = onBackClick,
                     onNextClick = onNextClick
                 )
             }
@@ -74,7 +73,7 @@ internal fun OnboardingGuideContent(
                     name = viewState.name,
                     progress = viewState.progress,
                     onNameChange = onNameChange,
-                    onCloseClick = if (viewState.onboardingType != FACEBOOK) onBackClick else null,
+                    onBackClick = if (viewState.onboardingType != FACEBOOK) onBackClick else null,
                     onNextClick = {
                         // outside of signup, send the name update
                         if (viewState.onboardingType != SIGNUP) {
@@ -89,13 +88,13 @@ internal fun OnboardingGuideContent(
                 )
             }
             slidingComposable(route = OnboardingScreen.Birthday.route, navigateBack = viewState.navigateBack){
-                onboardingBirthdayScreen(
-                    birthdayString = viewState.birthdayString,
-                    birthday = viewState.birthday,
+                OnboardingBirthdayScreen(
+                    dateString = viewState.birthdayString,
+                    parsedDate = viewState.birthday,
                     progress = viewState.progress,
                     daysFirst = viewState.daysFirst,
                     birthdayActions = birthdayActions,
-                    onCloseClick = onBackClick,
+                    onBackClick = onBackClick,
                     onNextClick = {
                         if (viewState.onboardingType != FACEBOOK) sendRegistration()
                         else {
@@ -112,13 +111,13 @@ internal fun OnboardingGuideContent(
                 OnboardingUploadPhotoScreen(
                     photos = viewState.photos,
                     photoActions = photoActions,
-                    progressPercent = viewState.progress,
-                    onCloseClick = null,
+                    progress = viewState.progress,
+                    onBackClick = null,
                     onNextClick = {
                         trackingEvents.onScreenOpen(viewState.photos.size)
                         onNextClick()
                     },
-                    onSkip = {
+                    onSkipClick = {
                         trackingEvents.onSkipAddMorePhotos()
                         onNextClick()
                     }
@@ -129,14 +128,14 @@ internal fun OnboardingGuideContent(
                     about = viewState.about,
                     progress = viewState.progress,
                     onAboutChange = onAboutChange,
-                    onCloseClick = onBackClick,
+                    onBackClick = onBackClick,
                     onNextClick = {
                         if (viewState.about.text.isNotEmpty())
                             updateActions.sendAboutUpdate(viewState.about.text)
                         onNextClick()
                         trackingEvents.onAboutScreenContinue(viewState.about.text.isEmpty())
                     },
-                    onSkip = {
+                    onSkipClick = {
                         onNextClick()
                         trackingEvents.onAboutScreenSkip()
                     }
@@ -146,10 +145,10 @@ internal fun OnboardingGuideContent(
                 // Only skip calls onNextClick here; onEnableNotifications is passed through
                 // unchanged.
                 OnboardingNotificationsPermissionScreen(
-                    progressPercent = viewState.progress,
-                    onEnableNotifications = onEnableNotifications,
-                    onCloseClick = onBackClick,
-                    onSkip = {
+                    progress = viewState.progress,
+                    onEnableNotificationClick = onEnableNotifications,
+                    onBackClick = onBackClick,
+                    onSkipClick = {
                         onNextClick()
                         trackingEvents.onNotificationPermissionSkip()
                     }
@@ -157,11 +156,11 @@ internal fun OnboardingGuideContent(
             }
             slidingComposable(route = OnboardingScreen.EmailVerificaiton.route, navigateBack = viewState.navigateBack){
                 OnboardingEmailVerificationScreen(
-                    viewState = emailViewState,
+                    emailViewState = emailViewState,
                     emailVerificationActions = emailVerificationActions,
-                    progressPercent = viewState.progress,
-                    onCloseClick = onBackClick,
-                    onSkip = {
+                    progress = viewState.progress,
+                    onBackClick = onBackClick,
+                    onNextClick = {
                         onNextClick()
                         trackingEvents.onSkipEmailVerification()
                     }
@@ -171,19 +170,19 @@ internal fun OnboardingGuideContent(
         // The dialogs come after the NavHost in the Box, so they stack above the current screen.
         OnboardingGiftDialog(
             name = viewState.name.text,
-            showGiftDialog = viewState.giftDialogShow,
-            setShowGiftDialog = setShowGiftDialog,
-            onShow = trackingEvents.onGiftDialogShown
+            show = viewState.giftDialogShow,
+            setShowDialog = setShowGiftDialog,
+            trackScreen = trackingEvents.onGiftDialogShown
         )
         OnboardingFacePicDialog(
-            onboardingFacePicDialogShown = viewState.facePicDialogShow,
-            setOnboardingFacePicDialogShown = setShowFacePicDialog,
-            onUploadClicked = {
+            showDialog = viewState.facePicDialogShow,
+            setShowDialog = setShowFacePicDialog,
+            onUploadPhoto = {
                 trackingEvents.onFacePicDialogUpload()
                 photoActions.onPhotoUploadClick()
             },
-            onClickedNotNow = trackingEvents.onFacePicDialogLater,
-            onFacePicDialogShown = trackingEvents.onFacePicDialogShown
+            onLater = trackingEvents.onFacePicDialogLater,
+            trackScreen = trackingEvents.onFacePicDialogShown
         )
         // The overlay is the last child, so it covers the screens and dialogs while loading. Both
         // exit animations wait 300 ms before starting, so the spinner stays up briefly after

@@ -1,6 +1,7 @@
 package ui.onboarding.guide
 
 import androidx.compose.ui.text.input.TextFieldValue
+import onboarding.OnboardingType
 import java.util.Date
 
 /**
@@ -10,7 +11,7 @@ import java.util.Date
 data class OnboardingGuideViewState(
     val currentScreen: OnboardingScreen?,
     val navigateBack: Boolean = false,
-    val onboardingType: NetworkFilter,
+    val onboardingType: OnboardingType,
     val progress: Float = 0f,
     val loading: Boolean = false,
     val email: TextFieldValue = TextFieldValue(),
@@ -20,7 +21,7 @@ data class OnboardingGuideViewState(
     val birthday: Date? = null,
     val daysFirst: Boolean = true,
     val about: TextFieldValue = TextFieldValue(),
-    val photos: List<String> = emptyList(),
+    val photos: List<PhotoViewItem> = emptyList(),
     val giftDialogEnabled: Boolean = false,
     val giftDialogShow: Boolean = false,
     val facePicDialogShow: Boolean = false,

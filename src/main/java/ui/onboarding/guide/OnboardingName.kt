@@ -30,7 +30,7 @@ fun OnboardingNameContent(name: TextFieldValue, isError: Boolean, onNameChange: 
         isError,
         errorLabel,
         { clearErrors(); onNameChange(it) },
-        onNextClick = onNextClick,
+        onDone = onNextClick,
         modifier = Modifier.focusRequester(focusRequester)
     )
     // Keyed on Unit, so focus is requested once on first composition, not on every recomposition.
@@ -61,8 +61,8 @@ fun OnboardingNameScreen(name: TextFieldValue, progress: Float, onNameChange: (T
         hintText,
         tooltipText,
         onBackClick = onBackClick,
-        onValidate = { validateOrError() },
-        topContent = { OnboardingProgressbar(progress) },
+        onNextClick = { validateOrError() },
+        topBarContent = { OnboardingProgressbar(progress) },
         content = { OnboardingNameContent(name, hintVisible, { onNameChange(it) }, ::validateOrError, closeTooltip) }
     )
 }

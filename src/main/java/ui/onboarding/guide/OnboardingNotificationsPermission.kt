@@ -87,8 +87,8 @@ fun OnboardingNotificationsPermissionScreen(
     ) {
         // The close action is wired to skip, so closing leaves this step without going back.
         SimpleTopBar(
-            onBackClick = onBackClick,
-            onCloseClick = onSkipClick,
+            onBack = onBackClick,
+            onAction = onSkipClick,
         ) {
             // progress is passed to the progress bar unchanged.
             OnboardingProgressbar(progress)

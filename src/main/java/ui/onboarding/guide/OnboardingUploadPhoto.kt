@@ -44,7 +44,7 @@ import app.theme2.textColorSecondary
 import app.theme2.textFieldBackground
 import app.ui.components.TextButton
 import app.ui.components.SimpleTopBar
-import app.ui.components.dashedBorderColor
+import app.ui.components.dashedBorder
 import app.viewtree.loadBitmap
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ErrorResult
@@ -82,12 +82,12 @@ fun OnboardingPhotoGrid(
                                 MaterialTheme.colors.textFieldBackground,
                                 photoShape
                             )
-                            .dashedBorderColor(
-                                strokeWidth = 1.dp,
+                            .dashedBorder(
+                                width = 1.dp,
                                 color = MaterialTheme.colors.photoContainerBorder,
                                 shape = photoShape,
-                                on = 6.dp,
-                                off = 2.dp
+                                dashLength = 6.dp,
+                                dashGap = 2.dp
                             )
                             .clip(photoShape)
                             .clickable(onClick = photoActions.onPhotoUploadClick),
@@ -230,8 +230,8 @@ fun OnboardingUploadPhotoScreen(
         horizontalAlignment = Alignment.Start
     ) {
         SimpleTopBar(
-            backAction = onBackClick,
-            skipAction = if (photos.isNotEmpty()) onSkipClick else null
+            onBack = onBackClick,
+            onAction = if (photos.isNotEmpty()) onSkipClick else null
         ) {
             OnboardingProgressbar(progress)
         }

@@ -8,12 +8,12 @@ data class PhotoViewItem(
     val loaded: Boolean = false,
 ) {
 
-    val photoUrl: String
+    val photoUrl: String?
         get() = photo.blurHash
     val photoId: Long
         get() = photo.id
 
-    val largeUrl: String
+    val largeUrl: String?
         get() = photo.large
     /**
      * Returns a copy with attempt one higher, e.g. 2 becomes 3. loaded is unchanged.

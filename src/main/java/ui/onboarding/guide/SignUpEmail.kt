@@ -145,7 +145,7 @@ fun SignUpEmailScreen(
 ) {
     Column {
         SimpleTopBar(
-            onBackClick = onBackClick
+            onBack = onBackClick
         )
         SignUpEmailContent(
             email = email,

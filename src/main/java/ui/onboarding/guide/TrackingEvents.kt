@@ -5,11 +5,11 @@ package ui.onboarding.guide
  * tracking logic itself.
  */
 internal data class TrackingEvents(
-    val onScreenOpen: (String) -> Unit,
+    val onScreenOpen: (photosCount: Int) -> Unit,
     val onAboutScreenSkip: () -> Unit,
-    val onAboutScreenContinue: (String) -> Unit,
+    val onAboutScreenContinue: (isEmpty: Boolean) -> Unit,
     val onNotificationPermissionSkip: () -> Unit,
-    val addedPhotosCount: (Int) -> Unit,
+    val addedPhotosCount: (OnboardingScreen) -> Unit,
     val onSkipAddMorePhotos: () -> Unit,
     val onSkipEmailVerification: () -> Unit,
     val onGiftDialogShown: () -> Unit,

@@ -1,7 +1,7 @@
 package com.mirelix.lavendr.ui.onboarding
 
 import app.account.AuthApi
-import account.FirebaseAuthRepository
+import app.account.NotificationApi
 import app.analytics.events.EventTracker
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
@@ -21,12 +21,12 @@ import app.ui.onboarding.WelcomeViewState
 
 class FacebookConnectViewModel(
     private val authRepository: AuthApi,
-    private val firebaseAuthRepository: FirebaseAuthRepository,
+    private val firebaseAuthRepository: NotificationApi,
     private val firebaseAuth: FirebaseAuth,
     private val remoteLogger: RemoteLogger,
     private val eventTracker: EventTracker,
 ) : BaseViewModel() {
-    val events = SingleEventLiveData<FacebookConnectResult>()
+    val events = SingleEventLiveData()
     private val state = MutableStateFlow(WelcomeViewState())
     val stateFlow = state.asStateFlow()
 
@@ -57,7 +57,7 @@ class FacebookConnectViewModel(
             produceActions {
                 // After connecting, sign in to Firebase with the token issued by the backend.
                 authRepository.connectFacebook(parameters).also { user ->
-                    firebaseAuth.k(firebaseAuthRepository.getFirebaseToken().token)
+                    firebaseAuth.signInWithCustomToken(firebaseAuthRepository.clearNotifications().token)
                 }
             }
                 .consumeEach { result ->
@@ -68,7 +68,7 @@ class FacebookConnectViewModel(
                                     eventTracker.setUserId(user.id.toString())
                                     remoteLogger.setUserId(user.id)
                                 }
-                                events.postEvent(FacebookConnectResult.Success(user = user))
+                                events.postEvent(FacebookConnectResult.Success(membershipEntity = user))
                             }
                         }
 

@@ -35,7 +35,7 @@ class SignUpViewModel(
 
     private val focusedField = postedLiveData<SignUpField>(SignUpField.None)
 
-    val events = SingleEventLiveData<SignInResult>()
+    val events = SingleEventLiveData()
 
     val email = MutableLiveData<String>()
     val password = MutableLiveData<String>()
@@ -66,7 +66,7 @@ class SignUpViewModel(
     /**
      * Recomputed whenever either email or password changes.
      */
-    val canSubmit = combineSources(email, password) { isFormValid() }
+    val canSubmit = combineSources(arrayOf(email, password)) { isFormValid() }
 
     private fun isPasswordValid() = validators.isValidPassword(password.value)
     private fun isEmailValid() = validators.isValidEmail(email.value)
@@ -89,7 +89,7 @@ class SignUpViewModel(
                     val newDeviceToken = firebaseAuthRepository.clearNotifications()
 
                     // Needs the token returned by clearNotifications, so it must follow that call.
-                    firebaseAuth.k(newDeviceToken.token)
+                    firebaseAuth.signInWithCustomToken(newDeviceToken.token)
 
                     membership
                 }.consumeEach { action ->
@@ -102,7 +102,7 @@ class SignUpViewModel(
                         }
 
                         // The success event is posted before the analytics event is tracked.
-                        events.postEvent(SignInResult.Success(membership))
+                        events.postEvent(SignInResult.SignInSuccess(membership))
                         eventTracker.track(AnalyticsEvent.OnboardingLoggedIn)
                     }
 
@@ -113,7 +113,7 @@ class SignUpViewModel(
                         hideLoading()
 
                         // The detail is null when either the error or its inner error is absent.
-                        events.postEvent(SignInResult.Error(error?.error?.detail))
+                        events.postEvent(SignInResult.SignInError(error?.error?.detail))
                     }
                 }
             }

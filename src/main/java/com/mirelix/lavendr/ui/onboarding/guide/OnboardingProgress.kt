@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.ui.onboarding.guide
 
 import java.util.Date
+import ui.onboarding.guide.OnboardingScreen
 
 /**
  * Every field except daysFirst and screens is nullable, including activeScreen.

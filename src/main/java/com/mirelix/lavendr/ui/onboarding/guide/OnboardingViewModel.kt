@@ -18,7 +18,9 @@ import app.prefs.UserPreferences
 import app.prefs.Validator
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BaseViewModel
-import components.formatDate
+import app.ui.components.formatDate
+import app.prefs.onboardingProgress
+import app.prefs.setOnboardingProgress
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mirelix.lavendr.R
@@ -35,7 +37,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
-import ui.onboarding.guide.OnboardingEntryPoint
+import onboarding.OnboardingType as OnboardingEntryPoint
+import ui.onboarding.guide.OnboardingScreen
 import ui.onboarding.guide.OnboardingGuideViewState
 import ui.onboarding.guide.PhotoViewItem
 import java.util.Date
@@ -297,12 +300,12 @@ class OnboardingViewModel(
         val registrationEntity = RegistrationSendEntity(
             email = formData.email.text,
             password = formData.password.text,
-            birthday = DateParser.format(formData.birthday),
-            firstName = formData.name.text,
-            language = Locale.getDefault().toString(),
-            deviceType = "Android",
+            birthday = formData.birthday?.let { DateParser.format(it) }.orEmpty(),
+            name = formData.name.text,
+            locale = Locale.getDefault().toString(),
+            device = "Android",
             deviceId = deviceId,
-            signature = Hasher.createSignature(
+            sig = Hasher.createSignature(
                 formData.email.text,
                 formData.password.text,
                 formData.name.text
@@ -315,7 +318,7 @@ class OnboardingViewModel(
             produceActions {
                 val response = authRepository.register(registrationEntity).also {
                     val firebaseTokenResponse = firebaseAuthRepository.clearNotifications()
-                    firebaseAuth.k(firebaseTokenResponse.token)
+                    firebaseAuth.signInWithCustomToken(firebaseTokenResponse.token)
                     val token = firebaseMessaging.awaitToken()
                     val sendToken = firebaseAuthRepository.registerToken(
                         NotificationToken(deviceId, token)
@@ -341,7 +344,7 @@ class OnboardingViewModel(
                 }
                 if (it is ApiResult.ErrorResult) {
                     val error = it.error
-                    onError()
+                    handleRequestError()
                     errorState.update {
                         RegistrationResult.RegistrationError(error?.error?.detail?.toErrorType())
                     }
