@@ -10,6 +10,9 @@ import android.text.format.DateFormat
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -17,71 +20,85 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.ui.base.BaseActivity
 import com.mirelix.lavendr.R
+import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.entity.MembershipEntity
 import com.mirelix.lavendr.entity.UpdateProfileEntity
+import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
+import com.mirelix.lavendr.model.entity.profile.MyProfile
 import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailActivity
 import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
 import com.mirelix.lavendr.worker.ProfileUpdateWorker
 import com.selvevan.core.network.error.ErrorEntityType
 import dialog.showListDialog
-import emailverification.EmailVerificationSource
+import emailverification.FeedbackEntryPoint
 import emailverification.EmailVerificationViewModel
+import app.ext.getAndroidId
+import app.ext.openEmailApp
 import app.ui.putEnumExtra
 import app.ui.registerOkResultLauncher
-import host.activityHandle
 import app.image.ImagePicker
-import kotlinx.coroutines.flow.collectLatest
+import app.notifications.ProfileEvent
 import kotlinx.coroutines.launch
-import links.openUrl
-import onboarding.OnboardingPhotoViewItem
 import onboarding.OnboardingType
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.lorlezo.InAppNotificationHandler
+import app.prefs.DateParser
 import app.prefs.UserPreferences
 import app.prefs.Validator
-import prefs.isNotificationPermanentlyDenied
+import app.prefs.isNotificationPermanentlyDenied
 import api.result.ResourceStatus
 import app.theme2.SurgeComposeTheme
 import app.work.data.buildUpdateProfileData
+import ui.onboarding.guide.BirthdayActions
+import ui.onboarding.guide.EmailVerificationActions
+import ui.onboarding.guide.OnboardingGuideContent
+import ui.onboarding.guide.OnboardingScreen
+import ui.onboarding.guide.PhotoActions
+import ui.onboarding.guide.PhotoViewItem
+import ui.onboarding.guide.TrackingEvents
+import ui.onboarding.guide.UpdateActions
 import java.util.Date
 
+/**
+ * The sign-up and profile-completion guide: one step a screen (e-mail, password, name, birthday,
+ * photos, about, notifications, e-mail verification), with the gift and face-photo dialogs.
+ */
 class OnboardingGuideActivity : BaseActivity() {
 
-    private val viewModel: OnboardingViewModel by viewModel {
+    override val viewModel: OnboardingViewModel by viewModel {
         // The onboarding type is passed as its ordinal; a missing extra means sign-up.
         val typeIndex = intent.getIntExtra("extra_onboarding_type", -1)
         // Any negative index means the extra was absent. An index past the end of values() throws
         // instead of falling back.
         val onboardingType = if (typeIndex >= 0) OnboardingType.values()[typeIndex] else OnboardingType.SIGNUP
         parametersOf(
-            activityHandle(this),
+            NotificationManagerCompat.from(this).areNotificationsEnabled(),
             onboardingType,
             intent.getParcelableExtra<MembershipEntity>("extra_facebook_membership"),
         )
     }
     private val emailVerificationViewModel: EmailVerificationViewModel by viewModel {
-        parametersOf(EmailVerificationSource.ONBOARDING)
+        parametersOf(FeedbackEntryPoint.ONBOARDING)
     }
 
     private val analytics: EventTracker by inject()
     private val sessionStore: Validator by inject()
-    private val preferences: InAppNotificationHandler by inject()
+    private val notificationHandler: InAppNotificationHandler by inject()
     private val userSession: UserPreferences by inject()
     /**
      * The callback runs only after a photo is taken or picked, so photoUploadLauncher is already
      * initialised even though it is declared below. The Boolean it receives is ignored.
      */
     private val permissionChecker: ImagePicker = get {
-        parametersOf(this, { uri: Uri, _: Boolean ->
-            photoUploadLauncher.launch(PhotoUploadActivity.create(this@OnboardingGuideActivity, uri, isOnboarding = true))
+        parametersOf(this, { uri: Uri?, _: Boolean ->
+            photoUploadLauncher.launch(PhotoUploadActivity.newIntent(this@OnboardingGuideActivity, uri, isOnboarding = true))
         })
     }
 
     private var pendingAction: AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod? = null
-    private var photoFlag = false
 
     /**
      * Both launchers are registered during construction because registerForActivityResult must run
@@ -108,52 +125,106 @@ class OnboardingGuideActivity : BaseActivity() {
 
         setContent {
             SurgeComposeTheme {
-                GuideRootScreen(
-                    viewModel = viewModel,
-                    emailVerificationViewModel = emailVerificationViewModel,
-                    onFinished = ::finishOk,
-                    onError = ::handleError,
-                    onChangeEmail = ::openChangeEmail,
-                    onOpenEmailApp = ::openSupport,
-                    onRequestNotificationPermission = ::requestNotificationPermission,
-                    onChoosePhoto = ::openPhotoChooserFlow,
-                    onSaveProfile = ::enqueueProfileUpdate,
+                val formState by viewModel.formStateFlow.collectAsState()
+                val emailState by emailVerificationViewModel.state.collectAsState()
+                OnboardingGuideContent(
+                    viewState = formState,
+                    initScreen = viewModel.lastScreen,
+                    onEmailChangeWithValidation = viewModel::validateEmail,
+                    onPasswordChangeWithValidation = viewModel::validatePassword,
+                    onNameChange = viewModel::updateName,
+                    // Birth date validity is checked against the session store, not the view model.
+                    birthdayActions = BirthdayActions(
+                        onDateStringChange = viewModel::updateDateString,
+                        onDateValid = viewModel::updateBirthDate,
+                        isAllowedAge = { !sessionStore.isBeforeMinAge(it) },
+                    ),
+                    photoActions = PhotoActions(
+                        onPhotoUploadClick = ::showPhotoChooser,
+                        onPhotoDeleteClick = viewModel::deletePhoto,
+                        onPhotoLoadError = viewModel::updatePhoto,
+                        addMorePhotosScreen = { analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.AddMorePhotos) },
+                    ),
+                    onAboutChange = viewModel::updateAbout,
+                    updateActions = UpdateActions(
+                        sendAboutUpdate = { enqueueProfileUpdate(about = it) },
+                        sendNameUpdate = { enqueueProfileUpdate(name = it) },
+                        sendBirthdayUpdate = { enqueueProfileUpdate(birthday = it) },
+                    ),
+                    emailViewState = emailState,
+                    emailVerificationActions = EmailVerificationActions(
+                        onOpenMailApp = ::openMailApp,
+                        onResendClick = emailVerificationViewModel::onVerifyClicked,
+                        sendEmailVerification = emailVerificationViewModel::sendVerificationEmail,
+                        onChangeEmailClick = ::openChangeEmail,
+                        onDismissLimitReachedDialog = emailVerificationViewModel::dismissLimitDialog,
+                    ),
+                    trackingEvents = TrackingEvents(
+                        onScreenOpen = { analytics.track(AnalyticsEvent.OnboardingPhotoAdded(it)) },
+                        onAboutScreenSkip = { analytics.track(AnalyticsEvent.OnboardingBioSkipTap) },
+                        onAboutScreenContinue = { analytics.track(AnalyticsEvent.OnboardingBioContinueTap(it)) },
+                        onNotificationPermissionSkip = { analytics.track(AnalyticsEvent.NotificationsPrepromptSkipTap) },
+                        addedPhotosCount = ::trackScreen,
+                        onSkipAddMorePhotos = { analytics.track(AnalyticsEvent.OnboardingAddMorePhotosSkipTap) },
+                        onSkipEmailVerification = { analytics.track(AnalyticsEvent.OnboardingEmailVerificationSkipTap) },
+                        onGiftDialogShown = { analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.OnboardingGiftDialog) },
+                        onFacePicDialogShown = { analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.OnboardingNoFacePic) },
+                        onFacePicDialogLater = { analytics.track(AnalyticsEvent.OnboardingPhotoNoFaceDismissTap) },
+                        onFacePicDialogUpload = { analytics.track(AnalyticsEvent.OnboardingPhotoNoFaceUploadTap) },
+                    ),
+                    onEnableNotifications = ::requestNotificationPermission,
+                    sendRegistration = { viewModel.register(getAndroidId()) },
+                    setShowGiftDialog = viewModel::setStepCompleted,
+                    setShowFacePicDialog = viewModel::setAgreed,
+                    onNextClick = viewModel::goNext,
+                    onBackClick = viewModel::goBack,
+                    onFinish = ::finish,
+                    finishOnboarding = ::finishOnboarding,
                 )
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Loading and error emissions, and a success without data, leave the photos and
-                // birth date untouched.
-                viewModel.profileStream.collect { resource ->
-                    val profile = resource.data
+                // Loading and error emissions, and a success without data, leave the photos, name
+                // and birth date untouched.
+                viewModel.profileValues.collect { resource ->
+                    val profile = resource.data as? MyProfile
                     if (resource.status == ResourceStatus.SUCCESS && profile != null) {
-                        viewModel.setPhotos(profile.media.photos.map { OnboardingPhotoViewItem(it) })
-                        viewModel.prefillBirthDate(profile.personal.email, profile.personal.birthday, isDayFirst())
+                        viewModel.setPhotos(profile.photos.profilePhotos.map { PhotoViewItem(it) })
+                        viewModel.prefillBirthDate(profile.personal.name, DateParser.parse(profile.personal.birthday), isDayFirst())
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // A failed registration is shown once, then cleared.
+                viewModel.errorStateFlow.collect { value ->
+                    if (value is RegistrationResult.RegistrationError) {
+                        handleError(value.error)
+                        viewModel.clearErrorState()
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // An approved e-mail moves past the verification step; a refreshed profile reloads.
+                notificationHandler.events.collect { event ->
+                    when {
+                        event is ProfileEvent.EmailVerification && event.status == EmailVerificationStatus.APPROVED -> viewModel.goNext()
+                        event is ProfileEvent.ProfileRefreshed -> viewModel.profileStream.refresh()
                     }
                 }
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.screenFlow.collect { trackScreen(it.screenLogic.screen) }
-            }
-        }
-        // This is not wrapped in repeatOnLifecycle, so it keeps collecting while the activity is
-        // stopped. Each emitted config tracks one more page view.
-        lifecycleScope.launch {
-            preferences.remoteConfig.collectLatest {
-                analytics.trackEvent(AnalyticsEvent.OnboardingEmailVerifPageViewed(it.emailVerificationDelayHours))
-            }
-        }
-
-        viewModel.setLoading(isDayFirst = isDayFirst())
+        viewModel.setLoading(isDayFirst())
     }
 
     private fun onPhotoUploadResult(result: Intent?) {
         // The upload list is refreshed whether or not the result carries data.
-        viewModel.photoUploads.refresh()
+        viewModel.profileStream.refresh()
 
         // pendingAction is not cleared after tracking, so later results are reported with the last
         // method chosen.
@@ -164,12 +235,12 @@ class OnboardingGuideActivity : BaseActivity() {
         if (!viewModel.isDirty) {
             if (result != null && !result.getBooleanExtra("result_has_faces", true)) {
                 showNoFacesError() }
-            viewModel.setDirty(true)
+            viewModel.isDirty = true
         }
     }
 
     private fun trackPhotoStep(method: AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod?) {
-        method?.let { analytics.trackEvent(AnalyticsEvent.OnboardingSetPhotoUploaded(it, -1)) }
+        method?.let { analytics.track(AnalyticsEvent.OnboardingSetPhotoUploaded(it, -1)) }
     }
 
     private fun trackScreen(screen: OnboardingScreen) {
@@ -202,7 +273,7 @@ class OnboardingGuideActivity : BaseActivity() {
      */
     private fun finishWithEmailRedirect() {
         showToastRes(R.string.error_email_exists)
-        userSession.clearPreferences(null)
+        userSession.clear()
         val data = Intent().apply { putExtra("result_login_email_redirect", viewModel.formStateFlow.value.email.text) }
         setResult(RESULT_OK, data)
         finish()
@@ -214,20 +285,16 @@ class OnboardingGuideActivity : BaseActivity() {
     }
 
     private fun openChangeEmail(email: String) {
-        resultLauncher.launch(ChangeEmailActivity.create(this, email, true))
-        analytics.trackEvent(AnalyticsEvent.OnboardingEmailVerifEmailChangeTap)
+        resultLauncher.launch(ChangeEmailActivity.createIntent(this, email, true))
+        analytics.track(AnalyticsEvent.OnboardingEmailVerifEmailChangeTap)
     }
 
-    private fun openSupport() {
-        openUrl(this)
-        analytics.trackEvent(AnalyticsEvent.OnboardingEmailVerificationVerifyTap)
+    private fun openMailApp() {
+        openEmailApp()
+        analytics.track(AnalyticsEvent.OnboardingEmailVerificationVerifyTap)
     }
 
-    private fun showNoFacesError() = viewModel.setNoFacesWarning(true)
-
-    private fun openPhotoChooserFlow() {
-        showPhotoChooser()
-    }
+    private fun showNoFacesError() = viewModel.setAgreed(true)
 
     private fun showPhotoChooser() {
         val dialog = showListDialog(
@@ -239,11 +306,11 @@ class OnboardingGuideActivity : BaseActivity() {
         ) {
             setOnItemClick { position ->
                 if (position == 0) {
-                    pendingAction = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.CAMERA
-                    permissionChecker.takePhoto()
+                    pendingAction = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.TakePhoto
+                    permissionChecker.launchCamera(false)
                 } else {
-                    pendingAction = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.GALLERY
-                    permissionChecker.pickFromGallery()
+                    pendingAction = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.Library
+                    permissionChecker.launchGallery(false)
                 }
             }
         }
@@ -251,7 +318,7 @@ class OnboardingGuideActivity : BaseActivity() {
     }
 
     private fun requestNotificationPermission() {
-        analytics.trackEvent(AnalyticsEvent.NotificationsPrepromptAllowTap)
+        analytics.track(AnalyticsEvent.NotificationsPrepromptAllowTap)
         // The registry is used directly because this runs after onCreate, when
         // registerForActivityResult is no longer allowed. Each tap registers again under the same
         // key.
@@ -275,7 +342,9 @@ class OnboardingGuideActivity : BaseActivity() {
         WorkManager.getInstance(this).enqueue(request)
     }
 
-    private fun finishOk() {
+    /** The last step is done: the signed-in member goes on to the home screen. */
+    private fun finishOnboarding() {
+        startActivity(MainActivity.createIntent(this))
         setResult(RESULT_OK)
         finish()
     }

@@ -401,7 +401,7 @@ class OnboardingViewModel(
             OnboardingGuideViewState(
                 currentScreen = startScreen,
                 onboardingType = onboardingType,
-                giftDialogShow = onboardingType == OnboardingEntryPoint.SIGNUP
+                giftDialogEnabled = onboardingType == OnboardingEntryPoint.SIGNUP
             )
         )
         formStateFlow = formState.asStateFlow()
