@@ -13,12 +13,12 @@ import app.ext.produceActions
 import errors.ErrorLogger
 import app.model.swiping.LikeSwipe
 import app.model.swiping.PassSwipe
-import app.model.swiping.ProfileMappers
+import app.model.swiping.firstPhoto
+import app.model.swiping.toSwipingProfile
 import app.model.swiping.Swipe
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipState
 import app.prefs.DateHelper
-import app.prefs.Either
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.swiping.RewindDirection
@@ -65,18 +65,18 @@ class DiscoverViewModel(
      */
     private var sessionSwipeCount: Int = 0
 
-    private val profileFlow: Flow<ProfilesScreenState> =
+    private val profileFlow: Flow<swiping.ProfilesState> =
         profileRepository.observeProfile().map { state ->
             when (state) {
-                is ProfilesState.Error -> ProfilesScreenState.Error(state.error)
+                is ProfilesState.Error -> swiping.ProfilesState.Error(state.error)
                 // Empty and Loading both show as loading on the screen.
-                ProfilesState.Empty, ProfilesState.Loading -> ProfilesScreenState.Loading
-                ProfilesState.Done -> ProfilesScreenState.Done
-                is ProfilesState.ProfilesData -> ProfilesScreenState.ProfilesData(
+                ProfilesState.Empty, ProfilesState.Loading -> swiping.ProfilesState.Loading
+                ProfilesState.Done -> swiping.ProfilesState.Done
+                is ProfilesState.ProfilesData -> swiping.ProfilesState.ProfilesData(
                     state.profiles,
                     state.radiusAdjusted
                 )
-                ProfilesState.Idle -> ProfilesScreenState.Idle
+                ProfilesState.Idle -> swiping.ProfilesState.Idle
             }
         }
 
@@ -136,8 +136,9 @@ class DiscoverViewModel(
         longitude = if (preferences.hasValidTravelLocation) preferences.travelLon else longitude,
         ageMin = preferences.filterAgeBottom2.takeIf { it != Int.MIN_VALUE } ?: 18,
         ageMax = preferences.filterAgeUp2.takeIf { it != Int.MIN_VALUE } ?: 99,
-        distanceKm = ((preferences.filterDistance2 / 1000)
+        distanceKm = (preferences.filterDistance2
             .takeIf { it != Int.MIN_VALUE }
+            ?.div(1000)
             ?: 200).toLong(),
         customLocation = preferences.hasValidTravelLocation,
         rolesKeys = preferences.roleFilterKeys2?.toList()?.takeIf { it.isNotEmpty() },
@@ -179,13 +180,10 @@ class DiscoverViewModel(
      */
     private fun requestLocation(callback: (Location) -> Unit) {
         viewModelScope.launch {
-            when (val result: Either<Exception, LocationSettingsResponse> =
-                locationHandler.checkLocationSettings2()) {
-                is Either.Left -> {
-                    handleLocationError(result.error as Exception)
-                    return@launch
-                }
-                is Either.Right -> result.value
+            val result: Result<LocationSettingsResponse> = locationHandler.checkLocationSettings2()
+            result.exceptionOrNull()?.let {
+                handleLocationError(it as Exception)
+                return@launch
             }
 
             val location: Location? = awaitLocation()
@@ -273,7 +271,7 @@ class DiscoverViewModel(
             isPass && shouldShowReviewPrompt() ->
                 eventChannel.value = SwipeEvent.ShowNotificationsEvent(
                     profile.name,
-                    ProfileMappers.firstPhoto(profile)
+                    profile.firstPhoto()
                 )
             shouldShowPaywall() ->
                 eventChannel.value = SwipeEvent.ShowFacePicEvent
@@ -495,8 +493,8 @@ class DiscoverViewModel(
 
     /**
      * Counters, the ad countdown and the rewind state change before the network call, so they stay
-     * changed even if sending the swipe fails. The rewind direction is the opposite of the swipe:
-     * a pass stores Right and a like stores Left.
+     * changed even if sending the swipe fails. The rewind direction is the side the card left by:
+     * a pass stores Left and a like stores Right.
      */
     fun swipe(
         profile: SwipingProfile,
@@ -524,8 +522,8 @@ class DiscoverViewModel(
             uiState.update {
                 it.copy(
                     profileToRewind = RewindItem(
-                        swipingProfile = ProfileMappers.toSwipingProfile(matchedProfile),
-                        direction = if (isPass) RewindDirection.Right else RewindDirection.Left,
+                        swipingItem = matchedProfile.toSwipingProfile(),
+                        rewindDirection = if (isPass) RewindDirection.Left else RewindDirection.Right,
                     ),
                     rewindState = if (isNegativeMatchRelation) {
                         RewindState.DisabledMatch
@@ -585,7 +583,7 @@ class DiscoverViewModel(
 
     private fun consumeRightSwipe() {
         val profileToRewind: RewindItem? = state.value.profileToRewind
-        if (profileToRewind?.direction == RewindDirection.Right) {
+        if (profileToRewind?.rewindDirection == RewindDirection.Right) {
             uiState.update { it.copy(rewindState = RewindState.Consumed) }
         }
     }
@@ -637,7 +635,7 @@ class DiscoverViewModel(
     }
 
     fun setProcessing(value: Boolean) {
-        uiState.update { it.copy(isMetricUnits = value) }
+        uiState.update { it.copy(locationObtained = value) }
     }
 
     /**
@@ -724,7 +722,7 @@ class DiscoverViewModel(
     }
 
     fun setErrorState() {
-        // Pushes Done, which maps to ProfilesScreenState.Done.
+        // Pushes Done, which maps to swiping.ProfilesState.Done.
         profileRepository.observeProfile().value = ProfilesState.Done
     }
 }

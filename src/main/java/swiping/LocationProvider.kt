@@ -6,7 +6,6 @@ import android.os.Looper
 import app.ext.buildSettingsRequest
 import app.ext.createLocationRequest
 import app.ext.isExpired
-import app.prefs.ResultUtils
 import app.ui.ClientInfo
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -62,10 +61,10 @@ class LocationProvider(
                 .addOnSuccessListener {
                     // Settings failures come back as a failed Result rather than a thrown
                     // exception. The isActive check skips resuming a cancelled continuation.
-                    if (cont.isActive) cont.resume(ResultUtils.success(it))
+                    if (cont.isActive) cont.resume(Result.success(it))
                 }
                 .addOnFailureListener {
-                    if (cont.isActive) cont.resume(ResultUtils.failure(it))
+                    if (cont.isActive) cont.resume(Result.failure(it))
                 }
         }
 
@@ -110,8 +109,8 @@ class LocationProvider(
             )
         }
 
-    suspend fun getLocationWithTimeout() : Any? {
-        var loc = Ref.ObjectRef<Any>()
+    suspend fun getLocationWithTimeout() : Location? {
+        var loc = Ref.ObjectRef<Location?>()
         try{
             // After 15000 ms the lookup is cancelled, and the timeout is logged and swallowed, so
             // the caller gets null. Other exceptions propagate.

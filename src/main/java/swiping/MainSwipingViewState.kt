@@ -2,13 +2,14 @@ package swiping
 
 import app.model.swiping.TooltipState
 import app.swiping.RewindItem
+import com.mirelix.lavendr.model.entity.profile.PublicProfile
 
 /**
  * Holds every flag the main swiping screen renders from. Fields without defaults (showTutorial,
  * isMetricUnits, adPosition) must be supplied by each caller.
  */
 data class MainSwipingViewState(
-    val screenState: ProfilesState = ProfilesState.Loading.Instance,
+    val screenState: ProfilesState = ProfilesState.Loading,
     val premium: Boolean = false,
     val showTutorial: Boolean,
     val reloadData: Boolean = true,
@@ -34,8 +35,8 @@ data class MainSwipingViewState(
      * copy. It is recomputed from screenState on every copy, and is empty unless profiles are
      * loaded.
      */
-    val screenStateItems: List<Swipeable?> = if (screenState is ProfilesState.ProfilesData) {
-        screenState.profiles
+    val screenStateItems: List<PublicProfile> = if (screenState is ProfilesState.ProfilesData) {
+        screenState.profiles.filterIsInstance<PublicProfile>()
     } else {
         emptyList()
     }

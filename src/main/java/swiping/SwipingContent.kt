@@ -180,9 +180,9 @@ fun SwipingContent(
       photoAnimationDuration = viewState.profilePhotoAnimationDuration,
       nativeAd = nativeAd
     )
-    // Only a true value swipes and reports. It runs again each time filtersChanged changes.
-    LaunchedEffect(viewState.filtersChanged) {
-      if (viewState.filtersChanged) {
+    // Only a true value swipes and reports. It runs again each time lorleZoSent changes.
+    LaunchedEffect(viewState.lorleZoSent) {
+      if (viewState.lorleZoSent) {
         swipingStackState.swipeRight(inDirection = true)
         onLorleZoSent()
       }

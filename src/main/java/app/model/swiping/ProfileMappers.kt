@@ -36,7 +36,7 @@ fun SwipingProfile.toProfileDetails(): List<ProfileDetail> =
 internal fun SwipingProfile.toMatchEntity() = MatchEntity(
     id = id,
     name = name,
-    isMatched = this.receivedRelation?.isMatched ?:false,
+    isMatch = this.receivedRelation?.matched ?:false,
     photos = ArrayList(photos),
 )
 
@@ -46,7 +46,7 @@ internal fun SwipingProfile.toMatchEntity() = MatchEntity(
  */
 fun SwipingProfile.toPublicProfile(): PublicProfile = PublicProfile(
     id,
-    ProfilePersonal(name, null, null, null),
+    ProfilePersonal(name, null, null, null, distance = null, relationship = null, role = null),
     ProfilePhotos(photos, null, null),
     null,
     null,
