@@ -1,5 +1,7 @@
 package app.ui.components
 
+import app.theme2.textFieldHint
+
 import android.text.TextUtils
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -15,13 +17,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.sp
-import app.theme2.ThemeColors
-import app.time.AccountIdHasher
 import logging.Logger
-import `j$`.time.DateTimeException
-import `j$`.time.LocalDate
-import `j$`.time.ZoneId
-import `j$`.util.DesugarDate
+import java.time.DateTimeException
+import java.time.LocalDate
+import java.time.ZoneId
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -40,7 +39,7 @@ fun DateTextField(
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold,
     ),
-    color: Color = ThemeColors.getTextFieldHint(MaterialTheme.colors),
+    color: Color = MaterialTheme.colors.textFieldHint,
 ) {
     val visualTransformation = DateVisualTransformation(dayFirst, color)
     val keyboardOptions = KeyboardOptions(
@@ -99,17 +98,20 @@ private fun validatePartialDate(v: String, dayFirst: Boolean): String? {
     return v
 }
 
+/** The characters from start to end, or null when the text is shorter. */
+private fun String.sliceOrNull(start: Int, end: Int): String? = if (length >= end) substring(start, end) else null
+
 private fun parseDate(v: String, dayFirst: Boolean): Date? {
-    val day = if (dayFirst) AccountIdHasher.sliceOrNull(v, 0, 2) else AccountIdHasher.sliceOrNull(v, 2, 4)
-    val month = if (dayFirst) AccountIdHasher.sliceOrNull(v, 2, 4) else AccountIdHasher.sliceOrNull(v, 0, 2)
-    val year = AccountIdHasher.sliceOrNull(v, 4, 8)
+    val day = if (dayFirst) v.sliceOrNull(0, 2) else v.sliceOrNull(2, 4)
+    val month = if (dayFirst) v.sliceOrNull(2, 4) else v.sliceOrNull(0, 2)
+    val year = v.sliceOrNull(4, 8)
     return if (day != null && month != null && year != null) {
         try {
             LocalDate.of(year.toInt(), month.toInt(), day.toInt())
                 .atStartOfDay()
                 .atZone(ZoneId.of("UTC"))
                 .toInstant()
-                .let(DesugarDate::from)
+                .let(Date::from)
         } catch (exception: DateTimeException) {
             Logger.error(exception.toString())
             null
