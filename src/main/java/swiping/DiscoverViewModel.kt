@@ -8,7 +8,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.core.ApiResult
 import logging.Logger
-import app.deeplink.DeeplinkEligibility
+import app.deeplink.isEligible
 import app.ext.produceActions
 import errors.ErrorLogger
 import app.model.swiping.LikeSwipe
@@ -18,7 +18,7 @@ import app.model.swiping.toSwipingProfile
 import app.model.swiping.Swipe
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipState
-import app.prefs.DateHelper
+import app.prefs.isOlderThanDays
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.swiping.RewindDirection
@@ -119,8 +119,8 @@ class DiscoverViewModel(
      * enabled and the ad config enabled.
      */
     private fun resolveRemoteLimit(): Int? =
-        if (!preferences.isPremium2 && remoteConfig.isAdsEnabled && remoteConfig.appLovinAdConfig.isEnabled) {
-            remoteConfig.appLovinAdConfig.position
+        if (!preferences.isPremium2 && remoteConfig.isAdsEnabled && remoteConfig.appLovinAdConfig.enabled) {
+            remoteConfig.appLovinAdConfig.offset
         } else null
 
     /**
@@ -149,7 +149,6 @@ class DiscoverViewModel(
         heightMin = customValueOrNull(preferences.filterHeightMin2, properties.flags),
         heightMax = customValueOrNull(preferences.filterHeightMax, properties.number),
         autoRangeEnabled = remoteConfig.isDynamicRadiusEnabled && preferences.isAutoRangeIncreaseEnabled2,
-        extraFilters = null,
         swipingAlgorithm = remoteConfig.swipingQueueAlgorithm,
     )
 
@@ -263,20 +262,20 @@ class DiscoverViewModel(
                 val relation = profile.receivedRelation
                 // A premium user gets no match event when the swiped profile's relation is a match
                 // candidate. The tooltip is still cleared.
-                if (relation == null || !relation.isMatchCandidate || !preferences.isPremium2) {
-                    eventChannel.value = SwipeEvent.MatchEvent(matchEntity)
+                if (relation == null || !relation.matchCandidate || !preferences.isPremium2) {
+                    eventChannel.value = SwipeEvent.Match(matchEntity)
                 }
                 uiState.update { it.copy(showTooltip = null) }
             }
             isPass && shouldShowReviewPrompt() ->
-                eventChannel.value = SwipeEvent.ShowNotificationsEvent(
+                eventChannel.value = SwipeEvent.ShowNotifications(
                     profile.name,
                     profile.firstPhoto()
                 )
             shouldShowPaywall() ->
-                eventChannel.value = SwipeEvent.ShowFacePicEvent
+                eventChannel.value = SwipeEvent.ShowFacePic
             isPass && shouldShowMatchPrompt() ->
-                eventChannel.value = SwipeEvent.SuggestLorleZoEvent(profile)
+                eventChannel.value = SwipeEvent.SuggestLorleZo(profile)
             else -> showNextPrompt()
         }
     }
@@ -286,7 +285,7 @@ class DiscoverViewModel(
             preferences.notificationsDialogDisplayedDate != null) &&
             sessionSwipeCount >= properties.versionCode &&
             preferences.areTooltipsShown &&
-            DeeplinkEligibility.isEligible(preferences, remoteConfig)
+            isEligible(preferences, remoteConfig)
 
     /**
      * Needs notifications off, a first dialog display within 31 days, and either no previous
@@ -294,9 +293,9 @@ class DiscoverViewModel(
      */
     private fun shouldShowReviewPrompt(): Boolean =
         !state.value.pushNotificationsEnabled &&
-            !DateHelper.isOlderThanDays(preferences.notificationsDialogFirstDisplayedDate, 31) &&
+            !preferences.notificationsDialogFirstDisplayedDate.isOlderThanDays(31) &&
             (preferences.notificationsDialogDisplayedDate == null ||
-                DateHelper.isOlderThanDays(preferences.notificationsDialogDisplayedDate, 7)) &&
+                preferences.notificationsDialogDisplayedDate.isOlderThanDays(7)) &&
             preferences.areTooltipsShown
 
     /**
@@ -362,7 +361,7 @@ class DiscoverViewModel(
                 preferences.isFilterTooltipShowed &&
                 preferences.isRewindTooltipShowed -> {
                 initializeRewindFlags()
-                eventChannel.value = SwipeEvent.ShowPremiumInAppNotificationEvent(false)
+                eventChannel.value = SwipeEvent.ShowPremiumInAppNotification(false)
             }
         }
     }
@@ -408,7 +407,7 @@ class DiscoverViewModel(
      */
     private fun decrementBoostCount() {
         state.value.adPosition?.let { current ->
-            val next = if (current > 0) current - 1 else remoteConfig.appLovinAdConfig.frequency
+            val next = if (current > 0) current - 1 else remoteConfig.appLovinAdConfig.periodicity
             uiState.update { it.copy(adPosition = next) }
         }
     }
@@ -440,7 +439,7 @@ class DiscoverViewModel(
     fun startRewind() {
         decrementBoostCount()
         uiState.update { it.copy(swipedAdsCount = it.swipedAdsCount + 1) }
-        eventChannel.value = SwipeEvent.ShowPremiumInAppNotificationEvent(true)
+        eventChannel.value = SwipeEvent.ShowPremiumInAppNotification(true)
     }
 
     fun requestLocationAndSearch() {
@@ -515,7 +514,7 @@ class DiscoverViewModel(
         // Passing on someone whose relation is liked sets rewind to DisabledMatch. A rewind item
         // is stored only when the profile is in the repository cache, but the rewind state is set
         // either way.
-        val isNegativeMatchRelation: Boolean = profile.receivedRelation?.isLiked == true && isPass
+        val isNegativeMatchRelation: Boolean = profile.receivedRelation?.liked == true && isPass
         val matchedProfile = getProfile(profile.id)
 
         if (matchedProfile != null) {
@@ -544,13 +543,13 @@ class DiscoverViewModel(
             // On error, only a likes-limit detail is acted on. On success the swiped user id is
             // unblocked and the first matched entity, if any, becomes the match event.
             produceActions { profileRepository.sendFeedback(swipe) }.consumeEach { result ->
-                if (result is ApiResult.ErrorResult) {
+                if (result is ApiResult.ErrorResult<*>) {
                     val exception: SurgeApiError? = result.error
                     Logger.error("Error while sending swipe, error: $exception")
                     val detail: ErrorDetailEntity? = exception?.error?.detail
                     handleBelreNo(matchedProfile, detail)
                 }
-                if (result is ApiResult.SuccessResult) {
+                if (result is ApiResult.SuccessResult<*>) {
                     val matches: SwipeBatchResult = result.responseData as SwipeBatchResult
                     profileRepository.unblockUser(swipe.userId)
                     handleSwipeResult(
@@ -569,7 +568,7 @@ class DiscoverViewModel(
      * is marked Consumed before the countdown event. A null profile still shows the countdown.
      */
     private fun handleBelreNo(profile: PublicProfile?, detail: ErrorDetailEntity?) {
-        val type: ErrorEntityType? = detail?.let { toErrorType(it) }
+        val type: ErrorEntityType? = detail?.toErrorType()
         if (type != ErrorEntityType.ERROR_LIKES_LIMIT) return
         val timeout: Date? = detail?.timeout
         if (timeout != null) {
@@ -577,7 +576,7 @@ class DiscoverViewModel(
                 profileRepository.cacheProfile(it)
                 consumeRightSwipe()
             }
-            eventChannel.value = SwipeEvent.ShowBelreNoCountdownEvent(timeout)
+            eventChannel.value = SwipeEvent.ShowBelreNoCountdown(timeout)
         }
     }
 
@@ -596,20 +595,17 @@ class DiscoverViewModel(
     fun checkSwipeLimit() {
         val swipeFeedbackDelayDays: Long = remoteConfig.swipingFeedbackDelayDays
         if (swipeFeedbackDelayDays < 0) return
-        val isOlder: Boolean = DateHelper.isOlderThanDays(
-            date = preferences.installDate,
-            days = swipeFeedbackDelayDays.toInt(),
-        )
+        val isOlder: Boolean = preferences.installDate.isOlderThanDays(swipeFeedbackDelayDays.toInt())
         if (!isOlder || preferences.isFeedBackDialogDeclined) return
         if (preferences.isFeedBackDialogAlreadyAccepted) {
-            eventChannel.value = SwipeEvent.PlayStoreRatingEvent
+            eventChannel.value = SwipeEvent.PlayStoreRating
         } else {
-            eventChannel.value = SwipeEvent.ShowFeedbackEvent
+            eventChannel.value = SwipeEvent.ShowFeedback
         }
     }
 
     private fun handleRelation(profile: SwipingProfile) {
-        if (profile.receivedRelation?.isMatchCandidate == true) {
+        if (profile.receivedRelation?.matchCandidate == true) {
             refreshPreferences()
         }
     }
@@ -623,7 +619,7 @@ class DiscoverViewModel(
     }
 
     fun onDismissEvent() {
-        eventChannel.value = SwipeEvent.RewindHistoryEvent
+        eventChannel.value = SwipeEvent.RewindHistory
     }
 
     fun clearEvent() {
@@ -707,6 +703,7 @@ class DiscoverViewModel(
             TooltipState.RewindTooltip.CantRewindMatch -> {}
             TooltipState.RewindTooltip.CantRewindPm -> {}
             TooltipState.RewindTooltip.NobodyToRewind -> {}
+            else -> {}
         }
         uiState.update { it.copy(showTooltip = null) }
     }
@@ -718,11 +715,11 @@ class DiscoverViewModel(
     fun setEmptyState() {
         // Writes straight into the repository's flow, and profileFlow maps the new value into the
         // screen state.
-        profileRepository.observeProfile().value = ProfilesState.Empty
+        (profileRepository.observeProfile() as MutableStateFlow).value = ProfilesState.Empty
     }
 
     fun setErrorState() {
         // Pushes Done, which maps to swiping.ProfilesState.Done.
-        profileRepository.observeProfile().value = ProfilesState.Done
+        (profileRepository.observeProfile() as MutableStateFlow).value = ProfilesState.Done
     }
 }
