@@ -1,0 +1,141 @@
+package swiping
+
+import android.os.Looper
+import api.SwipeApi
+import api.SwipeBatchApi
+import api.result.AuthSession
+import api.result.TokenStore
+import app.account.SwipeViewModel
+import app.core.AppConfig
+import app.core.PreferenceStringSource
+import app.analytics.events.EventTracker
+import app.debug.DebugEventTracker
+import app.executors.AppExecutors
+import app.prefs.UserPreferences
+import app.prefs.createPreferences
+import app.remoteconfig.AppRemoteConfig
+import app.ui.ClientInfo
+import app.model.swiping.toSwipingProfile
+import com.google.android.gms.location.LocationServices
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.R
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.LavendrBackend
+import app.di3.networkModule as apiModule
+import app.network.client.networkModule as httpModule
+
+/** The deck's view model on the real repository and HTTP stack, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val firebaseConfig = FirebaseRemoteConfig.getInstance()
+    private lateinit var prefs: UserPreferences
+    private lateinit var viewModel: DiscoverViewModel
+
+    @Before fun setUp() {
+        LavendrBackend.start()
+        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
+        alex.token = "alex-token"
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        prefs = UserPreferences(app.createPreferences(), AppConfig())
+        prefs.accessToken = alex.token
+        startKoin {
+            modules(httpModule, apiModule, module {
+                single<ClientInfo> { AppConfig() }
+                single { prefs }
+                single<TokenStore> { PreferenceStringSource(get()) }
+                single<AuthSession> {
+                    object : AuthSession {
+                        override fun onSessionExpired() = Unit
+                        override fun onAccountFrozen() = Unit
+                        override fun onAccountBlocked(userId: Long) = Unit
+                    }
+                }
+            })
+        }
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    private fun createViewModel(likesLimit: String) {
+        firebaseConfig.publish(mapOf("android_likes_limit_count" to likesLimit))
+        val koin = GlobalContext.get()
+        val config = AppConfig()
+        val remoteConfig = AppRemoteConfig(firebaseConfig, config)
+        val executor = Executors.newSingleThreadExecutor()
+        val repository = SwipeViewModel(
+            app, AppExecutors(executor, executor, executor), koin.get<SwipeApi>(), koin.get<SwipeBatchApi>(),
+            prefs, config, remoteConfig
+        )
+        val location = LocationProvider(
+            LocationServices.getFusedLocationProviderClient(app), LocationServices.getSettingsClient(app), config
+        )
+        viewModel = DiscoverViewModel(repository, prefs, remoteConfig, config, location, EventTracker(listOf(DebugEventTracker())))
+        viewModel.clearProfiles()
+        kotlinx.coroutines.runBlocking {
+            repository.saveSettings(SwipingFilterParams(52.52, 13.40, distanceKm = 200), false, true)
+        }
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun swipeOn(name: String, isPass: Boolean) {
+        awaitUntil { viewModel.state.value.screenStateItems.any { it.personal.name == name } }
+        val profile = viewModel.state.value.screenStateItems.first { it.personal.name == name }
+        viewModel.swipe(profile.toSwipingProfile(), isPass = isPass, isZoomedOut = false)
+    }
+
+    @Test fun likingWhoLikedYouIsAMatchAndAPassReachesTheBackend() {
+        createViewModel(likesLimit = "")
+        val state = LavendrBackend.state
+        val alex = state.accounts.values.first { it.name == "Alex" }
+        val sam = state.accounts.values.first { it.name == "Sam" }
+        val robin = state.accounts.values.first { it.name == "Robin" }
+
+        swipeOn("Robin", isPass = true)
+        awaitUntil { state.swipes[alex.id to robin.id] == false }
+        assertFalse(viewModel.events.value is SwipeEvent.Match)
+
+        swipeOn("Sam", isPass = false)
+        awaitUntil { viewModel.events.value is SwipeEvent.Match }
+        assertEquals(sam.id, (viewModel.events.value as SwipeEvent.Match).matchedProfile?.id)
+        assertTrue(state.matched(alex.id, sam.id))
+    }
+
+    @Test fun aFreeUserOverTheLikesLimitGetsTheCountdownAndTheLikeIsNotSaved() {
+        createViewModel(likesLimit = "0")
+        val state = LavendrBackend.state
+        val alex = state.accounts.values.first { it.name == "Alex" }
+        val sam = state.accounts.values.first { it.name == "Sam" }
+
+        swipeOn("Sam", isPass = false)
+        awaitUntil { viewModel.events.value is SwipeEvent.ShowBelreNoCountdown }
+        assertFalse(state.liked(alex.id, sam.id))
+        // The blocked like can be rewound: its card left to the right.
+        assertEquals(RewindState.Consumed, viewModel.state.value.rewindState)
+    }
+}
