@@ -50,29 +50,29 @@ class BelreNoDialog : DialogFragment() {
             setContent {
                 SurgeComposeTheme {
                     BottomDialog(
-                        isCancellable = true,
-                        onDismiss = { dismiss() }
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() }
                     ) {
                         LikeLimitsContent(
-                            belreNoViewModel.state,
-                            onPremium = {
+                            belreNoViewModel.getState,
+                            onPremiumClick = {
                                 analytics.track(AnalyticsEvent.OutOfLikesPaywallButtonTap)
                                 dismiss()
                                 startActivity(
                                     PremiumActivity.newIntent(context, PremiumActivity.OpenedFrom.SWIPE_LIKES, premiumViewModel)
                                 )
                             },
-                            onDismiss = {
+                            dismiss = {
                                 analytics.track(AnalyticsEvent.OutOfLikesDismiss)
                                 dismiss()
                             }
                         )
                     }
                 }
-                // Keyed on isProPlan, so this reruns when the flag changes and closes the dialog
-                // whenever the state reports a pro plan, including on first composition.
-                LaunchedEffect(belreNoViewModel.state.isProPlan) {
-                    if (belreNoViewModel.state.isProPlan) {
+                // Keyed on timerExpired, so this reruns when the flag changes and closes the dialog
+                // once the likes limit has run out, including on first composition.
+                LaunchedEffect(belreNoViewModel.getState.timerExpired) {
+                    if (belreNoViewModel.getState.timerExpired) {
                         dismiss()
                     }
                 }
