@@ -3,4 +3,4 @@ package app.swiping
 /**
  * Pairs a possibly null item with the direction to rewind it.
  */
-data class RewindItem(val swipingItem: Any?, val rewindDirection: RewindDirection)
+data class RewindItem(val swipingItem: CardItem, val rewindDirection: RewindDirection)

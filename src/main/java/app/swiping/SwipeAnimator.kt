@@ -70,9 +70,9 @@ class SwipeAnimator(
     coroutineScope.launch {
       // Scale runs from 0.95 at rest to 1 at half the card diagonal: a 300x400 card at distance
       // 125 gives ratio 0.5 and scale 0.975.
-      val maxDistance = Offset(cardWidth, cardHeight).distance / 2
+      val maxDistance = Offset(cardWidth, cardHeight).getDistance() / 2
       val distanceRatio =
-        Offset(swipeX.targetValue, swipeY.targetValue).distance / maxDistance
+        Offset(swipeX.targetValue, swipeY.targetValue).getDistance() / maxDistance
       val factor =
         (1f - min(1f, distanceRatio)) * 0.05f
       val scaleValue = 1f - factor

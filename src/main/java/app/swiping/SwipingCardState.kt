@@ -37,15 +37,15 @@ fun rememberSwipingCardState(
             RewindDirection.None -> 0f
         }
         SwipeAnimator(
-            offsetX = Animatable(initialValue = initialOffsetX),
-            offsetY = Animatable(initialValue = 0f),
-            scale = Animatable(initialValue = 1f),
-            screenWidth = screenWidth,
-            screenHeight = screenHeight,
-            viewWidth = viewWidth,
-            viewHeight = viewHeight,
+            swipeX = Animatable(initialValue = initialOffsetX),
+            swipeY = Animatable(initialValue = 0f),
+            newScale = Animatable(initialValue = 1f),
+            swipeThreshold = screenWidth,
+            maxSwipeDistance = screenHeight,
+            cardWidth = viewWidth,
+            cardHeight = viewHeight,
             config = config,
-            scope = scope
+            coroutineScope = scope
         )
     }
     return state

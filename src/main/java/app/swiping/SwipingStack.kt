@@ -174,7 +174,7 @@ fun SwipingStack(
             rewindItem?.let { ri ->
               val cardController = rememberSwipingCardState(
                 config = config,
-                initialValue = ri.rewindDirection
+                rewindDirection = ri.rewindDirection
               ).apply {
                 state.setRewindCard(this)
               }
@@ -239,7 +239,7 @@ fun SwipingStack(
           rewindItem?.let { ri ->
             val cardController = rememberSwipingCardState(
               config = config,
-              initialValue = ri.rewindDirection
+              rewindDirection = ri.rewindDirection
             ).apply {
               state.setRewindCard(this)
             }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 /**
  * Empty composable content: one plain, one with a BoxScope receiver.
  */
-private object SwipingStackComposables {
+internal object SwipingStackComposables {
 
-  val lambda1: @Composable () -> Unit = {}
+  val DefaultCardOverlay: @Composable () -> Unit = {}
 
-  val lambda2:
+  val EmptyContent:
     @Composable
     BoxScope.() -> Unit =
     {}
