@@ -64,7 +64,6 @@ class ConversationListFragment :
           ConversationViewItem.Header -> R.layout.item_conversation_header
           is ConversationViewItem.PowerMessagesListItem -> 0
           is ConversationViewItem.NewLikeItem -> R.layout.item_new_likes
-          ConversationViewItem.Header -> R.layout.item_conversation_header
         }
       }, ConversationsAdapter.ComposeActions(::onLorleZoClick), ConversationDiffCallback()).putExtra(
       19,
@@ -232,29 +231,24 @@ class ConversationListFragment :
 
   /**
    * onArchive runs only when the dialog is declined or cancelled; the archive itself happens in
-   * onPositive.
+   * the positive action.
    */
   private fun showArchiveDialog(conversation: Conversation, onArchive: () -> Unit) {
     val description: String = getString(R.string.archive_conversation_description)
-    val title = R.string.archive_conversation_title
-    val archive = R.string.archive
-    val attrColorId = context?.resolveThemeAttribute(MaterialR.attr.o)
+    val attrColorId = requireContext().resolveThemeAttribute(MaterialR.attr.o)
     val clearColor = ContextCompat.getColor(requireContext(), R.color.archive_background)
     showConfirmDialog(
-      "",
+      getString(R.string.archive_conversation_title),
       description,
-      isOk = true,
-      isYesNo = true,
-      colorIdYes = title,
-      colorIdNo = archive,
-      onPositive = {
+      positiveBtnText = R.string.archive,
+      positiveAction = {
         viewModel.hideConversation(conversation)
         analytics.trackEvent(AnalyticsEvent.ChatListArchiveSwipe)
       },
-      onNegative = { onArchive() },
-      clearColorId = clearColor,
-      attrColorId = attrColorId,
-      onCancel = { onArchive() }
+      negativeAction = { onArchive() },
+      positiveBtnColor = attrColorId,
+      negativeBtnColor = clearColor,
+      cancelAction = { onArchive() }
     ).show(childFragmentManager, "archive_conversation")
   }
 

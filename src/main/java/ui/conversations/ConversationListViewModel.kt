@@ -110,9 +110,9 @@ class ConversationListViewModel(
   }
 
   /**
-   * Ads are shown only when the chat bot flag is on and the user is not premium.
+   * Ads are shown only when ads are enabled and the user is not premium.
    */
   private fun shouldShowAds() =
-    remoteConfig.isChatBotEnabled && !preferences.isPremium
+    remoteConfig.isAdsEnabled && !preferences.isPremium
 
 }
