@@ -1,34 +1,43 @@
 package com.mirelix.lavendr.ui.chat
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
-import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import chat.ChatMatchView
 import chat.ChatToolbar
 import chat.ChatUserViewItem
+import chat.PresenceStatus
 
-internal class ChatScreenContent(
-    private val activity: ChatActivity,
-    private val userState: State<ChatUserViewItem?>,
-    private val flagState: State<Boolean>,
+/**
+ * The chat header: the toolbar with the other user (and their typing as presence), then the match
+ * header when the conversation opens with the match. Nothing but the back button shows until the
+ * user has loaded.
+ */
+@Composable
+fun ChatScreenContent(
+    headerState: ChatHeaderState?,
+    isTyping: Boolean,
+    activity: ChatActivity,
 ) {
-
-    @Composable
-    operator fun invoke() {
-        // The user and flag states are read here, during composition, so a change to either
-        // recomposes the toolbar. The user may be null. Callback objects are rebuilt on each pass.
-        val user = ChatScreenState.readUser(userState)
+    Column {
+        val user = headerState?.user
         ChatToolbar(
-            user = user,
-            isMatched = activity.isMatchedChat(),
+            chatUser = user?.let {
+                ChatUserViewItem(it.id, it.name, it.admin, it.photoUrl, if (isTyping) PresenceStatus.ACTIVE else PresenceStatus.UNKNOWN)
+            },
+            isArchived = activity.isFromArchive,
             modifier = Modifier.statusBarsPadding(),
-            isFlag = ChatScreenState.readFlag(flagState),
-            backPressed = BackPressedReference(activity.onBackPressedDispatcher),
-            showProfile = ShowProfileReference(activity),
-            bottomSheetToggle = BottomSheetToggleAction(activity),
-            unmatchDialog = UnmatchDialogReference(activity),
-            onReportClicked = ReportClickReference(activity),
-            chatBotHelp = ChatBotHelpReference(activity),
+            onBackClicked = { activity.onBackPressedDispatcher.onBackPressed() },
+            onOpenProfileClicked = { activity.openProfile() },
+            onArchiveMove = { activity.showDeleteDialog() },
+            onUnmatchClicked = { activity.showUnmatchDialog() },
+            onReportClicked = { activity.openReportUser() },
+            onHelpClicked = { activity.showMessageOptions(it) },
         )
+        val match = headerState?.matchMessage
+        if (user != null && match != null) {
+            ChatMatchView(match, user.name, user.photoUrl.orEmpty(), { activity.onPhrasesInputClick() }, { activity.openProfile() })
+        }
     }
 }
