@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.theme2.getTertiaryColorBackground
+import app.theme2.tertiaryColorBackground
 import app.ui.components.GifImage
 import app.ui.components.SurgeGrayTextField
 import com.mirelix.lavendr.R
@@ -54,7 +54,7 @@ fun GiphyItem(
             .padding(4.dp)
             .fillMaxWidth()
             .aspectRatio(1f)
-            .background(color = getTertiaryColorBackground(MaterialTheme.colors))
+            .background(color = MaterialTheme.colors.tertiaryColorBackground)
             .clip(RoundedCornerShape(4.dp))
             .clickable { onGiphyClicked(giphyItem) },
         contentAlignment = Alignment.TopStart
@@ -63,7 +63,7 @@ fun GiphyItem(
         // until the image draws over it.
         CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         GifImage(
-            giffyItem = giphyItem.url,
+            url = giphyItem.url,
             contentDescription = stringResource(id = R.string.gif_description),
             modifier = Modifier.fillMaxSize()
         )
@@ -87,7 +87,7 @@ fun GiphyPicker(
             { onQueryChange(it) },
             stringResource(R.string.search_hint),
             maxLines = 1,
-            {},
+            GiphyPickerLambda.content,
             Modifier.weight(1f)
         )
 

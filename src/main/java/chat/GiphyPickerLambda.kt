@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.mirelix.lavendr.R
-import theme.textColorSecondary
+import app.theme2.textColorSecondary
 
 /**
  * The 4 dp end padding keeps the icon off the content beside it, and the description string lets
