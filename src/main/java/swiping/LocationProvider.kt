@@ -109,8 +109,8 @@ class LocationProvider(
             )
         }
 
-    suspend fun getLocationWithTimeout() : Any? {
-        var loc = Ref.ObjectRef<Any>()
+    suspend fun getLocationWithTimeout() : Location? {
+        var loc = Ref.ObjectRef<Location?>()
         try{
             // After 15000 ms the lookup is cancelled, and the timeout is logged and swallowed, so
             // the caller gets null. Other exceptions propagate.

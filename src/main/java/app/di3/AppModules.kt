@@ -15,7 +15,6 @@ import app.config.FeatureFlags
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.deeplink.DeeplinkHandler
-import app.deeplink.FraudChecker
 import app.deeplink.GlideImageProvider
 import app.deeplink.ImageLoader
 import app.deeplink.InactivityNotificationScheduler
@@ -56,7 +55,6 @@ import com.android.billingclient.api.BillingClient
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.SettingsClient
-import com.lanrovia.FraudEngine.LanroVia
 import com.mirelix.lavendr.model.entity.VoiceDetail
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -87,20 +85,6 @@ private object ActivityControllerFactory {
     ): DeeplinkHandler {
         val (activity: Activity) = params
         return DeeplinkHandler(activity = activity)
-    }
-}
-
-private object ActivityPresenterFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): FraudChecker {
-        val (activity: Activity) = params
-        return FraudChecker(
-            activity = activity,
-            fraudEngine = scope.get(),
-            appPreferences = scope.get()
-        )
     }
 }
 
@@ -184,9 +168,9 @@ private object ExecutorFactory {
         // Disk work runs on one thread, so writes run in submission order. Network work runs on at
         // most 3 threads: a 4th concurrent task waits in the queue until one finishes.
         return AppExecutors(
-            diskIOExecutor = Executors.newSingleThreadExecutor(),
-            networkIOExecutor = Executors.newFixedThreadPool(3),
-            mainThreadExecutor = MainThreadExecutor(application = scope.get<Application>())
+            diskIO = Executors.newSingleThreadExecutor(),
+            networkIO = Executors.newFixedThreadPool(3),
+            mainThread = MainThreadExecutor(app = scope.get<Application>())
         )
     }
 }
@@ -235,18 +219,11 @@ private object LocationControllerFactory {
         params: ParametersHolder,
     ): LocationProvider {
         return LocationProvider(
-            fusedLocationProviderClient = scope.get(),
+            locationClient = scope.get(),
             settingsClient = scope.get(),
-            appConfig = scope.get()
+            properties = scope.get()
         )
     }
-}
-
-private object FraudEngineFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): LanroVia = LanroVia.getInstance()
 }
 
 private object HistoryFactory {
@@ -341,7 +318,7 @@ private object ContextServiceFactory {
         params: ParametersHolder,
     ): LocationNamer {
         return LocationNamer(
-            resourceProvider = scope.get(),
+            resources = scope.get(),
             context = scope.get<Context>()
         )
     }
@@ -372,7 +349,7 @@ private object RepositoryFactory {
     fun create(
         scope: Scope,
         parameters: ParametersHolder,
-    ): Validator = Validator(getRemoteConfig = scope.get())
+    ): Validator = Validator(remoteConfig = scope.get())
 }
 
 private object ModuleDefinition {
@@ -413,9 +390,7 @@ private object ModuleDefinition {
             factory(definition = FusedLocationFactory::create)
             factory(definition = SettingsClientFactory::create)
             single(definition = LocationControllerFactory::create)
-            single(definition = FraudEngineFactory::create)
             // Also a factory, so each lookup gets the Activity its caller passes.
-            factory(definition = ActivityPresenterFactory::create)
             single(definition = ControllerFactory::create)
             single(definition = StateFactory::create)
             single(definition = HistoryFactory::create)

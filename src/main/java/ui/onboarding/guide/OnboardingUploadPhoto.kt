@@ -230,8 +230,8 @@ fun OnboardingUploadPhotoScreen(
         horizontalAlignment = Alignment.Start
     ) {
         SimpleTopBar(
-            backAction = onBackClick,
-            skipAction = if (photos.isNotEmpty()) onSkipClick else null
+            onBack = onBackClick,
+            onAction = if (photos.isNotEmpty()) onSkipClick else null
         ) {
             OnboardingProgressbar(progress)
         }
