@@ -90,7 +90,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
     @Nullable
     private final ProfileInfoBinding passwordRow;
     @Nullable
-    private final SettingsBannerBinding profileCard;
+    private final SummaryBinding profileCard;
     @Nullable
     private final ProfileInfoBinding calendarRow;
     @Nullable
@@ -163,7 +163,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         setContainedBinding(this.phoneRow);
         this.passwordRow = (ProfileInfoBinding) bindings[30];
         setContainedBinding(this.passwordRow);
-        this.profileCard = (SettingsBannerBinding) bindings[12];
+        this.profileCard = (SummaryBinding) bindings[12];
         setContainedBinding(this.profileCard);
         this.calendarRow = (ProfileInfoBinding) bindings[18];
         setContainedBinding(this.calendarRow);
@@ -588,7 +588,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
                 secondaryViewModelNameLiveGetValue = null;
             }
             // The settings entry is read here because its visibility LiveData comes from it. The
-            // same value also feeds profileCard.setItem.
+            // same value also feeds profileCard.setModel.
             if ((dirtyFlags & 0x308L) != 0) {
                 if (secondaryViewModel != null) {
                     secondaryViewModelSettingsEntry = secondaryViewModel.getSettingsEntry();
@@ -678,7 +678,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             this.phoneRow.setStateHandler(secondaryViewModelThemeSetting);
             this.passwordRow.setStateHandler(secondaryViewModelAccountSetting);
             this.marketingRow.setStateHandler(secondaryViewModelStatusSetting);
-            this.profileCard.setItem(secondaryViewModelSettingsEntry);
+            this.profileCard.setModel(secondaryViewModelSettingsEntry);
             this.locationRow.setStateHandler(secondaryViewModelSortOrder);
             this.cameraRow.setStateHandler(secondaryViewModelHeightFilter);
             this.microphoneRow.setStateHandler(secondaryViewModelGenderHolder);

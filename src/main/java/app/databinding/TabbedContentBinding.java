@@ -20,7 +20,7 @@ import app.viewmodel.PremiumViewModel;
 public abstract class TabbedContentBinding extends ViewDataBinding {
   public final FrameLayout contentContainer;
 
-  public final ChatNotificationBinding notificationBinding;
+  public final ItemCardBinding notificationBinding;
 
   public final LinearLayout linearContainer;
 
@@ -31,7 +31,7 @@ public abstract class TabbedContentBinding extends ViewDataBinding {
   protected PremiumViewModel mViewModel;
 
   protected TabbedContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout contentContainer, ChatNotificationBinding notificationBinding,
+      FrameLayout contentContainer, ItemCardBinding notificationBinding,
       LinearLayout linearContainer, FrameLayout frameContainer, TabLayout tabLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.contentContainer = contentContainer;

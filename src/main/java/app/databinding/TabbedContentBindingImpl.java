@@ -45,7 +45,7 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
     // profileState flow.
     super(bindingComponent, root, 2
         , (android.widget.FrameLayout) bindings[1]
-        , (ChatNotificationBinding) bindings[2]
+        , (ItemCardBinding) bindings[2]
         , (android.widget.LinearLayout) bindings[3]
         , (android.widget.FrameLayout) bindings[4]
         , (com.google.android.material.tabs.TabLayout) bindings[5]
@@ -110,14 +110,14 @@ public class TabbedContentBindingImpl extends TabbedContentBinding implements Cl
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeNotification((ChatNotificationBinding) object, fieldId);
+        return onChangeNotification((ItemCardBinding) object, fieldId);
       case 1 :
         // A new value on the flow sets 0x2, which the 0xe mask in executeBindings picks up.
         return onChangeViewModelFlow((kotlinx.coroutines.flow.StateFlow) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeNotification(ChatNotificationBinding Notification, int fieldId) {
+  private boolean onChangeNotification(ItemCardBinding Notification, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
