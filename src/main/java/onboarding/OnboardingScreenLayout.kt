@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.mirelix.lavendr.R
 import app.ui.components.SimpleTopBar
 import app.ui.components.TextButton
-import app.ui.theme.paragraph
+import app.theme2.paragraph
 
 /**
  * Onboarding screen layout: top bar, optional eyebrow, title, content and a next button.
@@ -40,7 +40,7 @@ fun OnboardingScreenLayout(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SimpleTopBar(onBackClick = onBackClick, onExtraClick = onSkipClick, extra = topBarContent)
+        SimpleTopBar(onBack = onBackClick, onAction = onSkipClick, title = topBarContent)
         Column(Modifier.padding(16.dp)) {
             Spacer(Modifier.height(24.dp))
             // A null eyebrow omits the line; it is always shown in upper case, and an empty string

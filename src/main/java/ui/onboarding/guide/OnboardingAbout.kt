@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme2.getParagraph
+import app.theme2.paragraph
 import com.mirelix.lavendr.R
 import onboarding.OnboardingProgressbar
 import onboarding.OnboardingScreenLayout
@@ -31,11 +31,11 @@ fun OnboardingAboutContent(
     val focusRequester = remember { FocusRequester() }
 
     OnboardingTextFieldArea(
-        text = about,
-        hintText = stringResource(id = R.string.onboarding_about_hint),
+        value = about,
+        hint = stringResource(id = R.string.onboarding_about_hint),
         maxLength = 500,
         onValueChange = onAboutChange,
-        textStyle = getParagraph(MaterialTheme.typography).copy(
+        textStyle = MaterialTheme.typography.paragraph.copy(
             color = MaterialTheme.colors.onBackground,
             textAlign = TextAlign.Start
         ),
@@ -63,8 +63,8 @@ fun OnboardingAboutScreen(
         title = stringResource(id = R.string.onboarding_about_title),
         onBackClick = onBackClick,
         onSkipClick = onSkipClick,
-        onConfirmClick = onNextClick,
-        progressBar = { OnboardingProgressbar(progress = progress) }
+        onNextClick = onNextClick,
+        topBarContent = { OnboardingProgressbar(progress = progress) }
     ) {
         OnboardingAboutContent(
             about = about,

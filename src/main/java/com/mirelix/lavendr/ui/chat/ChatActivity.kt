@@ -124,7 +124,7 @@ import photopicker.PhotoPicker
 import remoteconfig.RemoteConfigRepository
 import api.result.ResourceStatus
 import settings.ThemeSettings
-import theme.AppTheme
+import app.theme2.SurgeComposeTheme
 import util.AppInfo
 import app.ui.registerOkResultLauncher
 import videopicker.VideoPicker
@@ -529,7 +529,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
             val headerState by viewModel.headerState.collectAsState(initial = null)
             val isTyping by viewModel.isTyping.collectAsState()
 
-            AppTheme {
+            SurgeComposeTheme {
                 ChatScreenContent(
                     headerState = headerState,
                     isTyping = isTyping,
@@ -539,13 +539,13 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
         }
 
         binding.footerCompose.setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 ChatInputContent(this@ChatActivity)
             }
         }
 
         binding.bannerCompose.setContent {
-            AppTheme {
+            SurgeComposeTheme {
                 ChatScreenContentBanner(this@ChatActivity)
             }
         }
@@ -804,7 +804,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
     }
 
     override fun onPhrasesInputClick() {
-        tracker.track(AnalyticsEvent.ChatDetailPhrasesTap)
+        tracker.track(AnalyticsEvent.ChatDetailSavedPhrasesTap)
         val title = getString(R.string.r2)
         val subtitle = getString(R.string.o0)
         showAsBottomSheet(BottomSheetHeader(title, subtitle) { openPhrasesEditor() }) {
@@ -1019,7 +1019,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ToolbarNavigati
         setupComposeContent()
         // The banner is decided once at creation; becoming premium later does not remove it.
         if (!settings.isPremium) {
-            adBanner.showBanner(binding.container, session.bannerAdConfig.adUnitId, AnalyticsEvent.Ad.Placement.Chat)
+            adBanner.showBanner(binding.container, session.bannerAdConfig.adUnitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
         }
         lifecycle.addObserver(this.interstitialAds)
         // An enabled callback takes back presses from the default handling, so this block alone
