@@ -23,7 +23,7 @@ import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailViewModel;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback.ActionListener;
+import callback.ActionListener;
 import callback.ClickHandler;
 import callback.FocusCallback;
 import app.callback.TextChangeListener;

@@ -64,7 +64,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
      * Id 1 is the only action; it comes from the permission layout's listener.
      */
     @Override
-    public final Unit dispatchAction(int dirtyFlagsLocal) {
+    public final Unit onAction(int dirtyFlagsLocal) {
         SessionHolder mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
             mainViewModel.release();

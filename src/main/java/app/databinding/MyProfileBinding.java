@@ -260,7 +260,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     }
 
     @Override
-    public final void _internalCallbackOnPrimaryAction(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         // pageListener
         ScreenViewModel pageListener = mPageListener;
@@ -277,7 +277,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     }
 
     @Override
-    public final li.g0_2 _internalCallbackOnSecondaryAction(int sourceId) {
+    public final kotlin.Unit onAction(int sourceId) {
         // localize variables for thread safety
         // pageListener
         ScreenViewModel pageListener = mPageListener;

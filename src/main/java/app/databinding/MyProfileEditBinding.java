@@ -37,7 +37,7 @@ import app.ui.adapter.ListItemAdapter;
 
 import java.util.List;
 
-public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.generated.callback.OnClick.Listener, app.generated.callback.OnClickListener.Listener {
+public class MyProfileEditBinding extends ProfileEditTabsBinding implements callback.ClickHandler2.ClickCallback, callback.ClickHandler.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -223,8 +223,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
         this.tabLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new app.generated.callback.OnClick(this, 2);
-        mCallback1 = new app.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new callback.ClickHandler2(this, 2);
+        mCallback1 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -868,7 +868,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements app.
             infoBox.setTitle(getRoot().getResources().getString(R.string.settings_info_text));
             premiumTitle.setText(getRoot().getResources().getString(R.string.premium_title));
             instagramTitle.setText(getRoot().getResources().getString(R.string.instagram_title));
-            ViewClickExtensionsKt.setOnClick(descriptionText, mCallback2);
+            ViewClickExtensionsKt.setOnSafeClick(descriptionText, mCallback2);
             ViewPagerBindingKt.setupWithPager(tabLayout, R.id.label);
         }
         // Pager and empty-info visibility are applied together, under the mask for loading and

@@ -6,7 +6,7 @@ import android.view.View;
  * Binds a photo and a click handler onto a container and its image. This class is its own click
  * callback, so the shared listener routes clicks back to onClick here.
  */
-public class PhotoItemBinding2 extends PhotoBinding implements app.listener.ClickHandler.ClickCallback {
+public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHandler.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -35,7 +35,7 @@ public class PhotoItemBinding2 extends PhotoBinding implements app.listener.Clic
         this.photoImage.setTag(null);
         setRootTag(root);
         // listeners
-        photoClickListener = new app.listener.ClickHandler(this, 1);
+        photoClickListener = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -31,8 +31,8 @@ import app.likes.WhoLikesMeViewModel;
  * a new ui state and 0x200 a full invalidation. Every mask in executeBindings includes 0x200, so a
  * full invalidation rebinds every view.
  */
-public class PlansBinding extends ListScreenBinding4 implements xd.ActionListener.ActionCallback,
-    xd.ClickHandler.ClickCallback {
+public class PlansBinding extends ListScreenBinding4 implements callback.ActionListener.ActionCallback,
+    callback.ClickHandler.ClickCallback {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -93,9 +93,9 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
     setRootTag(root);
     // Ids 1 and 3 must match the cases in onClick. Id 1 is the empty details view
     // and id 3 is the fab.
-    mCallback6 = new xd.ActionListener(this, 2);
-    mCallback4 = new xd.ClickHandler(this, 3);
-    mCallback5 = new xd.ClickHandler(this, 1);
+    mCallback6 = new callback.ActionListener(this, 2);
+    mCallback4 = new callback.ClickHandler(this, 3);
+    mCallback5 = new callback.ClickHandler(this, 1);
     invalidateAll();
   }
 
@@ -415,7 +415,7 @@ public class PlansBinding extends ListScreenBinding4 implements xd.ActionListene
   }
 
   @Override
-  public final li.g0_2 getDetailHandler(int index) {
+  public final kotlin.Unit onAction(int index) {
     // The index is ignored and the result is always null. The only effect is onDetailClicked.
     PlansViewModel listViewModel = this.listViewModel;
     if (listViewModel != null) {

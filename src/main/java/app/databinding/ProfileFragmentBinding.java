@@ -51,7 +51,6 @@ import binding.TextViewBindings;
 import binding.ViewPagerBindings;
 import callback.ActionListener;
 import callback.ClickHandler;
-import lang.CallbackResult;
 import app.profile.ProfilePresenter;
 import app.profile.RelationBadges;
 import app.callback2.TransitionConfig;
@@ -1283,7 +1282,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         }
         if ((dirtyFlags & 0x180008L) != 0) {
             // The retry listener goes with the status message, and clicks on it arrive in
-            // onRetryClicked with source id 1.
+            // onClick with source id 1.
             StateWrapperBindings.setState(this.stateView, statusMessage, mCallback559);
         }
         // The presenter feeds both the included layout and the page transition, so both are
@@ -1320,7 +1319,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
 
     // callback impls
     @Override
-    public final void onRetryClicked(int sourceId, View callbackArg) {
+    public final void onClick(int sourceId, View callbackArg) {
         // localize variables for thread safety
         ProfilePresenter viewState = this.viewState;
         if (viewState != null) {
@@ -1329,7 +1328,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
     }
 
     @Override
-    public final CallbackResult onActionInvoked(int sourceId) {
+    public final kotlin.Unit onAction(int sourceId) {
         // localize variables for thread safety
         ProfilePresenter viewState = this.viewState;
         if (viewState != null) {
