@@ -74,6 +74,9 @@ data class ProfilePhotos(
         set(value) { _profilePhotos = value }
 
     /** Returns the first profile photo, or null when there is none. */
+    /** The profile photos, in order. */
+    val items: List<Photo> get() = profilePhotos
+
     val firstPhoto: Photo? get() = profilePhotos.firstOrNull()
 
     /** Returns the large image URL of the first profile photo, or null when there is none. */

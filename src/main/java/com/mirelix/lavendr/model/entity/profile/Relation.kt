@@ -9,6 +9,10 @@ data class Relation(
     @SerializedName("swiped") var swiped: Boolean,
     @SerializedName("powermessaged") var powermessaged: Boolean
 ) : Parcelable {
+    val isLiked: Boolean get() = liked
+    val isSwiped: Boolean get() = swiped
+    val isPowermessaged: Boolean get() = powermessaged
+
     /**
      * Reads three ints in write order: liked, swiped, powermessaged. Any nonzero value reads as
      * true.
