@@ -12,7 +12,7 @@ import com.facebook.HttpMethod
 import com.mirelix.lavendr.model.entity.view.FacebookAlbum
 import com.mirelix.lavendr.model.entity.view.FacebookPhoto
 import kotlinx.coroutines.withContext
-import lj.a1_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 class FacebookMediaSource(
@@ -31,15 +31,15 @@ class FacebookMediaSource(
         path: String,
         accessToken: AccessToken?,
         bundle: Bundle
-    ) = withContext(a1_2.b()) {
-        GraphRequest(accessToken, path, bundle, HttpMethod.GET).k()
+    ) = withContext(Dispatchers.IO) {
+        GraphRequest(accessToken, path, bundle, HttpMethod.GET).executeAndWait()
     }
 
     private fun <T> parseGraphResponse(
         response: GraphResponse?,
         mapper: (JSONObject) -> T
     ): Pair<List<T>, String?> {
-        val graphObject = response?.d()
+        val graphObject = response?.jsonObject
         val data = graphObject?.getJSONArray("data")
         // A response without "paging" makes getJSONObject throw, so that case counts as having no
         // next page.
@@ -78,7 +78,7 @@ class FacebookMediaSource(
             val response = requestGraph("/me/albums", accessToken, bundle)
             // prevKey is always null, so paging only moves forward; a current access token is
             // required here.
-            return parseGraphResponse(response) { FacebookAlbum(it, accessToken!!.A()) }
+            return parseGraphResponse(response) { FacebookAlbum(it, accessToken!!.token) }
                 .let { (list, cursor) -> LoadResult.Page(list, null, cursor) }
         }
     }

@@ -6,7 +6,7 @@ import androidx.core.net.toUri
 import androidx.room.withTransaction
 import api.PhotoApi
 import api.result.Resource
-import config.ConfigSource
+import app.config.ConfigSource
 import app.executors.AppExecutors
 import app.image.CacheFileProvider
 import app.prefs.UserPreferences
@@ -28,7 +28,7 @@ class PhotoRepository(
     private val prefs: UserPreferences,
     private val imageManager: CacheFileProvider,
     private val filesHandler: ConfigSource
-) : BaseApiRepository(application, executors, prefs), FeedFirebaseSource {
+) : BaseApiRepository(application, executors, prefs), PhotoOrderApi {
     /**
      * The server reorder comes first; the second block rewrites local positions to match the same
      * order.
@@ -39,7 +39,7 @@ class PhotoRepository(
         surgeDB.withTransaction {
             // Private ids keep counting after public ones, so 2 public and 1 private get 0, 1, 2.
             // The transaction applies every position update together.
-            body.getPublicList().plus(body.getPrivateList()).forEachIndexed { index, id ->
+            body.publicList.plus(body.privateList).forEachIndexed { index, id ->
                 photoDao.updatePosition(id, index)
             }
         }
@@ -47,7 +47,7 @@ class PhotoRepository(
 
     override suspend fun uploadPhoto(data: PhotoUploadData): Photo {
         //generate photo and signature for upload
-        val urls = myPhotosService.getGeneratedPhotoUrls(if (data.isPrivate) PhotoType.Private else PhotoType.Public)
+        val urls = myPhotosService.getPhotoSasUrl(if (data.isPrivate) PhotoType.Private else PhotoType.Public)
         val baos = ByteArrayOutputStream()
         // JPEG at quality 90; the same bytes are uploaded and kept locally, so both copies match.
         data.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos)

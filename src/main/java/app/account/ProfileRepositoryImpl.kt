@@ -76,11 +76,11 @@ class ProfileRepositoryImpl(
         return originalProfiles?.profiles?.first()
     }
 
-    override fun createSwipeSource(profileIds: List<String>, preload: Boolean): PagingSource<Int, LikesItem> {
+    override fun createSwipeSource(profileIds: List<String>?, preload: Boolean): PagingSource<Int, LikesItem> {
         return ProfileBatchPagingSource(this, profileIds, preload)
     }
 
-    override fun createListSource(profileIds: List<String>, preload: Boolean): PagingSource<Int, LikesItem> {
+    override fun createListSource(profileIds: List<String>?, preload: Boolean): PagingSource<Int, LikesItem> {
         return ProfileListPagingSource(this, profileIds, preload)
     }
 
@@ -90,7 +90,7 @@ class ProfileRepositoryImpl(
 
     class ProfileBatchPagingSource(
         private val repository: ProfileRepositoryImpl,
-        private val profileIds: List<String>,
+        private val profileIds: List<String>?,
         private val preload: Boolean,
     ) : PagingSource<Int, LikesItem>() {
         /**
@@ -125,7 +125,7 @@ class ProfileRepositoryImpl(
 
     class ProfileListPagingSource(
         private val repository: ProfileRepositoryImpl,
-        private val profileIds: List<String>,
+        private val profileIds: List<String>?,
         private val preload: Boolean,
     ) : PagingSource<Int, LikesItem>() {
         override fun getRefreshKey(state: PagingState<Int, LikesItem>) = 0

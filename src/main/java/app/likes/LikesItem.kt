@@ -89,7 +89,7 @@ class LikesItem(val user: PublicProfile) {
     val loading = postedLiveData(false)
 
     val bio: String
-        get() = user.photos.bio
+        get() = user.personal.about.orEmpty()
 
     val isVerified: Boolean
         get() = user.verifications?.isPhotoApproved ?: false

@@ -90,6 +90,8 @@ data class ProfilePersonal(
     /**
      * With name "Sam" and age 30 this gives "Sam 30". With no age it gives just the name.
      */
+    val displayName: String get() = name
+
     val nameWithAge: String get() = ageYears?.let { age ->
         "$name $age"
     } ?: name

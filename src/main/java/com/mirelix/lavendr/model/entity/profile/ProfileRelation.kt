@@ -16,4 +16,8 @@ data class ProfileRelation(
     @field:SerializedName("matched") val matched: Boolean,
     @field:SerializedName("powermessaged") val powermessaged: Boolean,
     @field:SerializedName("match_candidate") val matchCandidate: Boolean = false
-) : Parcelable
+) : Parcelable {
+    val isLiked: Boolean get() = liked
+    val isMatched: Boolean get() = matched
+    val isPowermessaged: Boolean get() = powermessaged
+}
