@@ -6,14 +6,12 @@ import app.account.AudioRepository
 import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.BlockApi
-import app.account.ConfigProvider
 import app.account.FacebookMediaSource
 import app.account.FeelingApi
 import app.account.FeelingsRepository
 import app.account.GiphyRepositoryImpl
 import app.account.InstagramApi
 import app.account.InstagramRepositoryImpl
-import app.account.CalneLinRepositoryImpl
 import app.account.MyProfileApi
 import app.account.NotificationApi
 import app.account.NotificationRepositoryImpl
@@ -69,16 +67,7 @@ val repositoryModule = module {
                 // does not resolve. Each get() infers its type from the named parameter it fills,
                 // so reordering the constructor's parameters does not swap dependencies.
                 single<PhotoOrderApi> {
-                    PhotoRepository(
-                        context = get(),
-                        executors = get(),
-                        api = get(),
-                        database = get(),
-                        photoDao = get(),
-                        userData = get(),
-                        photoProvider = get(),
-                        settings = get(),
-                    )
+                    PhotoRepository(get(), get(), get(), get(), get(), get(), get(), get())
                 }
                 // Same pattern as above: the SwipeViewModel singleton doubles as ProfileApi, so it
                 // lives as long as the container rather than as long as a screen.
@@ -86,21 +75,10 @@ val repositoryModule = module {
                     secondaryTypes = secondaryTypes + ProfileApi::class
                 }
                 single<AccountApi> {
-                    SpotifyRepositoryImpl(
-                        context = get(),
-                        executors = get(),
-                        spotifyApi = get(),
-                        general = get(),
-                        userData = get(),
-                    )
+                    SpotifyRepositoryImpl(get(), get(), get(), get(), get())
                 }
                 single<AuthApi> {
-                    AuthViewModel(
-                        context = get(),
-                        executors = get(),
-                        api = get(),
-                        userData = get(),
-                    )
+                    AuthViewModel(get(), get(), get(), get())
                 }
                 // The type in single<...>, not the class built, is the lookup key. Callers that
                 // request ConversationRepository receive ConversationRepository2.
@@ -108,35 +86,22 @@ val repositoryModule = module {
                     ConversationRepository2(get(), get())
                 }
                 single<SwipeApi> {
-                    ProfileRepositoryImpl(
-                        profilesApi = get(),
-                        swipeApi = get(),
-                    )
+                    ProfileRepositoryImpl(get(), get())
                 }
                 single<VideoApi> {
-                    VideoRepositoryImpl(
-                        videoSnapApi = get(),
-                    )
+                    VideoRepositoryImpl(get())
                 }
                 single<PhotoUploadApi> {
-                    PhotoServiceAdapter(
-                        snapApi = get(),
-                    )
+                    PhotoServiceAdapter(get())
                 }
                 single<AudioApi> {
-                    AudioRepository(
-                        messageApi = get(),
-                    )
+                    AudioRepository(get())
                 }
                 single<BlockApi> {
-                    PowerMessagesRepository(
-                        api = get(),
-                    )
+                    PowerMessagesRepository(get())
                 }
                 single<VerificationApi> {
-                    VerificationRepositoryImpl(
-                        verificationApi = get(),
-                    )
+                    VerificationRepositoryImpl(get())
                 }
                 // From here on, each class is reachable only through the interface named in its
                 // single<...>. Requesting the concrete class from this module does not resolve.
@@ -147,10 +112,7 @@ val repositoryModule = module {
                     ChatMessageRepository(get(), get())
                 }
                 single<SearchSourceFactory> {
-                    GiphyRepositoryImpl(
-                        giphyApi = get(),
-                        general = get(),
-                    )
+                    GiphyRepositoryImpl(get(), get())
                 }
                 single<PresenceStore> {
                     TypingRepository(get(), get())
@@ -159,19 +121,13 @@ val repositoryModule = module {
                     ConnectionStatusRepository(get())
                 }
                 single<FeelingApi> {
-                    FeelingsRepository(
-                        api = get(),
-                    )
+                    FeelingsRepository(get())
                 }
                 single<SearchPagingFactory> {
-                    FacebookMediaSource(
-                        facebookLoginHelper = get(),
-                    )
+                    FacebookMediaSource(get())
                 }
                 single<PremiumApi> {
-                    PremiumRepository(
-                        premiumApi = get(),
-                    )
+                    PremiumRepository(get())
                 }
                 single<FeedRepository> {
                     NotificationRepository(get(), get())
@@ -180,19 +136,9 @@ val repositoryModule = module {
                     LikesRepository(get(), get())
                 }
                 single<NotificationApi> {
-                    NotificationRepositoryImpl(
-                        notificationApi = get(),
-                        notificationTokenApi = get(),
-                    )
+                    NotificationRepositoryImpl(get(), get())
                 }
                 single<InstagramApi> {
-                    InstagramRepositoryImpl(
-                        api = get(),
-                    )
-                }
-                single<ConfigProvider> {
-                    CalneLinRepositoryImpl(
-                        api = get(),
-                    )
+                    InstagramRepositoryImpl(get())
                 }
             }
