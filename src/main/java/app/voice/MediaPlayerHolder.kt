@@ -1,12 +1,13 @@
 package app.voice
 
 import android.media.MediaPlayer
+import androidx.lifecycle.LifecycleObserver
 import errors.ErrorLogger
 
 /**
  * Owns at most one MediaPlayer, created on first use and dropped by release.
  */
-abstract class MediaPlayerHolder {
+abstract class MediaPlayerHolder : LifecycleObserver {
 
     private var player: MediaPlayer? = null
 

@@ -55,7 +55,7 @@ abstract class VoicePlayerBase(
 
     // Updates the progress and repeats after a short delay while playback continues
     private suspend fun trackProgress(): Unit {
-        voice?.progress = getCurrentPosition() ?: 0
+        voice?.setProgress(getCurrentPosition() ?: 0)
         // Progress is written once more after playback stops, so the last position is kept.
         if (!isPlaying()) {
             return
