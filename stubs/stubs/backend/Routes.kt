@@ -488,12 +488,20 @@ class Routes(private val state: BackendState) : HttpHandler {
         return json(obj("access_token" to "ig-$code"))
     }
 
-    /** Assetario pricing prediction: a group chosen from the user id the request names. */
+    /**
+     * Assetario pricing prediction: users split by id between the control group (no tier) and the
+     * personalized group (a tier from the device the request describes).
+     */
     private fun assetario(): Answer {
+        if (headers.getFirst("X-Api-Key").isNullOrEmpty()) error(401, "Unauthorized")
         val b = bodyJson()
-        val userId = b.str("userId") ?: b.str("user_id") ?: "0"
-        val group = if (userId.hashCode() % 2 == 0) "A" else "B"
-        return json(obj("prediction" to obj("predictedValue" to null, "userId" to userId, "abTestGroup" to group)))
+        val userId = b.str("userId") ?: error(400, "MissingUserId")
+        val personalized = (userId.toLongOrNull() ?: 0L) % 2 == 1L
+        val tier = if (b.str("country") in setOf("US", "GB", "DE", "CH", "NO")) "2" else "1"
+        return json(obj("prediction" to obj(
+            "predictedValue" to if (personalized) tier else null, "userId" to userId,
+            "abTestGroup" to if (personalized) "personalized" else "control"
+        )))
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.selbevan.thirdparty.assetario.api
 
-import xg.Json
-import xg.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only predictedValue may be absent or null when parsed.

@@ -1,10 +1,10 @@
 package com.selbevan.thirdparty.assetario.api
 
-import xg.JsonAdapter
-import xg.JsonReader
-import xg.JsonWriter
-import xg.Moshi
-import zg.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Parses and writes PredictionDTO. Unknown keys are skipped, and a repeated key keeps its last
