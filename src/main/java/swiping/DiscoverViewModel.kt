@@ -10,16 +10,18 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.core.ApiResult
 import logging.Logger
-import app.deeplink.DeeplinkEligibility
+import app.deeplink.isEligible
 import app.ext.produceActions
 import errors.ErrorLogger
 import app.model.swiping.LikeSwipe
 import app.model.swiping.PassSwipe
-import app.model.swiping.ProfileMappers
+import app.model.swiping.firstPhoto
+import app.model.swiping.toSwipingProfile
 import app.model.swiping.Swipe
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipState
 import app.prefs.Either
+import app.prefs.isOlderThanDays
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.swiping.RewindDirection
@@ -66,18 +68,18 @@ class DiscoverViewModel(
      */
     private var sessionSwipeCount: Int = 0
 
-    private val profileFlow: Flow<ProfilesScreenState> =
+    private val profileFlow: Flow<swiping.ProfilesState> =
         profileRepository.observeProfile().map { state ->
             when (state) {
-                is ProfilesState.Error -> ProfilesScreenState.Error(state.error)
+                is ProfilesState.Error -> swiping.ProfilesState.Error(state.error)
                 // Empty and Loading both show as loading on the screen.
-                ProfilesState.Empty, ProfilesState.Loading -> ProfilesScreenState.Loading
-                ProfilesState.Done -> ProfilesScreenState.Done
-                is ProfilesState.ProfilesData -> ProfilesScreenState.ProfilesData(
+                ProfilesState.Empty, ProfilesState.Loading -> swiping.ProfilesState.Loading
+                ProfilesState.Done -> swiping.ProfilesState.Done
+                is ProfilesState.ProfilesData -> swiping.ProfilesState.ProfilesData(
                     state.profiles,
                     state.radiusAdjusted
                 )
-                ProfilesState.Idle -> ProfilesScreenState.Idle
+                ProfilesState.Idle -> swiping.ProfilesState.Idle
             }
         }
 
@@ -120,8 +122,8 @@ class DiscoverViewModel(
      * enabled and the ad config enabled.
      */
     private fun resolveRemoteLimit(): Int? =
-        if (!preferences.isPremium2 && remoteConfig.isAdsEnabled && remoteConfig.appLovinAdConfig.isEnabled) {
-            remoteConfig.appLovinAdConfig.position
+        if (!preferences.isPremium2 && remoteConfig.isAdsEnabled && remoteConfig.appLovinAdConfig.enabled) {
+            remoteConfig.appLovinAdConfig.offset
         } else null
 
     /**
@@ -137,8 +139,9 @@ class DiscoverViewModel(
         longitude = if (preferences.hasValidTravelLocation) preferences.travelLon else longitude,
         ageMin = preferences.filterAgeBottom2.takeIf { it != Int.MIN_VALUE } ?: 18,
         ageMax = preferences.filterAgeUp2.takeIf { it != Int.MIN_VALUE } ?: 99,
-        distanceKm = ((preferences.filterDistance2 / 1000)
+        distanceKm = (preferences.filterDistance2
             .takeIf { it != Int.MIN_VALUE }
+            ?.div(1000)
             ?: 200).toLong(),
         customLocation = preferences.hasValidTravelLocation,
         rolesKeys = preferences.roleFilterKeys2?.toList()?.takeIf { it.isNotEmpty() },
@@ -149,7 +152,6 @@ class DiscoverViewModel(
         heightMin = customValueOrNull(preferences.filterHeightMin2, properties.flags),
         heightMax = customValueOrNull(preferences.filterHeightMax, properties.number),
         autoRangeEnabled = remoteConfig.isDynamicRadiusEnabled && preferences.isAutoRangeIncreaseEnabled2,
-        extraFilters = null,
         swipingAlgorithm = remoteConfig.swipingQueueAlgorithm,
     )
 
@@ -180,13 +182,10 @@ class DiscoverViewModel(
      */
     private fun requestLocation(callback: (Location) -> Unit) {
         viewModelScope.launch {
-            when (val result: Either<Exception, LocationSettingsResponse> =
-                locationHandler.checkLocationSettings2()) {
-                is Either.Left -> {
-                    handleLocationError(result.error as Exception)
-                    return@launch
-                }
-                is Either.Right -> result.value
+            val result: Result<LocationSettingsResponse> = locationHandler.checkLocationSettings2()
+            result.exceptionOrNull()?.let {
+                handleLocationError(it as Exception)
+                return@launch
             }
 
             val location: Location? = awaitLocation()
@@ -266,20 +265,20 @@ class DiscoverViewModel(
                 val relation = profile.receivedRelation
                 // A premium user gets no match event when the swiped profile's relation is a match
                 // candidate. The tooltip is still cleared.
-                if (relation == null || !relation.isMatchCandidate || !preferences.isPremium2) {
-                    eventChannel.value = SwipeEvent.MatchEvent(matchEntity)
+                if (relation == null || !relation.matchCandidate || !preferences.isPremium2) {
+                    eventChannel.value = SwipeEvent.Match(matchEntity)
                 }
                 uiState.update { it.copy(showTooltip = null) }
             }
             isPass && shouldShowReviewPrompt() ->
-                eventChannel.value = SwipeEvent.ShowNotificationsEvent(
+                eventChannel.value = SwipeEvent.ShowNotifications(
                     profile.name,
-                    ProfileMappers.firstPhoto(profile)
+                    profile.firstPhoto()
                 )
             shouldShowPaywall() ->
-                eventChannel.value = SwipeEvent.ShowFacePicEvent
+                eventChannel.value = SwipeEvent.ShowFacePic
             isPass && shouldShowMatchPrompt() ->
-                eventChannel.value = SwipeEvent.SuggestLorleZoEvent(profile)
+                eventChannel.value = SwipeEvent.SuggestLorleZo(profile)
             else -> showNextPrompt()
         }
     }
@@ -289,7 +288,7 @@ class DiscoverViewModel(
             preferences.notificationsDialogDisplayedDate != null) &&
             sessionSwipeCount >= properties.versionCode &&
             preferences.areTooltipsShown &&
-            DeeplinkEligibility.isEligible(preferences, remoteConfig)
+            isEligible(preferences, remoteConfig)
 
     /**
      * Needs notifications off, a first dialog display within 31 days, and either no previous
@@ -365,7 +364,7 @@ class DiscoverViewModel(
                 preferences.isFilterTooltipShowed &&
                 preferences.isRewindTooltipShowed -> {
                 initializeRewindFlags()
-                eventChannel.value = SwipeEvent.ShowPremiumInAppNotificationEvent(false)
+                eventChannel.value = SwipeEvent.ShowPremiumInAppNotification(false)
             }
         }
     }
@@ -411,7 +410,7 @@ class DiscoverViewModel(
      */
     private fun decrementBoostCount() {
         state.value.adPosition?.let { current ->
-            val next = if (current > 0) current - 1 else remoteConfig.appLovinAdConfig.frequency
+            val next = if (current > 0) current - 1 else remoteConfig.appLovinAdConfig.periodicity
             uiState.update { it.copy(adPosition = next) }
         }
     }
@@ -443,7 +442,7 @@ class DiscoverViewModel(
     fun startRewind() {
         decrementBoostCount()
         uiState.update { it.copy(swipedAdsCount = it.swipedAdsCount + 1) }
-        eventChannel.value = SwipeEvent.ShowPremiumInAppNotificationEvent(true)
+        eventChannel.value = SwipeEvent.ShowPremiumInAppNotification(true)
     }
 
     fun requestLocationAndSearch() {
@@ -496,8 +495,8 @@ class DiscoverViewModel(
 
     /**
      * Counters, the ad countdown and the rewind state change before the network call, so they stay
-     * changed even if sending the swipe fails. The rewind direction is the opposite of the swipe:
-     * a pass stores Right and a like stores Left.
+     * changed even if sending the swipe fails. The rewind direction is the side the card left by:
+     * a pass stores Left and a like stores Right.
      */
     fun swipe(
         profile: SwipingProfile,
@@ -518,15 +517,15 @@ class DiscoverViewModel(
         // Passing on someone whose relation is liked sets rewind to DisabledMatch. A rewind item
         // is stored only when the profile is in the repository cache, but the rewind state is set
         // either way.
-        val isNegativeMatchRelation: Boolean = profile.receivedRelation?.isLiked == true && isPass
+        val isNegativeMatchRelation: Boolean = profile.receivedRelation?.liked == true && isPass
         val matchedProfile = getProfile(profile.id)
 
         if (matchedProfile != null) {
             uiState.update {
                 it.copy(
                     profileToRewind = RewindItem(
-                        swipingProfile = ProfileMappers.toSwipingProfile(matchedProfile),
-                        direction = if (isPass) RewindDirection.Right else RewindDirection.Left,
+                        swipingItem = matchedProfile.toSwipingProfile(),
+                        rewindDirection = if (isPass) RewindDirection.Left else RewindDirection.Right,
                     ),
                     rewindState = if (isNegativeMatchRelation) {
                         RewindState.DisabledMatch
@@ -547,13 +546,13 @@ class DiscoverViewModel(
             // On error, only a likes-limit detail is acted on. On success the swiped user id is
             // unblocked and the first matched entity, if any, becomes the match event.
             produceActions { profileRepository.sendFeedback(swipe) }.consumeEach { result ->
-                if (result is ApiResult.ErrorResult) {
+                if (result is ApiResult.ErrorResult<*>) {
                     val exception: SurgeApiError? = result.error
                     Logger.error("Error while sending swipe, error: $exception")
                     val detail: ErrorDetailEntity? = exception?.error?.detail
                     handleBelreNo(matchedProfile, detail)
                 }
-                if (result is ApiResult.SuccessResult) {
+                if (result is ApiResult.SuccessResult<*>) {
                     val matches: SwipeBatchResult = result.responseData as SwipeBatchResult
                     profileRepository.unblockUser(swipe.userId)
                     handleSwipeResult(
@@ -572,7 +571,7 @@ class DiscoverViewModel(
      * is marked Consumed before the countdown event. A null profile still shows the countdown.
      */
     private fun handleBelreNo(profile: PublicProfile?, detail: ErrorDetailEntity?) {
-        val type: ErrorEntityType? = detail?.let { toErrorType(it) }
+        val type: ErrorEntityType? = detail?.toErrorType()
         if (type != ErrorEntityType.ERROR_LIKES_LIMIT) return
         val timeout: Date? = detail?.timeout
         if (timeout != null) {
@@ -580,13 +579,13 @@ class DiscoverViewModel(
                 profileRepository.cacheProfile(it)
                 consumeRightSwipe()
             }
-            eventChannel.value = SwipeEvent.ShowBelreNoCountdownEvent(timeout)
+            eventChannel.value = SwipeEvent.ShowBelreNoCountdown(timeout)
         }
     }
 
     private fun consumeRightSwipe() {
         val profileToRewind: RewindItem? = state.value.profileToRewind
-        if (profileToRewind?.direction == RewindDirection.Right) {
+        if (profileToRewind?.rewindDirection == RewindDirection.Right) {
             uiState.update { it.copy(rewindState = RewindState.Consumed) }
         }
     }
@@ -602,14 +601,14 @@ class DiscoverViewModel(
         val isOlder: Boolean = preferences.installDate.isOlderThanDays(swipeFeedbackDelayDays.toInt())
         if (!isOlder || preferences.isFeedBackDialogDeclined) return
         if (preferences.isFeedBackDialogAlreadyAccepted) {
-            eventChannel.value = SwipeEvent.PlayStoreRatingEvent
+            eventChannel.value = SwipeEvent.PlayStoreRating
         } else {
-            eventChannel.value = SwipeEvent.ShowFeedbackEvent
+            eventChannel.value = SwipeEvent.ShowFeedback
         }
     }
 
     private fun handleRelation(profile: SwipingProfile) {
-        if (profile.receivedRelation?.isMatchCandidate == true) {
+        if (profile.receivedRelation?.matchCandidate == true) {
             refreshPreferences()
         }
     }
@@ -623,7 +622,7 @@ class DiscoverViewModel(
     }
 
     fun onDismissEvent() {
-        eventChannel.value = SwipeEvent.RewindHistoryEvent
+        eventChannel.value = SwipeEvent.RewindHistory
     }
 
     fun clearEvent() {
@@ -635,7 +634,7 @@ class DiscoverViewModel(
     }
 
     fun setProcessing(value: Boolean) {
-        uiState.update { it.copy(isMetricUnits = value) }
+        uiState.update { it.copy(locationObtained = value) }
     }
 
     /**
@@ -707,6 +706,7 @@ class DiscoverViewModel(
             TooltipState.RewindTooltip.CantRewindMatch -> {}
             TooltipState.RewindTooltip.CantRewindPm -> {}
             TooltipState.RewindTooltip.NobodyToRewind -> {}
+            else -> {}
         }
         uiState.update { it.copy(showTooltip = null) }
     }
@@ -718,11 +718,11 @@ class DiscoverViewModel(
     fun setEmptyState() {
         // Writes straight into the repository's flow, and profileFlow maps the new value into the
         // screen state.
-        profileRepository.observeProfile().value = ProfilesState.Empty
+        (profileRepository.observeProfile() as MutableStateFlow).value = ProfilesState.Empty
     }
 
     fun setErrorState() {
-        // Pushes Done, which maps to ProfilesScreenState.Done.
-        profileRepository.observeProfile().value = ProfilesState.Done
+        // Pushes Done, which maps to swiping.ProfilesState.Done.
+        (profileRepository.observeProfile() as MutableStateFlow).value = ProfilesState.Done
     }
 }

@@ -40,7 +40,6 @@ val remoteConfigModule = module {
     single { FirebaseAuth.getInstance() }
 
     single { FirebaseMessaging.getInstance() }
-
 }
 
 private fun configure(
