@@ -12,6 +12,7 @@ import api.result.TokenStore
 import app.config.ApiConfig
 import app.auth.LogoutManager
 import app.config.FeatureFlags
+import consent.ConsentManager
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.debug.DebugEventTracker
@@ -414,6 +415,7 @@ private object ModuleDefinition {
             // One RemoteFeatureFlags instance answers lookups for both RemoteFeatureFlags and
             // FeatureFlags.
             singleOf(::RemoteFeatureFlags) { bind<FeatureFlags>() }
+            singleOf(::ConsentManager)
             factory(definition = DialogFactory::create)
             // A factory, so each lookup of TrialPriceProvider or ProductHolder gets a new
             // instance.

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.events.AnalyticsEvent
-import analytics.AnalyticsProperty
+import app.analytics.events.AnalyticsProperty
 import app.analytics.events.EventTracker
 import app.ui.ClientInfo
 import ads.BannerAdListener
@@ -315,7 +315,7 @@ class MainActivity : LockableActivity() {
                     // model is not told.
                     newLikes?.let {
                         showNewLikes(it)
-                        settings.setNewLikeBottomSheetShownDate(Date())
+                        settings.setNewLikesShownAt(Date())
                         mainViewModel.onNewLikesShown()
                     }
                 }
