@@ -4,23 +4,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.ui.b0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
 
 @Composable
-fun VideoView(exoPlayer: k_2, modifier: Modifier = Modifier) {
+fun VideoView(exoPlayer: ExoPlayer, modifier: Modifier = Modifier) {
     val context = LocalContext.current
 
     // The factory runs once per view, so the player is attached only when the view is first
     // created.
     AndroidView(
         factory = {
-            b0_2(context).apply {
-                // zoom resize mode
-                setResizeMode(4)
-                setPlayer(exoPlayer)
+            StyledPlayerView(context).apply {
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                player = exoPlayer
                 // Built-in playback controls are hidden.
-                setUseController(false)
+                useController = false
             }
         }, modifier = modifier
     )

@@ -11,7 +11,6 @@ import androidx.compose.runtime.getValue
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.ext.getAndroidId
-import app.ext.observeWith
 import app.ext.openUrl
 import app.facebook.FacebookLoginHelper
 import app.onboarding.facebook.FacebookUnavailableDialog
@@ -25,7 +24,7 @@ import com.mirelix.lavendr.ui.onboarding.guide.OnboardingGuideActivity
 import onboarding.OnboardingType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 
 /**
  * The signed-out landing screen: Facebook, e-mail sign-up and sign-in start here.
@@ -61,7 +60,7 @@ class WelcomeActivity : AppCompatActivity() {
             onCancel = { viewModel.setLoading(false) },
             onError = { viewModel.setFacebookUnavailableDialogVisible(true) }
         )
-        observeWith(viewModel.events) { result ->
+        viewModel.events.observe(this) { result ->
             when (result) {
                 is FacebookConnectResult.Success -> onFacebookConnected(result.membershipEntity)
                 is FacebookConnectResult.Error -> viewModel.setFacebookUnavailableDialogVisible(true)
