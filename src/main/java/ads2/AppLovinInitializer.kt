@@ -1,14 +1,12 @@
 package ads2
 
 import android.content.Context
-import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 
 object AppLovinInitializer {
     fun initialize(context: Context, config: () -> Unit) {
-        // Privacy, mediation provider and mute settings are all applied before initializeSdk, so
-        // the SDK starts with them.
-        AppLovinPrivacySettings.setIsAgeRestrictedUser(false, context)
+        // The mediation provider and mute settings are applied before initializeSdk, so the SDK
+        // starts with them. (The served SDK 13 has no age-restricted-user flag any more.)
         AppLovinSdk.getInstance(context).mediationProvider = "max"
         AppLovinSdk.getInstance(context).settings.isMuted = true
         // config runs only from the SDK's initialization-complete callback.

@@ -70,7 +70,7 @@ import app.model2.RoleLookup
 import app.model2.RoleType
 import app.options.MyProfileFragment
 import app.notifications.InAppNotification
-import app.notifications.NotificationPermissions
+import app.notifications.isNotificationsEnabled
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -388,11 +388,7 @@ class MainActivity : LockableActivity() {
             pushNotificationHandler.setUserId(settings.getUserId2().toString())
         }
         pushNotificationHandler.setUserProperty(
-            AnalyticsProperty.Detail(
-                NotificationPermissions.isNotificationsEnabled(
-                    this
-                )
-            )
+            AnalyticsProperty.Detail(isNotificationsEnabled())
         )
     }
 
