@@ -43,8 +43,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import swipestack.SwipeDirection
-import swipestack.SwipingItem
+import app.swiping.CardItem
+import app.swiping.SwipeEvent as CardSwipe
 import theme.SurgeComposeTheme
 
 /**
@@ -83,7 +83,7 @@ class SwipingFragment : Fragment() {
                     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
                         SwipingScreen(
                             viewState = state,
-                            onProfileClick = { profile, _, _ -> profile?.let { openProfile(it) } },
+                            onProfileClick = { profile, photoIndex, _ -> openProfile(profile, photoIndex) },
                             onLorleZoClick = ::showPmSuggestion,
                             onSwiped = ::onSwiped,
                             onFiltersClick = ::showFilters,
@@ -160,12 +160,24 @@ class SwipingFragment : Fragment() {
         viewModel.fetchLocationThenLoad(false, false, true)
     }
 
-    fun onSwiped(item: SwipingItem, direction: SwipeDirection) {
-        viewModel.swipe(item.profile, isPass = direction == SwipeDirection.Left, isZoomedOut = false)
+    // A swiped profile is sent as a like or a pass unless its action was already sent (a power
+    // message); a swiped ad counts towards the ads shown.
+    fun onSwiped(item: CardItem, event: CardSwipe) {
+        when (item) {
+            is SwipingProfile -> if (!event.isActionTriggered) {
+                viewModel.swipe(item, isPass = event is CardSwipe.LeftSwipe, isZoomedOut = false)
+            }
+            else -> viewModel.startRewind()
+        }
     }
 
-    fun openProfile(profile: SwipingProfile) {
-        startActivity(ProfileActivity.createIntentForUserId(requireContext(), profile.id, ProfileActivity.OpenedFrom.DEFAULT))
+    fun openProfile(profile: SwipingProfile, photoIndex: Int) {
+        val context = requireContext()
+        val cached = viewModel.getProfile(profile.id)
+        startActivity(
+            if (cached != null) ProfileActivity.createIntentForProfile(context, cached, ProfileActivity.OpenedFrom.DEFAULT, photoIndex)
+            else ProfileActivity.createIntentForUserId(context, profile.id, ProfileActivity.OpenedFrom.DEFAULT)
+        )
     }
 
     fun openMatchScreen(match: MatchEntity?) {
