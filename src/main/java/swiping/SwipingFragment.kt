@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.swiping.CardItem
 import app.swiping.SwipeEvent as CardSwipe
-import theme.SurgeComposeTheme
+import app.theme2.SurgeComposeTheme
 
 /**
  * The encounters tab: the swipe deck of nearby profiles with its dialogs and prompts.
