@@ -53,7 +53,7 @@ class SignInActivity : ToolbarActivity(R.layout.C, ActivityTitleRes.up), Onboard
                     // When handleAccountBlock returns true, no toast is shown.
                     if (!handleAccountBlock(it.errorType)) {
                         // A null errorType or type falls through to the generic message.
-                        when (it.errorType?.type) {
+                        when (it.errorType?.typeString) {
                             ErrorCode.ERROR_INVALID_CREDENTIALS.code -> showToastRes(R.string.a1)
                             else -> showToastRes(R.string.c6)
                         }
