@@ -28,6 +28,9 @@ import com.mirelix.lavendr.ui.verification.ProfileVerificationViewModel
 import ui.myprofile.consent.DataConsentViewModel
 import ui.conversations.ConversationListViewModel
 import emailverification.EmailVerificationViewModel
+import emailverification.FeedbackEntryPoint
+import onboarding.OnboardingType
+import com.mirelix.lavendr.entity.MembershipEntity
 import app.onboarding.facebook.FacebookRecoverViewModel
 import app.favorites.FavoriteArtistsViewModel
 import favorites.FavoritesProfileViewModel
@@ -215,7 +218,7 @@ val appViewModelModule = module {
     }
 
     factory() {
-        FacebookConnectViewModel(get(), get(), get(), get())
+        FacebookConnectViewModel(get(), get(), get(), get(), get())
     }
 
     factory() {
@@ -223,7 +226,7 @@ val appViewModelModule = module {
     }
 
     factory() {
-        OnboardingHandler(get(), get(), get(), get(), get(), get(), get(), get())
+        OnboardingHandler(get(), get())
     }
 
     factory() {
@@ -331,18 +334,16 @@ val appViewModelModule = module {
         DiscoverViewModel(get(), get(), get(), get())
     }
 
-    factory() {
-        // Only the third argument is optional. A missing definition for either of the first two
-        // types still fails when this view model is requested.
-        EmailVerificationViewModel(get(), get(), getOrNull())
+    factory { (origin: FeedbackEntryPoint) ->
+        EmailVerificationViewModel(origin, get(), get(), get(), get())
     }
 
     factory() {
         ChangeEmailViewModel(get(), get(), get(), get())
     }
 
-    factory() {
-        OnboardingViewModel(get(), get(), get(), get(), get(), get())
+    factory { (notificationsGranted: Boolean, onboardingType: OnboardingType, membership: MembershipEntity?) ->
+        OnboardingViewModel(notificationsGranted, onboardingType, membership, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 
     factory() {
@@ -358,7 +359,7 @@ val appViewModelModule = module {
     }
 
     factory() {
-        FacebookRecoverViewModel(get(), get(), get(), get(), get())
+        FacebookRecoverViewModel(get(), get())
     }
 
     factory() {
