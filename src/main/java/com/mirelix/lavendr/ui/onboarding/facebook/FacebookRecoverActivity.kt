@@ -41,12 +41,12 @@ class FacebookRecoverActivity : BaseActivity() {
         setContent {
             val state by viewModel.state.collectAsState()
             SurgeComposeTheme {
-                showScreen(
-                    state = state,
-                    onEmailChange = viewModel::onEmailChangeWithValidation,
-                    onSubmit = viewModel::resetPassword,
-                    onDone = { finishWithEmail(state.email) },
-                    onBackPress = {
+                FacebookRecoverScreen(
+                    viewState = state,
+                    onEmailChangeWithValidation = viewModel::validateEmail,
+                    onSendEmail = viewModel::sendEmail,
+                    onLoginClick = { finishWithEmail(state.email) },
+                    onBackClick = {
                         if (state.screenState == LoadState2.Done) {
                             // Back from Done resets the view model instead of closing the screen.
                             viewModel.reset()
