@@ -10,7 +10,7 @@ import app.ui.base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.facebook.FacebookRecoverViewModel
 import app.onboarding.facebook.LoadState2
-import recover.showScreen
+import app.onboarding.facebook.FacebookRecoverScreen
 import app.theme2.SurgeComposeTheme
 
 class FacebookRecoverActivity : BaseActivity() {
