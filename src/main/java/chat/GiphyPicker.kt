@@ -63,7 +63,7 @@ fun GiphyItem(
         // until the image draws over it.
         CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         GifImage(
-            giffyItem = giphyItem.url,
+            url = giphyItem.url,
             contentDescription = stringResource(id = R.string.gif_description),
             modifier = Modifier.fillMaxSize()
         )
@@ -87,7 +87,7 @@ fun GiphyPicker(
             { onQueryChange(it) },
             stringResource(R.string.search_hint),
             maxLines = 1,
-            {},
+            GiphyPickerLambda.content,
             Modifier.weight(1f)
         )
 

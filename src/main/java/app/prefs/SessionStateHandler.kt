@@ -12,7 +12,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
 
     override fun onSessionExpired() {
         val application = LavendrApplication.instance
-        preferences.setSessionToken(null)
+        preferences.setAccessToken(null)
         val intent = WelcomeActivity.createIntent(application, true)
         // NEW_TASK is required to start from the application context; CLEAR_TASK drops the
         // existing back stack.
@@ -25,7 +25,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
         // Onboarding progress is reset too.
         if(!preferences.isAccountUserFrozen()){
             LavendrApplication.instance.run {
-                startActivity(FrozenAccountActivity.newIntent(this))
+                startActivity(FrozenAccountActivity.createIntent(this))
             }
             preferences.setAccountUserFrozen(true)
             preferences.setOnboardingProgress(null)
@@ -36,7 +36,7 @@ class SessionStateHandler(private val preferences: UserPreferences): AuthSession
         // Same once-only guard as for a freeze; the blocked user's id is also stored.
         if(!preferences.isAccountAdminFrozen()) {
             LavendrApplication.instance.run {
-                startActivity(BlockedAccountActivity.newIntent(this))
+                startActivity(BlockedAccountActivity.createIntent(this))
             }
             preferences.setAccountAdminFrozen(true)
             preferences.setUserId(userId)
