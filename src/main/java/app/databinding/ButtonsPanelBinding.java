@@ -87,7 +87,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
             this.dirtyFlags = 0;
         }
         @Nullable MutableLiveData<Boolean> viewModelLoadingState = null;
-        @Nullable ProfileViewModel viewModel = this.viewModel;
+        @Nullable ProfileViewModel viewModel = this.mViewModel;
         @Nullable Boolean viewModelLoadingState_value = null;
         boolean viewModelLoadingStateIsTrue = false;
 
@@ -172,8 +172,8 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
 
         @Nullable MutableLiveData<Boolean> viewModelLoadingState = null;
         @Nullable Boolean viewModelLoadingState_value = null;
-        ResetPasswordView javaLangObjectNullHandler = this.handler;
-        @Nullable ProfileViewModel viewModel = this.viewModel;
+        ResetPasswordView javaLangObjectNullHandler = this.mDataModel;
+        @Nullable ProfileViewModel viewModel = this.mViewModel;
         boolean javaLangObjectNullViewModel = (javaLangObjectNullHandler) != null;
         boolean viewModelNotNull = (viewModel) != null;
         boolean javaLangObjectNullHandlerViewModelNotNull = javaLangObjectNullViewModel & viewModelNotNull;
@@ -192,7 +192,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
                     // viewModel.loadingState.value
                     viewModelLoadingState_value = viewModelLoadingState.getValue();
 
-                    javaLangObjectNullHandler.onActionClick(viewModelLoadingState_value);
+                    javaLangObjectNullHandler.onResetResult(viewModelLoadingState_value);
                 }
             }
         }
@@ -234,7 +234,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
 
     public void setHandler(@Nullable ResetPasswordView handler) {
 
-        this.handler = handler;
+        this.mDataModel = handler;
         synchronized (this) {
             // Only marks the bit. handler is read at click time, so no view is rebound.
             dirtyFlags |= 0b10;
@@ -245,7 +245,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
 
     public void setViewModel(@Nullable ProfileViewModel viewModel) {
 
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0b100;
         }

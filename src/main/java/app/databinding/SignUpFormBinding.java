@@ -342,14 +342,14 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
             if ((dirtyFlags & 0x184L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.getStateMessage()
-                        viewModelStateMessage2 = viewModel.getStateMessage();
+                        // read viewModel.getStatusMessage()
+                        viewModelStateMessage2 = viewModel.getStatusMessage();
                     }
                     updateLiveDataRegistration(2, viewModelStateMessage2);
 
 
                     if (viewModelStateMessage2 != null) {
-                        // read viewModel.getStateMessage().getValue()
+                        // read viewModel.getStatusMessage().getValue()
                         viewModelStateMessageGetValue = viewModelStateMessage2.getValue();
                     }
             }
@@ -370,8 +370,8 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
             if ((dirtyFlags & 0x190L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.getSubmitEnabled()
-                        viewModelSubmitEnabled = viewModel.getSubmitEnabled();
+                        // read viewModel.getCanSubmit()
+                        viewModelSubmitEnabled = viewModel.getCanSubmit();
                     }
                     updateLiveDataRegistration(4, viewModelSubmitEnabled);
 
@@ -379,7 +379,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                     // safeUnbox turns a null Boolean into false, so an unset submitEnabled leaves
                     // the button disabled.
                     if (viewModelSubmitEnabled != null) {
-                        // read viewModel.getSubmitEnabled().getValue()
+                        // read viewModel.getCanSubmit().getValue()
                         viewModelSubmitEnabledGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSubmitEnabled.getValue());
                     }
             }
@@ -506,7 +506,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onContinueClicked();
+                    presenter.onForgotPasswordClick();
                 }
                 break;
             }
@@ -523,14 +523,14 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onInputChanged();
+                    presenter.onLoginClick();
                 }
                 break;
             }
         }
     }
     /**
-     * The source id is not checked: every text change calls onInputChanged, whichever view raised
+     * The source id is not checked: every confirmed password entry calls onLoginClick, whichever view raised
      * it.
      */
     @Override
@@ -547,7 +547,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
         if (presenterJavaLangObjectNull) {
 
 
-            presenter.onInputChanged();
+            presenter.onLoginClick();
         }
     }
     // dirty flag

@@ -10,7 +10,7 @@ import app.prefs.UserPreferences
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 
-internal class ProfileViewModel(
+class ProfileViewModel(
     private val repository: MyProfileApi,
     preferences: UserPreferences,
 ) : BaseViewModel() {

@@ -39,8 +39,8 @@ class ForgotPasswordActivity : ToolbarActivity(R.layout.i, ActivityTitleRes.up),
 
     override fun onViewReady() {
         // Passes each loading change on to the view model's loading and done calls.
-        observeWith(viewModel.isLoading) { if(it) viewModel.loading() else viewModel.done() }
-        observeWith(viewModel.events) {
+        observeWith(viewModel.isLoading) { if(it) viewModel.showLoading() else viewModel.hideLoading() }
+        viewModel.events.observe(this) {
             // Success is only tracked here. ErrorShown shows the generic error toast.
             if(it == OnboardingEvent.Success) eventTracker.track(AnalyticsEvent.OnboardingPasswordReset)
             else if(it == OnboardingEvent.ErrorShown) showToastRes(R.string.c6)
@@ -49,7 +49,7 @@ class ForgotPasswordActivity : ToolbarActivity(R.layout.i, ActivityTitleRes.up),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLockEnabled(false)
+        lockEnabled = false
         intent.getStringExtra(EXTRA_EMAIL)?.let {
             // postValue applies the email later on the main thread, so email.value does not hold
             // it yet when onCreate returns.

@@ -39,7 +39,7 @@ class SignInActivity : ToolbarActivity(R.layout.C, ActivityTitleRes.up), Onboard
     private val eventTracker: EventTracker by inject()
 
     override fun onViewReady() {
-        observeWith(viewModel.events) {
+        viewModel.events.observe(this) {
             when (it) {
                 is SignInResult.SignInSuccess -> {
                     // The caller reads the membership from "extra_membership_entity", and it may
@@ -65,7 +65,7 @@ class SignInActivity : ToolbarActivity(R.layout.C, ActivityTitleRes.up), Onboard
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLockEnabled(false)
+        lockEnabled = false
         eventTracker.trackScreen(AnalyticsEvent.ScreenView.Screen.OnboardingLogin)
         intent.getStringExtra(EXTRA_EMAIL)?.let {
             // Set directly, so email.value holds it at once, unlike postValue.

@@ -6,7 +6,7 @@ import android.view.animation.AnticipateOvershootInterpolator
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
-import databinding.ActivityResetPasswordBinding
+import app.databinding.ToolbarBinding2
 import app.ext.observeWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import api.result.ResourceStatus
@@ -27,7 +27,7 @@ class ResetPasswordActivity : ToolbarActivity(R.layout.activity_reset_password, 
      * past the target before it settles. The cast throws if the binding is of another type.
      */
     private fun playEntranceAnimation() {
-        (binding as ActivityResetPasswordBinding).subtitleView.animate()
+        (binding as ToolbarBinding2).subtitleView.animate()
             .setInterpolator(AnticipateOvershootInterpolator())
             .alpha(1f)
             .scaleX(1f)

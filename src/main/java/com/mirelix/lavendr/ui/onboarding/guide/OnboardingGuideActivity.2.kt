@@ -326,7 +326,7 @@ class OnboardingGuideActivity : BaseActivity() {
             if (isGranted) {
                 // The flow advances when permission is granted or permanently denied. After a
                 // denial that can still be retried, the prompt screen stays up.
-                viewModel.goNext() } else if (isNotificationPermanentlyDenied(this)) { viewModel.goNext() }
+                viewModel.goNext() } else if (isNotificationPermanentlyDenied()) { viewModel.goNext() }
         }.launch("android.permission.POST_NOTIFICATIONS")
     }
 
