@@ -277,7 +277,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             if ((dirtyFlags & 0x61L) != 0) {
                 LiveData<Integer> liError = null;
                 if (viewModel != null) {
-                    liError = viewModel.getErrorRes();
+                    liError = viewModel.getEmailError();
                 }
                 // Registering on each pass moves the observer to the current LiveData. A null
                 // viewModel passes null, which drops the old observation.
@@ -291,7 +291,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<Boolean> liLoading = null;
                 if (viewModel != null) {
-                    liLoading = viewModel.getLoading();
+                    liLoading = viewModel.getEmailSent();
                 }
                 updateLiveDataRegistration(1, liLoading);
                 if (liLoading != null) {
@@ -304,7 +304,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             if ((dirtyFlags & 0x64L) != 0) {
                 LiveData<String> liSubtitle = null;
                 if (viewModel != null) {
-                    liSubtitle = viewModel.getState();
+                    liSubtitle = viewModel.getStatusMessage();
                 }
                 updateLiveDataRegistration(2, liSubtitle);
                 if (liSubtitle != null) {
@@ -314,7 +314,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData<String> liTitle = null;
                 if (viewModel != null) {
-                    liTitle = viewModel.getText();
+                    liTitle = viewModel.getEmail();
                 }
                 updateLiveDataRegistration(3, liTitle);
                 if (liTitle != null) {
@@ -362,7 +362,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         // null navigator makes it a no-op.
         OnboardingNavigator navigator = this.state;
         if (navigator != null) {
-            navigator.onNext();
+            navigator.onSubmitClick();
         }
     }
 
@@ -374,14 +374,14 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             case 2: {
                 OnboardingNavigator navigator = this.state;
                 if (navigator != null) {
-                    navigator.onNext();
+                    navigator.onSubmitClick();
                 }
                 break;
             }
             case 3: {
                 OnboardingNavigator navigator = this.state;
                 if (navigator != null) {
-                    navigator.onSkip();
+                    navigator.close();
                 }
                 break;
             }
