@@ -44,8 +44,8 @@ fun AdCard(
 
     // Listeners are set again on every recomposition, so the controller always calls the latest
     // onAdClick lambda.
-    controller.setOnAdClicked { onAdClick() }
-    controller.setOnAdLoaded { isAdLoaded = true }
+    controller.onAdClicked = { onAdClick() }
+    controller.onAdLoaded = { isAdLoaded = true }
 
     Box(
         modifier = Modifier

@@ -19,7 +19,7 @@ internal object AdCardSingletons {
             text = stringResource(R.string.remove_ads).uppercase(),
             color = Color.White,
             fontSize = 12.sp,
-            style = MaterialTheme.typography.getBadgePills
+            style = MaterialTheme.typography.badgePills
         )
     }
 }

@@ -61,7 +61,7 @@ class NativeAdController(
                 onAdLoaded?.invoke()
                 eventTracker.track(
                     AnalyticsEvent.AdShow(
-                        AdShow.AdMediaType.Image,
+                        AdShow.MediaType.Image,
                         AdShow.AdType.Native,
                         AdShow.AdTrigger.Swiping
                     )
@@ -83,7 +83,7 @@ class NativeAdController(
                 onAdClicked?.invoke()
                 eventTracker.track(
                     AnalyticsEvent.AdClick(
-                        AdShow.AdMediaType.Image,
+                        AdShow.MediaType.Image,
                         AdShow.AdType.Native,
                         AdShow.AdTrigger.Swiping
                     )

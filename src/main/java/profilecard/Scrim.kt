@@ -65,8 +65,8 @@ fun resolveScrimStyle(profile: SwipingProfile, useLikeButton: Boolean, isBlurred
         when {
             isBlurred -> PhotoReaction.Neutral
             // A null receivedRelation falls through to Neutral.
-            profile.receivedRelation?.isPowermessaged == true -> PhotoReaction.LorleZo
+            profile.receivedRelation?.powermessaged == true -> PhotoReaction.LorleZo
             // A like tints only when the like button is in use; otherwise the scrim stays neutral.
-            profile.receivedRelation?.isLiked == true && useLikeButton -> PhotoReaction.Like
+            profile.receivedRelation?.liked == true && useLikeButton -> PhotoReaction.Like
             else -> PhotoReaction.Neutral
         }
