@@ -206,7 +206,7 @@ class PremiumViewModel(
     fun dismissBanner() {
         // The refresh flag is set even though the banner may already be hidden.
         markPendingRefresh()
-        setBanner(BannerInfo(placement = BannerPlacement.None, trigger = AnalyticsEvent.Banner.AdTrigger.Undefined))
+        setBanner(BannerInfo(placement = BannerPlacement.None, trigger = AnalyticsEvent.AdShow.AdTrigger.Undefined))
     }
 
     fun markPendingRefresh() {
@@ -311,7 +311,7 @@ class PremiumViewModel(
     private fun updateNewLikes() {
         // Fetches the latest like at most once per calendar day, judged by the shown-at timestamp.
         // This method does not write that timestamp.
-        if (remoteConfig.isNewLikesEnabled() && !isToday(prefs.getNewLikesShownAt())) {
+        if (remoteConfig.isNewLikesEnabled() && !prefs.getNewLikesShownAt().isToday()) {
             viewModelScope.launch {
                 produceActions { whoLikesMeRepository.getLatestLike() }.consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
