@@ -57,6 +57,7 @@ fun ProfileCard(
     infoHeight: Dp,
     animate: Boolean,
     duration: Int,
+    useMiles: Boolean,
     modifier: Modifier = Modifier,
 
     ) {
@@ -74,8 +75,8 @@ fun ProfileCard(
 
     val reaction = resolveScrimStyle(
         profile = profile,
-        isExpanded = isExpanded,
-        isPrimary = isPrimary,
+        useLikeButton = isPrimary,
+        isBlurred = false,
     )
 
     Box(
@@ -108,16 +109,16 @@ fun ProfileCard(
                             .background(color = Color.Black)
                     ) {
                         BlurHashImage(
-                            uri = uri,
-                            blurHash = blurHash,
+                            url = uri,
+                            blurHash = blurHash.orEmpty(),
                             contentDescription = "",
                             modifier = Modifier.fillMaxSize(),
-                            contentScale = ContentScale.Crop,
-                            isPrivate = isPrivate,
-                            imageAnimations = ProfileCardImageConfig(
-                                showAnimation = animateThis,
-                                animationDone = { initialPhotoAnimated.value = true },
-                                animationDurationMillis = duration
+                            scale = ContentScale.Crop,
+                            showBitmap = isPrivate,
+                            config = ProfileCardImageConfig(
+                                animate = animateThis,
+                                onAnimationDone = { initialPhotoAnimated.value = true },
+                                duration = duration
                             )
                         )
 
@@ -164,25 +165,23 @@ fun ProfileCard(
             // With a single photo there is nothing to page, so no indicator is shown.
             if (profile.photos.size > 1) {
                 priviRen(
-                    lazyListState = lazyListState,
-                    itemCount = profile.photos.size,
+                    state = lazyListState,
+                    count = profile.photos.size,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
                         .padding(top = 36.dp, start = 16.dp, end = 16.dp),
-                    selectedColor = Color.White.copy(alpha = 0.9f),
-                    unselectedColor = Color.White.copy(alpha = 0.4f),
-                    selectWidth = 4.dp,
-                    unselectWidth = 4.dp,
-                    barShape = RoundedCornerShape(0.dp),
-                    defaultParagraphWidth = 100.dp
+                    color = Color.White.copy(alpha = 0.9f),
+                    disabledColor = Color.White.copy(alpha = 0.4f),
+                    height = 4.dp,
+                    shape = RoundedCornerShape(0.dp)
                 )
             }
 
             ProfileCardContent(
                 profile = profile,
-                photoIndex = pageIndex.intValue,
-                isExpanded = isExpanded,
-                isInteractive = isInteractive,
+                index = pageIndex.intValue,
+                showLikedBadge = isPrimary,
+                useMiles = useMiles,
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(0.4f)

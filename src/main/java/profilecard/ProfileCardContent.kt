@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.sp
 import com.mirelix.lavendr.R
 import app.model.swiping.ProfileDetail
 import app.model.swiping.SwipingProfile
-import swiping.toProfileDetails
+import app.model.swiping.toProfileDetails
 import app.model2.RoleType
 import app.theme2.badgePills
-import components.Badge
+import app.ui.components.RelationBadge as Badge
 
 @Composable
 fun ProfileCardContent(
@@ -63,7 +63,7 @@ fun ProfileCardContent(
         Name(
           name = profile.name,
           age = profile.age,
-          isVerified = profile.verified,
+          isVerified = profile.isVerified,
         )
         val profileDetailList = profile.toProfileDetails()
         // Falls back to the distance when the index is outside the detail list
@@ -71,7 +71,7 @@ fun ProfileCardContent(
           // Only an index inside the detail list picks a detail; with 3 details, index 3 or -1
           // falls through to the distance.
           index >= 0 && index < profileDetailList.size -> profileDetailList[index]
-          profile.distance != null -> ProfileDetail.DistanceDetail(profile.distance.value)
+          profile.distance != null -> ProfileDetail.DistanceDetail(profile.distance)
           else -> null
         }
         profileDetail?.let { detail ->
@@ -193,22 +193,22 @@ private fun RelationBadge(
   when {
     // Powermessaged is checked first, so a profile that is both powermessaged and liked shows only
     // the powermessaged badge.
-    profile.receivedRelation?.isPowermessaged() == true -> {
+    profile.receivedRelation?.powermessaged == true -> {
       Badge(
         text = stringResource(R.string.a2),
-        labelColor = colorResource(id = R.color.f),
-        bgColor = colorResource(id = R.color.b),
-        pillTextStyle = pillTextStyle,
+        textColor = colorResource(id = R.color.f),
+        color = colorResource(id = R.color.b),
+        style = pillTextStyle,
         modifier = modifier,
       )
     }
     // The liked badge also needs showLikedBadge; powermessaged ignores that flag.
-    profile.receivedRelation?.isLiked() == true && showLikedBadge -> {
+    profile.receivedRelation?.liked == true && showLikedBadge -> {
       Badge(
         text = stringResource(R.string.f1),
-        labelColor = colorResource(id = R.color.k),
-        bgColor = colorResource(id = R.color.h),
-        pillTextStyle = pillTextStyle,
+        textColor = colorResource(id = R.color.k),
+        color = colorResource(id = R.color.h),
+        style = pillTextStyle,
         modifier = modifier,
       )
     }
