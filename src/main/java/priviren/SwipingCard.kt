@@ -22,18 +22,16 @@ import profilecard.ProfileCard
  */
 @Composable
 fun SwipingCard(
-    swipingItem: CardItem,
-    showDistance: Boolean,
-    showBio: Boolean,
-    showAge: Boolean,
-    isPreview: Boolean,
-    onProfileClick: (SwipingProfile) -> Unit,
-    onAdClick: () -> Unit,
+    item: CardItem,
+    metricUnits: Boolean,
+    isTopProfile: Boolean,
+    onPhotoClick: (Int) -> Unit,
+    onTopChoiceClick: () -> Unit,
     onRemoveAdsClick: () -> Unit,
     modifier: Modifier = Modifier,
     height: Dp = 90.dp,
-    pageIndex: Int,
-    nativeAdController: NativeAdController = rememberNativeAdProvider()
+    photoAnimationDuration: Int,
+    nativeAd: NativeAdController = rememberNativeAdProvider()
 ) {
     // The caller's modifier sizes this Box, and the clip sits here so both card kinds share the
     // corners.
@@ -42,29 +40,32 @@ fun SwipingCard(
         contentAlignment = Alignment.TopStart
     ) {
         // Any other CardItem subtype leaves an empty clipped box.
-        when (swipingItem) {
+        when (item) {
             is CardItem.AdItem -> {
                 // fillMaxSize makes the ad fill the Box sized by the caller. ProfileCard gets no
                 // modifier and relies on height.
+                // A tap on the ad swipes its card away.
                 AdCard(
-                    height = height,
-                    onAdClick = onAdClick,
+                    bottomPadding = height,
+                    onAdClick = onTopChoiceClick,
                     onRemoveAdsClick = onRemoveAdsClick,
                     modifier = Modifier.fillMaxSize(),
-                    nativeAdController = nativeAdController
+                    controller = nativeAd
                 )
             }
 
             is CardItem.ProfileItem -> {
+                // Only the top card is interactive and plays its first photo's animation.
                 ProfileCard(
-                    swipingProfile = swipingItem as SwipingProfile,
-                    showDistance = showDistance,
-                    showBio = showBio,
-                    showAge = showAge,
-                    onProfileClick = onProfileClick,
-                    height = height,
-                    isPreview = isPreview,
-                    pageIndex = pageIndex
+                    profile = item as SwipingProfile,
+                    isPrimary = isTopProfile,
+                    isExpanded = false,
+                    isInteractive = isTopProfile,
+                    onProfileClick = onPhotoClick,
+                    infoHeight = height,
+                    animate = isTopProfile,
+                    duration = photoAnimationDuration,
+                    useMiles = !metricUnits
                 )
             }
 
