@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model.swiping.TooltipLayout
 import app.model.swiping.TooltipState
-import app.richtext.springShadow
+import app.richtext.circleShadow
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -35,7 +35,7 @@ import com.mirelix.lavendr.R
 fun CtaBar(
     dragOffset: Float,
     actions: SwipeControls,
-    tooltipState: TooltipState,
+    tooltipState: TooltipState?,
     onDismissTooltip: (TooltipState) -> Unit,
     showIconAnimation: Boolean,
     modifier: Modifier = Modifier
@@ -51,7 +51,7 @@ fun CtaBar(
     ) {
         // Rewind Button
         CtaButton(
-            onClick = actions.rewindClick,
+            onClick = actions.onRewindClick,
             icon = {
                 if (showIconAnimation) {
                     // Loaded only while showIconAnimation is true. Until the composition arrives,
@@ -70,13 +70,13 @@ fun CtaBar(
             pressedImage = painterResource(R.drawable.q),
             size = 52.dp,
             indicator = {
-                if (tooltipState is TooltipState.Visible) {
-                    // The rewind button shows only a Visible tooltip and the power message button
-                    // only the Idle one, so the two never appear together.
+                if (tooltipState is TooltipState.RewindTooltip) {
+                    // The rewind button shows only a rewind tooltip and the power message button
+                    // only the power message one, so the two never appear together.
                     TooltipLayout(
-                        state = tooltipState,
-                        horizontalAlignmentInsideGroup = Alignment.Start,
-                        onDismiss = onDismissTooltip
+                        tooltip = tooltipState,
+                        alignmentHorizontal = Alignment.Start,
+                        onClick = onDismissTooltip
                     )
                 }
             }
@@ -85,7 +85,7 @@ fun CtaBar(
 
         // Pass Button  
         CtaButton(
-            onClick = actions.passClick,
+            onClick = actions.onPassClick,
             normalImage = painterResource(R.drawable.i),
             pressedImage = painterResource(R.drawable.j),
             size = 72.dp,
@@ -94,7 +94,7 @@ fun CtaBar(
 
         // Like Button
         CtaButton(
-            onClick = actions.likeClick,
+            onClick = actions.onLikeClick,
             normalImage = painterResource(R.drawable.l),
             pressedImage = painterResource(R.drawable.m),
             size = 72.dp,
@@ -103,16 +103,16 @@ fun CtaBar(
 
         // Power Message Button
         CtaButton(
-            onClick = actions.lorleZoClick,
+            onClick = actions.onLorleZoClick,
             normalImage = painterResource(R.drawable.n),
             pressedImage = painterResource(R.drawable.o),
             size = 52.dp,
             indicator = {
-                if (tooltipState == TooltipState.Idle) {
+                if (tooltipState == TooltipState.LorleZoTooltip) {
                     TooltipLayout(
-                        state = TooltipState.Idle,
-                        horizontalAlignmentInsideGroup = Alignment.End,
-                        onDismiss = onDismissTooltip
+                        tooltip = TooltipState.LorleZoTooltip,
+                        alignmentHorizontal = Alignment.End,
+                        onClick = onDismissTooltip
                     )
                 }
             }
@@ -157,7 +157,7 @@ fun CtaButton(
                     indication = null,
                     onClick = onClick
                 )
-                .springShadow(alpha = 0.1f, blurRadius = 16.dp, offsetY = 4.dp)
+                .circleShadow(alpha = 0.1f, blurRadius = 16.dp, offsetY = 4.dp)
         )
         // Icon
         Box(

@@ -703,7 +703,6 @@ class DiscoverViewModel(
             TooltipState.RewindTooltip.CantRewindMatch -> {}
             TooltipState.RewindTooltip.CantRewindPm -> {}
             TooltipState.RewindTooltip.NobodyToRewind -> {}
-            else -> {}
         }
         uiState.update { it.copy(showTooltip = null) }
     }

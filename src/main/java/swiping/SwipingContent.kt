@@ -16,9 +16,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.gestures.detectPressGestures
-import app.model.swiping.FilterCard
-import app.model.swiping.ProfileMappers
+import androidx.compose.foundation.gestures.detectTapGestures
+import app.model.swiping.SwipingAd
+import app.model.swiping.toSwipingProfile
+import app.swiping.SwipeEvent
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipLayout
 import app.model.swiping.TooltipState
@@ -33,28 +34,17 @@ import priviren.SwipingCard
 import com.mirelix.lavendr.R
 import kotlin.math.abs
 
-/**
- * Groups the five CTA actions so that all of them can be swapped at once while the tutorial is up.
- */
-private class SwipeControls(
-  val swipeRight: () -> Unit,
-  val swipeLeft: () -> Unit,
-  val lorleZoClick: () -> Unit,
-  val rewindClick: () -> Unit,
-  val filtersClick: () -> Unit
-)
-
 @Composable
 fun SwipingContent(
   viewState: MainSwipingViewState,
   swipingStackState: SwipingStackState,
-  onSwiped: (CardItem, Float) -> Unit,
+  onSwiped: (CardItem, SwipeEvent) -> Unit,
   onProfileClick: (SwipingStackState, SwipingProfile, Int) -> Unit,
   onLorleZoSent: () -> Unit,
   onFiltersClick: () -> Unit,
   onHideTutorial: () -> Unit,
   onLorleZoClick: (SwipingProfile) -> Unit,
-  onDismissTooltip: (TooltipState.Shown) -> Unit,
+  onDismissTooltip: (TooltipState) -> Unit,
   onRemoveAdsClick: () -> Unit,
   onRewindClick: () -> Unit
 ) {
@@ -73,7 +63,7 @@ fun SwipingContent(
   val profileList = remember(viewState.screenStateItems, viewState.swipedAdsCount) {
     mutableStateOf(
       viewState.screenStateItems
-        .map(ProfileMappers::toSwipingProfile)
+        .map { it.toSwipingProfile() }
         .insertFilterCard(nativeAd, viewState.adPosition)
     )
   }
@@ -89,17 +79,17 @@ fun SwipingContent(
    */
   val swipeControls = if (showTutorialOverlay.isStackVisible) {
     SwipeControls(
-      swipeRight = onHideTutorial,
-      swipeLeft = onHideTutorial,
-      lorleZoClick = onHideTutorial,
-      rewindClick = onHideTutorial,
-      filtersClick = onFiltersClick
+      onLikeClick = onHideTutorial,
+      onPassClick = onHideTutorial,
+      onLorleZoClick = onHideTutorial,
+      onRewindClick = onHideTutorial,
+      onFiltersClick = onFiltersClick
     )
   } else {
     SwipeControls(
-      swipeRight = { swipingStackState.swipeRight() },
-      swipeLeft = { swipingStackState.swipeLeft() },
-      lorleZoClick = {
+      onLikeClick = { swipingStackState.swipeRight() },
+      onPassClick = { swipingStackState.swipeLeft() },
+      onLorleZoClick = {
         val firstProfileList = if (swipingStackState.wasRewound) {
           viewState.profileToRewind?.swipingItem
         } else {
@@ -107,69 +97,68 @@ fun SwipingContent(
         }
         (firstProfileList as? SwipingProfile)?.let(onLorleZoClick)
       },
-      rewindClick = onRewindClick,
-      filtersClick = onFiltersClick
+      onRewindClick = onRewindClick,
+      onFiltersClick = onFiltersClick
     )
   }
   SwipingStack(
     state = swipingStackState,
     items = profileList.profileList,
-    itemToRewind = viewState.profileToRewind,
+    rewindItem = viewState.profileToRewind,
     config = config,
     modifier = Modifier,
-    onTopProfileChanged = { swipeOffset.setSwipeOffset(0f) },
-    onSwipeProgress = { _, swipeProgress -> swipeOffset.setSwipeOffset(swipeProgress) },
-    onSwipedAway = onSwiped,
+    onDragEnd = { swipeOffset.setSwipeOffset(0f) },
+    onDrag = { _, swipeProgress -> swipeOffset.setSwipeOffset(swipeProgress) },
+    onSwipeEvent = onSwiped,
     ctaContent = {
       CtaBar(
-        swipeOffset = swipeOffset.swipeOffset,
-        swipeControls = swipeControls,
-        showTooltip = viewState.showTooltip,
+        dragOffset = swipeOffset.swipeOffset,
+        actions = swipeControls,
+        tooltipState = viewState.showTooltip,
         onDismissTooltip = onDismissTooltip,
-        showMissedMatchBadge = viewState.showMissedMatchBadge,
+        showIconAnimation = viewState.showMissedMatchBadge,
         modifier = Modifier.padding(8.dp)
       )
     },
     overlay = {
-      swipingOverlay(
-        swipeProgress = swipeOffset.swipeOffset,
+      SwipingOverlay(
+        offset = swipeOffset.swipeOffset,
         modifier = Modifier
           .fillMaxSize()
           .alpha(alpha = animateFloatAsState(targetValue = abs(swipeOffset.swipeOffset)).value)
       )
     },
-    showOverlay = showTutorialOverlay.isStackVisible,
+    showTutorialOverlay = showTutorialOverlay.isStackVisible,
     tutorialOverlay = {
-      tutorialOverlay(
-        modifier = profileModifier.pointerInput(Unit) { detectPressGestures(onPress = { onHideTutorial() }) }
+      TutorialOverlay(
+        modifier = profileModifier.pointerInput(Unit) { detectTapGestures(onPress = { onHideTutorial() }) }
       )
     },
-    button = {
+    extraContent = {
       CtaButton(
-        filters = swipeControls.filtersClick,
-        buttonPainter = painterResource(R.drawable.G),
-        iconPainter = painterResource(R.drawable.k),
-        iconSize = 40.dp,
+        onClick = swipeControls.onFiltersClick,
+        normalImage = painterResource(R.drawable.G),
+        pressedImage = painterResource(R.drawable.k),
+        size = 40.dp,
         modifier = Modifier
           .padding(top = 26.dp, end = 30.dp)
-          .align(Alignment.TopEnd)
-      ) {
-        if (viewState.showTooltip is TooltipState.Shown) {
-          TooltipLayout(
-            message = TooltipState.Shown,
-            horizontalAlignment = Alignment.End,
-            verticalAlignment = Alignment.Top,
-            onDismissTooltip = onDismissTooltip
-          )
+          .align(Alignment.TopEnd),
+        indicator = {
+          if (viewState.showTooltip == TooltipState.FilterTooltip) {
+            TooltipLayout(
+              tooltip = TooltipState.FilterTooltip,
+              alignmentHorizontal = Alignment.End,
+              alignmentVertical = Alignment.Top,
+              onClick = onDismissTooltip
+            )
+          }
         }
-      }
+      )
     }
   ) { item ->
     SwipingCard(
       item = item,
-      isDisabled = false,
-      lorleZoSent = viewState.lorleZoSent,
-      metricUnits = viewState.metricUnits,
+      metricUnits = viewState.isMetricUnits,
       isTopProfile = item == profileList.profileList.firstOrNull(),
       onPhotoClick = {
         onProfileClick(swipingStackState, item as SwipingProfile, it)
@@ -199,7 +188,7 @@ private fun List<CardItem>.insertFilterCard(
   // with 3 profiles, position 3 is skipped and position 2 puts the card third.
   if (adPosition == null || nativeAd.isLoadFailed) return this
   return toMutableList().apply {
-    if (size > adPosition) add(index = adPosition, element = FilterCard.create())
+    if (size > adPosition) add(index = adPosition, element = SwipingAd())
   }
 }
 

@@ -5,13 +5,10 @@ import androidx.annotation.StringRes
 import com.mirelix.lavendr.R
 
 /**
- * A tooltip bubble of the swiping screen. Idle, Visible and Shown are the states of the bubble
- * over the CTA bar; the others name the bubble's message.
+ * A tooltip bubble of the swiping screen: the power message one sits on its CTA button, the
+ * filter one on the filter button, the rewind ones on the rewind button.
  */
 sealed class TooltipState {
-    object Idle : TooltipState()
-    object Visible : TooltipState()
-    object Shown : TooltipState()
     object LorleZoTooltip : TooltipState()
     object FilterTooltip : TooltipState()
 
