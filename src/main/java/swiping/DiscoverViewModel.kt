@@ -707,6 +707,16 @@ class DiscoverViewModel(
         uiState.update { it.copy(showTooltip = null) }
     }
 
+    /**
+     * Premium: forgets the user's swipes on the server, then loads the deck afresh.
+     */
+    fun revertDislikes() {
+        viewModelScope.launch {
+            profileRepository.revertDislikes()
+            fetchLocationThenLoad(latitude = false, longitude = true, showLoading = true)
+        }
+    }
+
     fun clearProfiles() {
         profileRepository.clearCache()
     }

@@ -5,15 +5,19 @@ import androidx.compose.runtime.LaunchedEffect
 import app.richtext.ErrorState
 import app.richtext.LocationError
 import app.richtext.NetworkOfflineError
+import app.model.swiping.SwipingProfile
+import app.swiping.CardItem
+import app.swiping.SwipeEvent
+import app.swiping.SwipingStackState
 import app.swiping.rememberSwipingStackState
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 internal fun SwipingScreen(
     viewState: MainSwipingViewState,
-    onProfileClick: (SwipingProfile?, PhotoSeeingSource?, Context?) -> Unit,
-    onLorleZoClick: (RichText?) -> Unit,
-    onSwiped: (TinderCard?, app.dialogs.Swipe?) -> Unit,
+    onProfileClick: (SwipingProfile, Int, SwipingStackState) -> Unit,
+    onLorleZoClick: (SwipingProfile) -> Unit,
+    onSwiped: (CardItem, SwipeEvent) -> Unit,
     onFiltersClick: () -> Unit,
     onEnableLocationClick: () -> Unit,
     goPremium: () -> Unit,
@@ -31,7 +35,7 @@ internal fun SwipingScreen(
     val stackState = rememberSwipingStackState()
     if (!viewState.locationObtained) {
         LocationError(
-            onClick = { onEnableLocationClick() }
+            onEnableClick = { onEnableLocationClick() }
         )
     } else {
         // Reloads when the flag turns true. A flag that stays true does not reload again.
@@ -42,35 +46,36 @@ internal fun SwipingScreen(
         }
         when (val screenState = viewState.screenState) {
             is ProfilesState.Error -> {
-                ErrorState(onClick = reloadData)
+                ErrorState(onRetry = reloadData)
             }
 
             ProfilesState.Loading -> {
-                LoadingState(
-                    animationDurationInSeconds = viewState.profilePhotoAnimationDuration,
-                    coverUrl = viewState.profilePhotoUrl,
+                SurgeSwipingLoadingState(
+                    imageUrl = viewState.profilePhotoUrl,
+                    useAlternateAnimation = false,
                 )
             }
 
             ProfilesState.Done -> {
                 NoProfilePhotoState(
-                    onRetry = onUploadPhotoClick
+                    onUploadPhotoClick = onUploadPhotoClick
                 )
             }
 
             ProfilesState.Idle -> {
                 NetworkOfflineError(
-                    onClick = reloadData
+                    onReloadClick = reloadData
                 )
             }
 
-            is ProfilesState.ScreenStateWithItems -> {
+            is ProfilesState.ProfilesData -> {
                 if (viewState.screenStateItems.isEmpty()) {
+                    // Reverting the passes is premium; a free user is sent to the paywall.
                     EmptySwipingState(
-                        profilePhotoUrl = viewState.profilePhotoUrl,
-                        onRevertDislikesClick = viewModel::revertDislikes,
-                        onOpenProfileClick = goPremium,
-                        onChangeDistanceClick = onFiltersClick
+                        isPrimary = viewState.premium,
+                        onPrimaryClick = viewModel::revertDislikes,
+                        onSecondaryClick = goPremium,
+                        onSkipClick = onFiltersClick
                     )
                     LaunchedEffect(Unit) {
                         onEmptyStack()
@@ -78,21 +83,21 @@ internal fun SwipingScreen(
                 } else {
                     SwipingContent(
                         viewState = viewState,
-                        stackState = stackState,
+                        swipingStackState = stackState,
                         onSwiped = onSwiped,
-                        onProfileClick = onProfileClick,
-                        onCloseActivityDialog = viewModel::clearLorleZo,
+                        onProfileClick = { stack, profile, index -> onProfileClick(profile, index, stack) },
+                        onLorleZoSent = viewModel::resetState,
                         onFiltersClick = onFiltersClick,
-                        onCloseRecBooster = viewModel::hideTutorial,
-                        onInputTextClick = onLorleZoClick,
-                        onCloseTooltip = viewModel::dismissTooltip,
+                        onHideTutorial = viewModel::dismissIntro,
+                        onLorleZoClick = onLorleZoClick,
+                        onDismissTooltip = viewModel::onTooltipDismissed,
                         onRemoveAdsClick = onRemoveAdsClick,
-                        onRewindClick = viewModel::rewind,
+                        onRewindClick = viewModel::onRewindClicked,
                     )
                     // Reports the radius when the stack first appears and again whenever the
                     // radius changes.
-                    LaunchedEffect(screenState.radius) {
-                        onRadiusAdjusted(screenState.radius)
+                    LaunchedEffect(screenState.radiusAdjusted) {
+                        onRadiusAdjusted(screenState.radiusAdjusted)
                     }
                     // Unit key: runs each time this branch enters composition, not on every
                     // recomposition.

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.image.rememberPainter
+import coil.compose.rememberAsyncImagePainter
 import app.richtext.ErrorScreen
 import app.theme2.paragraph
 import app.theme2.textColorQuarternary
@@ -99,16 +99,16 @@ fun EmptySwipingState(
 fun NoProfilePhotoState(onUploadPhotoClick: () -> Unit) {
     ErrorScreen(
         title = stringResource(R.string.R1),
-        imageRes = R.drawable.q0,
-        description = stringResource(R.string.Q1),
-        buttonText = stringResource(R.string.s),
-        onClick = onUploadPhotoClick
+        icon = R.drawable.q0,
+        message = stringResource(R.string.Q1),
+        primaryActionLabel = stringResource(R.string.s),
+        onPrimaryClick = onUploadPhotoClick
     )
 }
 
 @Composable
 fun SurgeSwipingLoadingState(
-    imageUrl: String,
+    imageUrl: String?,
     useAlternateAnimation: Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -149,7 +149,7 @@ fun SurgeSwipingLoadingState(
             // Crop fills the 72dp square before the circle clip, so non-square photos are never
             // letterboxed.
             Image(
-                painter = rememberPainter(data = imageUrl),
+                painter = rememberAsyncImagePainter(model = imageUrl),
                 contentDescription = stringResource(id = R.string.ec),
                 modifier = Modifier
                     .size(72.dp)

@@ -24,4 +24,5 @@ interface ProfileApi {
     suspend fun fetchProfile(profileId: Long)
     fun blockUser(profileId: Long)
     fun getCachedProfile(profileId: Long): PublicProfile?
+    suspend fun revertDislikes()
 }

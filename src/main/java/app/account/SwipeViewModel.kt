@@ -158,6 +158,11 @@ class SwipeViewModel(
         return profiles.find { it.id == profileId }
     }
 
+    override suspend fun revertDislikes() {
+        profileService.deleteSwipes()
+        swipedIds.clear()
+    }
+
     override fun observeProfile(): MutableStateFlow<ProfilesState> {
         return state
     }
