@@ -30,7 +30,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import app.di3.LoggingModule
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,8 +56,10 @@ class DiscoverViewModelTest {
         prefs = UserPreferences(app.createPreferences(), AppConfig())
         prefs.accessToken = alex.token
         startKoin {
-            modules(httpModule, apiModule, module {
+            modules(httpModule, apiModule, LoggingModule.getModule(), module {
                 single<ClientInfo> { AppConfig() }
+                single { AppRemoteConfig(firebaseConfig, get()) }
+                single<DebugEventTracker>(named("debugToolLogsConsumer")) { DebugEventTracker() }
                 single { prefs }
                 single<TokenStore> { PreferenceStringSource(get()) }
                 single<AuthSession> {
@@ -78,7 +82,7 @@ class DiscoverViewModelTest {
         firebaseConfig.publish(mapOf("android_likes_limit_count" to likesLimit))
         val koin = GlobalContext.get()
         val config = AppConfig()
-        val remoteConfig = AppRemoteConfig(firebaseConfig, config)
+        val remoteConfig = koin.get<AppRemoteConfig>()
         val executor = Executors.newSingleThreadExecutor()
         val repository = SwipeViewModel(
             app, AppExecutors(executor, executor, executor), koin.get<SwipeApi>(), koin.get<SwipeBatchApi>(),
@@ -87,7 +91,7 @@ class DiscoverViewModelTest {
         val location = LocationProvider(
             LocationServices.getFusedLocationProviderClient(app), LocationServices.getSettingsClient(app), config
         )
-        viewModel = DiscoverViewModel(repository, prefs, remoteConfig, config, location, EventTracker(listOf(DebugEventTracker())))
+        viewModel = DiscoverViewModel(repository, prefs, remoteConfig, config, location, koin.get<EventTracker>())
         viewModel.clearProfiles()
         kotlinx.coroutines.runBlocking {
             repository.saveSettings(SwipingFilterParams(52.52, 13.40, distanceKm = 200), false, true)
