@@ -1,7 +1,5 @@
 package swiping
 
-import app.prefs.isOlderThanDays
-
 import android.location.Location
 import androidx.lifecycle.viewModelScope
 import app.account.ProfileApi
@@ -20,7 +18,6 @@ import app.model.swiping.toSwipingProfile
 import app.model.swiping.Swipe
 import app.model.swiping.SwipingProfile
 import app.model.swiping.TooltipState
-import app.prefs.Either
 import app.prefs.isOlderThanDays
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -706,9 +703,18 @@ class DiscoverViewModel(
             TooltipState.RewindTooltip.CantRewindMatch -> {}
             TooltipState.RewindTooltip.CantRewindPm -> {}
             TooltipState.RewindTooltip.NobodyToRewind -> {}
-            else -> {}
         }
         uiState.update { it.copy(showTooltip = null) }
+    }
+
+    /**
+     * Premium: forgets the user's swipes on the server, then loads the deck afresh.
+     */
+    fun revertDislikes() {
+        viewModelScope.launch {
+            profileRepository.revertDislikes()
+            fetchLocationThenLoad(latitude = false, longitude = true, showLoading = true)
+        }
     }
 
     fun clearProfiles() {
