@@ -17,7 +17,7 @@ data class ChatMediaUpload(
   val workId : UUID,
   private val progress : Int,
   val photoUri : String?,
-  private val type : MediaType?,
+  private val type : MediaType2?,
   val isSnap : Boolean
   ) : ChatItemView {
 
@@ -35,9 +35,9 @@ data class ChatMediaUpload(
     // will not compile until it gets a label here.
     return when(type) {
       null -> R.string.X7
-      MediaType.Photo -> R.string.n4
-      MediaType.Video -> R.string.q4
-      MediaType.Audio -> R.string.a0
+      MediaType2.Photo -> R.string.n4
+      MediaType2.Video -> R.string.q4
+      MediaType2.Audio -> R.string.a0
     }
   }
 

@@ -36,9 +36,9 @@ import app.theme2.toolbarTitle
 import app.ui.components.OverflowMenu
 import app.ui.components.OverflowMenuItem
 import app.ui.components.SurgeTextButton
-import app.ui.components.primaryTextBadge
+import app.ui.components.PrimaryTextBadge
 import com.mirelix.lavendr.R
-import r.f_2
+import coil.compose.rememberAsyncImagePainter
 
 /**
  * Toolbar layout: back button, the chat header (or an empty spacer), then either the help button
@@ -138,7 +138,7 @@ private fun ChatTopBarContent(
 
 @Composable
 private fun ChatTopBarProfileImage(profileImage: String) {
-    val imagePainter = f_2.a(profileImage)
+    val imagePainter = rememberAsyncImagePainter(profileImage)
     Image(
         painter = imagePainter,
         contentDescription = null,
@@ -179,7 +179,7 @@ private fun ChatTopBarPresence(
 
 @Composable
 private fun AdminBadge() {
-    primaryTextBadge(stringResource(R.string.E3))
+    PrimaryTextBadge(stringResource(R.string.E3))
 }
 
 @Composable

@@ -45,7 +45,7 @@ fun StickersPicker(
         }
     } else {
         TextButton(
-            title = stringResource(R.string.P0),
+            text = stringResource(R.string.P0),
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
         ) {
             onPremiumClick()

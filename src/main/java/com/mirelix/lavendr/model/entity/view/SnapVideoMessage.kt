@@ -11,7 +11,7 @@ data class SnapVideoMessage(
         val snapViewedDate: Date? = null,
         override val id: Long = 0,
         override val videoUrl: String = "missing_video_url",
-        override val thumbnailUrl: String = "missing_video_thumbnail_url"
+        val thumbnailUrl: String = "missing_video_thumbnail_url"
 ) : VideoMessage, Parcelable {
     override fun describeContents() = 0
 

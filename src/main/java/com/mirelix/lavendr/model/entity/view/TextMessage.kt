@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.model.entity.view
 
-import ee.ChatBotMessageType
+import chatbot.ChatBotMessageType
 import java.util.Date
 
 data class TextMessage(
