@@ -25,7 +25,7 @@ data class FirebaseUser(
     fun toUser(): User {
         return User(
             id = id ?: throw IllegalArgumentException("id can not be null"),
-            isAdmin = admin,
+            admin = admin,
             name = displayName ?: "",
             thumbnails = thumbnails.toPhotoView()
         )

@@ -14,3 +14,6 @@ data class PhotoView(
      */
     fun toFirebasePhoto() = FirebasePhoto(id, small, medium, large, isPrivate)
 }
+
+/** The stored photo sizes as a PhotoView; a missing photo gives empty urls. */
+fun FirebasePhoto?.toPhotoView() = PhotoView(this?.id ?: 0L, this?.small.orEmpty(), this?.medium.orEmpty(), this?.large.orEmpty(), this?.isPrivate == true)
