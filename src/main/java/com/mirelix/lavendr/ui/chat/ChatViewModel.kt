@@ -29,7 +29,7 @@ import chat.ChatMediaUpload
 import chat.GiphyItem
 import chat.VoiceRecorderViewState
 import chatbot.ChatBotMessageType
-import com.mirelix.lavendr.entity.myprofile.MyProfile
+import com.mirelix.lavendr.model.entity.profile.MyProfile
 import com.mirelix.lavendr.model.entity.VoiceDetail
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
 import com.mirelix.lavendr.model.entity.view.ChatHeaderView
@@ -120,7 +120,7 @@ class ChatViewModel(
         }
 
     val profileResource: LiveData<Resource<MyProfile?>> = myProfileApi.myProfile(true).state
-        .map { resource -> Resource(resource.status, resource.data as? MyProfile, resource.message, resource.errorType) }
+        .map { resource -> Resource<MyProfile?>(resource.status, resource.data as? MyProfile, resource.message, resource.errorType) }
         .asLiveData()
 
     private val mutableInputText = MutableStateFlow("")
