@@ -38,7 +38,7 @@ import app.ui.components.OverflowMenuItem
 import app.ui.components.SurgeTextButton
 import app.ui.components.PrimaryTextBadge
 import com.mirelix.lavendr.R
-import r.f_2
+import coil.compose.rememberAsyncImagePainter
 
 /**
  * Toolbar layout: back button, the chat header (or an empty spacer), then either the help button
@@ -138,7 +138,7 @@ private fun ChatTopBarContent(
 
 @Composable
 private fun ChatTopBarProfileImage(profileImage: String) {
-    val imagePainter = f_2.a(profileImage)
+    val imagePainter = rememberAsyncImagePainter(profileImage)
     Image(
         painter = imagePainter,
         contentDescription = null,
