@@ -72,13 +72,6 @@ import java.util.concurrent.Executors
 
 val appModule: Module = module(moduleDeclaration = ModuleDefinition::configure)
 
-private object AdapterFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): PremiumProvider = PricingPreferences(prefsCleaner = scope.get())
-}
-
 private object ActivityControllerFactory {
     fun create(
         scope: Scope,
@@ -87,13 +80,6 @@ private object ActivityControllerFactory {
         val (activity: Activity) = params
         return DeeplinkHandler(activity = activity)
     }
-}
-
-private object ApiClientFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): UserPreferences = UserPreferences(scope.get(), scope.get())
 }
 
 private object VoiceDetailFactory {
@@ -109,15 +95,6 @@ private object VoiceDetailFactory {
             voiceDetail = voiceDetail,
             lifecycle = lifecycle,
         )
-    }
-}
-
-private object RepositoryFactory2 {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): PricingState {
-        return PricingPreferences(prefsCleaner = scope.get())
     }
 }
 
@@ -154,28 +131,6 @@ private object BillingFactory {
     }
 }
 
-private object StoreFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): ClientInfo = AppConfig()
-}
-
-private object ExecutorFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): AppExecutors {
-        // Disk work runs on one thread, so writes run in submission order. Network work runs on at
-        // most 3 threads: a 4th concurrent task waits in the queue until one finishes.
-        return AppExecutors(
-            diskIO = Executors.newSingleThreadExecutor(),
-            networkIO = Executors.newFixedThreadPool(3),
-            mainThread = MainThreadExecutor(app = scope.get<Application>())
-        )
-    }
-}
-
 private object ServiceBundleFactory {
     fun create(
         scope: Scope,
@@ -187,13 +142,6 @@ private object ServiceBundleFactory {
             remoteLogger = scope.get()
         )
     }
-}
-
-private object DialogFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): ApiConfig = AppConfig()
 }
 
 /**
@@ -239,32 +187,11 @@ private object HistoryFactory {
     }
 }
 
-private object HelperFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): InfoSource = ResourceProvider(context = scope.get<Application>())
-}
-
-private object ControllerFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): TokenStore = PreferenceStringSource(preferences = scope.get())
-}
-
 private object StateFactory {
     fun create(
         scope: Scope,
         parameters: ParametersHolder,
     ): AuthSession = SessionStateHandler(preferences = scope.get())
-}
-
-private object ScopedJobFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): PrefsCleaner = scope.androidApplication().createPreferences()
 }
 
 private object LifecycleBridgeFactory {
@@ -299,39 +226,6 @@ private object LifecycleComponentFactory {
     }
 }
 
-private object LifecycleViewModelFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): PresenceCollector {
-        val (lifecycleOwner: LifecycleOwner) = params
-        return PresenceCollector(
-            lifecycleOwner = lifecycleOwner,
-            sessionController = scope.get(),
-            clientInfo = scope.get()
-        )
-    }
-}
-
-private object ContextServiceFactory {
-    fun create(
-        scope: Scope,
-        params: ParametersHolder,
-    ): LocationNamer {
-        return LocationNamer(
-            resources = scope.get(),
-            context = scope.get<Context>()
-        )
-    }
-}
-
-private object ProviderFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): ThemeManager = ThemeManager(preferences = scope.get())
-}
-
 private object NoOpFactory {
     fun create(
         scope: Scope,
@@ -346,41 +240,14 @@ private object ParserFactory {
     ): InAppNotificationHandler = MessageFlowRepository()
 }
 
-private object RepositoryFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): Validator = Validator(remoteConfig = scope.get())
-}
-
 private object ModuleDefinition {
     fun configure(module: Module) {
         // Koin builds singles lazily on first lookup, so declaration order here sets no creation
         // order. Each type is matched by the factory's declared return type, so two definitions
         // for one type would clash.
         with(module) {
-            single(definition = ApiClientFactory::create)
-            // PremiumProvider and PricingState both come from PricingPreferences but are
-            // factories. Every lookup gets a new instance, and the two types never share one.
-            factory(definition = AdapterFactory::create)
-            factory(definition = RepositoryFactory2::create)
-            // ClientInfo is a single AppConfig. ApiConfig below is a factory, so it gets a
-            // separate AppConfig on each lookup, not this one.
-            single(definition = StoreFactory::create)
-            // A single, so the thread pools are created once per process. A factory would leak a
-            // fresh set of threads on every lookup.
-            single(definition = ExecutorFactory::create)
-            single(definition = RepositoryFactory::create)
-            // The single PrefsCleaner built from the application is shared by UserPreferences and
-            // every PricingPreferences.
-            single(definition = ScopedJobFactory::create)
-            single(definition = HelperFactory::create)
-            single(definition = ContextServiceFactory::create)
             single(definition = ServiceBundleFactory::create)
             single(definition = NoOpFactory::create)
-            // A factory, so each LifecycleOwner gets its own collector.
-            factory(definition = LifecycleViewModelFactory::create)
-            single(definition = ProviderFactory::create)
             // A new player per lookup, tied to the Lifecycle the caller passes.
             factory(definition = LifecycleBridgeFactory::create)
             factory(definition = LifecycleComponentFactory::create)
@@ -391,8 +258,6 @@ private object ModuleDefinition {
             factory(definition = FusedLocationFactory::create)
             factory(definition = SettingsClientFactory::create)
             single(definition = LocationControllerFactory::create)
-            // Also a factory, so each lookup gets the Activity its caller passes.
-            single(definition = ControllerFactory::create)
             single(definition = StateFactory::create)
             single(definition = HistoryFactory::create)
             // Registered as a factory so each lookup uses the Activity it is given. A single would
@@ -405,7 +270,6 @@ private object ModuleDefinition {
             // FeatureFlags.
             singleOf(::RemoteFeatureFlags) { bind<FeatureFlags>() }
             singleOf(::ConsentManager)
-            factory(definition = DialogFactory::create)
             // A factory, so each lookup of TrialPriceProvider or ProductHolder gets a new
             // instance.
             factoryOf(::TrialPriceProvider) bind ProductHolder::class
