@@ -368,7 +368,7 @@ class MyProfileFragment :
 
     private fun publishCounts() {
         // Setting this drives the uiState text chosen in setupViews.
-        viewModel.remainingCountLiveData.value = userState.powerMessagesCount
+        viewModel.remainingCountLiveData.value = userState.powerMessagesRemaining
     }
 
     private fun publishAccountInfo() {
