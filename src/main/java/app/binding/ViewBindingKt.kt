@@ -117,7 +117,7 @@ import java.util.Locale
       if (active) {
       layout.showShimmer(true)
       } else {
-      layout.a()
+      layout.hideShimmer()
       }
       }
         fun setSliderListener(slider: Slider, attrChange: InverseBindingListener) {

@@ -380,7 +380,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
         // 0x50 is the handler bit plus the full-rebind bit.
         if ((dirtyFlags & 0x50L) != 0) {
             this.profilePhotoBinding.setViewState(state);
-            this.doneBinding.setViewState(state);
+            this.doneBinding.setAction(state);
         }
         // Runs after setViewState so the included layouts bind against the handler just passed
         // down.
