@@ -3,10 +3,13 @@ package app.chat.firebase
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
+import app.core.ApiResult
 import app.core.AppConfig
 import app.prefs.PrefsCleaner
 import app.prefs.UserPreferences
 import com.google.firebase.database.FirebaseDatabase
+import com.mirelix.lavendr.model.entity.view.ChatUser
+import com.mirelix.lavendr.model.entity.view.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +19,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.firebase.ChatFunctions
+import java.util.Date
 
 /** Two users of the same database: Alice writes through the app's repositories, Bob watches. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +43,16 @@ class FirebaseChatTest {
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
     @Test
-    fun typingAndPresenceReachTheOtherUser() {
+    fun messageTypingAndPresenceReachTheOtherUser() {
+        ChatFunctions.start(database)
+        val chat: ChatRepository = ChatMessageRepository(database, preferences)
+        val conversations: ConversationRepository = ConversationRepository2(database, preferences)
         val typing: PresenceStore = TypingRepository(database, preferences)
         val presence: SessionController = FirebasePresence(database, preferences, clientInfo)
 
         preferences.setUserId(bob)
+        val bobMessages = chat.getChatLiveData(bob, ChatUser(alice, "Alice", null)).watch()
+        val bobConversations = conversations.unreadConversations.watch()
         val aliceTyping = typing.getStatus(alice).watch()
         var aliceOnline = false
         presence.startSession(alice) { online, _ -> aliceOnline = online }
@@ -53,8 +63,15 @@ class FirebaseChatTest {
         preferences.setUserId(alice)
         typing.setOnline(bob, true)
         presence.endSession()
+        val key = chat.buildMessageText(TextMessage(sentDate = Date(), senderId = alice, text = "Hi Bob"), bob)
         idle()
         assertEquals(true, aliceTyping.value)
+        val messages = (bobMessages.value as ApiResult.SuccessResult).responseData
+        assertEquals(listOf(key to "Hi Bob"), messages.map { it.key to it.text })
+        val conversation = (bobConversations.value as ApiResult.SuccessResult).responseData.single()
+        assertEquals(alice, conversation.otherUser.id)
+        assertEquals("Hi Bob", conversation.lastMessage?.text)
+        assertTrue(conversation.unread)
 
         preferences.setUserId(bob)
         presence.startSession(alice) { online, _ -> aliceOnline = online }
