@@ -178,7 +178,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             "PUT /account/metadata", "PUT /account/metadata/assetario" -> me.metadata = b
             "GET /account/notification-tokens" -> return tokens(me)
             "POST /account/notification-tokens" -> {
-                me.deviceTokens[b.str("device_id") ?: ""] = b.str("token") ?: ""
+                me.deviceTokens[b.str("device_id") ?: error(400, "MissingDeviceId")] = b.str("notification_token") ?: error(400, "MissingToken")
                 return tokens(me)
             }
             "GET /premium" -> return json(
@@ -239,10 +239,13 @@ class Routes(private val state: BackendState) : HttpHandler {
                 // The verification photo is on file: the stand-in has no reviewer, so it is approved.
                 me.photoVerification = "approved"
             }
-            "GET /profile_verification/photo" -> return json(obj("images" to arr(GESTURES.mapIndexed { i, name ->
-                state.blobs.getOrPut("blob/gestures/$name.gif") { GIF }
-                obj("id" to i + 1, "url" to "${state.baseUrl}blob/gestures/$name.gif")
-            })))
+            "GET /profile_verification/photo" -> return json(obj(
+                "images" to arr(GESTURES.mapIndexed { i, name ->
+                    state.blobs.getOrPut("blob/gestures/$name.gif") { GIF }
+                    obj("id" to i + 1, "url" to "${state.baseUrl}blob/gestures/$name.gif")
+                }),
+                "sas_url" to state.signedUrl("verifications", me.id).first
+            ))
             "GET /firebase/console" -> return json(obj("token" to "firebase-${me.token}"))
             "GET /v2/photos/generate/sas_url" -> {
                 val type = q("photo_type")?.lowercase() ?: "public"
@@ -294,7 +297,7 @@ class Routes(private val state: BackendState) : HttpHandler {
         }
     }
 
-    private fun tokens(me: Account) = json(obj("tokens" to arr(me.deviceTokens.map { (device, token) -> obj("device_id" to device, "token" to token) })))
+    private fun tokens(me: Account) = json(obj("registered_devices" to arr(me.deviceTokens.map { (device, token) -> obj("device_id" to device, "notification_token" to token) })))
 
     private fun register(): Answer {
         val b = bodyJson()
