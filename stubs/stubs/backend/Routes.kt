@@ -389,8 +389,16 @@ class Routes(private val state: BackendState) : HttpHandler {
         "photos" to arr(other.photos.filter { it.uploaded && !it.isPrivate }.map(state::photoJson)),
         "favorite_position_key" to other.role, "disliked" to (state.swipes[me.id to other.id] == false),
         "relation" to obj(
-            "like_him" to state.liked(me.id, other.id), "matched" to state.matched(me.id, other.id),
-            "likes_me" to state.liked(other.id, me.id), "powerlikes_me" to state.powerMessaged(other.id, me.id)
+            "show_likes_me_indicator" to state.liked(other.id, me.id),
+            "status" to when {
+                state.matched(me.id, other.id) -> "matched"
+                state.powerMessaged(me.id, other.id) -> "powerlike_him"
+                state.liked(me.id, other.id) -> "like_him"
+                state.swipes[me.id to other.id] == false -> "disliked"
+                state.powerMessaged(other.id, me.id) -> "powerlikes_me"
+                state.liked(other.id, me.id) -> "likes_me"
+                else -> null
+            }
         ),
         "admin" to false, "custom_location" to false
     )
