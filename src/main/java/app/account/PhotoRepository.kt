@@ -54,7 +54,7 @@ class PhotoRepository(
         val dataBytes = baos.toByteArray()
         val photoBody = dataBytes.toRequestBody("image/jpeg".toMediaTypeOrNull())
         //save file locally
-        val localFile = imageManager.getDirectory()
+        val localFile = imageManager.directory
         // This is written before the upload call, so an upload that throws leaves this file
         // behind.
         localFile.writeBytes(dataBytes)

@@ -1,6 +1,7 @@
 package app.config
 
 import android.net.Uri
+import java.io.File
 
 /**
  * The app's own files: cached photos and media written on the device.
@@ -10,4 +11,7 @@ interface ConfigSource {
     fun delete(uri: Uri?)
 
     fun deleteFile(uri: Uri?)
+
+    /** A new, not yet written file among the app's files of one kind. */
+    fun createFile(subDir: String): File
 }

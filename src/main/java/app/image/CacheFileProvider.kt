@@ -2,10 +2,10 @@ package app.image
 
 import android.app.Application
 import java.io.File
-import jh.ConfigSource
-import jh.FileTypes
-import jh.MediaLoaderBase
-import q.ImageLoader
+import app.config.ConfigSource
+import app.config.FileTypes
+import app.config.MediaLoaderBase
+import coil.ImageLoader
 
 class CacheFileProvider(
     filesHandler: ConfigSource,
