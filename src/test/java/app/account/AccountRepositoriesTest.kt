@@ -1,11 +1,15 @@
 package app.account
 
 import android.app.Application
-import android.net.Uri
+import android.graphics.Bitmap
 import api.result.AuthSession
 import api.result.ResourceStatus
 import api.result.TokenStore
+import app.config.ConfigParser
 import app.config.ConfigSource
+import app.config.ConfigStore
+import app.image.CacheFileProvider
+import coil.ImageLoader
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
@@ -70,16 +74,13 @@ class AccountRepositoriesTest {
                     }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> {
-                        object : ConfigSource {
-                            override fun delete(uri: Uri?) = Unit
-                            override fun deleteFile(uri: Uri?) = Unit
-                        }
-                    }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
+                    single { CacheFileProvider(get(), ImageLoader(application), application) }
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::ProfileRepository) bind MyProfileApi::class
                     singleOf(::SwipeViewModel) bind ProfileApi::class
+                    singleOf(::PhotoRepository) bind PhotoOrderApi::class
                 },
                 app.network.client.networkModule,
                 app.di3.networkModule,
@@ -125,6 +126,17 @@ class AccountRepositoriesTest {
             assertEquals("top", role)
             assertEquals("1995-03-04", birthday)
         }
+    }
+
+    @Test
+    fun aPhotoUploadedThroughItsSignedUrlJoinsTheProfile() = runBlocking {
+        inject<AuthApi>().signIn(SignInEntity("robin@lavendr.test", "password3", "device-1"))
+        val photo = inject<PhotoOrderApi>().uploadPhoto(
+            PhotoUploadData(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), isPrivate = false, firstPosition = false)
+        )
+        val photos = inject<MyProfileApi>().getFeatures().photos.profilePhotos
+        assertEquals(listOf(photo.id), photos.map { it.id }.filter { it == photo.id })
+        assertEquals(2, photos.size)
     }
 
     @Test

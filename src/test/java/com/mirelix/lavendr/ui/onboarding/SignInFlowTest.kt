@@ -1,7 +1,6 @@
 package com.mirelix.lavendr.ui.onboarding
 
 import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import api.result.AuthSession
 import api.result.ErrorCode
@@ -11,7 +10,9 @@ import app.account.AuthViewModel
 import app.account.NotificationApi
 import app.account.NotificationRepositoryImpl
 import app.analytics.events.EventTracker
+import app.config.ConfigParser
 import app.config.ConfigSource
+import app.config.ConfigStore
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
@@ -74,12 +75,7 @@ class SignInFlowTest {
                     }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> {
-                        object : ConfigSource {
-                            override fun delete(uri: Uri?) = Unit
-                            override fun deleteFile(uri: Uri?) = Unit
-                        }
-                    }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::NotificationRepositoryImpl) bind NotificationApi::class
