@@ -6,6 +6,9 @@ import app.di3.facebookModule
 import app.di3.remoteConfigModule
 import app.di3.singletonModule
 import org.koin.core.module.Module
+import app.api.apiModule as assetarioModule
+import app.di3.networkModule as apiModule
+import app.network.client.networkModule as httpModule
 
 /**
  * Every Koin module the app defines, each once; LavendrApplication starts Koin with this list.
@@ -15,6 +18,9 @@ object AppModules {
         singletonModule,
         remoteConfigModule,
         facebookModule,
+        apiModule,
+        httpModule,
+        assetarioModule,
         LoggingModule.getModule(),
         CameraModule.module,
     )
