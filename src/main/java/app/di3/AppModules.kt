@@ -307,8 +307,8 @@ private object LifecycleViewModelFactory {
         val (lifecycleOwner: LifecycleOwner) = params
         return PresenceCollector(
             lifecycleOwner = lifecycleOwner,
-            sessionController = scope.get(),
-            clientInfo = scope.get()
+            presenceFirebase = scope.get(),
+            properties = scope.get()
         )
     }
 }
