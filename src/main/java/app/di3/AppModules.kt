@@ -51,7 +51,7 @@ import app.voice.SongPlayer
 import app.voice.VoiceRecorder
 import billing.trial.BillingManager
 import billing.trial.ProductHolder
-import billing.trial.TrialPriceProvider
+import billing.trial.RemoteProductIdsProvider
 import com.android.billingclient.api.BillingClient
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -105,8 +105,8 @@ private object VoiceDetailFactory {
         // cast at lookup.
         val (voiceDetail: VoiceDetail, lifecycle: Lifecycle) = params
         return VoiceRecorder(
-            videoApi = scope.get(),
-            voiceDetail = voiceDetail,
+            voiceManager = scope.get(),
+            voice = voiceDetail,
             lifecycle = lifecycle,
         )
     }
@@ -133,9 +133,9 @@ private object BillingControllerFactory {
         return BillingManager(
             lifecycle = lifecycle,
             billingClient = billingClient,
-            skuDetailsProvider = params.component3(),
-            productProvider = scope.get(),
-            remoteLogger = scope.get()
+            remoteLogger = scope.get(),
+            productIdsProvider = scope.get(),
+            billingClientConnectionListener = params.component3()
         )
     }
 }
@@ -146,9 +146,9 @@ private object BillingFactory {
         parameters: ParametersHolder,
     ): InAppNotificationScheduler {
         return InAppNotificationScheduler(
-            handler = scope.get(),
-            appPreferences = scope.get(),
-            eventSink = scope.get(),
+            inAppNotificationHandler = scope.get(),
+            preferences = scope.get(),
+            eventTracker = scope.get(),
             remoteConfig = scope.get()
         )
     }
@@ -182,7 +182,7 @@ private object ServiceBundleFactory {
         parameters: ParametersHolder,
     ): SpecialOfferManager {
         return SpecialOfferManager(
-            appPreferences = scope.get(),
+            preferences = scope.get(),
             remoteConfig = scope.get(),
             remoteLogger = scope.get()
         )
@@ -233,8 +233,8 @@ private object HistoryFactory {
         params: ParametersHolder,
     ): LogoutManager {
         return LogoutManager(
-            appPreferences = scope.get(),
-            notificationUseCase = scope.get()
+            preferences = scope.get(),
+            firebaseAuthRepository = scope.get()
         )
     }
 }
@@ -408,7 +408,7 @@ private object ModuleDefinition {
             factory(definition = DialogFactory::create)
             // A factory, so each lookup of TrialPriceProvider or ProductHolder gets a new
             // instance.
-            factoryOf(::TrialPriceProvider) bind ProductHolder::class
+            factoryOf(::RemoteProductIdsProvider) bind ProductHolder::class
             factory(definition = BillingControllerFactory::create)
         }
     }
