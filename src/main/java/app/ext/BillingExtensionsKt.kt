@@ -27,6 +27,11 @@ fun ProductDetails.findOfferByTag(tag: String): ProductDetails.SubscriptionOffer
 		?: subscriptionOfferDetails?.lastOrNull { offer -> offer.offerTags.contains(tag) }
 }
 
+/**
+ * The product's first subscription offer, or null for products without any.
+ */
+fun ProductDetails.findFirstOffer(): ProductDetails.SubscriptionOfferDetails? = subscriptionOfferDetails?.firstOrNull()
+
 fun List<ProductDetails>.findProductById(productId: String?): ProductDetails? = find { it.productId == productId }
 
 /**

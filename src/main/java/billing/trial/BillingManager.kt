@@ -70,7 +70,7 @@ class BillingManager(
     val productIds = productId?.let { productIdsProvider.getProductIds().copy(productId = it) }
       ?: productIdsProvider.getProductIds()
     return withContext(Dispatchers.IO) {
-      val params = buildQueryParams(productIds)
+      val params = productIds.buildQueryParams()
       billingClient.queryProductDetails(params)
     }
   }
@@ -78,7 +78,7 @@ class BillingManager(
   fun fetchProductDetails(productId: String? = null, resultCallback: (data: Any?, enabled: Boolean) -> Unit) {
     val productIds = productIdsProvider.getProductIds()
     billingClient.queryProductDetailsAsync(
-      buildQueryParams(productIds, productId)
+      productIds.buildQueryParams(productId)
     ) { billingResult, productDetailsList ->
 
       lifecycle.coroutineScope.launch(Dispatchers.Main) {

@@ -67,10 +67,10 @@ fun ProductDetails.toSpecialOfferPlan(productIds: ProductIds, customProductDetai
   } else null
 }
 
-fun ProductDetails.toSinglePlan(tag: String?): TrialOfferPlanResponse? {
+fun ProductDetails.toSinglePlan(tag: String?): TrialSpecialOfferPlanResponse? {
   val planSpecialOffer = this.findOfferByTagOrFirst(tag)
   return planSpecialOffer?.run {
-    TrialOfferPlanResponse(this@toSinglePlan, this)
+    TrialSpecialOfferPlanResponse(this@toSinglePlan, this)
   }
 }
 

@@ -30,7 +30,7 @@ class RemoteProductIdsProvider(
     }
     // Arguments are positional, so their order must follow the ProductIds constructor.
     return ProductIds(
-      productId,
+      productId.orEmpty(),
       applicationProperties.getEventName(),
       applicationProperties.getQuery(),
       applicationProperties.getBundleId(),
