@@ -71,7 +71,7 @@ class GlideImageProvider() : ImageLoader {
     }
 
     private fun runIfOnline(context: Context, onRun: (Context) -> Unit) {
-        if (context.isContextAlive()) {
+        if (isContextAlive(context)) {
             onRun.invoke(context)
         }
     }
