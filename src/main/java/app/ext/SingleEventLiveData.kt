@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-class SingleEventLiveData : MutableLiveData<Any?>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     private var pending = false
 
@@ -13,9 +13,9 @@ class SingleEventLiveData : MutableLiveData<Any?>() {
      * postValue hands off to setValue on the main thread, so posted events are also marked
      * pending.
      */
-    fun postEvent(o: Any?) = postValue(o)
+    fun postEvent(o: T) = postValue(o)
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) Log.w(
             "EventLiveData",
             "Multiple observers registered but only one will be notified of changes."
@@ -32,7 +32,7 @@ class SingleEventLiveData : MutableLiveData<Any?>() {
         }
     }
 
-    override fun setValue(o: Any?) {
+    override fun setValue(o: T) {
         pending = true
         super.setValue(o)
     }

@@ -26,7 +26,7 @@ class FacebookConnectViewModel(
     private val remoteLogger: RemoteLogger,
     private val eventTracker: EventTracker,
 ) : BaseViewModel() {
-    val events = SingleEventLiveData()
+    val events = SingleEventLiveData<FacebookConnectResult>()
     private val state = MutableStateFlow(WelcomeViewState())
     val stateFlow = state.asStateFlow()
 

@@ -40,7 +40,7 @@ class ForgotPasswordActivity : ToolbarActivity(R.layout.i, ActivityTitleRes.up),
     override fun onViewReady() {
         // Passes each loading change on to the view model's loading and done calls.
         observeWith(viewModel.isLoading) { if(it) viewModel.showLoading() else viewModel.hideLoading() }
-        viewModel.events.observe(this) {
+        observeWith(viewModel.events) {
             // Success is only tracked here. ErrorShown shows the generic error toast.
             if(it == OnboardingEvent.Success) eventTracker.track(AnalyticsEvent.OnboardingPasswordReset)
             else if(it == OnboardingEvent.ErrorShown) showToastRes(R.string.c6)

@@ -22,7 +22,7 @@ class OnboardingHandler constructor(
     private val validators: Validator
 ) : BaseViewModel() {
 
-    val events = SingleEventLiveData()
+    val events = SingleEventLiveData<OnboardingEvent>()
 
     val email = MutableLiveData<String>()
     val emailSent = MutableLiveData(false)

@@ -39,7 +39,7 @@ class SignInActivity : ToolbarActivity(R.layout.C, ActivityTitleRes.up), Onboard
     private val eventTracker: EventTracker by inject()
 
     override fun onViewReady() {
-        viewModel.events.observe(this) {
+        observeWith(viewModel.events) {
             when (it) {
                 is SignInResult.SignInSuccess -> {
                     // The caller reads the membership from "extra_membership_entity", and it may

@@ -35,7 +35,7 @@ class SignUpViewModel(
 
     private val focusedField = postedLiveData<SignUpField>(SignUpField.None)
 
-    val events = SingleEventLiveData()
+    val events = SingleEventLiveData<SignInResult>()
 
     val email = MutableLiveData<String>()
     val password = MutableLiveData<String>()
