@@ -53,14 +53,14 @@ class InstagramLoginViewModel(
     /**
      * Hides the loading indicator.
      */
-    fun hideLoading() {
+    override fun hideLoading() {
         loading.value = false
     }
 
     /**
      * Shows the loading indicator.
      */
-    fun showLoading() {
+    override fun showLoading() {
         loading.value = true
     }
 
@@ -106,17 +106,17 @@ class InstagramLoginViewModel(
 
     private fun getAccessToken(code: String) {
         // When offline, no request is made and NoNetwork is posted instead.
-        if (ConnectivityChecker.isOnline(LavendrApplication.api())) {
+        if (ConnectivityChecker.isOnline(LavendrApplication.instance)) {
             viewModelScope.launch {
                 val actor = produceActions {
                      instagramRepository.connectInstagram(
-                           accessToken = "${properties.keyHash}access_token",
-                            authCode = InstagramAuthCodeEntity(
+                           profileId = "${properties.keyHash}access_token",
+                            request = InstagramAuthCodeEntity(
                                 clientId = properties.locale,
                                 clientSecret = properties.market,
                                 grantType = "authorization_code",
                                 redirectUri = properties.label,
-                                code = code
+                                authorizationCode = code
                             )
                     )
                 }
