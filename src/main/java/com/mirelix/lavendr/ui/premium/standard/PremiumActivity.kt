@@ -16,7 +16,7 @@ import app.remoteconfig.AppRemoteConfig
 import databinding.ActivityPremiumBinding
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
-import ext.billingClient
+import app.ext.newBillingClient
 import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
 import app.ext.observeWith
@@ -46,7 +46,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
                 .putExtra(ARG_OPENED_FROM, openedFrom)
 
         fun newIntent(context: Context, openedFrom: OpenedFrom, remoteConfig: AppRemoteConfig): Intent {
-            val premiumActivityAvailable = remoteConfig.isUsePremiumScreenV2()
+            val premiumActivityAvailable = remoteConfig.isUsePremiumScreenV2
             return if (premiumActivityAvailable) {
                 NewPremiumActivity.newIntent(context, openedFrom)
             } else {
@@ -82,7 +82,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
     private val billingManager: BillingManager by inject {
         parametersOf(
             lifecycle,
-            billingClient {
+            newBillingClient(this) {
                 setListener(viewModel.purchaseHandler?.let(::PurchaseUpdateHandler) ?: EmptyPurchasesListener)
                     .enablePendingPurchases()
             },
@@ -168,7 +168,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
             OpenedFrom.POWER_MESSAGE -> 8
             OpenedFrom.AFTER_MATCH_PHOTOS -> 4
             OpenedFrom.HOT_SHOTS -> when {
-                session.isAdsEnabled() -> 11
+                session.isAdsEnabled -> 11
                 else -> 10
             }
 
