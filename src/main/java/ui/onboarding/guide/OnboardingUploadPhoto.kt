@@ -45,7 +45,7 @@ import app.theme2.textFieldBackground
 import app.ui.components.TextButton
 import app.ui.components.SimpleTopBar
 import app.ui.components.dashedBorder
-import app.viewtree.loadBitmap
+import app.prefs.BitmapLoader
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -268,7 +268,7 @@ fun BoxScope.PhotoItem(
     val bitmap = remember {
         // Decoded once, when this item is first composed. If the result is null, the local layer
         // is skipped and only the remote image is drawn.
-        loadBitmap(photo.photoUrl)
+        BitmapLoader.decode(photo.photoUrl)
     }
     // The clip is applied before clickable, so the ripple and hit area follow the rounded shape.
     // An aspect ratio of 0.666 gives roughly 2:3 width to height; for example, a 120.dp wide cell
