@@ -20,14 +20,14 @@ import com.mirelix.lavendr.ui.chat.ChatViewModel
 import com.mirelix.lavendr.ui.myprofile.edit.EditProfileViewModel
 import com.mirelix.lavendr.ui.myprofile.settings.ProfileSettingsViewModel
 import app.settings.ToggleSettingsViewModel
-import com.mirelix.lavendr.ui.onboarding.guide.OnboardingGuideViewModel
+import com.mirelix.lavendr.ui.onboarding.guide.OnboardingViewModel
 import com.mirelix.lavendr.ui.power_messages.LorleZoListViewModel
 import com.mirelix.lavendr.ui.power_messages.PowerMessagesViewModel
 import com.mirelix.lavendr.ui.profile.ProfileActivity
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import photo.ui.PhotoCropViewModel
-import ui.onboarding.guide.OnboardingEntryPoint
+import onboarding.OnboardingType as OnboardingEntryPoint
 
 /**
  * Each viewModel entry is bound to one ViewModelStoreOwner and survives configuration changes.
@@ -137,22 +137,22 @@ val viewModelModule = module {
     // Parameters are read by position, not by name, so callers must pass onboardMe, the onboarding
     // entry point and the membership in this order. A wrong type fails with a cast error when the
     // ViewModel is created.
-    viewModel { (onboardMe: Boolean, onboardingEntryPoint: OnboardingEntryPoint, premiumEntryPoint: MembershipEntity) ->
-        OnboardingGuideViewModel(
-            onboardMe = onboardMe,
-            onboardingEntryPoint = onboardingEntryPoint,
-            premiumEntryPoint = premiumEntryPoint,
-            activePremiumAuthApi = get(),
-            photoOrderApi = get(),
-            notificationApi = get(),
-            auth = get(),
-            messaging = get(),
-            myProfileApi = get(),
-            validator = get(),
-            logger = get(),
+    viewModel { (onboardMe: Boolean, onboardingEntryPoint: OnboardingEntryPoint, premiumEntryPoint: MembershipEntity?) ->
+        OnboardingViewModel(
+            notificationsGranted = onboardMe,
+            onboardingType = onboardingEntryPoint,
+            membership = premiumEntryPoint,
+            authRepository = get(),
+            myPhotosRepository = get(),
+            firebaseAuthRepository = get(),
+            firebaseAuth = get(),
+            firebaseMessaging = get(),
+            myProfileRepository = get(),
+            validators = get(),
+            remoteLogger = get(),
             eventTracker = get(),
             remoteConfig = get(),
-            userPreferences = get(),
+            preferences = get(),
         )
     }
     viewModel { (itemType: MultiSelectItemEditViewModel.ItemType) ->
