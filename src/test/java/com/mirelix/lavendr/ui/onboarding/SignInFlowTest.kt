@@ -145,4 +145,28 @@ class SignInFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.string.error_email_empty, error)
     }
+
+    @Test
+    fun aFacebookTokenConnectsANewMemberOnceAndSignsItInAfterwards() {
+        fun connect(): FacebookConnectResult.Success {
+            val viewModel = FacebookConnectViewModel(inject(), inject(), FirebaseAuth.getInstance(),
+                RemoteLogger(emptyList(), UserPreferencesInfo(inject()), inject()), EventTracker(emptyList()))
+            var event: Any? = null
+            viewModel.events.observeForever { event = it }
+            viewModel.connectFacebook("facebook-token-1", "device-1")
+            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+            while (event == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return event as FacebookConnectResult.Success
+        }
+
+        val first = connect().membershipEntity
+        assertEquals(true, first.isNewUser)
+        assertEquals(first.accessToken, inject<UserPreferences>().accessToken)
+        val again = connect().membershipEntity
+        assertEquals(false, again.isNewUser)
+        assertEquals(first.id, again.id)
+    }
 }
