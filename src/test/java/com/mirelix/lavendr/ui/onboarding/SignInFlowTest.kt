@@ -10,6 +10,9 @@ import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.NotificationApi
 import app.account.NotificationRepositoryImpl
+import app.account.MyProfileApi
+import app.account.ProfileRepository
+import com.mirelix.lavendr.model.database.sql.databaseModule
 import app.analytics.events.EventTracker
 import app.config.ConfigSource
 import app.core.AppConfig
@@ -83,9 +86,11 @@ class SignInFlowTest {
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::NotificationRepositoryImpl) bind NotificationApi::class
+                    singleOf(::ProfileRepository) bind MyProfileApi::class
                 },
                 app.network.client.networkModule,
                 app.di3.networkModule,
+                databaseModule,
             )
         }
     }
@@ -168,5 +173,25 @@ class SignInFlowTest {
         val again = connect().membershipEntity
         assertEquals(false, again.isNewUser)
         assertEquals(first.id, again.id)
+    }
+
+    @Test
+    fun aPasswordResetMailGoesOnlyToAKnownEmail() {
+        fun reset(email: String): Any? {
+            val viewModel = OnboardingHandler(inject(), Validator(inject()))
+            var event: Any? = null
+            viewModel.events.observeForever { event = it }
+            viewModel.email.value = email
+            viewModel.resetPassword()
+            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+            while (event == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return event
+        }
+
+        assertEquals(OnboardingEvent.Success, reset("alex@lavendr.test"))
+        assertEquals(OnboardingEvent.ErrorShown, reset("nobody@lavendr.test"))
     }
 }
