@@ -12,6 +12,12 @@ import app.account.NotificationApi
 import app.account.NotificationRepositoryImpl
 import app.account.MyProfileApi
 import app.account.ProfileRepository
+import app.account.VerificationApi
+import app.account.VerificationRepositoryImpl
+import emailverification.EmailVerificationViewModel
+import emailverification.FeedbackEntryPoint
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import com.mirelix.lavendr.model.database.sql.databaseModule
 import app.analytics.events.EventTracker
 import app.config.ConfigSource
@@ -87,6 +93,7 @@ class SignInFlowTest {
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::NotificationRepositoryImpl) bind NotificationApi::class
                     singleOf(::ProfileRepository) bind MyProfileApi::class
+                    singleOf(::VerificationRepositoryImpl) bind VerificationApi::class
                 },
                 app.network.client.networkModule,
                 app.di3.networkModule,
@@ -193,5 +200,23 @@ class SignInFlowTest {
 
         assertEquals(OnboardingEvent.Success, reset("alex@lavendr.test"))
         assertEquals(OnboardingEvent.ErrorShown, reset("nobody@lavendr.test"))
+    }
+
+    @Test
+    fun theVerificationMailIsSentOnceAndAResendWithinTheCooldownShowsTheLimit() {
+        kotlinx.coroutines.runBlocking {
+            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
+        }
+        val viewModel = EmailVerificationViewModel(FeedbackEntryPoint.CHAT, inject(), inject(), inject(), EventTracker(emptyList()))
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+        while (inject<UserPreferences>().emailVerificationSentDate == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("waiting", LavendrBackend.state.byEmail("kim@lavendr.test")!!.emailVerification)
+        assertFalse(viewModel.state.value.showLimitReachedDialog)
+
+        viewModel.onVerifyClicked()
+        assertTrue(viewModel.state.value.showLimitReachedDialog)
     }
 }
