@@ -84,7 +84,7 @@ object WorkerModuleDefinition : (Module) -> Unit {
             }
 
             worker<ProfileUpdateWorker> {
-                ProfileUpdateWorker(context = get(), parameters = get(), profileApi = get())
+                ProfileUpdateWorker(context = get(), parameters = get(), myProfileRepository = get())
             }
 
             worker<SendChatBotDelayedMessageWorker> {

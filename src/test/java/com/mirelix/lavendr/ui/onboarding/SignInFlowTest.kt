@@ -15,6 +15,11 @@ import app.account.ProfileRepository
 import app.account.VerificationApi
 import app.account.VerificationRepositoryImpl
 import emailverification.EmailVerificationViewModel
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.work.data.buildUpdateProfileData
+import com.mirelix.lavendr.entity.UpdateProfileEntity
+import com.mirelix.lavendr.worker.ProfileUpdateWorker
 import emailverification.FeedbackEntryPoint
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -218,5 +223,21 @@ class SignInFlowTest {
 
         viewModel.onVerifyClicked()
         assertTrue(viewModel.state.value.showLimitReachedDialog)
+    }
+
+    @Test
+    fun theGuidesProfileUpdateReachesTheBackend() {
+        kotlinx.coroutines.runBlocking {
+            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
+            val worker = TestListenableWorkerBuilder<ProfileUpdateWorker>(RuntimeEnvironment.getApplication())
+                .setInputData(buildUpdateProfileData(UpdateProfileEntity(aboutMe = "Hiking and jazz")))
+                .setWorkerFactory(object : androidx.work.WorkerFactory() {
+                    override fun createWorker(context: android.content.Context, name: String, parameters: androidx.work.WorkerParameters) =
+                        ProfileUpdateWorker(context, parameters, inject())
+                })
+                .build()
+            assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        }
+        assertEquals("Hiking and jazz", LavendrBackend.state.byEmail("kim@lavendr.test")!!.about)
     }
 }
