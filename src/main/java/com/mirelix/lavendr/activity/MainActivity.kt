@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.events.AnalyticsEvent
-import analytics.AnalyticsProperty
+import app.analytics.events.AnalyticsProperty
 import app.analytics.events.EventTracker
 import app.ui.ClientInfo
 import ads.BannerAdListener
@@ -70,7 +70,7 @@ import app.model2.RoleLookup
 import app.model2.RoleType
 import app.options.MyProfileFragment
 import app.notifications.InAppNotification
-import app.notifications.NotificationPermissions
+import app.notifications.isNotificationsEnabled
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -315,7 +315,7 @@ class MainActivity : LockableActivity() {
                     // model is not told.
                     newLikes?.let {
                         showNewLikes(it)
-                        settings.setNewLikeBottomSheetShownDate(Date())
+                        settings.setNewLikesShownAt(Date())
                         mainViewModel.onNewLikesShown()
                     }
                 }
@@ -388,11 +388,7 @@ class MainActivity : LockableActivity() {
             pushNotificationHandler.setUserId(settings.getUserId2().toString())
         }
         pushNotificationHandler.setUserProperty(
-            AnalyticsProperty.Detail(
-                NotificationPermissions.isNotificationsEnabled(
-                    this
-                )
-            )
+            AnalyticsProperty.Detail(isNotificationsEnabled())
         )
     }
 
