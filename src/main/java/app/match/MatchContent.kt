@@ -44,7 +44,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.layout.ContentScale
@@ -59,7 +58,7 @@ import androidx.compose.ui.unit.sp
 import app.prefs.BitmapLoader
 import app.theme2.heroTitle
 import com.mirelix.lavendr.R
-import r.f_2
+import coil.compose.rememberAsyncImagePainter
 import kotlin.math.max
 
 private val EmojiBarHeight = 84.dp
@@ -75,7 +74,7 @@ fun MatchBackground(
     // The blur bitmap is decoded once and stays full-size behind the photo while the photo loads.
     // If decoding yields null, only the photo is drawn.
     val blurHash = remember { BitmapLoader.decode(photoBlurHash, 120, 180) }
-    val painter = f_2.a(photoUrl)
+    val painter = rememberAsyncImagePainter(photoUrl)
     // Compose maps an infinite end coordinate to the drawn size, so this runs top to bottom. Stops
     // are evenly spaced: the top half stays at 20% black and the bottom half darkens to 80%.
     val gradientBrush = Brush.linearGradient(

@@ -34,7 +34,7 @@ fun MatchScreen(
         MatchScreen(
             viewState = viewState.value,
             customTypeface = customTypeface,
-            updateMessage = viewModel::updateMessage,
+            onMessageChange = viewModel::updateMessage,
             sendMessage = { message, emojiIndex ->
                 viewModel.sendMessage(message, emojiIndex) {
                     // Runs only when the message is non-blank, because sendMessage skips

@@ -61,9 +61,9 @@ class MatchViewModel(
             trackEvent(emojiIndex)
 
             val chatMessage = TextMessage(
-                timestamp = Date(),
+                sentDate = Date(),
                 senderId = preferences.userId,
-                messageText = message
+                text = message
             )
 
             // userId is the recipient here; the sender comes from preferences.

@@ -16,15 +16,14 @@ import app.match.MatchViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import systembars.rememberSystemBarsStyle
-import systembars.setSystemBarsColor
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import app.theme2.SurgeComposeTheme
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 
 internal class MatchActivity : BaseActivity() {
 
-    val viewModel by viewModel<MatchViewModel> {
+    override val viewModel: MatchViewModel by viewModel {
         // Passed by position, so this order must match how the view model definition reads them.
         // Missing string extras arrive as null, a missing id as -1.
         parametersOf(
@@ -51,7 +50,7 @@ internal class MatchActivity : BaseActivity() {
 
         setContent {
             SurgeComposeTheme {
-                val systemBars = rememberSystemBarsStyle()
+                val systemBars = rememberSystemUiController()
                 // Transparent system bars for the edge-to-edge content
                 SideEffect {
                     systemBars.setSystemBarsColor(Color.Transparent)
