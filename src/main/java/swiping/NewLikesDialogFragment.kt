@@ -51,13 +51,15 @@ class NewLikesDialogFragment : DialogFragment() {
                 SurgeComposeTheme {
                     BottomDialog(
                         true,
-                        onClose = {
-                            viewModel.track(AnalyticsEvent.NewLikesDialogDismiss)
-                            dismiss()
+                        setShowDialog = {
+                            if (!it) {
+                                viewModel.track(AnalyticsEvent.NewLikesDialogDismiss)
+                                dismiss()
+                            }
                         }
                     ) {
                         NewLikesDialogContent(
-                            onConfirm = {
+                            onShowNewLikesClick = {
                                 viewModel.track(AnalyticsEvent.NewLikesDialogSeeButtonTap)
                                 onConfirm?.invoke()
                                 dismiss()

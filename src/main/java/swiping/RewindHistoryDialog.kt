@@ -13,7 +13,7 @@ import com.mirelix.lavendr.R
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.theme2.SurgeComposeTheme
-import dialog.BottomDialogContainer
+import app.ui.components.BottomDialog as BottomDialogContainer
 import org.koin.android.ext.android.inject
 
 /**
@@ -45,25 +45,25 @@ class RewindHistoryDialog : DialogFragment() {
                     // The container's own dismiss path closes without logging; only the cancel
                     // button logs a dismiss event.
                     BottomDialogContainer(
-                        cancelable = true,
-                        onDismiss = { dismiss() }
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() }
                     ) {
                         // Confirm dismisses before running the listener. The listener is a plain
                         // field, so a recreated instance holds null and skips the call.
                         BottomDialog(
-                            onOkTap = {
+                            positiveButtonAction = {
                                 viewModel.track(AnalyticsEvent.RewindFurtherDialogHistoryTap)
                                 dismiss()
                                 onDismissListener?.invoke()
                             },
-                            dialogIcon = {
+                            image = {
                                 Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
                             },
                             title = getString(R.string.lc),
-                            message = getString(R.string.kc),
-                            okText = getString(R.string.M6),
-                            cancelText = getString(R.string.B),
-                            onCancelTap = {
+                            description = getString(R.string.kc),
+                            positiveButtonText = getString(R.string.M6),
+                            negativeButtonText = getString(R.string.B),
+                            dismiss = {
                                 viewModel.track(AnalyticsEvent.RewindFurtherDialogDismiss)
                                 dismiss()
                             }

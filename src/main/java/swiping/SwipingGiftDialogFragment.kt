@@ -49,8 +49,8 @@ class SwipingGiftDialogFragment : DialogFragment() {
                     // Dismissing the sheet and tapping the content's button both close the
                     // fragment through dismiss().
                     BottomDialog(
-                        fullSize = true,
-                        onDismiss = { dismiss() }
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() }
                     ) {
                         SwipingGiftContent(this@SwipingGiftDialogFragment::dismiss)
                     }
