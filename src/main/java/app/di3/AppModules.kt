@@ -15,7 +15,6 @@ import app.config.FeatureFlags
 import consent.ConsentManager
 import app.core.AppConfig
 import app.core.PreferenceStringSource
-import app.debug.DebugEventTracker
 import app.deeplink.DeeplinkHandler
 import app.deeplink.GlideImageProvider
 import app.deeplink.ImageLoader
@@ -188,13 +187,6 @@ private object ServiceBundleFactory {
             remoteLogger = scope.get()
         )
     }
-}
-
-private object DebugConsumerFactory {
-    fun create(
-        scope: Scope,
-        parameters: ParametersHolder,
-    ): DebugEventTracker = DebugEventTracker()
 }
 
 private object DialogFactory {
@@ -400,9 +392,6 @@ private object ModuleDefinition {
             factory(definition = SettingsClientFactory::create)
             single(definition = LocationControllerFactory::create)
             // Also a factory, so each lookup gets the Activity its caller passes.
-            // Only lookups with this same qualifier find it. An unqualified lookup of
-            // DebugEventTracker does not.
-            single(named("debugToolLogsConsumer"), definition = DebugConsumerFactory::create)
             single(definition = ControllerFactory::create)
             single(definition = StateFactory::create)
             single(definition = HistoryFactory::create)
