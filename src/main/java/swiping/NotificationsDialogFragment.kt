@@ -62,20 +62,20 @@ class NotificationsDialogFragment : DialogFragment() {
         SurgeComposeTheme {
           // The dialog is always shown; a request to hide it closes the whole fragment instead.
           BottomDialog(
-            show = true,
-            setShow = {
+            showDialog = true,
+            setShowDialog = {
               this@NotificationsDialogFragment.dismiss()
             }
           ) {
-            NotificationsPromptDialog(
-              {
+            swiping.BottomDialog(
+              positiveButtonAction = {
                 PermissionChecker.requestNotifications(requireContext())
                 viewModel.track(SwipingNotificationPrepromptAllowTap)
               },
-              {
+              image = {
                 Box(Modifier.padding(top = 8.dp), contentAlignment = Alignment.TopStart) {
                   BlurHashImage(
-                    profilePhoto, null, null, contentScale = ContentScale.Crop, modifier =
+                    profilePhoto, "", null, scale = ContentScale.Crop, modifier =
                     Modifier
                       .size(100.dp)
                       .clip(CircleShape)
@@ -94,10 +94,10 @@ class NotificationsDialogFragment : DialogFragment() {
                 }
               },
               title = getString(R.string.notifications_dialog_title, username),
-              message = getString(R.string.notifications_dialog_message),
-              button1Label = getString(R.string.notifications_dialog_confirm),
-              button2Label = getString(R.string.notifications_dialog_cancel),
-              {
+              description = getString(R.string.notifications_dialog_message),
+              positiveButtonText = getString(R.string.notifications_dialog_confirm),
+              negativeButtonText = getString(R.string.notifications_dialog_cancel),
+              dismiss = {
                 viewModel.track(SwipingNotifPrepromptDismissTap)
                 this@NotificationsDialogFragment.dismiss()
               })
