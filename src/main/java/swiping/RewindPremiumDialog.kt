@@ -15,7 +15,7 @@ import app.analytics.events.EventTracker
 import app.remoteconfig.AppRemoteConfig
 import app.theme2.SurgeComposeTheme
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
-import dialog.BottomDialogContainer
+import app.ui.components.BottomDialog as BottomDialogContainer
 import org.koin.android.ext.android.inject
 
 /**
@@ -45,32 +45,32 @@ class RewindPremiumDialog : DialogFragment() {
                     // Closing through the container only dismisses; no dismiss event is logged on
                     // this path.
                     BottomDialogContainer(
-                        cancelable = true,
-                        onDismiss = { dismiss() }
+                        showDialog = true,
+                        setShowDialog = { if (!it) dismiss() }
                     ) {
                         // Confirm logs the tap, closes the dialog, then opens PremiumActivity
                         // tagged with the REWIND origin. The intent uses the ComposeView's context
                         // and also takes the remote config.
                         BottomDialog(
-                            onOkTap = {
+                            positiveButtonAction = {
                                 viewModel.track(AnalyticsEvent.UnlockRewindsDialogUnlockTap)
                                 dismiss()
                                 startActivity(
-                                    PremiumActivity.launcher.newIntent(
+                                    PremiumActivity.newIntent(
                                         this@apply.context,
                                         PremiumActivity.OpenedFrom.REWIND,
                                         premiumViewModel
                                     )
                                 )
                             },
-                            dialogIcon = {
+                            image = {
                                 Icon(imageVector = Icons.Default.Lock, contentDescription = null)
                             },
                             title = getString(R.string.nc),
-                            message = getString(R.string.mc),
-                            okText = getString(R.string.oc),
-                            cancelText = getString(R.string.B),
-                            onCancelTap = {
+                            description = getString(R.string.mc),
+                            positiveButtonText = getString(R.string.oc),
+                            negativeButtonText = getString(R.string.B),
+                            dismiss = {
                                 viewModel.track(AnalyticsEvent.UnlockRewindsDialogDismiss)
                                 dismiss()
                             }

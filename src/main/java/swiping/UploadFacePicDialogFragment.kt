@@ -11,7 +11,7 @@ import app.analytics.events.EventTracker
 import app.prefs.UserPreferences
 import app.theme2.SurgeComposeTheme
 import app.ui.ClientInfo
-import components.BottomDialog
+import app.ui.components.BottomDialog
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
 import java.util.Date
 import org.koin.android.ext.android.inject
@@ -60,16 +60,16 @@ class UploadFacePicDialogFragment : DialogFragment() {
                     SurgeComposeTheme {
                         // Closing via the sheet itself goes through the overridden dismiss() and
                         // is logged as skipped.
-                        BottomDialog(isVisible = true, uiEvent = { dismiss() }) {
+                        BottomDialog(showDialog = true, setShowDialog = { if (!it) dismiss() }) {
                             // A missing count counts as 0. With 2 photos and getNetworkType()
                             // returning 3, isFaceRequired is true.
                             BottomFacePicDialogContent(
                                 positiveButtonAction = {
                                     startActivity(
-                                        ProfileEditActivity.factory.createIntent(
+                                        ProfileEditActivity.createIntent(
                                             context = requireContext(),
-                                            showTooltip = true,
-                                            isFaceRequired = (arguments?.getInt(ARG_PHOTOS_COUNT)
+                                            uploadFacePicPhoto = true,
+                                            showPickerIfNeeded = (arguments?.getInt(ARG_PHOTOS_COUNT)
                                                 ?: 0) < pictureRepository.getNetworkType()
                                         )
                                     )
