@@ -1,0 +1,176 @@
+package com.mirelix.lavendr.ui.chat
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import api.result.AuthSession
+import api.result.TokenStore
+import app.account.AuthApi
+import app.account.AuthViewModel
+import app.account.MyProfileApi
+import app.account.ProfileRepository
+import app.account.SearchSourceFactory
+import app.analytics.events.EventTracker
+import app.chat.firebase.ChatMessageRepository
+import app.chat.firebase.ConnectionStatusRepository
+import app.chat.firebase.ConversationRepository2
+import app.chat.firebase.TypingRepository
+import app.config.ConfigSource
+import app.core.AppConfig
+import app.core.PreferenceStringSource
+import app.executors.AppExecutors
+import app.prefs.UserPreferences
+import app.prefs.createPreferences
+import app.remoteconfig.AppRemoteConfig
+import app.ui.ClientInfo
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.entity.SignInEntity
+import com.mirelix.lavendr.model.database.sql.databaseModule
+import com.mirelix.lavendr.model.entity.view.ChatMessageView
+import com.mirelix.lavendr.model.entity.view.ChatUser
+import com.mirelix.lavendr.model.entity.view.TextMessage
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.LavendrBackend
+
+/** The chat view model on the Realtime Database stand-in and the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatViewModelTest {
+    private val alice = 8001L
+    private val bob = 8002L
+
+    @Before
+    fun setUp() {
+        LavendrBackend.stop()
+        LavendrBackend.start()
+        val application = RuntimeEnvironment.getApplication()
+        startKoin {
+            androidContext(application)
+            modules(
+                module {
+                    single<ClientInfo> { AppConfig() }
+                    single { UserPreferences(application.createPreferences(), get()) }
+                    single<TokenStore> { PreferenceStringSource(get()) }
+                    single<AuthSession> {
+                        object : AuthSession {
+                            override fun onSessionExpired() = Unit
+                            override fun onAccountFrozen() = Unit
+                            override fun onAccountBlocked(userId: Long) = Unit
+                        }
+                    }
+                    single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
+                    single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
+                    single<ConfigSource> {
+                        object : ConfigSource {
+                            override fun delete(uri: Uri?) = Unit
+                            override fun deleteFile(uri: Uri?) = Unit
+                        }
+                    }
+                    single<Application> { application }
+                    singleOf(::AuthViewModel) bind AuthApi::class
+                    singleOf(::ProfileRepository) bind MyProfileApi::class
+                },
+                app.network.client.networkModule,
+                app.di3.networkModule,
+                databaseModule
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    private inline fun <reified T : Any> inject(): T = get(T::class.java)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
+
+    private fun chatWith(otherUserId: Long): ChatViewModel {
+        val database = FirebaseDatabase.getInstance()
+        val preferences = inject<UserPreferences>()
+        return ChatViewModel(
+            otherUserId, false,
+            ChatMessageRepository(database, preferences),
+            ConversationRepository2(database, preferences),
+            object : SearchSourceFactory {
+                override fun createSearchSource(tags: String?) = throw UnsupportedOperationException()
+            },
+            preferences,
+            EventTracker(emptyList()),
+            inject(),
+            inject(),
+            inject(),
+            TypingRepository(database, preferences),
+            ConnectionStatusRepository(database),
+        )
+    }
+
+    private fun texts(chat: ChatViewModel) = chat.chatItems.value.orEmpty()
+        .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<TextMessage>()
+
+    @Test
+    fun aSentTextShowsInBothUsersChats() {
+        val preferences = inject<UserPreferences>()
+        preferences.setUserId(alice)
+        val aliceChat = chatWith(bob)
+        aliceChat.otherUser.value = ChatUser(bob, "Bob", null)
+        aliceChat.chatItems.watch()
+        aliceChat.onMessageChange("Hi Bob")
+        aliceChat.onSendClick(aliceChat.inputText.value)
+        idle()
+
+        val sent = texts(aliceChat).single()
+        assertEquals("Hi Bob", sent.text)
+        assertTrue(aliceChat.isOwnUser(sent.senderId))
+        assertEquals("", aliceChat.inputText.value)
+
+        preferences.setUserId(bob)
+        val bobChat = chatWith(alice)
+        bobChat.otherUser.value = ChatUser(alice, "Alice", null)
+        bobChat.chatItems.watch()
+        idle()
+        val received = texts(bobChat).single()
+        assertEquals("Hi Bob", received.text)
+        assertFalse(bobChat.isOwnUser(received.senderId))
+    }
+
+    @Test
+    fun unmatchingSomeoneNotMatchedReportsAnErrorAndKeepsTheChat() = runBlocking {
+        inject<AuthApi>().signIn(SignInEntity("alex@lavendr.test", "password0", "device-1"))
+        val robin = LavendrBackend.state.accounts.values.first { it.name == "Robin" }.id
+        val chat = chatWith(robin)
+        val events = mutableListOf<ChatEvent>()
+        chat.eventChannel.observeForever { events += it }
+
+        chat.unmatch()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf<ChatEvent>(ChatEvent.Error), events)
+    }
+}
