@@ -8,12 +8,14 @@ import com.mirelix.lavendr.entity.createNewLikes
 import com.mirelix.lavendr.model.entity.view.Conversation
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 import com.mirelix.lavendr.model.entity.view.LorleZo
-import com.mirelix.lavendr.model.entity.view.fromFirebaseConversation
+import com.mirelix.lavendr.model.entity.view.toConversation
+import androidx.lifecycle.LiveData
 import app.account.BlockApi
 import app.account.SwipeApi
 import app.chat.firebase.ConversationRepository
 import app.chat.firebase.SessionController
 import app.core.ApiResult
+import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
 import app.ext.ForwardingLiveData
 import app.ext.produceActions
 import app.ext.repeatEvery
@@ -38,7 +40,8 @@ class ConversationsViewModel(
 ) :
     BaseViewModel() {
 
-    private val conversationsSource = ForwardingLiveData(conversationsFirebase.unreadConversations)
+    @Suppress("UNCHECKED_CAST")
+    private val conversationsSource = ForwardingLiveData(conversationsFirebase.unreadConversations as LiveData<Any?>)
 
     val emptyState = MutableLiveData(true)
     val loadingState = MutableLiveData(true)
@@ -53,25 +56,24 @@ class ConversationsViewModel(
     init {
         conversationsList.addSource(conversationsSource) { conversationsWithUnreadMessages ->
 
-            if (conversationsWithUnreadMessages is ApiResult.EmptyResult) {
+            if (conversationsWithUnreadMessages is ApiResult.EmptyResult<*>) {
                 showLoading()
             }
 
-            if (conversationsWithUnreadMessages is ApiResult.SuccessResult) {
+            if (conversationsWithUnreadMessages is ApiResult.SuccessResult<*>) {
+                @Suppress("UNCHECKED_CAST")
+                val stored = conversationsWithUnreadMessages.responseData as List<FirebaseConversation>
                 // Conversations with no other-user id are dropped here, so the requireNotNull
                 // below cannot fail.
-                val conversationsList = conversationsWithUnreadMessages.responseData.filter {
+                val conversationsList = stored.filter {
                     it.otherUser.id != null
                 }.map { conversation ->
 
                     // Periodically re-subscribe to the other user's presence and refresh the shown dates.
                     viewModelScope.launch {
-                        repeatEvery(
-                            this,
-                            properties.lastSeen
-                        ) {
+                        repeatEvery(properties.lastSeen) {
                             presenceFirebase.startSession(requireNotNull(conversation.otherUser.id).toLong(),
-                                onValueChange = { isOnline, behavior ->
+                                onSessionResult = { isOnline, _ ->
 
                                     val listItem: Conversation? =
                                         this@ConversationsViewModel.conversationsList.value
@@ -91,15 +93,13 @@ class ConversationsViewModel(
                                 ?.forEach {
                                     // Re-posts each shown sentDate from its lastMessage on every
                                     // tick.
-                                    it.conversation.sentDate.postValue(it.conversation.lastMessage.toDate())
+                                    it.conversation.sentDate.postValue(it.conversation.lastMessage.sentDate)
                                 }
                         }
                     }
 
                     ConversationViewItem.ConversationItem(
-                        conversation.fromFirebaseConversation(
-                            preferences.userId2
-                        ),
+                        toConversation(conversation, preferences.userId2),
                         shouldShowNewLikes(),
                         preferences.userName2
                     )
@@ -121,8 +121,8 @@ class ConversationsViewModel(
                 // Newest conversations first.
                 val sortedConversations = conversationsList.sortedWith { lhs, rhs ->
                     compareValues(
-                        rhs.conversation.lastMessage.toDate().time,
-                        lhs.conversation.lastMessage.toDate().time
+                        rhs.conversation.lastMessage.sentDate.time,
+                        lhs.conversation.lastMessage.sentDate.time
                     )
                 }
 
@@ -143,10 +143,10 @@ class ConversationsViewModel(
                 }
             }
             // Only a success clears loading. An EmptyResult leaves it shown.
-            if (conversationsWithUnreadMessages is ApiResult.SuccessResult) {
+            if (conversationsWithUnreadMessages is ApiResult.SuccessResult<*>) {
                 hideLoading()
             }
-            if (conversationsWithUnreadMessages is ApiResult.ErrorResult) {
+            if (conversationsWithUnreadMessages is ApiResult.ErrorResult<*>) {
                 Logger.instance.log("Error while loading conversations. Caused by: ${conversationsWithUnreadMessages.error}")
                 showError()
             }
@@ -165,9 +165,9 @@ class ConversationsViewModel(
 
             myProfile?.let {
                 newLikes =  createNewLikes(
-                    newLikes = 0,
+                    newLikesCount = 0,
                     profile = it,
-                    isPremium = preferences.isPremium
+                    myGradient = preferences.isPremium
                 )
             }
         } catch (error: Exception) {
@@ -183,7 +183,7 @@ class ConversationsViewModel(
 
     fun observePowerMessages() {
         viewModelScope.launch {
-            produceActions(this) { powerMessagesRepository.getReports() }.consume {
+            produceActions { powerMessagesRepository.getReports() }.consume {
                 for (result in this) {
                     if (result is ApiResult.SuccessResult) {
                         // Each success replaces the whole list. Duplicate ids keep their first

@@ -13,7 +13,9 @@ import app.ui.ClientInfo
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.model.entity.view.Conversation
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem.ConversationItem
-import com.mirelix.lavendr.model.entity.view.fromFirebaseConversation
+import com.mirelix.lavendr.model.entity.view.toConversation
+import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -27,19 +29,21 @@ class ConversationListViewModel(
 
 
   val conversations = MediatorLiveData<List<ConversationItem>>()
-  private val conversationSource = ForwardingLiveData(conversationsFirebase.conversations)
+  @Suppress("UNCHECKED_CAST")
+  private val conversationSource = ForwardingLiveData(conversationsFirebase.conversations as LiveData<Any?>)
 
   init {
 
     conversations.addSource(conversationSource) { response ->
-      if (response is ApiResult.EmptyResult) {
+      if (response is ApiResult.EmptyResult<*>) {
         // An empty result only switches to the loading state; the when below ignores it, so the
         // current list stays as it is.
         this@ConversationListViewModel.showLoading()
       }
       when (response) {
-        is ApiResult.SuccessResult -> {
-          val conversationsList = response.responseData
+        is ApiResult.SuccessResult<*> -> {
+          @Suppress("UNCHECKED_CAST")
+          val conversationsList = response.responseData as List<FirebaseConversation>
           // Conversations whose other user has no id are dropped, so the requireNotNull call below
           // cannot fail.
           val viewItems = conversationsList
@@ -70,11 +74,9 @@ class ConversationListViewModel(
 
 
             ConversationItem(
-              conversation.fromFirebaseConversation(
-                currentUserId = preferences.userId
-              ),
-              showAds = shouldShowAds(),
-              currentUserName = preferences.userName
+              toConversation(conversation, preferences.userId),
+              isChatBotEnabled = shouldShowAds(),
+              userName = preferences.userName
             )
           }
 
@@ -92,7 +94,7 @@ class ConversationListViewModel(
             showContent()
           }
         }
-        is ApiResult.ErrorResult -> {
+        is ApiResult.ErrorResult<*> -> {
           Logger.instance.error(
             "Error while loading conversations. Caused by: ${response.error}"
           )
@@ -110,9 +112,10 @@ class ConversationListViewModel(
   }
 
   /**
-   * Ads are shown only when ads are enabled and the user is not premium.
+   * Fills ConversationItem.isChatBotEnabled: the chat-bot texts show only when the chat bot is on
+   * and the user is not premium.
    */
   private fun shouldShowAds() =
-    remoteConfig.isAdsEnabled && !preferences.isPremium
+    remoteConfig.isChatBotEnabled && !preferences.isPremium
 
 }

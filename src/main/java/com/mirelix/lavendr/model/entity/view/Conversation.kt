@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mirelix.lavendr.model.entity.SwipeOrigin
 import com.mirelix.lavendr.model.entity.factory.toFirebaseMessage
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
-import ee.ChatBotMessageType
+import chatbot.ChatBotMessageType
 import java.util.Date
 
 data class Conversation(

@@ -5,7 +5,7 @@ package com.mirelix.lavendr.model.entity.view
 import com.mirelix.lavendr.model.entity.SwipeOrigin
 import com.mirelix.lavendr.model.entity.factory.toLastMessage
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
-import ee.ChatBotMessageType
+import chatbot.ChatBotMessageType
 
 /**
  * Throws IllegalArgumentException when key or lastMessage is null. The online and sentDate fields

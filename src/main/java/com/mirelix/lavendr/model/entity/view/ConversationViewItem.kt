@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.model.entity.view
 
-import oj.w_2
+import com.mirelix.lavendr.entity.NewLikes
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Rows of the conversation list. Header is a single object, so every header is the same instance.
@@ -9,11 +10,11 @@ sealed class ConversationViewItem {
     object Header : ConversationViewItem()
 
     data class NewLikeItem(
-        val newLikes: w_2
+        val newLikes: StateFlow<NewLikes?>
     ) : ConversationViewItem()
 
     data class PowerMessagesListItem(
-        val powerMessages: w_2
+        val powerMessages: StateFlow<List<LorleZo>>
     ) : ConversationViewItem()
 
     data class ConversationItem(
