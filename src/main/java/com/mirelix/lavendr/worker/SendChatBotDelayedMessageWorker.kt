@@ -41,8 +41,8 @@ class SendChatBotDelayedMessageWorker(
         }
 
         chatFirebase.buildMessageText(TextMessage(
-            date = Date(),
-            userId = userId,
+            sentDate = Date(),
+            senderId = userId,
             text = text ?: "",
             chatBotType = chatBotType
         ), preferences.userId)

@@ -43,7 +43,7 @@ class UploadPhotoWorker(
     private lateinit var photoUri: String
 
     override suspend fun doWork(): Result {
-        if (!parseInputData()) {
+        if (!readCommonInput()) {
             return Result.failure()
         }
         // Published before any upload so observers can show the pending item; it has no
@@ -79,7 +79,7 @@ class UploadPhotoWorker(
         }
     }
 
-    override fun loadInputData(): Boolean {
+    override fun readMediaInput(): Boolean {
         val photoUri = inputData.getString("photo_uri")
         // Without a photo_uri there is nothing to send, so the input is rejected.
         if (photoUri == null) {
@@ -97,16 +97,16 @@ class UploadPhotoWorker(
         // filled.
         val response = photoRepository.processPhoto(
             PhotoProcessSendEntity(
-                thirdPartyId = otherUserId,
-                container = sasGenerate.cdnUrl
+                receiverId = otherUserId,
+                photoUrl = sasGenerate.cdnUrl
             )
         )
         val myId = preferences.userId2
         val now = Date()
         val message = NonDisappearingPhotoMessage(
-            sentAt = now,
+            sentDate = now,
             senderId = myId,
-            mediaUrl = response.url,
+            url = response.url,
             id = response.id
         )
         // Written last because the message needs the url and id from processing.
@@ -117,17 +117,17 @@ class UploadPhotoWorker(
         val sasGenerate = photoRepository.clearUploads()
         uploadPhotoBytes(sasGenerate.sasUrl, bitmap)
         val response = photoRepository.processPhotoSnaps(
-            thirdPartyId = otherUserId,
-            body = PhotoSnapsProcessSendEntity(
-                container = sasGenerate.cdnUrl
+            photoId = otherUserId,
+            request = PhotoSnapsProcessSendEntity(
+                photoUrl = sasGenerate.cdnUrl
             )
         )
         val myId = preferences.userId2
         val now = Date()
         val message = SnapPhotoMessage(
-            sentAt = now,
+            sentDate = now,
             senderId = myId,
-            mediaUrl = response.url,
+            url = response.url,
             id = response.id
         )
         chatFirebase.buildMessageText(message, otherUserId)
@@ -139,7 +139,7 @@ class UploadPhotoWorker(
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
         // Publishes the upload progress while the bytes are being sent
         val body = ByteArrayUploadBody(
-            mediaType = "image/jpeg".toMediaType(),
+            contentType = "image/jpeg".toMediaType(),
             bytes = stream.toByteArray()
         ) { bytes ->
             setProgressAsync(
