@@ -83,6 +83,7 @@ class ChatViewModelTest {
                         object : ConfigSource {
                             override fun delete(uri: Uri?) = Unit
                             override fun deleteFile(uri: Uri?) = Unit
+                            override fun createFile(subDir: String) = java.io.File(application.cacheDir, subDir)
                         }
                     }
                     single<Application> { application }
