@@ -113,7 +113,8 @@ public class UserPreferences {
     public boolean isSettingsEnabled() { return bool("settingsEnabled", true); }
     public void setSettingsEnabled(boolean enabled) { putBool("settingsEnabled", enabled); }
 
-    public boolean hasDataConsent() { return bool("dataConsentGiven", false); }
+    /** The user agreed to the processing of private data, which editing the own role needs. */
+    public boolean isMyRoleEnabled() { return bool("dataConsentGiven", false); }
     public void setDataConsentGiven(boolean given) { putBool("dataConsentGiven", given); }
 
     /** Stored data of an unfinished onboarding, as JSON (see OnboardingProgressPrefs). */
@@ -274,8 +275,6 @@ public class UserPreferences {
 
     public boolean isPushNotificationsEnabled() { return bool("pushNotificationsEnabled", true); }
     public void setPushNotificationsEnabled(boolean enabled) { putBool("pushNotificationsEnabled", enabled); }
-
-    public boolean isMyRoleEnabled() { return bool("myRoleEnabled", false); }
 
     public boolean isBugseeEnabled() { return bool("bugseeEnabled", false); }
     public void setBugseeEnabled(boolean enabled) { putBool("bugseeEnabled", enabled); }

@@ -65,6 +65,12 @@ class UserPreferencesTest {
         assertTrue(prefs.hasValidTravelLocation)
     }
 
+    @Test fun roleEditingFollowsDataConsent() {
+        assertFalse(prefs.isMyRoleEnabled())
+        prefs.setDataConsentGiven(true)
+        assertTrue(prefs.isMyRoleEnabled())
+    }
+
     @Test fun clearKeepsConsentKeys() {
         prefs.setAccessToken("token")
         cleaner.prefs.edit().putString("IABTCF_TCString", "consent").commit()
