@@ -217,7 +217,7 @@ fun PremiumScreen(
     Box {
         Crossfade(viewState.screenState, label = "") {
             when (it) {
-                ScreenState.Data -> {
+                PremiumScreenState.Data -> {
                     PremiumContent(
                         viewState = viewState,
                         onPeriodSelected = onPeriodSelected,
@@ -226,7 +226,7 @@ fun PremiumScreen(
                     )
                 }
 
-                ScreenState.Error -> {
+                PremiumScreenState.Error -> {
                     ErrorState {
                         onDismiss()
                     }
@@ -234,7 +234,7 @@ fun PremiumScreen(
 
                 // Finish shows the spinner so the screen stays filled while the dismiss below
                 // takes effect.
-                ScreenState.Loading, ScreenState.Finish -> {
+                PremiumScreenState.Loading, PremiumScreenState.Finish -> {
                     LoadingState()
                 }
 
@@ -255,7 +255,7 @@ fun PremiumScreen(
     }
 
     // Close the screen once it reaches the Finish state
-    if (viewState.screenState == ScreenState.Finish) {
+    if (viewState.screenState == PremiumScreenState.Finish) {
         // This runs during composition, so it repeats on every recomposition while the state stays
         // Finish. onDismiss must tolerate being called more than once.
         onDismiss()
@@ -298,7 +298,7 @@ fun ProductItem(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = stringResource(id = product.type.labelRes),
+                text = stringResource(id = product.type.titleRes),
                 modifier = Modifier,
                 style = MaterialTheme.typography.titleSemiBold,
                 textAlign = TextAlign.Start
@@ -311,7 +311,7 @@ fun ProductItem(
                     modifier = Modifier.padding(top = 4.dp),
                     text = stringResource(id = R.string.premium_discount, product.discount)
                 )
-            } else if (product.bestseller) {
+            } else if (product.isBestseller()) {
                 GoldOutlinedTextBadge(
                     modifier = Modifier.padding(top = 4.dp),
                     text = stringResource(id = R.string.premium_bestseller)
@@ -360,7 +360,7 @@ fun ProductOffers(
     ) {
         products.forEach { product ->
             AnimatedVisibility(
-                visible = expanded || !product.hidden
+                visible = expanded || !product.hidden()
             ) {
                 ProductItem(
                     product = product,

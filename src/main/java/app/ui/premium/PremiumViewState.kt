@@ -3,8 +3,8 @@ package app.ui.premium
 import com.mirelix.lavendr.ui.premium.standard.BillingPeriod
 
 data class PremiumViewState(
-    val screenState: ChatViewModel = ChatViewModel.Data,
-    val pagerItems: List<Any> = emptyList(),
+    val screenState: PremiumScreenState = PremiumScreenState.Data,
+    val pagerItems: List<ScreenEvent> = emptyList(),
     val initialPageIndex: Int,
     val selectedProduct: BillingPeriod,
     val products: List<ProductView> = emptyList(),

@@ -6,7 +6,7 @@ import com.mirelix.lavendr.R
 /**
  * The key is matched against remote config values.
  */
-internal enum class BillingPeriod(val key: String, @StringRes val titleRes: Int) {
+enum class BillingPeriod(val key: String, @StringRes val titleRes: Int) {
     QUARTER("quarter", R.string.Eb),
     YEAR("year", R.string.Ib),
     MONTH("month", R.string.Bb);
