@@ -24,13 +24,13 @@ fun ViewPager.getCurrentPage(): Int = currentItem
          * current adapter.
          */
         @Suppress("UNCHECKED_CAST")
-        fun <T> ViewPager.setPagerAdapterItems(adapter: BindablePagerAdapter<T>?, items: List<T>?) {
+        fun <T> ViewPager.setPagerAdapterItems(adapter: BindingPagerAdapter?, items: List<T>?) {
       if (adapter != null) {
       if (this.adapter != adapter) {
       this.adapter = adapter
       }
       if (items != null) {
-      (this.adapter as BindablePagerAdapter<T>).setItems(items)
+      (this.adapter as BindingPagerAdapter).setItems(items)
       }
       }
       }

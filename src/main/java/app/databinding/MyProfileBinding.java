@@ -603,7 +603,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             this.mboundView12.setHeader(mCallback7);
             this.mboundView3.setOnClickListener(mCallback3);
             this.detailText.setOnClickListener(mCallback5);
-            ViewPagerBindingKt.setupWithViewPager(this.tabLayout, R.id.p1);
+            ViewPagerBindingKt.setupTabsWithPager(this.tabLayout, R.id.p1);
             ClickBindings.setOnClick(this.rootLayout, mCallback8);
         }
         if ((dirtyFlags & 0x3041L) != 0L) {

@@ -864,12 +864,12 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // One-time setup that runs only on a full rebind: the page listener, fixed strings, the
         // description click and the tab/pager link.
         if ((dirtyFlags & 0x800L) != 0L) {
-            ViewPagerBindingKt.setCurrentPageListener(viewPager, valueListener);
+            ViewPagerBindingKt.setPageChangeListener(viewPager, valueListener);
             infoBox.setTitle(getRoot().getResources().getString(R.string.settings_info_text));
             premiumTitle.setText(getRoot().getResources().getString(R.string.premium_title));
             instagramTitle.setText(getRoot().getResources().getString(R.string.instagram_title));
             ViewClickExtensionsKt.setOnSafeClick(descriptionText, mCallback2);
-            ViewPagerBindingKt.setupWithPager(tabLayout, R.id.label);
+            ViewPagerBindingKt.setupTabsWithPager(tabLayout, R.id.label);
         }
         // Pager and empty-info visibility are applied together, under the mask for loading and
         // link changes.
@@ -880,7 +880,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // Mask 0xe02 updates the pager when its items change or either view model is replaced,
         // keeping adapter and items in step.
         if ((0xe02L & dirtyFlags) != 0L) {
-            ViewPagerBindingKt.setPagerItems(viewPager, pagerAdapter, pagerItems);
+            ViewPagerBindingKt.setPagerAdapterItems(viewPager, pagerAdapter, pagerItems);
         }
         if ((dirtyFlags & 0xc40L) != 0L) {
             // mCallback1 reaches onClick(int, View), which calls retry on the view model.

@@ -37,6 +37,10 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet) : ViewPager(con
         a.recycle()
     }
 
+    internal fun scheduleNextScroll() {
+        handler.postDelayed(scrollRunnable, autoScrollDelayMillis)
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             // Dragging cancels every pending callback on this handler, pausing auto scroll.
