@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.action.a_2;
 
 /**
  * Base binding for a titled action button. Subclasses read the protected fields. No setters are
@@ -29,7 +30,7 @@ public abstract class ActionButtonBinding2 extends ViewDataBinding {
 
     protected Integer mIconResId;
 
-    protected a_2 mViewModel;
+    protected Function0 mViewModel;
 
     public final MaterialButton actionButton;
 

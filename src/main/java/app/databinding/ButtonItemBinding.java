@@ -1,5 +1,8 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,11 +15,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.action.Action;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
-import app.lang.UnitResult;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -112,9 +113,9 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   @Override
   public final void onClick(final int n, final View view) {
     // With no action set the click is ignored; the result is discarded.
-    final Action viewModel = this.viewModel;
+    final Function0 viewModel = this.viewModel;
     if (viewModel != null) {
-      final UnitResult unit = (UnitResult)viewModel.invoke();
+      final Unit unit = (Unit)viewModel.invoke();
     }
   }
 
@@ -146,7 +147,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
     super.requestRebind();
   }
 
-  public void setClickAction(@Nullable final Action viewModel) {
+  public void setClickAction(@Nullable final Function0 viewModel) {
     super.viewModel = viewModel;
     synchronized (this) {
       this.dirtyFlags |= 1L;
@@ -201,7 +202,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   public boolean setVariable(final int n, @Nullable final Object viewModel) {
     // These ids must match those the setters pass to notifyPropertyChanged.
     if (7 == n) {
-      this.setClickAction((Action)viewModel);
+      this.setClickAction((Function0)viewModel);
     }
     else if (35 == n) {
       this.setCaption((String)viewModel);

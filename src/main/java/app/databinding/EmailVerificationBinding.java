@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus;
 
-import app.action.a_2;
 
 /**
  * Base binding with an icon and a message view. Subclasses implement the three setters that fill
@@ -23,7 +24,7 @@ public abstract class EmailVerificationBinding extends ViewDataBinding {
 
     protected EmailVerificationStatus mStatus;
 
-    protected a_2 mViewModel;
+    protected Function0 mViewModel;
 
     public final ImageView iconView;
 
@@ -36,7 +37,7 @@ public abstract class EmailVerificationBinding extends ViewDataBinding {
         this.messageView = messageView;
     }
 
-    public abstract void setViewModel(a_2 viewModel);
+    public abstract void setViewModel(Function0 viewModel);
 
     public abstract void setVerified(Boolean verified);
 

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,13 +17,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.action.Action;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
 import callback.ClickHandler2;
-import app.lang.UnitResult;
 import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus;
 
@@ -76,9 +77,9 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
   public final void onClick(final int n) {
     // The action is read at click time, so changing it needs no rebind. With no action set a click
     // does nothing, and the result is discarded.
-    final Action viewModel = this.viewModel;
+    final Function0 viewModel = this.viewModel;
     if (viewModel != null) {
-      final UnitResult unit = (UnitResult) viewModel.invoke();
+      final Unit unit = (Unit) viewModel.invoke();
     }
   }
 
@@ -237,7 +238,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
   }
 
   @Override
-  public void setViewModel(@Nullable final Action viewModel) {
+  public void setViewModel(@Nullable final Function0 viewModel) {
     super.viewModel = viewModel;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
@@ -280,7 +281,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
       this.setStatus((EmailVerificationStatus)status);
     }
     else if (7 == n) {
-      this.setViewModel((Action)status);
+      this.setViewModel((Function0)status);
     }
     else {
       if (31 != n) {

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function2;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,7 +12,6 @@ import com.mirelix.lavendr.R;
 
 import java.util.List;
 
-import app.action.Function2;
 import app.likes.WhoLikesMeViewModel;
 
 import kotlin.Unit;

@@ -1,11 +1,12 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.action.HeaderAction;
 import app.presence.CountItem;
 
 /**
@@ -19,7 +20,7 @@ public abstract class HeaderBinding extends androidx.databinding.ViewDataBinding
     public final TextView captionText;
   protected int mLevel;
   protected CountItem mProfile;
-  protected HeaderAction mHeader;
+  protected Function0 mHeader;
 
   protected HeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, Guideline guideline, TextView subtitleText, TextView captionText) {
@@ -37,5 +38,5 @@ public abstract class HeaderBinding extends androidx.databinding.ViewDataBinding
 
   public abstract void setProfile(CountItem profile);
 
-  public abstract void setHeader(HeaderAction header);
+  public abstract void setHeader(Function0 header);
 }

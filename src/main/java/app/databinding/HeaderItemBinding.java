@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +20,6 @@ import com.mirelix.lavendr.R;
 import app.binding.ViewBindingKt;
 import app.presence.CountItem;
 import callback.ClickHandler;
-import app.action.a_2;
 
 /**
  * Dirty bits: 1 is level, 2 is header, 4 is profile, and 8 is a full rebind.
@@ -106,7 +107,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
     @Override
     public final void onClick(int sourceId, View view) {
         // Clicks do nothing while header is null.
-        a_2 header = this.header;
+        Function0 header = this.header;
         if (header != null) {
             header.invoke();
         }
@@ -130,7 +131,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
     }
 
     @Override
-    public void setHeader(@Nullable a_2 header) {
+    public void setHeader(@Nullable Function0 header) {
         this.header = header;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -175,7 +176,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
             this.setLevel((Integer) value);
             handled = true;
         } else if (7 == variableId) {
-            this.setHeader((a_2) value);
+            this.setHeader((Function0) value);
             handled = true;
         } else if (30 == variableId) {
             this.setProfile((CountItem) value);

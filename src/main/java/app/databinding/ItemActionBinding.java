@@ -20,7 +20,7 @@ public abstract class ItemActionBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView description;
     @Nullable
-    protected app.action.Function0 mActionState;
+    protected kotlin.jvm.functions.Function0 mActionState;
 
     /**
      * All four view references are final and set once. The local field count goes unchanged to

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.action.Action;
 import callback.ClickHandler;
 
 /**
@@ -66,7 +67,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (7 == variableId) {
-            setListener((Action) variable);
+            setListener((Function0) variable);
         } else {
             variableSet = false;
         }
@@ -74,7 +75,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
     }
 
     @Override
-    public void setListener(@Nullable Action Listener) {
+    public void setListener(@Nullable Function0 Listener) {
         this.listener = Listener;
         synchronized (this) {
             // Bit 0x1 changes no view. The click callback reads the listener when the click
@@ -110,7 +111,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
         // localize variables for thread safety
         // listener
 
-        final Action listener = this.listener;
+        final Function0 listener = this.listener;
         // listener != null
         boolean listenerJavaLangObjectNull = false;
 

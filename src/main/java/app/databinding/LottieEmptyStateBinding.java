@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -11,7 +13,6 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mirelix.lavendr.R;
 
-import app.action.Action;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
@@ -189,7 +190,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
         // item.onClick != null
         boolean itemOnClickJavaLangObjectNull = false;
         // item.onClick
-        Action itemOnClick = null;
+        Function0 itemOnClick = null;
 
 
 

@@ -41,7 +41,7 @@ import com.mirelix.lavendr.view.StateWrapperView;
 import com.mirelix.lavendr.view.ViewPagerIndicators;
 import com.mirelix.lavendr.view.WrapContentHeightViewPager;
 
-import action.Action;
+import kotlin.jvm.functions.Function0;
 import adapters.ChipGroupBindings;
 import adapters.IndicatorBindings;
 import app.choice.state.StateWrapperBindings;
@@ -79,7 +79,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
     @NonNull
     private final android.view.View mboundView16;
     @Nullable
-    private final Action mCallback560;
+    private final Function0 mCallback560;
     @Nullable
     private final View.OnClickListener mCallback559;
     /**

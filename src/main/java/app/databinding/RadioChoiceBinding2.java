@@ -31,7 +31,7 @@ public class RadioChoiceBinding2 extends RadioGroupBinding3 implements CheckHand
     @NonNull
     private final RadioGroup radioGroup;
     @Nullable
-    private final IncludedTextBinding switchGroup;
+    private final RootViewBinding switchGroup;
     @NonNull
     private final RadioGroup.OnCheckedChangeListener checkedChangeListener;
     private InverseBindingListener checkedListener;
@@ -93,9 +93,9 @@ public class RadioChoiceBinding2 extends RadioGroupBinding3 implements CheckHand
         // Slot 4 is an included view with no include entry, so it is bound directly. It stays null
         // when the layout lacks it.
         Object includedView = bindings[4];
-        IncludedTextBinding textBinding;
+        RootViewBinding textBinding;
         if (includedView != null) {
-            textBinding = IncludedTextBinding.bind((View) includedView);
+            textBinding = RootViewBinding.bind((View) includedView);
         } else {
             textBinding = null;
         }

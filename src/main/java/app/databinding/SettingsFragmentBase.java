@@ -20,14 +20,14 @@ public abstract class SettingsFragmentBase extends ViewDataBinding {
 
   @NonNull public final TextValueBinding header;
 
-  @NonNull public final FeedbackBannerBinding footer;
+  @NonNull public final SwitchRowBinding footer;
 
   @Nullable protected SettingsData primaryViewModel;
 
   @Nullable protected ProfileViewModel2 secondaryViewModel;
 
   protected SettingsFragmentBase(Object contract, View abstractView, int variableIndex,
-      ScrollView scrollView, TextValueBinding header, FeedbackBannerBinding footer) {
+      ScrollView scrollView, TextValueBinding header, SwitchRowBinding footer) {
     super(contract, abstractView, variableIndex);
     this.scrollView = scrollView;
     this.header = header;

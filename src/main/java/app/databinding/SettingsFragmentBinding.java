@@ -128,7 +128,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         super(component, root, 7
                 , (ScrollView) bindings[0]
                 , (TextValueBinding) bindings[20]
-                , (FeedbackBannerBinding) bindings[21]
+                , (SwitchRowBinding) bindings[21]
         );
         this.scrollView.setTag(null);
         this.headerLayout = (LinearLayout) bindings[1];
@@ -383,7 +383,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             case 4 :
                 return onFifthLiveDataChanged((MutableLiveData) object, fieldId);
             case 5 :
-                return onFeedbackChanged((FeedbackBannerBinding) object, fieldId);
+                return onFeedbackChanged((SwitchRowBinding) object, fieldId);
             case 6 :
                 return onSeventhLiveDataChanged((MutableLiveData) object, fieldId);
         }
@@ -435,7 +435,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         }
         return false;
     }
-    private boolean onFeedbackChanged(FeedbackBannerBinding Feedback, int fieldId) {
+    private boolean onFeedbackChanged(SwitchRowBinding Feedback, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x20L;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +15,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.action.ClickAction;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
@@ -106,7 +107,7 @@ public class ShimmerCardBinding extends ShimmerRowBinding implements ClickHandle
             setExpanded((Boolean) variable);
         }
         else if (7 == variableId) {
-            setClickAction((ClickAction) variable);
+            setClickAction((Function0) variable);
         }
         else {
             variableSet = false;
@@ -133,7 +134,7 @@ public class ShimmerCardBinding extends ShimmerRowBinding implements ClickHandle
         super.requestRebind();
     }
     @Override
-    public void setClickAction(ClickAction clickAction) {
+    public void setClickAction(Function0 clickAction) {
         this.clickAction = clickAction;
         synchronized(this) {
             // clickAction is read when the click happens, so its 0x8 bit changes no view in
@@ -241,7 +242,7 @@ public class ShimmerCardBinding extends ShimmerRowBinding implements ClickHandle
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // A null clickAction makes the click a no-op.
-        ClickAction clickAction = this.clickAction;
+        Function0 clickAction = this.clickAction;
         if (clickAction != null) {
             clickAction.invoke();
         }

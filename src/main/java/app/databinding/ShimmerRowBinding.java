@@ -1,12 +1,13 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.action.ClickAction;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -32,7 +33,7 @@ public abstract class ShimmerRowBinding extends ViewDataBinding {
 
     protected String title;
 
-    protected ClickAction clickAction;
+    protected Function0 clickAction;
 
     protected Boolean expanded;
 
@@ -55,7 +56,7 @@ public abstract class ShimmerRowBinding extends ViewDataBinding {
 
     public abstract void setTitle(String title);
 
-    public abstract void setClickAction(ClickAction clickAction);
+    public abstract void setClickAction(Function0 clickAction);
 
     public abstract void setExpanded(Boolean expanded);
 

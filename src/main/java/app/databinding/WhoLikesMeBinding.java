@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function2;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +18,6 @@ import com.mirelix.lavendr.R;
 import java.util.List;
 
 import li.g0_2;
-import app.action.p_2;
 
 /**
  * Who-likes-me screen with three filter rows from one included layout, all fed the same enabled
@@ -215,7 +216,7 @@ public class WhoLikesMeBinding extends WhoLikesMeFragmentBinding {
     /**
      * Forwards a row's two-argument callback to the view model it was last given.
      */
-    public static class SelectionListener implements p_2 {
+    public static class SelectionListener implements Function2 {
         private WhoLikesMeViewModel viewModel;
 
         @Override
