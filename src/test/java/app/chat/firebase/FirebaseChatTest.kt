@@ -8,10 +8,12 @@ import app.core.AppConfig
 import app.prefs.PrefsCleaner
 import app.prefs.UserPreferences
 import com.google.firebase.database.FirebaseDatabase
+import com.mirelix.lavendr.model.entity.firebase.FirebaseEntity
 import com.mirelix.lavendr.model.entity.view.ChatUser
 import com.mirelix.lavendr.model.entity.view.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.firebase.ChatFunctions
 import java.util.Date
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 
 /** Two users of the same database: Alice writes through the app's repositories, Bob watches. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +87,25 @@ class FirebaseChatTest {
         typing.setOnline(bob, false)
         idle()
         assertEquals(false, aliceTyping.value)
+    }
+
+    /** The chat bot worker asks for the newest message of a conversation; an empty one gives null. */
+    @Test
+    fun fetchMessagesGivesTheNewestMessage() {
+        val carol = 7003L
+        val chat: ChatRepository = ChatMessageRepository(database, preferences)
+        preferences.setUserId(carol)
+        fun fetch(): Any? {
+            var result: Result<Any?>? = null
+            suspend { chat.fetchMessages(alice) }.startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
+            idle()
+            return result!!.getOrThrow()
+        }
+        assertNull(fetch())
+
+        chat.buildMessageText(TextMessage(sentDate = Date(), senderId = carol, text = "first"), alice)
+        val newest = chat.buildMessageText(TextMessage(sentDate = Date(), senderId = alice, text = "second"), carol)
+        idle()
+        assertEquals(newest, (fetch() as FirebaseEntity).key)
     }
 }
