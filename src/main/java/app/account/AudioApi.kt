@@ -1,6 +1,7 @@
 package app.account
 
 import com.mirelix.lavendr.entity.AudioProcessSendEntity
+import com.mirelix.lavendr.entity.MediaProcessEntity
 import com.mirelix.lavendr.entity.SasGenerateEntity
 import okhttp3.RequestBody
 
@@ -10,5 +11,5 @@ interface AudioApi {
      */
     suspend fun uploadAudio(url: String, requestBody: RequestBody)
     suspend fun getAudioList(): SasGenerateEntity
-    suspend fun processAudio(request: AudioProcessSendEntity)
+    suspend fun processAudio(request: AudioProcessSendEntity): MediaProcessEntity
 }

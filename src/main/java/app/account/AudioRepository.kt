@@ -19,7 +19,5 @@ class AudioRepository(
 
     override suspend fun getAudioList() = audioService.getAudioSasUrl()
 
-    override suspend fun processAudio(entity: AudioProcessSendEntity) {
-        audioService.processAudioMessage(entity)
-    }
+    override suspend fun processAudio(entity: AudioProcessSendEntity) = audioService.processAudioMessage(entity)
 }

@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
  * Both fields are required; neither is nullable or defaulted.
  */
 data class AudioProcessSendEntity(@SerializedName("audio_url") private val audioUrl: String,
-                                  @SerializedName("receiver_id") private val receiverId: Long)
+                                  @SerializedName("receiver_id") private val otherUserId: Long)
