@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 import okio.BufferedSink
 
 class ByteArrayUploadBody constructor(
-        private val contentType: MediaType,
+        private val mediaType: MediaType,
         private val bytes: ByteArray,
         // Tweak to Control Progress transmitted
         private var writeCount: Int = 0,
@@ -18,7 +18,7 @@ class ByteArrayUploadBody constructor(
 
     override fun contentLength() = bytes.size.toLong()
 
-    override fun contentType() = contentType
+    override fun contentType() = mediaType
 
     override fun writeTo(sink: BufferedSink) {
         writeCount++

@@ -13,7 +13,7 @@ class FileUploadBody constructor(
         // Tweak to Control Progress transmitted
         private var writeCount: Int = 0,
         // Callback to update with the upload progress
-        private val progressCallback: ((Int) -> Unit),
+        private val progressListener: ((Int) -> Unit),
 ) : RequestBody() {
 
     // Bytes read from the file per step
@@ -34,7 +34,7 @@ class FileUploadBody constructor(
                 uploaded += read
                 sink.flush()
                 if (writeCount > 1) {
-                    progressCallback.invoke(((100 * uploaded).toFloat() / contentLength()).roundToInt())
+                    progressListener.invoke(((100 * uploaded).toFloat() / contentLength()).roundToInt())
                 }
             }
         }
