@@ -27,7 +27,7 @@ interface MyProfileApi {
     /**
      * The stored profile, refreshed from the network when isFrozen is true.
      */
-    fun myProfile(isFrozen: Boolean = true): NetworkBoundResource
+    fun myProfile(isFrozen: Boolean = true): NetworkBoundResource<MyProfile, MyProfile>
     /** Clears the local cache. */
     suspend fun getBlockedUsers()
     suspend fun replaceSavedPhrases(body: List<String>): Resource<Any?>

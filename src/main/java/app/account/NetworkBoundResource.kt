@@ -5,12 +5,14 @@ import api.result.ApiErrorResponse
 import api.result.ApiResponse
 import api.result.ApiSuccessResponse
 import api.result.Resource
+import api.result.ResourceStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -19,18 +21,26 @@ import kotlinx.coroutines.SupervisorJob
 import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
-class NetworkBoundResource(
+class NetworkBoundResource<ResultType, RequestType>(
     private val onFetchFailed: () -> Unit = {},
-    private val saveCallResult: suspend (Any?) -> Unit,
-    private val shouldFetch: (Any?) -> Boolean,
-    private val loadFromDb: suspend () -> Flow<Any?>,
-    private val createCall: suspend () -> Response<*>
+    private val saveCallResult: suspend (RequestType) -> Unit,
+    private val shouldFetch: (ResultType?) -> Boolean,
+    private val loadFromDb: suspend () -> Flow<ResultType?>,
+    private val createCall: suspend () -> Response<RequestType>
 ) : CoroutineScope {
 
-    private val mutableState = MutableStateFlow<Resource<Any?>>(
+    private val mutableState = MutableStateFlow<Resource<ResultType?>>(
         Resource.loading(null)
     )
-    val state: StateFlow<Resource<Any?>> = mutableState.asStateFlow()
+    val state: StateFlow<Resource<ResultType?>> = mutableState.asStateFlow()
+
+    /** The same states as state, under the names the view models read. */
+    val flow: StateFlow<Resource<ResultType?>> get() = state
+
+    fun flow(): StateFlow<Resource<ResultType?>> = state
+
+    /** Only the states that carry a successful result. */
+    fun filterSuccess(): Flow<Resource<ResultType?>> = state.filter { it.status == ResourceStatus.SUCCESS }
 
     // A new job is created on every access
     override val coroutineContext: CoroutineContext
@@ -51,7 +61,7 @@ class NetworkBoundResource(
         }
     }
 
-    private suspend fun fetchFromNetwork(localData: Any?) {
+    private suspend fun fetchFromNetwork(localData: ResultType?) {
         // Loading carries the cached data so collectors can show it during the request.
         mutableState.emit(Resource.loading(localData))
         try {
@@ -59,7 +69,8 @@ class NetworkBoundResource(
             when (val response = ApiResponse.create(cc)) {
                 is ApiSuccessResponse -> {
                     // Save to database
-                    saveCallResult(response.body)
+                    @Suppress("UNCHECKED_CAST")
+                    saveCallResult(response.body as RequestType)
                     // Reloading after the save makes success reflect what was stored, not the raw
                     // body.
                     val dbData = loadFromDb()

@@ -143,7 +143,7 @@ class ProfileRepository(
     }
 
     override fun myProfile(isFrozen: Boolean) =
-        NetworkBoundResource(
+        NetworkBoundResource<MyProfile, MyProfile>(
             loadFromDb = {
                 myProfileDao.observeProfile().transformLatest { profile ->
                     // Rebuilds the profile with its stored photos and Spotify artists
@@ -172,7 +172,7 @@ class ProfileRepository(
             },
             shouldFetch = { isFrozen },
             saveCallResult = { profile ->
-                saveProfileWithRelations(profile as MyProfile)
+                saveProfileWithRelations(profile)
                 savePreferences(profile)
             },
             createCall = { profileService.getProfileResponse() }

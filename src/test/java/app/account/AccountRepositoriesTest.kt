@@ -22,7 +22,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.RegistrationSendEntity
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.model.database.sql.databaseModule
-import com.mirelix.lavendr.model.entity.profile.MyProfile
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
@@ -118,7 +117,7 @@ class AccountRepositoriesTest {
         // Read back through the stored profile, refreshed from the backend.
         val stored = withTimeout(20_000) {
             profiles.myProfile(true).state.first { it.status == ResourceStatus.SUCCESS && it.data != null }
-        }.data as MyProfile
+        }.data!!
         with(stored.personal) {
             assertEquals("Kimberly", name)
             assertEquals(181f, height)
