@@ -2,6 +2,7 @@ package app.logging.appender
 
 import app.di.modules.CameraModule
 import app.di3.LoggingModule
+import app.di3.coreModule
 import app.di3.facebookModule
 import app.di3.remoteConfigModule
 import app.di3.singletonModule
@@ -15,6 +16,7 @@ import app.network.client.networkModule as httpModule
  */
 object AppModules {
     fun all(): List<Module> = listOf(
+        coreModule,
         singletonModule,
         remoteConfigModule,
         facebookModule,
