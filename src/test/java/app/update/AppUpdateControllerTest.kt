@@ -8,16 +8,21 @@ import androidx.core.app.ActivityOptionsCompat
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The home screen's update rules: which remote-config list the running version is in decides. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateControllerTest {
+    @After
+    fun tearDown() = stopKoin()
+
     private val launched = mutableListOf<IntentSenderRequest>()
     private val launcher = object : ActivityResultLauncher<IntentSenderRequest>() {
         override fun launch(input: IntentSenderRequest, options: ActivityOptionsCompat?) { launched += input }
