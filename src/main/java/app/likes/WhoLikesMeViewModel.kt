@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import app.account.LikesRepository
+import app.account.SwipeApi as LikesRepository
 import app.account.MyProfileApi
 import app.account.ProfileApi
 import app.analytics.events.AnalyticsEvent
@@ -22,7 +22,10 @@ import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.model.entity.SingleSwipe
+import com.mirelix.lavendr.model.entity.SwipeBatchResult
 import com.mirelix.lavendr.model.entity.SwipeOrigin
+import com.mirelix.lavendr.entity.MatchEntity
+import com.mirelix.lavendr.model.entity.profile.MyProfile
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.SharingStarted
@@ -51,11 +54,11 @@ class WhoLikesMeViewModel(
     val myProfileRepository = myProfileRepository.myProfile()
 
     val myProfileLiveData =
-        myProfileRepository.state.asLiveData().map { it.data?.settings?.privateMode ?: false }
-    private val myProfileFlow = myProfileRepository.state
+        this.myProfileRepository.state.asLiveData().map { (it.data as? MyProfile)?.settings?.privateMode ?: false }
+    private val myProfileFlow = this.myProfileRepository.state
 
     // Emits true when the profile is unknown, so the unverified state is not shown prematurely
-    val verifiedState = myProfileFlow.map { it.data?.verifications?.isEmailVerified ?: true }.stateIn(
+    val verifiedState = myProfileFlow.map { (it.data as? MyProfile)?.verifications?.isEmailVerified ?: true }.stateIn(
         viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = true
@@ -63,7 +66,7 @@ class WhoLikesMeViewModel(
     /**
      * A missing profile or missing powerMessages yields false, because null == false is false.
      */
-    val powerMessagesState = myProfileFlow.map { it.data?.powerMessages?.freeRedeemed == false }.stateIn(
+    val powerMessagesState = myProfileFlow.map { (it.data as? MyProfile)?.powerMessages?.freeRedeemed == false }.stateIn(
         viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = false
@@ -89,18 +92,18 @@ class WhoLikesMeViewModel(
      * True only when exactly one filter is checked. For example, Likes alone gives true, and Likes
      * plus Matches gives false.
      */
-    val singleWhoLikesFilter = whoLikesFilterLive.map { it.filter { it.isChecked() }.size == 1 }
+    val singleWhoLikesFilter = whoLikesFilterLive.map { it.filter { it.isChecked }.size == 1 }
 
     private val historyFilters = postedLiveData(
         listOf(
-            LikesFilter.NewLikes2(),
+            LikesFilter.NewLikes(),
             LikesFilter.Matches(),
             LikesFilter.Disliked()
         )
     )
 
     val historyFilterLive: LiveData<List<LikesFilter>> = historyFilters
-    val singleHistoryFilter = historyFilterLive.map { it.filter { it.isChecked() }.size == 1 }
+    val singleHistoryFilter = historyFilterLive.map { it.filter { it.isChecked }.size == 1 }
 
     val whoLikesPagingFlow =
         Pager(
@@ -143,11 +146,11 @@ class WhoLikesMeViewModel(
         // When the filter list is null, every flag falls back to true. Each flag compares a
         // freshly built filter against the checked ones by equality.
         eventTracker.track(AnalyticsEvent.LikesHistoryFiltersSelected(
-            isAll = selectedWhoLikesFilters()?.contains(LikesFilter.Likes()) ?: true,
-            isDislikes = selectedWhoLikesFilters()?.contains(LikesFilter.Dislikes()) ?: true,
-            isPowerMessages = selectedWhoLikesFilters()?.contains(LikesFilter.PowerMessages())
+            likes = selectedWhoLikesFilters()?.contains(LikesFilter.Likes()) ?: true,
+            dislikes = selectedWhoLikesFilters()?.contains(LikesFilter.Dislikes()) ?: true,
+            powerMessages = selectedWhoLikesFilters()?.contains(LikesFilter.PowerMessages())
                 ?: true,
-            isMatches = selectedWhoLikesFilters()?.contains(LikesFilter.Matches()) ?: true,
+            matches = selectedWhoLikesFilters()?.contains(LikesFilter.Matches()) ?: true,
         ))
     }
 
@@ -157,9 +160,9 @@ class WhoLikesMeViewModel(
         historyFilters.value = newList
         eventTracker.track(
             AnalyticsEvent.LikesWhoFiltersSelected(
-                isAll = selectedHistoryFilters()?.contains(LikesFilter.NewLikes2()) ?: true,
-                isDislikes = selectedHistoryFilters()?.contains(LikesFilter.Disliked()) ?: true,
-                isMatches = selectedHistoryFilters()?.contains(LikesFilter.Matches()) ?: true,
+                notSeen = selectedHistoryFilters()?.contains(LikesFilter.NewLikes()) ?: true,
+                disliked = selectedHistoryFilters()?.contains(LikesFilter.Disliked()) ?: true,
+                matches = selectedHistoryFilters()?.contains(LikesFilter.Matches()) ?: true,
             )
         )
     }
@@ -197,19 +200,19 @@ class WhoLikesMeViewModel(
             LikeSource.History -> SwipeOrigin.History
             else -> SwipeOrigin.None
         }
-        val swipeRpcCall = SingleSwipe(userId, isLike = isLike, origin = swipeSearchType)
+        val swipeRpcCall = SingleSwipe(userId, like = isLike, origin = swipeSearchType)
 
         // Collection stops when the ViewModel scope is cancelled, and any result still pending is
         // then dropped.
         viewModelScope.launch {
             produceActions { whoLikesMeRepository.recordSwipe(swipeRpcCall) }.consumeEach {
                 when (it) {
-                    is ApiResult.EmptyResult -> events.postValue(Event2.LoadingEvent)
-                    is ApiResult.SuccessResult -> {
+                    is ApiResult.EmptyResult<*> -> events.postValue(Event2.LoadingEvent)
+                    is ApiResult.SuccessResult<*> -> {
                         events.postValue(
                             Event2.SwipeSuccess(
                                 swipeRpcCall,
-                                it.responseData.matchedProfiles,
+                                (it.responseData as SwipeBatchResult).matchedProfiles,
                                 isFromReceivedPm
                             )
                         )
@@ -217,7 +220,7 @@ class WhoLikesMeViewModel(
                         // dislike, and only after SwipeSuccess has been posted.
                         profilesRepository.blockUser(userId)
                     }
-                    is ApiResult.ErrorResult -> {
+                    is ApiResult.ErrorResult<*> -> {
                         Logger.log("Error ${it.error}")
                         events.postValue(Event2.ErrorEvent)
                     }
@@ -229,8 +232,8 @@ class WhoLikesMeViewModel(
     /**
      * Returns null until the filter list has a value, and an empty list when nothing is checked.
      */
-    private fun selectedWhoLikesFilters(): List<LikesFilter>? = whoLikesFilters.value?.filter { it.isChecked() }
-    private fun selectedHistoryFilters(): List<LikesFilter>? = historyFilters.value?.filter { it.isChecked() }
+    private fun selectedWhoLikesFilters(): List<LikesFilter>? = whoLikesFilters.value?.filter { it.isChecked }
+    private fun selectedHistoryFilters(): List<LikesFilter>? = historyFilters.value?.filter { it.isChecked }
     fun getHistoryFilterTypes(): List<String>? = selectedHistoryFilters()?.map { it.key }
     fun getWhoLikesFilterTypes(): List<String>? = selectedWhoLikesFilters()?.map { it.key }
 
@@ -240,7 +243,7 @@ class WhoLikesMeViewModel(
         object LoadingEvent : Event2()
         data class SwipeSuccess(
             val swipeSent: SingleSwipe,
-            val matchedProfiles: List<PublicProfile>,
+            val matchedProfiles: List<MatchEntity>,
             val isFromReceivedPM: Boolean
         ) : Event2()
     }
