@@ -15,7 +15,13 @@ import app.analytics.events.EventTracker
 import app.chat.firebase.ChatMessageRepository
 import app.chat.firebase.ConnectionStatusRepository
 import app.chat.firebase.ConversationRepository2
+import app.chat.firebase.FirebasePresence
 import app.chat.firebase.TypingRepository
+import app.account.PowerMessagesRepository
+import app.account.ProfileRepositoryImpl
+import app.viewmodel.ConversationsViewModel
+import com.mirelix.lavendr.model.entity.view.ConversationViewItem
+import stubs.firebase.ChatFunctions
 import app.config.ConfigSource
 import app.core.AppConfig
 import app.core.PreferenceStringSource
@@ -131,8 +137,21 @@ class ChatViewModelTest {
     private fun texts(chat: ChatViewModel) = chat.chatItems.value.orEmpty()
         .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<TextMessage>()
 
+    private fun conversationList(): ConversationsViewModel {
+        val database = FirebaseDatabase.getInstance()
+        val preferences = inject<UserPreferences>()
+        return ConversationsViewModel(
+            ConversationRepository2(database, preferences),
+            PowerMessagesRepository(inject()),
+            FirebasePresence(database, preferences, inject()),
+            preferences, inject(), inject(),
+            ProfileRepositoryImpl(inject(), inject()),
+        )
+    }
+
     @Test
-    fun aSentTextShowsInBothUsersChats() {
+    fun aSentTextShowsInBothUsersChatsAndLeadsTheConversationList() {
+        ChatFunctions.start()
         val preferences = inject<UserPreferences>()
         preferences.setUserId(alice)
         val aliceChat = chatWith(bob)
@@ -155,6 +174,15 @@ class ChatViewModelTest {
         val received = texts(bobChat).single()
         assertEquals("Hi Bob", received.text)
         assertFalse(bobChat.isOwnUser(received.senderId))
+
+        val bobConversations = conversationList()
+        bobConversations.conversationsList.watch()
+        idle()
+        val conversation = bobConversations.conversationsList.value.orEmpty()
+            .filterIsInstance<ConversationViewItem.ConversationItem>().single().conversation
+        assertEquals(alice, conversation.otherUser.id)
+        assertEquals("Hi Bob", (conversation.lastMessage as TextMessage).text)
+        assertTrue(conversation.unread)
     }
 
     @Test
