@@ -10,7 +10,13 @@ import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.MyProfileApi
 import app.account.ProfileRepository
+import app.account.GiphyRepositoryImpl
 import app.account.SearchSourceFactory
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import chat.GiphyItem
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import app.analytics.events.EventTracker
 import app.chat.firebase.ChatMessageRepository
 import app.chat.firebase.ConnectionStatusRepository
@@ -114,16 +120,16 @@ class ChatViewModelTest {
 
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
-    private fun chatWith(otherUserId: Long): ChatViewModel {
+    private fun chatWith(otherUserId: Long, gifs: SearchSourceFactory = object : SearchSourceFactory {
+        override fun createSearchSource(tags: String?) = throw UnsupportedOperationException()
+    }): ChatViewModel {
         val database = FirebaseDatabase.getInstance()
         val preferences = inject<UserPreferences>()
         return ChatViewModel(
             otherUserId, false,
             ChatMessageRepository(database, preferences),
             ConversationRepository2(database, preferences),
-            object : SearchSourceFactory {
-                override fun createSearchSource(tags: String?) = throw UnsupportedOperationException()
-            },
+            gifs,
             preferences,
             EventTracker(emptyList()),
             inject(),
@@ -200,5 +206,24 @@ class ChatViewModelTest {
             Thread.sleep(20)
         }
         assertEquals(listOf<ChatEvent>(ChatEvent.Error), events)
+    }
+
+    @Test
+    fun aGifSearchShowsTheStandInsGifs() = runBlocking {
+        val chat = chatWith(bob, GiphyRepositoryImpl(inject(), inject()))
+        val shown = object : PagingDataPresenter<GiphyItem>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<GiphyItem>) = Unit
+        }
+        chat.onQueryChanged("cat")
+        val collecting = launch { chat.giphyPager.flow.collectLatest { shown.collectFrom(it) } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shown.size == 0 && System.currentTimeMillis() < deadline) {
+            idle()
+            kotlinx.coroutines.delay(20)
+        }
+        collecting.cancel()
+        val found = shown.snapshot().items
+        assertTrue(found.isNotEmpty())
+        assertTrue(found.all { it.id.contains("cat") && it.url!!.startsWith(LavendrBackend.state.baseUrl) })
     }
 }
