@@ -1,7 +1,6 @@
 package com.mirelix.lavendr.ui.onboarding
 
 import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import api.result.AuthSession
 import api.result.ErrorCode
@@ -10,8 +9,24 @@ import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.NotificationApi
 import app.account.NotificationRepositoryImpl
+import app.account.MyProfileApi
+import app.account.ProfileRepository
+import app.account.VerificationApi
+import app.account.VerificationRepositoryImpl
+import emailverification.EmailVerificationViewModel
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.work.data.buildUpdateProfileData
+import com.mirelix.lavendr.entity.UpdateProfileEntity
+import com.mirelix.lavendr.worker.ProfileUpdateWorker
+import emailverification.FeedbackEntryPoint
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.mirelix.lavendr.model.database.sql.databaseModule
 import app.analytics.events.EventTracker
+import app.config.ConfigParser
 import app.config.ConfigSource
+import app.config.ConfigStore
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
@@ -74,18 +89,16 @@ class SignInFlowTest {
                     }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> {
-                        object : ConfigSource {
-                            override fun delete(uri: Uri?) = Unit
-                            override fun deleteFile(uri: Uri?) = Unit
-                        }
-                    }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::NotificationRepositoryImpl) bind NotificationApi::class
+                    singleOf(::ProfileRepository) bind MyProfileApi::class
+                    singleOf(::VerificationRepositoryImpl) bind VerificationApi::class
                 },
                 app.network.client.networkModule,
                 app.di3.networkModule,
+                databaseModule,
             )
         }
     }
@@ -144,5 +157,83 @@ class SignInFlowTest {
         viewModel.emailError.observeForever { error = it }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.string.error_email_empty, error)
+    }
+
+    @Test
+    fun aFacebookTokenConnectsANewMemberOnceAndSignsItInAfterwards() {
+        fun connect(): FacebookConnectResult.Success {
+            val viewModel = FacebookConnectViewModel(inject(), inject(), FirebaseAuth.getInstance(),
+                RemoteLogger(emptyList(), UserPreferencesInfo(inject()), inject()), EventTracker(emptyList()))
+            var event: Any? = null
+            viewModel.events.observeForever { event = it }
+            viewModel.connectFacebook("facebook-token-1", "device-1")
+            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+            while (event == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return event as FacebookConnectResult.Success
+        }
+
+        val first = connect().membershipEntity
+        assertEquals(true, first.isNewUser)
+        assertEquals(first.accessToken, inject<UserPreferences>().accessToken)
+        val again = connect().membershipEntity
+        assertEquals(false, again.isNewUser)
+        assertEquals(first.id, again.id)
+    }
+
+    @Test
+    fun aPasswordResetMailGoesOnlyToAKnownEmail() {
+        fun reset(email: String): Any? {
+            val viewModel = OnboardingHandler(inject(), Validator(inject()))
+            var event: Any? = null
+            viewModel.events.observeForever { event = it }
+            viewModel.email.value = email
+            viewModel.resetPassword()
+            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+            while (event == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return event
+        }
+
+        assertEquals(OnboardingEvent.Success, reset("alex@lavendr.test"))
+        assertEquals(OnboardingEvent.ErrorShown, reset("nobody@lavendr.test"))
+    }
+
+    @Test
+    fun theVerificationMailIsSentOnceAndAResendWithinTheCooldownShowsTheLimit() {
+        kotlinx.coroutines.runBlocking {
+            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
+        }
+        val viewModel = EmailVerificationViewModel(FeedbackEntryPoint.CHAT, inject(), inject(), inject(), EventTracker(emptyList()))
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
+        while (inject<UserPreferences>().emailVerificationSentDate == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("waiting", LavendrBackend.state.byEmail("kim@lavendr.test")!!.emailVerification)
+        assertFalse(viewModel.state.value.showLimitReachedDialog)
+
+        viewModel.onVerifyClicked()
+        assertTrue(viewModel.state.value.showLimitReachedDialog)
+    }
+
+    @Test
+    fun theGuidesProfileUpdateReachesTheBackend() {
+        kotlinx.coroutines.runBlocking {
+            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
+            val worker = TestListenableWorkerBuilder<ProfileUpdateWorker>(RuntimeEnvironment.getApplication())
+                .setInputData(buildUpdateProfileData(UpdateProfileEntity(aboutMe = "Hiking and jazz")))
+                .setWorkerFactory(object : androidx.work.WorkerFactory() {
+                    override fun createWorker(context: android.content.Context, name: String, parameters: androidx.work.WorkerParameters) =
+                        ProfileUpdateWorker(context, parameters, inject())
+                })
+                .build()
+            assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        }
+        assertEquals("Hiking and jazz", LavendrBackend.state.byEmail("kim@lavendr.test")!!.about)
     }
 }
