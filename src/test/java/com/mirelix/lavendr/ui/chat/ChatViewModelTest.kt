@@ -1,7 +1,6 @@
 package com.mirelix.lavendr.ui.chat
 
 import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import api.result.AuthSession
@@ -28,7 +27,11 @@ import app.account.ProfileRepositoryImpl
 import app.viewmodel.ConversationsViewModel
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 import stubs.firebase.ChatFunctions
+import app.config.ConfigParser
 import app.config.ConfigSource
+import app.config.ConfigStore
+import app.image.CacheFileProvider
+import coil.ImageLoader
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
@@ -91,12 +94,8 @@ class ChatViewModelTest {
                     }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> {
-                        object : ConfigSource {
-                            override fun delete(uri: Uri?) = Unit
-                            override fun deleteFile(uri: Uri?) = Unit
-                        }
-                    }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
+                    single { CacheFileProvider(get(), ImageLoader(application), application) }
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::ProfileRepository) bind MyProfileApi::class
