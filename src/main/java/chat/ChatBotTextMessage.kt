@@ -138,7 +138,7 @@ private fun MessageText(text: String,onClick: (()->Unit)?=null) {
             text = text,
             modifier = modifier,
             style = textStyle,
-            onClick = onClick,
+            action = onClick,
         )
     }else{
         Text(
