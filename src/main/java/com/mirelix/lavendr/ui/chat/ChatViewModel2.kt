@@ -11,6 +11,8 @@ import app.ext.SingleEventLiveData
 import app.ui.base.BaseViewModel
 import chat.PhraseItem
 import com.mirelix.lavendr.entity.SavedPhrasesSendEntity
+import com.mirelix.lavendr.model.entity.profile.MyProfile
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +23,9 @@ class ChatViewModel2(
     private val eventTracker: EventTracker,
     private val myProfileRepository: MyProfileApi
 ) : BaseViewModel() {
-    val conversationsLiveData = myProfileRepository.myProfile().flow().asLiveData()
+    val conversations = myProfileRepository.myProfile().state
+        .map { Resource<MyProfile?>(it.status, it.data as? MyProfile, it.message, it.errorType) }
+        .asLiveData()
     val messagesLiveData = MutableLiveData<List<PhraseItem>>()
     val draftLiveData = MutableLiveData<String>()
 
@@ -29,15 +33,15 @@ class ChatViewModel2(
     val sendingLiveData = MutableLiveData(false)
 
     /**
-     * Routes hide and start outcomes of the shared resource handling to settings or profile
-     * navigation; the returned Boolean becomes the final sending state below.
+     * A saved list closes the editor (ChatBotOpenSettings); a failure brings the save action back
+     * (ChatBotOpenProfile). The returned Boolean becomes the final sending state below.
      */
-    private fun handleChatBot(resource: Resource<*>): Boolean =
-        handleResource(resource, postHide = {
+    private fun handleChatBot(resource: Resource<Any?>): Boolean =
+        handleResource(resource, onSuccess = {
             chatBotEvents.postEvent(ChatBotNavigation.ChatBotOpenSettings)
-        }, postStart = {
+        }, onError = {
             chatBotEvents.postEvent(ChatBotNavigation.ChatBotOpenProfile)
-        }, showItsError = true)
+        })
 
     /**
      * If the list has never been set, the value stays null and the message is dropped, so the list
