@@ -27,7 +27,7 @@ class MeasureViewModel(
     private val myProfileRepository: MyProfileApi
 ) : BaseViewModel(), UnitFormatter {
 
-    val profileState: LiveData<Resource<MyProfile>> =
+    val profileState: LiveData<Resource<MyProfile?>> =
             myProfileRepository.myProfile(false)
                     .filterSuccess()
                     .asLiveData()
@@ -71,7 +71,7 @@ class MeasureViewModel(
     private fun submitHeight() {
 
         // The step below the allowed minimum means "not set" and is sent as 0
-        val value = if (selectedValue.value == minValue.value) 0 else toHeightIndex(selectedValue.value!!.toInt())
+        val value = if (selectedValue.value == minValue.value) 0 else toIntUnits(selectedValue.value!!.toInt())
         val limit = properties.number
         // Caps the value at the configured maximum; the 0 used for "not set" passes through
         // unchanged.
@@ -79,7 +79,7 @@ class MeasureViewModel(
 
         updateProfile { profile ->
             MyProfileState.Deleted(profile.copy(
-                    personal = profile.personal.copy(height = safeHeightCm)
+                    personal = profile.personal.copy(height = safeHeightCm.toFloat())
             ))
         }
         eventTracker.track(AnalyticsEvent.EditProfileHeight(safeHeightCm))
@@ -87,13 +87,13 @@ class MeasureViewModel(
 
     private fun submitWeight() {
 
-        val value = if (selectedValue.value == minValue.value) 0 else toWeightIndex(selectedValue.value!!.toInt())
+        val value = if (selectedValue.value == minValue.value) 0 else kgToGrams(selectedValue.value!!.toInt())
         val limit = properties.retryCount
         val safeWeightG: Int = Math.min(value, limit)
 
         updateProfile {
             MyProfileState.Shown(it.copy(
-                    personal = it.personal.copy(weight = safeWeightG)
+                    personal = it.personal.copy(weight = safeWeightG.toFloat())
             ))
         }
         // Integer division drops the remainder, so 72500 g is tracked as 72 kg.
@@ -108,7 +108,7 @@ class MeasureViewModel(
         block(profile)
     }
 
-    private fun validateProfile(result: Resource<MyProfile>): Boolean {
+    private fun validateProfile(result: Resource<MyProfileState>): Boolean {
         return handleResult(result, onSuccess = {
             events.postEvent(MeasureEvent.Confirmed)
         }, onError = {
@@ -134,18 +134,18 @@ class MeasureViewModel(
     private fun initHeightRange() {
         // One step below the converted lower bound, so the slider's lowest position stands for
         // "not set".
-        minValue.value = heightToCm(properties.flags) - 1
-        maxValue.value = heightToCm(properties.number)
+        minValue.value = toFloatUnits(properties.flags) - 1
+        maxValue.value = toFloatUnits(properties.number)
         // Values at or below that sentinel start on it; larger ones are capped at
         // properties.number before conversion.
-        selectedValue.value = if (initialValue > minValue.value!!) heightToCm(Math.min(initialValue.toInt(), properties.number)) else minValue.value
+        selectedValue.value = if (initialValue > minValue.value!!) toFloatUnits(Math.min(initialValue.toInt(), properties.number)) else minValue.value
     }
 
     private fun initWeightRange() {
-        minValue.value = weightToKg(properties.permissionLevel) - 1
-        maxValue.value = weightToKg(properties.retryCount)
+        minValue.value = gramsToKg(properties.permissionLevel) - 1
+        maxValue.value = gramsToKg(properties.retryCount)
         // Same rule as the height range, using the weight bounds.
-        selectedValue.value = if (initialValue > minValue.value!!) weightToKg(Math.min(initialValue.toInt(), properties.retryCount)) else minValue.value
+        selectedValue.value = if (initialValue > minValue.value!!) gramsToKg(Math.min(initialValue.toInt(), properties.retryCount)) else minValue.value
     }
 
     sealed class MeasureEvent {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import api.result.Resource
-import app.account.MyProfileRepository
+import app.account.MyProfileApi
 import app.account.MyProfileState
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.R
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class SingleItemEditViewModel(
     val itemType: ItemType,
     initialValue: String?,
-    private val myProfileRepository: MyProfileRepository
+    private val myProfileRepository: MyProfileApi
 ) : BaseViewModel(){
 
 
@@ -23,7 +23,7 @@ class SingleItemEditViewModel(
      * whenProfileLoaded reads the value, which asLiveData only fills while the data is observed.
      * The fragment's observer keeps it active.
      */
-    val profileLiveData: LiveData<Resource<MyProfile>> = myProfileRepository.getMyProfile().asFlow().asLiveData()
+    val profileLiveData: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile().state.asLiveData()
     val resultLiveData = MutableLiveData<Resource<*>>()
 
     val inputValue = MutableLiveData<String?>(initialValue)
@@ -31,7 +31,7 @@ class SingleItemEditViewModel(
     private fun withProfile(block: (MyProfile) -> MyProfileState) {
         whenProfileLoaded { profile ->
             viewModelScope.launch {
-                val result = myProfileRepository.updateMyProfile(block(profile))
+                val result = myProfileRepository.updatePreferences(block(profile))
                 // viewModelScope runs on the main thread, so setting the value directly is
                 // allowed.
                 resultLiveData.value = result

@@ -133,7 +133,7 @@ public class RadioChoiceBinding2 extends RadioGroupBinding3 implements CheckHand
     public final void onCheckedChanged(int sourceId, RadioGroup group, int checkedId) {
         ChoiceViewModel viewModel = this.state;
         if (viewModel != null) {
-            viewModel.onChoiceSelected();
+            viewModel.saveSetting();
         }
 
     }

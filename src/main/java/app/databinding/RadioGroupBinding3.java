@@ -12,8 +12,8 @@ import app.settings.ToggleSettingsViewModel;
 public abstract class RadioGroupBinding3 extends androidx.databinding.ViewDataBinding {
     public final RadioButton optionOne;
     public final RadioButton optionTwo;
-  protected ChoiceViewModel mState;
-  protected ToggleSettingsViewModel mHandler;
+  protected ChoiceViewModel state;
+  protected ToggleSettingsViewModel handler;
 
   protected RadioGroupBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       RadioButton optionOne, RadioButton optionTwo) {

@@ -28,8 +28,8 @@ class PremiumViewModel(
 ) : BaseViewModel() {
 
     /* LIVE DATA */
-    val myProfileState = myProfileRepository.getMyProfile()
-    private val profileLiveData: LiveData<Resource<MyProfile>> =
+    val myProfileState = myProfileRepository.myProfile()
+    private val profileLiveData: LiveData<Resource<MyProfile?>> =
         myProfileState.state.asLiveData()
 
     val profileModelLiveData = profileLiveData.map { it.data }
@@ -63,7 +63,7 @@ class PremiumViewModel(
     }
 
     // Returns true while the profile is still loading and nothing is cached yet
-    private fun handleProfileResource(resource: Resource<MyProfile>?): Boolean =
+    private fun handleProfileResource(resource: Resource<MyProfile?>?): Boolean =
         when (resource?.status) {
             ResourceStatus.SUCCESS -> {
                 // Posts true when the photo verification status is missing or NONE, and false for

@@ -36,23 +36,23 @@ class NotificationSettingsViewModel(
      * The map result is a MediatorLiveData, which is a MutableLiveData, so the cast holds and
      * toggles can be written. Each new profile emission overwrites unsaved toggles.
      */
-    val promoNotifications = OptionItem.NotificationSurgeAnnouncementsOption(
+    val promoNotifications = OptionItem.NotificationSurgeAnnouncements(
             notificationsLiveData.map { it?.remote == true } as MutableLiveData<Boolean>)
     val marketingNotifications = OptionItem.NotificationDefaultOption(
             notificationsLiveData.map { it?.sound == true } as MutableLiveData<Boolean>)
-    val followNotifications = OptionItem.NotificationNewPhotoOption(
+    val followNotifications = OptionItem.NotificationNewPhoto(
             notificationsLiveData.map { it?.photo == true } as MutableLiveData<Boolean>)
-    val viewNotifications = OptionItem.NotificationNewInstagramPhotoOption(
+    val viewNotifications = OptionItem.NotificationNewInstagramPhoto(
             notificationsLiveData.map { it?.instagram == true } as MutableLiveData<Boolean>)
-    val likeNotifications = OptionItem.NotificationMessagesPreviewOption(
+    val likeNotifications = OptionItem.NotificationMessagesPreview(
             notificationsLiveData.map { it?.preview == true } as MutableLiveData<Boolean>)
-    val matchNotifications = OptionItem.NotificationFeelingsOption(
+    val matchNotifications = OptionItem.NotificationFeelings(
             notificationsLiveData.map { it?.feelings == true } as MutableLiveData<Boolean>)
-    val messageNotifications = OptionItem.NotificationLocationsOption(
+    val messageNotifications = OptionItem.NotificationLocations(
             notificationsLiveData.map { it?.location == true } as MutableLiveData<Boolean>)
-    val replyNotifications = OptionItem.NotificationBirthdayOption(
+    val replyNotifications = OptionItem.NotificationBirthday(
             notificationsLiveData.map { it?.birthday == true } as MutableLiveData<Boolean>)
-    val emailNotifications = OptionItem.NotificationRelationshipStatusOption(
+    val emailNotifications = OptionItem.NotificationRelationshipStatus(
             notificationsLiveData.map { it?.relationship == true } as MutableLiveData<Boolean>)
     
     private var loading = false
@@ -100,11 +100,11 @@ class NotificationSettingsViewModel(
     /**
      * Posts exactly one Success or Failure event for the save.
      */
-    private fun handleSaveResult(resource: Resource<MyProfile>): Boolean =
+    private fun handleSaveResult(resource: Resource<MyProfileState>): Boolean =
             handleResource(
                     resource,
-                    success = { events.postEvent(ProfileEvent.Success) },
-                    error = { events.postEvent(ProfileEvent.Failure) }
+                    onSuccess = { events.postEvent(ProfileEvent.Success) },
+                    onError = { events.postEvent(ProfileEvent.Failure) }
             )
 
     fun setLoading(isLoading: Boolean) {

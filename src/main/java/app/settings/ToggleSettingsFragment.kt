@@ -1,12 +1,13 @@
 package app.settings
 
+import app.databinding.RadioChoiceBinding2
 import app.prefs.UserPreferences
 import app.ui.base.BindingFragment
 import com.mirelix.lavendr.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ToggleSettingsFragment(private val prefs: UserPreferences)
-    : BindingFragment(R.layout.I0, R.string.W7), ChoiceViewModel {
+    : BindingFragment<RadioChoiceBinding2>(R.layout.I0, R.string.W7), ChoiceViewModel {
 
     override val viewModel: ToggleSettingsViewModel by viewModel()
 
