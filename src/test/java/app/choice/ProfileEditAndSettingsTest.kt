@@ -1,0 +1,178 @@
+package app.choice
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import api.result.AuthSession
+import api.result.ResourceStatus
+import api.result.TokenStore
+import app.account.AuthApi
+import app.account.AuthViewModel
+import app.account.MyProfileApi
+import app.account.ProfileRepository
+import app.analytics.events.EventTracker
+import app.config.ConfigParser
+import app.config.ConfigSource
+import app.config.ConfigStore
+import app.core.AppConfig
+import app.core.PreferenceStringSource
+import app.deeplink.SpecialOfferManager
+import app.di3.LoggingModule
+import app.executors.AppExecutors
+import app.image.CacheFileProvider
+import app.options.PremiumViewModel
+import app.prefs.UserPreferences
+import app.prefs.createPreferences
+import app.remoteconfig.AppRemoteConfig
+import app.settings.NotificationSettingsViewModel
+import app.settings.ProfileEvent
+import app.ui.ClientInfo
+import coil.ImageLoader
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.entity.SignInEntity
+import com.mirelix.lavendr.model.database.sql.databaseModule
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.LavendrBackend
+
+/** The profile editors and the notification settings against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditAndSettingsTest {
+
+    @Before
+    fun setUp() {
+        LavendrBackend.stop()
+        LavendrBackend.start()
+        val application = RuntimeEnvironment.getApplication()
+        startKoin {
+            androidContext(application)
+            modules(
+                module {
+                    single<ClientInfo> { AppConfig() }
+                    single { UserPreferences(application.createPreferences(), get()) }
+                    single<TokenStore> { PreferenceStringSource(get()) }
+                    single<AuthSession> {
+                        object : AuthSession {
+                            override fun onSessionExpired() = Unit
+                            override fun onAccountFrozen() = Unit
+                            override fun onAccountBlocked(userId: Long) = Unit
+                        }
+                    }
+                    single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
+                    single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
+                    single { CacheFileProvider(get(), ImageLoader(application), application) }
+                    single<Application> { application }
+                    singleOf(::AuthViewModel) bind AuthApi::class
+                    singleOf(::ProfileRepository) bind MyProfileApi::class
+                },
+                LoggingModule.getModule(),
+                app.network.client.networkModule,
+                app.di3.networkModule,
+                databaseModule
+            )
+        }
+        runBlocking { inject<AuthApi>().signIn(SignInEntity("robin@lavendr.test", "password3", "device-1")) }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    private inline fun <reified T : Any> inject(): T = get(T::class.java)
+
+    private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
+
+    /** Runs the main looper until the condition holds: the requests themselves run on IO threads. */
+    private fun awaitMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The profile tab: it fetches and stores the profile that the editors and settings then read. */
+    private fun openProfileTab(): PremiumViewModel {
+        val tab = PremiumViewModel(inject(), SpecialOfferManager(inject(), inject(), inject()), inject(), inject(), inject())
+        tab.verificationRequiredLiveData.watch()
+        tab.profileModelLiveData.watch()
+        awaitMain { tab.profileModelLiveData.value != null }
+        return tab
+    }
+
+    @Test
+    fun theProfileTabShowsTheProfileAndANewNameAndHeightReachTheBackend() {
+        val tab = openProfileTab()
+        assertEquals("Robin", tab.profileModelLiveData.value!!.personal.name)
+        val profiles = inject<MyProfileApi>()
+        val name = SingleItemEditViewModel(SingleItemEditViewModel.ItemType.NAME, "  Robyn ", profiles)
+        name.profileLiveData.watch()
+        name.resultLiveData.watch()
+        awaitMain { name.profileLiveData.value?.data != null }
+        name.submit()
+        awaitMain { name.resultLiveData.value?.status == ResourceStatus.SUCCESS }
+
+        val height = MeasureViewModel(
+            MeasureViewModel.MeasureType.MY_HEIGHT, 0f, inject(), inject(), EventTracker(emptyList()), profiles
+        )
+        height.profileState.watch()
+        val events = mutableListOf<MeasureViewModel.MeasureEvent>()
+        height.events.observeForever { events += it }
+        awaitMain { height.profileState.value?.data != null }
+        // Sign-in set the units from the locale: the slider is in inches there.
+        val preferences = inject<UserPreferences>()
+        height.selectedValue.value = if (preferences.isMetric) 180f else 71f
+        height.submit()
+        awaitMain { events.isNotEmpty() }
+        assertEquals(listOf(MeasureViewModel.MeasureEvent.Confirmed), events)
+
+        val stored = runBlocking { profiles.getFeatures() }.personal
+        assertEquals("Robyn", stored.name)
+        assertEquals(180f, stored.height)
+    }
+
+    @Test
+    fun aNotificationSwitchedOffStaysOff() {
+        openProfileTab()
+        val settings = NotificationSettingsViewModel(inject())
+        val options = listOf(
+            settings.promoNotifications, settings.marketingNotifications, settings.followNotifications,
+            settings.viewNotifications, settings.likeNotifications, settings.matchNotifications,
+            settings.messageNotifications, settings.replyNotifications, settings.emailNotifications
+        )
+        options.forEach { it.data.watch() }
+        val events = mutableListOf<ProfileEvent>()
+        settings.events.observeForever { events += it }
+        awaitMain { settings.profileLiveData.value?.data != null && settings.followNotifications.data.value == true }
+
+        settings.followNotifications.data.value = false
+        settings.saveNotifications()
+        awaitMain { events.isNotEmpty() }
+        assertEquals(listOf(ProfileEvent.Success), events)
+
+        val notifications = runBlocking { inject<MyProfileApi>().getFeatures() }.settings.notifications
+        assertFalse(notifications.photo)
+        assertTrue(notifications.feelings)
+    }
+}
