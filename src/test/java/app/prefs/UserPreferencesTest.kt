@@ -20,6 +20,8 @@ class UserPreferencesTest {
 
     @Before fun setUp() {
         cleaner = RuntimeEnvironment.getApplication().createPreferences()
+        // The Application's start may already have written the session count and install date.
+        cleaner.prefs.edit().clear().commit()
         prefs = UserPreferences(cleaner, AppConfig())
     }
 

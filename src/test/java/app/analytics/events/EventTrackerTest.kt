@@ -18,6 +18,7 @@ class EventTrackerTest {
     @After fun tearDown() = stopKoin()
 
     @Test fun trackedEventsReachTheDebugLog() {
+        stopKoin() // the Application may have started Koin with the full module list
         val koin = startKoin { modules(LoggingModule.getModule()) }.koin
         val tracker = koin.get<EventTracker>()
         tracker.trackScreen(AnalyticsEvent.ScreenView.Screen.Settings)
