@@ -46,7 +46,7 @@ import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputLayout
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
-import app.chatbot.ChatBotMessageType
+import chatbot.ChatBotMessageType
 import app.deeplink.ImageLoader
 import app.deeplink.loadString
 import app.deeplink.loadUri
@@ -512,9 +512,9 @@ emergencyFallbackDrawable: Bitmap?) {
       if (conversationItem == null) return
       val conversation = conversationItem.conversation ?: return
       val text = if (conversationItem.isChatBotEnabled &&
-          conversation.messageType == ChatBotMessageType.RatingQuestion
+          conversation.chatBotType == ChatBotMessageType.RatingQuestion
                     ) {
-      val placeholderText: Int = conversation.messageType.textRes
+      val placeholderText: Int = conversation.chatBotType.textRes
       view.context.getString(
         placeholderText,
         conversationItem.userName
