@@ -3,7 +3,7 @@ package com.mirelix.lavendr.ui.chat
 import app.ui.adapter.ComposeListAdapter
 import ads.BannerAdLoader
 import app.analytics.events.AnalyticsEvent
-import analytics.AnalyticsTracker
+import app.analytics.events.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
@@ -35,14 +35,12 @@ import androidx.work.WorkManager
 import audio.AudioPlayer
 import audio.AudioRecorder
 import audiopicker.AudioPicker
-import app.ui.base.BaseActivity
+import app.ui.base.ToolbarActivity
 import app.ui.base.ActivityTitleRes
 import bottomsheet.BottomSheetHeader
 import bottomsheet.showAsBottomSheet
-import com.mirelix.lavendr.ui.chat.ChatInputContent
 import chat.ChatMediaUpload
 import chat.ChatScreen
-import com.mirelix.lavendr.ui.chat.ChatScreenContent
 import chat.ChatScreenContentBanner
 import chat.ChatTextMessage
 import chat.GiphyPicker
@@ -97,7 +95,7 @@ import common.showConfirmDialog
 import common.showListDialog
 import conversation.ChatSettingsProvider
 import conversation.OpenChatTracker
-import data.LoadResult
+import app.core.ApiResult
 import data.defaultPhrases
 import app.databinding.ChatScreenBinding
 import dialog.createConfirmDialog
@@ -113,7 +111,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.model2.MainTab
-import model.RecorderState
+import app.model2.RecordState
 import app.model2.SendState
 import app.model2.ThemeMode
 import org.koin.android.ext.android.get
@@ -121,41 +119,43 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import photopicker.PhotoPicker
-import remoteconfig.RemoteConfigRepository
+import app.remoteconfig.AppRemoteConfig
 import api.result.ResourceStatus
 import settings.ThemeSettings
 import app.theme2.SurgeComposeTheme
 import util.AppInfo
 import app.ui.registerOkResultLauncher
 import videopicker.VideoPicker
-import workdata.audioUploadData
-import workdata.chatBotMessageData
-import workdata.photoUploadData
-import workdata.videoUploadData
+import app.work.data.buildAudioUploadData
+import app.work.data.buildChatBotMessageData
+import app.work.data.buildPhotoUploadData
+import app.work.data.buildVideoUploadData
 
 @SuppressLint("ClickableViewAccessibility")
-class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRes.up), ChatScreen {
+class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScreen {
+
+    private val chatBinding: ChatScreenBinding get() = getBinding()
 
     private fun showConnectionState(connected: Boolean) {
-        binding.connectionStatus.setBackgroundColor(ContextCompat.getColor(this, if (connected) R.color.K else R.color.d0))
-        binding.connectionStatus.setText(if (connected) R.string.j0 else R.string.n0)
-        if (connected && binding.connectionStatus.visibility == View.VISIBLE) {
+        chatBinding.connectionStatus.setBackgroundColor(ContextCompat.getColor(this, if (connected) R.color.K else R.color.d0))
+        chatBinding.connectionStatus.setText(if (connected) R.string.j0 else R.string.n0)
+        if (connected && chatBinding.connectionStatus.visibility == View.VISIBLE) {
             // Fades out after a 2000 ms delay over 300 ms, then becomes GONE. Nothing happens if
             // the banner is already hidden.
-            binding.connectionStatus.animate().alpha(0f).setStartDelay(2000).setDuration(300).setListener(object : AnimatorListenerAdapter() {
+            chatBinding.connectionStatus.animate().alpha(0f).setStartDelay(2000).setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.connectionStatus.visibility = View.GONE
+                    chatBinding.connectionStatus.visibility = View.GONE
                 }
             })
-        } else if (!connected && binding.connectionStatus.visibility == View.GONE) {
+        } else if (!connected && chatBinding.connectionStatus.visibility == View.GONE) {
             // Alpha is zeroed before showing so the banner fades in rather than flashing at full
             // opacity.
-            binding.connectionStatus.alpha = 0f
-            binding.connectionStatus.visibility = View.VISIBLE
-            binding.connectionStatus.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
+            chatBinding.connectionStatus.alpha = 0f
+            chatBinding.connectionStatus.visibility = View.VISIBLE
+            chatBinding.connectionStatus.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.connectionStatus.alpha = 1f
-                    binding.connectionStatus.visibility = View.VISIBLE
+                    chatBinding.connectionStatus.alpha = 1f
+                    chatBinding.connectionStatus.visibility = View.VISIBLE
                 }
             })
         }
@@ -169,7 +169,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     private var fromArchive: Boolean = false
     private var swipeOrigin: SwipeOrigin = SwipeOrigin.None
 
-    private val tracker: AnalyticsTracker by inject()
+    private val tracker: EventTracker by inject()
     private val photoUploads: ChatSettingsProvider by inject()
     private val premiumState: AppInfo by inject()
     private val settings: UserPreferences by inject()
@@ -180,7 +180,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
      * First access to the recorder also creates the view model, because it needs voiceDetail.
      */
     private val mediaController: AudioRecorder by inject { parametersOf(viewModel.voiceDetail, lifecycle) }
-    private val session: RemoteConfigRepository by inject()
+    private val session: AppRemoteConfig by inject()
     private val chatEvents: AppEventBus by inject()
     private val adBanner: BannerAdLoader by inject { parametersOf(this) }
     private val interstitialAds: InterstitialAdManager by inject { parametersOf(this) }
@@ -268,7 +268,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     fun openProfile() {
         val otherUser = viewModel.otherUser.value
         // Admin profiles are never opened. A user who has not loaded yet (null) still opens.
-        if (otherUser == null || !otherUser.isAdmin) {
+        if (otherUser == null || !otherUser.admin) {
             profileLauncher.launch(ProfileActivity.newIntent(this, viewModel.chatId, ProfileActivity.OpenedFrom.CHAT, swipeOrigin))
         }
     }
@@ -371,7 +371,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     private fun enqueuePhotoUpload(uri: Uri, isSnap: Boolean) {
         val uploadPhotoWork = OneTimeWorkRequestBuilder<UploadPhotoWorker>()
             .addTag("media_upload_work")
-            .setInputData(photoUploadData(uri.toString(), viewModel.chatId, isSnap))
+            .setInputData(buildPhotoUploadData(uri.toString(), viewModel.chatId, isSnap))
             .build()
         WorkManager.getInstance(this).enqueue(uploadPhotoWork)
     }
@@ -379,7 +379,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     private fun enqueueVideoUpload(uri: Uri, isSnap: Boolean) {
         val uploadVideoWork = OneTimeWorkRequestBuilder<UploadVideoWorker>()
             .addTag("media_upload_work")
-            .setInputData(videoUploadData(uri.toString(), viewModel.chatId, isSnap))
+            .setInputData(buildVideoUploadData(uri.toString(), viewModel.chatId, isSnap))
             .build()
         WorkManager.getInstance(this).enqueue(uploadVideoWork)
     }
@@ -387,7 +387,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     private fun enqueueAudioUpload(file: String, amplitudes: Double) {
         val uploadAudioWork = OneTimeWorkRequestBuilder<UploadAudioWorker>()
             .addTag("media_upload_work")
-            .setInputData(audioUploadData(file, amplitudes, viewModel.chatId))
+            .setInputData(buildAudioUploadData(file, amplitudes, viewModel.chatId))
             .build()
         WorkManager.getInstance(this).enqueue(uploadAudioWork)
     }
@@ -458,7 +458,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
             .setInitialDelay(delay, unit)
             .addTag("chatbot_delayed_msg_work")
             .setInputData(
-                chatBotMessageData(
+                buildChatBotMessageData(
                     viewModel.chatId,
                     getString(type.textRes),
                     type.typeKey,
@@ -525,7 +525,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     }
 
     private fun setupComposeContent() {
-        binding.headerCompose.setContent {
+        chatBinding.headerCompose.setContent {
             val headerState by viewModel.headerState.collectAsState(initial = null)
             val isTyping by viewModel.isTyping.collectAsState()
 
@@ -538,13 +538,13 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
             }
         }
 
-        binding.footerCompose.setContent {
+        chatBinding.footerCompose.setContent {
             SurgeComposeTheme {
                 ChatInputContent(this@ChatActivity)
             }
         }
 
-        binding.bannerCompose.setContent {
+        chatBinding.bannerCompose.setContent {
             SurgeComposeTheme {
                 ChatScreenContentBanner(this@ChatActivity)
             }
@@ -561,7 +561,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
     }
 
     private fun setupMessageList() {
-        binding.messageList.itemAnimator = DefaultItemAnimator()
+        chatBinding.messageList.itemAnimator = DefaultItemAnimator()
         // Each handler casts chatMessage.message to the type its layout implies. A row bound to
         // the wrong layout therefore fails with ClassCastException.
         adapter.withExtra(19, object : MessageActions {
@@ -862,14 +862,14 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
             if (messages != null) {
                 // The 100 ms delay lets the adapter apply the list first. It scrolls to the last
                 // index, e.g. position 11 for 12 items, and to 0 when empty.
-                binding.messageList.postDelayed({
-                    binding.messageList.smoothScrollToPosition(if (messages.isNotEmpty()) messages.size - 1 else 0)
+                chatBinding.messageList.postDelayed({
+                    chatBinding.messageList.smoothScrollToPosition(if (messages.isNotEmpty()) messages.size - 1 else 0)
                 }, 100)
                 // Receipts are reapplied on every list change so new message views get their
                 // receipt state too.
                 val result = viewModel.conversationResult.value
-                if (result is LoadResult.Success) {
-                    updateReceipts(result.data as FirebaseConversation)
+                if (result is ApiResult.SuccessResult) {
+                    updateReceipts(result.responseData)
                 }
             }
             // Runs on every emission, including a null list.
@@ -884,8 +884,8 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
             }
         }
         observeWith(this, viewModel.conversationResult) { result ->
-            if (result is LoadResult.Success) {
-                val conversation = result.data as FirebaseConversation
+            if (result is ApiResult.SuccessResult) {
+                val conversation = result.responseData
                 updateReceipts(conversation)
                 viewModel.markConversationRead()
                 // Kept for opening the profile from this chat.
@@ -931,14 +931,14 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
         }
         observeWith(this, mediaController.recorderState) { state ->
             when (state) {
-                RecorderState.RECORD_IDLE, RecorderState.RECORD_PREPARED -> {
+                RecordState.RECORD_IDLE, RecordState.RECORD_PREPARED -> {
                     viewModel.voiceRecorderState.update { it.copy(state = SendState.RECORD_READY) }
                 }
-                RecorderState.RECORD_PROGRESS -> viewModel.voiceRecorderState.update { it.copy(state = SendState.RECORD_PROGRESS) }
-                RecorderState.RECORD_SUCCESS -> viewModel.voiceRecorderState.update { it.copy(state = SendState.SEND_READY) }
+                RecordState.RECORD_PROGRESS -> viewModel.voiceRecorderState.update { it.copy(state = SendState.RECORD_PROGRESS) }
+                RecordState.RECORD_SUCCESS -> viewModel.voiceRecorderState.update { it.copy(state = SendState.SEND_READY) }
                 // After an error the recorder returns to RECORD_READY so the user can record
                 // again.
-                RecorderState.RECORD_ERROR, RecorderState.RECORD_RECORD_FAILED -> {
+                RecordState.RECORD_ERROR, RecordState.RECORD_RECORD_FAILED -> {
                     showToastRes(R.string.c6)
                     viewModel.voiceRecorderState.update { it.copy(state = SendState.RECORD_READY) }
                 }
@@ -1019,7 +1019,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
         setupComposeContent()
         // The banner is decided once at creation; becoming premium later does not remove it.
         if (!settings.isPremium) {
-            adBanner.showBanner(binding.container, session.bannerAdConfig.unitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
+            adBanner.showBanner(chatBinding.container, session.bannerAdConfig.unitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
         }
         lifecycle.addObserver(this.interstitialAds)
         // An enabled callback takes back presses from the default handling, so this block alone
@@ -1091,7 +1091,7 @@ class ChatActivity : BaseActivity<ChatScreenBinding>(R.layout.c, ActivityTitleRe
                 putExtra("argument_user_id", chatUser.id)
                 putExtra("user_name", chatUser.name)
                 putExtra("user_photo_url", chatUser.photoUrl)
-                putExtra("user_admin", chatUser.isAdmin)
+                putExtra("user_admin", chatUser.admin)
                 action = Intent.ACTION_VIEW
             }
         }
