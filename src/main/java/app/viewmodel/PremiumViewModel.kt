@@ -40,6 +40,7 @@ import app.deeplink.isEligible
 import com.android.billingclient.api.PurchasesResult
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import com.mirelix.lavendr.entity.NewLikes
 import com.mirelix.lavendr.entity.SendPremiumSendEntity
 import com.mirelix.lavendr.entity.createNewLikes
 import com.mirelix.lavendr.entity.myprofile.CalneLinStatus
@@ -87,7 +88,7 @@ class PremiumViewModel(
     /**
      * Null means there is no new-likes state to show. clearNewLikes returns it to null.
      */
-    private val newLikesFlow = MutableStateFlow<PremiumState?>(null)
+    private val newLikesFlow = MutableStateFlow<NewLikes?>(null)
 
     val newLikesPublicProfile = newLikesFlow.asStateFlow()
 

@@ -174,7 +174,7 @@ class MainActivity : LockableActivity() {
     }
 
     private fun showDataConsentIfNeeded(profile: MyProfile) {
-        if (!profile.settings.hasDataConsent() && RoleLookup.fromKey(profile.personal.getRoleKey()) != RoleType.NONE) {
+        if (!profile.settings.dataConsent && RoleLookup.fromKey(profile.personal.role) != RoleType.NONE) {
             startActivity(DataConsentActivity.createIntent(this))
         }
     }
@@ -274,11 +274,11 @@ class MainActivity : LockableActivity() {
         observeWith(mainViewModel.myProfileLive) { response ->
             response.data?.let { myProfile ->
                 if (response.status != ResourceStatus.SUCCESS) return@observeWith
-                if (myProfile.getVerifications()?.getPhoto() == PhotoVerificationStatus.REQUIRED) {
+                if (myProfile.verifications?.photo == PhotoVerificationStatus.REQUIRED) {
                     startActivity(
                         RequiredVerificationActivity.createIntent(
                             this,
-                            PreferenceLookup.fromKey(myProfile.getVerifications()!!.getRejectReason())
+                            PreferenceLookup.fromKey(myProfile.verifications!!.rejectReason)
                         )
                     )
                     finish()
@@ -289,7 +289,7 @@ class MainActivity : LockableActivity() {
                     profileLoaded = true
                     showDataConsentIfNeeded(myProfile)
                 }
-                mainViewModel.checkFaces(myProfile.getPhotos().getPhotoList())
+                mainViewModel.checkFaces(myProfile.photos.profilePhotos.mapNotNull { it.large })
             }
         }
 
@@ -316,7 +316,7 @@ class MainActivity : LockableActivity() {
                     newLikes?.let {
                         showNewLikes(it)
                         settings.setNewLikesShownAt(Date())
-                        mainViewModel.onNewLikesShown()
+                        mainViewModel.clearNewLikes()
                     }
                 }
             }
@@ -539,7 +539,7 @@ class MainActivity : LockableActivity() {
     }
 
     private fun initPreferences() {
-        mainViewModel.updateDeviceId(getAndroidId())
+        mainViewModel.sendDeviceMetadata(getAndroidId())
     }
 
     fun selectTab(tab: MainTab?) {
