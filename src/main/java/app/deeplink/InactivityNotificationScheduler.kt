@@ -25,7 +25,7 @@ class InactivityNotificationScheduler(
             val workRequests = remoteConfig.delayedNotifications.mapNotNull { delayedNotification ->
                 if (delayedNotification.delay > 0) {
                     OneTimeWorkRequestBuilder<NotifyInactivityWorker>()
-                        .setInitialDelay(delayedNotification.delay, TimeUnit.HOURS)
+                        .setInitialDelay(delayedNotification.delay.toLong(), TimeUnit.HOURS)
                         .addTag("notify_inactivity_worker")
                         .setInputData(buildNotificationTypeData(delayedNotification.type))
                         .build()
