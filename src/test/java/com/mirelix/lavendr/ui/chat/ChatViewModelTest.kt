@@ -1,7 +1,6 @@
 package com.mirelix.lavendr.ui.chat
 
 import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import api.result.AuthSession
@@ -10,13 +9,29 @@ import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.MyProfileApi
 import app.account.ProfileRepository
+import app.account.GiphyRepositoryImpl
 import app.account.SearchSourceFactory
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import chat.GiphyItem
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import app.analytics.events.EventTracker
 import app.chat.firebase.ChatMessageRepository
 import app.chat.firebase.ConnectionStatusRepository
 import app.chat.firebase.ConversationRepository2
+import app.chat.firebase.FirebasePresence
 import app.chat.firebase.TypingRepository
+import app.account.PowerMessagesRepository
+import app.account.ProfileRepositoryImpl
+import app.viewmodel.ConversationsViewModel
+import com.mirelix.lavendr.model.entity.view.ConversationViewItem
+import stubs.firebase.ChatFunctions
+import app.config.ConfigParser
 import app.config.ConfigSource
+import app.config.ConfigStore
+import app.image.CacheFileProvider
+import coil.ImageLoader
 import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
@@ -79,13 +94,8 @@ class ChatViewModelTest {
                     }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> {
-                        object : ConfigSource {
-                            override fun delete(uri: Uri?) = Unit
-                            override fun deleteFile(uri: Uri?) = Unit
-                            override fun createFile(subDir: String) = java.io.File(application.cacheDir, subDir)
-                        }
-                    }
+                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
+                    single { CacheFileProvider(get(), ImageLoader(application), application) }
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::ProfileRepository) bind MyProfileApi::class
@@ -109,16 +119,16 @@ class ChatViewModelTest {
 
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
-    private fun chatWith(otherUserId: Long): ChatViewModel {
+    private fun chatWith(otherUserId: Long, gifs: SearchSourceFactory = object : SearchSourceFactory {
+        override fun createSearchSource(tags: String?) = throw UnsupportedOperationException()
+    }): ChatViewModel {
         val database = FirebaseDatabase.getInstance()
         val preferences = inject<UserPreferences>()
         return ChatViewModel(
             otherUserId, false,
             ChatMessageRepository(database, preferences),
             ConversationRepository2(database, preferences),
-            object : SearchSourceFactory {
-                override fun createSearchSource(tags: String?) = throw UnsupportedOperationException()
-            },
+            gifs,
             preferences,
             EventTracker(emptyList()),
             inject(),
@@ -132,8 +142,21 @@ class ChatViewModelTest {
     private fun texts(chat: ChatViewModel) = chat.chatItems.value.orEmpty()
         .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<TextMessage>()
 
+    private fun conversationList(): ConversationsViewModel {
+        val database = FirebaseDatabase.getInstance()
+        val preferences = inject<UserPreferences>()
+        return ConversationsViewModel(
+            ConversationRepository2(database, preferences),
+            PowerMessagesRepository(inject()),
+            FirebasePresence(database, preferences, inject()),
+            preferences, inject(), inject(),
+            ProfileRepositoryImpl(inject(), inject()),
+        )
+    }
+
     @Test
-    fun aSentTextShowsInBothUsersChats() {
+    fun aSentTextShowsInBothUsersChatsAndLeadsTheConversationList() {
+        ChatFunctions.start()
         val preferences = inject<UserPreferences>()
         preferences.setUserId(alice)
         val aliceChat = chatWith(bob)
@@ -156,6 +179,15 @@ class ChatViewModelTest {
         val received = texts(bobChat).single()
         assertEquals("Hi Bob", received.text)
         assertFalse(bobChat.isOwnUser(received.senderId))
+
+        val bobConversations = conversationList()
+        bobConversations.conversationsList.watch()
+        idle()
+        val conversation = bobConversations.conversationsList.value.orEmpty()
+            .filterIsInstance<ConversationViewItem.ConversationItem>().single().conversation
+        assertEquals(alice, conversation.otherUser.id)
+        assertEquals("Hi Bob", (conversation.lastMessage as TextMessage).text)
+        assertTrue(conversation.unread)
     }
 
     @Test
@@ -173,5 +205,24 @@ class ChatViewModelTest {
             Thread.sleep(20)
         }
         assertEquals(listOf<ChatEvent>(ChatEvent.Error), events)
+    }
+
+    @Test
+    fun aGifSearchShowsTheStandInsGifs() = runBlocking {
+        val chat = chatWith(bob, GiphyRepositoryImpl(inject(), inject()))
+        val shown = object : PagingDataPresenter<GiphyItem>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<GiphyItem>) = Unit
+        }
+        chat.onQueryChanged("cat")
+        val collecting = launch { chat.giphyPager.flow.collectLatest { shown.collectFrom(it) } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shown.size == 0 && System.currentTimeMillis() < deadline) {
+            idle()
+            kotlinx.coroutines.delay(20)
+        }
+        collecting.cancel()
+        val found = shown.snapshot().items
+        assertTrue(found.isNotEmpty())
+        assertTrue(found.all { it.id.contains("cat") && it.url!!.startsWith(LavendrBackend.state.baseUrl) })
     }
 }
