@@ -484,7 +484,7 @@ class MainActivity : LockableActivity() {
 
     private fun showNewLikes(likes: NewLikes) {
         val dialog = NewLikesDialogFragment.newInstance(likes)
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             selectTab(MainTab.PREMIUM_ACTIVE)
             if (!settings.isPremium2())
                 startActivity(
@@ -555,7 +555,7 @@ class MainActivity : LockableActivity() {
             }
             MainTab.ENCOUNTERS -> showTabFragment(tab) { SwipingFragment() }
             MainTab.HOT_SHOTS -> showTabFragment(tab) { TalroVanFragment() }
-            MainTab.NOTIFICATIONS -> showTabFragment(tab) { FeedFragment.newInstance() }
+            MainTab.NOTIFICATIONS -> showTabFragment(tab) { FeedFragment.create() }
             else -> {}
         }
         // MY_SWIPES has no tab position, so it is stored as PREMIUM_ACTIVE to keep a valid index
