@@ -121,7 +121,7 @@ class InAppNotificationScheduler(
      * Both swipe counters are reset whichever prompt was shown.
      */
     private fun show(notification: InAppNotification) {
-        inAppNotificationHandler.enqueue(notification)
+        inAppNotificationHandler.sendMessage(notification)
         resetPrompts()
     }
 
