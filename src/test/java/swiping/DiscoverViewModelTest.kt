@@ -20,6 +20,27 @@ import com.google.android.gms.location.LocationServices
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.R
 import java.util.concurrent.Executors
+import android.app.Activity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import app.model.swiping.SwipingProfile
+import com.mirelix.lavendr.composeNodes
+import com.mirelix.lavendr.findComposeRoot
+import com.mirelix.lavendr.visibleTexts
+import org.robolectric.Robolectric
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,7 +100,7 @@ class DiscoverViewModelTest {
     }
 
     private fun createViewModel(likesLimit: String) {
-        firebaseConfig.publish(mapOf("android_likes_limit_count" to likesLimit))
+        firebaseConfig.publish(mapOf("android_likes_limit_count" to likesLimit, "android_ads_enabled" to "false"))
         val koin = GlobalContext.get()
         val config = AppConfig()
         val remoteConfig = koin.get<AppRemoteConfig>()
@@ -128,6 +149,61 @@ class DiscoverViewModelTest {
         awaitUntil { viewModel.events.value is SwipeEvent.Match }
         assertEquals(sam.id, (viewModel.events.value as SwipeEvent.Match).matchedProfile?.id)
         assertTrue(state.matched(alex.id, sam.id))
+    }
+
+    /** The deck on screen: the like button throws the top card right and the like reaches the backend. */
+    @Test fun theDecksLikeButtonSendsALike() {
+        createViewModel(likesLimit = "")
+        viewModel.setLoading(true)
+        viewModel.dismissIntro()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val owner = ScreenOwner()
+        val composeView = ComposeView(activity)
+        ViewTreeLifecycleOwner.set(composeView, owner)
+        composeView.setViewTreeSavedStateRegistryOwner(owner)
+        composeView.setViewTreeViewModelStoreOwner(owner)
+        activity.setContentView(composeView)
+        composeView.setContent {
+            SwipingScreen(
+                viewState = viewModel.state.collectAsState().value,
+                onProfileClick = { _, _, _ -> },
+                onLorleZoClick = {},
+                onSwiped = { item, event ->
+                    (item as? SwipingProfile)?.let { viewModel.swipe(it, isPass = event is app.swiping.SwipeEvent.LeftSwipe, isZoomedOut = false) }
+                },
+                onFiltersClick = {}, onEnableLocationClick = {}, goPremium = {}, onUploadPhotoClick = {},
+                reloadData = {}, onRadiusAdjusted = {}, onStackAppeared = {}, onRemoveAdsClick = {},
+                onEmptyStack = {}, onRewindDisabled = {},
+                viewModel = viewModel,
+            )
+        }
+        val root = activity.window.decorView
+        awaitUntil { root.visibleTexts().isNotEmpty() && viewModel.state.value.screenStateItems.isNotEmpty() }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        val top = viewModel.state.value.screenStateItems.first()
+        val likeSize = 72 * activity.resources.displayMetrics.density
+        val like = composeNodes(root.findComposeRoot()!!)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - likeSize) < 1.5f }
+            .maxBy { it.boundsInWindow.left }
+        like.config[SemanticsActions.OnClick].action!!.invoke()
+        val state = LavendrBackend.state
+        val alex = state.accounts.values.first { it.name == "Alex" }
+        val end = System.currentTimeMillis() + 10_000
+        while (!state.liked(alex.id, top.id) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(state.liked(alex.id, top.id))
+    }
+
+    /** Hosts the screen in a plain activity (the test class path's lifecycle-runtime 2.5.1 breaks ComponentActivity). */
+    private class ScreenOwner : LifecycleOwner, SavedStateRegistryOwner, ViewModelStoreOwner {
+        private val registry = LifecycleRegistry(this)
+        private val savedState = SavedStateRegistryController.create(this).apply { performRestore(null) }
+        override val lifecycle: Lifecycle get() = registry
+        override val savedStateRegistry get() = savedState.savedStateRegistry
+        override val viewModelStore = ViewModelStore()
+        init { registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME) }
     }
 
     @Test fun aFreeUserOverTheLikesLimitGetsTheCountdownAndTheLikeIsNotSaved() {
