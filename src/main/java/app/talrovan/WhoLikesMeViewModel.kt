@@ -14,13 +14,16 @@ import app.core.ApiResult
 import app.likes.LikesItem
 import app.likes.LocalUpdates
 import logging.Logger
-import app.network.produceApiResult
+import app.ext.produceActions
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import com.mirelix.lavendr.entity.MatchEntity
 import com.mirelix.lavendr.model.entity.SingleSwipe
 import com.mirelix.lavendr.model.entity.SwipeOrigin
+import com.mirelix.lavendr.model.entity.SwipeBatchResult
+import com.mirelix.lavendr.model.entity.profile.MyProfile
+import swiping.LocationProvider
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -84,7 +87,7 @@ class WhoLikesMeViewModel constructor(
 
     private val locationStateFlow: MutableStateFlow<Location?> = MutableStateFlow(null)
 
-    private val myProfileHolder = myProfileRepository.getMyProfile()
+    private val myProfileHolder = myProfileRepository.myProfile()
     private val myProfileFlow = myProfileHolder.state
 
     /**
@@ -94,7 +97,7 @@ class WhoLikesMeViewModel constructor(
      */
     val verifiedFlow = object : Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) =
-            myProfileFlow.collect { collector.emit(it.data?.verifications?.isEmailVerified ?: true) }
+            myProfileFlow.collect { collector.emit((it.data as? MyProfile)?.verifications?.isEmailVerified ?: true) }
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
@@ -106,7 +109,7 @@ class WhoLikesMeViewModel constructor(
      */
     val powerMessagesFlow = object : Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) =
-            myProfileFlow.collect { collector.emit(it.data?.powerMessages?.freeRedeemed == false) }
+            myProfileFlow.collect { collector.emit((it.data as? MyProfile)?.powerMessages?.freeRedeemed == false) }
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
@@ -116,7 +119,7 @@ class WhoLikesMeViewModel constructor(
     /**
      * data source for visible profiles
      */
-    private val pagedMatches: Flow<PagingData<MatchEntity>> = Pager(
+    private val pagedMatches: Flow<PagingData<LikesItem>> = Pager(
         config = PagingConfig(
             // number of items loaded per page
             pageSize = properties.pageSize,
@@ -126,8 +129,8 @@ class WhoLikesMeViewModel constructor(
         ),
         pagingSourceFactory = {
             whoLikesMeRepository.createNearbySource(
-                center = locationStateFlow.value!!,
-                includeWorldwide = !shouldUseLocation()
+                location = locationStateFlow.value!!,
+                preload = !shouldUseLocation()
             )
         }).flow
         .cachedIn(viewModelScope)
@@ -136,7 +139,7 @@ class WhoLikesMeViewModel constructor(
      * collected after a location is set; filterNotNull holds collection back until then, and
      * transformLatest restarts paging whenever the location changes.
      */
-    val visibleProfiles: Flow<PagingData<MatchEntity>> = locationStateFlow.filterNotNull()
+    val visibleProfiles: Flow<PagingData<LikesItem>> = locationStateFlow.filterNotNull()
         .transformLatest { emitAll(pagedMatches) }
 
     private fun applyLocation(location: Location?) {
@@ -209,25 +212,25 @@ class WhoLikesMeViewModel constructor(
     private suspend fun swipeSuspend(otherProfile: Long, onResult: (Boolean) -> Unit) {
         viewModelScope.launch {
             // runs the swipe request and streams its results
-            produceApiResult {
+            produceActions {
                 whoLikesMeRepository.recordSwipe(
                     SingleSwipe(
-                        targetProfileId = otherProfile,
-                        isLiked = true,
-                        swipeOrigin = SwipeOrigin.TalroVan
+                        profileId = otherProfile,
+                        like = true,
+                        origin = SwipeOrigin.TalroVan
                     )
                 )
             }
                 .consumeEach {
-                    if (it is ApiResult.SuccessResult) {
+                    if (it is ApiResult.SuccessResult<*>) {
                         // only the first new match is announced
-                        val newMatches = it.responseData.matchedProfiles
+                        val newMatches = (it.responseData as SwipeBatchResult).matchedProfiles
                         if (newMatches.isNotEmpty()) {
                             eventChannel.emit(HotShotState.MatchFound(newMatches.first()))
                         }
                         profilesRepository.blockUser(otherProfile)
                         onResult(true)
-                    } else if (it is ApiResult.ErrorResult) {
+                    } else if (it is ApiResult.ErrorResult<*>) {
                         Logger.error("Error ${it.error}")
                         // A failed swipe is reported to the UI as NoMatch.
                         eventChannel.emit(HotShotState.NoMatch)
