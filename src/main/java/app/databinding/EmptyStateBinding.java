@@ -71,7 +71,7 @@ public class EmptyStateBinding extends ProfileHeaderBinding3 {
 
     public void setViewModel(app.viewmodel.FingerprintViewModel ViewModel) {
         // This only stores the model. No dirty flag is set and no rebind is requested.
-        this.mViewModel = ViewModel;
+        this.headerState = ViewModel;
     }
 
     @Override

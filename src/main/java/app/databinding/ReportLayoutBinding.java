@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core2.FormViewModel;
+import app.core2.LoadingView;
 import app.viewmodel.FreezeViewModel;
 
 /**
@@ -26,7 +26,7 @@ public abstract class ReportLayoutBinding extends ViewDataBinding {
 
   protected FreezeViewModel formHolder;
 
-  protected FormViewModel formViewModel;
+  protected LoadingView formViewModel;
 
   /**
    * Parameters arrive as button, image, title, subtitle, which is not the field order, so callers

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickHandler;
 import app.choice.state.StateWrapperBindings;
-import app.core2.FormViewModel;
+import app.core2.LoadingView;
 import app.ui.base.BaseViewModel;
 import app.viewmodel.FreezeViewModel;
 
@@ -106,7 +106,7 @@ public class StateButtonBinding extends ReportLayoutBinding implements ClickHand
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (39 == variableId) {
-            setEventHandler((FormViewModel) variable);
+            setEventHandler((LoadingView) variable);
         } else if (40 == variableId) {
             setButtonModel((FreezeViewModel) variable);
         } else {
@@ -115,7 +115,7 @@ public class StateButtonBinding extends ReportLayoutBinding implements ClickHand
         return variableSet;
     }
 
-    public void setEventHandler(@Nullable FormViewModel EventHandler) {
+    public void setEventHandler(@Nullable LoadingView EventHandler) {
         // Stores the handler only. No dirty bit is set, no rebind is requested, and nothing in
         // this class reads it.
         this.formViewModel = EventHandler;
@@ -142,7 +142,7 @@ public class StateButtonBinding extends ReportLayoutBinding implements ClickHand
         if ((flags & 0xDL) != 0) {
             LiveData errorLive = null;
             if (viewModel != null) {
-                errorLive = viewModel.getError();
+                errorLive = viewModel.getStatusMessage();
             }
             // Registering null when there is no model drops any previous observer.
             updateLiveDataRegistration(0, errorLive);

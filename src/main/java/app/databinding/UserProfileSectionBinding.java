@@ -102,7 +102,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
     }
 
     public void setUser(@Nullable SessionListener User) {
-        this.handler = User;
+        this.mHandler = User;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -115,7 +115,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
      * never reads it.
      */
     public void setListener(@Nullable PremiumCheckViewModel Listener) {
-        this.viewModel = Listener;
+        this.mViewModel = Listener;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
             mDirtyFlags = 0;
         }
 
-        final SessionListener user = this.handler;
+        final SessionListener user = this.mHandler;
         String stringFormatUserString1 = null;
 
         // 0x5 is user (0x1) plus full rebind (0x4). This class never sets bit 0x2.
@@ -141,7 +141,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
             long userId;
 
             // read user.userId
-            userId = (user != null) ? user.getUserId() : 0;
+            userId = (user != null) ? user.getUserId_2() : 0;
 
             // A null user is formatted as 0. For a user id of 42, the format argument is 42L.
             stringFormatUserString1 = this.userIdText.getResources().getString(R.string.B3, userId);
@@ -167,7 +167,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
                 // user != null
                 boolean userJavaLangObjectNull = false;
                 // user
-                SessionListener user = this.handler;
+                SessionListener user = this.mHandler;
 
                 userJavaLangObjectNull = (user) != (null);
                 if (userJavaLangObjectNull) {
@@ -182,7 +182,7 @@ public class UserProfileSectionBinding extends ActionButtonBinding implements Cl
                 // user != null
                 boolean userJavaLangObjectNull = false;
                 // user
-                SessionListener user = this.handler;
+                SessionListener user = this.mHandler;
 
                 userJavaLangObjectNull = (user) != (null);
                 if (userJavaLangObjectNull) {

@@ -27,7 +27,7 @@ class FreezeViewModel(
         events.postEvent(ProfileEvent.Purchase2)
     }, {
         events.postEvent(ProfileEvent.Dismissed)
-    }, true)
+    })
 
     private fun handleUnfreeze(result: Resource<*>): Boolean = handleResource(result, {
         preferences.setAccountUserFrozen(false)
@@ -44,7 +44,7 @@ class FreezeViewModel(
         }
     }
 
-    fun sendUnfreeze() {
+    fun refresh() {
         viewModelScope.launch {
             loading.value = true
             // Unfreezing sends no request of its own. It only reads the enabled status.

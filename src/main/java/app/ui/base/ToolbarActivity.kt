@@ -84,11 +84,15 @@ abstract class ToolbarActivity(
         syncToolbarState()
     }
 
-    val binding: ViewDataBinding by lazy { DataBindingUtil.setContentView(this, layoutResId) }
+    private val contentBinding: ViewDataBinding by lazy { DataBindingUtil.setContentView(this, layoutResId) }
+
+    /** Subclasses may narrow it to their layout's binding class. */
+    open val binding: ViewDataBinding get() = contentBinding
 
     /** The binding as the layout's own binding class. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : ViewDataBinding> getBinding(): T = binding as T
+    @JvmName("getTypedBinding")
+    fun <T : ViewDataBinding> getBinding(): T = contentBinding as T
 
     /**
      * Any earlier dialog is dismissed first so only one shows; it cannot be cancelled, so only

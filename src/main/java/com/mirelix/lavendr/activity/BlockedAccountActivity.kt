@@ -22,7 +22,7 @@ class BlockedAccountActivity : ToolbarActivity(R.layout.a), SessionListener {
     private val userSession: UserPreferences by inject()
     private val account: ClientInfo by inject()
     override val viewModel: PremiumCheckViewModel by viewModel()
-    override val userId: Long get() = userSession.userId
+    override fun getUserId_2(): Long = userSession.userId
 
     override fun onViewReady() {
         viewModel.premiumResult.observe(this, ::onBlockedChanged)
@@ -57,9 +57,9 @@ class BlockedAccountActivity : ToolbarActivity(R.layout.a), SessionListener {
         email.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>(account.email))
         email.putExtra(
                 Intent.EXTRA_SUBJECT,
-                resources.getString(R.string.w3) + " #" + userId
+                resources.getString(R.string.w3) + " #" + getUserId_2()
         )
-        email.putExtra(Intent.EXTRA_TEXT, "\n\n\nSurge, Android, User ID: $userId")
+        email.putExtra(Intent.EXTRA_TEXT, "\n\n\nSurge, Android, User ID: ${getUserId_2()}")
         startActivity(Intent.createChooser(email, ""))
     }
 
@@ -69,7 +69,7 @@ class BlockedAccountActivity : ToolbarActivity(R.layout.a), SessionListener {
             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(
             getString(R.string.L3),
-            "Surge ID: $userId"
+            "Surge ID: ${getUserId_2()}"
         )
         clipboard.setPrimaryClip(clip)
         showToastRes(R.string.i5)

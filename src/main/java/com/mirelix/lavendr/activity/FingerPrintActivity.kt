@@ -17,6 +17,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.core2.CryptoObjects
+import app.databinding.ProfileHeaderBinding3
 import app.ext.observeWith
 import app.prefs.AuthCallback
 import android.animation.ArgbEvaluator
@@ -32,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * confirmation. It implements AuthCallback.Callback so sensor results arrive here and are
  * forwarded to the view model.
  */
-class FingerPrintActivity : ToolbarActivity<FingerprintViewModel>(R.layout.h, ActivityTitleRes.close), AuthCallback.Callback{
+class FingerPrintActivity : ToolbarActivity(R.layout.h, ActivityTitleRes.close), AuthCallback.Callback{
 
     companion object {
         /**
@@ -42,6 +43,8 @@ class FingerPrintActivity : ToolbarActivity<FingerprintViewModel>(R.layout.h, Ac
     }
 
     override val viewModel: FingerprintViewModel by viewModel()
+
+    override val binding: ProfileHeaderBinding3 get() = getBinding()
 
     /**
      * The flag must be set before onBackPressed(), so that back takes the fade-out branch instead
@@ -197,7 +200,7 @@ class FingerPrintActivity : ToolbarActivity<FingerprintViewModel>(R.layout.h, Ac
     }
 
     override fun onViewReady() {
-        observeWith(viewModel.loading) { event ->
+        observeWith(viewModel.events) { event ->
             when(event){
                 is FingerprintEvent.Success -> {
 
@@ -339,7 +342,7 @@ class FingerPrintActivity : ToolbarActivity<FingerprintViewModel>(R.layout.h, Ac
     }
 
     override fun onResume() {
-        setLockEnabled(false)
+        lockEnabled = false
         super.onResume()
         startAuthentication()
     }

@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Screen for a frozen account. createIntent clears the task, so this screen starts alone.
  */
-class FrozenAccountActivity : ToolbarActivity<FreezeViewModel>(R.layout.j), LoadingView {
+class FrozenAccountActivity : ToolbarActivity(R.layout.j), LoadingView {
 
     override val viewModel: FreezeViewModel by viewModel()
 

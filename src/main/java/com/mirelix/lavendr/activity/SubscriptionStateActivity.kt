@@ -11,11 +11,10 @@ import billing.trial.PremiumState
 import app.core2.DismissListener
 import app.ui.ClientInfo
 import com.mirelix.lavendr.R
-import databinding.ActivitySubscriptionStateBinding
 import org.koin.android.ext.android.inject
 import app.viewmodel.AppBarState
 
-class SubscriptionStateActivity: ToolbarActivity<ActivitySubscriptionStateBinding,AppBarState>(
+class SubscriptionStateActivity: ToolbarActivity(
     R.layout.activity_subscription_state,
     ActivityTitleRes.close
 ),DismissListener {
