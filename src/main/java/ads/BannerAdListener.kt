@@ -7,11 +7,9 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.events.AnalyticsEvent
-import app.analytics.events.AnalyticsEvent.AdShow.MediaType
 import app.analytics.events.AnalyticsEvent.AdShow.AdTrigger
 import app.analytics.events.AnalyticsEvent.AdShow.AdType
 import app.analytics.events.EventTracker
-import app.ext.resolveThemeAttribute
 import logging.RemoteLogger
 import app.prefs.DimensionUtils
 import app.prefs.UserPreferences
@@ -57,9 +55,6 @@ class BannerAdListener(
         )
 
         adView.layoutParams = params
-        adView.setBackgroundColor(
-            resolveThemeAttribute(ctx, com.google.android.material.R.attr.r)
-        )
 
         return adView
     }
@@ -135,8 +130,8 @@ class BannerAdListener(
     override fun onAdClicked(maxAd: MaxAd) {
         eventTracker.track(
             AnalyticsEvent.AdClick(
-                type = AdMediaType.Undefined,
-                adType = AdType.Banner,
+                mediaType = AnalyticsEvent.AdShow.MediaType.Undefined,
+                type = AdType.Banner,
                 trigger = currentTrigger,
             )
         )
@@ -160,8 +155,8 @@ class BannerAdListener(
     override fun onAdLoaded(maxAd: MaxAd) {
         eventTracker.track(
             AnalyticsEvent.AdShow(
-                type = AdMediaType.Undefined,
-                adType = AdType.Banner,
+                mediaType = AnalyticsEvent.AdShow.MediaType.Undefined,
+                type = AdType.Banner,
                 trigger = currentTrigger,
             )
         )

@@ -15,7 +15,7 @@ import com.selvevan.core.remoteconfig.model.InterstitialAdsConfig
 import logging.RemoteLogger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
-import time.isOlderThanDays
+import app.prefs.isOlderThanDays
 import time.isOlderThanMinutes
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -51,9 +51,9 @@ class InterstitialAdManager(
             override fun onAdDisplayed(ad: MaxAd) {
                 eventTracker.track(
                     AnalyticsEvent.AdShow(
-                        type = AnalyticsEvent.AdShow.MediaType.Undefined,
-                        ad_type = AnalyticsEvent.AdShow.AdType.Interstitial,
-                        from = keyOf(lastTrigger),
+                        mediaType = AnalyticsEvent.AdShow.MediaType.Undefined,
+                        type = AnalyticsEvent.AdShow.AdType.Interstitial,
+                        trigger = keyOf(lastTrigger),
                     )
                 )
             }
@@ -67,9 +67,9 @@ class InterstitialAdManager(
             override fun onAdClicked(ad: MaxAd) {
                 eventTracker.track(
                     AnalyticsEvent.AdClick(
-                        type = AnalyticsEvent.AdShow.MediaType.Undefined,
-                        ad_type = AnalyticsEvent.AdShow.AdType.Interstitial,
-                        from = keyOf(lastTrigger),
+                        mediaType = AnalyticsEvent.AdShow.MediaType.Undefined,
+                        type = AnalyticsEvent.AdShow.AdType.Interstitial,
+                        trigger = keyOf(lastTrigger),
                     )
                 )
             }
@@ -163,4 +163,10 @@ class InterstitialAdManager(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
     }
+}
+
+/** The analytics trigger of an interstitial trigger. */
+private fun keyOf(trigger: InterstitialAdsConfig.Trigger): AnalyticsEvent.AdShow.AdTrigger = when (trigger) {
+    InterstitialAdsConfig.Trigger.BACK_FROM_CONVERSATION -> AnalyticsEvent.AdShow.AdTrigger.Conversation
+    InterstitialAdsConfig.Trigger.NONE -> AnalyticsEvent.AdShow.AdTrigger.Undefined
 }

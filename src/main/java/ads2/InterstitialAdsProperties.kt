@@ -1,0 +1,33 @@
+package ads2
+
+import android.content.Context
+import app.prefs.UserPreferences
+import java.util.Date
+
+/**
+ * The pacing state of interstitial ads: the install time, the start of this run of the app, and
+ * when and how often an ad was shown (kept across runs).
+ */
+class InterstitialAdsProperties(context: Context, private val preferences: UserPreferences) {
+    private val prefs = context.getSharedPreferences("interstitial_ads", Context.MODE_PRIVATE)
+    private val installTime = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+    private val startTime = Date()
+
+    fun installTime(): Date = Date(installTime)
+
+    fun startTime(): Date = startTime
+
+    /** Never shown counts as shown at the epoch. */
+    fun lastShownTime(): Date = Date(prefs.getLong("lastShownTime", 0L))
+
+    fun showCount(): Int = prefs.getInt("showCount", 0)
+
+    fun isFeedbackGiven(): Boolean = preferences.isFeedbackGiven
+
+    fun showAd() {
+        prefs.edit()
+            .putLong("lastShownTime", System.currentTimeMillis())
+            .putInt("showCount", showCount() + 1)
+            .apply()
+    }
+}
