@@ -24,7 +24,7 @@ class TalroVanIntroductionDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // This runs on every view creation, so a recreated dialog is tracked again.
-        analytics.track(AnalyticsEvent.ScreenView.Screen.TalroVanOnboardingDialog)
+        analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.TalroVanOnboardingDialog)
         // The flag is set as soon as the view is built, even if the user dismisses the dialog
         // right away.
         settings.isShowTalrovanIntroDialog = true
@@ -39,7 +39,7 @@ class TalroVanIntroductionDialog : DialogFragment() {
                             ?: emptyList()
                         TalroVanIntroductionDialogContent(
                             photoUrls = photoUrls,
-                            onDismiss = { dismiss() }
+                            dismiss = { dismiss() }
                         )
                     }
                 }

@@ -43,7 +43,7 @@ class TalroVanPremiumDialog : DialogFragment() {
         // requireContext() runs before dismiss(), because it throws once the fragment is no longer
         // attached.
         startActivity(
-            PremiumActivity.launcher.newIntent(requireContext(), PremiumActivity.OpenedFrom.HOT_SHOTS, premiumStatus),
+            PremiumActivity.newIntent(requireContext(), PremiumActivity.OpenedFrom.HOT_SHOTS, premiumStatus),
         )
         tracker.track(AnalyticsEvent.TalroVanPaywallGoPremiumTap)
         dismiss()
@@ -58,17 +58,17 @@ class TalroVanPremiumDialog : DialogFragment() {
             SurgeComposeTheme {
                 // show stays true; the dialog's visibility follows this fragment, and dismiss()
                 // removes it.
-                BottomDialog(show = true, onDismiss = { dismiss() }) {
+                BottomDialog(showDialog = true, setShowDialog = { if (!it) dismiss() }) {
                     BaseBottomDialogContent(
-                        icon = R.drawable.x0,
-                        iconSize = 50.dp,
+                        imageRes = R.drawable.x0,
+                        imageSize = 50.dp,
                         title = getString(R.string.d7),
-                        message = getString(R.string.c7),
-                        buttonTitle = getString(R.string.J6),
-                        isPremiumGradientButton = true,
-                        onButtonAction = ::goPremium,
-                        secondaryButtonTitle = getString(R.string.B),
-                        onSecondaryButtonAction = ::trackDismiss,
+                        description = getString(R.string.c7),
+                        ctaButtonText = getString(R.string.J6),
+                        useGoldButton = true,
+                        onCtaClick = ::goPremium,
+                        secondaryButtonText = getString(R.string.B),
+                        onSecondaryClick = ::trackDismiss,
                     )
                 }
             }
