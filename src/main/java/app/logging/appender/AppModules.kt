@@ -2,19 +2,27 @@ package app.logging.appender
 
 import app.di.modules.CameraModule
 import app.di3.LoggingModule
+import app.di3.coreModule
 import app.di3.facebookModule
 import app.di3.remoteConfigModule
 import app.di3.singletonModule
 import org.koin.core.module.Module
+import app.api.apiModule as assetarioModule
+import app.di3.networkModule as apiModule
+import app.network.client.networkModule as httpModule
 
 /**
  * Every Koin module the app defines, each once; LavendrApplication starts Koin with this list.
  */
 object AppModules {
     fun all(): List<Module> = listOf(
+        coreModule,
         singletonModule,
         remoteConfigModule,
         facebookModule,
+        apiModule,
+        httpModule,
+        assetarioModule,
         LoggingModule.getModule(),
         CameraModule.module,
     )
