@@ -47,6 +47,6 @@ interface MyProfileApi {
     suspend fun getPremiumStatus(): Resource<Any?>
     suspend fun getFeatures(): MyProfile
     suspend fun getEnabledStatus(): Resource<Any?>
-    suspend fun setDisplayName(displayName: String): Resource<Any?>
+    suspend fun uploadPhrase(phrase: String): Resource<Any?>
     suspend fun saveSavedPhrases(body: SavedPhrasesSendEntity): Resource<Any?>
 }

@@ -326,8 +326,8 @@ class ProfileRepository(
     override suspend fun getFeatures() = profileService.getProfile()
     override suspend fun getEnabledStatus() = safeApiCall({ premiumService.getPremium() })
 
-    override suspend fun setDisplayName(displayName: String) =
-        safeApiCall({ profileService.patchSavedPhrase(SavedPhraseSendEntity(displayName)) })
+    override suspend fun uploadPhrase(phrase: String) =
+        safeApiCall({ profileService.patchSavedPhrase(SavedPhraseSendEntity(phrase)) })
 
     override suspend fun saveSavedPhrases(body: SavedPhrasesSendEntity) =
         safeApiCall({

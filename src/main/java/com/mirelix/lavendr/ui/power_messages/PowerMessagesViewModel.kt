@@ -29,7 +29,8 @@ import app.ui.InfoSource
 import app.ui.base.BaseViewModel
 
 import api.result.Resource
-import result.Status
+import api.result.ResourceStatus
+import com.mirelix.lavendr.entity.SavedPhrasesSendEntity
 
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.Flow
@@ -56,7 +57,7 @@ class PowerMessagesViewModel(
      * defaults instead.
      */
     val phrasesFlow: Flow<List<PhraseItemViewState>> =
-        PhrasesFlow(myProfileRepository.myProfile().asFlow(), this)
+        PhrasesFlow(myProfileRepository.myProfile().flow(), this)
 
     // true while the shown phrases are the unsaved defaults
     private var phrasesLoaded = false
@@ -64,8 +65,8 @@ class PowerMessagesViewModel(
     val phrases: StateFlow<List<PhraseItemViewState>> = phrasesState
     private val messageState = MutableStateFlow(
         SendLorleZoViewState(
-            userName = profile.personal.name,
-            userAvatar = profile.photos.avatar
+            name = profile.personal.name,
+            photoUrl = profile.photos.firstPhotoUrl
         )
     )
 
@@ -78,7 +79,7 @@ class PowerMessagesViewModel(
     val selectedPhraseFlow: StateFlow<SwipeSendState?> = selectedPhraseState
 
     class PhrasesFlow(
-        private val source: Flow<Resource<MyProfile>>,
+        private val source: Flow<Resource<MyProfile?>>,
         private val viewModel: PowerMessagesViewModel,
     ) : Flow<List<PhraseItemViewState>> {
 
@@ -94,9 +95,9 @@ class PowerMessagesViewModel(
         class PhrasesFlowCollector(
             private val collector: FlowCollector<List<PhraseItemViewState>>,
             private val viewModel: PowerMessagesViewModel,
-        ) : FlowCollector<Resource<MyProfile>> {
+        ) : FlowCollector<Resource<MyProfile?>> {
 
-            override suspend fun emit(value: Resource<MyProfile>) {
+            override suspend fun emit(value: Resource<MyProfile?>) {
                 // A resource with no data counts as empty, so the defaults are shown.
                 val savedStrings = value.data?.phrases ?: emptyList()
 
@@ -131,11 +132,11 @@ class PowerMessagesViewModel(
      * Five default phrases in a fixed order, read from string resources on each call.
      */
     private fun buildDefaultPhrases() = listOf(
-        resourceProvider.getString().get(R.string.s2),
-        resourceProvider.getString().get(R.string.t2),
-        resourceProvider.getString().get(R.string.u2),
-        resourceProvider.getString().get(R.string.v2),
-        resourceProvider.getString().get(R.string.w2),
+        resourceProvider.getString().resolve(R.string.s2) as String,
+        resourceProvider.getString().resolve(R.string.t2) as String,
+        resourceProvider.getString().resolve(R.string.u2) as String,
+        resourceProvider.getString().resolve(R.string.v2) as String,
+        resourceProvider.getString().resolve(R.string.w2) as String,
     )
 
     fun setPhrases(phrases: List<PhraseItemViewState>) {
@@ -163,10 +164,10 @@ class PowerMessagesViewModel(
                 phrasesLoaded = false
                 // For example, 5 defaults plus the 6 shown texts (defaults and the new phrase)
                 // collapse to 6 distinct entries.
-                myProfileRepository.savePhrases((buildDefaultPhrases() + phrasesState.value.map { it.text }).distinct())
+                myProfileRepository.saveSavedPhrases(SavedPhrasesSendEntity((buildDefaultPhrases() + phrasesState.value.map { it.text }).distinct()))
             }
 
-            if (result.status == Status.SUCCESS) {
+            if (result.status == ResourceStatus.SUCCESS) {
                 //just update this phrase with that it is uploaded now
                 phrasesState.value = phrases.value.toMutableList().apply {
                     this[phraseIndex] = newPhrase.copy(isUploading = false)
@@ -182,10 +183,10 @@ class PowerMessagesViewModel(
         // Removes every entry equal to the given one, not only the first.
         phrasesState.value = phrasesState.value.filter { phrase -> phrase != phraseItemViewState }
         viewModelScope.launch {
-            val response = myProfileRepository.savePhrases(phrasesState.value.map { it.text })
+            val response = myProfileRepository.saveSavedPhrases(SavedPhrasesSendEntity(phrasesState.value.map { it.text }))
             // Local state is replaced only when the server returns its saved list. Otherwise the
             // filtered list stays.
-            response.data?.savedPhrases?.let { saved ->
+            (response.data as? SavedPhrasesSendEntity)?.savedPhrases?.let { saved ->
                 phrasesState.value = saved.map { phrase -> PhraseItemViewState(phrase) }
             }
         }
@@ -199,7 +200,7 @@ class PowerMessagesViewModel(
         // Blank text is ignored, and no progress is shown for it.
         if (text.isBlank()) return
         messageState.value = messageState.value.copy(showProgress = true)
-        val swipe = SingleSwipe(profile.id, true, isLorleZo = true, message = text)
+        val swipe = SingleSwipe(profile.id, true, isLorleZo = true, lorleZo = text)
         viewModelScope.launch {
             val swipeResults = produceActions {
                 whoLikesMeRepository.recordSwipe(swipe)

@@ -28,10 +28,10 @@ class ReportViewModel(
         // Without a selected reason nothing is sent and no event is posted.
         val reason = selectedReason ?: return
         val entity = ReportSendEntity(
-            userId = reportedUserId,
-            reportReasonID = reason.id,
-            reportText = commentText.value,
-            reportTypeMessage = messageId
+            reportedUserId = reportedUserId,
+            reportReasonId = reason.id,
+            comment = commentText.value,
+            firebaseMessageKey = messageId
         )
         viewModelScope.launch {
             // Set before the request so the activity shows progress while it runs.
