@@ -17,7 +17,8 @@ import billing.trial.ProductDetailsModel
 import billing.trial.ProductDetailsSource
 import billing.trial.ProductHolder
 import billing.trial.ProductResponseSuccess
-import billing.trial.formatOfferTags
+import billing.trial.joinIds
+import billing.trial.subscriptionOfferDetails
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.mirelix.lavendr.LavendrApplication
@@ -76,7 +77,7 @@ class PremiumViewModel constructor(
         }
 
     private fun verifyPurchase(purchase: Purchase) {
-        if (ConnectivityChecker.isOnline(LavendrApplication.instance())) {
+        if (ConnectivityChecker.isOnline(LavendrApplication.instance)) {
             viewModelScope.launch {
                 showLoading()
                 val sendPremiumEntity = SendPremiumSendEntity(
@@ -101,7 +102,7 @@ class PremiumViewModel constructor(
                 )
             }
         } else {
-            showNetworkError()
+            showOffline()
         }
     }
 
@@ -142,7 +143,7 @@ class PremiumViewModel constructor(
                     )
                 }
             }
-            ?.priceAmountMicros?.div(1_000_000)
+            ?.priceAmountMicros?.div(1_000_000.0)
 
         val currency = offer
             ?.let { details ->
@@ -159,7 +160,7 @@ class PremiumViewModel constructor(
             ?.priceCurrencyCode ?: ""
 
         val costString = cost?.toString() ?: ""
-        val offerToken = formatOfferTags(productIds.productId, offer?.offerTags)
+        val offerToken = joinIds(productIds.productId, offer?.offerTags.orEmpty())
 
         eventTracker.track(
             AnalyticsEvent.PremiumSpecialOfferSubscribed(
@@ -173,7 +174,7 @@ class PremiumViewModel constructor(
 
         Singular.revenue(
             currency,
-            cost?.toDouble() ?: 0.0,
+            cost ?: 0.0,
             purchase
         )
     }

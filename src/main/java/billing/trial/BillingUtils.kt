@@ -78,3 +78,11 @@ fun joinIds(prefix: String, list: List<String>): String {
   // Example: joinIds("a", listOf("b", "c")) gives "a_b_c"; an empty list gives just "a".
   return listOf(listOf(prefix), list).flatten().joinToString("_")
 }
+
+/** The offer a purchase of this plan buys: the special offer, or the plans' monthly offer. */
+fun ProductDetailsSource.subscriptionOfferDetails(): ProductDetails.SubscriptionOfferDetails? = when (this) {
+  is ProductResponseSuccess -> planSpecialOffer
+  is ProductDetailsModel -> offerMonth
+  is TrialSpecialOfferPlanResponse -> plan
+  else -> null
+}

@@ -7,7 +7,5 @@ import com.android.billingclient.api.ProductDetails
  */
 data class TrialSpecialOfferPlanResponse(
     override val productDetails: ProductDetails,
-    private val plan: ProductDetails.SubscriptionOfferDetails
-) : ProductDetailsSource {
-    fun getPlan(): ProductDetails.SubscriptionOfferDetails = plan
-}
+    val plan: ProductDetails.SubscriptionOfferDetails
+) : ProductDetailsSource

@@ -70,7 +70,7 @@ fun SpecialOfferFeatureList(@DrawableRes iconRes: Int, modifier: Modifier = Modi
  */
 @Composable
 fun SpecialOfferTrialContent(
-    viewState: SpecialOfferTrialState,
+    viewState: SpecialOfferTrialViewState,
     onSubscribeClick: () -> Unit,
 ) = Column(
     modifier = Modifier.fillMaxSize(),

@@ -18,8 +18,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.richtext.Loading
-import app.richtext.RetryLoadError
+import app.richtext.ErrorState
+import app.richtext.LoadingState
 
 @Composable
 fun SpecialOfferTrialScreen(
@@ -44,17 +44,17 @@ fun SpecialOfferTrialScreen(
         // onFinish runs during composition, so it fires again on every recomposition while the
         // state stays Finish.
         when (state.requireState().state) {
-            LoadState.Finish -> onFinish()
+            LoadState2.Finish -> onFinish()
             else             -> {}
         }
         // Crossfade animates only when the LoadState changes. Updates to the state object while it
         // stays Data recompose the content without a transition.
         Crossfade(targetState = state.requireState().state) {
             when (it) {
-                LoadState.Data   -> SpecialOfferTrialScreen(state.requireState(), onSubscribeClick)
-                LoadState.Error  -> RetryLoadError(onRetry = { onRetry() })
+                LoadState2.Data   -> SpecialOfferTrialContent(state.requireState(), onSubscribeClick)
+                LoadState2.Error  -> ErrorState(onRetry = { onRetry() })
                 // Finish shows the same spinner as Loading while onFinish runs.
-                LoadState.Finish, LoadState.Loading -> Loading()
+                LoadState2.Finish, LoadState2.Loading -> LoadingState()
                 else             -> {}
             }
         }
@@ -89,4 +89,4 @@ fun TopAppBarWithImage(imageRes: Int?, onBackPressed: () -> Unit) {
 /**
  * Reading value in composition subscribes the caller to state changes.
  */
-private fun State<SpecialOfferTrialState>.requireState() = value
+private fun State<SpecialOfferTrialViewState>.requireState() = value

@@ -13,7 +13,7 @@ import app.core.ApiResult
 import app.prefs.UserPreferences
 import app.presence.CycleLength
 import app.ui.base.BaseViewModel
-import billing.trial.TrialOfferPlanResponse
+import billing.trial.TrialSpecialOfferPlanResponse
 import com.android.billingclient.api.Purchase
 import com.mirelix.lavendr.entity.SendPremiumSendEntity
 import kotlinx.coroutines.channels.consumeEach
@@ -35,16 +35,16 @@ class SpecialOfferTrialViewModel(
 
 
   fun showError(message: String? = null) {
-    mutableState.value = mutableState.value.copy(state = LoadState.Error)
+    mutableState.value = mutableState.value.copy(state = LoadState2.Error)
     // A null message is interpolated as the text "null".
     remoteLogger.logError("Premium trial error $message")
   }
 
-  fun showLoading() {
-    mutableState.value = mutableState.value.copy(state = LoadState.Loading)
+  override fun showLoading() {
+    mutableState.value = mutableState.value.copy(state = LoadState2.Loading)
   }
 
-  fun onPlanLoaded(planResponse: TrialOfferPlanResponse) {
+  fun onPlanLoaded(planResponse: TrialSpecialOfferPlanResponse) {
     val s = state.value
     val planPriceDetails = planResponse.plan
     // Length of the free pricing phase in days, 0 when there is none
@@ -105,13 +105,13 @@ class SpecialOfferTrialViewModel(
       season = currentSeason,
       planResponse = planResponse,
       period = period,
-      state = LoadState.Data
+      state = LoadState2.Data
     )
   }
 
   fun startPurchase(purchase: Purchase) {
     viewModelScope.launch {
-      mutableState.value = mutableState.value.copy(state = LoadState.Loading)
+      mutableState.value = mutableState.value.copy(state = LoadState2.Loading)
       // Only the first product of the purchase is sent; an empty product list throws here.
       val premiumSendEntity = SendPremiumSendEntity(
         purchase.packageName,
@@ -123,7 +123,7 @@ class SpecialOfferTrialViewModel(
       produceActions { premiumRepository.sendPremium(premiumSendEntity) }.consumeEach { result ->
         if (result is ApiResult.SuccessResult) {
           preferences.setPremium(true)
-          mutableState.value = mutableState.value.copy(state = LoadState.Finish)
+          mutableState.value = mutableState.value.copy(state = LoadState2.Finish)
         }
 
         if (result is ApiResult.ErrorResult) {
