@@ -118,15 +118,17 @@ class SpecialOfferTrialViewModel(
         purchase.products.first(),
         purchase.purchaseToken,
       )
-      // An error result only records an analytics event, and the state stays Loading. Success
-      // stores premium locally before switching to Finish.
+      // An error result, or a purchase the backend refuses, only records an analytics event, and
+      // the state stays Loading. A verified purchase stores premium locally before switching to
+      // Finish.
       produceActions { premiumRepository.sendPremium(premiumSendEntity) }.consumeEach { result ->
-        if (result is ApiResult.SuccessResult) {
+        val verified = result is ApiResult.SuccessResult && result.responseData.body()?.isActive() == true
+        if (verified) {
           preferences.setPremium(true)
           mutableState.value = mutableState.value.copy(state = LoadState2.Finish)
         }
 
-        if (result is ApiResult.ErrorResult) {
+        if (result is ApiResult.ErrorResult || (result is ApiResult.SuccessResult && !verified)) {
           eventTracker.track(
             AnalyticsEvent.FreeTrialPremiumErrorMessage(
               AnalyticsEvent.PremiumErrorMessage.PremiumErrorReason.Validation
