@@ -77,12 +77,12 @@ class Routes(private val state: BackendState) : HttpHandler {
     private fun qList(name: String): List<String> = url.queryParameterValues(name).filterNotNull()
 
     /** The account whose token the request carries ("Authorization: <token>" or "Bearer <token>"). */
-    private fun me(): Account {
+    private fun me(allowFrozen: Boolean = false): Account {
         val token = headers.getFirst("Authorization")?.trim()?.substringAfterLast(' ')
         val account = state.byToken(token) ?: error(401, "InvalidAccessToken", "Not signed in")
         when {
             account.deleted -> error(401, "E_DELETED_USER")
-            account.frozen -> error(401, "E_FROZEN_USER", extra = obj("userId" to account.id))
+            account.frozen && !allowFrozen -> error(401, "E_FROZEN_USER", extra = obj("userId" to account.id))
         }
         return account
     }
@@ -122,7 +122,8 @@ class Routes(private val state: BackendState) : HttpHandler {
                 return ok()
             }
         }
-        val me = me()
+        // A frozen account may still unfreeze itself from the frozen-account screen.
+        val me = me(allowFrozen = "$method $path" == "PUT /profiles/me/freeze")
         val b = bodyJson()
         when ("$method $path") {
             "GET /profiles/me" -> return json(state.myProfileJson(me))

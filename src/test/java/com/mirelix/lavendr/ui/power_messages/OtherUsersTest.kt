@@ -27,6 +27,8 @@ import app.prefs.createPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import app.ui.ResourceProvider
+import app.viewmodel.FreezeViewModel
+import app.viewmodel.ProfileEvent
 import coil.ImageLoader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.ReportReasonEntity
@@ -56,7 +58,10 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
 
-/** Reporting a user and sending a power message, through their view models against the backend stand-in. */
+/**
+ * Reporting a user, sending a power message and unfreezing an account, through their view models
+ * against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OtherUsersTest {
     private val application: Application = RuntimeEnvironment.getApplication()
@@ -163,5 +168,21 @@ class OtherUsersTest {
         signIn("robin@lavendr.test", "password3")
         val received = runBlocking { inject<LorleZoApi>().getReceivedPowerMessages(alexId) }
         assertEquals("Loved your hiking photos", received.body()!!.lorleZo)
+    }
+
+    @Test
+    fun theFrozenAccountScreensButtonUnfreezesTheAccount() {
+        signIn("alex@lavendr.test", "password0")
+        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
+        alex.frozen = true
+        val prefs = inject<UserPreferences>()
+        prefs.setAccountUserFrozen(true)
+        val viewModel = FreezeViewModel(inject(), prefs)
+
+        viewModel.freeze()
+
+        awaitUntil { viewModel.events.value == ProfileEvent.Purchase2 }
+        assertTrue(!alex.frozen)
+        assertTrue(!prefs.isAccountUserFrozen)
     }
 }
