@@ -61,8 +61,8 @@ fun SelectPhraseScreen(
     // Shows an empty list until the flow first emits.
     val phrases by viewModel.phrases.collectAsState(initial = listOf())
     SelectPhraseContent(
-        onTextChange = viewModel::onTextChange,
-        onAddNewPhrase = viewModel::onAddNewPhrase,
+        onTextChange = viewModel::onMessageChanged,
+        onAddNewPhrase = viewModel::addPhrase,
         onPhraseDelete = { viewModel.removePhrase(it) },
         onBackPressed = onBackPressed,
         phrases = phrases,
