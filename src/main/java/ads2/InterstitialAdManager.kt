@@ -15,7 +15,7 @@ import com.selvevan.core.remoteconfig.model.InterstitialAdsConfig
 import logging.RemoteLogger
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
-import app.prefs.isOlderThanDays
+import time.isOlderThanDays
 import time.isOlderThanMinutes
 import java.util.concurrent.TimeUnit
 import kotlin.math.min

@@ -2,23 +2,22 @@ package ads2
 
 import android.content.Context
 import app.prefs.UserPreferences
-import java.util.Date
 
 /**
- * The pacing state of interstitial ads: the install time, the start of this run of the app, and
- * when and how often an ad was shown (kept across runs).
+ * The pacing state of interstitial ads (times in epoch milliseconds): the install time, the start
+ * of this run of the app, and when and how often an ad was shown (kept across runs).
  */
 class InterstitialAdsProperties(context: Context, private val preferences: UserPreferences) {
     private val prefs = context.getSharedPreferences("interstitial_ads", Context.MODE_PRIVATE)
     private val installTime = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
-    private val startTime = Date()
+    private val startTime = System.currentTimeMillis()
 
-    fun installTime(): Date = Date(installTime)
+    fun installTime(): Long = installTime
 
-    fun startTime(): Date = startTime
+    fun startTime(): Long = startTime
 
     /** Never shown counts as shown at the epoch. */
-    fun lastShownTime(): Date = Date(prefs.getLong("lastShownTime", 0L))
+    fun lastShownTime(): Long = prefs.getLong("lastShownTime", 0L)
 
     fun showCount(): Int = prefs.getInt("showCount", 0)
 

@@ -1,8 +1,9 @@
 package time
 
-import java.util.Date
-import java.util.concurrent.TimeUnit
+import app.time.TimeUtils
 
-/** A null date is never older. */
-fun Date?.isOlderThanMinutes(minutes: Int): Boolean =
-    this != null && System.currentTimeMillis() - time >= TimeUnit.MINUTES.toMillis(minutes.toLong())
+/** Whether this time in epoch milliseconds lies at least that many whole minutes back. */
+fun Long.isOlderThanMinutes(minutes: Int): Boolean = TimeUtils.isOlderThanMinutes(this, minutes)
+
+/** Whether this time in epoch milliseconds lies at least that many whole days back. */
+fun Long.isOlderThanDays(days: Int): Boolean = TimeUtils.isOlderThanDays(this, days)

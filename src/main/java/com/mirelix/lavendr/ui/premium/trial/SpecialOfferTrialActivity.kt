@@ -14,12 +14,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import billing.trial.BillingManager
-import billing.findPlan
-import billing.formatOfferTags
-import billingext.EmptyPurchaseUpdateListener
+import billing.trial.joinIds
+import billing.trial.toSinglePlan
+import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
-import billingext.buildBillingFlowParams
-import billingext.newBillingClient
+import app.ext.buildBillingFlowParams
+import app.ext.newBillingClient
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -29,7 +29,7 @@ import com.mirelix.lavendr.R
 import com.mirelix.lavendr.worker.NotifyTrialExpirationWorker
 import com.singular.sdk.Singular
 import app.remoteconfig.AppRemoteConfig
-import hashing.hashed
+import app.prefs.Hasher
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
@@ -41,7 +41,7 @@ import ui.premium.trial.SpecialOfferTrialScreen
 import ui.premium.trial.SpecialOfferTrialViewModel
 import app.presence.CycleLength
 import app.theme2.SurgeComposeTheme
-import toast.showToast
+import app.ui.showToast
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -75,9 +75,9 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
                 // The lambda runs when Koin first resolves this lazy property, which is
                 // startConnection in onCreate, so purchaseListener has been initialized by then
                 // and the empty listener branch is not reached.
-                val listener: ((MutableList<Purchase>, Boolean, BillingResult?) -> Unit)? = purchaseListener
+                val listener: ((List<Purchase>, Boolean, BillingResult?) -> Unit)? = purchaseListener
                 if (listener == null) {
-                    setListener(EmptyPurchaseUpdateListener)
+                    setListener(EmptyPurchasesListener)
                 } else {
                     setListener(PurchaseUpdateHandler(listener))
                 }
@@ -93,7 +93,7 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
         )
     }
     private val purchaseListener: (
-        purchases: MutableList<Purchase>,
+        purchases: List<Purchase>,
         ack: Boolean,
         billingError: BillingResult?
     ) -> Unit = { purchases, ackSuccess, _ ->
@@ -115,12 +115,12 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
     }
 
     private suspend fun queryPurchaseHistory(): Boolean {
-        val billingResult = billingClient.fetchPurchaseHistory()
+        val billingResult = billingClient.queryPurchaseHistory()
         if (billingResult.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             viewModel.showError(billingResult.billingResult.debugMessage)
             return false
         }
-        val historyRecords: MutableList<PurchaseHistoryRecord>? = billingResult.purchaseHistoryRecordList
+        val historyRecords: List<PurchaseHistoryRecord>? = billingResult.purchaseHistoryRecordList
         val purchasedProducts: List<String> = historyRecords?.map { it.products }?.flatten() ?: emptyList()
         // A product already in the history only shows a toast and an event. The method still
         // returns true, so the offer keeps loading.
@@ -155,14 +155,14 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
                     viewModel.showError("Product ID was null while loading trial offer")
                     return@repeatOnLifecycle
                 }
-                val productListResult = billingClient.fetchProductDetails(productId)
+                val productListResult = billingClient.queryProductDetails(productId)
                 if (productListResult.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                     viewModel.showError(productListResult.billingResult.debugMessage)
                     return@repeatOnLifecycle
                 }
                 val product = productListResult.productDetailsList?.firstOrNull()
                 // If no plan matches the tag, the activity closes without showing an error.
-                val plan = product?.findPlan(planTag)
+                val plan = product?.toSinglePlan(planTag)
                 if (plan != null) {
                     viewModel.onPlanLoaded(plan)
                 } else {
@@ -202,12 +202,12 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
             val offerToken = planResponse.plan.offerToken
             val billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(
-                    buildBillingFlowParams(planResponse.productDetails, offerToken)
+                    planResponse.productDetails.buildBillingFlowParams(offerToken)
                 )
-                .setObfuscatedAccountId(userPreferences.userId2.toString().hashed())
+                .setObfuscatedAccountId(Hasher.sha256Hex(userPreferences.userId2.toString()))
                 .build()
 
-            billingClient.launchBillingFlow(this, billingFlowParams)
+            billingClient.launchBillingFlow2(this, billingFlowParams)
         }
     }
 
@@ -323,7 +323,7 @@ class SpecialOfferTrialActivity : AppCompatActivity() {
         // Micros divided by 1000 give thousandths of the currency unit, for example 4_990_000
         // micros gives "4990".
         val price = (pricingPhase.priceAmountMicros / 1000).toString()
-        val tags = formatOfferTags(planResponse.productDetails.productId, plan.offerTags)
+        val tags = joinIds(planResponse.productDetails.productId, plan.offerTags)
         // Find the freemium price phase of this product.
         val freePricePhase = plan.pricingPhases.pricingPhaseList.firstOrNull { pricingPhase ->
             pricingPhase.priceAmountMicros == 0L
