@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
@@ -159,7 +159,7 @@ class DiscoverViewModelTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val owner = ScreenOwner()
         val composeView = ComposeView(activity)
-        ViewTreeLifecycleOwner.set(composeView, owner)
+        composeView.setViewTreeLifecycleOwner(owner)
         composeView.setViewTreeSavedStateRegistryOwner(owner)
         composeView.setViewTreeViewModelStoreOwner(owner)
         activity.setContentView(composeView)
