@@ -1,6 +1,6 @@
 package app.image
 
-import c0.Disposable
+import coil.request.Disposable
 
 /**
  * Wraps the [Disposable] of an enqueued image request.

@@ -2,7 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.lifecycle.asLiveData
 import app.account.MyProfileApi
 import app.account.NotificationApi
@@ -11,15 +13,16 @@ import app.account.SwipeApi
 import app.analytics.events.AnalyticsEvent
 import app.camera.FaceDetector
 import app.chat.firebase.ConversationRepository
-import app.chat.firebase.FeedFirebaseSource
+import app.chat.firebase.FeedRepository as FeedFirebaseSource
 import app.chat.firebase.LikesStore
 import app.executors.AppExecutors
 import app.image.ImageLoader
+import app.pricing.Prediction
 import app.notifications.InAppNotification
+import com.mirelix.lavendr.entity.notifications.NotificationToken
 import app.notifications.ProfileEvent
 import app.pricing.FeedRepository
 import app.pricing.PricingMetadata
-import app.pricing.PricingPlan
 import app.lorlezo.InAppNotificationHandler
 import app.prefs.PremiumProvider
 import app.prefs.UserPreferences
@@ -34,7 +37,7 @@ import billing.trial.ProductDetailsModel
 import app.core.ApiResult
 import app.ext.SingleEventLiveData
 import app.ext.computeDiscountPercent
-import app.ext.getOfferForPeriod
+import logging.Logger
 import app.ext.produceActions
 import app.deeplink.isEligible
 import com.android.billingclient.api.PurchasesResult
@@ -78,12 +81,12 @@ class PremiumViewModel(
         InAppNotification("")
     )
 
-    val feedItems = Transformations.map(feedFirebase.observeFeed()) { it }
+    val feedItems = feedFirebase.getFeed().map(FeedUnseenCounter::countUnseen)
 
-    val conversationItems = Transformations.map(conversationsFirebase.observeConversations()) { it }
+    val conversationItems = conversationsFirebase.unreadConversations.map(ConversationUnreadCounter::countUnread)
 
     // Number of new likes
-    val myProfileUpdates = Transformations.map(myProfileFirebase.observeNewLikes()) { it }
+    val myProfileUpdates = myProfileFirebase.getLikesCount().map(NullToZeroMapper::orZero)
 
     /**
      * Null means there is no new-likes state to show. clearNewLikes returns it to null.
@@ -92,14 +95,14 @@ class PremiumViewModel(
 
     val newLikesPublicProfile = newLikesFlow.asStateFlow()
 
-    val events = SingleEventLiveData<PremiumChangedEvent>()
+    val events = SingleEventLiveData<PremiumState>()
 
     /**
      * The same repository flow backs both myProfileLive and refreshMyProfile.
      */
     private val myProfileFlow = myProfileRepository.myProfile()
 
-    val myProfileLive = myProfileFlow.stream().asLiveData()
+    val myProfileLive = myProfileFlow.state.asLiveData()
 
     // Banner state
     val bannerState = MutableStateFlow(
@@ -114,8 +117,8 @@ class PremiumViewModel(
      */
     private val premiumFlow = MutableStateFlow(
         MainViewState(
-            usePricingApi = premiumProvider.usePricingApi(),
-            showPremium = premiumProvider.showPremium()
+            pricingMetadataSent = premiumProvider.pricingMetadataSent,
+            pricingMetadataChecked = premiumProvider.dynamicPricingChecked
         )
     )
 
@@ -149,14 +152,14 @@ class PremiumViewModel(
         // collectLatest keeps only the newest provider value. Each value is copied into the shared
         // state without touching the other fields.
         viewModelScope.launch {
-            premiumProvider.usePricingApiFlow().collectLatest { usePricingApi ->
-                premiumFlow.update { it.copy(usePricingApi = usePricingApi) }
+            premiumProvider.getPricingMetadataSentFlow().collectLatest { sent ->
+                premiumFlow.update { it.copy(pricingMetadataSent = sent) }
             }
         }
 
         viewModelScope.launch {
-            premiumProvider.showPremiumFlow().collectLatest { showPremium ->
-                premiumFlow.update { it.copy(showPremium = showPremium) }
+            premiumProvider.getDynamicPricingCheckedFlow().collectLatest { checked ->
+                premiumFlow.update { it.copy(pricingMetadataChecked = checked) }
             }
         }
 
@@ -166,7 +169,7 @@ class PremiumViewModel(
         viewModelScope.launch {
             premiumState.collectLatest { state ->
                 val pricingMetadata = state.pricingMetadata
-                if (pricingMetadata != null && !state.usePricingApi) {
+                if (pricingMetadata != null && !state.pricingMetadataSent && state.pricingMetadataChecked) {
                     updatePricingMetadata(pricingMetadata)
                 }
             }
@@ -250,22 +253,15 @@ class PremiumViewModel(
     fun onProductResponse(productResponse: ProductDetailsSource) {
         when (productResponse) {
             is ProductResponseSuccess -> prefs.setDiscount(
-                computeDiscountPercent(
-                    productResponse.productDetails,
-                    productResponse.period
-                )
+                productResponse.planSpecialOffer.computeDiscountPercent(productResponse.planOriginal)
             )
 
             is ProductDetailsModel -> {
-                val offerDetails = productResponse.offerDetails
-                // A null offerDetails leaves the stored discount unchanged. So does any other
+                val offerDetails = productResponse.offerMonth
+                // A null offer leaves the stored discount unchanged. So does any other
                 // response type, through the else branch.
                 if (offerDetails != null) {
-                    val offer = getOfferForPeriod(
-                        offerDetails,
-                        productResponse.period
-                    )
-                    prefs.setDiscount(offer)
+                    prefs.setDiscount(offerDetails.computeDiscountPercent(productResponse.planMonth))
                 }
             }
 
@@ -275,30 +271,30 @@ class PremiumViewModel(
 
     private fun verifyProfiles() {
         viewModelScope.launch {
-            produceActions { myProfileRepository.fetchMyProfile() }.consumeEach { result ->
+            produceActions { myProfileRepository.getFeatures() }.consumeEach { result ->
                 if (result is ApiResult.SuccessResult) {
-                    val myProfile = result.data
+                    val myProfile = result.responseData
                     if (remoteConfig.isCalneLinRequired) {
                         // A null verifications object counts as not approved, so the notification
                         // is shown.
-                        if (myProfile.verifications?.calneLinStatus != CalneLinStatus.APPROVED) {
-                            inAppNotificationHandler.show(ProfileEvent.ProfileLoading)
+                        if (myProfile.verifications?.korea != CalneLinStatus.APPROVED) {
+                            inAppNotificationHandler.sendEvent(ProfileEvent.ProfileLoading)
                         }
                     }
-                    val insiderToken = myProfile.attributes.token
-                    // Without a token, no pricing metadata is built, so the observer at 148 never
+                    val country = myProfile.location.country
+                    // Without a country, no pricing metadata is built, so the state observer never
                     // sends any.
-                    if (insiderToken != null) {
+                    if (country != null) {
                         val pricingRequest = PricingMetadata(
-                            age = myProfile.age,
-                            appVersion = properties.getAppVersion(),
-                            appBuild = properties.getAppBuild(),
-                            osVersion = properties.getOsVersion(),
-                            osName = null,
-                            locale = properties.getLanguage(),
-                            timezone = properties.getTimezone(),
-                            token = insiderToken,
-                            gender = myProfile.attributes.gender,
+                            userId = myProfile.id,
+                            deviceManufacturer = properties.manufacturer,
+                            deviceModel = properties.deviceModel,
+                            osVersion = properties.osVersion,
+                            deviceFamily = properties.brand,
+                            locale = properties.locale,
+                            appVersion = properties.appVersionCode,
+                            country = country,
+                            state = myProfile.location.state,
                         )
                         premiumFlow.update {
                             it.copy(pricingMetadata = pricingRequest)
@@ -314,9 +310,9 @@ class PremiumViewModel(
         // This method does not write that timestamp.
         if (remoteConfig.isWlmLaunchDialogEnabled && !prefs.getNewLikesShownAt().isToday()) {
             viewModelScope.launch {
-                produceActions { whoLikesMeRepository.getLatestLike() }.consumeEach { result ->
+                produceActions { whoLikesMeRepository.getSwipeHistory() }.consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
-                        val likeProfile = result.data
+                        val likeProfile = result.responseData
                         // The value is null until the mapped LiveData has an active observer and
                         // has received data. In that case it counts as 0 and no new-likes state is
                         // posted.
@@ -336,22 +332,22 @@ class PremiumViewModel(
 
     private fun checkFcmToken(deviceId: String) {
         viewModelScope.launch {
-            produceActions { firebaseAuthRepository.getNotificationTokens() }
+            produceActions { firebaseAuthRepository.fetchNotifications() }
                 .consumeEach { result ->
                     when (result) {
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.SuccessResult -> {
                             // A non-successful HTTP response or an empty body leaves the stored
                             // token untouched.
-                            if (result.data.isSuccessful) {
-                                result.data.body()?.let { tokenResponse ->
+                            if (result.responseData.isSuccessful) {
+                                result.responseData.body()?.let { tokenResponse ->
                                     val tokenExists =
-                                        tokenResponse.tokens.find { it.deviceId == deviceId }
+                                        tokenResponse.registeredDevices.find { it.deviceId == deviceId }
                                     // The stored token is unknown to the backend, so drop it
                                     if (tokenExists == null) {
                                         // Deletion runs on the disk executor. The preference below
                                         // is cleared at once, without waiting for it.
-                                        executors.diskIO().execute {
+                                        executors.diskIO.execute {
                                             FirebaseMessaging.getInstance().deleteToken()
                                         }
                                         // With the token cleared, the next registerDevice call
@@ -376,7 +372,7 @@ class PremiumViewModel(
     private fun onFcmTokenFetched(deviceId: String, task: Task<String>) {
         // On failure, nothing is stored or sent, so the next registerDevice call fetches again.
         if (!task.isSuccessful) {
-            tl.a_2.a.b("getInstanceId failed", task.exception)
+            Logger.e("getInstanceId failed", task.exception)
             return
         }
 
@@ -389,25 +385,25 @@ class PremiumViewModel(
 
     private fun sendFcmToken(deviceId: String, token: String) {
         viewModelScope.launch {
-            produceActions { firebaseAuthRepository.sendNotificationToken(deviceId, token) }
+            produceActions { firebaseAuthRepository.registerToken(NotificationToken(token, deviceId)) }
                 .consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
-                        if (result.data.isSuccessful) {
-                            tl.a_2.a.a("FCM token sent")
+                        if (result.responseData.isSuccessful) {
+                            Logger.d("FCM token sent")
                         } else {
-                            tl.a_2.a.b("Send FCM token failed")
+                            Logger.e("Send FCM token failed")
                         }
                     }
                     if (result is ApiResult.ErrorResult) {
-                        tl.a_2.a.b("Send FCM token failed")
+                        Logger.e("Send FCM token failed")
                     }
                 }
         }
     }
 
-    private fun storePricing(pricingData: PricingPlan) {
+    private fun storePricing(pricingData: Prediction) {
         viewModelScope.launch {
-            produceActions { pricingRepository.updateMetadata(pricingData) }
+            produceActions { myProfileRepository.uploadAvatar(pricingData) }
                 .consumeEach { result ->
                     if (result is ApiResult.ErrorResult) {
                         remoteLogger.log("[Pricing] Update Assetario metadata failed: ${result.error}")
@@ -420,34 +416,34 @@ class PremiumViewModel(
         // This must stay ahead of the request. The update emits a new state, and the observer at
         // 148 would otherwise call this method again for the same metadata.
         premiumFlow.update {
-            it.copy(usePricingApi = true)
+            it.copy(pricingMetadataSent = true)
         }
-        // When pricing is disabled in remote config, no request is sent, but usePricingApi stays
+        // When pricing is disabled in remote config, no request is sent, but pricingMetadataSent stays
         // true in the state.
         if (remoteConfig.dynamicPricingConfig.isDynamicPricingEnabled()) {
             viewModelScope.launch {
-                produceActions { pricingRepository.sendMetadata(pricingRequest) }
+                produceActions { pricingRepository.fetchPrediction(pricingRequest) }
                     .consumeEach { result ->
                         if (result is ApiResult.ErrorResult) {
                             // Reverts the flag set at the start, so the state no longer reports
                             // the pricing API as in use.
                             premiumFlow.update {
-                                it.copy(usePricingApi = false)
+                                it.copy(pricingMetadataSent = false)
                             }
                             remoteLogger.log("[Pricing] Assetario metadata failed: ${result.error}")
                         }
                         if (result is ApiResult.SuccessResult) {
-                            val data = result.data
-                            // Persists the choice in the provider, whose flow feeds usePricingApi
-                            // back into premiumFlow through the observer at 136.
-                            premiumProvider.setUsePricingApi(true)
+                            val data = result.responseData
+                            // Persists the choice in the provider, whose flow feeds
+                            // pricingMetadataSent back into premiumFlow through its observer.
+                            premiumProvider.pricingMetadataSent = true
                             storePricing(data)
 
-                            val offer = data.offer
-                            if (offer != null) {
-                                premiumProvider.setTimeLeft(offer.timeLeft)
+                            val plan = data.predictedValue
+                            if (plan != null) {
+                                premiumProvider.pricingGroup = plan.price
                             }
-                            premiumProvider.setPricingReference(data.meta.reference)
+                            premiumProvider.abTestGroup = data.abTestGroup.value
                         }
                     }
             }
@@ -459,17 +455,17 @@ class PremiumViewModel(
             produceActions { premiumRepository.sendPremium(entity) }
                 .consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
-                        if (result.data.isSuccessful) {
-                            tl.a_2.a.a("Premium purchase sent to API")
-                            result.data.body()?.let { sendPremiumEntity ->
+                        if (result.responseData.isSuccessful) {
+                            Logger.d("Premium purchase sent to API")
+                            result.responseData.body()?.let { sendPremiumEntity ->
                                 prefs.setPremium(sendPremiumEntity.isPremium)
                             }
                         } else {
-                            tl.a_2.a.b("Failed to send premium")
+                            Logger.e("Failed to send premium")
                         }
                     }
                     if (result is ApiResult.ErrorResult) {
-                        tl.a_2.a.b("Failed to send premium")
+                        Logger.e("Failed to send premium")
                     }
                 }
         }
@@ -480,7 +476,10 @@ class PremiumViewModel(
      * as "no faces found".
      */
     private fun detectFacesAsync(photos: List<String>) = viewModelScope.async {
-        photos.any { photo -> faceDetector.hasFace(imageProvider.load(photo)) }
+        photos.any { photo ->
+            val bitmap = imageProvider.fetchBitmap(Uri.parse(photo), null, false) as Bitmap?
+            bitmap != null && faceDetector.hasFace(bitmap)
+        }
     }
 
     fun checkFaces(photos: List<String>) {
@@ -499,15 +498,15 @@ class PremiumViewModel(
                     if (result is ApiResult.SuccessResult) {
                         // Marked only after a successful result; errors leave it false.
                         facesChecked = true
-                        if (result.data) {
-                            tl.a_2.a.a("Found at least one face")
+                        if (result.responseData) {
+                            Logger.d("Found at least one face")
                         } else {
-                            tl.a_2.a.a("No faces found")
+                            Logger.d("No faces found")
                             setNoFacesFound(true)
                         }
                     }
                     if (result is ApiResult.ErrorResult) {
-                        tl.a_2.a.b("Faces check failed: ${result.error}")
+                        Logger.e("Faces check failed: ${result.error}")
                     }
                 }
         }
@@ -515,13 +514,13 @@ class PremiumViewModel(
 
     fun sendDeviceMetadata(deviceId: String) {
         viewModelScope.launch {
-            produceActions { myProfileRepository.sendMetadata(deviceId) }
+            produceActions { myProfileRepository.verifyPassword(deviceId) }
                 .consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
-                        tl.a_2.a.a("Metadata sent")
+                        Logger.d("Metadata sent")
                     }
                     if (result is ApiResult.ErrorResult) {
-                        tl.a_2.a.b("Send metadata failed")
+                        Logger.e("Send metadata failed")
                     }
                 }
         }
@@ -538,31 +537,29 @@ class PremiumViewModel(
 
     fun checkPremiumStatus() {
         viewModelScope.launch {
-            produceActions { premiumRepository.getPremium() }
+            produceActions { premiumRepository.fetchPremium() }
                 .consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
-                        val resultData = result.data
+                        val resultData = result.responseData
                         if (resultData.isSuccessful) {
                             val premiumEntity = resultData.body()
                             if (premiumEntity != null) {
-                                tl.a_2.a.a("GOT PREMIUM! is premium: ${premiumEntity.isPremium}")
+                                Logger.d("GOT PREMIUM! is premium: ${premiumEntity.isPremium}")
                                 prefs.setPremium(premiumEntity.isPremium)
-                                // -1 stands for "no expiration" when the server sends no
-                                // expiresAt.
-                                prefs.setPremiumExpiration(premiumEntity.expiresAt?.time ?: -1L)
-                                events.postEvent(PremiumChangedEvent(premiumEntity.isPremium, premiumEntity.subscriptionType))
+                                prefs.setPremiumExpiration(premiumEntity.expirationDate.time)
+                                events.postEvent(PremiumState.PremiumLoaded(premiumEntity.isPremium, premiumEntity.state))
 
-                                // A null timeLeft leaves the previously stored value in place.
-                                premiumEntity.timeLeft?.let { timeLeft ->
-                                    premiumProvider.setTimeLeft(timeLeft)
+                                // A null pricing group leaves the previously stored value in place.
+                                premiumEntity.pricingGroup?.let { group ->
+                                    premiumProvider.pricingGroup = group
                                 }
 
-                                // Runs only the first time premium display is enabled. The pricing
-                                // API is turned off only when the server gave no timeLeft.
-                                if (!premiumProvider.showPremium()) {
-                                    premiumProvider.setShowPremium(true)
-                                    if (premiumEntity.timeLeft == null) {
-                                        premiumProvider.setUsePricingApi(false)
+                                // Runs only the first time dynamic pricing is checked. The metadata
+                                // is marked unsent (so it is sent) only when the server gave no group.
+                                if (!premiumProvider.dynamicPricingChecked) {
+                                    premiumProvider.dynamicPricingChecked = true
+                                    if (premiumEntity.pricingGroup == null) {
+                                        premiumProvider.pricingMetadataSent = false
                                     }
                                 }
                             }
