@@ -84,8 +84,23 @@ val viewModelModule = module {
     }
     viewModel {
         PremiumViewModel(
-            premiumApi = get(),
-            userPreferences = get(),
+            prefs = get(),
+            executors = get(),
+            faceDetector = get(),
+            imageProvider = get(),
+            properties = get(),
+            premiumRepository = get(),
+            firebaseAuthRepository = get(),
+            remoteConfig = get(),
+            whoLikesMeRepository = get(),
+            myProfileRepository = get(),
+            feedFirebase = get(),
+            conversationsFirebase = get(),
+            myProfileFirebase = get(),
+            inAppNotificationHandler = get(),
+            pricingRepository = get(),
+            premiumProvider = get(),
+            remoteLogger = get(),
         )
     }
     viewModel {
