@@ -22,7 +22,7 @@ import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.ui.report.ReportViewModel;
 import com.mirelix.lavendr.view.StateWrapperView;
 
-import actions.ReportActions;
+import app.report.ReportActions;
 import app.ui.adapter.ComposeListAdapter;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
@@ -59,7 +59,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(reasonInput);
-            ReportViewModel viewModel = mViewModel;
+            ReportViewModel viewModel = viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelCommentText = viewModel.getCommentText();
                 if (viewModelCommentText != null) {
@@ -198,7 +198,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
     }
 
     public void setFormState(ReportActions FormState) {
-        this.mFormState = FormState;
+        this.actions = FormState;
         synchronized(this) {
             // 0x10 appears only in the options mask, so a new form state rebinds just the options
             // list.
@@ -208,7 +208,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
         super.requestRebind();
     }
     public void setReportViewModel(ReportViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x20 is in every mask, so swapping the view model re-registers all four LiveData
             // slots and rebinds every view.
@@ -227,8 +227,8 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ReportActions formState = mFormState;
-        ReportViewModel viewModel = mViewModel;
+        ReportActions formState = actions;
+        ReportViewModel viewModel = viewModel;
         // bits 0x04 (reasons), 0x10 (formState) and 0x20 (viewModel) drive the options list
         long optionsDirty = 0x74L & dirtyFlags;
         // The adapter is fetched only when the list is rebound and a form state is set. Otherwise
@@ -246,7 +246,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
             if ((dirtyFlags & 0x61L) != 0L) {
                 LiveData viewModelState;
                 if (viewModel != null) {
-                    viewModelState = viewModel.getState();
+                    viewModelState = viewModel.getStatusMessage();
                 } else {
                     viewModelState = null;
                 }
@@ -353,7 +353,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
     @Override
     public final void onClick(int sourceId, View view) {
         // Submit does nothing until a view model is set.
-        ReportViewModel viewModel = mViewModel;
+        ReportViewModel viewModel = viewModel;
         if (viewModel != null) {
                 viewModel.submit();
         }

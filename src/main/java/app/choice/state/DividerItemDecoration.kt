@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.VERTICAL
-import app.numeric.NumericCasts
+import kotlin.math.roundToInt
 import com.mirelix.lavendr.R
 
 /**
@@ -90,7 +90,7 @@ class DividerItemDecoration(
                 // check for specific decoration
                 parent.getDecoratedBoundsWithMargins(child, bounds)
                 // Adding translationY keeps the divider attached to rows while they animate.
-                val bottom = bounds.bottom + NumericCasts.fromFloatToInt(child.translationY)
+                val bottom = bounds.bottom + child.translationY.roundToInt()
                 // The divider fills the bottom strip of the decorated bounds, which is the offset
                 // reserved in getItemOffsets.
                 val top = bottom - divider.intrinsicHeight
@@ -135,7 +135,7 @@ class DividerItemDecoration(
             parentLayoutManager?.getDecoratedBoundsWithMargins(child, bounds)
             // The divider fills the right strip of the decorated bounds and moves with
             // translationX.
-            val right = bounds.right + NumericCasts.fromFloatToInt(child.translationX)
+            val right = bounds.right + child.translationX.roundToInt()
             val left = right - divider.intrinsicWidth
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)

@@ -10,16 +10,16 @@ import app.callback2.PhotoHandler
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.ReportReasonEntity
 import com.mirelix.lavendr.entity.reportReasons
-import app.databinding.ReportBinding
+import app.databinding.ReportFragmentBinding
 import app.choice.state.DividerItemDecoration
 import app.ext.hideKeyboard
 import app.ext.observeWith
 import app.ext.showKeyboard
-import listing.ReportActions
+import app.report.ReportActions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class ReportUserActivity : ToolbarActivity<ReportBinding>(
+class ReportUserActivity : ToolbarActivity(
     R.layout.activity_report_user,
     ActivityTitleRes.close
 ), ReportActions {
@@ -35,11 +35,13 @@ class ReportUserActivity : ToolbarActivity<ReportBinding>(
         )
     }
 
+    override val binding: ReportFragmentBinding get() = getBinding()
+
     override fun onViewReady() {
         // Only a true value shows progress, and false is ignored here.
         observeWith(viewModel.submitting) { submitting ->
             if (submitting) {
-                viewModel.showProgress()
+                viewModel.showLoading()
             }
         }
         observeWith(viewModel.events) { event ->
@@ -49,32 +51,32 @@ class ReportUserActivity : ToolbarActivity<ReportBinding>(
                     setResult(RESULT_OK)
                     finish()
                 }
-                ReportEvent.Failure -> viewModel.cancel()
+                ReportEvent.Failure -> viewModel.hideLoading()
             }
         }
     }
 
-    override fun onNavigationClicked() {
+    override fun handleNavigateUp() {
         // Close the keyboard opened for the comment field before the default navigation runs.
-        hideKeyboard(this)
-        super.onNavigationClicked()
+        hideKeyboard()
+        super.handleNavigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.reasons.postValue(reportReasons(this))
+        viewModel.reasons.postValue(reportReasons())
         // lookFor always returns true, so every row gets a divider.
         binding.optionsList.addItemDecoration(
             DividerItemDecoration(
                 context = this,
-                lookFor = { true }
+                shouldDecorate = { true }
             )
         )
     }
 
     override val adapter: ComposeListAdapter = ComposeListAdapter(
-        context = this,
-        layoutResolver = { _: ReportReasonEntity -> R.layout.item_report_reason }
+        lifecycleOwner = this,
+        itemLayoutIdProvider = { R.layout.item_report_reason }
     ).withExtra(19, PhotoHandler<ReportReasonEntity> { item ->
         onReasonSelected(item)
     })
@@ -84,9 +86,9 @@ class ReportUserActivity : ToolbarActivity<ReportBinding>(
         // selectReason only stores the reason, so the flag has to be set here as well.
         viewModel.hasReason.value = true
         // Focus the comment field once the selection has been rendered
-        binding.comment.postDelayed({
-            binding.comment.requestFocus()
-            showKeyboard(this, binding.comment)
+        binding.reasonInput.postDelayed({
+            binding.reasonInput.requestFocus()
+            showKeyboard(binding.reasonInput)
         }, 100)
     }
 
