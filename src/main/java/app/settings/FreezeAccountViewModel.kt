@@ -19,10 +19,10 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
     /**
      * Shared option instances; the fragment tells them apart by type, not by identity.
      */
-    val partnerReason: OptionItem.InfoOption = OptionItem.InfoOption.instance
-    val billingReason: OptionItem.SettingsOption = OptionItem.SettingsOption.instance
-    val dissatisfactionReason: OptionItem.HelpOption = OptionItem.HelpOption.instance
-    val otherReason: OptionItem.ExtraOption = OptionItem.ExtraOption.instance
+    val partnerReason: OptionItem.InfoOption = OptionItem.InfoOption
+    val billingReason: OptionItem.SettingsOption = OptionItem.SettingsOption
+    val dissatisfactionReason: OptionItem.HelpOption = OptionItem.HelpOption
+    val otherReason: OptionItem.ExtraOption = OptionItem.ExtraOption
 
     val dialogHelper = SingleEventLiveData<SettingsEvent>()
 
@@ -45,7 +45,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
         viewModelScope.launch {
             loading.value = true
             val entity = FreezeSendEntity(true)
-            val result = myProfileRepository.freezeAccount(entity = entity)
+            val result = myProfileRepository.freezeAccount(entity)
             loading.value = handleFreezeResult(result)
         }
     }
@@ -59,7 +59,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
                 onSuccess = {
                     dialogHelper.postEvent(SettingsEvent.SettingsEventTwo)
                 },
-                onFailure = {
+                onError = {
                     dialogHelper.postEvent(SettingsEvent.SettingsEventOne)
                 },
 
@@ -72,7 +72,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
                 onSuccess = {
                     dialogHelper.postEvent(SettingsEvent.SettingsEventFour)
                 },
-                onFailure = {
+                onError = {
                     dialogHelper.postEvent(SettingsEvent.SettingsEventThree)
                 }
         )

@@ -37,11 +37,10 @@ class FreezeAccountViewModel2(
                 onSuccess = {
                     commands.postEvent(FreezeState.Accepted)
                 },
-                onFailure = {
+                onError = {
                     commands.postEvent(FreezeState.Dismissed)
-
-                },
-                emitErrorState = true
+                    showError()
+                }
             )
     }
     fun refreshProfiles() {

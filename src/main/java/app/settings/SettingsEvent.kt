@@ -3,7 +3,7 @@ package app.settings
 /**
  * Sealed, so a when over these objects can be exhaustive without else.
  */
-internal sealed class SettingsEvent {
+sealed class SettingsEvent {
     object SettingsEventOne : SettingsEvent()
     object SettingsEventTwo : SettingsEvent()
     object SettingsEventThree : SettingsEvent()

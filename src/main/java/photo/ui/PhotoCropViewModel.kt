@@ -43,7 +43,7 @@ class PhotoCropViewModel(
         // Fetch a copy of the bitmap from the selected photo to apply crop
         viewModelScope.launch {
             produceActions {
-                coilImageProvider.fetchBitmap(photoUri)
+                coilImageProvider.fetchBitmap(photoUri, null, false)
             }.consumeEach { result ->
                 if (result is SuccessResult) {
                     // A success carrying no bitmap is handled like a failure below.

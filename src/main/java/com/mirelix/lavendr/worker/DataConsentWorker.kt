@@ -27,7 +27,7 @@ class DataConsentWorker(
             if (response.isSuccessful) {
                 // Stores the server's answer, not the requested value; a null body is stored as
                 // false.
-                preferences.setDataConsentGiven(response.body()?.isConsentGiven() == true)
+                preferences.setDataConsentGiven(response.body()?.consent == true)
                 Result.success()
             } else
                 Result.failure()
