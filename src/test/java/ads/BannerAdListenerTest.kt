@@ -18,14 +18,18 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import logging.RemoteLogger
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Banner placements: a free user gets the banner, a premium user (set paid by this test) none. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAdListenerTest {
+    @After fun tearDown() = stopKoin()
+
     private val application = RuntimeEnvironment.getApplication()
     private val prefs = UserPreferences(application.createPreferences(), AppConfig()).apply {
         // Past the configured initial delay of banners.

@@ -76,6 +76,7 @@ class DiscoverViewModelTest {
         firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         prefs = UserPreferences(app.createPreferences(), AppConfig())
         prefs.accessToken = alex.token
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             modules(httpModule, apiModule, LoggingModule.getModule(), module {
                 single<ClientInfo> { AppConfig() }
@@ -90,6 +91,7 @@ class DiscoverViewModelTest {
                         override fun onAccountBlocked(userId: Long) = Unit
                     }
                 }
+                single { coil.ImageLoader(app) } // the Application hands Coil the app's loader
             })
         }
     }

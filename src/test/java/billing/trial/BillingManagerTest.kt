@@ -13,8 +13,10 @@ import app.prefs.createPreferences
 import logging.RemoteLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /** The Play Billing client finds no store here: the connection fails and the user stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
+    @After fun tearDown() = stopKoin()
 
     @Test
     fun withoutAStoreTheConnectionFailsAndTheUserStaysUnpaid() {

@@ -78,6 +78,7 @@ class ChatViewModelTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         val application = RuntimeEnvironment.getApplication()
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             androidContext(application)
             modules(

@@ -73,6 +73,7 @@ class SignInFlowTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         val application = RuntimeEnvironment.getApplication()
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             androidContext(application)
             modules(

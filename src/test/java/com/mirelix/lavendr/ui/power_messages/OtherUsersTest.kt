@@ -70,6 +70,7 @@ class OtherUsersTest {
     fun setUp() {
         LavendrBackend.stop()
         LavendrBackend.start()
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             androidContext(application)
             modules(
