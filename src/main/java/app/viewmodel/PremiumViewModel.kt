@@ -163,8 +163,8 @@ class PremiumViewModel(
             }
         }
 
-        // Re-runs whenever the state changes. updatePricingMetadata sets usePricingApi to true
-        // before doing anything else. The next emission then fails the check at 151, so the same
+        // Re-runs whenever the state changes. updatePricingMetadata sets pricingMetadataSent to true
+        // before doing anything else. The next emission then fails the check below, so the same
         // metadata is not sent again.
         viewModelScope.launch {
             premiumState.collectLatest { state ->
