@@ -3,6 +3,7 @@ package app.lorlezo
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
@@ -798,10 +799,10 @@ object NotificationHelper {
         notification: RemoteMessage.Notification,
         bitmap: Bitmap?
     ) {
-        val intent = MainActivity.newIntent(context)
+        val intent = MainActivity.newIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent,
-            0x20000000 or PendingIntentFlags.pendingFlags
+            PendingIntentFlags.pendingFlags
         )
         val builder =
             NotificationCompat.Builder(context, channelManager.displayName)
