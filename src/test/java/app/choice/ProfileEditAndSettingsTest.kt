@@ -61,6 +61,7 @@ class ProfileEditAndSettingsTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         val application = RuntimeEnvironment.getApplication()
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             androidContext(application)
             modules(
