@@ -4,8 +4,10 @@ import app.di.modules.CameraModule
 import app.di3.LoggingModule
 import app.di3.coreModule
 import app.di3.facebookModule
+import app.di3.repositoryModule
 import app.di3.remoteConfigModule
 import app.di3.singletonModule
+import com.mirelix.lavendr.model.database.sql.databaseModule
 import org.koin.core.module.Module
 import app.api.apiModule as assetarioModule
 import app.di3.networkModule as apiModule
@@ -25,5 +27,7 @@ object AppModules {
         assetarioModule,
         LoggingModule.getModule(),
         CameraModule.module,
+        repositoryModule,
+        databaseModule,
     )
 }

@@ -2,6 +2,8 @@ package com.mirelix.lavendr
 
 import android.app.NotificationManager
 import org.robolectric.RuntimeEnvironment
+import app.chat.firebase.ChatRepository
+import app.chat.firebase.ConversationRepository
 import app.prefs.UserPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,5 +32,8 @@ class AppStartTest {
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels
         assertEquals(6, channels.size)
         assertTrue(LavendrApplication.instance === app)
+        // the chat repositories come from the app's own modules
+        assertNotNull(GlobalContext.get().get<ChatRepository>())
+        assertNotNull(GlobalContext.get().get<ConversationRepository>())
     }
 }
