@@ -2,4 +2,6 @@ package com.mirelix.lavendr.entity
 
 import com.google.gson.annotations.SerializedName
 
-data class SendDataConsentEntity(@SerializedName("consent") val consent: Boolean)
+data class SendDataConsentEntity(@SerializedName("consent") val consent: Boolean) {
+    fun isConsentGiven() = consent
+}
