@@ -32,7 +32,7 @@ object WorkerModuleDefinition : (Module) -> Unit {
                 DataConsentWorker(
                     context = get<Context>(),
                     parameters = get(),
-                    profileApi = get(),
+                    myProfileRepository = get(),
                     preferences = get()
                 )
             }
@@ -40,7 +40,7 @@ object WorkerModuleDefinition : (Module) -> Unit {
             worker<NotifyTrialExpirationWorker> {
                 // Named arguments let each get() infer its type from the constructor, so a renamed
                 // or added parameter without a default fails compilation here.
-                NotifyTrialExpirationWorker(context = get(), clientInfo = get(), params = get())
+                NotifyTrialExpirationWorker(context = get(), properties = get(), parameters = get())
             }
 
             worker<UploadAudioWorker> {
@@ -97,16 +97,16 @@ object WorkerModuleDefinition : (Module) -> Unit {
             }
 
             worker<NotifyWhoLikesMeWorker> {
-                NotifyWhoLikesMeWorker(context = get(), clientInfo = get(), swipeApi = get(), params = get())
+                NotifyWhoLikesMeWorker(context = get(), properties = get(), whoLikesMeRepository = get(), parameters = get())
             }
 
             worker<NotifyInactivityWorker> {
                 NotifyInactivityWorker(
                     context = get(),
-                    clientInfo = get(),
+                    properties = get(),
                     preferences = get(),
                     eventTracker = get(),
-                    params = get()
+                    parameters = get()
                 )
             }
 
@@ -115,10 +115,10 @@ object WorkerModuleDefinition : (Module) -> Unit {
                 // the module loads.
                 NotifyBelreNoExpirationWorker(
                     context = get(),
-                    clientInfo = get(),
+                    properties = get(),
                     eventTracker = get(),
                     preferences = get(),
-                    params = get(),
+                    parameters = get(),
                     inAppNotificationHandler = get()
                 )
             }

@@ -444,7 +444,7 @@ object NotificationHelper {
     private fun refreshProfileIfNeeded(context: Context) {
         val isInForeground = LavendrApplication.getInstance().isInForeground
         if (isInForeground) {
-            val intent = RefreshMyProfileService.newIntent(context)
+            val intent = RefreshMyProfileService.createIntent(context)
             context.startService(intent)
         }
     }

@@ -19,7 +19,7 @@ class RefreshMyProfileService : LifecycleService() {
     /**
      * asLiveData collects only while observed, so the forced network fetch starts in onCreate.
      */
-    private val profileLiveData = service.myProfile(forceNetwork = true).flow().asLiveData()
+    private val profileLiveData = service.myProfile(true).flow().asLiveData()
 
     override fun onCreate() {
         super.onCreate()
