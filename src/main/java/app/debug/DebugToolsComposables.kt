@@ -9,6 +9,9 @@ import androidx.compose.ui.unit.dp
 
 object DebugToolsComposables {
 
+    const val CARD_TITLE = "Local settings"
+    const val CARDED_DESC = "Each button below writes one value to the app's preferences."
+
     /**
      * Caption for the debug screen: the buttons change only local app settings, so faking a state
      * makes its dialog or banner show again.

@@ -24,7 +24,7 @@ class AppRemoteConfig(
     /**
      * Snapshot taken once in init; later fetches never refresh it.
      */
-    private val allConfigValues: Map<*, *>
+    private val allConfigValues: Map<String, com.google.firebase.remoteconfig.FirebaseRemoteConfigValue>
 
     /**
      * False until the first fetch completes, and reset to false whenever a fetch fails.
