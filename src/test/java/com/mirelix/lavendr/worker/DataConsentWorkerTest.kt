@@ -59,6 +59,7 @@ class DataConsentWorkerTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         val application = RuntimeEnvironment.getApplication()
+        stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
             androidContext(application)
             modules(
