@@ -2,6 +2,4 @@ package com.mirelix.lavendr.entity
 
 import com.google.gson.annotations.SerializedName
 
-data class SendDataConsentEntity(@SerializedName("consent") val consent: Boolean) {
-    fun isConsentGiven() = consent
-}
+data class SendDataConsentEntity(@SerializedName("consent") val consent: Boolean)
