@@ -77,7 +77,7 @@ class PremiumViewModel(
     private val remoteLogger: RemoteLogger
 ) : ViewModel() {
 
-    val profileFlow = MutableStateFlow(
+    val profileState = MutableStateFlow(
         InAppNotification("")
     )
 

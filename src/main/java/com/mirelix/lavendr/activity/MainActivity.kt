@@ -467,7 +467,7 @@ class MainActivity : LockableActivity() {
     }
 
     private fun showChatNotification(profileState: InAppNotification) {
-        mainViewModel.profileFlow.value = profileState
+        mainViewModel.profileState.value = profileState
         binding.notificationBinding.root.apply {
             setOnTouchListener(
                 SwipeDismissTouchListener(
@@ -658,7 +658,7 @@ class MainActivity : LockableActivity() {
     }
 
     companion object {
-        fun createFinishIntent(context: Context) =
+        fun createBackIntent(context: Context) =
             Intent(context, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
