@@ -192,7 +192,7 @@ class SwipingFragment : Fragment() {
 
     fun showUploadFacePic() {
         showDialogFragment(UploadFacePicDialogFragment.newInstance(
-            premiumViewModel.myProfileLive.value?.data?.getPhotos()?.getPhotoList()?.size ?: 0
+            premiumViewModel.myProfileLive.value?.data?.photos?.items?.size ?: 0
         ), "upload_face_pic")
     }
 
