@@ -120,7 +120,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
             // pairs its own slot bit with 0x60.
             if ((dirtyFlags & 0x61L) != 0) {
                     // read callingViewModel != null ? callingViewModel.getTitle() : null
-                    final LiveData callingViewModelTitle = (callingViewModel != null) ? callingViewModel.getTitle() : null;
+                    final LiveData callingViewModelTitle = (callingViewModel != null) ? callingViewModel.getStatusMessage() : null;
                     // Each LiveData is re-registered in its own slot. The slot number must match
                     // the case that maps it to a bit in onFieldChange.
                     updateLiveDataRegistration(0, callingViewModelTitle);
@@ -197,7 +197,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
                 callingActions = this.actions;
                 callingActionsJavaLangObjectNull = (callingActions) != (null);
                 if (callingActionsJavaLangObjectNull) {
-                    callingActions.onPrimaryAction();
+                    callingActions.openSpecialOffer();
                 }
                 break;
             }
@@ -207,7 +207,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
                 // callingActions != null
                 callingActionsJavaLangObjectNull1 = (callingActions) != (null);
                 if (callingActionsJavaLangObjectNull1) {
-                    callingActions.onSecondaryAction();
+                    callingActions.openShareFeeling();
                 }
                 break;
             }

@@ -12,7 +12,7 @@ import app.analytics.events.EventTracker
 import app.choice.state.SwipeDeleteCallback
 import app.databinding.MainScreenBinding
 import app.ext.observeLiveData
-import app.handler.ItemHandler
+import app.callback2.PhotoHandler
 import logging.Logger
 import app.deeplink.SpecialOfferManager
 import app.prefs.ActivityHelper
@@ -46,7 +46,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
      * This is scoped to the activity, so it is shared with the activity and survives recreation of
      * this fragment.
      */
-    override val viewModel: FeedViewModel by activityViewModel()
+    override val viewModel: FeedViewModel2 by activityViewModel()
 
     private val talroVanViewModel: PremiumViewModel by activityViewModel()
 
@@ -61,9 +61,9 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
     // 19 is the item layout's binding variable for the click handler
     private val adapter: ComposeListAdapter = ComposeListAdapter(
         this,
-        { _: FeedView -> R.layout.item_feed }
-    ).addHandler(19, object : ItemHandler<FeedView> {
-        override fun handle(item: FeedView) {
+        { _: Any -> R.layout.item_feed }
+    ).withExtra(19, object : PhotoHandler<FeedView> {
+        override fun onSelected(item: FeedView) {
             when (item.feed) {
                 is LorleZoFeed -> openLorleZo(item.feed as LorleZoFeed)
                 is BirthdayFeed -> openProfile((item.feed as BirthdayFeed).user)
@@ -72,7 +72,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
                 is ProfileVerificationFeed -> openVerification()
             }
             // This runs after every tap, including feed types the when above does not open.
-            viewModel.markAsRead(item)
+            viewModel.deleteNotification(item)
         }
     })
 
@@ -122,7 +122,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
 
     override fun openShareFeeling() {
         analytics.trackEvent(AnalyticsEvent.FeedFabFeelingsTap)
-        startActivity(ShareFeelingActivity.createIntent(activity))
+        startActivity(ShareFeelingActivity.createIntent(requireContext()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,16 +154,16 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
     }
 
     private fun openLorleZo(feed: LorleZoFeed) {
-        feed.lorleZo?.let { message ->
+        feed.user?.let { sender ->
             startActivity(
-                ShowLorleZoActivity.createIntent(
+                ShowLorleZoActivity.newIntent(
                     requireContext(),
-                    message.id,
-                    message.text,
-                    message.sender.id,
-                    feed.senderName,
+                    sender.id,
+                    sender.name,
+                    sender.thumbnails.small,
+                    feed.message,
                     true,
-                    ProfileActivity.Source.FEED,
+                    ProfileActivity.OpenedFrom.FEED,
                     feed.key
                 )
             )
@@ -175,7 +175,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
         if (viewModel.profile.value?.data?.verifications?.isVerified == true) {
             return
         }
-        startActivity(ProfileVerificationActivity.createIntent(activity))
+        startActivity(ProfileVerificationActivity.createIntent(requireContext()))
     }
 
     private fun openRemoteFeed(feed: RemoteFeed) {
@@ -186,8 +186,8 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
     }
 
     private fun updateSpecialOffer() {
-        viewModel.specialOffer.value = SpecialOfferFeed(
-            getString(R.string.special_offer_discount, specialOfferManager.discountPercent),
+        viewModel.pendingUpdates.value = SpecialOfferFeed(
+            getString(R.string.special_offer_discount, specialOfferManager.offerFor().discountPercent),
             getString(specialOfferManager.offerType.titleRes),
             specialOfferManager.offerType.imageRes
         )
@@ -203,12 +203,12 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
         val deleteCallback = object : Snackbar.Callback() {
             override fun onDismissed(snackbar: Snackbar, event: Int) {
                 super.onDismissed(snackbar, event)
-                viewModel.deleteFeed(notification)
+                viewModel.removeNotification(notification)
             }
         }
         // minus drops only the first element equal to notification; a null list stays null.
         viewModel.feedList.value = viewModel.feedList.value?.minus(notification)
-        Snackbar.make(binding.coordinator, getString(R.string.feed_deleted), Snackbar.LENGTH_LONG).apply {
+        Snackbar.make(binding.coordinatorLayout, getString(R.string.feed_deleted), Snackbar.LENGTH_LONG).apply {
             setAction(getString(R.string.undo)) {
                 // Undo: put the item back where it was and cancel the pending delete
                 viewModel.feedViews.remove(notification)
@@ -226,15 +226,15 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
     }
 
     private fun openProfile(user: User) {
-        startActivity(ProfileActivity.createIntent(requireContext(), user.profileId, ProfileActivity.Source.FEED))
+        startActivity(ProfileActivity.createIntentForUserId(requireContext(), user.id, ProfileActivity.OpenedFrom.FEED))
     }
 
     private fun openFeelings(user: User) {
         // Tapping your own feelings entry opens the share screen instead of your profile.
         if (user.id == session.userId) {
-            startActivity(ShareFeelingActivity.createIntent(context))
+            startActivity(ShareFeelingActivity.createIntent(requireContext()))
         } else {
-            startActivity(ProfileActivity.createIntent(requireContext(), user.profileId, ProfileActivity.Source.FEED))
+            startActivity(ProfileActivity.createIntentForUserId(requireContext(), user.id, ProfileActivity.OpenedFrom.FEED))
         }
     }
 

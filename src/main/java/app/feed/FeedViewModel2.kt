@@ -1,32 +1,35 @@
 package app.feed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import app.account.MyProfileApi
-import app.chat.firebase.FeedFirebaseSource
+import app.chat.firebase.FeedRepository
 import app.core.ApiResult
 import app.ext.ForwardingLiveData
 import app.ui.InfoSource
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.model.entity.factory.toFeed
+import com.mirelix.lavendr.model.entity.firebase.FirebaseFeed
 import com.mirelix.lavendr.model.entity.factory.toFeedView
 import com.mirelix.lavendr.model.entity.view.FeedView
+import com.mirelix.lavendr.model.entity.view.SpecialOfferFeed
 
 class FeedViewModel2(
-        private val feedSource: FeedFirebaseSource,
+        private val feedSource: FeedRepository,
         val resourceProvider: InfoSource,
         myProfileRepository: MyProfileApi
 ) : BaseViewModel() {
     
-    val profile = myProfileRepository.observeProfile().flow().asLiveData()
+    val profile = myProfileRepository.myProfile().flow().asLiveData()
     
     val loading = MutableLiveData<Boolean>(false)
-    val pendingUpdates = MutableLiveData<Collection<FeedView>>()
+    val pendingUpdates = MutableLiveData<SpecialOfferFeed>()
     
     val feedViews: MutableList<FeedView> = ArrayList()
     
-    private val feedUpdates = ForwardingLiveData(feedSource.feed)
+    private val feedUpdates = ForwardingLiveData(feedSource.feed as LiveData<Any?>)
     val feedList: MediatorLiveData<List<FeedView>> = MediatorLiveData()
     
     fun removeNotification(notification: FeedView) {
@@ -38,7 +41,7 @@ class FeedViewModel2(
         // Does nothing before a first successful result sets the list; only its unread items are
         // passed on.
         feedList.value?.filter {
-            it.feed.isUnread
+            it.feed.unread
         }?.let {
             feedSource.setFeedItems(it)
         }
@@ -50,16 +53,16 @@ class FeedViewModel2(
     
     init {
         feedList.addSource(feedUpdates) { result ->
-            if (result is ApiResult.EmptyResult) {
-                onEmpty()
+            if (result is ApiResult.EmptyResult<*>) {
+                showEmpty()
             }
-            if (result is ApiResult.SuccessResult) {
+            if (result is ApiResult.SuccessResult<*>) {
                 // Newest first
-                val feeds = result.responseData.sortedBy {
+                val feeds = (result.responseData as List<FirebaseFeed>).sortedBy {
                     it.sentDate
                 }.reversed()
                         .map {
-                            it.toFeed()
+                            toFeed(it)
                         }
                 
                 val correctNotifications = feeds.mapNotNull { feed ->
@@ -76,18 +79,18 @@ class FeedViewModel2(
                 // A list emptied by this filter goes to onNoFeeds, separately from the source's
                 // own EmptyResult.
                 if (!feedList.value.isNullOrEmpty()) {
-                    onHasFeeds()
+                    showContent()
                 } else {
-                    onNoFeeds()
+                    showEmpty()
                 }
             }
-            if (result is ApiResult.ErrorResult) {
+            if (result is ApiResult.ErrorResult<*>) {
                 result.error
-                onError()
+                showError()
             }
         }
         // The view starts in the empty state until the first result arrives.
-        onEmpty()
+        showEmpty()
     }
     
 }
