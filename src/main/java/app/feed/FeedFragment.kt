@@ -70,6 +70,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
                 is RemoteFeed -> openRemoteFeed(item.feed as RemoteFeed)
                 is FeelingsFeed -> openFeelings((item.feed as FeelingsFeed).user)
                 is ProfileVerificationFeed -> openVerification()
+                else -> Unit
             }
             // This runs after every tap, including feed types the when above does not open.
             viewModel.deleteNotification(item)
@@ -172,7 +173,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
 
     private fun openVerification() {
         // Already verified users are not sent to verification again
-        if (viewModel.profile.value?.data?.verifications?.isVerified == true) {
+        if (viewModel.profile.value?.data?.verifications?.isPhotoApproved == true) {
             return
         }
         startActivity(ProfileVerificationActivity.createIntent(requireContext()))
