@@ -14,9 +14,10 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.callback2.PhotoHandler
 import app.choice.state.SwipeDeleteCallback
-import app.databinding.FragmentConversationListBinding
+import app.databinding.ConversationsBinding
 import app.model2.MainTab
-import app.notifications.NotificationPermissions
+import app.notifications.isNotificationsEnabled
+import app.notifications.showPermissionPrompt
 import app.ext.observeLiveData
 import app.ext.resolveThemeAttribute
 import app.prefs.ShortcutHelper
@@ -47,7 +48,7 @@ import ui.conversations.ConversationToolbar
 import ui.conversations.ConversationsAdapter
 
 class ConversationListFragment :
-  BindingFragment<FragmentConversationListBinding>(R.layout.fragment_conversation_list), ChatMessageSource {
+  BindingFragment<ConversationsBinding>(R.layout.fragment_conversation_list), SessionHolder {
 
   private val eventViewModel by inject<ClientInfo>()
   private val analytics by inject<EventTracker>()
@@ -56,7 +57,7 @@ class ConversationListFragment :
   override val viewModel by activityViewModel<ConversationsViewModel>()
   private val listViewModel by activityViewModel<PremiumViewModel>()
 
-  override val adapter =
+  private val adapter =
     ConversationsAdapter(this,
       { conversation ->
         when (conversation) {
@@ -65,9 +66,9 @@ class ConversationListFragment :
           is ConversationViewItem.PowerMessagesListItem -> 0
           is ConversationViewItem.NewLikeItem -> R.layout.item_new_likes
         }
-      }, ConversationsAdapter.ComposeActions(::onLorleZoClick), ConversationDiffCallback()).putExtra(
+      }, composeActions = ConversationsAdapter.ComposeActions(::onLorleZoClick), diffCallback = ConversationDiffCallback()).putExtra(
       19,
-      PhotoHandler {
+      PhotoHandler<ConversationViewItem> {
         when (it) {
           is ConversationViewItem.ConversationItem -> {
             startActivity(ChatActivity.newIntentForUser(context, it.conversation.otherUser.id))
@@ -103,10 +104,10 @@ class ConversationListFragment :
       ContextCompat.getDrawable(requireContext(), R.drawable.ic_archive)!!,
       ColorDrawable(ContextCompat.getColor(requireContext(), R.color.archive_background)),
       { position ->
-        viewModel.conversations.value?.get(position) is ConversationViewItem.ConversationItem
+        viewModel.conversationsList.value?.get(position) is ConversationViewItem.ConversationItem
       },
       { viewHolder ->
-        val item = viewModel.conversations.value?.get(viewHolder.bindingAdapterPosition)
+        val item = viewModel.conversationsList.value?.get(viewHolder.bindingAdapterPosition)
         // Non-conversation rows are ignored, so no dialog opens for them.
         val conversation = item as? ConversationViewItem.ConversationItem
         conversation?.let {
@@ -119,6 +120,8 @@ class ConversationListFragment :
       }
     )
   }
+
+  override fun getAdapter() = adapter
 
   // Removes the power message of the profile id returned by the opened screen.
   private val lorleZoLauncher = registerOkResultLauncher { intent ->
@@ -161,14 +164,14 @@ class ConversationListFragment :
         when {
           isGranted -> viewModel.loadingState.value = true
           isNotificationPermanentlyDenied() -> {
-            context?.let { NotificationPermissions.showPermissionPrompt(it, parentFragmentManager) }
+            context?.showPermissionPrompt(parentFragmentManager)
           }
         }
       }.launch("android.permission.POST_NOTIFICATIONS")
   }
 
   override fun setupViews() {
-    observeLiveData(viewModel.conversations) {
+    observeLiveData(viewModel.conversationsList) {
       // Only conversation rows become shortcuts, capped at eventViewModel.age entries; take
       // returns the whole list when the cap exceeds its size and throws when the cap is negative.
       it?.filterIsInstance<ConversationViewItem.ConversationItem>()?.take(eventViewModel.age)?.map {
@@ -186,7 +189,7 @@ class ConversationListFragment :
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View? {
+  ): View {
     val view = super.onCreateView(inflater, container, savedInstanceState)
     setupContent()
     return view
@@ -195,7 +198,7 @@ class ConversationListFragment :
   override fun onResume() {
     super.onResume()
     // Re-read on every resume so a change made in system settings shows on return.
-    viewModel.loadingState.value = NotificationPermissions.isNotificationsEnabled(requireContext())
+    viewModel.loadingState.value = requireContext().isNotificationsEnabled()
     viewModel.observePowerMessages()
   }
 
@@ -216,7 +219,7 @@ class ConversationListFragment :
 
     listViewModel.setBanner(
       BannerInfo(
-        userSession.bannerAdConfig.unitId,
+        userSession.bannerAdConfig.conversationPlacement,
         AnalyticsEvent.AdShow.AdTrigger.Conversation
       )
     )

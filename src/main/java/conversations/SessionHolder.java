@@ -3,13 +3,13 @@ package conversations;
 import ui.conversations.ConversationsAdapter;
 
 /**
- * Holds a conversations adapter and lets it be released.
+ * Holds a conversations adapter and asks for the notification permission.
  */
 public interface SessionHolder
 {
     /**
      * Returns the adapter this holder keeps for the session.
      */
-    ConversationsAdapter getSession();
-    void release();
+    ConversationsAdapter getAdapter();
+    void requestNotificationPermission();
 }

@@ -67,7 +67,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
     public final Unit onAction(int dirtyFlagsLocal) {
         SessionHolder mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
-            mainViewModel.release();
+            mainViewModel.requestNotificationPermission();
         }
 
         return null;
@@ -96,7 +96,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
         // both.
         if ((dirtyFlags & 116L) != 0L) {
             if (mainViewModel != null) {
-                session = mainViewModel.getSession();
+                session = mainViewModel.getAdapter();
             }
         }
 

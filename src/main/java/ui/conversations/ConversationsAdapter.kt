@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.theme2.SurgeComposeTheme
 import app.ui.adapter.DiffCallbacks
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
+import com.mirelix.lavendr.model.entity.view.LorleZo
 
 /**
  * Adapter of conversation list items
@@ -25,7 +26,7 @@ import com.mirelix.lavendr.model.entity.view.ConversationViewItem
  */
 class ConversationsAdapter internal constructor(
     private val lifecycleOwner: LifecycleOwner?,
-    private val itemLayoutIdProvider: (item: Any) -> Int,
+    private val itemLayoutIdProvider: (item: ConversationViewItem) -> Int,
     private val variableId: Int = 16,
     private val composeActions: ComposeActions,
     diffCallback: DiffUtil.ItemCallback<ConversationViewItem> = DiffCallbacks.createItemCallback()

@@ -6,12 +6,16 @@ import app.theme2.colorCtaBlue
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -25,11 +29,13 @@ import androidx.compose.ui.unit.dp
 import app.avatar.Avatar
 import app.theme2.bodySemiBold
 import app.theme2.titleBold
+import com.mirelix.lavendr.model.entity.view.LorleZo as LorleZoMessage
 
 /**
  * Clickable success-coloured card showing an avatar beside the sender name and a one-line message
  * preview. The whole surface takes the click.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 public fun LorleZo(
     name: String,
@@ -68,9 +74,9 @@ public fun LorleZo(
             // card.
             Avatar(
                 name = name,
-                avatarUrl = avatarUrl,
-                color = MaterialTheme.colors.colorCtaBlue,
-                borderColor = background
+                fallbackUrl = avatarUrl.orEmpty(),
+                borderColor = background,
+                badgeBorderColor = MaterialTheme.colors.colorCtaBlue
             )
             // Centred against the avatar, overriding the row's Top alignment.
             Column(
@@ -90,7 +96,7 @@ public fun LorleZo(
                         color = MaterialTheme.colors.onBackground,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = MaterialTheme.typography.TitleBold
+                        style = MaterialTheme.typography.titleBold
                     )
                 }
                 Spacer(modifier = modifier.width(IntrinsicSize.Max))
@@ -99,10 +105,35 @@ public fun LorleZo(
                     text = message,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.BodySemiBold
+                    style = MaterialTheme.typography.bodySemiBold
                 )
 
             }
+        }
+    }
+}
+
+/**
+ * The power messages row of the conversation list: one card a message, scrolled sideways.
+ */
+@Composable
+fun PowerMessagesListContent(
+    lorleZoList: List<LorleZoMessage>,
+    onClick: (LorleZoMessage) -> Unit,
+) {
+    LazyRow(
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        items(lorleZoList) { item ->
+            LorleZo(
+                name = item.name,
+                avatarUrl = item.profilePhotoUrl,
+                message = item.message,
+                isActive = true,
+                onLorleZoClick = { onClick(item) },
+                modifier = Modifier.width(280.dp)
+            )
         }
     }
 }

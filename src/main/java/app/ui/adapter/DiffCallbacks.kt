@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.DiffUtil
  */
 object DiffCallbacks {
 
-    fun createItemCallback() = object : DiffUtil.ItemCallback<Any>() {
-        override fun areItemsTheSame(oldItem: Any, newItem: Any) =
+    fun <T : Any> createItemCallback(): DiffUtil.ItemCallback<T> = object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T) =
             oldItem == newItem
 
-        override fun areContentsTheSame(oldItem: Any, newItem: Any) =
+        override fun areContentsTheSame(oldItem: T, newItem: T) =
             oldItem == newItem
     }
 }
