@@ -71,7 +71,7 @@ class ConversationListFragment :
       PhotoHandler<ConversationViewItem> {
         when (it) {
           is ConversationViewItem.ConversationItem -> {
-            startActivity(ChatActivity.newIntentForUser(context, it.conversation.otherUser.id))
+            startActivity(ChatActivity.newIntentForUserId(context, it.conversation.otherUser.id))
           }
           is ConversationViewItem.NewLikeItem -> {
             // A null value counts as not premium, so such users are sent to the purchase screen.
