@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 
-fun <T : Any> Fragment.observeLiveData(liveData: LiveData<T>, observer: (T) -> Unit) {
+fun <T> Fragment.observeLiveData(liveData: LiveData<T>, observer: (T) -> Unit) {
     // viewLifecycleOwner exists only while the fragment has a view.
     liveData.observe(viewLifecycleOwner, observer)
 }

@@ -14,14 +14,15 @@ import app.databinding.HomeScreenBinding
 import app.ext.observeLiveData
 import logging.Logger
 import app.model2.MainTab
-import app.notifications.NotificationPermissions
+import app.notifications.isNotificationsEnabled
+import app.notifications.showPermissionPrompt
 import app.prefs.UserPreferences
 import app.prefs.isNotificationPermanentlyDenied
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BindingFragment
 import app.ui.registerOkResultLauncher
 import app.viewmodel.BannerInfo
-import app.viewmodel.PremiumViewModel2
+import app.viewmodel.PremiumViewModel as PremiumViewModel2
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
@@ -55,17 +56,21 @@ class MyProfileFragment :
         ownerProducer = { requireActivity() }
     )
 
-    override val navigator = BindingPagerAdapter(this) {
+    private val navigator = BindingPagerAdapter(this) {
         R.layout.a1
     }
 
-    override val uiState = MutableLiveData<String>()
+    private val uiState = MutableLiveData<String>()
+
+    override fun getNavigator() = navigator
+
+    override fun getUiState() = uiState
 
     /**
      * The callback reads no result data; whenever it runs, it only fires the reload event.
      */
     private val resultLauncher = registerOkResultLauncher {
-        viewModel.reloadEvent.call()
+        viewModel.reload()
     }
 
     private fun selectPage(position: Int) {
@@ -180,7 +185,7 @@ class MyProfileFragment :
         // sharing it.
         contextViewModel.setBanner(
             BannerInfo(
-                size = featureFlags.bannerAdConfig.asMediaSize(),
+                placement = featureFlags.bannerAdConfig.accountPlacement,
                 trigger = AnalyticsEvent.AdShow.AdTrigger.Account
             )
         )
@@ -195,10 +200,9 @@ class MyProfileFragment :
         ) { result ->
             if (result) {
                 viewModel.dialogLiveData.value = true
-            } else if (isNotificationPermanentlyDenied) {
+            } else if (isNotificationPermanentlyDenied()) {
                 context?.let {
-                    NotificationPermissions.showPermissionPrompt(
-                        it,
+                    it.showPermissionPrompt(
                         parentFragmentManager
                     )
                 }
@@ -298,25 +302,25 @@ class MyProfileFragment :
         when (item) {
             PremiumItem.LIKES -> {
                 startActivity(
-                    MainActivity.newIntent(
-                        context = context,
-                        tab = MainTab.PREMIUM_ACTIVE
+                    MainActivity.createTabIntent(
+                        context = requireContext(),
+                        tabName = MainTab.PREMIUM_ACTIVE
                     )
                 )
             }
             PremiumItem.MY_HISTORY -> {
                 startActivity(
-                    MainActivity.newIntent(
-                        context = context,
-                        tab = MainTab.MY_SWIPES
+                    MainActivity.createTabIntent(
+                        context = requireContext(),
+                        tabName = MainTab.MY_SWIPES
                     )
                 )
             }
             PremiumItem.HOT_SHOTS -> {
                 startActivity(
-                    MainActivity.newIntent(
-                        context = context,
-                        tab = MainTab.HOT_SHOTS
+                    MainActivity.createTabIntent(
+                        context = requireContext(),
+                        tabName = MainTab.HOT_SHOTS
                     )
                 )
             }
@@ -325,17 +329,17 @@ class MyProfileFragment :
             PremiumItem.REWIND,
             PremiumItem.OUT_OF_LIKES -> {
                 startActivity(
-                    MainActivity.newIntent(
-                        context = context,
-                        tab = MainTab.ENCOUNTERS
+                    MainActivity.createTabIntent(
+                        context = requireContext(),
+                        tabName = MainTab.ENCOUNTERS
                     )
                 )
             }
             PremiumItem.STICKERS -> {
                 startActivity(
-                    MainActivity.newIntent(
-                        context = context,
-                        tab = MainTab.CONVERSATIONS
+                    MainActivity.createTabIntent(
+                        context = requireContext(),
+                        tabName = MainTab.CONVERSATIONS
                     )
                 )
             }
@@ -372,7 +376,7 @@ class MyProfileFragment :
     }
 
     private fun publishAccountInfo() {
-        viewModel.dialogLiveData.value = NotificationPermissions.isNotificationsEnabled(requireContext())
+        viewModel.dialogLiveData.value = requireContext().isNotificationsEnabled()
     }
 
     companion object {

@@ -95,6 +95,8 @@ class PremiumViewModel(
             null -> false
         }
 
+    fun reload() = myProfileState.refresh()
+
     private fun buildPremiumItems() {
 
         // Indexes are paired before filtering, so analytics get the position in PremiumItem order.
