@@ -225,7 +225,7 @@ class MyProfileFragment :
         // startActivityForResult needs an attached host.
         if (activity != null) {
             startActivityForResult(
-                ProfileVerificationActivity.createIntent(context),
+                ProfileVerificationActivity.createIntent(requireContext()),
                 PROFILE_VERIFICATION_REQUEST_INT
             )
         }
@@ -270,7 +270,7 @@ class MyProfileFragment :
         activity?.let {
             // Uses REQUEST_INT so onActivityResult can mark a pending refresh.
             startActivityForResult(
-                MySettingsActivity.newIntent(it),
+                MySettingsActivity.createIntent(it),
                 REQUEST_INT
             )
         }
@@ -347,7 +347,7 @@ class MyProfileFragment :
             PremiumItem.PRIVATE_MODE,
             PremiumItem.TRAVELING_LOCATION -> {
                 startActivity(
-                    MySettingsActivity.newIntent(
+                    MySettingsActivity.createIntent(
                         context = requireContext(),
                         premiumItem = item
                     )
