@@ -31,7 +31,8 @@ class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<Pagin
         }
     }
 
-    private var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
+    var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
+        private set
 
     val itemCount: Int get() = itemSnapshotList.size
 

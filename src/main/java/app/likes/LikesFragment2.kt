@@ -38,7 +38,7 @@ class LikesFragment2 : BindingFragment<TabsPagerBinding>(R.layout.J0),
     private val tabs = listOf(LikeSource.WhoLikesMe, LikeSource.History)
 
     override fun setupViews() {
-        val notifications = dataSource.getNotifications()
+        val notifications = dataSource.events
         lifecycleScope.launch {
             // Collection pauses when the view drops below STARTED and restarts from the same flow
             // on return, so events arriving while stopped are not handled here.
@@ -50,7 +50,7 @@ class LikesFragment2 : BindingFragment<TabsPagerBinding>(R.layout.J0),
                     if (it is ProfileEvent.EmailVerification &&
                         it.status == EmailVerificationStatus.APPROVED
                     ) {
-                        viewModel.myProfileState.refresh()
+                        viewModel.myProfileRepository.refresh()
                     }
                 }
             }
@@ -74,8 +74,8 @@ class LikesFragment2 : BindingFragment<TabsPagerBinding>(R.layout.J0),
         viewModel.selectAllFilters()
 
         historyViewModel.setBanner(BannerInfo(
-            adPlacement = userSession.bannerAdConfig.placement,
-            adTrigger = AdTrigger.WhoLikesMe
+            placement = userSession.bannerAdConfig.wlmPlacement,
+            trigger = AdTrigger.WhoLikesMe
         ))
     }
 

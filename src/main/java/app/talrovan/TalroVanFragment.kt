@@ -170,7 +170,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
                 // resetFilters runs even when no loaded item has that user.
                 components.itemToUpdate?.let {
                     hotShotLikes.itemSnapshotList.find { item ->
-                        it.userId == item?.userId
+                        it.getUserId() == item?.getUserId()
                     }?.updates = it.updates
 
                     viewModel.resetFilters()
@@ -208,7 +208,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
                     when (it) {
                         is HotShotState.MatchFound -> {
                             viewModel.enableFilters()
-                            openMatch(it.matchEntity)
+                            openMatch(it.profile)
                         }
 
                         HotShotState.NoMatch -> showToastRes(R.string.no_match_message)
@@ -218,8 +218,8 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
         }
         analytics.setBanner(
             BannerInfo(
-                bannerAdUnitId = premiumFeatures.bannerAdConfig.placement,
-                feature = AnalyticsEvent.AdShow.AdTrigger.TalroVanFeed
+                placement = premiumFeatures.bannerAdConfig.feedOrTalroVanPlacement,
+                trigger = AnalyticsEvent.AdShow.AdTrigger.TalroVanFeed
             )
         )
     }
@@ -290,7 +290,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
         // relations is left as is.
         item.user.relations?.let {
             item.user.relations =
-                it.copy(sent = it.sent.copy(liked = item.isLiked, powerMessaged = item.isPowerMessaged))
+                it.copy(sent = it.sent.copy(liked = item.isLiked(), powermessaged = item.isPowerMessaged()))
         }
         profileLauncher.launch(
             ProfileActivity.createIntentForProfile(
@@ -315,9 +315,9 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
         // Order matters: a received power message is shown first, then a new like, then the
         // premium gate, and only then is the remaining count checked; zero or less shows the out
         // of power messages dialog.
-        if (item.isPowerMessaged) {
+        if (item.isPowerMessaged()) {
             showLorleZo(item.user, false)
-        } else if (item.isNewLike) {
+        } else if (item.isNewLike()) {
             showLorleZo(item.user, true)
         } else if (!viewModel.shouldUseLocation() && !viewModel.powerMessagesFlow.value) {
             premiumLauncher.launch(
@@ -412,15 +412,15 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
     }
 
     private fun showLorleZo(profile: PublicProfile, isNewLike: Boolean) {
-        val name = profile.details.name
-        val profileImage = profile.photos.profileImage
+        val name = profile.personal.displayName
+        val profileImage = profile.photos.firstPhotoUrl
         showLorleZoLauncher.launch(
             ShowLorleZoActivity.newIntent(
                 context = requireContext(),
                 profileId = profile.id,
                 profileName = name,
-                profileImage = profileImage,
-                isNewLike = isNewLike,
+                profilePhoto = profileImage,
+                isReceived = isNewLike,
                 openedFrom = ProfileActivity.OpenedFrom.HOT_SHOTS
             )
         )
