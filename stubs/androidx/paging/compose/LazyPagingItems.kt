@@ -51,6 +51,8 @@ class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<Pagin
 
     fun refresh() = presenter.refresh()
 
+    fun retry() = presenter.retry()
+
     internal suspend fun collectPagingData() = flow.collectLatest { presenter.collectFrom(it) }
 
     internal suspend fun collectLoadState() = presenter.loadStateFlow.filterNotNull().collect { loadState = it }

@@ -65,10 +65,10 @@ import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.placeholder
 import com.google.accompanist.placeholder.material.shimmer
 import com.mirelix.lavendr.R
-import common.ErrorState
-import common.LocationError
+import app.richtext.ErrorState
+import app.richtext.LocationError
 import app.ui.components.GoldButton
-import components.RelationBadge
+import app.ui.components.RelationBadge
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -124,7 +124,7 @@ fun TalroVanContent(
 
     // A failed refresh replaces the whole screen with the retry state.
     if (talroVanItems.loadState.refresh is LoadState.Error) {
-        ErrorState(onRetryClick = { talroVanItems.retry() })
+        ErrorState(onRetry = { talroVanItems.retry() })
     } else if (viewState.hasLocation) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -156,7 +156,7 @@ fun TalroVanContent(
                     ) {
                         // The header spans both columns of the two-column grid.
                         item(span = { GridItemSpan(2) }) {
-                            TalroVanHeader()
+                            ExpandedTopBar(headerHeight)
                         }
 
                         when (talroVanItems.loadState.refresh) {
@@ -269,7 +269,7 @@ fun RelationBadges(
                 colorResource(R.color.f),
                 colorResource(R.color.b),
                 modifier = modifier,
-                textStyle = textStyle
+                style = textStyle
             )
 
         user.isNewLike() -> RelationBadge(
@@ -277,7 +277,7 @@ fun RelationBadges(
             colorResource(R.color.f),
             colorResource(R.color.b),
             modifier = modifier,
-            textStyle = textStyle
+            style = textStyle
         )
 
         user.isLiked() ->
@@ -286,7 +286,7 @@ fun RelationBadges(
                 colorResource(R.color.k),
                 colorResource(R.color.h),
                 modifier = modifier,
-                textStyle = textStyle
+                style = textStyle
             )
 
         user.isDisliked() ->
@@ -295,7 +295,7 @@ fun RelationBadges(
                 colorResource(R.color.E),
                 colorResource(R.color.B),
                 modifier = modifier,
-                textStyle = textStyle
+                style = textStyle
             )
     }
 }
@@ -426,7 +426,7 @@ fun UserGridItem(
             }
 
             // Declared last so the spinner draws above the image and the info overlay.
-            if (user.updates.isInProgress()) {
+            if (user.updates.refreshing) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center)
                 )
@@ -480,7 +480,7 @@ private fun UserGridItemInfo(
                 maxLines = 1,
             )
 
-            if (user.isVerified()) {
+            if (user.isVerified) {
                 Image(
                     painter = painterResource(R.drawable.P2),
                     contentDescription = stringResource(R.string.ga),
@@ -495,7 +495,7 @@ private fun UserGridItemInfo(
 
         RelationBadges(
             user,
-            theme.typography.getBadgePills().copy(fontWeight = FontWeight.Bold),
+            theme.typography.badgePills.copy(fontWeight = FontWeight.Bold),
             modifier = modifier.padding(horizontal = padding)
         )
     }

@@ -128,13 +128,13 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
             SurgeComposeTheme {
                 TalroVanContent(
                     viewState = components,
-                    paginatedItems = hotShotLikes,
-                    requestLocationPermissions = ::onAllowLocationClick,
-                    openPremium = ::onBlurredClick,
-                    openProfile = ::onItemClick,
-                    sendLorleZo = ::onLorleZoBadgeClick,
-                    openPremiumDialog = ::onPremiumClick,
-                    scroll = ::onScroll
+                    talroVanItems = hotShotLikes,
+                    onEnableLocationClick = ::onAllowLocationClick,
+                    onBlurredClick = ::onBlurredClick,
+                    onItemClicked = ::onItemClick,
+                    onLorleZoClicked = ::onLorleZoBadgeClick,
+                    onPremiumClicked = ::onPremiumClick,
+                    onScroll = ::onScroll
                 )
             }
 
