@@ -26,7 +26,7 @@ import app.prefs.UserPreferences
 import app.prefs.isLocationPermanentlyDenied
 import app.remoteconfig.AppRemoteConfig
 import app.theme2.SurgeComposeTheme
-import app.ui.LocationPermissions
+import app.ui.hasLocationPermission
 import app.ui.PermissionChecker
 import app.ui.base.ViewModelFragment
 import app.ui.registerOkResultLauncher
@@ -181,7 +181,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
     }
 
     private fun loadTalroVan() {
-        if (LocationPermissions.hasLocationPermission(this)) {
+        if (hasLocationPermission()) {
             viewModel.requestCurrentLocation()
         }
     }
@@ -335,7 +335,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
                 )
             )
         } else {
-            OutOfPowerMessagesDialogFragment.newInstance().show(
+            OutOfPowerMessagesDialogFragment.create().show(
                 childFragmentManager,
                 "out_of_power_messages"
             )
@@ -396,17 +396,17 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
         startActivity(
             MatchActivity.createIntent(
                 context = requireContext(),
-                matchedProfileName = matchEntity.name,
-                matchedProfileImage = options?.large,
-                matchedProfileImageBlurHash = options?.blurHash,
-                matchedProfileId = matchEntity.id
+                name = matchEntity.name,
+                photo = options?.large,
+                blurhash = options?.blurHash,
+                id = matchEntity.id
             )
         )
     }
 
     private fun showPremiumIntro() {
         showDialogFragment(
-            TalroVanPremiumDialog.newInstance(),
+            TalroVanPremiumDialog.create(),
             "hot_shots_premium"
         )
     }
