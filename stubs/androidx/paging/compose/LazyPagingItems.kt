@@ -31,7 +31,8 @@ class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<Pagin
         }
     }
 
-    private var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
+    var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
+        private set
 
     val itemCount: Int get() = itemSnapshotList.size
 
@@ -49,6 +50,8 @@ class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<Pagin
         private set
 
     fun refresh() = presenter.refresh()
+
+    fun retry() = presenter.retry()
 
     internal suspend fun collectPagingData() = flow.collectLatest { presenter.collectFrom(it) }
 
