@@ -4,6 +4,7 @@ import android.os.Looper
 import api.SwipeApi
 import api.SwipeBatchApi
 import api.result.AuthSession
+import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.TokenStore
 import app.account.SwipeViewModel
 import app.core.AppConfig
@@ -84,13 +85,7 @@ class DiscoverViewModelTest {
                 single<DebugEventTracker>(named("debugToolLogsConsumer")) { DebugEventTracker() }
                 single { prefs }
                 single<TokenStore> { PreferenceStringSource(get()) }
-                single<AuthSession> {
-                    object : AuthSession {
-                        override fun onSessionExpired() = Unit
-                        override fun onAccountFrozen() = Unit
-                        override fun onAccountBlocked(userId: Long) = Unit
-                    }
-                }
+                single<AuthSession> { ignoredSessionEvents }
                 single { coil.ImageLoader(app) } // the Application hands Coil the app's loader
             })
         }

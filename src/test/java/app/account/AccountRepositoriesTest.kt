@@ -3,6 +3,7 @@ package app.account
 import android.app.Application
 import android.graphics.Bitmap
 import api.result.AuthSession
+import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.ResourceStatus
 import api.result.TokenStore
 import app.config.ConfigParser
@@ -65,13 +66,7 @@ class AccountRepositoriesTest {
                     single<ClientInfo> { AppConfig() }
                     single { UserPreferences(application.createPreferences(), get()) }
                     single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> {
-                        object : AuthSession {
-                            override fun onSessionExpired() = Unit
-                            override fun onAccountFrozen() = Unit
-                            override fun onAccountBlocked(userId: Long) = Unit
-                        }
-                    }
+                    single<AuthSession> { ignoredSessionEvents }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
                     single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }

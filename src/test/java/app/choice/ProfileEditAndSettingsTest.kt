@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import api.result.AuthSession
+import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.ResourceStatus
 import api.result.TokenStore
 import app.account.AuthApi
@@ -69,13 +70,7 @@ class ProfileEditAndSettingsTest {
                     single<ClientInfo> { AppConfig() }
                     single { UserPreferences(application.createPreferences(), get()) }
                     single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> {
-                        object : AuthSession {
-                            override fun onSessionExpired() = Unit
-                            override fun onAccountFrozen() = Unit
-                            override fun onAccountBlocked(userId: Long) = Unit
-                        }
-                    }
+                    single<AuthSession> { ignoredSessionEvents }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
                     single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }

@@ -3,6 +3,7 @@ package ui.premium.trial
 import android.app.Application
 import android.os.Looper
 import api.result.AuthSession
+import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.TokenStore
 import app.account.AuthApi
 import app.account.AuthViewModel
@@ -67,13 +68,7 @@ class SpecialOfferTrialPurchaseTest {
                     single<ClientInfo> { AppConfig() }
                     single { UserPreferences(application.createPreferences(), get()) }
                     single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> {
-                        object : AuthSession {
-                            override fun onSessionExpired() = Unit
-                            override fun onAccountFrozen() = Unit
-                            override fun onAccountBlocked(userId: Long) = Unit
-                        }
-                    }
+                    single<AuthSession> { ignoredSessionEvents }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
                     single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }

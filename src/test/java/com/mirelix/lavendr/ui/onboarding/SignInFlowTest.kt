@@ -3,6 +3,7 @@ package com.mirelix.lavendr.ui.onboarding
 import android.app.Application
 import android.os.Looper
 import api.result.AuthSession
+import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.ErrorCode
 import api.result.TokenStore
 import app.account.AuthApi
@@ -81,13 +82,7 @@ class SignInFlowTest {
                     single<ClientInfo> { AppConfig() }
                     single { UserPreferences(application.createPreferences(), get()) }
                     single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> {
-                        object : AuthSession {
-                            override fun onSessionExpired() = Unit
-                            override fun onAccountFrozen() = Unit
-                            override fun onAccountBlocked(userId: Long) = Unit
-                        }
-                    }
+                    single<AuthSession> { ignoredSessionEvents }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
                     single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
