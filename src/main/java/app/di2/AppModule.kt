@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import android.util.Size
 import androidx.appcompat.app.AppCompatActivity
 import androidx.savedstate.SavedStateRegistryOwner
 import app.config.ConfigParser
@@ -14,10 +13,7 @@ import app.image.CacheFileProvider
 import app.image.CoilImageProvider
 import app.image.ImageLoader
 import app.image.ImagePicker
-import logging.RemoteLogger
-import app.reading.ReadingUseCase
-import app.reading.ReadingViewModel
-import app.service.ServiceClient
+import app.manager.ServiceClient
 import app.media.video.VideoFrameExtractor
 import app.media.video.VideoPickerObserver
 import coil.decode.GifDecoder
@@ -42,9 +38,6 @@ object AppModule {
 
             single <ServiceClient> { ServiceClient(get<Application>(), get<ConfigSource>()) }
 
-            // RemoteLogger is not declared here. It must come from another loaded Koin module.
-            single <ReadingUseCase> { ReadingUseCase(get<ConfigSource>(), get<RemoteLogger>()) }
-
             // One Coil loader is shared by the image provider and the cache file provider.
             single<CoilImageLoader> {
                 CoilImageLoader.Builder(get<Context>())
@@ -56,10 +49,6 @@ object AppModule {
                             add(ImageDecoderDecoder.Factory()) // Animated images via ImageDecoder
                         } else {
                             add(GifDecoder.Factory()) // Fallback for older versions
-                        }
-                        // This component is registered only on API 24 and later.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            add(r3.a_2.a_3(get<Context>()))
                         }
                     }
                     .crossfade(true)
@@ -74,16 +63,12 @@ object AppModule {
 
             // Each injection creates a new picker. Callers must pass the owner and the callback
             // through parametersOf in this order, or resolution fails.
-            factory <ImagePicker> { (composite: SavedStateRegistryOwner, selectImage: (Uri?, String?) -> Unit) ->
+            factory <ImagePicker> { (composite: SavedStateRegistryOwner, selectImage: (Uri?, Boolean) -> Unit) ->
                 ImagePicker(composite, get<CacheFileProvider>(), selectImage)
             }
 
-            factory <VideoPickerObserver> { (activity: AppCompatActivity, selectVideo: (Uri?, String?) -> Unit) ->
+            factory <VideoPickerObserver> { (activity: AppCompatActivity, selectVideo: (Uri, Boolean) -> Unit) ->
                 VideoPickerObserver(activity, get<VideoFrameExtractor>(), selectVideo)
-            }
-
-            factory <ReadingViewModel> { (activity: AppCompatActivity, onStartRead: (Uri, Size, Uri?) -> Unit) ->
-                ReadingViewModel(activity, get<ReadingUseCase>(), onStartRead)
             }
 
     }

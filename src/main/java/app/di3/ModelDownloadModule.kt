@@ -1,7 +1,7 @@
 package app.di3
 
 import com.google.firebase.ml.modeldownloader.FirebaseModelDownloader
-import detection.FaceDetector
+import app.camera.FaceDetector
 import detection.FaceDetectorFactory
 import org.koin.core.module.Module
 import org.koin.dsl.module

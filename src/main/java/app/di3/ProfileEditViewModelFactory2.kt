@@ -1,5 +1,7 @@
 package app.di3
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.account.BlockApi
 import app.account.SwipeApi
 import app.chat.firebase.ConversationRepository
@@ -12,18 +14,18 @@ import app.viewmodel.ConversationsViewModel
 /**
  * Builds a ConversationsViewModel, whatever the object's name says; p2 is never read.
  */
-object ProfileEditViewModelFactory2 : (il.a_2, fl.a_2) -> ConversationsViewModel {
-    override fun invoke(p1: il.a_2, p2: fl.a_2): ConversationsViewModel {
+object ProfileEditViewModelFactory2 : (Scope, ParametersHolder) -> ConversationsViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ConversationsViewModel {
         // Seven positional arguments; the order, ending with SwipeApi after AppRemoteConfig, must
         // match the constructor.
         return ConversationsViewModel(
-            p1.b(ConversationRepository::class, null, null),
-            p1.b(BlockApi::class, null, null),
-            p1.b(SessionController::class, null, null),
-            p1.b(UserPreferences::class, null, null),
-            p1.b(ClientInfo::class, null, null),
-            p1.b(AppRemoteConfig::class, null, null),
-            p1.b(SwipeApi::class, null, null),
+            p1.get(ConversationRepository::class, null, null),
+            p1.get(BlockApi::class, null, null),
+            p1.get(SessionController::class, null, null),
+            p1.get(UserPreferences::class, null, null),
+            p1.get(ClientInfo::class, null, null),
+            p1.get(AppRemoteConfig::class, null, null),
+            p1.get(SwipeApi::class, null, null),
         )
     }
 

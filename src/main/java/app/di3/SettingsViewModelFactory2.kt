@@ -1,5 +1,7 @@
 package app.di3
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.account.MyProfileApi
 import app.account.ProfileApi
 import app.account.SwipeApi
@@ -10,17 +12,17 @@ import app.ui.ClientInfo
 import swiping.LocationProvider
 
 object SettingsViewModelFactory2 {
-    fun create(r: il.a_2, p: fl.a_2): WhoLikesMeViewModel {
+    fun create(r: Scope, p: ParametersHolder): WhoLikesMeViewModel {
         // Builds WhoLikesMeViewModel from seven r lookups in constructor order; p is not read, and
         // the types line up by position.
         return WhoLikesMeViewModel(
-            r.b(SwipeApi::class, null, null),
-            r.b(ProfileApi::class, null, null),
-            r.b(UserPreferences::class, null, null),
-            r.b(ClientInfo::class, null, null),
-            r.b(LocationProvider::class, null, null),
-            r.b(AppRemoteConfig::class, null, null),
-            r.b(MyProfileApi::class, null, null)
+            r.get(SwipeApi::class, null, null),
+            r.get(ProfileApi::class, null, null),
+            r.get(UserPreferences::class, null, null),
+            r.get(ClientInfo::class, null, null),
+            r.get(LocationProvider::class, null, null),
+            r.get(AppRemoteConfig::class, null, null),
+            r.get(MyProfileApi::class, null, null)
         )
     }
 }

@@ -1,32 +1,46 @@
 package app.di3
 
 import android.net.Uri
-import app.avatar.LorleZoProfileView
+import app.analytics.events.AnalyticsEvent
 import app.avatar.SavedDateState
-import app.choice.MultiSelectItemEditViewModel
-import app.choice.SliderItemEditViewModel
+import app.choice.MeasureViewModel
+import app.choice.SingleItemEditViewModel
 import app.likes.WhoLikesMeViewModel
-import app.settings.ChangeEmailViewModel
-import app.settings.MainViewModel
+import app.match.MatchViewModel
+import app.onboarding.facebook.FacebookRecoverViewModel
+import app.options.PremiumViewModel as PremiumOptionsViewModel
+import app.premium.PremiumViewModel as SpecialOfferViewModel
+import app.settings.FreezeAccountViewModel
+import app.settings.FreezeAccountViewModel2
 import app.settings.NotificationSettingsViewModel
-import app.settings.WalletViewModel
+import app.ui.adapter.CountdownState
+import app.viewmodel.FacebookPhotosViewModel
+import app.viewmodel.FingerprintViewModel
+import app.viewmodel.FreezeViewModel
 import app.viewmodel.ItemsViewModel
+import app.viewmodel.PhotosViewModel
+import app.viewmodel.PremiumCheckViewModel
 import app.viewmodel.PremiumViewModel
-import app.viewmodel.ProfileBannerViewModel
-import com.mirelix.lavendr.auth.AuthViewModel
+import com.mirelix.lavendr.auth.InstagramLoginViewModel
 import com.mirelix.lavendr.entity.MembershipEntity
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
-import com.mirelix.lavendr.ui.chat.ChatViewModel
-import com.mirelix.lavendr.ui.myprofile.edit.EditProfileViewModel
-import com.mirelix.lavendr.ui.myprofile.settings.ProfileSettingsViewModel
+import com.mirelix.lavendr.ui.chat.ChatViewModel2
+import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel
 import app.settings.ToggleSettingsViewModel
+import com.mirelix.lavendr.ui.onboarding.FacebookConnectViewModel
+import com.mirelix.lavendr.ui.onboarding.OnboardingHandler
+import com.mirelix.lavendr.ui.onboarding.SignUpViewModel
 import com.mirelix.lavendr.ui.onboarding.guide.OnboardingViewModel
-import com.mirelix.lavendr.ui.power_messages.LorleZoListViewModel
 import com.mirelix.lavendr.ui.power_messages.PowerMessagesViewModel
-import com.mirelix.lavendr.ui.profile.ProfileActivity
+import com.mirelix.lavendr.ui.profile.ProfileViewModel
+import com.mirelix.lavendr.ui.report.ReportViewModel
+import emailverification.EmailVerificationViewModel
+import emailverification.FeedbackEntryPoint
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import photo.ui.PhotoCropViewModel
+import ui.conversations.ConversationListViewModel
+import ui.premium.trial.SpecialOfferTrialViewModel
 import onboarding.OnboardingType as OnboardingEntryPoint
 
 /**
@@ -38,47 +52,53 @@ val viewModelModule = module {
 
     // 1. Parameterless Plain classes
     viewModel {
-        ChangeEmailViewModel()
+        ProfileEditViewModel()
     }
 
     // 2. Services Only (Common)
     viewModel {
         SavedDateState(
-            userPreferences = get()
+            preferences = get()
         )
     }
 
     // 3. Parameterless classes that need one or two services
     viewModel {
         NotificationSettingsViewModel(
-            myProfileApi = get(),
+            myProfileRepository = get(),
         )
     }
     viewModel {
-        WalletViewModel(
-            userPreferences = get()
+        ToggleSettingsViewModel(
+            preferences = get()
         )
     }
     viewModel {
-        AuthViewModel(
-            clientInfo = get(),
-            instagramApi = get(),
+        InstagramLoginViewModel(
+            properties = get(),
+            instagramRepository = get(),
         )
     }
     viewModel {
-        ProfileSettingsViewModel(
-            myProfileApi = get(),
-            validator = get(),
+        FacebookRecoverViewModel(
+            myProfileRepository = get(),
+            validators = get(),
+        )
+    }
+    viewModel {
+        OnboardingHandler(
+            myProfileRepository = get(),
+            validators = get(),
         )
     }
     // Each get() is resolved by type when the ViewModel is created, so a missing binding fails
     // there rather than at startup.
     viewModel {
-        MainViewModel(
-            clientInfo = get(),
-            userPreferences = get(),
+        PremiumOptionsViewModel(
+            myProfileRepository = get(),
+            specialOfferHelper = get(),
             eventTracker = get(),
-            myProfileApi = get(),
+            preferences = get(),
             remoteConfig = get(),
         )
     }
@@ -104,49 +124,74 @@ val viewModelModule = module {
         )
     }
     viewModel {
-        ProfileBannerViewModel(
-            userPreferences = get()
+        FingerprintViewModel(
+            preferences = get()
         )
     }
     viewModel {
-        ChatViewModel(
+        ChatViewModel2(
             eventTracker = get(),
-            myProfileApi = get(),
+            myProfileRepository = get(),
         )
-    }
-    viewModel {
-        EditProfileViewModel()
     }
     viewModel {
         WhoLikesMeViewModel(
-            swipeApi = get(),
-            profileApi = get(),
+            whoLikesMeRepository = get(),
+            profilesRepository = get(),
             eventTracker = get(),
-            myProfileApi = get(),
-            clientInfo = get(),
-            userPreferences = get(),
-            likesStore = get(),
+            myProfileFirebase = get(),
+            myProfileRepository = get(),
+            properties = get(),
+            preferences = get(),
             remoteConfig = get(),
         )
     }
+    viewModel { FreezeAccountViewModel(myProfileRepository = get()) }
+    viewModel { FreezeAccountViewModel2(get(), get(), get(), get()) }
+    viewModel { FreezeViewModel(myProfileRepository = get(), preferences = get()) }
+    viewModel { ProfileViewModel(profileRepository = get()) }
+    viewModel { PhotosViewModel(facebookPhotosRepository = get()) }
+    viewModel { PremiumCheckViewModel(premiumRepository = get(), prefs = get()) }
+    viewModel { FacebookConnectViewModel(get(), get(), get(), get(), get()) }
+    viewModel { SignUpViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { ConversationListViewModel(get(), get(), get(), get(), get()) }
+    viewModel { SpecialOfferTrialViewModel(get(), get(), get(), get(), get()) }
+    // Built by the factory objects of this package, which follow the constructors.
+    viewModel(definition = ChatViewModelFactory2::create)
+    viewModel(definition = ChatViewModelFactory3)
+    viewModel(definition = ProfileEditViewModelFactory2)
+    viewModel(definition = SettingsViewModelFactory2::create)
+    viewModel(definition = SettingsViewModelFactory3)
 
     // 4. Classes with Parameters
-    viewModel { (key: String, isEnabled: Boolean) ->
-        ToggleSettingsViewModel(
-            myProfileApi = get(),
-            validator = get(),
-            key = key,
-            isEnabled = isEnabled,
-        )
+    viewModel { (origin: FeedbackEntryPoint) ->
+        EmailVerificationViewModel(origin, get(), get(), get(), get())
+    }
+    // Null arrives for a missing value, so these read their parameters by position.
+    viewModel { (targetTime: Long?) -> CountdownState(targetTime) }
+    viewModel { (albumId: String?) -> FacebookPhotosViewModel(albumId, get()) }
+    viewModel { (reportedUserId: Long, messageId: String?) -> ReportViewModel(reportedUserId, messageId, get()) }
+    // The slider screen's view model: the item type, then the value it starts from.
+    viewModel { (itemType: MeasureViewModel.MeasureType, initialValue: Float?) ->
+        MeasureViewModel(itemType, initialValue ?: 0f, get(), get(), get(), get())
+    }
+    viewModel { (itemType: SingleItemEditViewModel.ItemType, initialValue: String?) ->
+        SingleItemEditViewModel(itemType, initialValue, get())
+    }
+    viewModel { (name: String?, userPhoto: String?, photoBlurHash: String?, userId: Long) ->
+        MatchViewModel(name, userPhoto, photoBlurHash, userId, get(), get(), get())
+    }
+    viewModel { (sourceId: String?, origin: AnalyticsEvent.PremiumScreenSpecialOffer.SpecialOfferOrigin) ->
+        SpecialOfferViewModel(sourceId, get(), origin, get(), get(), get(), get(), get())
     }
     // The Uri must come before the moderation flag in parametersOf.
     viewModel { (imageUri: Uri, isModeration: Boolean) ->
         PhotoCropViewModel(
-            imageUri = imageUri,
-            isModeration = isModeration,
-            imageLoader = get(),
-            photoOrderApi = get(),
-            logger = get(),
+            photoUri = imageUri,
+            circleCrop = isModeration,
+            myPhotosRepository = get(),
+            coilImageProvider = get(),
+            remoteLogger = get(),
         )
     }
     // Parameters are read by position, not by name, so callers must pass onboardMe, the onboarding
@@ -170,46 +215,16 @@ val viewModelModule = module {
             preferences = get(),
         )
     }
-    viewModel { (itemType: MultiSelectItemEditViewModel.ItemType) ->
-        MultiSelectItemEditViewModel(
-            itemType = itemType,
-            userPreferences = get(),
-            eventTracker = get(),
-        )
-    }
-    // The ItemType comes first and the String second.
-    viewModel { (itemType: SliderItemEditViewModel.ItemType, inbody: String) ->
-        SliderItemEditViewModel(
-            itemType = itemType,
-            inbody = inbody,
-            eventTracker = get(),
-            myProfileApi = get(),
-        )
-    }
     viewModel { (message: PublicProfile, isNewMatch: Boolean) ->
         PowerMessagesViewModel(
-            message = message,
-            isNewMatch = isNewMatch,
-            myProfileApi = get(),
-            swipeApi = get(),
-            profileApi = get(),
+            profile = message,
+            premium = isNewMatch,
+            myProfileRepository = get(),
+            whoLikesMeRepository = get(),
+            profilesRepository = get(),
             eventTracker = get(),
-            infoSource = get(),
-            userPreferences = get(),
-        )
-    }
-    // The arguments are the profile view, the powerless flag, then the OpenedFrom value, in that
-    // order.
-    viewModel { (message: LorleZoProfileView, isPowerless: Boolean, openedFrom: ProfileActivity.OpenedFrom) ->
-        LorleZoListViewModel(
-            message = message,
-            isPowerless = isPowerless,
-            openedFrom = openedFrom,
-            blockApi = get(),
-            swipeApi = get(),
-            profileApi = get(),
-            feedRepository = get(),
-            eventTracker = get(),
+            resourceProvider = get(),
+            preferences = get(),
         )
     }
     // Only the list itself is type-checked, because generics are erased. Elements of any type pass
@@ -217,7 +232,7 @@ val viewModelModule = module {
     viewModel { (items: List<Any>, numberOfItemsToShow: Int) ->
         ItemsViewModel(
             items = items,
-            numberOfItemsToShow = numberOfItemsToShow,
+            selectedIndex = numberOfItemsToShow,
         )
     }
 }

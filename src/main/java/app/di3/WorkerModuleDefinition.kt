@@ -47,12 +47,12 @@ object WorkerModuleDefinition : (Module) -> Unit {
                 UploadAudioWorker(
                     context = get(),
                     parameters = get(),
-                    audioApi = get(),
-                    credentials = get(),
+                    audioRepository = get(),
+                    voiceManager = get(),
                     preferences = get(),
                     eventTracker = get(),
-                    crashHandler = get(),
-                    chatRepository = get()
+                    remoteLogger = get(),
+                    chatFirebase = get()
                 )
             }
 
@@ -60,12 +60,12 @@ object WorkerModuleDefinition : (Module) -> Unit {
                 UploadPhotoWorker(
                     context = get(),
                     parameters = get(),
-                    imageLoader = get(),
-                    photoUploadApi = get(),
+                    imageProvider = get(),
+                    photoRepository = get(),
                     preferences = get(),
                     eventTracker = get(),
-                    crashHandler = get(),
-                    chatRepository = get()
+                    remoteLogger = get(),
+                    chatFirebase = get()
                 )
             }
 
@@ -73,13 +73,13 @@ object WorkerModuleDefinition : (Module) -> Unit {
                 UploadVideoWorker(
                     context = get(),
                     parameters = get(),
-                    frameExtractor = get(),
-                    videoApi = get(),
-                    uploadApi = get(),
+                    videoManager = get(),
+                    videoRepository = get(),
+                    photoRepository = get(),
                     preferences = get(),
                     eventTracker = get(),
-                    crashHandler = get(),
-                    chatRepository = get()
+                    remoteLogger = get(),
+                    chatFirebase = get()
                 )
             }
 
@@ -92,7 +92,7 @@ object WorkerModuleDefinition : (Module) -> Unit {
                     context = get(),
                     parameters = get(),
                     preferences = get(),
-                    chatRepository = get()
+                    chatFirebase = get()
                 )
             }
 

@@ -1,6 +1,8 @@
 package app.image
 
 import android.app.Application
+import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 import app.config.ConfigSource
 import app.config.FileTypes
@@ -20,4 +22,8 @@ class CacheFileProvider(
      * This is a getter, so resolveDirectory() runs on every read and the result is never stored.
      */
     override val directory: File get() = resolveDirectory()
+
+    /** A content Uri of a new image file, for the camera to write into. */
+    fun createImageUri(): Uri =
+        FileProvider.getUriForFile(application, application.packageName + ".fileprovider", directory)
 }

@@ -7,26 +7,26 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.core.graphics.drawable.toBitmap
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import c0.ErrorResult
-import c0.ImageRequest
-import c0.SuccessResult
-import c0.canvasTransformation
-import d0.viewSizeResolver
-import f0.PaletteTransformation
-import f0.RadiusTransformation
-import app.ui.getDrawableIfResource
-import q.ImageLoader
+import androidx.appcompat.content.res.AppCompatResources
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.request.animatedTransformation
+import coil.size.ViewSizeResolver
+import coil.transform.Transformation
+import coil.ImageLoader as CoilImageLoader
+import coil.transform.RoundedCornersTransformation as RadiusTransformation
 
 /**
  * Loads images through the shared ImageLoader, either into a view or as a Bitmap.
  */
 class CoilImageProvider constructor(
-    private val imageLoader: ImageLoader,
+    private val imageLoader: CoilImageLoader,
     private val application: Application
-) : ImageProvider {
+) : ImageLoader {
 
     class ListenerAdapter(
-        listener: ImageProvider.ImageLoaderTag?
+        listener: ImageLoader.ImageLoaderTag?
     ) : ImageRequest.Listener {
         override fun onStart(request: ImageRequest) { /* no-op */ }
         override fun onCancel(request: ImageRequest) { /* no-op */ }
@@ -42,14 +42,14 @@ class CoilImageProvider constructor(
         showProgress: Boolean = false,
         progressColor: Int? = null,
         isRadius: Boolean = false,
-        listener: ImageProvider.ImageLoaderTag? = null,
+        listener: ImageLoader.ImageLoaderTag? = null,
     ): ImageDisposable {
-        val request = ImageRequest.ImageRequestBuilder(view.context)
+        val request = ImageRequest.Builder(view.context)
             .data(data)
             .target(
                 view
             )
-            .size(viewSizeResolver(view))
+            .size(ViewSizeResolver(view))
             .apply {
                 // A given placeholder is also set as the error drawable, so a failed load keeps
                 // showing it.
@@ -75,10 +75,10 @@ class CoilImageProvider constructor(
             .apply {
                 // A null radius leaves the list empty. With isRadius, the corners are rounded by a
                 // canvas transformation and nothing is added to the list.
-                transformations(mutableListOf<RadiusTransformation>().apply {
+                transformations(mutableListOf<Transformation>().apply {
                     radius?.let {
                         if (isRadius) {
-                            canvasTransformation(RoundedCornersTransformation(it))
+                            animatedTransformation(RoundedCornersTransformation(it))
                         } else {
                             add(RadiusTransformation(it))
                         }
@@ -115,15 +115,16 @@ class CoilImageProvider constructor(
         uri: Uri,
         placeholderResId: Int?,
         usePalette: Boolean
-    ): Bitmap? {
-        val request: ImageRequest = ImageRequest.ImageRequestBuilder(application).data(uri)
+    ): Any? {
+        val request: ImageRequest = ImageRequest.Builder(application).data(uri)
             .apply {
                 // A fallback is set only when the id resolves to a drawable; a null id sets none.
                 if (placeholderResId?.getDrawableIfResource() != null) {
                     fallback(placeholderResId.getDrawableIfResource())
                 }
 
-                if (usePalette) transformation(PaletteTransformation())
+                // A palette reads the pixels, which hardware bitmaps do not allow.
+                if (usePalette) allowHardware(false)
             }
             .build()
 
@@ -135,4 +136,8 @@ class CoilImageProvider constructor(
             is SuccessResult -> result.drawable.toBitmap()
         }
     }
+
+    /** The drawable this id names, or null when it names none. */
+    private fun Int.getDrawableIfResource(): Drawable? =
+        runCatching { AppCompatResources.getDrawable(application, this) }.getOrNull()
 }

@@ -22,7 +22,7 @@ class ImagePicker constructor(
     private val callback: (Uri?, Boolean) -> Unit
 ) : DefaultLifecycleObserver, SavedStateRegistry.SavedStateProvider {
 
-    private lateinit var takePicture: ActivityResultLauncher<Uri?>
+    private lateinit var takePicture: ActivityResultLauncher<Uri>
     private lateinit var getContent: ActivityResultLauncher<String>
 
     /**
@@ -49,8 +49,9 @@ class ImagePicker constructor(
 
     fun launchCamera(snap: Boolean = true) {
         isSnap = snap
-        pendingUri = imageManager.createImageUri()
-        takePicture.launch(pendingUri)
+        val uri = imageManager.createImageUri()
+        pendingUri = uri
+        takePicture.launch(uri)
     }
 
     fun launchGallery(snap: Boolean = true) {

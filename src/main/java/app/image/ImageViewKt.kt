@@ -2,27 +2,24 @@ package app.image
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import ml.PlatformTools
-import provider.holder.ComponentProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
- * Without a provider argument, a new ComponentProvider looks one up in the root scope on each
- * call.
+ * Without a provider argument, a new KoinComponent looks one up in the root scope on each call.
  */
 fun ImageView.load(
     data: String?,
-    imageProvider: ImageProvider = object : ComponentProvider {
-        val provider: ImageProvider by lazy(PlatformTools.defaultLazyMode()) {
-            getComponent().registry().rootScope().get(ImageProvider::class, null, null)
-        }
+    imageProvider: ImageLoader = object : KoinComponent {
+        val provider: ImageLoader by inject()
     }.provider,
     crossFade: Boolean = false,
     radius: Float? = null,
     placeholderDrawable: Drawable? = null
 ): ImageDisposable = imageProvider.load(
-    imageView = this,
-    data = data,
-    crossFade = crossFade,
-    radius = radius,
-    placeholderDrawable = placeholderDrawable
+    this,
+    data,
+    crossFade,
+    radius,
+    placeholderDrawable
 )

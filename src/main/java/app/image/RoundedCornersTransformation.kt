@@ -6,18 +6,18 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import f0.CanvasTransformation
-import f0.Opacity
+import coil.transform.AnimatedTransformation
+import coil.transform.PixelOpacity
 
 /**
- * A [CanvasTransformation] that rounds the corners by clearing everything outside a rounded rectangle.
+ * A [AnimatedTransformation] that rounds the corners by clearing everything outside a rounded rectangle.
  */
 class RoundedCornersTransformation constructor(
     private val topLeft: Float,
     private val topRight: Float,
     private val bottomLeft: Float,
     private val bottomRight: Float,
-) : CanvasTransformation {
+) : AnimatedTransformation {
 
     constructor(radius: Float) : this(radius, radius, radius, radius)
 
@@ -38,7 +38,7 @@ class RoundedCornersTransformation constructor(
      * colour clears those pixels and leaves the inside as it was. The result is TRANSLUCENT
      * because the corners end up transparent.
      */
-    override fun transform(canvas: Canvas): Opacity {
+    override fun transform(canvas: Canvas): PixelOpacity {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG).apply {
             color = Color.TRANSPARENT
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
@@ -65,6 +65,6 @@ class RoundedCornersTransformation constructor(
             Path.Direction.CW
         )
         canvas.drawPath(path, paint)
-        return Opacity.TRANSLUCENT
+        return PixelOpacity.TRANSLUCENT
     }
 }
