@@ -7,6 +7,8 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import ads.BannerAdListener
+import ads2.InterstitialAdManager
+import ads2.InterstitialAdsProperties
 import api.result.AuthSession
 import api.result.TokenStore
 import app.config.ApiConfig
@@ -266,6 +268,9 @@ private object ModuleDefinition {
             singleOf(::InactivityNotificationScheduler)
             factory(definition = BillingFactory::create)
             factoryOf(::BannerAdListener)
+            // The activity that shows the ads comes with each lookup.
+            factory { (activity: Activity) -> InterstitialAdManager(activity, get(), get(), get(), get(), get()) }
+            singleOf(::InterstitialAdsProperties)
             // One RemoteFeatureFlags instance answers lookups for both RemoteFeatureFlags and
             // FeatureFlags.
             singleOf(::RemoteFeatureFlags) { bind<FeatureFlags>() }
