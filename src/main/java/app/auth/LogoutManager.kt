@@ -29,7 +29,7 @@ class LogoutManager(private val preferences: UserPreferences,
         }
         // The shortcut API exists only from Android 7.1 (N_MR1).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
-            ShortcutHelper.removeShortcuts(activity)
+            ShortcutHelper.updateShortcuts(activity)
         }
         preferences.clear()
 
