@@ -30,7 +30,8 @@ import app.ui.base.BindingFragment
 import app.viewmodel.BannerInfo
 import app.viewmodel.ConversationsViewModel
 import app.viewmodel.PremiumViewModel
-import com.google.android.material.R as MaterialR
+// The theme attribute o is declared by the app (res/values/attrs.xml); the app R holds Material's attrs too.
+import com.mirelix.lavendr.R as MaterialR
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.model.entity.view.Conversation

@@ -1059,9 +1059,10 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         /**
          * Only the id is passed, so the user is loaded through the view model.
          */
-        fun newIntentForUserId(context: Context?, userId: Long): Intent {
+        fun newIntentForUserId(context: Context?, userId: Long, fromArchive: Boolean = false): Intent {
             return Intent(context, ChatActivity::class.java).apply {
                 putExtra("argument_user_id", userId)
+                putExtra("argument_from_archive", fromArchive)
             }
         }
 

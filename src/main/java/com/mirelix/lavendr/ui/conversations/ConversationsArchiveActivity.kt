@@ -16,7 +16,8 @@ import app.ext.resolveThemeAttribute
 import app.ui.adapter.ComposeListAdapter
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
-import com.google.android.material.R as MaterialR
+// The theme attribute o is declared by the app (res/values/attrs.xml); the app R holds Material's attrs too.
+import com.mirelix.lavendr.R as MaterialR
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.model.entity.view.Conversation
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
@@ -32,8 +33,8 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
         fun createIntent(context: Context) = Intent(context, ConversationsArchiveActivity::class.java)
     }
 
-    private object ConversationItemLayoutProvider: (ConversationViewItem.ConversationItem) -> Int {
-        override fun invoke(it: ConversationViewItem.ConversationItem) = R.layout.item_conversation
+    private object ConversationItemLayoutProvider: (Any) -> Int {
+        override fun invoke(it: Any) = R.layout.item_conversation
     }
 
     /**
@@ -66,7 +67,7 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
             48,
             ContextCompat.getDrawable(this, R.drawable.ic_archive_swipe)!!,
             ColorDrawable(ContextCompat.getColor(this, R.color.archive_swipe)),
-            onSwiped = SwipeActionHandler(this)
+            onSwipedAction = SwipeActionHandler(this)
         )
     }
 
@@ -92,8 +93,9 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
     private val eventTracker: EventTracker by inject()
 
     // 19 is the data binding variable id of the item click listener
+    @Suppress("UNCHECKED_CAST")
     override val adapter = ComposeListAdapter(this, ConversationItemLayoutProvider,
-        diffCallback = ConversationDiffCallback()).withExtra(19, { conversationItem: ConversationViewItem.ConversationItem -> openChat(conversationItem) })
+        diffCallback = ConversationDiffCallback() as DiffUtil.ItemCallback<Any>).withExtra(19, { conversationItem: ConversationViewItem.ConversationItem -> openChat(conversationItem) })
     override fun onViewReady() {}
 
 
@@ -108,7 +110,7 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
     private fun openChat(conversationItem: ConversationViewItem.ConversationItem) {
         with(conversationItem.conversation) {
             startActivity(
-                ChatActivity.createIntent(
+                ChatActivity.newIntentForUserId(
                     this@ConversationsArchiveActivity,
                     otherUser.id,
                     true,
@@ -128,20 +130,20 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
         showConfirmDialog(
             "",
             message = getString(R.string.archive_dialog_message),
-            yesTextRes = R.string.archive_dialog_confirm,
-            showCancel = true,
+            positiveBtnText = R.string.archive_dialog_confirm,
+            negativeButton = true,
             cancelable = true,
-            cancelTextRes = R.string.cancel,
-            positiveButtonColor = resolveThemeAttribute(MaterialR.attr.o),
-            negativeButtonColor = ContextCompat.getColor(this, R.color.archive_swipe),
-            onCancelListener = {
+            negativeBtnText = R.string.cancel,
+            positiveBtnColor = resolveThemeAttribute(MaterialR.attr.o),
+            negativeBtnColor = ContextCompat.getColor(this, R.color.archive_swipe),
+            negativeAction = {
                 onCancel()
             },
-            onPositiveListener = {
+            positiveAction = {
                 viewModel.hideConversation(conversation)
                 eventTracker.track(AnalyticsEvent.ChatArchiveUnarchiveSwipe)
             },
-            onDismissListener = {
+            cancelAction = {
                 onCancel()
             }
         ).show(supportFragmentManager, "archive_conversation")
