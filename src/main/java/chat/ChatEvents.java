@@ -1,13 +1,14 @@
 package chat;
 
 /**
- * This interface fixes no order between these calls; the caller decides it.
+ * The chat input's buttons. This interface fixes no order between these calls; the caller decides
+ * it.
  */
 public interface ChatEvents {
-    void onStart();
-    void onStop();
-    void onResume2();
-    void onPause2();
-    void onCreate2();
-    void onDestroy2();
+    void onLocationInputClick();
+    void onStickersInputClick();
+    void onMediaInputClick();
+    void onGiphyInputClick();
+    void onVoiceInputClick();
+    void onPhrasesInputClick();
 }

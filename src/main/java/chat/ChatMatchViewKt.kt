@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.binding.formatRelativeTime
-import app.richtext.parseRichText
+import app.richtext.boldText
 import app.theme2.notesBold
 import app.theme2.paragraph
 import app.theme2.textColorSecondary
@@ -88,7 +88,7 @@ fun ChatMatchView(
                 name = otherUserName,
                 url = otherProfileUrl,
                 color = MaterialTheme.colors.background,
-                iconRes = matchMessage.swipeOrigin.iconRes,
+                iconRes = matchMessage.swipeOrigin.endDrawable,
                 onClick = onShowProfileClick
             )
 
@@ -110,7 +110,7 @@ fun ChatMatchView(
 fun MatchMessageTitle(otherUserName: String, swipeOrigin: SwipeOrigin) {
     // Without an origin-specific title, the generic title uses the larger h1 style. Both variants
     // insert the other user's name as the format argument.
-    if (swipeOrigin.titleRes == null) {
+    if (swipeOrigin.textRes == null) {
         Text(
             text = stringResource(id = R.string.m1, otherUserName),
             textAlign = TextAlign.Center,
@@ -118,7 +118,7 @@ fun MatchMessageTitle(otherUserName: String, swipeOrigin: SwipeOrigin) {
         )
     } else {
         Text(
-            text = stringResource(id = swipeOrigin.titleRes, otherUserName),
+            text = stringResource(id = swipeOrigin.textRes, otherUserName),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.h2
         )
@@ -144,7 +144,7 @@ fun MatchMessageBody(matchMessage: MatchMessage) {
     }
 
     Text(
-        text = parseRichText(stringResource(id = textRes)),
+        text = stringResource(id = textRes).boldText(),
         color = MaterialTheme.colors.textColorSecondary,
         textAlign = TextAlign.Center,
         lineHeight = 23.sp,

@@ -3,18 +3,18 @@ package chat;
 import com.mirelix.lavendr.model.entity.view.ChatMessageView;
 
 /**
- * Every callback receives the whole ChatMessageView except onMessageClicked, which gets only the
- * id; only canEdit returns a result.
+ * Every callback receives the whole ChatMessageView except onAvatarClick, which gets only the
+ * id; only onTextLongClick returns a result.
  */
 public interface MessageActions {
-    void onMessageAdded(ChatMessageView message);
-    void onMessageRemoved(ChatMessageView message);
-    boolean canEdit(ChatMessageView message);
-    void onMessageEdited(ChatMessageView message);
-    void onMessageDeleted(ChatMessageView message);
-    void onMessageRead(ChatMessageView message);
+    void onVideoClick(ChatMessageView<?> message);
+    void onReviewLinkClick(ChatMessageView<?> message);
+    boolean onTextLongClick(ChatMessageView<?> message);
+    void onPhotoClick(ChatMessageView<?> message);
+    void onLocationClick(ChatMessageView<?> message);
+    void onMessageClick(ChatMessageView<?> message);
 
 
-    void onMessageClicked(long messageId);
-    void onMessageLongPressed(ChatMessageView message);
+    void onAvatarClick(long userId);
+    void onVoiceClick(ChatMessageView<?> message);
 }

@@ -518,37 +518,37 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
         switch(sourceId) {
             case 1: {
                 if (chatPresenter != null) {
-                    chatPresenter.onCreate2();
+                    chatPresenter.onVoiceInputClick();
                 }
                 break;
             }
             case 2: {
                 if (chatPresenter != null) {
-                    chatPresenter.onResume2();
+                    chatPresenter.onMediaInputClick();
                 }
                 break;
             }
             case 3: {
                 if (chatPresenter != null) {
-                    chatPresenter.onStop();
+                    chatPresenter.onStickersInputClick();
                 }
                 break;
             }
             case 4: {
                 if (chatPresenter != null) {
-                    chatPresenter.onDestroy2();
+                    chatPresenter.onPhrasesInputClick();
                 }
                 break;
             }
             case 5: {
                 if (chatPresenter != null) {
-                    chatPresenter.onPause2();
+                    chatPresenter.onGiphyInputClick();
                 }
                 break;
             }
             case 6: {
                 if (chatPresenter != null) {
-                    chatPresenter.onStart();
+                    chatPresenter.onLocationInputClick();
                 }
                 break;
             }

@@ -248,18 +248,18 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         boolean handlerJavaLangObjectNull = false;
         // handler
         MessageActions handler = mHandler;
-        // handler.canEdit(message)
+        // handler.onTextLongClick(message)
         boolean handlerCanEditMessage = false;
 
 
 
-        // Returning false, either because there is no handler or because canEdit refuses, leaves
+        // Returning false, either because there is no handler or because onTextLongClick refuses, leaves
         // the long click unconsumed. The message may be null and is passed on as is.
         handlerJavaLangObjectNull = (handler) != (null);
         if (handlerJavaLangObjectNull) {
 
 
-            handlerCanEditMessage = handler.canEdit(message);
+            handlerCanEditMessage = handler.onTextLongClick(message);
         }
         return handlerCanEditMessage;
     }
@@ -282,7 +282,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         if (handlerJavaLangObjectNull) {
 
 
-            handler.onMessageRead(message);
+            handler.onMessageClick(message);
         }
     }
     // dirty flag

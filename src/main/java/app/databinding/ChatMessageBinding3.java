@@ -148,12 +148,12 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
         if (viewId == 1) {
             // A container click forwards even a null message; only the handler has to be set.
             if (messageActions != null) {
-                messageActions.onMessageRead(chatMessageView);
+                messageActions.onMessageClick(chatMessageView);
             }
         } else if (viewId == 2) {
             // handler != null && chatMessage != null
             if (messageActions != null && chatMessageView != null) {
-                messageActions.onMessageClicked(chatMessageView.getSender());
+                messageActions.onAvatarClick(chatMessageView.getSender());
             }
         }
     }

@@ -131,7 +131,7 @@ public class ChatMessageBindingImpl extends ChatMessageBinding5 implements Click
         MessageActions actions = this.actions;
         // A click is dropped while either actions or message is null.
         if (actions != null && message != null) {
-            actions.onMessageClicked(message.getOtherUserId());
+            actions.onAvatarClick(message.getOtherUserId());
         }
     }
 

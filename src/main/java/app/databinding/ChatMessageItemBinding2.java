@@ -226,7 +226,7 @@ public class ChatMessageItemBinding2 extends ChatMessageTextBinding2 implements 
         MessageActions presenter = this.presenter;
 
         // The message, possibly null, is passed on. Nothing happens until a handler is set.
-        if (presenter != null) { presenter.onMessageRead(message); }
+        if (presenter != null) { presenter.onMessageClick(message); }
     }
 
 }

@@ -224,7 +224,7 @@ public class ChatMessageTextBindingImpl extends ChatMessageTextBinding implement
     MessageActions handler = mHandler;
     boolean triggerEvent = (handler != null);
     if (triggerEvent) {
-      handler.onMessageEdited(message);
+      handler.onPhotoClick(message);
     }
   }
   // dirty flag

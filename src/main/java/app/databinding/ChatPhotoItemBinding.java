@@ -25,7 +25,7 @@ import chat.MessageActions;
 
 /**
  * Binds a photo chat item. Clicking the root reports the bound message to the listener through
- * onMessageEdited.
+ * onPhotoClick.
  */
 public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHandler.ClickCallback {
 
@@ -138,7 +138,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
         callingListenerJavaLangObjectNull = (callingListener) != (null);
         // Clicks are ignored without a listener. A null message is passed on as null.
         if (callingListenerJavaLangObjectNull) {
-            callingListener.onMessageEdited(callingMessage);
+            callingListener.onPhotoClick(callingMessage);
         }
     }
 

@@ -94,14 +94,14 @@ public class ChatVideoMessageBinding extends ChatImagesBinding implements ClickH
                 ChatMessageView message = this.message;
                 MessageActions messageViewModel = this.messageViewModel;
                 if (messageViewModel != null) {
-                    messageViewModel.onMessageAdded(message);
+                    messageViewModel.onVideoClick(message);
                 }
                 break;
             case 2:
                 message = this.message;
                 messageViewModel = this.messageViewModel;
                 if (messageViewModel != null && message != null) {
-                    messageViewModel.onMessageClicked(message.getOtherUserId());
+                    messageViewModel.onAvatarClick(message.getOtherUserId());
                 }
         }
     }

@@ -230,7 +230,7 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
         // Message may be null and is passed on as is.
         MessageActions viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onMessageAdded(Message);
+            viewModel.onVideoClick(Message);
         }
     }
 }

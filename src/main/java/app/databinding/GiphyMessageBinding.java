@@ -169,7 +169,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
 
                     java.lang.String chatMessageOtherUserId = chatMessage.getOtherUserId();
 
-                    listener.onMessageClicked(chatMessageOtherUserId);
+                    listener.onAvatarClick(chatMessageOtherUserId);
                 }
                 break;
             }
@@ -178,7 +178,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
                 // which can be null.
                 listenerNotNull = (listener) != (null);
                 if (listenerNotNull) {
-                    listener.onMessageRead(chatMessage);
+                    listener.onMessageClick(chatMessage);
                 }
                 break;
             }

@@ -114,7 +114,7 @@ public class GiphyMessageBinding2 extends ChatAvatarBinding4 implements ClickHan
         final MessageActions listener = this.viewModel;
         if (listener != null) {
             // Called even when message is null.
-            listener.onMessageRead(message);
+            listener.onMessageClick(message);
         }
     }
 

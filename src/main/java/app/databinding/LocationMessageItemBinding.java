@@ -211,7 +211,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
                 ChatMessageView message = mMessage;
                 MessageActions chatMessageHandler = mChatMessageHandler;
                 if (chatMessageHandler != null && message != null) {
-                    chatMessageHandler.onMessageClicked(message.getOtherUserId());
+                    chatMessageHandler.onAvatarClick(message.getOtherUserId());
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
                 ChatMessageView message = mMessage;
                 MessageActions chatMessageHandler = mChatMessageHandler;
                 if (chatMessageHandler != null) {
-                    chatMessageHandler.onMessageDeleted(message);
+                    chatMessageHandler.onLocationClick(message);
                 }
                 break;
             }

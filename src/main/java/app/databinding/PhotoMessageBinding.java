@@ -95,7 +95,7 @@ public class PhotoMessageBinding extends ChatImagesBinding2 implements ClickHand
 		        final MessageActions listener = this.viewModel;
 		        if (listener != null) {
 		            // Message may be null here.
-		            listener.onMessageEdited(message);
+		            listener.onPhotoClick(message);
 		        }
                 break;
 
@@ -104,7 +104,7 @@ public class PhotoMessageBinding extends ChatImagesBinding2 implements ClickHand
 		        final MessageActions listener2 = this.viewModel;
 		        // Also needs the message, since the user id comes from it.
 		        if (listener2 != null && message2 != null) {
-		            listener2.onMessageClicked(message2.getOtherUserId());
+		            listener2.onAvatarClick(message2.getOtherUserId());
 	            }
                 break;
 		}

@@ -207,8 +207,8 @@ public class SnapMessageItemBinding extends ChatAvatarBinding2 implements ClickH
             // The avatar click needs a message to read the other user id. The row click passes
             // Message on even when it is null.
             if (viewModel != null && Message != null) {
-                // viewModel.onMessageClicked(Message.otherUserId)
-                viewModel.onMessageClicked(Message.getOtherUserId());
+                // viewModel.onAvatarClick(Message.otherUserId)
+                viewModel.onAvatarClick(Message.getOtherUserId());
             }
             break;
         }
@@ -217,7 +217,7 @@ public class SnapMessageItemBinding extends ChatAvatarBinding2 implements ClickH
             ChatMessageView Message = this.message;
             MessageActions viewModel = this.viewModel;
             if (viewModel != null) {
-                viewModel.onMessageAdded(Message);
+                viewModel.onVideoClick(Message);
             }
             break;
         }

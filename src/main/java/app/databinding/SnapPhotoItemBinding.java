@@ -154,7 +154,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
                 callingMessage = this.message;
                 callingListener = this.listener;
                 if (callingListener != null) {
-                    callingListener.onMessageEdited(callingMessage);
+                    callingListener.onPhotoClick(callingMessage);
                 }
                 break;
             }
@@ -164,7 +164,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
                 // The message is dereferenced for getOtherUserId, so case 2 also requires it to be
                 // non-null. Case 1 passes it even when null.
                 if (callingListener != null && callingMessage != null) {
-                    callingListener.onMessageClicked(callingMessage.getOtherUserId());
+                    callingListener.onAvatarClick(callingMessage.getOtherUserId());
                 }
                 break;
             }

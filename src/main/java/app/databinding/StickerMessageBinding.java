@@ -120,7 +120,7 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
                 ChatMessageView chatMessageJavaLangObjectNull = this.message;
                 MessageActions handlerJavaLangObjectNull = this.handler;
                 if (handlerJavaLangObjectNull != null) {
-                    handlerJavaLangObjectNull.onMessageRead(chatMessageJavaLangObjectNull);
+                    handlerJavaLangObjectNull.onMessageClick(chatMessageJavaLangObjectNull);
                 }
                 break;
             }
@@ -128,7 +128,7 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
                 ChatMessageView chatMessageJavaLangObjectNull = this.message;
                 MessageActions handlerJavaLangObjectOtherUserIdChatMes = this.handler;
                 if (handlerJavaLangObjectOtherUserIdChatMes != null && chatMessageJavaLangObjectNull != null) {
-                    handlerJavaLangObjectOtherUserIdChatMes.onMessageClicked(chatMessageJavaLangObjectNull.getOtherUserId());
+                    handlerJavaLangObjectOtherUserIdChatMes.onAvatarClick(chatMessageJavaLangObjectNull.getOtherUserId());
                 }
                 break;
             }

@@ -216,8 +216,8 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
         if (viewStateJavaLangObjectNull) {
 
 
-            // viewState.onMessageRead(message)
-            viewState.onMessageRead(message);
+            // viewState.onMessageClick(message)
+            viewState.onMessageClick(message);
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ import callback.LongClickCallback;
 
 /**
  * Binds a text message row. A root click reports the message as read. An avatar click passes the
- * other user's id. A long click on the bubble returns the result of canEdit.
+ * other user's id. A long click on the bubble returns the result of onTextLongClick.
  */
 public class TextMessageItemBindingImpl extends ChatMessageItemBinding implements ClickHandler.ClickCallback, LongClickCallback.LongClickHandler {
 
@@ -248,8 +248,8 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
                     if (messageJavaLangObjectNull) {
 
 
-                        // viewState.onMessageClicked(message.otherUserId)
-                        viewState.onMessageClicked(message.getOtherUserId());
+                        // viewState.onAvatarClick(message.otherUserId)
+                        viewState.onAvatarClick(message.getOtherUserId());
                     }
                 }
                 break;
@@ -257,19 +257,19 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
             case 1: {
                 // viewState != null
                 viewStateJavaLangObjectNull = (viewState) != (null);
-                // Only viewState is checked, so onMessageRead can receive a null message.
+                // Only viewState is checked, so onMessageClick can receive a null message.
                 if (viewStateJavaLangObjectNull) {
 
 
-                    // viewState.onMessageRead(message)
-                    viewState.onMessageRead(message);
+                    // viewState.onMessageClick(message)
+                    viewState.onMessageClick(message);
                 }
                 break;
             }
         }
     }
     /**
-     * Returns false when no handler is set. Otherwise it returns whatever canEdit(message) gives,
+     * Returns false when no handler is set. Otherwise it returns whatever onTextLongClick(message) gives,
      * even for a null message.
      */
     @Override
@@ -277,7 +277,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
         // localize variables for thread safety
         // message
         com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
-        // viewState.canEdit(message)
+        // viewState.onTextLongClick(message)
         boolean viewStateCanEditMessageInt = false;
         // viewState
         chat.MessageActions viewState = mViewState;
@@ -291,8 +291,8 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
         if (viewStateJavaLangObjectNull) {
 
 
-            // viewState.canEdit(message)
-            viewStateCanEditMessageInt = viewState.canEdit(message);
+            // viewState.onTextLongClick(message)
+            viewStateCanEditMessageInt = viewState.onTextLongClick(message);
         }
         return viewStateCanEditMessageInt;
     }

@@ -25,7 +25,7 @@ import chat.MessageActions;
 
 /**
  * Binds a ChatMessageView: the video thumbnail goes into avatar, and the text shows only once a
- * receipt date exists. Root clicks go to MessageActions.onMessageAdded.
+ * receipt date exists. Root clicks go to MessageActions.onVideoClick.
  */
 public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHandler.ClickCallback {
 
@@ -201,7 +201,7 @@ public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHan
         // The message is passed even when it is null. With no MessageActions, a click does
         // nothing.
         if (messageViewModelJavaLangObjectNull) {
-            messageViewModel.onMessageAdded(message);
+            messageViewModel.onVideoClick(message);
         }
     }
 }

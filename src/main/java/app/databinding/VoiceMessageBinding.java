@@ -215,7 +215,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
       case 2: {
         // audioModel
         // message
-        // audioModel.onMessageLongPressed(message)
+        // audioModel.onVoiceClick(message)
 
         audioModelJavaLangObjectNull = (audioModel) != (null);
         if (audioModelJavaLangObjectNull) {
@@ -223,7 +223,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
 
 
           // Only audioModel is checked, so message may be null here.
-          audioModel.onMessageLongPressed(message);
+          audioModel.onVoiceClick(message);
         }
         break;
       }
@@ -240,7 +240,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
 
 
           // message.getUser()
-          audioModel.onMessageClicked(message.getUser());
+          audioModel.onAvatarClick(message.getUser());
         }
         break;
       }

@@ -117,6 +117,7 @@ class AppRemoteConfig(
     val chatBotRatingReminderDelayMin get() = remoteConfig.getLong("android_chat_bot_rating_reminder_delay_min")
     val tooltipRewind get() = remoteConfig.getLong("android_tooltip_rewind")
     val chatBotTypingDurationMs get() = remoteConfig.getLong("android_chat_bot_typing_duration_ms")
+    val chatBotRatingStars get() = remoteConfig.getLong("android_chat_bot_rating_stars")
     /**
      * Semicolon-separated numbers. Entries that are not numbers are dropped, so "12;13;x" gives
      * [12, 13] and an empty value gives an empty list.

@@ -11,5 +11,5 @@ interface ChatSettingsProvider {
     fun startRecording()
     fun stopRecording()
     fun reset()
-    fun getDurationMs(): Int
+    fun maxAmplitude(): Int
 }

@@ -2,12 +2,13 @@ package app.voice
 
 import android.media.MediaRecorder
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.ext.createMediaRecorder
 import app.ext.postedLiveData
 import errors.ErrorLogger
-import app.manager.ServiceClient
+import app.service.ServiceClient
 import app.model2.RecordState
 import com.mirelix.lavendr.model.entity.VoiceDetail
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,7 @@ class VoiceRecorder(
         private val voice: VoiceDetail,
         lifecycle: Lifecycle
 ) : ChatSettingsProvider,
-        MediaRecorderHolder(), CoroutineScope {
+        MediaRecorderHolder(), CoroutineScope, LifecycleObserver {
     private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
@@ -80,7 +81,7 @@ class VoiceRecorder(
             if (state.value == RecordState.RECORD_PROGRESS) {
                 stop()
                 // a recording counts only if it lasted at least one second
-                if (voice.durationData.value == 1000 || (voice.durationData.value ?: 0) > 1000) {
+                if (voice.getLength().value == 1000 || (voice.getLength().value ?: 0) > 1000) {
                     setState(RecordState.RECORD_SUCCESS)
                 } else {
                     releaseManager()
@@ -112,11 +113,11 @@ class VoiceRecorder(
 
     override fun reset() {
         setState(RecordState.RECORD_IDLE)
-        voice.setDurationMs(0)
+        voice.setLength(0)
     }
 
-    override fun getDurationMs(): Int {
-        return maxAmplitude
+    override fun maxAmplitude(): Int {
+        return getMaxAmplitude()
     }
 
     private fun releaseManager() {
@@ -132,7 +133,7 @@ class VoiceRecorder(
      * it writes one last duration and stops.
      */
     private suspend fun updateDuration(startTime: Long) {
-        voice.setDurationMs((Date().time - startTime).toInt())
+        voice.setLength((Date().time - startTime).toInt())
         if (state.value != RecordState.RECORD_PROGRESS) {
             return
         }

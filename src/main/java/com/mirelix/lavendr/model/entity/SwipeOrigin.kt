@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Where a swipe was made; sent with each swipe and shown on the match it leads to.
  */
-enum class SwipeOrigin(val value: String, val endDrawable: Int? = null, val textRes: Int? = null) {
+enum class SwipeOrigin(val value: String, val endDrawable: Int? = null, val textRes: Int? = null, val matchTextRes: Int? = null) {
     @SerializedName("none") None("none"),
     @SerializedName("travel") Travel("travel"),
     @SerializedName("hot_shots") TalroVan("hot_shots"),

@@ -1,7 +1,7 @@
 package com.mirelix.lavendr.ui.chat
 
 import app.ui.adapter.ComposeListAdapter
-import ads.BannerAdLoader
+import ads.BannerAdListener
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import android.animation.Animator
@@ -16,14 +16,31 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.clickable
+import androidx.compose.material.Switch
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -32,26 +49,27 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import audio.AudioPlayer
-import audio.AudioRecorder
-import audiopicker.AudioPicker
+import app.voice.ChatSettingsProvider
+import app.voice.ChatSuggestionProvider
 import app.ui.base.ToolbarActivity
 import app.ui.base.ActivityTitleRes
-import bottomsheet.BottomSheetHeader
-import bottomsheet.showAsBottomSheet
+import app.ui.components.BottomSheetToolbar
+import app.ui.components.SheetController
+import app.ui.components.attachToActivity
+import app.image.ImagePicker
+import app.media.video.VideoPickerObserver
+import chat.ChatBotMessageContent
+import chat.ChatInputMediaState
 import chat.ChatMediaUpload
 import chat.ChatScreen
-import chat.ChatScreenContentBanner
-import chat.ChatTextMessage
-import chat.GiphyPicker
 import chat.MediaSourcePicker
+import chat.PhrasesPicker
+import chat.GiphyPicker
 import chat.MediaType2
 import chat.MessageActions
-import chat.PhrasesPicker
 import chat.StickersPicker
-import chat.VoiceRecorderSheet
 import chat.VoiceRecorderViewState
-import chat.rememberMediaSourcePickerState
+import chat.VoiceRecording
 import chatbot.ChatBotActionType
 import chatbot.ChatBotMessageType
 import com.mirelix.lavendr.R
@@ -91,18 +109,20 @@ import com.mirelix.lavendr.worker.UploadPhotoWorker
 import com.mirelix.lavendr.worker.UploadVideoWorker
 import com.selvevan.core.remoteconfig.model.InterstitialAdsConfig
 import app.prefs.UserPreferences
-import common.showConfirmDialog
-import common.showListDialog
-import conversation.ChatSettingsProvider
-import conversation.OpenChatTracker
+import dialog.showConfirmDialog
+import dialog.showListDialog
+import dialog.showMessageDialog
+import app.chat.firebase.PresenceStore
+import app.chat.firebase.SessionController
 import app.core.ApiResult
 import data.defaultPhrases
 import app.databinding.ChatScreenBinding
-import dialog.createConfirmDialog
-import emailverification.EmailVerificationDialog
-import emailverification.EmailVerificationSource
-import events.AppEventBus
+import emailverification.EmailVerificationDialogFragment
+import emailverification.FeedbackEntryPoint
+import app.lorlezo.InAppNotificationHandler
+import app.notifications.ProfileEvent
 import app.ext.copyToClipboard
+import app.ext.hideKeyboard
 import app.ext.observeWith
 import app.ext.openUrl
 import ads2.InterstitialAdManager
@@ -118,14 +138,12 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import photopicker.PhotoPicker
 import app.remoteconfig.AppRemoteConfig
 import api.result.ResourceStatus
-import settings.ThemeSettings
+import app.theme.ThemeManager
 import app.theme2.SurgeComposeTheme
-import util.AppInfo
+import app.ui.ClientInfo
 import app.ui.registerOkResultLauncher
-import videopicker.VideoPicker
 import app.work.data.buildAudioUploadData
 import app.work.data.buildChatBotMessageData
 import app.work.data.buildPhotoUploadData
@@ -136,26 +154,29 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
 
     private val chatBinding: ChatScreenBinding get() = getBinding()
 
+    // The connection banner is the layout's text view under the message list.
+    private val connectionStatus get() = chatBinding.emptyText
+
     private fun showConnectionState(connected: Boolean) {
-        chatBinding.connectionStatus.setBackgroundColor(ContextCompat.getColor(this, if (connected) R.color.K else R.color.d0))
-        chatBinding.connectionStatus.setText(if (connected) R.string.j0 else R.string.n0)
-        if (connected && chatBinding.connectionStatus.visibility == View.VISIBLE) {
+        connectionStatus.setBackgroundColor(ContextCompat.getColor(this, if (connected) R.color.K else R.color.d0))
+        connectionStatus.setText(if (connected) R.string.j0 else R.string.n0)
+        if (connected && connectionStatus.visibility == View.VISIBLE) {
             // Fades out after a 2000 ms delay over 300 ms, then becomes GONE. Nothing happens if
             // the banner is already hidden.
-            chatBinding.connectionStatus.animate().alpha(0f).setStartDelay(2000).setDuration(300).setListener(object : AnimatorListenerAdapter() {
+            connectionStatus.animate().alpha(0f).setStartDelay(2000).setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    chatBinding.connectionStatus.visibility = View.GONE
+                    connectionStatus.visibility = View.GONE
                 }
             })
-        } else if (!connected && chatBinding.connectionStatus.visibility == View.GONE) {
+        } else if (!connected && connectionStatus.visibility == View.GONE) {
             // Alpha is zeroed before showing so the banner fades in rather than flashing at full
             // opacity.
-            chatBinding.connectionStatus.alpha = 0f
-            chatBinding.connectionStatus.visibility = View.VISIBLE
-            chatBinding.connectionStatus.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
+            connectionStatus.alpha = 0f
+            connectionStatus.visibility = View.VISIBLE
+            connectionStatus.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    chatBinding.connectionStatus.alpha = 1f
-                    chatBinding.connectionStatus.visibility = View.VISIBLE
+                    connectionStatus.alpha = 1f
+                    connectionStatus.visibility = View.VISIBLE
                 }
             })
         }
@@ -167,31 +188,31 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     override val viewModel: ChatViewModel by viewModel { parametersOf(otherUserId, intent.getBooleanExtra("argument_from_archive", false)) }
 
     private var fromArchive: Boolean = false
+    val isFromArchive: Boolean get() = fromArchive
     private var swipeOrigin: SwipeOrigin = SwipeOrigin.None
 
     private val tracker: EventTracker by inject()
-    private val photoUploads: ChatSettingsProvider by inject()
-    private val premiumState: AppInfo by inject()
+    private val photoUploads: SessionController by inject()
+    private val premiumState: ClientInfo by inject()
     private val settings: UserPreferences by inject()
-    private val themeState: ThemeSettings by inject()
-    private val playbackTracker: OpenChatTracker by inject()
-    private val mediaProcessor: AudioPlayer by inject { parametersOf(lifecycle) }
+    private val themeState: ThemeManager by inject()
+    private val playbackTracker: PresenceStore by inject()
+    private val mediaProcessor: ChatSuggestionProvider by inject { parametersOf(lifecycle) }
     /**
      * First access to the recorder also creates the view model, because it needs voiceDetail.
      */
-    private val mediaController: AudioRecorder by inject { parametersOf(viewModel.voiceDetail, lifecycle) }
+    private val mediaController: ChatSettingsProvider by inject { parametersOf(viewModel.voiceDetail, lifecycle) }
     private val session: AppRemoteConfig by inject()
-    private val chatEvents: AppEventBus by inject()
-    private val adBanner: BannerAdLoader by inject { parametersOf(this) }
+    private val chatEvents: InAppNotificationHandler by inject()
+    private val adBanner: BannerAdListener by inject { parametersOf(this) }
     private val interstitialAds: InterstitialAdManager by inject { parametersOf(this) }
 
     /**
-     * These are resolved during construction, before onCreate. Each picker hands its result to the
-     * matching enqueue method.
+     * These are built during construction, before onCreate, as their result launchers must be.
+     * Each picker hands its result and the snap choice to the matching enqueue method.
      */
-    private val videoPicker: VideoPicker = get { parametersOf(this, ::enqueueVideoUpload) }
-    private val imagePicker: PhotoPicker = get { parametersOf(this, ::enqueuePhotoUpload) }
-    private val audioPicker: AudioPicker = get { parametersOf(this, ::enqueueAudioUpload) }
+    private val videoPicker = VideoPickerObserver(this, ::enqueueVideoUpload)
+    private val imagePicker: ImagePicker = get { parametersOf(this, { uri: Uri?, isSnap: Boolean -> uri?.let { enqueuePhotoUpload(it, isSnap) } }) }
 
     /**
      * Any OK result with data is treated as an unmatch and reported to the caller as "unmatched" =
@@ -220,9 +241,10 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     private val reportLauncher = registerOkResultLauncher { unmatchAndFinish() }
 
     // Extras 21 and 36 are binding variable ids
+    @Suppress("UNCHECKED_CAST")
     private val messageAdapter: ComposeListAdapter =
-        ComposeListAdapter(this, { getItemLayout(it) }, { item, composeView ->
-            bindTextItem(item, composeView)
+        ComposeListAdapter(this, { getItemLayout(it as ChatItemView) }, { item, composeView ->
+            bindTextItem(item as ChatItemView, composeView)
         }, diffCallback = object : DiffUtil.ItemCallback<ChatItemView>() {
             // Identity is full equality, so a row whose content changes is treated as a removal
             // plus an insertion rather than an in-place change. areContentsTheSame is only reached
@@ -230,11 +252,14 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
             override fun areItemsTheSame(oldItem: ChatItemView, newItem: ChatItemView): Boolean = oldItem == newItem
 
             override fun areContentsTheSame(oldItem: ChatItemView, newItem: ChatItemView): Boolean = oldItem == newItem
-        })
+        } as DiffUtil.ItemCallback<Any>)
             .withExtra(21, premiumState.userAgent)
-            .withExtra(36, themeState.themeMode == ThemeMode.DARK)
+            .withExtra(36, themeState.theme == ThemeMode.DARK)
 
-    override val adapter: ComposeListAdapter get() = messageAdapter
+    override fun getConversation(): ComposeListAdapter = messageAdapter
+
+    /** The error state's retry loads the other user again. */
+    override fun refresh() = loadOtherUser()
 
     /**
      * Re-reads the intent on every access. It prefers the parcelled user's id, then
@@ -248,28 +273,63 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         trackMessageEvent(messageType)
     }
 
+    /**
+     * Chat-bot texts are drawn in Compose, in the app theme; a message with no chat-bot type draws
+     * nothing here.
+     */
     private fun bindTextItem(item: ChatItemView, composeView: ComposeView) {
-        if (item is ChatMessageView && item.message is TextMessage) {
+        val message = (item as? ChatMessageView<*>)?.message
+        if (message is TextMessage) {
             composeView.setContent {
-                ChatTextMessage(item, this@ChatActivity)
+                SurgeComposeTheme {
+                    val chatBotType = message.chatBotType
+                    if (chatBotType != null) {
+                        ChatBotMessageContent(
+                            message,
+                            chatBotType,
+                            message.chatBotAnsweredType,
+                            ::sendTextMessage,
+                            { startActivity(Intent(Intent.ACTION_VIEW, reviewUrl.toUri())) },
+                            ::openHelpPage,
+                            ::verifyProfile,
+                            ::openMainProfile,
+                            { openUrl(premiumState.firmware) },
+                            ::getMessageText,
+                        )
+                    }
+                }
             }
         }
     }
 
-    private fun showMessageOptions(message: String) {
+    /** The app's store page, where the chat bot sends a rating. */
+    private val reviewUrl: String get() = "market://details?id=$packageName"
+
+    fun verifyProfile() {
+        startActivity(ProfileVerificationActivity.createIntent(this))
+    }
+
+    fun showMessageOptions(message: String) {
         tracker.track(AnalyticsEvent.ChatbotHelpTap)
         ChatBotHumanRequestDialog.newInstance().apply {
-            setDismissCallback {
+            dismissCallback = {
                 showChatbotMessage(message)
             }
         }.show(supportFragmentManager, null)
+    }
+
+    /** Confirming unmatches; the result comes back as ChatEvent.Unmatched or Error. */
+    fun showUnmatchDialog() {
+        showMessageDialog("", getString(R.string.W), getString(R.string.O)) {
+            viewModel.unmatch()
+        }.show(supportFragmentManager, "unmatch_user")
     }
 
     fun openProfile() {
         val otherUser = viewModel.otherUser.value
         // Admin profiles are never opened. A user who has not loaded yet (null) still opens.
         if (otherUser == null || !otherUser.admin) {
-            profileLauncher.launch(ProfileActivity.newIntent(this, viewModel.chatId, ProfileActivity.OpenedFrom.CHAT, swipeOrigin))
+            profileLauncher.launch(ProfileActivity.createIntentForUserId(this, viewModel.chatId, ProfileActivity.OpenedFrom.CHAT, swipeOrigin))
         }
     }
 
@@ -298,13 +358,13 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     }
 
     private fun openMainProfile() {
-        startActivity(MainActivity.newIntent(this, MainTab.PROFILE))
+        startActivity(MainActivity.createTabIntent(this, MainTab.PROFILE))
     }
 
     private fun handleAction(action: ChatBotActionType) {
         when (action) {
             ChatBotActionType.OpenRatingAndSetReminder -> {
-                startActivity(Intent(Intent.ACTION_VIEW).setData(premiumState.reviewUrl.toUri()))
+                startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
                 scheduleRatingReminder()
             }
             else -> {}
@@ -312,11 +372,11 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     }
 
     private fun openHelpPage() {
-        openUrl(premiumState.helpUrl)
+        openUrl(premiumState.carrier)
     }
 
     fun openReportUser(chatBotMessageType: String? = null) {
-        reportLauncher.launch(ReportUserActivity.newIntent(this, viewModel.chatId, chatBotMessageType))
+        reportLauncher.launch(ReportUserActivity.createIntent(this, viewModel.chatId, chatBotMessageType))
     }
 
     fun openPremium() {
@@ -325,7 +385,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     }
 
     private fun openPhrasesEditor() {
-        startActivity(PhrasesEditActivity.newIntent(this))
+        startActivity(PhrasesEditActivity.createIntent(this))
         tracker.track(AnalyticsEvent.ChatDetailSavedPhrasesEdit)
     }
 
@@ -475,7 +535,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
      */
     private fun getMessageText(messageType: ChatBotMessageType): String = when (messageType) {
         ChatBotMessageType.RatingEnablePremium,
-        ChatBotMessageType.RatingRated -> getString(messageType.textRes, session.chatBotRatingStars)
+        ChatBotMessageType.RatingRated -> getString(messageType.textRes, session.chatBotRatingStars.toInt())
         ChatBotMessageType.RatingQuestion -> getString(messageType.textRes, settings.userName)
         else -> getString(messageType.textRes)
     }
@@ -564,52 +624,53 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         chatBinding.messageList.itemAnimator = DefaultItemAnimator()
         // Each handler casts chatMessage.message to the type its layout implies. A row bound to
         // the wrong layout therefore fails with ClassCastException.
-        adapter.withExtra(19, object : MessageActions {
-            override fun onVideoClick(chatMessage: ChatMessageView) {
+        messageAdapter.withExtra(19, object : MessageActions {
+            override fun onVideoClick(chatMessage: ChatMessageView<*>) {
                 // A snap whose snapViewedDate is set does nothing on tap. Your own snap opens
                 // directly; someone else's opens only after the warning is confirmed.
                 if (chatMessage.message is SnapVideoMessage) {
                     if ((chatMessage.message as SnapVideoMessage).snapViewedDate == null) {
                         if (viewModel.isOwnUser((chatMessage.message as VideoMessage).senderId)) {
-                            startActivity(SnapVideoActivity.newIntent(this@ChatActivity, (chatMessage.message as VideoMessage).videoUrl, true))
+                            startActivity(SnapVideoActivity.createVideoIntent(this@ChatActivity, (chatMessage.message as VideoMessage).videoUrl, true))
                         } else {
+                            // Like a photo snap, another user's video snap opens by id and key.
                             requireVideoSnapWarning {
-                                startActivity(SnapVideoActivity.newIntent(this@ChatActivity, (chatMessage.message as VideoMessage).videoUrl, true))
+                                startActivity(SnapVideoActivity.createIntent(this@ChatActivity, (chatMessage.message as VideoMessage).id, viewModel.otherUser.value, (chatMessage.message as VideoMessage).key, true))
                             }
                         }
                     }
                 } else {
-                    startActivity(SnapVideoActivity.newIntent(this@ChatActivity, (chatMessage.message as VideoMessage).videoUrl, false))
+                    startActivity(SnapVideoActivity.createVideoIntent(this@ChatActivity, (chatMessage.message as VideoMessage).videoUrl, false))
                 }
             }
 
-            override fun onReviewLinkClick(chatItemView: ChatMessageView) {
+            override fun onReviewLinkClick(chatItemView: ChatMessageView<*>) {
                 tracker.track(AnalyticsEvent.ChatDetailReviewLinkTap)
-                startActivity(Intent(Intent.ACTION_VIEW).setData(premiumState.reviewUrl.toUri()))
+                startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
             }
 
-            override fun onTextLongClick(chatItemView: ChatMessageView): Boolean {
+            override fun onTextLongClick(chatItemView: ChatMessageView<*>): Boolean {
                 showTextMessageActions((chatItemView.message as TextMessage).text)
                 return true
             }
 
-            override fun onPhotoClick(chatMessage: ChatMessageView) {
+            override fun onPhotoClick(chatMessage: ChatMessageView<*>) {
                 if (chatMessage.message is SnapPhotoMessage) {
                     if ((chatMessage.message as SnapPhotoMessage).snapViewedDate == null) {
                         if (viewModel.isOwnUser((chatMessage.message as PhotoMessage).senderId)) {
-                            startActivity(SnapPhotoActivity.newIntent(this@ChatActivity, (chatMessage.message as PhotoMessage).url, true))
+                            startActivity(SnapPhotoActivity.createUrlIntent(this@ChatActivity, (chatMessage.message as PhotoMessage).url, true))
                         } else {
                             // Another user's snap is opened by message id and key, not by URL.
                             // otherUser may still be null if it has not loaded.
-                            startActivity(SnapPhotoActivity.newIntentForSnap(this@ChatActivity, (chatMessage.message as PhotoMessage).id, viewModel.otherUser.value, (chatMessage.message as PhotoMessage).key, true))
+                            startActivity(SnapPhotoActivity.createIntent(this@ChatActivity, (chatMessage.message as PhotoMessage).id, viewModel.otherUser.value, (chatMessage.message as PhotoMessage).key, true))
                         }
                     }
                 } else {
-                    startActivity(SnapPhotoActivity.newIntent(this@ChatActivity, (chatMessage.message as PhotoMessage).url, false))
+                    startActivity(SnapPhotoActivity.createUrlIntent(this@ChatActivity, (chatMessage.message as PhotoMessage).url, false))
                 }
             }
 
-            override fun onLocationClick(chatMessage: ChatMessageView) {
+            override fun onLocationClick(chatMessage: ChatMessageView<*>) {
                 try {
                     // For example, lat 50.1 and lng 14.4 give "geo:50.1,14.4?z=17&q=50.1,14.4". If
                     // no app handles the URI, the tap is logged and ignored.
@@ -624,7 +685,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 }
             }
 
-            override fun onMessageClick(chatMessage: ChatMessageView) {
+            override fun onMessageClick(chatMessage: ChatMessageView<*>) {
                 // A null flag stays null, since null?.not() is null.
                 chatMessage.showSentDate.value = chatMessage.showSentDate.value?.not()
             }
@@ -634,11 +695,11 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 openProfile()
             }
 
-            override fun onVoiceClick(chatMessage: ChatMessageView) {
+            override fun onVoiceClick(chatMessage: ChatMessageView<*>) {
                 // A voice message carrying this marker URL cannot be played, so an error toast is
                 // shown instead.
                 if ((chatMessage.message as VoiceMessage).audioUrl != "missing_audio_url") {
-                    if ((chatMessage.message as VoiceMessage).voice.isPlaying.value == true) {
+                    if ((chatMessage.message as VoiceMessage).voice.getPlaying().value == true) {
                         mediaProcessor.pause((chatMessage.message as VoiceMessage).voice)
                     } else {
                         mediaProcessor.play((chatMessage.message as VoiceMessage).voice)
@@ -655,14 +716,14 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
      * premium users it also needs an answered type or PremiumEnabled.
      */
     private fun isActiveChatBotMessage(message: TextMessage): Boolean =
-        message.hasChatBotType && session.isChatBotEnabled && (!settings.isPremium || message.hasChatBotAnsweredType || message.chatBotType == ChatBotMessageType.PremiumEnabled)
+        message.hasChatBotType() && session.isChatBotEnabled && (!settings.isPremium || message.hasChatBotAnsweredType() || message.chatBotType == ChatBotMessageType.PremiumEnabled)
 
     /**
      * Any item type not listed throws IllegalArgumentException.
      */
     private fun getItemLayout(view: ChatItemView): Int = when (view) {
         is ChatHeaderView -> R.layout.L0
-        is ChatMessageView -> {
+        is ChatMessageView<*> -> {
             when (val message = view.message) {
                 is TextMessage -> when {
                     // The own-user check comes first, so the user's own replies never get the
@@ -688,32 +749,55 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         else -> throw IllegalArgumentException("Undefined message type")
     }
 
+    /**
+     * The sheet's snap switch decides whether the picked photo or video is sent as a snap. Camera
+     * and video recording first ask for the camera permission; a denial only shows a toast.
+     */
     private fun showMediaPickSheet() {
-        showAsBottomSheet(BottomSheetHeader(getString(R.string.h5))) {
+        attachToActivity(BottomSheetToolbar(getString(R.string.h5))) { sheet ->
             // Loads gallery media once each time the sheet enters composition.
             LaunchedEffect(Unit) {
                 viewModel.loadGalleryMedia()
             }
-            val pickerState = rememberMediaSourcePickerState()
+            val pickerState = remember { ChatInputMediaState(true) }
             MediaSourcePicker(
                 session.isSendVideoEnabled,
                 {
-                    dismiss()
-                    // pick(false) is the camera path and pick(true) the library, matching the
-                    // dialog options.
-                    imagePicker.pick(false)
+                    requestCameraPermission {
+                        sheet.hide()
+                        imagePicker.launchCamera(pickerState.getCurrentValue())
+                    }
+                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.TakePhoto))
                 },
                 {
-                    dismiss()
-                    videoPicker.pick(false)
+                    requestCameraPermission {
+                        sheet.hide()
+                        videoPicker.launchCamera(pickerState.getCurrentValue())
+                    }
+                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.RecordVideo))
                 },
                 {
-                    dismiss()
-                    imagePicker.pick(true)
+                    sheet.hide()
+                    imagePicker.launchGallery(pickerState.getCurrentValue())
+                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.Library))
                 },
                 pickerState
             )
         }
+    }
+
+    /**
+     * Every permission request on this screen registers under the same key, so the latest
+     * registration receives the result.
+     */
+    private fun requestCameraPermission(onGranted: () -> Unit) {
+        activityResultRegistry.register("request_permission", ActivityResultContracts.RequestPermission()) { allowed ->
+            if (allowed) {
+                onGranted()
+            } else {
+                showToastRes(R.string.permission_denied)
+            }
+        }.launch("android.permission.CAMERA")
     }
 
     private fun showMediaPickDialog() {
@@ -724,61 +808,55 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         // The handler below maps positions 0 to 3 to this order. Without video, only 0 and 1 can
         // be chosen.
         val options = if (session.isSendVideoEnabled) arrayOf(takePhoto, fromGallery, captureVideo, pickVideo) else arrayOf(takePhoto, fromGallery)
-        showListDialog(this, options, getString(R.string.r)) { _, which ->
-            when (which) {
-                0 -> {
-                    // Every permission request on this screen registers under the same key, so the
-                    // latest registration receives the result. The photo event is tracked whether
-                    // or not permission is granted.
-                    activityResultRegistry.register("request_permission", ActivityResultContracts.RequestPermission()) { allowed ->
-                        if (allowed) {
-                            imagePicker.pick(false)
-                        }
-                    }.launch("android.permission.CAMERA")
-                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.Source.TakePhoto))
-                }
-                1 -> {
-                    imagePicker.pick(true)
-                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.Source.PhotoLibrary))
-                }
-                2 -> {
-                    activityResultRegistry.register("request_permission", ActivityResultContracts.RequestPermission()) { allowed ->
-                        if (allowed) {
-                            videoPicker.pick(false)
-                        }
-                    }.launch("android.permission.CAMERA")
-                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.Source.RecordVideo))
-                }
-                3 -> {
-                    videoPicker.pick(true)
-                    tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.Source.VideoLibrary))
+        showListDialog(getString(R.string.r), options) {
+            setOnItemClick { which ->
+                when (which) {
+                    0 -> {
+                        // The photo event is tracked whether or not permission is granted.
+                        requestCameraPermission { imagePicker.launchCamera() }
+                        tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.TakePhoto))
+                    }
+                    1 -> {
+                        imagePicker.launchGallery()
+                        tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.PhotoLibrary))
+                    }
+                    2 -> {
+                        requestCameraPermission { videoPicker.launchCamera() }
+                        tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.RecordVideo))
+                    }
+                    3 -> {
+                        videoPicker.launchPicker()
+                        tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.VideoLibrary))
+                    }
                 }
             }
-        }
+        }.show(supportFragmentManager, "media_chooser")
     }
 
     private fun showTextMessageActions(message: String) {
-        showListDialog(this, arrayOf(getString(R.string.x2), getString(R.string.l0)), null) { _, which ->
-            when (which) {
-                // Indices follow the option array: 0 saves the phrase, 1 copies it.
-                0 -> viewModel.savePhrase(message)
-                1 -> copyToClipboard(message)
+        showListDialog(null, arrayOf(getString(R.string.x2), getString(R.string.l0))) {
+            setOnItemClick { which ->
+                when (which) {
+                    // Indices follow the option array: 0 saves the phrase, 1 copies it.
+                    0 -> viewModel.savePhrase(message)
+                    1 -> copyToClipboard(message)
+                }
             }
-        }
+        }.show(supportFragmentManager, "message_actions")
     }
 
     override fun onStickersInputClick() {
         tracker.track(AnalyticsEvent.ChatDetailStickersTap)
-        showAsBottomSheet(BottomSheetHeader(getString(R.string.fd))) {
+        attachToActivity(BottomSheetToolbar(getString(R.string.fd))) { sheet ->
             StickersPicker(
                 viewModel.stickers,
                 settings.isPremium,
                 { sticker ->
-                    dismiss()
+                    sheet.hide()
                     viewModel.sendStickerMessage(sticker)
                 },
                 {
-                    dismiss()
+                    sheet.hide()
                     openPremium()
                 }
             )
@@ -787,14 +865,15 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
 
     override fun onGiphyInputClick() {
         tracker.track(AnalyticsEvent.ChatDetailGifTap)
-        showAsBottomSheet(BottomSheetHeader(getString(R.string.G6))) {
+        attachToActivity(BottomSheetToolbar(getString(R.string.G6))) { sheet ->
             val giphyResults = viewModel.giphyPager.flow.collectAsLazyPagingItems()
             val query by viewModel.messageQuery.collectAsState()
 
             GiphyPicker(
                 giphyResults,
                 { message ->
-                    dismiss()
+                    sheet.hide()
+                    hideKeyboard()
                     viewModel.sendGiphyMessage(message)
                 },
                 query,
@@ -803,16 +882,20 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         }
     }
 
+    /**
+     * A chosen phrase only fills the message field; it is sent with the send button.
+     */
     override fun onPhrasesInputClick() {
         tracker.track(AnalyticsEvent.ChatDetailSavedPhrasesTap)
         val title = getString(R.string.r2)
         val subtitle = getString(R.string.o0)
-        showAsBottomSheet(BottomSheetHeader(title, subtitle) { openPhrasesEditor() }) {
-            val phrases = viewModel.phrases.observeAsState().value
+        attachToActivity(BottomSheetToolbar(title, subtitle) { openPhrasesEditor() }) { sheet ->
+            val phrases by viewModel.phrases.asFlow().collectAsState(null)
             // Phrases that have not loaded show as an empty list.
             PhrasesPicker(phrases ?: emptyList()) { phrase ->
-                dismiss()
-                viewModel.sendPhrase(phrase)
+                sheet.hide()
+                viewModel.setMessageText(phrase)
+                tracker.track(AnalyticsEvent.ChatDetailSavedPhrasesSent)
             }
         }
     }
@@ -826,39 +909,80 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         activityResultRegistry.register("request_permission", ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) {
                 tracker.track(AnalyticsEvent.ChatDetailVoiceTap)
-                showAsBottomSheet {
-                    VoiceRecorderSheet(this@ChatActivity)
+                attachToActivity(isToolbarVisible = false) { sheet ->
+                    VoiceRecorderSheet(sheet)
                 }
+            } else {
+                showToastRes(R.string.permission_denied)
             }
         }.launch("android.permission.RECORD_AUDIO")
     }
 
-    private fun showDeleteDialog() {
-        showConfirmDialog(
-            this,
-            { _, _ ->
-                viewModel.deleteConversation()
-                tracker.track(AnalyticsEvent.ChatDetailDelete)
+    /**
+     * Leaving the sheet, however it closes, stops the recording and clears the preview.
+     */
+    @OptIn(ExperimentalMaterialApi::class)
+    @Composable
+    private fun VoiceRecorderSheet(sheet: SheetController) {
+        val state by viewModel.voiceRecorderState.collectAsState()
+        VoiceRecording(
+            state,
+            { sheet.hide() },
+            {
+                // A ready recording and a running preview both go to the preview toggle; other
+                // states ignore the tap.
+                when (viewModel.voiceRecorderState.value.state) {
+                    SendState.RECORD_READY -> startRecording()
+                    SendState.RECORD_PROGRESS -> stopRecording()
+                    SendState.SEND_READY, SendState.PREVIEW_PROGRESS -> togglePreview()
+                    else -> Unit
+                }
             },
-            { _, _ -> },
+            {
+                // The length is held in milliseconds and sent in seconds: 2500 ms sends 2.5.
+                val length = viewModel.voiceDetail.getLength().value ?: 0
+                enqueueAudioUpload(viewModel.voiceDetail.url, length / 1000.0)
+                sheet.hide()
+            },
+            {
+                stopRecording()
+                resetRecording()
+            }
+        )
+        if (sheet.state.currentValue != ModalBottomSheetValue.Hidden) {
+            DisposableEffect(Unit) {
+                onDispose {
+                    stopRecording()
+                    resetRecording()
+                }
+            }
+        }
+    }
+
+    fun showDeleteDialog() {
+        showConfirmDialog(
             getString(R.string.O),
             getString(R.string.q),
-            getString(R.string.W),
-            getString(R.string.O))
+            positiveBtnText = R.string.W,
+            negativeBtnText = R.string.O,
+            positiveAction = {
+                viewModel.deleteConversation()
+                tracker.track(AnalyticsEvent.ChatDetailDelete)
+            }).show(supportFragmentManager, "delete_conversation")
     }
 
     override fun onLocationInputClick() {
-        locationLauncher.launch(LocationActivity.newIntent(this))
+        locationLauncher.launch(LocationActivity.createIntent(this))
         tracker.track(AnalyticsEvent.ChatDetailLocationTap)
     }
 
     override fun onViewReady() {
-        observeWith(this, viewModel.finishEvent) { finish ->
+        observeWith(viewModel.finishEvent) { finish ->
             if (finish) {
                 finish()
             }
         }
-        observeWith(this, viewModel.chatItems) { messages ->
+        viewModel.chatItems.observe(this) { messages ->
             if (messages != null) {
                 // The 100 ms delay lets the adapter apply the list first. It scrolls to the last
                 // index, e.g. position 11 for 12 items, and to 0 when empty.
@@ -868,14 +992,14 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 // Receipts are reapplied on every list change so new message views get their
                 // receipt state too.
                 val result = viewModel.conversationResult.value
-                if (result is ApiResult.SuccessResult) {
+                if (result is ApiResult.SuccessResult<FirebaseConversation>) {
                     updateReceipts(result.responseData)
                 }
             }
             // Runs on every emission, including a null list.
             viewModel.markConversationRead()
         }
-        observeWith(this, viewModel.latestMessage) { message ->
+        viewModel.latestMessage.observe(this) { message ->
             if (session.isChatBotEnabled && !settings.isPremium) {
                 val lastMessage = message?.message
                 if (lastMessage is TextMessage) {
@@ -883,8 +1007,8 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 }
             }
         }
-        observeWith(this, viewModel.conversationResult) { result ->
-            if (result is ApiResult.SuccessResult) {
+        observeWith(viewModel.conversationResult) { result ->
+            if (result is ApiResult.SuccessResult<FirebaseConversation>) {
                 val conversation = result.responseData
                 updateReceipts(conversation)
                 viewModel.markConversationRead()
@@ -892,7 +1016,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 swipeOrigin = SwipeOrigin.from(conversation.origin)
             }
         }
-        observeWith(this, viewModel.eventChannel) { event ->
+        observeWith(viewModel.eventChannel) { event ->
             when (event) {
                 is ChatEvent.Finish -> {
                     event.toast?.let { showToastRes(it) }
@@ -910,26 +1034,26 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 else -> {}
             }
         }
-        observeWith(this, viewModel.profileResource) { resource ->
+        observeWith(viewModel.profileResource) { resource ->
             if (resource.status == ResourceStatus.SUCCESS) {
                 viewModel.phrases.postValue(resource.data?.phrases ?: defaultPhrases(this))
-                val emailStatus = resource.data?.verifications?.emailStatus
+                val emailStatus = resource.data?.verifications?.email
                 if (emailStatus == EmailVerificationStatus.REQUIRED || emailStatus == EmailVerificationStatus.WAITING) {
                     viewModel.checkEmailVerification()
                 }
                 if (session.isCalneLinRequired) {
                     // A null profile or status also counts as not approved, so the screen closes
                     // after starting verification.
-                    if (resource.data?.verifications?.koreaStatus != CalneLinStatus.APPROVED) {
-                        startActivity(KoreaIdentityVerificationActivity.newIntent(this))
+                    if (resource.data?.verifications?.korea != CalneLinStatus.APPROVED) {
+                        startActivity(KoreaIdentityVerificationActivity.createIntent(this))
                         finish()
                     }
                 }
             }
             // Applied whenever data is present, whatever the resource status.
-            resource.data?.verifications?.let { viewModel.setVerified(it.hasVerifiedBadge) }
+            resource.data?.verifications?.let { viewModel.setVerified(it.isEmailVerified) }
         }
-        observeWith(this, mediaController.recorderState) { state ->
+        observeWith(mediaController.getState()) { state ->
             when (state) {
                 RecordState.RECORD_IDLE, RecordState.RECORD_PREPARED -> {
                     viewModel.voiceRecorderState.update { it.copy(state = SendState.RECORD_READY) }
@@ -945,36 +1069,41 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 else -> {}
             }
         }
-        observeWith(this, viewModel.voiceDetail.isPlaying) { isPlaying ->
+        observeWith(viewModel.voiceDetail.getPlaying()) { isPlaying ->
             viewModel.voiceRecorderState.update { it.copy(state = if (isPlaying) SendState.PREVIEW_PROGRESS else if (it.state != SendState.PREVIEW_PROGRESS || isPlaying) it.state else SendState.SEND_READY) }
         }
-        observeWith(this, viewModel.voiceDetail.progress) { progress ->
-            val amplitude = mediaController.maxAmplitude()
+        observeWith(viewModel.voiceDetail.getProgress()) { progress ->
+            val amplitude = mediaController.maxAmplitude().toFloat()
             viewModel.voiceRecorderState.update {
                 when (it.state) {
-                    SendState.RECORD_PROGRESS -> it.copy(duration = progress, amplitudes = it.amplitudes.plus(amplitude))
+                    SendState.RECORD_PROGRESS -> it.copy(duration = progress.toLong(), amplitudes = it.amplitudes.plus(amplitude))
                     SendState.PREVIEW_PROGRESS -> {
-                        val duration = viewModel.voiceDetail.duration.value?.toFloat() ?: 0f
+                        val duration = viewModel.voiceDetail.getLength().value?.toFloat() ?: 0f
                         // Fraction of the preview played, e.g. 1500 of 3000 gives 0.5. Exactly 1
                         // is shown as 0 so a finished preview rests at the start. A zero or
                         // missing duration makes this a float division by 0 (Infinity or NaN), not
                         // an exception.
                         val progress1 = progress / duration
-                        it.copy(duration = progress, progress = if (progress1 == 1f) 0f else progress1)
+                        it.copy(duration = progress.toLong(), progress = if (progress1 == 1f) 0f else progress1)
                     }
                     // A tick while RECORD_READY discards all previous recorder state.
                     SendState.RECORD_READY -> VoiceRecorderViewState()
-                    else -> it.copy(duration = progress)
+                    else -> it.copy(duration = progress.toLong())
                 }
             }
         }
-        observeWith(this, viewModel.isConnected) { connected ->
+        observeWith(viewModel.isConnected) { connected ->
             showConnectionState(connected)
         }
         // Tied to lifecycleScope, so it runs while the activity exists, not only while started.
-        // Any bus event triggers the check.
+        // Any bus event triggers the check; an approved e-mail also marks the user verified and
+        // dismisses the chat bot.
         lifecycleScope.launch {
-            chatEvents.events.collectLatest {
+            chatEvents.events.collectLatest { event ->
+                if (event is ProfileEvent.EmailVerification && event.status == EmailVerificationStatus.APPROVED) {
+                    viewModel.setVerified(true)
+                    viewModel.clearChatBot()
+                }
                 checkProfileVerification()
             }
         }
@@ -984,17 +1113,17 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
 
     override fun onPause() {
         super.onPause()
-        playbackTracker.setChatOpen(viewModel.chatId, false)
+        playbackTracker.setOnline(viewModel.chatId, false)
     }
 
-    override fun showEmailVerificationDialog() {
-        EmailVerificationDialog.newInstance(EmailVerificationSource.CHAT).show(supportFragmentManager, "email_verification")
+    fun showEmailVerificationDialog() {
+        EmailVerificationDialogFragment.newInstance(FeedbackEntryPoint.CHAT).show(supportFragmentManager, "email_verification")
     }
 
     private fun checkProfileVerification() {
         // Also opens verification when the profile has not loaded, since the check is != true.
         if (viewModel.profileResource.value?.data?.verifications?.isPhotoApproved != true) {
-            val intent = ProfileVerificationActivity.newIntent(this)
+            val intent = ProfileVerificationActivity.createIntent(this)
             startActivity(intent)
         }
     }
@@ -1019,13 +1148,13 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         setupComposeContent()
         // The banner is decided once at creation; becoming premium later does not remove it.
         if (!settings.isPremium) {
-            adBanner.showBanner(chatBinding.container, session.bannerAdConfig.unitId, AnalyticsEvent.AdShow.AdTrigger.Chat)
+            adBanner.showBanner(chatBinding.contentFrame, session.bannerAdConfig.chatPlacement, AnalyticsEvent.AdShow.AdTrigger.Chat)
         }
         lifecycle.addObserver(this.interstitialAds)
         // An enabled callback takes back presses from the default handling, so this block alone
         // decides what back does here.
         onBackPressedDispatcher.addCallback(this) {
-            this@ChatActivity.interstitialAds.showOnTrigger(InterstitialAdsConfig.Trigger.BACK_FROM_CONVERSATION)
+            this@ChatActivity.interstitialAds.tryShowAd(InterstitialAdsConfig.Trigger.BACK_FROM_CONVERSATION)
         }
     }
 
@@ -1037,7 +1166,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         if (settings.videoSnapWarningShown) {
             b()
         } else {
-            createConfirmDialog(getString(R.string.Q2), getString(R.string.c1), getString(R.string.P2), onConfirm = {
+            showConfirmDialog(getString(R.string.Q2), getString(R.string.c1), positiveBtnText = R.string.P2, positiveAction = {
                 settings.videoSnapWarningShown = true
                 b()
             }).show(supportFragmentManager, "show_video_snap_warning")
@@ -1050,7 +1179,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
      */
     private fun updateReceipts(conversation: FirebaseConversation) {
         val receipt = conversation.receipt
-        viewModel.chatItems.value?.filterIsInstance(ChatMessageView::class.java)?.forEach { message ->
+        viewModel.chatItems.value?.filterIsInstance<ChatMessageView<*>>()?.forEach { message ->
             message.receiptDate.postValue(if (message.message.key == receipt) conversation.receiptDate else null)
         }
     }

@@ -1,6 +1,15 @@
 package com.mirelix.lavendr.ui.chat
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.asFlow
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -38,6 +47,18 @@ fun ChatScreenContent(
         val match = headerState?.matchMessage
         if (user != null && match != null) {
             ChatMatchView(match, user.name, user.photoUrl.orEmpty(), { activity.onPhrasesInputClick() }, { activity.openProfile() })
+        }
+    }
+}
+
+/** The banner above the input while a photo, video or voice message of this chat uploads. */
+@Composable
+fun ChatScreenContentBanner(activity: ChatActivity) {
+    val upload by activity.viewModel.mediaUpload.asFlow().collectAsState(null)
+    upload?.let {
+        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+            Text(stringResource(it.getTypeLabelRes()))
+            LinearProgressIndicator(Modifier.fillMaxWidth())
         }
     }
 }
