@@ -15,14 +15,15 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import components.BottomDialog
+import app.ui.components.BottomDialog
+import chat.ChatBotHumanRequestDialogLambda
 import app.ui.components.TextWithAction
 import app.ui.ClientInfo
 import app.ext.openUrl
-import scopeext.scopeOf
+import org.koin.android.ext.android.inject
 import swiping.BottomDialogContent
 import app.theme2.SurgeComposeTheme
-import theme.bodyText4
+import app.theme2.paragraph
 import app.theme2.textColorSecondary
 import com.mirelix.lavendr.R
 
@@ -32,12 +33,8 @@ class ChatBotHumanRequestDialog : DialogFragment() {
      * Both dependencies are looked up on first use rather than at construction, so the scope is
      * only queried once the fragment is in use.
      */
-    private val analytics: EventTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scopeOf(this).get(EventTracker::class, null, null)
-    }
-    private val config: ClientInfo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scopeOf(this).get(ClientInfo::class, null, null)
-    }
+    private val analytics: EventTracker by inject()
+    private val config: ClientInfo by inject()
     /**
      * Not saved with the fragment state. After the fragment is recreated this is null, and
      * confirming only closes the dialog.
@@ -57,27 +54,27 @@ class ChatBotHumanRequestDialog : DialogFragment() {
                 SurgeComposeTheme() {
                     // Dismissing the bottom sheet also dismisses the fragment, so the sheet and
                     // the fragment close together.
-                    BottomDialog(isShown = true, onDismiss = { dismiss() }) {
+                    BottomDialog(showDialog = true, setShowDialog = { shown -> if (!shown) dismiss() }) {
                         BottomDialogContent(
-                            onCancel = {
+                            dismiss = {
                                 analytics.track(AnalyticsEvent.ChatbotSupportDialogDismissTap)
                                 dismiss()
                             },
-                            confirmText = getString(R.string.S3),
-                            cancelText = getString(R.string.T3),
-                            onConfirm = {
+                            positiveButtonText = getString(R.string.S3),
+                            negativeButtonText = getString(R.string.T3),
+                            positiveButtonAction = {
                                 analytics.track(AnalyticsEvent.ChatbotSupportDialogContinueTap)
                                 dismissCallback?.invoke()
                                 dismiss()
                             },
-                            icon = { ChatBotHumanRequestDialogAnimation() },
+                            image = ChatBotHumanRequestDialogLambda.content,
                             title = getString(R.string.x4),
-                            body = {
+                            description = {
                                 val text = getString(R.string.w4)
                                 TextWithAction(
                                     text = text,
                                     modifier = Modifier.padding(top = 8.dp),
-                                    style = MaterialTheme.typography.bodyText4.copy(
+                                    style = MaterialTheme.typography.paragraph.copy(
                                         color = MaterialTheme.colors.textColorSecondary,
                                         lineHeight = 23.sp
                                     ),

@@ -16,9 +16,8 @@ import app.ext.observeWith
 import chat.ChatStateProvider
 import chat.PhraseItem
 import api.result.ResourceStatus
-import scopeext.scopeOf
-import strings.loadStrings
-import viewmodel.resolveViewModel
+import data.defaultPhrases
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PhrasesEditActivity : ToolbarActivity(R.layout.r, ActivityTitleRes.close),
     ChatStateProvider {
@@ -28,34 +27,26 @@ class PhrasesEditActivity : ToolbarActivity(R.layout.r, ActivityTitleRes.close),
     }
 
     /**
-     * Resolved on first access and not synchronized, so it must only be touched from the main
-     * thread.
+     * Resolved on first access, so it must only be touched from the main thread.
      */
-    override val viewModel: ChatViewModel2 by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            ChatViewModel2::class,
-            viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = scopeOf(this),
-            parameters = null
-        )
-    }
+    override val viewModel: ChatViewModel2 by viewModel()
 
     /**
      * Each row's remove action deletes that phrase through the view model.
      */
-    override val conversationState: ComposeListAdapter = ComposeListAdapter(
+    private val conversationState: ComposeListAdapter = ComposeListAdapter(
         this,
-        configurer = { R.layout.Z0 }
+        { R.layout.Z0 }
     ).withExtra(19, PhotoHandler<PhraseItem> { viewModel.removeMessage(it) })
+
+    override fun getConversationState(): ComposeListAdapter = conversationState
 
     init {
         // Registered before the views exist. The binding is only read when an insert happens, and
         // the list then scrolls to the first new row.
         conversationState.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                binding<ChatBinding>().messageList.smoothScrollToPosition(positionStart)
+                getBinding<ChatBinding>().messages.smoothScrollToPosition(positionStart)
             }
         })
     }
@@ -72,10 +63,10 @@ class PhrasesEditActivity : ToolbarActivity(R.layout.r, ActivityTitleRes.close),
             when (it.status) {
                 ResourceStatus.SUCCESS -> {
                     viewModel.hideLoading()
-                    // A missing or empty phrase list falls back to loadStrings(), so the list is
-                    // built from those instead.
+                    // A missing or empty phrase list falls back to the default phrases, so the list
+                    // is built from those instead.
                     viewModel.messagesLiveData.value =
-                        (it.data?.phrases ?: emptyList()).ifEmpty { loadStrings() }.map { p -> PhraseItem(p) }
+                        (it.data?.phrases ?: emptyList()).ifEmpty { defaultPhrases(this) }.map { p -> PhraseItem(p) }
                 }
                 ResourceStatus.ERROR -> viewModel.showError()
                 ResourceStatus.LOADING -> viewModel.showLoading()
