@@ -25,7 +25,7 @@ class PhotoServiceAdapter(private val photoService: SnapApi) : PhotoUploadApi {
         return photoService.getChatPhoto(id)
     }
 
-    override suspend fun updatePhotoCaption(id: Long, data: String): SnapEntity {
+    override suspend fun updatePhotoCaption(id: Long, data: String?): SnapEntity {
         return photoService.getSnap(id, data)
     }
 

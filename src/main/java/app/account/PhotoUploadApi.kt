@@ -20,5 +20,5 @@ interface PhotoUploadApi {
      */
     suspend fun processPhotoSnaps(photoId: Long, request: PhotoSnapsProcessSendEntity): MediaProcessEntity
     suspend fun uploadPhotoFile(url: String, request: RequestBody)
-    suspend fun updatePhotoCaption(photoId: Long, caption: String): SnapEntity
+    suspend fun updatePhotoCaption(photoId: Long, caption: String?): SnapEntity
 }

@@ -17,5 +17,5 @@ interface VideoApi {
     suspend fun processVideo(request: VideoProcessSendEntity): MediaProcessEntity
     suspend fun processVideoSnaps(videoId: Long, request: VideoSnapsProcessSendEntity): MediaProcessEntity
     suspend fun uploadVideo(url: String, contentType: String, requestBody: RequestBody)
-    suspend fun updateVideoTitle(videoId: Long, title: String): SnapEntity
+    suspend fun updateVideoTitle(videoId: Long, title: String?): SnapEntity
 }

@@ -18,7 +18,7 @@ class VideoRepositoryImpl(
     /**
      * The id and title go to getVideoSnap, and its result is returned unchanged.
      */
-    override suspend fun updateVideoTitle(id: Long, title: String) = videoService.getVideoSnap(id, title)
+    override suspend fun updateVideoTitle(id: Long, title: String?) = videoService.getVideoSnap(id, title)
     /**
      * Returns Unit, so the upload call's result is dropped.
      */

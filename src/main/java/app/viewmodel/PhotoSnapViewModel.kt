@@ -47,21 +47,21 @@ class PhotoSnapViewModel(
                 if (result is ApiResult.SuccessResult) {
                     // The token and url are stored before loadingState and onSnapReady fire, so
                     // observers see the new url.
-                    snapToken = result.getResponseData()!!.token
-                    message = result.getResponseData()!!.url
+                    snapToken = result.responseData.token
+                    message = result.responseData.url
                     loadingState.value = true
                     trackSnapView()
-                    onSnapReady()
+                    showContent()
                 }
                 if (result is ApiResult.ErrorResult) {
                     // Only an invalid-snap-token error still reaches onSnapReady and records a
                     // view, with loadingState false. Any other error goes to onSnapError.
-                    if (result.getError()?.error?.detail?.toErrorType() == ErrorEntityType.ERROR_INVALID_SNAP_TOKEN) {
+                    if (result.error.error?.detail?.toErrorType() == ErrorEntityType.ERROR_INVALID_SNAP_TOKEN) {
                         loadingState.value = false
-                        onSnapReady()
+                        showContent()
                         trackSnapView()
                     } else {
-                        onSnapError()
+                        showError()
                     }
                 }
             }
@@ -84,7 +84,7 @@ class PhotoSnapViewModel(
      * loadingState goes straight to true.
      */
     fun initialize() {
-        prepare()
+        showLoading()
         if (message == null) {
             fetchSnap()
         } else {

@@ -84,7 +84,7 @@ class LocationActivity : ToolbarActivity(R.layout.activity_location,
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
     }
 
-    override fun onBackStackChanged() {
+    fun onBackStackChanged() {
     }
 
     /**
@@ -126,7 +126,7 @@ class LocationActivity : ToolbarActivity(R.layout.activity_location,
      */
     private fun applyMapStyle() {
         if (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) {
-            map?.let { applyMapStyle(it, this) }
+            map?.applyMapStyle(this)
         }
     }
 

@@ -19,7 +19,8 @@ import com.mirelix.lavendr.R
 import com.mirelix.lavendr.model.entity.view.ChatUser
 import com.mirelix.lavendr.worker.UploadPhotoWorker
 import app.databinding.ZoomImageBinding
-import dialog.selector
+import android.widget.ImageView
+import dialog.showListDialog
 import app.ext.observeWith
 import app.image.ImagePicker
 import app.core2.CompletionListener
@@ -65,7 +66,7 @@ class SnapPhotoActivity : ToolbarActivity(R.layout.D, ActivityTitleRes.up), Comp
         observeWith(viewModel.loadingState) {
             // This runs on every true emission, so the image can load more than once.
             if (it) {
-                viewModel.onSnapReady()
+                viewModel.showContent()
                 showSnapImage()
             }
         }
@@ -73,17 +74,24 @@ class SnapPhotoActivity : ToolbarActivity(R.layout.D, ActivityTitleRes.up), Comp
 
     private fun showSnapImage() {
         val binding = getBinding<ZoomImageBinding>()
-        appService.loadImageFromUri(
-            binding.ivSnap,
+        binding.zoomImage.scaleType = ImageView.ScaleType.FIT_CENTER
+        appService.loadImageFromUrl(
+            binding.zoomImage,
             viewModel.message,
+            previewUrl = null,
+            previewBitmap = null,
             placeholderRes = R.drawable.J3,
-            fitCenter = true,
-            onLoaded = { viewModel.onImageLoaded() }
+            placeholder = null,
+            cornerRadiusRes = null,
+            dontAnimate = false,
+            circle = false,
+            onFailed = {},
+            onReady = { viewModel.hideLoading() }
         )
     }
 
     private fun showPhotoChooser() {
-        selector(
+        showListDialog(
             getString(R.string.s),
             arrayOf(getString(R.string.J), getString(R.string.U1))
         ) {
@@ -93,8 +101,7 @@ class SnapPhotoActivity : ToolbarActivity(R.layout.D, ActivityTitleRes.up), Comp
                 when (it) {
                     0 -> {
                         // The permission request is registered on the hosting activity
-                        val activity: ComponentActivity =
-                            if (this is Fragment) requireActivity() else this as AppCompatActivity
+                        val activity: ComponentActivity = this@SnapPhotoActivity
                         // The camera opens only once permission is granted. A denial does nothing.
                         activity.activityResultRegistry.register(
                             "request_permission",

@@ -24,17 +24,16 @@ import com.mirelix.lavendr.worker.UploadVideoWorker
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import app.core2.CompletionCallback
-import databinding.ActivitySnapVideoBinding
+import app.databinding.VideoPlayerBinding
 import dialog.showListDialog
 import app.ext.observeWith
 import app.media.video.VideoPickerObserver
 import app.viewmodel.VideoSnapViewModel
 import app.work.data.buildVideoUploadData
-import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class SnapVideoActivity: ToolbarActivity<ActivitySnapVideoBinding, VideoSnapViewModel>(
+class SnapVideoActivity: ToolbarActivity(
     R.layout.activity_snap_video,
     ActivityTitleRes.up
 ), CompletionCallback {
@@ -55,7 +54,7 @@ class SnapVideoActivity: ToolbarActivity<ActivitySnapVideoBinding, VideoSnapView
      * Once a video is chosen, the upload is handed to WorkManager and this screen closes with
      * RESULT_OK. requireNotNull throws if viewModel.chatUser is null at that point.
      */
-    private val mediaController: VideoPickerObserver = get { parametersOf(this, { contentUri: Uri, isSnap: Boolean ->
+    private val mediaController = VideoPickerObserver(this) { contentUri: Uri, isSnap: Boolean ->
             enqueueUploadWork(
                 contentUri,
                 requireNotNull(viewModel.chatUser),
@@ -63,14 +62,14 @@ class SnapVideoActivity: ToolbarActivity<ActivitySnapVideoBinding, VideoSnapView
             )
         setResult(Activity.RESULT_OK)
         finish()
-    })}
+    }
 
     private lateinit var videoPlayer: ExoPlayer
 
     override fun onViewReady() {
         // Playback starts only after loadingState emits true, and markReady runs before it.
-        observeWith(this, viewModel.loadingState) {
-            if (it) viewModel.markReady().also { startPlayback() }
+        observeWith(viewModel.loadingState) {
+            if (it) viewModel.showContent().also { startPlayback() }
         }
     }
 
@@ -97,12 +96,12 @@ class SnapVideoActivity: ToolbarActivity<ActivitySnapVideoBinding, VideoSnapView
 
     private fun setupPlayer() {
         videoPlayer = ExoPlayer.Builder(this@SnapVideoActivity).build()
-        with(binding) {  playerView.player = videoPlayer }
+        with(getBinding<VideoPlayerBinding>()) {  playerView.player = videoPlayer }
     }
 
     private fun startPlayback() {
         val uri = Uri.parse(viewModel.message)
-        with(binding) {
+        with(getBinding<VideoPlayerBinding>()) {
             playerView.requestFocus()
             val mediaItem = MediaItem.fromUri(uri)
             val userAgent = Util.getUserAgent(

@@ -7,5 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SnapEntity(
     @SerializedName("id") val id: Long,
-    @SerializedName("url") val url: String
+    @SerializedName("url") val url: String,
+    /** Given by the upload's process call only: what a snap's receiver opens it with. */
+    @SerializedName("token") val token: String? = null
 )
