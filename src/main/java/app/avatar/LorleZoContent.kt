@@ -90,7 +90,7 @@ fun SecondaryButton(
     // Renders only when the opening screen mapped to a label and action; the pair keeps the label
     // and its callback together.
     secondaryOnClick?.let {
-        SurgeTextButton.TextButton(
+        SurgeTextButton(
             stringResource(it.first),
             Modifier
                 .padding(16.dp, 0.dp, 16.dp, 8.dp)
@@ -129,11 +129,12 @@ fun ShowLorleZoContent(
         ) {
             Avatar(
                 name = viewState.name,
+                fallbackUrl = viewState.photoUrl.orEmpty(),
                 photoUrl = viewState.photoUrl,
-                borderSize = MaterialTheme.colors.colorCtaBlue,
-                borderGap = MaterialTheme.colors.background,
+                borderColor = MaterialTheme.colors.colorCtaBlue,
+                badgeBorderColor = MaterialTheme.colors.background,
                 modifier = Modifier.noIndicationClickable(onCheckoutProfile),
-                likesBadgeStyle = LikesBadgeStyle.LorleZoLarge
+                badgeStyle = LikesBadgeStyle.LorleZoLarge
             )
 
             Text(

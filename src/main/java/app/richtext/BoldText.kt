@@ -17,3 +17,18 @@ fun String.boldText(): AnnotatedString = buildAnnotatedString {
         }
     }
 }
+
+/**
+ * The text with each occurrence of part, in any letter case, set in bold.
+ */
+fun boldDelimiters(text: String, part: String): AnnotatedString = buildAnnotatedString {
+    var start = 0
+    while (part.isNotEmpty()) {
+        val index = text.indexOf(part, start, ignoreCase = true)
+        if (index < 0) break
+        append(text.substring(start, index))
+        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(text.substring(index, index + part.length)) }
+        start = index + part.length
+    }
+    append(text.substring(start))
+}
