@@ -61,12 +61,12 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
                 , (ShapeableImageView) bindings[1]
                 , (TextView) bindings[3]
         );
-        this.avatarImage.setTag(null);
+        this.avatar.setTag(null);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mImageView = (ImageView) bindings[2];
         this.mImageView.setTag(null);
-        this.statusText.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
@@ -81,7 +81,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final ChatMessageView callingMessage = this.message;
+        final ChatMessageView callingMessage = this.mMessage;
         int callingMessageMessageSnapViewedDateBoldItalicBoldColorIntS = 0;
         String callingMessageMessageSnapViewedDateBoldItalicBoldStrings = null;
         Object callingMessageMessageSnapViewedDate = null;
@@ -110,7 +110,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
             }
             // The style is "bold" while the viewed date is null and "bold_italic" once it is set.
             callingMessageMessageSnapViewedDateBoldItalicBoldStrings = callingMessageMessageSnapViewedDateJavaLangObjectNull ? "bold" : "bold_italic";
-            callingMessageMessageSnapViewedDateText = this.statusText.getResources().getString(callingMessageMessageSnapViewedDateJavaLangObjectNull ? R.string.n4 : R.string.o4);
+            callingMessageMessageSnapViewedDateText = this.messageText.getResources().getString(callingMessageMessageSnapViewedDateJavaLangObjectNull ? R.string.n4 : R.string.o4);
             callingMessageMessageSnapViewedDateDrawable = AppCompatResources.getDrawable(this.mImageView.getContext(), callingMessageMessageSnapViewedDateJavaLangObjectNull ? R.drawable.r2 : R.drawable.s2);
         } else {
             callingMessageMessageSnapViewedDateDrawable = null;
@@ -126,17 +126,17 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // mCallback2 is fixed, so the avatar listener is attached only on a full rebind.
-            this.avatarImage.setOnClickListener(mCallback2);
+            this.avatar.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            ViewBindingKt.setImageUrl(this.avatarImage, callingMessageOtherUserPhotoUrl, AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.o3), 0, null, null);
+            ViewBindingKt.setImageUrl(this.avatar, callingMessageOtherUserPhotoUrl, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.o3), 0, null, null);
             // The third argument sets clickability. Once a viewed date exists, the root is no
             // longer clickable.
             ViewBindingAdapter.setOnClick(this.mRootLayout, this.mCallback1, callingMessageMessageSnapViewedDateJavaLangObjectNull);
             ImageViewBindingAdapter.setImageDrawable(this.mImageView, callingMessageMessageSnapViewedDateDrawable);
-            ViewBindingKt.setTypefaceStyle(this.statusText, callingMessageMessageSnapViewedDateBoldItalicBoldStrings);
-            ViewBindingKt.setTextColorRes(this.statusText, callingMessageMessageSnapViewedDateBoldItalicBoldColorIntS);
-            TextViewBindingAdapter.setText(this.statusText, callingMessageMessageSnapViewedDateText);
+            ViewBindingKt.setTypefaceStyle(this.messageText, callingMessageMessageSnapViewedDateBoldItalicBoldStrings);
+            ViewBindingKt.setTextColorRes(this.messageText, callingMessageMessageSnapViewedDateBoldItalicBoldColorIntS);
+            TextViewBindingAdapter.setText(this.messageText, callingMessageMessageSnapViewedDateText);
         }
     }
 
@@ -151,16 +151,16 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
         // The source ids match the constructor: 1 is the root, 2 is the avatar.
         switch (sourceId) {
             case  1: {
-                callingMessage = this.message;
-                callingListener = this.listener;
+                callingMessage = this.mMessage;
+                callingListener = this.mMessageActions;
                 if (callingListener != null) {
                     callingListener.onPhotoClick(callingMessage);
                 }
                 break;
             }
             case  2: {
-                callingMessage = this.message;
-                callingListener = this.listener;
+                callingMessage = this.mMessage;
+                callingListener = this.mMessageActions;
                 // The message is dereferenced for getOtherUserId, so case 2 also requires it to be
                 // non-null. Case 1 passes it even when null.
                 if (callingListener != null && callingMessage != null) {
@@ -212,7 +212,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
     }
 
     public void setMessage(@Nullable ChatMessageView Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -220,7 +220,7 @@ public class SnapPhotoItemBinding extends ChatAvatarBinding5 implements ClickHan
         super.requestRebind();
     }
     public void setListener(@Nullable MessageActions Listener) {
-        this.listener = Listener;
+        this.mMessageActions = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

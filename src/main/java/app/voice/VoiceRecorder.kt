@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ext.createMediaRecorder
 import app.ext.postedLiveData
 import errors.ErrorLogger
-import app.service.ServiceClient
+import app.manager.ServiceClient
 import app.model2.RecordState
 import com.mirelix.lavendr.model.entity.VoiceDetail
 import kotlinx.coroutines.CoroutineScope

@@ -25,6 +25,7 @@ import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import app.core2.CompletionCallback
 import app.databinding.VideoPlayerBinding
+import org.koin.android.ext.android.get
 import dialog.showListDialog
 import app.ext.observeWith
 import app.media.video.VideoPickerObserver
@@ -54,7 +55,7 @@ class SnapVideoActivity: ToolbarActivity(
      * Once a video is chosen, the upload is handed to WorkManager and this screen closes with
      * RESULT_OK. requireNotNull throws if viewModel.chatUser is null at that point.
      */
-    private val mediaController = VideoPickerObserver(this) { contentUri: Uri, isSnap: Boolean ->
+    private val mediaController: VideoPickerObserver = get { parametersOf(this, { contentUri: Uri, isSnap: Boolean ->
             enqueueUploadWork(
                 contentUri,
                 requireNotNull(viewModel.chatUser),
@@ -62,7 +63,7 @@ class SnapVideoActivity: ToolbarActivity(
             )
         setResult(Activity.RESULT_OK)
         finish()
-    }
+    })}
 
     private lateinit var videoPlayer: ExoPlayer
 

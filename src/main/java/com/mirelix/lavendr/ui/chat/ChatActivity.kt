@@ -211,7 +211,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
      * These are built during construction, before onCreate, as their result launchers must be.
      * Each picker hands its result and the snap choice to the matching enqueue method.
      */
-    private val videoPicker = VideoPickerObserver(this, ::enqueueVideoUpload)
+    private val videoPicker: VideoPickerObserver = get { parametersOf(this, ::enqueueVideoUpload) }
     private val imagePicker: ImagePicker = get { parametersOf(this, { uri: Uri?, isSnap: Boolean -> uri?.let { enqueuePhotoUpload(it, isSnap) } }) }
 
     /**
@@ -772,7 +772,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                 {
                     requestCameraPermission {
                         sheet.hide()
-                        videoPicker.launchCamera(pickerState.getCurrentValue())
+                        videoPicker.launchCamera()
                     }
                     tracker.track(AnalyticsEvent.ChatDetailPhotoTap(AnalyticsEvent.ChatDetailPhotoTap.PhotoSource.RecordVideo))
                 },
