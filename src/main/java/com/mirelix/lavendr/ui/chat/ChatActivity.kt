@@ -1143,6 +1143,8 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
         }
         readArguments()
         tracker.trackScreen(AnalyticsEvent.ScreenView.Screen.ChatDetail)
+        // The chat opens with the soft keyboard hidden.
+        lifecycleScope.launch { hideKeyboard() }
         observeLifecycle()
         setupMessageList()
         setupComposeContent()
