@@ -114,6 +114,7 @@ class VoiceRecorder(
     override fun reset() {
         setState(RecordState.RECORD_IDLE)
         voice.setLength(0)
+        voice.setProgress(0)
     }
 
     override fun maxAmplitude(): Int {
@@ -133,7 +134,11 @@ class VoiceRecorder(
      * it writes one last duration and stops.
      */
     private suspend fun updateDuration(startTime: Long) {
-        voice.setLength((Date().time - startTime).toInt())
+        // The time recorded so far is both the recording's length and the progress the recorder
+        // sheet draws.
+        val elapsed = (Date().time - startTime).toInt()
+        voice.setLength(elapsed)
+        voice.setProgress(elapsed)
         if (state.value != RecordState.RECORD_PROGRESS) {
             return
         }
