@@ -381,7 +381,7 @@ public class PremiumPlansBinding extends PremiumStandardBinding implements Click
       if ((dirtyFlags & 0x304L) != 0) {
         if (viewModel != null) {
           // read viewModel.state
-          viewModelHeaderText = viewModel.getState();
+          viewModelHeaderText = viewModel.getStatusMessage();
         }
         updateLiveDataRegistration(2, viewModelHeaderText);
 

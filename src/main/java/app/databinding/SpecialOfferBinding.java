@@ -386,7 +386,7 @@ public class SpecialOfferBinding extends OfferBindingBase implements ClickHandle
                 if ((dirtyFlags & 0x608L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.descriptionLiveData
-                            viewModelDescriptionLiveData = viewModel.getDescriptionLiveData();
+                            viewModelDescriptionLiveData = viewModel.getTimerLiveData();
                         }
                         updateLiveDataRegistration(3, viewModelDescriptionLiveData);
 
@@ -415,8 +415,8 @@ public class SpecialOfferBinding extends OfferBindingBase implements ClickHandle
                         }
 
                         if (viewModelOfferTheme != null) {
-                            viewModelOfferThemeId = viewModelOfferTheme.getId();
-                            viewModelOfferThemeImageRes = viewModelOfferTheme.getImageRes();
+                            viewModelOfferThemeId = ui.premium.trial.SeasonIconsKt.getIconRes(viewModelOfferTheme);
+                            viewModelOfferThemeImageRes = ui.premium.trial.SeasonIconsKt.getIconRes(viewModelOfferTheme);
                         }
                 }
                 if ((dirtyFlags & 0x620L) != 0) {
@@ -515,7 +515,7 @@ public class SpecialOfferBinding extends OfferBindingBase implements ClickHandle
             // The handler is copied to a local so a concurrent setEventHandler cannot null it
             // between the check and the call.
             if (eventHandler != null) {
-                eventHandler.onDismissClick();
+                eventHandler.launchBillingFlow();
             }
             break;
         }

@@ -7,7 +7,7 @@ import com.mirelix.lavendr.ui.premium.standard.BillingPeriod
  * Exhaustive when without else: a new BillingPeriod value does not compile until mapped here.
  */
 fun ProductDetailsModel.getOfferForPeriod(type: BillingPeriod) = when (type) {
-	BillingPeriod.MONTH -> monthlyOffer
-	BillingPeriod.QUARTER -> quarterlyOffer
-	BillingPeriod.YEAR -> yearlyOffer
+	BillingPeriod.MONTH -> planMonth
+	BillingPeriod.QUARTER -> planQuarter
+	BillingPeriod.YEAR -> planYear
 }

@@ -4,4 +4,6 @@ package app.prefs
 interface PricingState {
     fun getSegment(): Int
     fun getAbTestValue(): String?
+    val dynamicPricingChecked: Boolean
+    val pricingMetadataSent: Boolean
 }

@@ -40,16 +40,17 @@ class PremiumViewModel constructor(
     private val productIds: ProductIds = productIdsProvider.getProductIds()
     var selectedOffer: ProductDetailsSource? = null
 
-    val loadingLiveData = MutableLiveData<Any>()
-    val errorLiveData = MutableLiveData<Any>()
-    val purchaseStateLiveData = MutableLiveData<Any>()
+    val loadingLiveData = MutableLiveData<String>()
+    val errorLiveData = MutableLiveData<String?>()
+    val purchaseStateLiveData = MutableLiveData<String?>()
 
-    val offerLiveData = MutableLiveData<Any>()
-    val timerLiveData = MutableLiveData<Any>()
-    val pricesLiveData = MutableLiveData<Any>()
+    val offerLiveData = MutableLiveData<String>()
+    val timerLiveData = MutableLiveData<String>()
+    val pricesLiveData = MutableLiveData<Int>()
 
-    val validationLiveData = MutableLiveData<Any>()
-    val purchaseSuccessLiveData = MutableLiveData<Boolean>()
+    val validationLiveData = MutableLiveData<String>()
+    val purchaseSuccessLiveData = MutableLiveData<String>()
+    val purchaseSuccessLiveDataEvent = MutableLiveData<Boolean>()
 
     val premiumVerified = postedLiveData(false)
 
@@ -181,7 +182,7 @@ class PremiumViewModel constructor(
 
     fun handlePurchaseResult(isSuccess: Boolean) {
         if (isSuccess) {
-            purchaseSuccessLiveData.postValue(true)
+            purchaseSuccessLiveDataEvent.postValue(true)
         } else {
             hideLoading()
         }

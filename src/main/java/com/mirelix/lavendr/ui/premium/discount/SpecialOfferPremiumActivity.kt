@@ -8,16 +8,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import backgrounds.createRippleBackground
+import app.choice.state.createRippleBackground
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import billing.trial.BillingManager
 import billing.trial.ProductDetailsModel
 import billing.trial.ProductDetailsSource
 import billing.trial.ProductResponseSuccess
+import billing.trial.subscriptionOfferDetails
 import com.android.billingclient.api.BillingFlowParams
 import com.mirelix.lavendr.R
-import databinding.OfferBindingBase
+import app.databinding.OfferBindingBase
 import errors.ErrorLogger
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
@@ -38,6 +39,8 @@ import app.premium.OfferEventHandler
 import app.premium.PremiumViewModel
 import app.remoteconfig.AppRemoteConfig
 import app.time.AccountIdHasher
+import ui.premium.trial.drawableRes
+import ui.premium.trial.titleRes
 
 class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_offer_premium,
     ActivityTitleRes.close_inverse), OfferEventHandler {
@@ -76,52 +79,52 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
      * EmptyPurchasesListener.
      */
     private val billingManager: BillingManager by inject {
-        parametersOf(lifecycle, newBillingClient {
-            when (val callback = getViewModel().purchaseCallback) {
+        parametersOf(lifecycle, newBillingClient(this) {
+            when (val callback = viewModel.purchaseCallback) {
                 null -> setListener(EmptyPurchasesListener)
                 else -> setListener(PurchaseUpdateHandler(callback))
             }
             // Play Billing requires pending purchases to be enabled before the client is built.
             enablePendingPurchases()
-        }, { success: Boolean -> getViewModel().handlePurchaseResult(success) })
+        }, { success: Boolean -> viewModel.handlePurchaseResult(success) })
     }
 
     /**
      * Billing part
      */
     private fun connectBilling() {
-        billingManager.connect()
+        billingManager.startConnection()
     }
 
     private fun startPurchase() {
         // Purchase state is reset before the query so results from an earlier attempt are not
         // mixed in.
-        getViewModel().resetPurchaseState()
+        viewModel.showLoading()
 
         // A custom SKU from the intent wins. Otherwise the default special offer SKU is used only
         // when the discount is not introductory, and null is passed when it is.
-        val id = getViewModel().sourceId
+        val id = viewModel.sourceId
             ?: if (!subscriptionManager.isDiscountIntroductory) subscriptionManager.specialOfferSku else null
         loadOffers(id)
     }
 
     private fun loadOffers(sku: String?) {
-        billingManager.queryOffer(sku) { offer, success ->
-            if (success && offer != null) {
+        billingManager.fetchProductDetails(sku) { offer, success ->
+            if (success && offer is ProductDetailsSource) {
                 // A product without offer details is queried again with the default special offer
                 // SKU instead of being bound.
-                if(offer is ProductDetailsModel && offer.offerDetails() == null) {
+                if(offer is ProductDetailsModel && offer.subscriptionOfferDetails() == null) {
                     // Fall back to the default special offer
                     loadOffers(subscriptionManager.specialOfferSku)
                 }
                 else {
-                    getViewModel().setSelectedOffer(offer)
+                    viewModel.selectedOffer = offer
                     bindOffer(offer)
                 }
             }
             else {
                 // A failed query or a null offer ends loading without binding any price.
-                getViewModel().clearLoading()
+                viewModel.hideLoading()
             }
         }
     }
@@ -135,10 +138,10 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
     }
 
     private fun applyBackground() {
-        (binding as OfferBindingBase).elevatedRoundedCornersLayout.background = when(getViewModel().offerTheme) {
+        (binding as OfferBindingBase).root.background = when(viewModel.offerTheme) {
             // The PRIDE theme uses a generated ripple background instead of a drawable resource.
-            CountItem.PRIDE -> createRippleBackground()
-            else -> ContextCompat.getDrawable(this, getViewModel().offerTheme.drawableRes())
+            CountItem.PRIDE -> createRippleBackground(this)
+            else -> ContextCompat.getDrawable(this, viewModel.offerTheme.drawableRes())
         }
     }
 
@@ -158,19 +161,19 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
      * description, discount percentage and validation text.
      */
     private fun bindOfferDetails(appSettings: String, mainPrice: String?, periodLabel: String?, additionalInfo: String, discountPercentage: Int, validation: String) {
-        getViewModel().loadingLiveData.value = appSettings
-        getViewModel().errorLiveData.value = mainPrice
-        getViewModel().purchaseStateLiveData.value = periodLabel
-        getViewModel().offerLiveData.value = additionalInfo
-        getViewModel().pricesLiveData.value = discountPercentage
-        getViewModel().validationLiveData.value = validation
+        viewModel.loadingLiveData.value = appSettings
+        viewModel.errorLiveData.value = mainPrice
+        viewModel.purchaseStateLiveData.value = periodLabel
+        viewModel.offerLiveData.value = additionalInfo
+        viewModel.pricesLiveData.value = discountPercentage
+        viewModel.validationLiveData.value = validation
     }
 
     private fun bindOffer(offer: ProductDetailsSource?) {
         when (offer) {
             is ProductResponseSuccess -> {
-                val offerDetails = offer.offerDetails()
-                val baseOffer = offer.baseOfferDetails()
+                val offerDetails = offer.planSpecialOffer
+                val baseOffer = offer.planOriginal
                 val mainPrice = offerDetails.formatPrice(true)
                 val basePrice = baseOffer.formatPrice(true)
                 val cycleLength = try {
@@ -214,10 +217,10 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                 bindPlainOffer(mainPrice, basePrice, cycleLength, discountPercentage)
             }
             is ProductDetailsModel -> {
-                val offerDetails = offer.offerDetails()
+                val offerDetails = offer.subscriptionOfferDetails()
                 if(offerDetails != null && offerDetails.hasMultiplePricingPhases()) {
                     val loading = getString(R.string.premium_active_intro_pricing_loading)
-                    val basePrice = offer.baseOfferDetails().formatPrice(true)
+                    val basePrice = offer.planMonth.formatPrice(true)
 
                     val currentOffer = offerDetails.formatPrice(true)
 
@@ -226,7 +229,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                         // Here the cycle is read from the base offer, because the label describes
                         // the price that applies after the intro phases end.
                         val pricingPhase =
-                            offer.baseOfferDetails().pricingPhases.pricingPhaseList.firstOrNull {
+                            offer.planMonth.pricingPhases.pricingPhaseList.firstOrNull {
                                 it.priceAmountMicros != 0L
                             }
                                 ?: run {
@@ -253,7 +256,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                     val periodLabel = cycleLength.let { getPeriodLabel(it) }
 
                     val discountPercentage =
-                        offerDetails.computeDiscountPercent(offer.baseOfferDetails())
+                        offerDetails.computeDiscountPercent(offer.planMonth)
                     val offerRes = R.string.offer_intro_offer_format
 
                     val validation = getString(R.string.offer_special_validation, discountPercentage)
@@ -264,12 +267,12 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                     bindOfferDetails(loading, currentOffer, null, getString(offerRes, basePrice, periodLabel), discountPercentage, validation)
                 }
                 else {
-                    val offerDetails = offer.offerDetails()
+                    val offerDetails = offer.subscriptionOfferDetails()
                     // This is null when the product has no offer details, and the discount below
                     // then falls back to 0.
                     val mainPrice = offerDetails?.formatPrice(true)
-                    val basePrice = offer.baseOfferDetails().formatPrice(true)
-                    val cycleLength = offer.offerDetails()?.let {
+                    val basePrice = offer.planMonth.formatPrice(true)
+                    val cycleLength = offer.subscriptionOfferDetails()?.let {
                         try {
                             val pricingPhase =
                                 it.pricingPhases.pricingPhaseList.firstOrNull {
@@ -297,8 +300,8 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                             CycleLength.OTHER
                         }
                     }
-                    val discountPercentage = offer.offerDetails()?.computeDiscountPercent(
-                        offer.baseOfferDetails()
+                    val discountPercentage = offer.subscriptionOfferDetails()?.computeDiscountPercent(
+                        offer.planMonth
                     ) ?: 0
 
                     bindPlainOffer(mainPrice, basePrice, cycleLength, discountPercentage)
@@ -307,7 +310,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
         }
 
         // This runs for every offer type, including ones that neither branch binds.
-        getViewModel().finishPriceBinding()
+        viewModel.hideLoading()
     }
 
     /**
@@ -322,24 +325,24 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
     }
 
     private fun bindProductName() {
-        getViewModel().purchaseSuccessLiveData.value = getString(getViewModel().specialOffer.offer().titleRes())
+        viewModel.purchaseSuccessLiveData.value = getString(viewModel.specialOffer.theme.titleRes())
     }
 
     private fun trackViewed() {
         analytics.track(AnalyticsEvent.PremiumScreenSpecialOffer(getAnalyticsSourceFromOpenOrigin()))
     }
 
-    override fun getViewModel(): PremiumViewModel = offerViewModel
+    override val viewModel: PremiumViewModel get() = offerViewModel
 
     override fun launchBillingFlow() {
         analytics.track(AnalyticsEvent.PremiumSpecialOfferButtonTap)
 
-        val offer = getViewModel().selectedOffer
+        val offer = viewModel.selectedOffer
         // With no selected offer nothing happens and no error is logged.
         offer?.let {
             val params = when(offer) {
-                is ProductResponseSuccess -> buildBillingFlowParams(offer.product(), offer.offerDetails().offerToken)
-                is ProductDetailsModel -> offer.offerDetails()?.offerToken?.let { offerToken ->  buildBillingFlowParams(offer.productDetails(), offerToken)}
+                is ProductResponseSuccess -> offer.customProductDetails.buildBillingFlowParams(offer.planSpecialOffer.offerToken)
+                is ProductDetailsModel -> offer.subscriptionOfferDetails()?.offerToken?.let { offerToken ->  offer.productDetails.buildBillingFlowParams(offerToken)}
                 else -> null
             }
             params?.let {
@@ -348,7 +351,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
                     .setObfuscatedAccountId(AccountIdHasher.hash(userManager.userId.toString()))
                     .build()
 
-                val responseCode = billingManager.launchFlow(this, billingFlowParams)
+                val responseCode = billingManager.launchBillingFlow2(this, billingFlowParams)
 
                 // A non-null response code means the flow was handed to billing. A null code falls
                 // through to the error log, just like missing params.
@@ -374,7 +377,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
 
     override fun onViewReady() {
         // Verified premium reports RESULT_OK to the caller and closes the screen.
-        observeWith(getViewModel().premiumVerified) {
+        observeWith(viewModel.premiumVerified) {
             if(it) {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -382,12 +385,12 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
         }
 
         // A true value starts the offer query and a false one only ends loading.
-        observeWith(getViewModel().purchaseSuccessLiveDataEvent) {
+        observeWith(viewModel.purchaseSuccessLiveDataEvent) {
             if(it) {
                 startPurchase()
             }
             else {
-                getViewModel().clearLoading()
+                viewModel.hideLoading()
             }
         }
     }

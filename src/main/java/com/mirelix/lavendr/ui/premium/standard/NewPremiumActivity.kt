@@ -21,10 +21,10 @@ import billing.trial.ProductDetailsModel
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.PremiumOpenedFrom
+import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.OpenedFrom
 import app.remoteconfig.AppRemoteConfig
 import app.time.AccountIdHasher
-import intents.putEnumExtra
+import app.ui.putEnumExtra
 import logging.Logger
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
@@ -35,8 +35,8 @@ import app.ext.PurchaseUpdateHandler
 import app.ext.newBillingClient
 import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
-import screens.PremiumScreen
-import systembars.rememberSystemBarsController
+import app.ui.premium.PremiumScreen
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import app.theme2.SurgeComposeTheme
 
 class NewPremiumActivity : BaseActivity() {
@@ -44,7 +44,7 @@ class NewPremiumActivity : BaseActivity() {
 	companion object Launcher {
 		fun createIntent(
 			context: Context,
-			openedFrom: PremiumOpenedFrom
+			openedFrom: OpenedFrom
 		) = Intent(context, NewPremiumActivity::class.java).apply {
 			addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -60,16 +60,16 @@ class NewPremiumActivity : BaseActivity() {
 	private val analytics: EventTracker by inject()
 	private val router: AppRemoteConfig by inject()
 
-	private lateinit var openedFrom: PremiumOpenedFrom
+	private lateinit var openedFrom: OpenedFrom
 
 	// ViewModel
 	override val viewModel: PremiumViewModel by viewModel {
 		parametersOf(
 			intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
-				if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+				if (ordinal >= 0) OpenedFrom.values()[ordinal] else OpenedFrom.ACCOUNT_SETTINGS
 			},
 			intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
-				if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+				if (ordinal >= 0) OpenedFrom.values()[ordinal] else OpenedFrom.ACCOUNT_SETTINGS
 			}.toTrackingSource()
 		)
 	}
@@ -91,7 +91,7 @@ class NewPremiumActivity : BaseActivity() {
 	// Reading
 	private fun readOpenedFrom() {
 		openedFrom = intent.getIntExtra(KEY_OPENED_FROM, -1).let { ordinal ->
-			if (ordinal >= 0) PremiumOpenedFrom.values()[ordinal] else PremiumOpenedFrom.ACCOUNT_SETTINGS
+			if (ordinal >= 0) OpenedFrom.values()[ordinal] else OpenedFrom.ACCOUNT_SETTINGS
 		}
 	}
 
@@ -101,9 +101,9 @@ class NewPremiumActivity : BaseActivity() {
 	}
 
 	private fun queryProducts() {
-		billingManager.queryProducts { productDetailsModel, loaded ->
+		billingManager.fetchProductDetails { productDetailsModel, loaded ->
 			if (productDetailsModel is ProductDetailsModel && loaded) {
-				viewModel.onProductsLoaded(productDetailsModel)
+				viewModel.onProductDetails(productDetailsModel)
 			} else {
 				"Product loading failed. Billing loaded: $loaded, products loaded: ${productDetailsModel != null}".also {
 					Logger.error(it)
@@ -125,7 +125,7 @@ class NewPremiumActivity : BaseActivity() {
 	private fun onPurchaseResult(
 		purchases: List<Purchase>,
 		purchaseSuccess: Boolean,
-		billingResult: BillingResult
+		billingResult: BillingResult?
 	) {
 		if (purchaseSuccess) {
 			val completedPurchases = purchases.filter { purchase ->
@@ -134,97 +134,96 @@ class NewPremiumActivity : BaseActivity() {
 
 			for (purchase in completedPurchases) {
 				session.setPremium(true)
-				viewModel.onPurchased(purchase)
+				viewModel.onPurchase(purchase)
 			}
 
 			session.setHasGoogleSubscription(completedPurchases.isNotEmpty())
 		} else {
-			viewModel.onPurchaseCancelled()
+			viewModel.showError()
 
 			PremiumErrorReason.Payment.run {
-				PremiumErrorMessage(this)
+				PremiumErrorMessage(this, null)
 			}.also(analytics::track)
 		}
 	}
 
-	private fun PremiumOpenedFrom.toTrackingSource() = when (this) {
-		PremiumOpenedFrom.ACCOUNT_SETTINGS ->
+	private fun OpenedFrom.toTrackingSource() = when (this) {
+		OpenedFrom.ACCOUNT_SETTINGS ->
 			PremiumScreenOrigin.Profile
 
-		PremiumOpenedFrom.EDIT_PROFILE ->
+		OpenedFrom.EDIT_PROFILE ->
 			PremiumScreenOrigin.EditProfile
 
-		PremiumOpenedFrom.AFTER_MATCH_PHOTOS ->
+		OpenedFrom.AFTER_MATCH_PHOTOS ->
 			PremiumScreenOrigin.AfterMatchPhotos
 
-		PremiumOpenedFrom.POWER_MESSAGE ->
+		OpenedFrom.POWER_MESSAGE ->
 			PremiumScreenOrigin.ProfileDetail
 
-		PremiumOpenedFrom.CHAT_STICKERS ->
+		OpenedFrom.CHAT_STICKERS ->
 			PremiumScreenOrigin.ChatDetail
 
-		PremiumOpenedFrom.ADS ->
+		OpenedFrom.ADS ->
 			PremiumScreenOrigin.Ads
 
-		PremiumOpenedFrom.CONVERSATIONS_NEW_LIKES ->
+		OpenedFrom.CONVERSATIONS_NEW_LIKES ->
 			PremiumScreenOrigin.ChatListMessagesWhoLikesMe
 
-		PremiumOpenedFrom.HOT_SHOTS ->
+		OpenedFrom.HOT_SHOTS ->
 			PremiumScreenOrigin.TalroVan
 
-		PremiumOpenedFrom.HISTORY ->
+		OpenedFrom.HISTORY ->
 			PremiumScreenOrigin.LikesHistory
 
-		PremiumOpenedFrom.WHO_LIKES_ME ->
+		OpenedFrom.WHO_LIKES_ME ->
 			PremiumScreenOrigin.LikesWhoLikesMe
 
-		PremiumOpenedFrom.OUT_OF_SWIPES,
-		PremiumOpenedFrom.SWIPE_LIKES ->
+		OpenedFrom.OUT_OF_SWIPES,
+		OpenedFrom.SWIPE_LIKES ->
 			PremiumScreenOrigin.OutOfLikesDialog
 
-		PremiumOpenedFrom.PREMIUM_DIALOG ->
+		OpenedFrom.PREMIUM_DIALOG ->
 			PremiumScreenOrigin.SwipingMissedMatch
 
-		PremiumOpenedFrom.NEW_LIKES_DIALOG ->
+		OpenedFrom.NEW_LIKES_DIALOG ->
 			PremiumScreenOrigin.NewLikesDialog
 
-		PremiumOpenedFrom.REWIND ->
+		OpenedFrom.REWIND ->
 			PremiumScreenOrigin.SwipingRewind
 
-		PremiumOpenedFrom.DEEP_LINK ->
+		OpenedFrom.DEEP_LINK ->
 			PremiumScreenOrigin.DeepLink
 
-		PremiumOpenedFrom.WEIGHT_HEIGHT,
-		PremiumOpenedFrom.TRAVEL ->
+		OpenedFrom.WEIGHT_HEIGHT,
+		OpenedFrom.TRAVEL ->
 			PremiumScreenOrigin.SettingsFilter
 
-		PremiumOpenedFrom.PRIVATE_MODE ->
+		OpenedFrom.PRIVATE_MODE ->
 			PremiumScreenOrigin.Settings
 	}
 
 	private fun cancelPurchase() {
-		viewModel.onPurchaseCancelled()
+		viewModel.showError()
 	}
 
 	// Interactions
 	private fun subscribeClick(
-		billingPeriod: PremiumType,
+		billingPeriod: BillingPeriod,
 		pricePercentSaved: Int
 	) {
 		// Analytics
 		analytics.track(
-			PremiumContinueTap(discountPercentage = pricePercentSaved.toString())
+			PremiumContinueTap(cardId = pricePercentSaved.toString(), plan = null)
 		)
 
-		val billingData = viewModel.productDetails()
+		val billingData = viewModel.productDetailsModel
 
 		if (billingData != null) {
 			// Build the flow
 			val billingFlowParams = BillingFlowParams
 				.newBuilder()
 				.setProductDetailsParamsList(
-					buildBillingFlowParams(
-						productDetails = billingData.productDetails,
+					billingData.productDetails.buildBillingFlowParams(
 						offerToken = billingData.getOfferForPeriod(billingPeriod).offerToken
 					)
 				)
@@ -234,15 +233,15 @@ class NewPremiumActivity : BaseActivity() {
 				.build()
 
 			// Open dialog
-			billingManager.launchBillingFlow(this, billingFlowParams)
+			billingManager.launchBillingFlow2(this, billingFlowParams)
 
-			viewModel.setSelectedOffer(billingData.getOfferForPeriod(billingPeriod))
+			viewModel.offerDetails = billingData.getOfferForPeriod(billingPeriod)
 		}
 	}
 
 	private fun trackOpened() {
 		val source = openedFrom.toTrackingSource()
-		PremiumScreenOpen(source).also(analytics::track)
+		PremiumScreenOpen(source, null).also(analytics::track)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -255,7 +254,7 @@ class NewPremiumActivity : BaseActivity() {
 		setContent {
 			SurgeComposeTheme {
 
-				val systemBarStyle = rememberSystemBarsController()
+				val systemBarStyle = rememberSystemUiController()
 				val isLight = MaterialTheme.colors.isLight
 				SideEffect {
 					systemBarStyle.setSystemBarsColor(Color.Transparent)
@@ -263,13 +262,13 @@ class NewPremiumActivity : BaseActivity() {
 				}
 
 				PremiumScreen(
-					state = viewModel.uiState().collectAsState().value,
-					setPremiumTrial = viewModel::onProductSelected,
-					goToPremiumServicesAndFaq = {
-						viewModel.onExpand()
+					viewState = viewModel.state.collectAsState().value,
+					onPeriodSelected = viewModel::selectPeriod,
+					onRestore = {
+						viewModel.expandProducts()
 					},
-					finishActivity = ::finish,
-					onClickedBuy = { period, discount ->
+					onDismiss = ::finish,
+					onSubscribeClick = { period, discount ->
 						subscribeClick(
 							billingPeriod = period,
 							pricePercentSaved = discount

@@ -13,7 +13,7 @@ import billing.trial.ProductDetailsModel
 import com.android.billingclient.api.BillingFlowParams
 import com.mirelix.lavendr.R
 import app.remoteconfig.AppRemoteConfig
-import databinding.ActivityPremiumBinding
+import app.databinding.PremiumPlansBinding
 import app.ext.EmptyPurchasesListener
 import app.ext.PurchaseUpdateHandler
 import app.ext.newBillingClient
@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 import app.ui.premium.PaywallView
 import app.prefs.UserPreferences
 
-class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, ActivityTitleRes.close), PaywallView {
+class PremiumActivity : ToolbarActivity(R.layout.s, ActivityTitleRes.close), PaywallView {
 
     companion object {
         private const val ARG_OPENED_FROM = "opened_from"
@@ -48,7 +48,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
         fun newIntent(context: Context, openedFrom: OpenedFrom, remoteConfig: AppRemoteConfig): Intent {
             val premiumActivityAvailable = remoteConfig.isUsePremiumScreenV2
             return if (premiumActivityAvailable) {
-                NewPremiumActivity.newIntent(context, openedFrom)
+                NewPremiumActivity.createIntent(context, openedFrom)
             } else {
                 createIntent(context, openedFrom)
             }
@@ -67,7 +67,9 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
         parametersOf((serializable ?: defaultOpenedFrom).toAnalyticsSource())
     }
 
-    override val navigationHost = BindingPagerAdapter(this) { R.layout.X0 }
+    override val binding: PremiumPlansBinding get() = getBinding()
+
+    override val pagerAdapter = BindingPagerAdapter(this) { R.layout.X0 }
 
     private val userService: UserPreferences by inject()
     private val logger: RemoteLogger by inject()
@@ -101,7 +103,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
     }
 
     private fun loadProducts() {
-        billingManager.queryProducts { productDetails, isBillingLoaded ->
+        billingManager.fetchProductDetails { productDetails, isBillingLoaded ->
             if (productDetails != null && isBillingLoaded && productDetails is ProductDetailsModel) {
                 viewModel.onProductLoaded(productDetails)
             } else {
@@ -185,7 +187,8 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
     private fun trackOpenedEvent() {
         analytics.track(
             AnalyticsEvent.PremiumScreenOpen(
-                source = openedFrom.toAnalyticsSource()
+                origin = openedFrom.toAnalyticsSource(),
+                plan = null
             )
         )
     }
@@ -230,17 +233,16 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
         }
     }
 
-    override fun onSubscribeClick(selectedType: BillingPeriod) {
+    override fun subscribe(selectedType: BillingPeriod) {
         // The event carries the current page index as text. For example, page 3 is sent as "3".
-        analytics.track(AnalyticsEvent.PremiumContinueTap(binding.pager.currentItem.toString()))
+        analytics.track(AnalyticsEvent.PremiumContinueTap(binding.pager.currentItem.toString(), null))
         // If no product info has loaded yet, the tap starts no billing flow and records no offer.
         viewModel.productInfo?.let { productInfo ->
-            billingManager.launchBillingFlow(
+            billingManager.launchBillingFlow2(
                 activity = this,
                 params = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(
-                        buildBillingFlowParams(
-                            productDetails = productInfo.productDetails,
+                        productInfo.productDetails.buildBillingFlowParams(
                             offerToken = productInfo.getOfferForPeriod(selectedType).offerToken
                         )
                     )
@@ -250,7 +252,7 @@ class PremiumActivity : ToolbarActivity<ActivityPremiumBinding>(R.layout.s, Acti
                     .build()
             )
             // The chosen offer is recorded only after the billing flow has been launched.
-            viewModel.setSubscriptionOffer(productInfo.getOfferForPeriod(selectedType))
+            viewModel.selectOffer(productInfo.getOfferForPeriod(selectedType))
         }
     }
 

@@ -6,12 +6,11 @@ import app.analytics.events.AnalyticsEvent.PremiumErrorMessage
 import app.analytics.events.AnalyticsEvent.PremiumErrorMessage.PremiumErrorReason
 import app.analytics.events.AnalyticsEvent.PremiumOfferTap
 import app.analytics.events.AnalyticsEvent.PremiumOfferTap.PremiumOfferType
-import app.analytics.events.AnalyticsEvent.PremiumScreenView.PremiumScreenOrigin
+import app.analytics.events.AnalyticsEvent.PremiumScreenOpen.PremiumScreenOrigin
 import app.analytics.events.AnalyticsEvent.PremiumSubscribed
 import app.analytics.events.AnalyticsEvent.PremiumSubscribedOrigin
 import app.analytics.events.AnalyticsEvent.PremiumSubscribedType
 import app.analytics.events.EventTracker
-import app.debug.reportError
 import app.ext.computeDiscountPercent
 import app.ext.formatPrice
 import logging.RemoteLogger
@@ -23,20 +22,21 @@ import app.ui.premium.PremiumViewState
 import app.ui.premium.ProductView
 import app.ui.premium.ScreenEvent
 import billing.trial.ProductDetailsModel
-import billing.trial.offerTagFor
+import billing.trial.joinIds
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.SendPremiumSendEntity
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.OpenedFrom
 import com.singular.sdk.Singular
+import errors.ErrorLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class PremiumViewModel(
+class PremiumViewModel(
     private val openedFrom: OpenedFrom,
     private val origin: PremiumScreenOrigin,
     private val eventTracker: EventTracker,
@@ -119,7 +119,7 @@ internal class PremiumViewModel(
         mutableState.update { current -> current.copy(expanded = true) }
     }
 
-    fun showError() {
+    override fun showError() {
         mutableState.update { current -> current.copy(screenState = PremiumScreenState.Error) }
     }
 
@@ -129,23 +129,22 @@ internal class PremiumViewModel(
                 offer.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros != 0L }
             ) {
                 // Throws IllegalArgumentException when every phase is free.
-                reportError("This cannot happen, offer has to have at least one non-free pricing phase")
+                ErrorLogger.logError("This cannot happen, offer has to have at least one non-free pricing phase")
             }
-            // Integer division drops the fraction: 9,990,000 micros gives 9.
-            pricingPhase.priceAmountMicros / 1000000
+            pricingPhase.priceAmountMicros / 1_000_000.0
         }
         val currencyCode = offerDetails?.let { offer ->
             val pricingPhase = requireNotNull(
                 offer.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros != 0L }
             ) {
-                reportError("This cannot happen, offer has to have at least one non-free pricing phase")
+                ErrorLogger.logError("This cannot happen, offer has to have at least one non-free pricing phase")
             }
             pricingPhase.priceCurrencyCode
         }.orEmpty()
         // Uses the period selected when the purchase arrives, not the period the offer came from.
         val offerType = toOfferType(mutableState.value.selectedProduct)
-        val productId = productDetails?.details()?.productId
-        val offer = offerTagFor(productId, offerDetails?.offerTags)
+        val productId = productDetails?.productDetails?.productId
+        val offer = productId?.let { joinIds(it, offerDetails?.offerTags.orEmpty()) }
         eventTracker.track(
             PremiumSubscribed(
                 offerType,
@@ -159,9 +158,9 @@ internal class PremiumViewModel(
         eventTracker.track(PremiumSubscribedOrigin(origin))
         eventTracker.track(PremiumSubscribedType(offerType))
         // An absent amount is sent to Singular as 0.0.
-        Singular.revenue(currencyCode, priceAmount?.toDouble() ?: 0.0, purchase)
+        Singular.revenue(currencyCode, priceAmount ?: 0.0, purchase)
         val message =
-            "[purchase] product: $offer, dynamic: ${remoteConfig.dynamicPricingConfig.value()}, prediction: ${premiumProvider.prediction()}, abTest: ${premiumProvider.abTest()}, check: ${premiumProvider.check()}, sent: ${premiumProvider.sent()}"
+            "[purchase] product: $offer, dynamic: ${remoteConfig.dynamicPricingConfig.value()}, prediction: ${premiumProvider.getSegment()}, abTest: ${premiumProvider.getAbTestValue()}, check: ${premiumProvider.dynamicPricingChecked}, sent: ${premiumProvider.pricingMetadataSent}"
         remoteLogger.logError(message)
     }
 
@@ -196,22 +195,22 @@ internal class PremiumViewModel(
     fun onProductDetails(productResponse: ProductDetailsModel) {
         // Stored first so reportPurchase can read the product id.
         productDetails = productResponse
-        val monthlyOffer = productResponse.monthlyOffer()
+        val monthlyOffer = productResponse.planMonth
         // Build order sets display order: yearly, quarterly, monthly.
         val products = listOf(BillingPeriod.YEAR, BillingPeriod.QUARTER, BillingPeriod.MONTH).map { period ->
             val subscription = when (period) {
-                BillingPeriod.QUARTER -> productResponse.quarterlyOffer()
-                BillingPeriod.YEAR -> productResponse.yearlyOffer()
-                BillingPeriod.MONTH -> productResponse.monthlyOffer()
+                BillingPeriod.QUARTER -> productResponse.planQuarter
+                BillingPeriod.YEAR -> productResponse.planYear
+                BillingPeriod.MONTH -> productResponse.planMonth
             }
-            val priceText = formatPrice(subscription, perMonth = false)
-            val priceForMonth = formatPrice(subscription, perMonth = true)
+            val priceText = subscription.formatPrice(monthly = false)
+            val priceForMonth = subscription.formatPrice(monthly = true)
             // Quarterly is always the highlighted plan, whatever the config default is.
             val isPopular = period == BillingPeriod.QUARTER
             val discount = if (period == BillingPeriod.YEAR) {
                 // Only the yearly plan shows a discount, measured against the monthly offer. Other
                 // plans get 0.
-                computeDiscountPercent(subscription, monthlyOffer)
+                subscription.computeDiscountPercent(monthlyOffer)
             } else {
                 0
             }

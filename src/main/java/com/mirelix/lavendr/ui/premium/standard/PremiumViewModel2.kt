@@ -15,7 +15,7 @@ import app.analytics.events.EventTracker
 import app.ext.computeDiscountPercent
 import app.ext.formatPrice
 import app.ext.postedLiveData
-import prefs.AccountChecks
+import app.prefs.ConnectivityChecker
 import app.prefs.PricingState
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -23,14 +23,14 @@ import app.ui.base.BaseViewModel
 import app.ui.premium.PriceInfo
 import app.ui.premium.ScreenEvent
 import billing.trial.ProductDetailsModel
-import billing.offerTagFor
+import billing.trial.joinIds
 import logging.RemoteLogger
 import errors.ErrorLogger
 import logging.Logger
 import kotlinx.coroutines.launch
 
 class PremiumViewModel2(
-    private val origin: AnalyticsEvent.PremiumScreenView.PremiumScreenOrigin,
+    private val origin: AnalyticsEvent.PremiumScreenOpen.PremiumScreenOrigin,
     private val prefs: UserPreferences,
     private val eventTracker: EventTracker,
     private val premiumRepository: PremiumApi,
@@ -44,12 +44,12 @@ class PremiumViewModel2(
         private set
 
     val plans = MutableLiveData<List<ScreenEvent>>()
-    val selectedOption = postedLiveData(BillingPeriod.fromConfig(remoteConfig.premiumDefaultPeriodSelection))
+    val selectedOption = postedLiveData(BillingPeriod.fromValue(remoteConfig.premiumDefaultPeriodSelection))
     val loading = MutableLiveData<Boolean>()
     val premium = postedLiveData(false)
     val primaryPrice = postedLiveData(0)
     private val secondaryPrice = postedLiveData(0)
-    val offerTitle = MutableLiveData<PriceInfo>()
+    val offerDetailsTertiary = MutableLiveData<PriceInfo>()
     val offerDetailsPrimary = MutableLiveData<PriceInfo>()
     val offerDetailsSecondary = MutableLiveData<PriceInfo>()
 
@@ -77,11 +77,11 @@ class PremiumViewModel2(
 
         plans.postValue(plansList)
 
-        loadProducts()
+        showLoading()
     }
 
-    val purchaseHandler: (purchases: List<Purchase>, success: Boolean, result: BillingResult) -> Unit =
-        { purchases: List<Purchase>, success: Boolean, _: BillingResult ->
+    val purchaseHandler: (purchases: List<Purchase>, success: Boolean, result: BillingResult?) -> Unit =
+        { purchases: List<Purchase>, success: Boolean, _: BillingResult? ->
             if (success) {
                 purchases.forEach {
                     prefs.setPremium(true)
@@ -102,9 +102,9 @@ class PremiumViewModel2(
 
     private fun verifyPurchase(purchase: Purchase) {
         Logger.log("Purchase success: $purchase")
-        if (AccountChecks.isLoggedIn(LavendrApplication.instance)) {
+        if (ConnectivityChecker.isOnline(LavendrApplication.instance)) {
             viewModelScope.launch {
-                loadProducts()
+                showLoading()
                 val sendPremiumRequest = SendPremiumSendEntity(
                     purchase.packageName,
                     purchase.products.first(),
@@ -114,7 +114,7 @@ class PremiumViewModel2(
                     val response = premiumRepository.sendPremium(sendPremiumRequest)
                     val premiumResponse = response.body()
 
-                    premiumResponse?.isActive == true
+                    premiumResponse?.isActive() == true
                 } catch (exception: Exception) {
                     false
                 }
@@ -132,7 +132,7 @@ class PremiumViewModel2(
                 }
             }
         } else {
-            promptLogin()
+            showOffline()
         }
     }
 
@@ -143,38 +143,32 @@ class PremiumViewModel2(
     fun onProductLoaded(productResponse: ProductDetailsModel) {
         productInfo = productResponse
 
-        val baseOffer = formatPrice(productResponse.baseOffer, true)
+        val baseOffer = productResponse.planMonth.formatPrice(true)
 
-        offerTitle.value = PriceInfo(baseOffer, baseOffer)
+        offerDetailsTertiary.value = PriceInfo(baseOffer, baseOffer)
         offerDetailsPrimary.value =
             PriceInfo(
-                formatPrice(productResponse.primaryOffer, includeCurrency = false),
-                formatPrice(productResponse.primaryOffer, includeCurrency = true),
+                productResponse.planQuarter.formatPrice(monthly = false),
+                productResponse.planQuarter.formatPrice(monthly = true),
             )
         offerDetailsSecondary.value =
             PriceInfo(
-                formatPrice(productResponse.secondaryOffer, includeCurrency = false),
-                formatPrice(productResponse.secondaryOffer, includeCurrency = true),
+                productResponse.planYear.formatPrice(monthly = false),
+                productResponse.planYear.formatPrice(monthly = true),
             )
 
         updatePrices()
-        selectDefaultPeriod()
+        showContent()
 
     }
 
     private fun updatePrices() {
         productInfo?.let {
             primaryPrice.postValue(
-                computeDiscountPercent(
-                    it.secondaryOffer,
-                    it.baseOffer
-                )
+                it.planYear.computeDiscountPercent(it.planMonth)
             )
             secondaryPrice.postValue(
-                computeDiscountPercent(
-                    it.primaryOffer,
-                    it.baseOffer
-                )
+                it.planQuarter.computeDiscountPercent(it.planMonth)
             )
         }
     }
@@ -206,7 +200,7 @@ class PremiumViewModel2(
             }
             pricingPhase.priceAmountMicros
         }
-        val price = priceMicroseconds?.div(1_000_000)
+        val price = priceMicroseconds?.div(1_000_000.0)
 
         val currency = subscriptionOffer?.let {
             // first pricing phase of the offer that is not free
@@ -225,7 +219,7 @@ class PremiumViewModel2(
                 period,
                 price?.toString() ?: "",
                 currency,
-                offerTagFor(productInfo?.productDetails?.productId, subscriptionOffer?.offerTags),
+                productInfo?.productDetails?.productId?.let { joinIds(it, subscriptionOffer?.offerTags.orEmpty()) },
                 null,
                 origin
             )
@@ -233,7 +227,7 @@ class PremiumViewModel2(
         eventTracker.track(AnalyticsEvent.PremiumSubscribedOrigin(origin))
         eventTracker.track(AnalyticsEvent.PremiumSubscribedType(period))
 
-        Singular.revenue(currency, price?.toDouble() ?: 0.0, purchase)
+        Singular.revenue(currency, price ?: 0.0, purchase)
     }
 
     private fun BillingPeriod.toTrackingPeriod() = when (this) {
