@@ -45,6 +45,7 @@ import java.util.Date
 import com.mirelix.lavendr.ui.myprofile.consent.DataConsentActivity
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
 import com.mirelix.lavendr.ui.premium.discount.SpecialOfferPremiumActivity
+import com.mirelix.lavendr.ui.premium.trial.SpecialOfferTrialActivity
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
 import com.mirelix.lavendr.ui.verification.RequiredVerificationActivity
 import consent.ConsentManager
@@ -625,6 +626,8 @@ class MainActivity : LockableActivity() {
                     SpecialOfferPremiumActivity.OpenedFrom.ON_APP_OPEN
                 )
             )
+        } else if (specialOfferManager.needsSkuPurchase()) {
+            startActivity(SpecialOfferTrialActivity.createIntent(this@MainActivity))
         }
         observeTabChanges()
 
