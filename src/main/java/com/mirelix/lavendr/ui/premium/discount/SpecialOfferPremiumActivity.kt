@@ -38,7 +38,7 @@ import app.prefs.UserPreferences
 import app.premium.OfferEventHandler
 import app.premium.PremiumViewModel
 import app.remoteconfig.AppRemoteConfig
-import app.time.AccountIdHasher
+import app.prefs.Hasher
 import ui.premium.trial.drawableRes
 import ui.premium.trial.titleRes
 
@@ -348,7 +348,7 @@ class SpecialOfferPremiumActivity : ToolbarActivity(R.layout.activity_special_of
             params?.let {
                 val billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(params)
-                    .setObfuscatedAccountId(AccountIdHasher.hash(userManager.userId.toString()))
+                    .setObfuscatedAccountId(Hasher.sha256Hex(userManager.userId.toString()))
                     .build()
 
                 val responseCode = billingManager.launchBillingFlow2(this, billingFlowParams)

@@ -23,7 +23,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity.OpenedFrom
 import app.remoteconfig.AppRemoteConfig
-import app.time.AccountIdHasher
+import app.prefs.Hasher
 import app.ui.putEnumExtra
 import logging.Logger
 import logging.RemoteLogger
@@ -228,7 +228,7 @@ class NewPremiumActivity : BaseActivity() {
 					)
 				)
 				.setObfuscatedAccountId(
-					AccountIdHasher.hash(session.getUserId2().toString())
+					Hasher.sha256Hex(session.getUserId2().toString())
 				)
 				.build()
 

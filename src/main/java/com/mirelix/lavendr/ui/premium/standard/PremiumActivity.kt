@@ -20,7 +20,7 @@ import app.ext.newBillingClient
 import app.ext.buildBillingFlowParams
 import app.ext.getOfferForPeriod
 import app.ext.observeWith
-import app.time.AccountIdHasher
+import app.prefs.Hasher
 import logging.Logger
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
@@ -247,7 +247,7 @@ class PremiumActivity : ToolbarActivity(R.layout.s, ActivityTitleRes.close), Pay
                         )
                     )
                     .setObfuscatedAccountId(
-                        AccountIdHasher.hash(userService.userId2.toString())
+                        Hasher.sha256Hex(userService.userId2.toString())
                     )
                     .build()
             )
