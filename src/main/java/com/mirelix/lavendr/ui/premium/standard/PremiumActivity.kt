@@ -31,7 +31,7 @@ import app.prefs.UserPreferences
 
 class PremiumActivity : ToolbarActivity(R.layout.s, ActivityTitleRes.close), PaywallView {
 
-    companion object {
+    companion object launcher {
         private const val ARG_OPENED_FROM = "opened_from"
         private val defaultOpenedFrom = OpenedFrom.ACCOUNT_SETTINGS
 
