@@ -39,7 +39,7 @@ class SuggestLorleZoDialog : DialogFragment() {
 		return ComposeView(requireContext()).apply {
 			setContent {
 				SurgeComposeTheme {
-					BottomDialog(true, action = { dismiss() }) {
+					BottomDialog(true, setShowDialog = { if (!it) dismiss() }) {
 						SuggestLorleZoContent(
 							onSendClick = {
 								suggestViewModel.track(AnalyticsEvent.SwipingSendPmReminderSendTap)

@@ -32,12 +32,12 @@ class OutOfPowerMessagesDialogFragment : DialogFragment() {
       setContent {
         SurgeComposeTheme {
           BottomDialog(
-            dismissOnClickOutside = true,
-            onDismiss = { dismiss() },
+            showDialog = true,
+            setShowDialog = { if (!it) dismiss() },
           ) {
             OutOfPowerMessagesContent(
               goPremium = { goPremium(it) },
-              timerViewState = outOfPowerViewModel.state,
+              timerViewState = outOfPowerViewModel.getState,
               isCountdown = powerState.isPremium2()
             )
           }
@@ -50,10 +50,10 @@ class OutOfPowerMessagesDialogFragment : DialogFragment() {
     // The flag comes from the button tapped: true for the text button, false for the gold button.
     analytics.track(if (exploreClicked) AnalyticsEvent.LorleZoPopupExploreTap else AnalyticsEvent.LorleZoPopupGoNowTap)
     startActivity(
-      PremiumActivity.launcher.newIntent(
+      PremiumActivity.newIntent(
         context = requireContext(),
         openedFrom = PremiumActivity.OpenedFrom.POWER_MESSAGE,
-        appRemoteConfig = premiumViewModel
+        remoteConfig = premiumViewModel
       )
     )
     // This runs after startActivity, so the sheet is already gone when the user comes back from

@@ -1,6 +1,6 @@
 package app.avatar
 
-import app.theme2.avatarColor
+import app.theme2.colorCtaBlue
 import app.theme2.colorDivider
 
 import androidx.compose.animation.Crossfade
@@ -64,8 +64,8 @@ fun SendLorleZoContent(
     ) {
         Avatar(
             viewState.name,
-            viewState.photoUrl,
-            MaterialTheme.colors.avatarColor,
+            viewState.photoUrl.orEmpty(),
+            MaterialTheme.colors.colorCtaBlue,
             MaterialTheme.colors.background,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
@@ -165,7 +165,7 @@ fun SendLorleZoScreen(
             } else {
                 SendLorleZoContent(
                     viewState.value,
-                    viewModel::onTextChange,
+                    viewModel::onMessageChanged,
                     onPhraseSelect,
                     viewModel::sendLorleZo
                 )

@@ -14,6 +14,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.richtext.LoadingState
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import app.avatar.icons.AppIcons
+import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.power_messages.PowerMessagesViewModel2
 
 @Composable
@@ -76,7 +80,7 @@ private fun LorleZoBody(
                 LoadingState()
             } else {
                 ShowLorleZoContent(
-                    state = state,
+                    viewState = state,
                     onMatchAndChat = onMatchAndChat,
                     onCheckoutProfile = onCheckoutProfile,
                     onOpenChat = onOpenChat,
@@ -86,4 +90,11 @@ private fun LorleZoBody(
             }
         }
     }
+}
+
+/** The top bar's title and back arrow. */
+private object ToolbarIcons {
+    fun topBarTitle(): @Composable () -> Unit = { Text(stringResource(R.string.power_message_title)) }
+
+    fun backButtonIcon(): @Composable () -> Unit = { AppIcons.Back() }
 }

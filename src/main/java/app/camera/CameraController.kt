@@ -34,12 +34,12 @@ class CameraController(
    * tryEmit never fails, and a slow collector gets the latest state.
    */
   private val mutableEvents =
-    MutableSharedFlow<CameraStateType>(
+    MutableSharedFlow<CameraState>(
       replay = 0,
       extraBufferCapacity = 1,
       onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-  val events: SharedFlow<CameraStateType> = mutableEvents
+  val events: SharedFlow<CameraState> = mutableEvents
 
   private val preview = Preview.Builder().build()
   private val imageCapture = ImageCapture.Builder().build()
@@ -109,7 +109,7 @@ class CameraController(
   private fun observeCameraState(cameraInfo: CameraInfo) {
     cameraInfo.cameraState.observe(lifecycleOwner) { state ->
       Log.d("CosmicCamera", "CameraXState = $state")
-      mutableEvents.tryEmit(CameraStateMapper.toCameraStatus(state))
+      mutableEvents.tryEmit(state.toCameraStatus())
     }
   }
 
@@ -145,10 +145,10 @@ class CameraController(
   }
 
   suspend fun takePicture() =
-    CameraStateMapper.capturePhoto(
-      imageCapture = imageCapture,
-      appContext = context,
-      outputOptions = buildOutputOptions(),
+    capturePhoto(
+      capture = imageCapture,
+      context = context,
+      options = buildOutputOptions(),
     )
 
   companion object

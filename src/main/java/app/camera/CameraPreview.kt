@@ -32,7 +32,7 @@ fun CameraPreview(
     lensFacing: LensFacing = LensFacing.FRONT,
     shutterButtonState: ShutterButtonState = ShutterButtonState(),
     onCameraState: (CameraState) -> Unit = {},
-    onImageCaptureResult: (ImageCaptureResult) -> Unit,
+    onImageCaptureResult: (CaptureResult) -> Unit,
     overlay: @Composable BoxScope.() -> Unit = {}
 ) {
     // Tied to this composition. Leaving it cancels pending preview starts and captures, so their
@@ -78,7 +78,7 @@ fun CameraPreview(
                         onImageCaptureResult(cameraState.takePicture())
                     }
                 },
-                onFlip = cameraState::flipCamera,
+                onFlip = cameraState::switchCamera,
                 modifier = Modifier.fillMaxWidth()
             )
         }

@@ -5,6 +5,7 @@ import androidx.camera.core.CameraState
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.core.content.ContextCompat
+import app.camera.CameraState as CameraState2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

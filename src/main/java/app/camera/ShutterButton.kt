@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import com.selbevan.camera.R
+import com.mirelix.lavendr.R
 
 @Composable
 fun ShutterButton(

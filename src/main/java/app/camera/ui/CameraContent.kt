@@ -26,7 +26,7 @@ fun CameraContent(
     imagePath: String?,
     includeFaces: Boolean,
     modifier: Modifier = Modifier,
-    onError: (Throwable) -> Unit,
+    onError: (String) -> Unit,
     onSuccess: (String) -> Unit,
 ) {
 
@@ -36,10 +36,9 @@ fun CameraContent(
 
     // Every capture result reaches exactly one callback; success passes its value on as a string.
     CameraPreview(
-        captureProperties = CaptureProperties(photoFile),
+        imageCaptureProperties = CaptureProperties(photoFile),
         modifier = modifier,
-        includeFaces = includeFaces,
-        onCaptureResult = { result ->
+        onImageCaptureResult = { result ->
             when (result) {
                 is CaptureResult.Success -> onSuccess(result.value.toString())
                 is CaptureResult.Failure -> onError(result.error)
@@ -50,7 +49,7 @@ fun CameraContent(
             size = 80.dp,
             borderStrokeWidth = 0.dp,
         ),
-        content = {
+        overlay = {
             // Thumbnail of the previously taken photo in the top end corner
             if (imagePath != null) {
                 // Padding comes before the size, leaving a 16dp margin outside the 100x150dp box.

@@ -1,7 +1,7 @@
 package app.camera.ui
 
 import android.util.Log
-import app.camera.CameraState2
+import app.camera.CameraState as CameraState2
 
 /**
  * Debug-level log of every camera state the preview reports.

@@ -18,13 +18,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
-import camerascreen.CameraContent
+import app.camera.ui.CameraContent
 import com.mirelix.lavendr.R
 import logging.RemoteLogger
 import org.koin.android.ext.android.inject
 import app.theme2.SurgeComposeTheme
 import app.ui.showToastMessage
-import ui.systembars.rememberSystemUiController
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import java.io.File
 
 /**
@@ -74,15 +74,15 @@ class CameraActivity : AppCompatActivity() {
                     .let { modifier ->
                         CameraContent(
                             photoFile = photoFile,
-                            overlayPhotoPath = overlayPhotoPath,
-                            isOverlayTranslucent = !isFromVerification,
+                            imagePath = overlayPhotoPath,
+                            includeFaces = isFromVerification,
                             modifier = modifier,
                             onError = { errorMessage ->
-                                showToastMessage(this@CameraActivity, getString(R.string.camera_error))
+                                showToastMessage(getString(R.string.camera_error))
                                 controller.logError(errorMessage)
                                 finish()
                             },
-                            onPhotoTaken = { takenPhoto ->
+                            onSuccess = { takenPhoto ->
                                 val intent = Intent().apply {
                                     putExtra(EXTRA_TAKEN_PHOTO, takenPhoto)
                                 }
@@ -119,7 +119,7 @@ class CameraActivity : AppCompatActivity() {
             if (hasCameraPermissions) {
                 setCameraContent()
             } else {
-                showToastMessage(this, getString(R.string.camera_permission_denied))
+                showToastMessage(getString(R.string.camera_permission_denied))
                 finish()
             }
         }

@@ -37,7 +37,7 @@ class PowerMessagesViewModel2(
 
     private val mutableUiState = MutableStateFlow(
         ShowLorleZoViewState(
-            "", canSendPower = canSendPower, openedFrom = openedFrom,
+            "", isReceived = canSendPower, openedFrom = openedFrom,
         )
     )
     val uiState: StateFlow<ShowLorleZoViewState> = mutableUiState
@@ -86,8 +86,9 @@ class PowerMessagesViewModel2(
                             mutableMessage.value = LorleZoResult.Success(swipeResult, isLike)
                         }
                         is ApiResult.ErrorResult -> {
-                            mutableMessage.value = onMatchError(result.responseObject?.errorMessage)
+                            mutableMessage.value = onMatchError(result.error.message)
                         }
+                        is ApiResult.EmptyResult -> Unit
                     }
                 }
         }
@@ -175,8 +176,9 @@ class PowerMessagesViewModel2(
                         }
                     }
                     is ApiResult.ErrorResult -> {
-                        showLoadError(moderationResult.responseObject?.errorMessage)
+                        showLoadError(moderationResult.error.message)
                     }
+                    is ApiResult.EmptyResult -> Unit
                 }
             }
         }

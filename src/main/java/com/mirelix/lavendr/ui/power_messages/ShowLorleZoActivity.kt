@@ -74,14 +74,14 @@ class ShowLorleZoActivity : AppCompatActivity() {
             SurgeComposeTheme {
                 ShowLorleZoScreen(
                     viewModel = viewModel,
-                    onDismiss = {
+                    onBackPressed = {
                         analytics.track(AnalyticsEvent.LorleZoBackToProfile)
                         finish()
                     },
-                    onMatchAndChat = viewModel::matchAndChat,
-                    onViewProfile = ::showProfileDetail,
-                    onChatClick = ::openChat,
-                    onDecline = viewModel::declineAndDislike,
+                    onMatchAndChat = viewModel::onClose,
+                    onCheckoutProfile = ::showProfileDetail,
+                    onOpenChat = ::openChat,
+                    onDeclineAndDislike = viewModel::onSendClicked,
                 )
             }
         }
@@ -102,11 +102,13 @@ class ShowLorleZoActivity : AppCompatActivity() {
                         is LorleZoResult.Success -> handleOutcome(result)
 
                         is LorleZoResult.Error -> {
-                            showToastResource(this@ShowLorleZoActivity, result.messageRes)
+                            showToastResource(result.messageRes)
                             if (result.shouldFinish) {
                                 finish()
                             }
                         }
+
+                        null -> Unit
                     }
                 }
             }
@@ -115,7 +117,7 @@ class ShowLorleZoActivity : AppCompatActivity() {
 
     private fun handleOutcome(result: LorleZoResult.Success) {
         val data = Intent().apply {
-            putExtra("result_is_like", result.like)
+            putExtra("result_is_like", result.isLike)
         }
         if (viewModel.openedFrom == ProfileActivity.OpenedFrom.CHAT) {
             data.putExtra("result_profile_id", viewModel.profile.id)
@@ -159,25 +161,25 @@ class ShowLorleZoActivity : AppCompatActivity() {
         when (viewModel.openedFrom) {
             ProfileActivity.OpenedFrom.DEFAULT -> {
                 AnalyticsEvent.LorleZoReceivedOpen(
-                    AnalyticsEvent.LorleZoReceivedOpen.Origin.Swiping
+                    AnalyticsEvent.LorleZoReceivedOpen.LorleZoOrigin.Swiping
                 ).also(analytics::track)
             }
 
             ProfileActivity.OpenedFrom.FEED -> {
                 AnalyticsEvent.LorleZoReceivedOpen(
-                    AnalyticsEvent.LorleZoReceivedOpen.Origin.Feed
+                    AnalyticsEvent.LorleZoReceivedOpen.LorleZoOrigin.Feed
                 ).also(analytics::track)
             }
 
             ProfileActivity.OpenedFrom.WHO_LIKES_ME -> {
                 AnalyticsEvent.LorleZoReceivedOpen(
-                    AnalyticsEvent.LorleZoReceivedOpen.Origin.WhoLikes
+                    AnalyticsEvent.LorleZoReceivedOpen.LorleZoOrigin.WhoLikes
                 ).also(analytics::track)
             }
 
             ProfileActivity.OpenedFrom.CHAT -> {
                 AnalyticsEvent.LorleZoReceivedOpen(
-                    AnalyticsEvent.LorleZoReceivedOpen.Origin.Chat
+                    AnalyticsEvent.LorleZoReceivedOpen.LorleZoOrigin.Chat
                 ).also(analytics::track)
             }
 
