@@ -3,6 +3,7 @@ package app.account
 import api.result.Resource
 import app.model.swiping.Swipe
 import com.mirelix.lavendr.entity.ReportSendEntity
+import com.mirelix.lavendr.entity.encounteruser.EncounterUserEntity
 import com.mirelix.lavendr.model.entity.SwipeBatchResult
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import kotlinx.coroutines.flow.StateFlow
@@ -15,7 +16,7 @@ interface ProfileApi {
     suspend fun sendFeedback(request: Swipe): SwipeBatchResult
     suspend fun reportUser(request: ReportSendEntity): Resource<Any?>
     fun clearCache()
-    suspend fun hideProfile(profileId: Long): Resource<Any?>
+    suspend fun hideProfile(profileId: Long): Resource<EncounterUserEntity>
     fun cacheProfile(profile: PublicProfile)
     fun unblockUser(profileId: Long)
     suspend fun updateSettings(request: SwipingFilterParams)

@@ -28,6 +28,7 @@ import api.result.Resource
 import com.mirelix.lavendr.model.entity.SwipeBatchResult
 
 import retrofit2.Response
+import com.mirelix.lavendr.entity.encounteruser.EncounterUserEntity
 
 import swiping.SwipingFilterParams
 
@@ -168,13 +169,14 @@ class SwipeViewModel(
     }
 
     override suspend fun fetchProfile(profileId: Long) {
-        profileService.getMatch(profileId)
+        profileService.deleteMatch(profileId)
     }
 
-    override suspend fun hideProfile(profileId: Long): Resource<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun hideProfile(profileId: Long): Resource<EncounterUserEntity> {
         return execute({
-            Response.success(profileService.deleteMatch(profileId))
-        })
+            profileService.getMatch(profileId)
+        }) as Resource<EncounterUserEntity>
     }
 
     override suspend fun reportUser(entity: ReportSendEntity): Resource<Any?> {

@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.ui.profile
 
 import app.profile.PhotoItem
+import com.mirelix.lavendr.model.entity.Photo
 
 sealed class InstagramEvent {
     object Dismiss : InstagramEvent()
@@ -8,5 +9,5 @@ sealed class InstagramEvent {
     /**
      * A click carries the clicked item together with the full list and an index.
      */
-    data class InstagramPhotoClick(val item: PhotoItem, val photoList: List<PhotoItem>, val photoIndex: Int) : InstagramEvent()
+    data class InstagramPhotoClick(val item: PhotoItem, val photoList: List<Photo>, val photoIndex: Int) : InstagramEvent()
 }

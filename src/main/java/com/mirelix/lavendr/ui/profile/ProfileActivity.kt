@@ -22,10 +22,10 @@ import com.mirelix.lavendr.ui.chat.ChatActivity
 import com.mirelix.lavendr.ui.power_messages.ShowLorleZoActivity
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
 import com.mirelix.lavendr.ui.report.ReportUserActivity
-import dialogs.showMessageDialog
+import dialog.showMessageDialog
 import insets.applyWindowInsets
-import intents.putEnumExtra
-import livedata.observeWith
+import app.ui.putEnumExtra
+import app.ext.observeWith
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs.UserPreferences
@@ -229,7 +229,7 @@ class ProfileActivity : ToolbarActivity(R.layout.t), ProfileActions {
     private fun openChat() {
         this.userId?.let { userId ->
             startActivityForResult(
-                ChatActivity.createIntent(this, userId),
+                ChatActivity.newIntentForUserId(this, userId),
                 REQUEST_CODE_CHAT
             )
         }
@@ -265,7 +265,7 @@ class ProfileActivity : ToolbarActivity(R.layout.t), ProfileActions {
                                 profile.id,
                                 profile.personal?.name,
                                 profile.photos?.firstPhotoUrl,
-                                origin = openedFrom,  isUnmatchable =  matchFromReceivedPm
+                                isReceived = matchFromReceivedPm, openedFrom = openedFrom
                             )
                         )
                     }
@@ -407,7 +407,7 @@ class ProfileActivity : ToolbarActivity(R.layout.t), ProfileActions {
         }
     }
     private fun openPremium(openedFrom: PremiumActivity.OpenedFrom = PremiumActivity.OpenedFrom.HISTORY) {
-        startActivity(PremiumActivity.createIntent(this, openedFrom, premiumRepository))
+        startActivity(PremiumActivity.newIntent(this, openedFrom, premiumRepository))
     }
 
     private fun trackOpenedFrom() {
@@ -493,14 +493,14 @@ class ProfileActivity : ToolbarActivity(R.layout.t), ProfileActions {
 
         userId?.let { userId ->
             setToolbarTitle("")
-            fragmentArgs = ProfileFragment.createArguments(userId)
+            fragmentArgs = ProfileFragment.argsForProfileId(userId)
         }
 
         // This runs after the userId block, so when a profile extra is present its arguments
         // replace the id-only ones and the fragment can use the passed profile and photo index.
         profile?.let { profile ->
             setToolbarTitle("")
-            fragmentArgs = ProfileFragment.createArguments(
+            fragmentArgs = ProfileFragment.argsForProfile(
                 profile,
                 intent.getIntExtra(PHOTO_INDEX, 0)
             )

@@ -33,7 +33,7 @@ import app.profile.ProfilePresenter
 import app.model2.RoleLookup
 import app.voice.SongPlayer
 
-class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitFormatter {
+class ProfileFragment : BindingFragment<ProfileTabsBinding>(R.layout.B0), ProfilePresenter, UnitFormatter {
 
     private val settingsService by inject<UserPreferences>()
     private val musicPlayer by inject<SongPlayer> { parametersOf(lifecycle) }
@@ -59,8 +59,8 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
         )
     }
 
-    override val photoAdapter = BindingPagerAdapter(this, hasStableIds = true) { R.layout.c1 }
-    override val profileAdapter = BindingPagerAdapter(this, hasStableIds = true) { R.layout.d1 }
+    override val photoAdapter = BindingPagerAdapter(this, reloadOnChange = true) { R.layout.c1 }
+    override val profileAdapter = BindingPagerAdapter(this, reloadOnChange = true) { R.layout.d1 }
 
     fun reloadProfile() {
         viewModel.refresh()
@@ -93,18 +93,18 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
         // Events
         observeLiveData(viewModel.eventChannel) { event ->
             when {
-                event == ProfileError.Refresh -> {
+                event == InstagramEvent.Refresh -> {
                     viewModel.hideLoading()
                     viewModel.refreshing.postValue(false)
                 }
-                event == ProfileError.Dismiss -> {
+                event == InstagramEvent.Dismiss -> {
                     viewModel.showError()
                     showToastRes(R.string.c6)
                 }
-                event is ProfileError.Error -> {
-                    // A hidden photo opens the owner's Instagram profile instead of the browser.
-                    if (!event.photo.isHidden) {
-                        startPhotoBrowser(event.photos as ArrayList<Photo>, event.position)
+                event is InstagramEvent.InstagramPhotoClick -> {
+                    // The "show more" tile opens the owner's Instagram profile instead of the browser.
+                    if (!event.item.isShowMore) {
+                        startPhotoBrowser(ArrayList(event.photoList), event.photoIndex)
                     } else openSocialLink()
                 }
             }
@@ -121,23 +121,23 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
             viewModel.details.postValue(buildInfoItems(profile))
             viewModel.submitPhotos(profile.photos.items)
 
-            postVisibilityFlag(profile.relation.isVisible)
+            postVisibilityFlag(profile.relation.isMatched)
         }
     }
 
     private fun buildInfoItems(profile: PublicProfile): MutableList<InfoItem> {
         return mutableListOf<InfoItem>().apply {
             // Role
-            add(InfoItem(getString(RoleLookup.fromKey(profile.personal.role).labelRes), R.drawable.g2))
+            add(InfoItem(getString(RoleLookup.fromKey(profile.personal.role).resId), R.drawable.g2))
 
             // Height
             if (profile.personal.height > 0) {
-                add(InfoItem(formatHeight(requireContext(), profile.personal.height.toInt()), R.drawable.S1))
+                add(InfoItem(formatHeight(requireContext(), profile.personal.height.toInt(), 0), R.drawable.S1))
             }
 
             // Weight
             if (profile.personal.weight > 0) {
-                add(InfoItem(formatWeight(requireContext(), profile.personal.weight.toInt()), R.drawable.n2))
+                add(InfoItem(formatWeight(requireContext(), profile.personal.weight.toInt(), 0), R.drawable.n2))
             }
 
         }
@@ -149,7 +149,7 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
         // Only when shown as a preview inside the edit screen.
         if (activity is ProfileEditActivity) {
             viewModel.loading.postValue(false)
-            analytics.track(AnalyticsEvent.ScreenView.Screen.EditProfilePreview)
+            analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.EditProfilePreview)
         }
     }
 
@@ -157,8 +157,8 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
         super.onViewCreated(view, savedInstanceState)
         // The pager is moved 100 ms later, not immediately, and the jump is not animated.
         selectInitialPage()
-        (binding as ProfileTabsBinding).toolbar.title = ""
-        (activity as AppCompatActivity?)?.setSupportActionBar((binding as ProfileTabsBinding).toolbar)
+        binding.toolbar.title = ""
+        (activity as AppCompatActivity?)?.setSupportActionBar(binding.toolbar)
     }
 
     override fun onPhotoSelected(photo: Photo?) {
@@ -189,7 +189,7 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
     private fun openSocialLink() {
         viewModel.profile.value?.social?.let { link ->
             link.instagramName?.let {
-                openInstagramProfile(requireActivity(), it)
+                requireActivity().openInstagramProfile(it)
             }
         }
     }
@@ -204,12 +204,12 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
     }
 
     fun stopPlayback() {
-        musicPlayer.pause()
+        musicPlayer.stop()
     }
 
     private fun selectInitialPage() {
         val index = arguments?.getInt("arg_photo_index", 0) ?: 0
-        val pager = (binding as ProfileTabsBinding).pager
+        val pager = binding.pager
         pager.postDelayed({ setCurrentPage(pager, index) }, 100)
     }
 
@@ -221,7 +221,7 @@ class ProfileFragment : BindingFragment(R.layout.B0), ProfilePresenter, UnitForm
         // Only ProfileActivity holds the shared view model, so in other hosts the flag is dropped.
         if (activity is ProfileActivity) {
             val vm = getActivityViewModel<ProfileViewModel>()
-            vm.visibilityFlag.postValue(isVisible)
+            vm.isMatched.postValue(isVisible)
         }
     }
 

@@ -6,6 +6,7 @@ import app.account.ProfileApi
 import app.core.ApiResult
 import app.ext.SingleEventLiveData
 import app.ext.produceActions
+import app.profile.SingleActionView
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
@@ -16,20 +17,20 @@ class ProfileViewModel(
 
     val events = SingleEventLiveData<ProfileEvent>()
 
-    val loading = MutableLiveData(true)
-    val refreshing = MutableLiveData(true)
-    val inProgress = MutableLiveData(true)
-    val showError = MutableLiveData(false)
+    val swipeActionsVisible = MutableLiveData(true)
+    val likeActionsVisible = MutableLiveData(true)
+    val powerLikeVisible = MutableLiveData(true)
+    val isMatched = MutableLiveData(false)
 
-    val profile = MutableLiveData<Any?>(null)
+    val singleAction = MutableLiveData<SingleActionView?>(null)
 
-    val busy = MutableLiveData(false)
-    
-    fun load(userId: Long) {
+    val progress = MutableLiveData(false)
+
+    fun unmatch(userId: Long) {
         viewModelScope.launch {
-            // busy stays true until the produced channel closes, because consumeEach suspends
+            // progress stays true until the produced channel closes, because consumeEach suspends
             // until then.
-            busy.postValue(true)
+            progress.postValue(true)
 
             // Results are handled in the order they arrive; any result that is neither
             // SuccessResult nor ErrorResult posts no event.
@@ -39,19 +40,19 @@ class ProfileViewModel(
                 if (action is ApiResult.SuccessResult) {
                     action.responseData.let {
 
-                        events.postEvent(ProfileEvent.Success)
+                        events.postEvent(ProfileEvent.UnmatchedMessage)
                     }
                 }
 
                 if (action is ApiResult.ErrorResult) {
                     action.error.let {
 
-                        events.postEvent(ProfileEvent.ErrorShown)
+                        events.postEvent(ProfileEvent.ShowError)
                     }
                 }
             }
 
-            busy.postValue(false)
+            progress.postValue(false)
         }
     }
 

@@ -21,10 +21,11 @@ import app.prefs.UserPreferences
 import app.profile.PhotoItem
 import app.profile.PhotoPagerList
 import app.profile.RelationBadges
-import profile.fromPhoto
-import profile.morePlaceholder
+import app.profile.fromPhoto
+import app.profile.morePlaceholder
 import api.result.Resource
-import state.ConnectionStatusSource
+import app.favorites.ArtistViewItem
+import choice.InfoItem
 import app.ui.ClientInfo
 
 class ProfileViewModel2(
@@ -44,7 +45,7 @@ class ProfileViewModel2(
     private val enabled = preferences.isMetric2()
     val loading = MutableLiveData(true)
     val profile = MutableLiveData<PublicProfile>()
-    val eventChannel = SingleEventLiveData<ChatMessageSource>()
+    val eventChannel = SingleEventLiveData<InstagramEvent>()
     val refreshing = MutableLiveData(false)
     val inProgress = MutableLiveData(false)
     /**
@@ -53,24 +54,24 @@ class ProfileViewModel2(
      */
     val mergedPhotos: LiveData<List<Photo>> = MediatorLiveData<List<Photo>>().also { mediator ->
         mediator.addSource(profile) { value ->
-            mediator.value = value?.photos?.photos ?: return@addSource
+            mediator.value = value?.photos?.profilePhotos ?: return@addSource
         }
     }
     val index = MutableLiveData(0)
-    val selection = MutableLiveData<PhotoPagerList?>()
-    val details = MutableLiveData<PhotoItem?>()
+    val selection = MutableLiveData<String?>()
+    val details = MutableLiveData<List<InfoItem>?>()
 
     val artists = profile.map { profile ->
         profile?.social?.spotify?.artists
             ?.take(properties.rank)
-            ?.map { artist -> ConnectionStatusSource(artist.name, coverUrl = artist.coverUrl) }
+            ?.map { artist -> ArtistViewItem(artist.id, artist.name, artist.uri, artist.coverUrl, artist.genre) }
     }
 
     val photos = MutableLiveData<List<PhotoPagerList>>()
     val visiblePhotos: LiveData<List<Photo>> = profile.map { profile ->
-        profile.photos.photos.filterTo(mutableListOf()) { it.isPrivate }
+        profile.photos.profilePhotos.filterTo(mutableListOf()) { it.isPrivate }
     }
-    val verified = profile.map { profile -> profile.relation.isVerified }
+    val verified = profile.map { profile -> profile.verifications?.isPhotoApproved == true }
     val count = MutableLiveData(0)
     val songDetail = profile.map {
         it.social?.spotify?.song?.let { SongDetail(it.previewUrl, it.id) }
@@ -83,30 +84,30 @@ class ProfileViewModel2(
         when (openedFrom) {
             ProfileActivity.OpenedFrom.HISTORY -> RelationBadges(
                 profile = !rel.isLiked,
-                superlikes = rel.isLiked && !rel.isSwiped,
-                messages = rel.isSwiped,
+                superlikes = rel.isLiked && !rel.isMatched,
+                messages = rel.isMatched,
                 already = false
             )
             ProfileActivity.OpenedFrom.DEFAULT -> {
-                val superlikes = rel.isLiked && !rel.isSwiped
+                val superlikes = rel.isLiked && !rel.isMatched
 
                 RelationBadges(
                     profile = false,
                     superlikes = superlikes && preferences.isPremium(),
-                    messages = rel.isSwiped,
+                    messages = rel.isMatched,
                     already = true
                 )
             }
             ProfileActivity.OpenedFrom.POWER_MESSAGE -> RelationBadges(
                 profile = false,
-                superlikes = rel.isLiked && !rel.isSwiped,
-                messages = rel.isSwiped,
+                superlikes = rel.isLiked && !rel.isMatched,
+                messages = rel.isMatched,
                 already = true
             )
             ProfileActivity.OpenedFrom.WHO_LIKES_ME -> RelationBadges(
                 profile = false,
-                superlikes = rel.isLiked && !rel.isSwiped,
-                messages = rel.isSwiped,
+                superlikes = rel.isLiked && !rel.isMatched,
+                messages = rel.isMatched,
                 already = true
             )
             // Unlike the other origins, these badges come from the sent and received relations; a
@@ -134,7 +135,7 @@ class ProfileViewModel2(
         // Without an initial profile or a user id there is nothing to load, so the screen is
         // dismissed without a request.
         if (userId == null) {
-            eventChannel.postEvent(ChatMessageSource.Dismiss)
+            eventChannel.postEvent(InstagramEvent.Dismiss)
             return
         }
 
@@ -143,7 +144,6 @@ class ProfileViewModel2(
             // null refreshing value counts as not refreshing.
             inProgress.value = refreshing.value?.not() ?: false
             val result = profileRepository.hideProfile(userId)
-            handleLoadResult(result)
             inProgress.value = handleLoadResult(result) && !(refreshing.value ?: false)
         }
     }
@@ -154,13 +154,13 @@ class ProfileViewModel2(
             onSuccess = {
                 val userEntity = resource?.data
                 if (userEntity != null) {
-                    profile.postValue(userEntity.profile)
-                    eventChannel.postEvent(ChatMessageSource.Refresh)
+                    profile.postValue(userEntity.toPublicProfile())
+                    eventChannel.postEvent(InstagramEvent.Refresh)
                 } else {
-                    eventChannel.postEvent(ChatMessageSource.Dismiss)
+                    eventChannel.postEvent(InstagramEvent.Dismiss)
                 }
             },
-            onError = { eventChannel.postEvent(ChatMessageSource.Dismiss) }
+            onError = { eventChannel.postEvent(InstagramEvent.Dismiss) }
         )
     }
 
@@ -177,10 +177,10 @@ class ProfileViewModel2(
                 PhotoPagerList(data) { item ->
                     val position = (rowIndex * 6) + data.indexOf(item)
                     eventChannel.postEvent(
-                        ChatMessageSource.Error(
-                            photoItem = item,
-                            photos = sourcePhotos,
-                            selectedIndex = position,
+                        InstagramEvent.InstagramPhotoClick(
+                            item = item ?: return@PhotoPagerList,
+                            photoList = sourcePhotos,
+                            photoIndex = position,
                         )
                     )
                 }

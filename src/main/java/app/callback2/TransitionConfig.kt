@@ -1,0 +1,7 @@
+package app.callback2
+
+/** Steps a pager one page back or forward. */
+interface TransitionConfig {
+    fun previous()
+    fun next()
+}
