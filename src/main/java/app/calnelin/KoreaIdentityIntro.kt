@@ -65,7 +65,7 @@ fun KoreaIdentityIntro(
         TextWithAction(
             text = stringResource(R.string.korea_identity_contact_support),
             style = MaterialTheme.typography.paragraph,
-            onClick = contactSupport,
+            action = contactSupport,
         )
 
         // Padding on an empty Spacer applies to every side, so 32dp gives a 64dp gap above the

@@ -62,14 +62,14 @@ object KoreaIdentityUnderageScreen {
             TextWithAction(
                 text = stringResource(R.string.korea_identity_underage_contact_support),
                 style = MaterialTheme.typography.paragraph,
-                onClick = contactSupport
+                action = contactSupport
             )
             // A Spacer with no size but 32dp padding on every side takes 64dp of height.
             Spacer(modifier = Modifier.padding(32.dp))
             TextButton(
                 text = stringResource(R.string.korea_identity_underage_close),
                 modifier = Modifier.padding(16.dp),
-                iconRes = R.drawable.ic_close,
+                icon = R.drawable.ic_close,
                 onClick = onClose
             )
         }

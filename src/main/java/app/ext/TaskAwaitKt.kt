@@ -1,7 +1,7 @@
 package app.ext
 
-import ib.d_2
-import image.BitmapImageProxy
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -10,10 +10,10 @@ import kotlin.coroutines.resumeWithException
  * All images are submitted at once. An empty list never resumes until cancelled. False comes when
  * the last image's result arrives with no match, and later results are ignored.
  */
-suspend fun d_2.awaitFirstMatch(images: List<BitmapImageProxy>): Boolean {
+suspend fun FaceDetector.awaitFirstMatch(images: List<InputImage>): Boolean {
     return suspendCancellableCoroutine { continuation ->
         images.forEachIndexed { i, imageProxy ->
-            s(imageProxy)
+            process(imageProxy)
                     .addOnSuccessListener({ faces ->
                         if(continuation.isActive) {
                             // Exactly one face is a match; zero or several are not.
@@ -38,17 +38,17 @@ suspend fun d_2.awaitFirstMatch(images: List<BitmapImageProxy>): Boolean {
 }
 
 /**
- * Awaits the result of this detector for the provided [BitmapImageProxy]
+ * Awaits the result of this detector for the provided [InputImage]
  * and returns the size of the result [List].
  *
  * @param imageProxy the image proxy to process.
  *
  * @return returns the size of the result list represented as [Int].
  */
-suspend fun d_2.awaitListSize(imageProxy: BitmapImageProxy): Int {
+suspend fun FaceDetector.awaitListSize(imageProxy: InputImage): Int {
     // Cancelling the coroutine does not cancel the detector task.
     return suspendCancellableCoroutine { continuation ->
-        s(imageProxy)
+        process(imageProxy)
                 .addOnSuccessListener({ faces -> continuation.resume(faces.size) })
                 .addOnFailureListener({ e -> continuation.resumeWithException(e) })
     }

@@ -25,8 +25,8 @@ class PhotoBrowseActivity : ToolbarActivity(
     * Built during construction, before onCreate. Every page uses PhotoItemLayout.
     */
    private val photoSelector: BindingPagerAdapter = BindingPagerAdapter(
-      activity = this,
-      itemLayout = PhotoItemLayout
+      lifecycleOwner = this,
+      itemLayout = { PhotoItemLayout(it as Photo) }
    )
 
    /**
@@ -34,7 +34,7 @@ class PhotoBrowseActivity : ToolbarActivity(
     * intent when the view model is resolved. A missing photo list becomes empty and a missing
     * position becomes 0, so a launch without extras still resolves.
     */
-   private val viewModel: ItemsViewModel by lazy(
+   override val viewModel: ItemsViewModel by lazy(
       LazyThreadSafetyMode.NONE,
       PhotoBrowseViewModelProvider(
          activity = this,
@@ -71,16 +71,7 @@ class PhotoBrowseActivity : ToolbarActivity(
       super.onCreate(savedInstanceState)
       // Runs after super.onCreate. Without EXTRA_KEY_TOOLBAR_TITLE the default photo_browse_title
       // applies.
-      toolbarTitleRes = intent.getIntExtra(EXTRA_KEY_TOOLBAR_TITLE, R.string.photo_browse_title)
-   }
-
-   /**
-    * Returns the view model providing photo data and paging state.
-    *
-    * @return The [ItemsViewModel] instance managing the photo list and current position
-    */
-   override fun getViewModel(): ItemsViewModel {
-      return viewModel
+      setToolbarTitleRes(intent.getIntExtra(EXTRA_KEY_TOOLBAR_TITLE, R.string.photo_browse_title))
    }
 
    companion object {

@@ -3,7 +3,8 @@ package com.mirelix.lavendr.activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import app.viewmodel.ItemsViewModel
@@ -14,6 +15,7 @@ internal class PhotoBrowseViewModelProvider(
    private val extrasProducer: (() -> CreationExtras)?,
    private val parametersProducer: (() -> ParametersHolder)?
 ) : () -> ItemsViewModel {
+   @OptIn(KoinInternalApi::class)
    override fun invoke(): ItemsViewModel {
       // Extras from the producer take priority. With no producer, the activity's default creation
       // extras are used.

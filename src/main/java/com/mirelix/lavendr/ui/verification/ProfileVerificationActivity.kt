@@ -67,14 +67,14 @@ class ProfileVerificationActivity :
      */
     private val facebookLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { photo ->
-            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), isVerification = true)
+            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), requiredFace = true)
             cameraLauncher.launch(intent)
         }
     }
 
     private val instagramLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { photo ->
-            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), isVerification = true)
+            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), requiredFace = true)
             cameraLauncher.launch(intent)
         }
     }
@@ -86,13 +86,13 @@ class ProfileVerificationActivity :
             when (result) {
                 // Idle is treated as the no-face outcome, so a dialog appears each time Idle is
                 // emitted.
-                ProfileVerificationEvent.Idle -> showNoFaceDialog()
-                is ProfileVerificationEvent.Error -> {
+                VerificationResult.Idle -> showNoFaceDialog()
+                is VerificationResult.Error -> {
                     showToastRes(R.string.verification_failed)
                     Logger.e(result.message)
                 }
                 // Sets the result without finishing; the screen stays open until onDone.
-                ProfileVerificationEvent.Success -> setResult(Activity.RESULT_OK)
+                VerificationResult.Success -> setResult(Activity.RESULT_OK)
             }
         }
     }
@@ -100,7 +100,7 @@ class ProfileVerificationActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyShowFilterInfo()
-        analytics.track(AnalyticsEvent.ScreenView.Screen.VerifyAccount)
+        analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.VerifyAccount)
     }
 
     private fun showNoFaceDialog() {
@@ -109,14 +109,14 @@ class ProfileVerificationActivity :
         showMessageDialog(
             title = getString(R.string.no_face_detected_title),
             message = getString(R.string.no_face_detected_message),
-            buttonText = getString(R.string.no_face_detected_button),
-            cancelable = false,
-        ) { }.show(supportFragmentManager, "no_face_detected")
+            positiveButtonText = getString(R.string.no_face_detected_button),
+            negativeButton = false,
+        ) { }.apply { isCancelable = false }.show(supportFragmentManager, "no_face_detected")
     }
 
     // Opens the in-app camera; the taken photo comes back as "extra_taken_photo"
     private fun launchCamera() {
-        val photoDir = profileRepository.getDirectory().toString()
+        val photoDir = profileRepository.directory.toString()
         // Null when no image is selected; CameraActivity then gets no image URL.
         val rotateImage = viewModel.selectedImage.value as ProfileVerificationEntity.ImageEntity?
         launchActivityForResult(
@@ -134,7 +134,7 @@ class ProfileVerificationActivity :
     private fun onPhotoSelected(uri: Uri) {
         when {
             viewModel.filterAccepted -> {
-                val intent = PhotoUploadActivity.newIntent(this, uri, isVerification = true)
+                val intent = PhotoUploadActivity.newIntent(this, uri, requiredFace = true)
                 cameraLauncher.launch(intent)
             }
 
@@ -142,10 +142,10 @@ class ProfileVerificationActivity :
                 // Marks a photo as pending, so the next startCamera validates instead of opening
                 // the camera again.
                 viewModel.submitting.value = true
-                viewModel.setPhotoUri(uri)
+                viewModel.photoUri = uri
 
-                imageLoader.loadImageFromUri((binding as VerificationBinding).ivTakenPhoto, uri)
-                analytics.track(AnalyticsEvent.ScreenView.Screen.VerifyGesturesMatch)
+                imageLoader.loadImageFromUri((binding as VerificationBinding).thumbImage, uri)
+                analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.VerifyGesturesMatch)
             }
         }
     }
@@ -168,7 +168,7 @@ class ProfileVerificationActivity :
             setOnItemClick { index ->
                 when (index) {
                     0 -> {
-                        requireActivity().activityResultRegistry.register(
+                        activityResultRegistry.register(
                             REQUEST_PERMISSION,
                             ActivityResultContracts.RequestPermission()
                         ) { granted: Boolean ->
@@ -186,8 +186,8 @@ class ProfileVerificationActivity :
                         verificationManager.launchGallery()
                     }
 
-                    2 -> facebookLauncher.launch(FacebookAlbumChooserActivity.newIntent(activity))
-                    3 -> instagramLauncher.launch(InstagramPhotoChooserActivity.newIntent(activity))
+                    2 -> facebookLauncher.launch(FacebookAlbumChooserActivity.newIntent(this@ProfileVerificationActivity))
+                    3 -> instagramLauncher.launch(InstagramPhotoChooserActivity.createIntent(this@ProfileVerificationActivity))
                 }
             }
         }.show(supportFragmentManager, "photo_chooser")
@@ -223,7 +223,7 @@ class ProfileVerificationActivity :
         when {
             // Opens MainActivity only when the caller asked for it; the screen finishes either
             // way.
-            intent.getBooleanExtra(EXTRA_START_MAIN_ACTIVITY, false) -> startActivity(MainActivity.newIntent(this))
+            intent.getBooleanExtra(EXTRA_START_MAIN_ACTIVITY, false) -> startActivity(MainActivity.createIntent(this))
         }
 
         finish()

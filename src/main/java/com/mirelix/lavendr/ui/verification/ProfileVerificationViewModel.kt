@@ -21,8 +21,8 @@ import com.mirelix.lavendr.entity.ProfileVerificationSendEntity
 import com.mirelix.lavendr.entity.myprofile.PhotoVerificationStatus
 import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.model.entity.profile.MyProfile
-import face.FaceDetector
-import image.BitmapImageProxy
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetector
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -109,6 +109,7 @@ class ProfileVerificationViewModel(
                         Logger.error("Loading verification photos failed: ${it.error}")
                         showError()
                     }
+                    is ApiResult.EmptyResult -> Unit
                 }
             }
         }
@@ -148,7 +149,7 @@ class ProfileVerificationViewModel(
 
     private suspend fun uploadPhoto() {
         try {
-            val bitmap = imageProvider.fetchBitmap(source = photoUri)
+            val bitmap = imageProvider.fetchBitmap(photoUri, null, false) as Bitmap?
             val mediaType = "image/jpeg".toMediaType()
             val bos = ByteArrayOutputStream()
             requireNotNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 90, bos)
@@ -182,6 +183,7 @@ class ProfileVerificationViewModel(
                         it.error
                         showError()
                     }
+                    is ApiResult.EmptyResult -> Unit
                 }
             }
         }
@@ -211,6 +213,7 @@ class ProfileVerificationViewModel(
                         loadVerificationPhotos()
                         Logger.error("Faces check failed: ${it.error}")
                     }
+                    is ApiResult.EmptyResult -> Unit
                 }
             }
         }
@@ -223,11 +226,11 @@ class ProfileVerificationViewModel(
     private fun loadBitmapsAsync(uris: List<Uri>): Deferred<Boolean> {
         return viewModelScope.async {
             val images = uris.mapNotNull {
-                imageProvider.fetchBitmap(source = it)
+                imageProvider.fetchBitmap(it, null, false) as Bitmap?
             }.map {
                 // Each bitmap is copied as an immutable RGB_565 image with rotation 0 before
                 // detection.
-                BitmapImageProxy.fromBitmap(it.copy(Bitmap.Config.RGB_565, false), 0)
+                InputImage.fromBitmap(it.copy(Bitmap.Config.RGB_565, false), 0)
             }.toList()
 
             if (images.isNotEmpty()) {
@@ -242,9 +245,9 @@ class ProfileVerificationViewModel(
 
         viewModelScope.launch {
             produceActions {
-                val bitmap = imageProvider.fetchBitmap(source = requireNotNull(photoUri))
+                val bitmap = imageProvider.fetchBitmap(requireNotNull(photoUri), null, false) as Bitmap?
                 val image = bitmap?.copy(Bitmap.Config.RGB_565, false)
-                val proxy = image?.let { BitmapImageProxy.fromBitmap(it, 0) }
+                val proxy = image?.let { InputImage.fromBitmap(it, 0) }
                 // The count is null when photoUri gives no bitmap, which the success branch treats
                 // like a wrong count.
                 proxy?.let { faceDetector.awaitListSize(it) }
@@ -267,6 +270,7 @@ class ProfileVerificationViewModel(
                         // than one stops it.
                         finishVerification()
                     }
+                    is ApiResult.EmptyResult -> Unit
                 }
             }
         }

@@ -12,6 +12,7 @@ import app.ui.base.ToolbarActivity
 import app.model2.FaceCheckResult
 import vf.ActionCallback
 import vf.FeelingsViewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * Shown when verification is required; a rejection reason can be passed in through createIntent.
@@ -26,7 +27,7 @@ class RequiredVerificationActivity : ToolbarActivity(R.layout.activity_required_
         LazyThreadSafetyMode.NONE,
         ViewModelResolver(this, null, null) {
             // An intent without the extra yields FaceCheckResult.NONE instead of null.
-            fl.b_2.b(intent.getSerializableExtra(
+            parametersOf(intent.getParcelableExtra<FaceCheckResult>(
                 EXTRA_REJECT_REASON
             ) ?: FaceCheckResult.NONE)
         }
@@ -42,7 +43,7 @@ class RequiredVerificationActivity : ToolbarActivity(R.layout.activity_required_
     private val resultLauncher =
         registerOkResultLauncher { finish() }
 
-    override fun getViewModel(): FeelingsViewModel = verificationViewModel
+    override val viewModel: FeelingsViewModel get() = verificationViewModel
 
     override fun onViewReady() {
 
@@ -51,7 +52,7 @@ class RequiredVerificationActivity : ToolbarActivity(R.layout.activity_required_
     override fun requestVerification() {
         analytics.trackEvent(AnalyticsEvent.VerifyRequiredVerifyTap)
         resultLauncher.launch(ProfileVerificationActivity.createIntent(this,
-            isRequiredVerification = true))
+            showFilterInfo = true))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,7 +47,7 @@ class KoreaIdentityVerificationActivity : BaseActivity() {
      * and device id are sent as query parameters.
      */
     private fun buildVerificationUrl(): String {
-        return apiConfig.sessionId + "/verifications/korea?device_id=" + getAndroidId(this) + "&access_token=" + session.accessToken
+        return apiConfig.sessionId + "/verifications/korea?device_id=" + getAndroidId() + "&access_token=" + session.accessToken
     }
 
     /**
@@ -97,18 +97,18 @@ class KoreaIdentityVerificationActivity : BaseActivity() {
 
                     // onVerifyAge sets loading before the WebView starts, so the spinner shows at
                     // once.
-                    KoreaIdentityVerificationScreen(
+                    KoreaIdentityVerificationScreen.showVerificationScreen(
                         viewState = collectAsState.value,
-                        webViewClient = webViewClient,
+                        webClient = webViewClient,
                         verificationUrl = buildVerificationUrl(),
-                        onVerifyAge = {
+                        onVerifyClick = {
                             verificationViewModel.navigateTo(OnboardingStep.Web)
                             verificationViewModel.setWebLoading(true)
                             analytics.trackEvent(AnalyticsEvent.AgeVerificationVerifyAgeTap)
                         },
-                        onContactSupport = ::contactSupportClick,
-                        onRetry = { verificationViewModel.navigateTo(OnboardingStep.Intro) },
-                        onClose = { onUnderageClose() }
+                        contactSupport = ::contactSupportClick,
+                        onRetryClick = { verificationViewModel.navigateTo(OnboardingStep.Intro) },
+                        onUnderageClose = { onUnderageClose() }
                     )
 
                     // Drawn after the screen, so the spinner sits on top of it.

@@ -1,0 +1,9 @@
+package app.ui.verification
+
+/** The verification screen's buttons. */
+interface PhotoHeaderViewModel {
+    fun retry()
+    fun showPhotoSourceChooser()
+    fun startCamera()
+    fun onDone()
+}

@@ -1,0 +1,6 @@
+package vf
+
+/** The required-verification screen's button. */
+interface ActionCallback {
+    fun requestVerification()
+}
