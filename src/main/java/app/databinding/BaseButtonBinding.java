@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import photo.PhotoHeaderViewModel;
+import app.ui.verification.PhotoHeaderViewModel;
 
 /**
  * Base of the verification "done" step (layout_verification_done): a button, an image and two

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import com.mirelix.lavendr.R;
 
 import callback.ClickHandler;
-import photo.PhotoHeaderViewModel;
+import app.ui.verification.PhotoHeaderViewModel;
 
 /**
  * Card button that forwards clicks to the action's onActionClick. The listener is attached once
@@ -116,7 +116,7 @@ public class CardButtonBinding extends BaseButtonBinding implements ClickHandler
     PhotoHeaderViewModel action = this.action;
     boolean triggerEvent = (action != null) && (action != null);
     if (triggerEvent) {
-      action.onActionClick();
+      action.onDone();
     }
   }
   // dirty flag

@@ -12,7 +12,7 @@ import com.mirelix.lavendr.R;
 
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
-import header.PhotoHeaderViewModel;
+import app.ui.verification.PhotoHeaderViewModel;
 
 /**
  * Binds the photo header layout. The action button's click goes through ClickHandler with source
@@ -146,7 +146,7 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
         viewStateJavaLangObjectNull = (viewState) != (null);
         if (viewStateJavaLangObjectNull) {
 
-            viewState.onHeaderClicked();
+            viewState.showPhotoSourceChooser();
         }
     }
     // dirty flag

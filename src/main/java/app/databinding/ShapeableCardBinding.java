@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.photo.PhotoHeaderViewModel;
+import app.ui.verification.PhotoHeaderViewModel;
 
 /**
  * Base for a card layout bound to a PhotoHeaderViewModel. It has two shapeable images, two plain

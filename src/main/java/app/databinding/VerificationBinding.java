@@ -24,8 +24,8 @@ public abstract class VerificationBinding extends androidx.databinding.ViewDataB
     public final TextView subtitleText;
     public final TextView stepText;
     public final TextView footerText;
-  protected PhotoHeaderViewModel mState;
-  protected ProfileVerificationViewModel mHandler;
+  protected PhotoHeaderViewModel state;
+  protected ProfileVerificationViewModel viewModel;
 
   protected VerificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton firstButton, MaterialButton secondButton, MaterialButton thirdButton,

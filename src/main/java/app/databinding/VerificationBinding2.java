@@ -16,7 +16,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
 import kotlinx.coroutines.flow.StateFlow;
-import ui.PhotoHeaderViewModel;
+import app.ui.verification.PhotoHeaderViewModel;
 import callback.ClickHandler;
 
 /**
@@ -273,7 +273,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
 
                 if (viewModel != null) {
                     // read viewModel.imageState
-                    imageState = viewModel.getImageState();
+                    imageState = viewModel.getSelectedImage();
                 }
                 // Registering under id 0 routes later emissions to bit 0x1 through onImageState; a
                 // null flow leaves nothing observed under that id.
@@ -293,7 +293,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
 
                 if (viewModel != null) {
                     // read viewModel.booleanState
-                    booleanState1 = viewModel.getBooleanState();
+                    booleanState1 = viewModel.getSubmitting();
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, booleanState1);
 
@@ -321,7 +321,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
 
                 if (viewModel != null) {
                     // read viewModel.titleData
-                    title1 = viewModel.getTitleData();
+                    title1 = viewModel.getStatusMessage();
                 }
                 updateLiveDataRegistration(2, title1);
 
@@ -406,7 +406,7 @@ public class VerificationBinding2 extends VerificationBinding implements ClickHa
             case 3: {
                 stateNotNull = (state) != (null);
                 if (stateNotNull) {
-                    state.onPrimaryClick();
+                    state.startCamera();
                 }
                 break;
             }
