@@ -48,6 +48,7 @@ class Account(val id: Long, var email: String?, var password: String?) {
     val phrases = mutableListOf<String>()
     val photos = mutableListOf<Photo>()
     var photoVerification = "none"
+    var koreaVerification = "none"
     var emailVerification = "required"
     var premium = false
     var frozen = false
@@ -138,7 +139,7 @@ class BackendState(val baseUrl: String) {
 
     private fun verificationsJson(account: Account) = obj(
         "photo" to account.photoVerification, "emailV2" to account.emailVerification,
-        "photo_rejection_reason" to null, "korea" to "none"
+        "photo_rejection_reason" to null, "korea" to account.koreaVerification
     )
 
     private fun socialJson(account: Account) = obj(

@@ -117,6 +117,8 @@ class Routes(private val state: BackendState) : HttpHandler {
             "POST /account" -> return register()
             "POST /access_token" -> return signIn()
             "POST /facebook" -> return facebook()
+            "GET /verifications/korea" -> return koreaIdentity()
+            "GET /lavendr/verifications/korea/done" -> return Answer(200, "text/html", "<html><body>Done</body></html>".toByteArray())
             "POST /password/reset" -> {
                 state.byEmail(bodyJson().str("email")) ?: error(404, "EmailNotFound")
                 return ok()
@@ -296,6 +298,19 @@ class Routes(private val state: BackendState) : HttpHandler {
             seg[0] in MEDIA_KINDS -> media(method, seg, me, b)
             else -> error(404, "NotFound", "No route for $method $path")
         }
+    }
+
+    /**
+     * The identity provider's page: the account named by the access_token query is checked by its
+     * age (adults approved, minors rejected), and the page then goes to the app's callback URL.
+     */
+    private fun koreaIdentity(): Answer {
+        val account = state.byToken(q("access_token")) ?: error(401, "InvalidAccessToken")
+        account.koreaVerification = if ((account.age ?: 0) >= 18) "approved" else "rejected"
+        val callback = "${state.baseUrl}lavendr/verifications/korea/done"
+        val page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=$callback\"></head>" +
+            "<body><a href=\"$callback\">Continue</a></body></html>"
+        return Answer(200, "text/html", page.toByteArray())
     }
 
     private fun tokens(me: Account) = json(obj("registered_devices" to arr(me.deviceTokens.map { (device, token) -> obj("device_id" to device, "notification_token" to token) })))
