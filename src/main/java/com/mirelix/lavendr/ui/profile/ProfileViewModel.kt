@@ -17,6 +17,9 @@ class ProfileViewModel(
 
     val events = SingleEventLiveData<ProfileEvent>()
 
+    // activity_profile shows the dislike button while swipeActionsVisible, the like button while
+    // likeActionsVisible too, the power-like badge while all three hold, and singleAction's row
+    // while it holds one.
     val swipeActionsVisible = MutableLiveData(true)
     val likeActionsVisible = MutableLiveData(true)
     val powerLikeVisible = MutableLiveData(true)
