@@ -67,14 +67,14 @@ class ProfileVerificationActivity :
      */
     private val facebookLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { photo ->
-            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), requiredFace = true)
+            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), isVerification = true)
             cameraLauncher.launch(intent)
         }
     }
 
     private val instagramLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { photo ->
-            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), requiredFace = true)
+            val intent = PhotoUploadActivity.newIntent(this, photo.toUri(), isVerification = true)
             cameraLauncher.launch(intent)
         }
     }
@@ -134,7 +134,7 @@ class ProfileVerificationActivity :
     private fun onPhotoSelected(uri: Uri) {
         when {
             viewModel.filterAccepted -> {
-                val intent = PhotoUploadActivity.newIntent(this, uri, requiredFace = true)
+                val intent = PhotoUploadActivity.newIntent(this, uri, isVerification = true)
                 cameraLauncher.launch(intent)
             }
 
