@@ -148,7 +148,7 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
 
         talroVanViewModel.setBanner(
             BannerInfo(
-                config.ads.talroVanBannerId,
+                config.bannerAdConfig.feedOrTalroVanPlacement,
                 AnalyticsEvent.AdShow.AdTrigger.TalroVanFeed
             )
         )
@@ -189,8 +189,8 @@ class FeedFragment : BindingFragment<MainScreenBinding>(R.layout.fragment_feed),
     private fun updateSpecialOffer() {
         viewModel.pendingUpdates.value = SpecialOfferFeed(
             getString(R.string.special_offer_discount, specialOfferManager.offerFor().discountPercent),
-            getString(specialOfferManager.offerType.titleRes),
-            specialOfferManager.offerType.imageRes
+            getString(specialOfferManager.currentSeason().titleRes),
+            specialOfferManager.currentSeason().imageRes
         )
         // loading holds whether the current time is inside the offer window.
         viewModel.loading.value = specialOfferManager.isWithinOfferWindow()

@@ -28,8 +28,8 @@ class FeedbackEmojiDialog : DialogFragment() {
                 SurgeComposeTheme {
                     // Closing the sheet goes through the overridden dismiss, so it records a
                     // decline.
-                    BottomDialog(startOpen = true, onDismiss = { dismiss() }) {
-                        feedbackEmojiDialogContent(onEmojiClick = ::onEmojiClick)
+                    BottomDialog(showDialog = true, setShowDialog = { dismiss() }) {
+                        FeedbackEmojiDialogContent(onEmojiClick = ::onEmojiClick)
                     }
                 }
             }

@@ -13,8 +13,8 @@ import app.callback2.FeelingsListener
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.feelings.FeelingsEntityType
 import app.core2.PendingRequestProvider
-import prefs.transitionPairs
-import ui.registerOkResultLauncher
+import app.prefs.transitionPairs
+import app.ui.registerOkResultLauncher
 import app.viewmodel.FeelingsState
 import app.viewmodel.ListViewModel
 
@@ -37,12 +37,12 @@ class ShareFeelingActivity : ToolbarActivity(
     * not when the adapter is built.
     */
    private val adapter: ComposeListAdapter = ComposeListAdapter(
-      activity = this,
-      itemLayout = ShareItemLayout
+      lifecycleOwner = this,
+      itemLayoutIdProvider = { ShareItemLayout(it as FeelingsState) }
    ).withExtra(
       19,
       object : FeelingsListener<FeelingsState> {
-         override fun onItemClick(
+         override fun onFeelingClick(
             view: View,
             item: FeelingsState
          ) {
@@ -53,7 +53,7 @@ class ShareFeelingActivity : ToolbarActivity(
                is FeelingsState.FeelingItem -> openDetail(
                   item.type,
                   view,
-                  getViewModel().getItems().indexOf(item)
+                  viewModel.getItems().indexOf(item)
                )
                is FeelingsState.Idle -> {}
             }
@@ -65,7 +65,7 @@ class ShareFeelingActivity : ToolbarActivity(
     * NONE skips locking, so the first access must come from the main thread. The view model
     * receives no parameters.
     */
-   private val viewModel: ListViewModel by lazy(
+   override val viewModel: ListViewModel by lazy(
       LazyThreadSafetyMode.NONE,
       ShareViewModelProvider(
          activity = this,
@@ -116,8 +116,8 @@ class ShareFeelingActivity : ToolbarActivity(
       )
       val intent = ShareFeelingDetailActivity.createIntent(
          context = this@ShareFeelingActivity,
-         feelingType = type,
-         transitionLabel = transitionName
+         type = type,
+         transitionName = transitionName
       )
 
       val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
@@ -127,15 +127,6 @@ class ShareFeelingActivity : ToolbarActivity(
       // Launching through sharedLauncher, not startActivity, is what lets the callback finish this
       // screen.
       sharedLauncher.launch(intent, options)
-   }
-
-   /**
-    * Returns the view model managing the feelings list.
-    *
-    * @return The [ListViewModel] instance
-    */
-   override fun getViewModel(): ListViewModel {
-      return viewModel
    }
 
    /**

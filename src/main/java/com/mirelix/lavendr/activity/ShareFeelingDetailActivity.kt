@@ -32,7 +32,7 @@ class ShareFeelingDetailActivity : ToolbarActivity(R.layout.B, ActivityTitleRes.
         parametersOf(intent.getSerializableExtra(ShareFeelingDetailActivity.FEELING_KEY) as? FeelingsEntityType)
     }
 
-    override fun onNavigationClick() {
+    override fun handleNavigateUp() {
         hideKeyboard()
         onBackPressed()
     }
@@ -100,7 +100,8 @@ class ShareFeelingDetailActivity : ToolbarActivity(R.layout.B, ActivityTitleRes.
             getString(R.string.G2),
             getString(R.string.n1),
             cancelable = false,
-            onConfirm = {}
+            positiveBtnText = R.string.ok,
+            positiveAction = {}
         ).show(supportFragmentManager, null)
     }
 

@@ -3,7 +3,8 @@ package com.mirelix.lavendr.activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import app.viewmodel.ListViewModel
@@ -14,6 +15,7 @@ internal class ShareViewModelProvider(
    private val extrasProducer: (() -> CreationExtras)?,
    private val parametersProducer: (() -> ParametersHolder)?
 ) : () -> ListViewModel {
+   @OptIn(KoinInternalApi::class)
    override fun invoke(): ListViewModel {
       // Extras from the producer take priority. Otherwise the activity's defaults are used.
       val extrasValue = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras

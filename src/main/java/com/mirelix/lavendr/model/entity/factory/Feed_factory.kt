@@ -23,7 +23,7 @@ import java.util.Date
  * Types without their own branch become a NoneFeed.
  */
 fun toFeed(firebaseFeed: FirebaseFeed): Feed {
-    val type = NudgeType.lookup.fromName(firebaseFeed.type)
+    val type = NudgeType.fromLabel(firebaseFeed.type)
     return when (type) {
         NudgeType.PHOTOREJECTION -> toPhotoRejectFeed(firebaseFeed)
         NudgeType.REMOTE -> toRemoteFeed(firebaseFeed)
@@ -45,7 +45,7 @@ private fun toBirthdayFeed(feed: FirebaseFeed): BirthdayFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
+        sentDate = Date(requireNotNull(feed.sentDate)),
         user = requireNotNull(feed.user?.toUser())
     )
 }
@@ -57,9 +57,9 @@ private fun toLorleZoFeed(feed: FirebaseFeed): LorleZoFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
+        sentDate = Date(requireNotNull(feed.sentDate)),
         user = feed.user?.toUser(),
-        lorleZo = feed.lorleZo,
+        message = feed.lorleZo,
     )
 }
 private fun toEmailVerificationFeed(feed: FirebaseFeed): EmailVerificationFeed {
@@ -67,7 +67,7 @@ private fun toEmailVerificationFeed(feed: FirebaseFeed): EmailVerificationFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
+        sentDate = Date(requireNotNull(feed.sentDate)),
         status = EmailVerificationStatus.findByValue(feed.status),
     )
 }
@@ -80,9 +80,9 @@ private fun toFeelingsFeed(feed: FirebaseFeed): FeelingsFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
+        sentDate = Date(requireNotNull(feed.sentDate)),
         user = requireNotNull(feed.user?.toUser()),
-        feelings = Mood.lookup.fromName(feed.feelings?.moodType),
+        feeling = Mood.fromName(feed.feelings?.moodType),
         comment = feed.feelings?.comment,
     )
 }
@@ -91,8 +91,8 @@ private fun toProfileVerificationFeed(feed: FirebaseFeed): ProfileVerificationFe
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
-        status = parseUpperCase(feed.status),
+        sentDate = Date(requireNotNull(feed.sentDate)),
+        status = feed.status.parseUpperCase(),
         reason = PreferenceLookup.fromKey(feed.verificationReason)
     )
 }
@@ -101,8 +101,8 @@ private fun toPhotoRejectFeed(feed: FirebaseFeed): PhotoRejectFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
-        rejectionType = feed.rejectionType,
+        sentDate = Date(requireNotNull(feed.sentDate)),
+        rejectStatusKey = feed.rejectionType,
     )
 }
 /**
@@ -114,7 +114,7 @@ private fun toNoneFeed(feed: FirebaseFeed): NoneFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(feed.sentDate ?: Calendar.getInstance().timeInMillis),
+        sentDate = Date(feed.sentDate ?: Calendar.getInstance().timeInMillis),
     )
 }
 /**
@@ -126,10 +126,10 @@ private fun toRemoteFeed(feed: FirebaseFeed): RemoteFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
-        actionUrl = requireNotNull(feed.remote?.url),
-        iconUrl = requireNotNull(feed.remote?.photoUrl),
-        feedText = requireNotNull(feed.remote?.text),
+        sentDate = Date(requireNotNull(feed.sentDate)),
+        url = requireNotNull(feed.remote?.url),
+        photoUrl = requireNotNull(feed.remote?.photoUrl),
+        text = requireNotNull(feed.remote?.text),
     )
 }
 private fun toPremiumFeed(feed: FirebaseFeed): PremiumFeed {
@@ -137,7 +137,7 @@ private fun toPremiumFeed(feed: FirebaseFeed): PremiumFeed {
         key = requireNotNull(feed.key),
         unread = feed.unread,
         unseen = feed.unseen,
-        timestamp = Date(requireNotNull(feed.sentDate)),
+        sentDate = Date(requireNotNull(feed.sentDate)),
         months = feed.premiumMonths.toInt(),
         days = feed.premiumDays.toInt()
     )

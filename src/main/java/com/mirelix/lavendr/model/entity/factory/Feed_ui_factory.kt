@@ -44,11 +44,11 @@ fun Feed.toFeedView(
  * The birthday text is formatted with the user's name, and the user's small thumbnail is shown.
  */
 private fun BirthdayFeed.toBirthdayFeedView(resourceProvider: InfoSource) = FeedView(
-    message = (resourceProvider.primary.resolve(R.string.feed_birthday_message) as StringResource).format(user.name),
+    title = (resourceProvider.primary.resolve(R.string.feed_birthday_message) as StringResource).format(user.name),
     imageUrl = postedLiveData(user.thumbnails.small),
-    iconRes = R.drawable.ic_feed_birthday,
-    createdDate = sentDate,
-    sourceFeed = this
+    smallIconResId = R.drawable.ic_feed_birthday,
+    date = sentDate,
+    feed = this
 )
 
 /**
@@ -56,12 +56,12 @@ private fun BirthdayFeed.toBirthdayFeedView(resourceProvider: InfoSource) = Feed
  */
 private fun EmailVerificationFeed.toEmailVerificationFeedView(resourceProvider: InfoSource) =
     FeedView(
-        message = "${resourceProvider.string.resolve(R.string.email_verification_title)}\n${resourceProvider.string.resolve(R.string.email_verification_message)}",
-        actionableUrl = resourceProvider.string.resolve(R.string.email_verification_title) as String,
-        imageDrawableRes = R.drawable.img_feed_email_verification,
-        iconRes = R.drawable.ic_feed_verified,
-        createdDate = sentDate,
-        sourceFeed = this
+        title = "${resourceProvider.string.resolve(R.string.email_verification_title)}\n${resourceProvider.string.resolve(R.string.email_verification_message)}",
+        titleBoldPart = resourceProvider.string.resolve(R.string.email_verification_title) as String,
+        drawableResId = R.drawable.img_feed_email_verification,
+        smallIconResId = R.drawable.ic_feed_verified,
+        date = sentDate,
+        feed = this
     )
 
 /**
@@ -70,15 +70,15 @@ private fun EmailVerificationFeed.toEmailVerificationFeedView(resourceProvider: 
  */
 private fun FeelingsFeed.toFeelingsFeedView(resourceProvider: InfoSource) =
     FeedView(
-        message = "${(resourceProvider.primary.resolve(feeling!!.descriptionResId) as StringResource).format(
+        title = "${(resourceProvider.primary.resolve(feeling!!.descriptionResId) as StringResource).format(
             user?.name
         )} $comment",
-        actionableUrl = user?.name,
+        titleBoldPart = user?.name,
         imageUrl = postedLiveData(user?.thumbnails?.small),
-        iconRes = feeling?.iconResId ?: R.drawable.ic_feed_feeling,
-        alternativeIcon = feeling?.emoji,
-        createdDate = sentDate,
-        sourceFeed = this
+        smallIconResId = feeling?.iconResId ?: R.drawable.ic_feed_feeling,
+        smallIconText = feeling?.emoji,
+        date = sentDate,
+        feed = this
     )
 
 /**
@@ -86,27 +86,27 @@ private fun FeelingsFeed.toFeelingsFeedView(resourceProvider: InfoSource) =
  * into the rejected-photo template.
  */
 private fun PhotoRejectFeed.toPhotoRejectFeedView(resourceProvider: InfoSource) = FeedView(
-    message = (resourceProvider.primary.resolve(R.string.feed_photo_rejected) as StringResource).format(
+    title = (resourceProvider.primary.resolve(R.string.feed_photo_rejected) as StringResource).format(
         resourceProvider.string.resolve(
-            RejectionReasonLookup.fromLabel(rejectStatusKey).descriptionResId
+            RejectionReasonLookup.fromLabel(rejectStatusKey).resId
         )
     ),
-    imageDrawableRes = R.drawable.img_feed_profile_photo,
-    iconRes = R.drawable.ic_feed_warning,
-    createdDate = sentDate,
-    sourceFeed = this
+    drawableResId = R.drawable.img_feed_profile_photo,
+    smallIconResId = R.drawable.ic_feed_warning,
+    date = sentDate,
+    feed = this
 )
 
 /**
  * Power message entries are always clickable, whatever the user's data.
  */
 private fun LorleZoFeed.toLorleZoFeedView(resourceProvider: InfoSource) = FeedView(
-    message = (resourceProvider.primary.resolve(R.string.feed_power_message) as StringResource).format(user?.name),
+    title = (resourceProvider.primary.resolve(R.string.feed_power_message) as StringResource).format(user?.name),
     imageUrl = postedLiveData(user?.thumbnails?.small),
-    iconRes = R.drawable.ic_feed_power_message,
-    createdDate = sentDate,
+    smallIconResId = R.drawable.ic_feed_power_message,
+    date = sentDate,
     clickable = postedLiveData(true),
-    sourceFeed = this
+    feed = this
 )
 
 /**
@@ -115,7 +115,7 @@ private fun LorleZoFeed.toLorleZoFeedView(resourceProvider: InfoSource) = FeedVi
  * 3.
  */
 private fun PremiumFeed.toPremiumFeedView(resourceProvider: InfoSource): FeedView {
-    val desc: String? = if (this.isLifeTime) {
+    val desc: String = if (this.isLifeTime) {
         resourceProvider.string.resolve(R.string.feed_premium_lifetime) as String
     } else if (days != 0) {
         (resourceProvider.primary.resolve(R.string.feed_premium_days) as StringResource).format(days)
@@ -127,11 +127,11 @@ private fun PremiumFeed.toPremiumFeedView(resourceProvider: InfoSource): FeedVie
         resourceProvider.string.resolve(R.string.feed_premium_month) as String
     }
     return FeedView(
-        message = desc,
-        imageDrawableRes = R.drawable.img_feed_premium,
-        iconRes = R.drawable.ic_feed_premium,
-        createdDate = sentDate,
-        sourceFeed = this
+        title = desc,
+        drawableResId = R.drawable.img_feed_premium,
+        smallIconResId = R.drawable.ic_feed_premium,
+        date = sentDate,
+        feed = this
     )
 }
 
@@ -144,14 +144,14 @@ private fun ProfileVerificationFeed.toProfileVerificationFeedView(
     // shows the warning icon.
     val descriptionAndIcon: Pair<String, Int> = when (status) {
         ApprovalStatus.APPROVED -> Pair(
-            resourceProvider.string.resolve(R.string.feed_verification_approved),
+            resourceProvider.string.resolve(R.string.feed_verification_approved) as String,
             R.drawable.ic_feed_verified
         )
 
         ApprovalStatus.REJECTED -> {
             // The rejected message is the rejected title, then one space, then the text of the
             // reason.
-            val reasonText = resourceProvider.string.resolve(reason.stringResId) as String
+            val reasonText = resourceProvider.string.resolve(reason.labelResId) as String
             Pair(
                 "${
                     resourceProvider.string.resolve(
@@ -163,23 +163,23 @@ private fun ProfileVerificationFeed.toProfileVerificationFeedView(
         }
 
         ApprovalStatus.REQUIRED -> Pair(
-            resourceProvider.string.resolve(R.string.feed_verification_required),
+            resourceProvider.string.resolve(R.string.feed_verification_required) as String,
             R.drawable.ic_feed_warning
         )
 
         else -> Pair(
-            resourceProvider.string.resolve(R.string.feed_verification_default),
+            resourceProvider.string.resolve(R.string.feed_verification_default) as String,
             R.drawable.ic_feed_warning
         )
     }
     // The clickable state comes from the caller, and toFeedView defaults it to false.
     return FeedView(
-        message = descriptionAndIcon.first,
-        imageDrawableRes = R.drawable.img_feed_profile_photo,
-        iconRes = descriptionAndIcon.second,
-        createdDate = sentDate,
-        clickable = clickable,
-        sourceFeed = this
+        title = descriptionAndIcon.first,
+        drawableResId = R.drawable.img_feed_profile_photo,
+        smallIconResId = descriptionAndIcon.second,
+        date = sentDate,
+        clickable = clickable as LiveData<Boolean>,
+        feed = this
     )
 }
 
@@ -188,9 +188,9 @@ private fun ProfileVerificationFeed.toProfileVerificationFeedView(
  * blank. No icon resource is set.
  */
 private fun RemoteFeed.toRemoteFeedView() = FeedView(
-    message = text ?: "",
+    title = text ?: "",
     imageUrl = postedLiveData(photoUrl),
-    createdDate = sentDate,
+    date = sentDate,
     clickable = postedLiveData(!url.isNullOrBlank()),
-    sourceFeed = this
+    feed = this
 )

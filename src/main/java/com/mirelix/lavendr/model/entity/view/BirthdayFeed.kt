@@ -9,6 +9,6 @@ data class BirthdayFeed(
     override val key: String,
     override val unread: Boolean,
     override val unseen: Boolean,
-    override val sentDate: Date,
+    val sentDate: Date,
     val user: User
 ) : Feed

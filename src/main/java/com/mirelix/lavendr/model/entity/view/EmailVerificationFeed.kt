@@ -8,7 +8,7 @@ import java.util.Date
  * toString.
  */
 data class EmailVerificationFeed(override val key: String,
-                                 override val isUnread: Boolean,
-                                 override val isUnseen: Boolean,
+                                 override val unread: Boolean,
+                                 override val unseen: Boolean,
                                  val sentDate: Date,
                                  private val status: EmailVerificationStatus) : Feed

@@ -7,8 +7,8 @@ import java.util.Date
  * feeling and comment are nullable, so an entry may carry neither.
  */
 data class FeelingsFeed(override val key: String,
-                        override val isUnread: Boolean,
-                        override val isUnseen: Boolean,
+                        override val unread: Boolean,
+                        override val unseen: Boolean,
                         val sentDate: Date,
                         val user: User,
                         val feeling: Mood?,

@@ -9,7 +9,7 @@ data class RemoteFeed(
         override val key: String,
         override val unread: Boolean,
         override val unseen: Boolean,
-        override val sentDate: Date,
+        val sentDate: Date,
         val url: String?,
         val photoUrl: String?,
         val text: String?

@@ -7,7 +7,7 @@ import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import app.feed.FeedFragment
-import app.feed.FeedViewModel
+import app.feed.FeedViewModel2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FeedActivity : ToolbarActivity(R.layout.activity_feed, ActivityTitleRes.up) {
@@ -17,7 +17,7 @@ class FeedActivity : ToolbarActivity(R.layout.activity_feed, ActivityTitleRes.up
         }
     }
 
-    override val viewModel by viewModel<FeedViewModel>()
+    override val viewModel by viewModel<FeedViewModel2>()
 
     override fun onViewReady() {}
 
