@@ -192,7 +192,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
         if (handler == null) {
             return null;
         }
-        handler.onVerificationAction();
+        handler.showEmailVerification();
         return null;
     }
 
@@ -290,7 +290,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
             if ((dirtyFlags & 0x310L) != 0L) {
                 LiveData<Boolean> loadingData;
                 if (viewModel != null) {
-                    loadingData = viewModel.getLoading();
+                    loadingData = viewModel.getPasswordRequired();
                 } else {
                     loadingData = null;
                 }
@@ -306,7 +306,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
             if ((dirtyFlags & 0x320L) != 0L) {
                 LiveData<Boolean> saveEnabledData;
                 if (viewModel != null) {
-                    saveEnabledData = viewModel.getSaveEnabled();
+                    saveEnabledData = viewModel.getCanSubmit();
                 } else {
                     saveEnabledData = null;
                 }
@@ -392,7 +392,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
         if (handler == null) {
             return;
         }
-        handler.onSave();
+        handler.onSendEmailClicked();
     }
     
     @Override
@@ -401,7 +401,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
         if (handler == null) {
             return;
         }
-        handler.onSave();
+        handler.onSendEmailClicked();
     }
     
     @Override

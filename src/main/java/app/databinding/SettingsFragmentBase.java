@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.settings.ProfileViewModel2;
-import app.settings.SettingsData;
+import app.options.SettingsSwitchListener;
 
 /**
  * Base for the settings screen binding. header and footer are the bindings of included layouts,
@@ -22,7 +22,7 @@ public abstract class SettingsFragmentBase extends ViewDataBinding {
 
   @NonNull public final SwitchRowBinding footer;
 
-  @Nullable protected SettingsData primaryViewModel;
+  @Nullable protected SettingsSwitchListener primaryViewModel;
 
   @Nullable protected ProfileViewModel2 secondaryViewModel;
 

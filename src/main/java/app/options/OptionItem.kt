@@ -78,7 +78,7 @@ sealed class OptionItem(
 
     // The data is only exposed through the override, not passed to the base class
     data class Fingerprint(
-        override val data: MutableLiveData<Int>
+        override val data: MutableLiveData<Boolean>
     ) : OptionItem(R.drawable.Q1, R.string.z0)
 
     object LabelOption : OptionItem(R.drawable.R1, R.string.C6, subtitleRes = R.string.Bc)

@@ -244,6 +244,7 @@ public class UserPreferences {
     public boolean isAutoRangeIncreaseEnabled() { return bool("autoRangeIncreaseEnabled", true); }
     public boolean isAutoRangeIncreaseEnabled2() { return isAutoRangeIncreaseEnabled(); }
     public void setAutoRangeIncreaseEnabled(boolean enabled) { putBool("autoRangeIncreaseEnabled", enabled); }
+    public void setAutoRangeIncreaseNotificationShown(boolean shown) { putBool("autoRangeIncreaseNotificationShown", shown); }
 
     /** Travel coordinates; Double.MIN_VALUE marks a cleared one. */
     public double getTravelLat() { return decimal("travelLat"); }

@@ -8,15 +8,15 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.options.OptionItem
 import app.prefs.UnitFormatter
-import app.prefs.UnitIndex
+import app.prefs.Distance
 import app.prefs.UserPreferences
-import app.prefs.WeightIndex
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import app.ui.base.BaseViewModel
 import kotlin.math.max
+import kotlin.math.roundToInt
 
-internal class PreferencesViewModel(
+class PreferencesViewModel(
     private val properties: ClientInfo,
     private val preferences: UserPreferences,
     private val eventTracker: EventTracker,
@@ -33,12 +33,12 @@ internal class PreferencesViewModel(
 
     // ---- Filters
 
-    override val usesMetricUnits = preferences.isMetric2
+    override fun usesMetricUnits() = preferences.isMetric2
 
     // Age
 
-    val maxHeight = properties.minAge
-    val minHeight = properties.maxAge
+    val maxHeight = properties.maxAge
+    val minHeight = properties.minAge
     val rangeLiveData = MutableLiveData(
         listOf(
             preferences.filterAgeBottom2.toFloat(), preferences.filterAgeUp2.toFloat()
@@ -53,27 +53,27 @@ internal class PreferencesViewModel(
 
     // Weight
 
-    val minLimit = properties.minWeight.weightToKg()
-    val maxLimit = properties.maxWeight.weightToKg()
+    val minLimit = gramsToKg(properties.minWeight)
+    val maxLimit = gramsToKg(properties.maxWeight)
     /**
      * Clamps the stored value into [minLimit, maxLimit]. coerceIn throws if minLimit > maxLimit.
      */
     private val minMetricValue =
-        preferences.filterWeightMin2.weightToKg().coerceIn(minLimit, maxLimit)
+        gramsToKg(preferences.filterWeightMin2).coerceIn(minLimit, maxLimit)
     private val maxMetricValue =
-        preferences.filterWeightMax.weightToKg().coerceIn(minLimit, maxLimit)
+        gramsToKg(preferences.filterWeightMax).coerceIn(minLimit, maxLimit)
     val metricRange = MutableLiveData(listOf(minMetricValue, maxMetricValue))
 
     // Height
 
     val pendingRange = MutableLiveData<List<Float>>()
 
-    val imperialMin = properties.minHeight.heightToCm()
-    val imperialMax = properties.maxHeight.heightToCm()
+    val imperialMin = toFloatUnits(properties.minHeight)
+    val imperialMax = toFloatUnits(properties.maxHeight)
     private val minImperialValue =
-        preferences.filterHeightMin2.heightToCm().coerceIn(imperialMin, imperialMax)
+        toFloatUnits(preferences.filterHeightMin2).coerceIn(imperialMin, imperialMax)
     private val maxImperialValue =
-        preferences.filterHeightMax.heightToCm().coerceIn(imperialMin, imperialMax)
+        toFloatUnits(preferences.filterHeightMax).coerceIn(imperialMin, imperialMax)
     val imperialRangeLiveData =
         MutableLiveData(listOf(minImperialValue, maxImperialValue))
 
@@ -83,41 +83,41 @@ internal class PreferencesViewModel(
     private var imperialChanged = false
     private var metricChanged = false
 
-    private val displayHeight = UnitIndex.toIndex(properties.height)
+    private val displayHeight = properties.height
 
     fun getDisplayHeightValue(): Int {
         // Metric shows the index value directly; otherwise it is converted to cm.
-        return if (usesMetricUnits) displayHeight else displayHeight.inCm()
+        return if (usesMetricUnits()) displayHeight else Distance(displayHeight * 1000).inMiles()
     }
 
     // Stored value is in meters; the slider works in whole kilometers (at least 1)
-    private val weightGrams = UnitIndex.toIndex(max((preferences.filterDistance2 / 1000), 1))
+    private val weightGrams = max((preferences.filterDistance2 / 1000), 1)
 
     val weightLiveData =
-        MutableLiveData((if (usesMetricUnits) weightGrams else weightGrams.inCm()).toFloat())
+        MutableLiveData((if (usesMetricUnits()) weightGrams else Distance(weightGrams * 1000).inMiles()).toFloat())
 
     val weightLabel =
         weightLiveData.map { it.toInt() }
 
-    val heightSetting = OptionItem.HisRoleOption(MutableLiveData())
+    val heightSetting = OptionItem.HisRole(MutableLiveData())
 
-    val unitSetting = OptionItem.FilterVerifiedOption(MutableLiveData(preferences.isOnlyVerifiedFilter))
+    val unitSetting = OptionItem.FilterVerified(MutableLiveData(preferences.isOnlyVerifiedFilter))
 
     /**
      * Value is whole slider units × 1000, e.g. slider 25 gives 25000. The imperial branch converts
      * the slider value back to kg first. Throws if weightLiveData is null; it starts non-null.
      */
     private fun getWeightInGrams(): Int {
-        return if (usesMetricUnits) {
+        return if (usesMetricUnits()) {
             weightLiveData.value!!.toInt()
         } else {
-            WeightIndex.toIndex(weightLiveData.value!!.toInt()).inKg()
+            (weightLiveData.value!!.toInt() * 1.609344).roundToInt()
         } * 1000
     }
 
-    val toggleSetting = OptionItem.FilterLocationOption(MutableLiveData())
+    val toggleSetting = OptionItem.FilterLocation(MutableLiveData())
 
-    val switchSetting = OptionItem.FilterAutoRangeOption(MutableLiveData(preferences.isAutoRangeIncreaseEnabled2))
+    val switchSetting = OptionItem.FilterAutoRange(MutableLiveData(preferences.isAutoRangeIncreaseEnabled2))
 
     /**
      * Always returns new, so the caller's setter runs even when nothing differs. onChanged fires
@@ -177,23 +177,23 @@ internal class PreferencesViewModel(
             // properties. This sends no events and sets no change flags.
             if (isPremium2) {
                 setFilterWeightMin(
-                    updateIfChanged(filterWeightMin2, metricRange.value!![0].toInt().toMetricInt()) {
+                    updateIfChanged(filterWeightMin2, kgToGrams(metricRange.value!![0].toInt())) {
                         imperialChanged = true
                     }
                 )
                 setFilterWeightMax(
-                    updateIfChanged(filterWeightMax, metricRange.value!![1].toInt().toMetricInt()) {
+                    updateIfChanged(filterWeightMax, kgToGrams(metricRange.value!![1].toInt())) {
                         imperialChanged = true
                     }
                 )
 
                 setFilterHeightMin(
-                    updateIfChanged(filterHeightMin2, imperialRangeLiveData.value!![0].toInt().toImperialInt()) {
+                    updateIfChanged(filterHeightMin2, toIntUnits(imperialRangeLiveData.value!![0].toInt())) {
                         metricChanged = true
                     }
                 )
                 setFilterHeightMax(
-                    updateIfChanged(filterHeightMax, imperialRangeLiveData.value!![1].toInt().toImperialInt()) {
+                    updateIfChanged(filterHeightMax, toIntUnits(imperialRangeLiveData.value!![1].toInt())) {
                         metricChanged = true
                     }
                 )

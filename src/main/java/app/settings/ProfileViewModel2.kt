@@ -10,21 +10,21 @@ import app.ext.SingleEventLiveData
 import app.ext.postedLiveData
 import app.options.OptionItem.BlockOption
 import app.options.OptionItem.DefaultOption
-import app.options.OptionItem.EmailOption
-import app.options.OptionItem.FingerprintOption
+import app.options.OptionItem.Email
+import app.options.OptionItem.Fingerprint
 import app.options.OptionItem.GridOption
-import app.options.OptionItem.IdOption
+import app.options.OptionItem.Id
 import app.options.OptionItem.LinkOption
 import app.options.OptionItem.MenuOption
 import app.options.OptionItem.MuteOption
-import app.options.OptionItem.PrivateModeOption
-import app.options.OptionItem.RateFeedbackBannerOption
+import app.options.OptionItem.PrivateMode
+import app.options.OptionItem.RateFeedbackBanner
 import app.options.OptionItem.ReportOption
 import app.options.OptionItem.SearchOption
-import app.options.OptionItem.SectionOption
+import app.options.OptionItem.ExportOption
 import app.options.OptionItem.ShareOption
 import app.options.OptionItem.SortOption
-import app.options.OptionItem.StatusOption
+import app.options.OptionItem.ProfileOption
 import app.options.OptionItem.TagOption
 import app.options.OptionItem.ToggleOption
 import app.prefs.UserPreferences
@@ -45,32 +45,32 @@ class ProfileViewModel2(
     private val profileState = myProfileRepository.myProfile(false)
     val liveProfile = profileState.state.asLiveData()
     val sortOrder = MuteOption
-    val heightFilter: EmailOption = EmailOption(
+    val heightFilter: Email = Email(
         liveProfile.map {
             // An empty string stands in while the profile or its email is absent.
             it.data?.personal?.email.orEmpty()
         } as MutableLiveData<String>
     )
-    val genderHolder: IdOption = IdOption(
+    val genderHolder: Id = Id(
         liveProfile.map {
-            // "0" is shown until the profile carries an id.
-            it.data?.id?.toString() ?: "0"
-        } as MutableLiveData<String>
+            // 0 is shown until the profile carries an id.
+            it.data?.id ?: 0L
+        } as MutableLiveData<Long>
     )
     val distanceFilter2: ShareOption = ShareOption
     val ageFilter: ToggleOption = ToggleOption
     val languageFilter: GridOption = GridOption
-    val sectionSetting: SectionOption = SectionOption
+    val sectionSetting: ExportOption = ExportOption
     val nameLive = postedLiveData<Boolean>(
         preferences.hasGoogleSubscription
     )
-    val photoSetting = PrivateModeOption(
+    val photoSetting = PrivateMode(
         liveProfile.map {
             // Private mode reads as off until the profile's settings have loaded.
             it.data?.settings?.privateMode ?: false
         } as MutableLiveData<Boolean>
     )
-    val interestsSetting = FingerprintOption(
+    val interestsSetting = Fingerprint(
         postedLiveData(
             preferences.isFingerprintEnabled2
         )
@@ -92,7 +92,7 @@ class ProfileViewModel2(
     val hasMinProfilesLive = postedLiveData(hasMinProfiles)
 
     val notificationSetting: BlockOption = BlockOption
-    val settingsEntry = RateFeedbackBannerOption(
+    val settingsEntry = RateFeedbackBanner(
         postedLiveData<Boolean>(canSendInitially)
     )
 
@@ -100,7 +100,7 @@ class ProfileViewModel2(
     val visibilitySetting: LinkOption = LinkOption
     val privacySetting = ReportOption
     val themeSetting: SearchOption = SearchOption
-    val statusSetting: StatusOption = StatusOption
+    val statusSetting: ProfileOption = ProfileOption
     val accountSetting = DefaultOption
     val sendingLive = postedLiveData(false)
     var isPendingSend = false
@@ -124,7 +124,7 @@ class ProfileViewModel2(
             val result = myProfileRepository.setEnabled(
                 EnabledSendEntity(toggled)
             )
-            // After the request, resultLive holds whatever handleResourceWith returns for that
+            // After the request, resultLive holds whatever handleResource returns for that
             // result.
             resultLive.value = handleResource(result)
         }
@@ -134,8 +134,8 @@ class ProfileViewModel2(
      * Success posts Dismissed and an error posts Confirmed; each outcome goes out as a single
      * event on eventBus.
      */
-    private fun handleResource(it: Resource<Unit>): Boolean {
-        return it.handleResourceWith(
+    private fun handleResource(it: Resource<*>): Boolean {
+        return it.handleResource(
             onSuccess = {
                 eventBus.postEvent(
                     FreezeOutcome.Dismissed

@@ -73,7 +73,7 @@ fun DataConsentContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The illustration is only shown when there is enough vertical room
-                if (maxHeight > 400.dp) {
+                if (this@BoxWithConstraints.maxHeight > 400.dp) {
                     Image(
                         painter = painterResource(id = R.drawable.K0),
                         contentDescription = null,

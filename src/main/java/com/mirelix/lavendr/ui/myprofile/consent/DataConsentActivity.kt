@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.theme2.SurgeComposeTheme
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import workdata.buildConsentData
+import app.work.data.buildConsentData
 
 class DataConsentActivity : BaseActivity() {
 
@@ -33,9 +33,9 @@ class DataConsentActivity : BaseActivity() {
         setContent {
             SurgeComposeTheme {
                 DataConsentScreen(
-                    consentViewModel = consentViewModel,
-                    onDismiss = { finish() },
-                    onShowDetails = ::seeMoreClick
+                    viewModel = consentViewModel,
+                    finish = { finish() },
+                    seeMoreClick = ::seeMoreClick
                 )
             }
         }

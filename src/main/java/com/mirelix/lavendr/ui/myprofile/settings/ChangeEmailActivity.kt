@@ -8,8 +8,7 @@ import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import app.ext.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.settings.ChangeEmailViewModel
-import window.setup
+import app.ext.setup
 
 class ChangeEmailActivity : ToolbarActivity(R.layout.activity_change_email, ActivityTitleRes.up, true) {
     companion object IntentFactory {
@@ -29,7 +28,7 @@ class ChangeEmailActivity : ToolbarActivity(R.layout.activity_change_email, Acti
 
     override fun onViewReady() {}
 
-    override fun onToolbarNavigationClick() {
+    override fun handleNavigateUp() {
         hideKeyboard()
         onBackPressed()
     }

@@ -33,7 +33,7 @@ class ChangeEmailViewModel(
     /**
      * The current email on the user's account
      */
-    val currentEmail = myProfileRepository.myProfile().profileFlow.asLiveData()
+    val currentEmail = myProfileRepository.myProfile().state.asLiveData()
 
     val isLoading = MutableLiveData(false)
 
@@ -65,9 +65,9 @@ class ChangeEmailViewModel(
      * The lambda ignores its arguments and reads isFormValid, so it always sees the latest email
      * and password values.
      */
-    val canSubmit = combineSources(email, password) { isFormValid }
+    val canSubmit = combineSources(arrayOf(email, password)) { isFormValid }
 
-    val passwordError = pairWith(password, focusedField).map { (password, field) ->
+    val passwordError = password.pairWith(focusedField).map { (password, field) ->
         when {
             // suppress the error message while the user is entering
             field == ChangeEmailField.password -> null
@@ -79,7 +79,7 @@ class ChangeEmailViewModel(
         }
     }
 
-    val emailError = pairWith(email, focusedField).map { (email, field) ->
+    val emailError = email.pairWith(focusedField).map { (email, field) ->
         when {
             // suppress the error message while the user is entering
             field == ChangeEmailField.email -> null
@@ -104,10 +104,10 @@ class ChangeEmailViewModel(
      * submit stores the returned Boolean into isLoading, so this result decides whether the
      * loading state stays on after the request.
      */
-    private fun handleResult(b: Resource?): Boolean = processResult(
+    private fun handleResult(b: Resource<*>?): Boolean = handleResource(
             b,
-            onSuccess = { events.postEvent(ViewState.ChangeEmailSuccess) },
-            onApiError = { events.postEvent(ViewState.ChangeEmailError(b?.errorType)) }
+            onSuccess = { events.postEvent(ViewState.Success) },
+            onError = { events.postEvent(ViewState.Error(b?.errorType)) }
     )
 
     fun onFocusChanged(hasFocus: Boolean, field: ChangeEmailField) {
@@ -119,7 +119,7 @@ class ChangeEmailViewModel(
     fun submit() {
         // An invalid form does nothing at all, not even hiding the keyboard.
         if (isFormValid) {
-            events.postEvent(ViewState.ChangeEmailHideKeyboard)
+            events.postEvent(ViewState.HideKeyboard)
             viewModelScope.launch {
                 // viewModelScope runs on the main dispatcher, so setting the value directly is
                 // allowed here.
@@ -127,7 +127,7 @@ class ChangeEmailViewModel(
                 val res = myProfileRepository.changeEmail(
                         ChangeEmailEntity(
                                 password = password.value,
-                                newEmail = email.value!!
+                                email = email.value!!
                         )
                 )
                 isLoading.value = handleResult(res)

@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.ui.myprofile.settings
 
 import android.os.Bundle
+import androidx.databinding.ViewDataBinding
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.ext.hideKeyboardAndClearFocus
@@ -17,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * events.
  */
 class ChangePasswordFragment :
-    BindingFragment(R.layout.q0, titleId = R.string.f0),
+    BindingFragment<ViewDataBinding>(R.layout.q0, titleId = R.string.f0),
     ChangePasswordContract {
 
     override val viewModel: ChangePasswordViewModel by viewModel()

@@ -38,11 +38,11 @@ class ChangePasswordViewModel(
      * The lambda reads isFormValid instead of its arguments, so it always checks all three fields
      * together.
      */
-    val canSubmit = combineSources(oldPassword, newPassword, confirmPassword) {
+    val canSubmit = combineSources(arrayOf(oldPassword, newPassword, confirmPassword)) {
         isFormValid
     }
 
-    val oldPasswordError: LiveData<Int?> = pairWith(oldPassword, focusedField).map { (password, field) ->
+    val oldPasswordError: LiveData<Int?> = oldPassword.pairWith(focusedField).map { (password, field) ->
         when {
             // suppress the error message while the user is entering
             field == ChangePasswordField.oldPassword -> null
@@ -52,7 +52,7 @@ class ChangePasswordViewModel(
         }
     }
 
-    val newPasswordError: LiveData<Int?> = pairWith(newPassword, focusedField).map { (password, field) ->
+    val newPasswordError: LiveData<Int?> = newPassword.pairWith(focusedField).map { (password, field) ->
         when {
             // suppress the error message while the user is entering
             field == ChangePasswordField.newPassword -> null
@@ -67,7 +67,7 @@ class ChangePasswordViewModel(
      * recomputed only when confirmPassword or focusedField changes, so editing newPassword alone
      * does not refresh it.
      */
-    val confirmPasswordError: LiveData<Int?> = pairWith(confirmPassword, focusedField).map { (password, _) ->
+    val confirmPasswordError: LiveData<Int?> = confirmPassword.pairWith(focusedField).map { (password, _) ->
         when {
             password!!.isBlank() -> R.string.S7
             // The match is checked against the new password, not the old one.
@@ -94,10 +94,10 @@ class ChangePasswordViewModel(
     private val isOldPasswordValid: Boolean
         get() = validators.isValidPassword(oldPassword.value)
 
-    private fun handleResult(b: Resource?): Boolean = processResult(
+    private fun handleResult(b: Resource<*>?): Boolean = handleResource(
             b,
             onSuccess = { events.postEvent(ChangePasswordEvent.ChangePasswordSuccess) },
-            onApiError = { events.postEvent(ChangePasswordEvent.Error(b?.errorType)) }
+            onError = { events.postEvent(ChangePasswordEvent.Error(b?.errorType)) }
     )
 
     fun onFocusChanged(hasFocus: Boolean, field: ChangePasswordField) {
@@ -122,12 +122,12 @@ class ChangePasswordViewModel(
                 // the whole request.
                 isLoading.value = true
                 val res = myProfileRepository.changePassword(
-                        entity = ChangePasswordEntity(
+                        changePw = ChangePasswordEntity(
                                 oldPassword = oldPassword.value!!,
                                 newPassword = newPassword.value!!
                         )
                 )
-                // The value returned by processResult decides whether loading stays on.
+                // The value returned by handleResource decides whether loading stays on.
                 isLoading.value = handleResult(res)
             }
         }

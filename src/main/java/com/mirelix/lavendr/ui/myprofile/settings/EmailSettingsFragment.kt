@@ -14,7 +14,7 @@ import emailverification.EmailVerificationDialogFragment
 import emailverification.FeedbackEntryPoint
 import app.databinding.SettingsFormBinding
 import app.ui.base.BindingFragment
-import settings.SettingsHandler
+import app.settings.ChangeEmailHandler
 import app.lorlezo.InAppNotificationHandler
 import app.notifications.ProfileEvent
 import app.ext.hideKeyboardAndClearFocus
@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
 class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 	R.layout.fragment_email_settings,
 	R.string.Email
-), SettingsHandler {
+), ChangeEmailHandler {
 
 	companion object {
 		private const val ARG_CURRENT_EMAIL = "arg_current_email"
@@ -64,13 +64,13 @@ class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 			if (it) showProgressDialog() else dismissProgressDialog()
 		}
 
-		observeLiveData(viewModel.event) {
+		observeLiveData(viewModel.events) {
 			when (it) {
-				is ViewState.SendCodeSuccess -> {
+				is ViewState.Success -> {
 					showToastRes(R.string.EmailChangeSuccess)
 					activity?.onBackPressed()
 				}
-				is ViewState.HandleSendCodeError -> {
+				is ViewState.Error -> {
 					showToast(errorMessage(requireContext(), it.errorType))
 				}
 				is ViewState.HideKeyboard -> {
@@ -139,10 +139,10 @@ class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.emailInput.requestFocus()
-		binding.emailInput.placeCursorToEnd()
+		binding.nameInput.requestFocus()
+		binding.nameInput.placeCursorToEnd()
 		// The keyboard is requested 500 ms after focus and cursor are set.
-		binding.emailInput.postDelayed({ activity?.showKeyboard(binding.emailInput) }, 500)
+		binding.nameInput.postDelayed({ activity?.showKeyboard(binding.nameInput) }, 500)
 	}
 
 	override fun onSendEmailClicked() {
@@ -151,7 +151,7 @@ class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 		if (viewModel.verificationStatus.value == EmailVerificationStatus.APPROVED) {
 			showChangeEmailWarning()
 		} else {
-			viewModel.sendEmail()
+			viewModel.submit()
 		}
 	}
 
@@ -160,8 +160,8 @@ class EmailSettingsFragment: BindingFragment<SettingsFormBinding>(
 			title = getString(R.string.ChangeEmailConfirmTitle),
 			message = getString(R.string.ChangeEmailConfirmMessage),
 			positiveButtonText = getString(R.string.Submit),
-			showNegativeButton = true,
-			viewModel::sendEmail
+			negativeButton = true,
+			positiveAction = viewModel::submit
 		).show(childFragmentManager, "change_email_verification_warning")
 	}
 

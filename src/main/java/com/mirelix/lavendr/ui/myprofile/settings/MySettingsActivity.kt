@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs.UserPreferences
 import app.settings.SettingsView
 import app.settings.SettingsViewModel
-import window.setup
+import app.ext.setup
 
 class MySettingsActivity : ToolbarActivity(R.layout.activity_my_settings, ActivityTitleRes.up, true), SettingsView {
     companion object IntentFactory {
@@ -40,19 +40,19 @@ class MySettingsActivity : ToolbarActivity(R.layout.activity_my_settings, Activi
      * This looks the fragment up by the class-name tag used in showSettingsFragment. The cast
      * throws if that fragment is not attached.
      */
-    private val settingsFragment: MySettingsFragment
-        get() = supportFragmentManager.findFragmentByTag(MySettingsFragment::class.java.name) as MySettingsFragment
+    private val settingsFragment: SettingsFragment
+        get() = supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.name) as SettingsFragment
 
     private fun applyPremiumItem() {
         val item = intent.getSerializableExtra("premium_item") as? PremiumItem
 
         if (item != null) {
             if (item == PremiumItem.FILTERS) {
-                settingsFragment.openSearchPreferences(showTravelingLocation = false)
+                settingsFragment.openSearchPreferences(justCheck = false)
             }
 
             if (item == PremiumItem.TRAVELING_LOCATION) {
-                settingsFragment.openSearchPreferences(showTravelingLocation = true)
+                settingsFragment.openSearchPreferences(justCheck = true)
             }
 
             if (item == PremiumItem.PRIVATE_MODE) {
@@ -63,7 +63,7 @@ class MySettingsActivity : ToolbarActivity(R.layout.activity_my_settings, Activi
 
     private fun showSettingsFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.fragment_container, MySettingsFragment::class.java, null, MySettingsFragment::class.java.name)
+        transaction.replace(R.id.fragment_container, SettingsFragment::class.java, null, SettingsFragment::class.java.name)
         // commitNow attaches the fragment synchronously, so applyPremiumItem can find it by tag
         // straight after.
         transaction.commitNow()
@@ -71,7 +71,7 @@ class MySettingsActivity : ToolbarActivity(R.layout.activity_my_settings, Activi
 
     override fun onViewReady() {}
 
-    override fun onToolbarNavigationClick() {
+    override fun handleNavigateUp() {
         onBackPressed()
     }
 

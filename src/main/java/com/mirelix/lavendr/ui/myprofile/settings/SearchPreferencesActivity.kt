@@ -33,7 +33,7 @@ class SearchPreferencesActivity : ToolbarActivity(R.layout.activity_search_prefe
 
     override fun onViewReady() {}
 
-    override fun onToolbarNavigationClick() {
+    override fun handleNavigateUp() {
         onBackPressed()
     }
 }

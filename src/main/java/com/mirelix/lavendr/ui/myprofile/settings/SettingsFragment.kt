@@ -13,13 +13,14 @@ import android.view.View
 import android.widget.CompoundButton
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.databinding.ScrollContentBinding
+import app.databinding.SettingsFragmentBase
 import app.ext.observeLiveData
 import app.ext.openUrl
 import app.ext.showDialogFragment
 import app.ext.simulateButtonPress
 import app.feedback2.FeedbackEmojiDialog
 import app.options.OptionItem
+import app.options.SettingsSwitchListener
 import app.prefs.sendFeedbackEmail
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -27,7 +28,6 @@ import app.settings.FreezeAccountFragment2
 import app.settings.FreezeOutcome
 import app.settings.NotificationSettingsFragment
 import app.settings.ProfileViewModel2
-import settings.SettingsListener
 import app.settings.ThemeSettingsFragment
 import app.settings.ToggleSettingsFragment
 import app.ui.ClientInfo
@@ -40,7 +40,7 @@ import errors.ErrorLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), SettingsListener {
+class SettingsFragment : BindingFragment<SettingsFragmentBase>(R.layout.y0), SettingsSwitchListener {
     private var scrollPending = false
     override val viewModel by viewModel<ProfileViewModel2>()
     private val premiumManager by inject<UserPreferences>()
@@ -59,13 +59,13 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
             is OptionItem.MuteOption -> {
                 addTopFragment(SearchPreferencesFragment::class.java)
             }
-            is OptionItem.EmailOption -> {
+            is OptionItem.Email -> {
                 addTopFragment(EmailSettingsFragment::class.java,
                         EmailSettingsFragment.newInstance(option.data.value))
             }
 
-            is OptionItem.IdOption -> {
-                showToast(option.data.value.orEmpty())
+            is OptionItem.Id -> {
+                showToast(option.data.value.toString())
             }
 
             is OptionItem.ShareOption -> {
@@ -77,12 +77,12 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
             is OptionItem.ExportOption -> {
                 addTopFragment(ToggleSettingsFragment::class.java)
             }
-            is OptionItem.PrivateModeOption -> {
+            is OptionItem.PrivateMode -> {
                 // A null value becomes false rather than true.
                 with(option.data) { value = value?.not() ?: false }
             }
 
-            is OptionItem.FingerprintOption -> {
+            is OptionItem.Fingerprint -> {
                 // The switch state is inverted here. true gives false, false gives true, and null
                 // counts as on, so it gives false.
                 val isChecked = option.data.value
@@ -105,7 +105,7 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
                 }
                 analytics.track(AnalyticsEvent.FeedbackSettingsTap)
             }
-            is OptionItem.RateFeedbackBannerOption -> {
+            is OptionItem.RateFeedbackBanner -> {
                 showFeedbackSheet()
                 analytics.track(AnalyticsEvent.FeedbackBannerTap)
             }
@@ -173,8 +173,8 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
     }
 
     private fun showFeedbackSheet() {
-        val sheet = FeedbackEmojiDialog.newInstance()
-        sheet.setOnEmojiSelected(::handleFeedbackResult)
+        val sheet = FeedbackEmojiDialog.create()
+        sheet.setOnEmojiSelectedListener(::handleFeedbackResult)
         showDialogFragment(sheet, "feedback_emoji")
     }
 
@@ -212,13 +212,13 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
     }
 
     override fun onSettingsItemSwitchChange(option: OptionItem, isChecked: Boolean, button: CompoundButton?) {
-        if (option is OptionItem.PrivateModeOption) {
+        if (option is OptionItem.PrivateMode) {
             // Only user-driven changes act. While runAndDelayRefresh or reloadAfterChange has
             // sends suspended, the change is ignored.
-            if (viewModel.isPendingSend()) {
+            if (viewModel.isPendingSend) {
                 handlePremiumToggle(isChecked)
             }
-        } else if (option is OptionItem.FingerprintOption) {
+        } else if (option is OptionItem.Fingerprint) {
             if (canUseFingerprint()) {
                 with(option.data) { value = isChecked }
                 analytics.track(AnalyticsEvent.SettingsLockAppProtection(isChecked))
@@ -255,7 +255,7 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
     private fun reloadAfterChange() {
         // Sends stay suspended until the refreshed profile arrives. The liveProfile observer then
         // re-enables them through runAndDelayRefresh.
-        viewModel.setPendingSend(false)
+        viewModel.isPendingSend = false
         viewModel.refreshProfile()
     }
 
@@ -263,12 +263,12 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
     private fun runAndDelayRefresh(action: (() -> Unit)? = null) {
         // Switch changes are ignored while sends are suspended, so anything `action` sets on a
         // setting does not re-enter handlePremiumToggle.
-        viewModel.setPendingSend(false)
+        viewModel.isPendingSend = false
         action?.run { invoke() }
         // Handler() binds to the calling thread's looper. Sends come back on only after 100 ms, so
         // change callbacks triggered by `action` still see them suspended.
         Handler().postDelayed({
-            viewModel.setPendingSend(true)
+            viewModel.isPendingSend = true
         }, 100)
     }
 
@@ -357,7 +357,7 @@ class SettingsFragment : BindingFragment<ScrollContentBinding>(R.layout.y0), Set
             binding.scrollView.postDelayed({
                 with(binding) {
                     scrollView.smoothScrollTo(0, header.root.top)
-                    simulateButtonPress(footer.itemContainer)
+                    footer.itemContainer.simulateButtonPress()
                 }
             }, 500)
             scrollPending = false

@@ -1,0 +1,4 @@
+package app.settings
+
+/** The change-email form field that has focus, or none. */
+enum class ChangeEmailField { none, email, password }
