@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.settings.ChoiceState;
-import app.settings.GroupState;
+import app.settings.CropBindingBase;
+import app.settings.SettingsViewModel;
 
 /**
  * Base for a group of three radio options.
@@ -17,9 +17,9 @@ import app.settings.GroupState;
 public abstract class RadioGroupBinding2 extends ViewDataBinding {
     // variables
     @Bindable
-    protected ChoiceState choiceState;
+    protected SettingsViewModel choiceState;
     @Bindable
-    protected GroupState groupState;
+    protected CropBindingBase groupState;
 
     // views
     @NonNull

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mirelix.lavendr.R;
 
-import settings.FirstSettingsViewModel;
-import settings.SecondSettingsViewModel;
+import app.settings.CropBindingBase;
+import app.settings.SettingsViewModel;
 
 /**
  * No fields are observed and no expressions are bound, so executeBindings only clears the dirty
@@ -79,10 +79,10 @@ public class SettingsBinding2 extends RadioGroupBinding2 {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             if (39 == variableId) {
-                setFirstViewModel((FirstSettingsViewModel) variable);
+                setFirstViewModel((CropBindingBase) variable);
             }
             else if (40 == variableId) {
-                setSecondViewModel((SecondSettingsViewModel) variable);
+                setSecondViewModel((SettingsViewModel) variable);
             }
             else {
                 // Unknown ids return false. A wrong type for 39 or 40 throws ClassCastException.
@@ -91,12 +91,12 @@ public class SettingsBinding2 extends RadioGroupBinding2 {
         return variableSet;
     }
 
-    public void setFirstViewModel(FirstSettingsViewModel firstViewModel) {
+    public void setFirstViewModel(CropBindingBase firstViewModel) {
         // Stored only, with no dirty bit, notification or rebind, since no view here reads either
         // model.
         this.groupState = firstViewModel;
     }
-    public void setSecondViewModel(SecondSettingsViewModel secondViewModel) {
+    public void setSecondViewModel(SettingsViewModel secondViewModel) {
         this.choiceState = secondViewModel;
     }
 

@@ -5,14 +5,16 @@ import app.analytics.events.EventTracker
 import app.ext.observeLiveData
 import app.ext.resolveThemeAttribute
 import app.options.OptionItem
+import app.options.SettingsItemListener
 import app.prefs.sendFeedbackEmail
 import app.ui.base.BindingFragment
-import app.ui.dialogs.createConfirmDialog
-import app.ui.dialogs.createMessageDialog
 import com.google.android.material.R.attr
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.FrozenAccountActivity
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
+import androidx.databinding.ViewDataBinding
+import dialog.showConfirmDialog
+import dialog.showMessageDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -21,8 +23,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * the support email.
  */
 class FreezeAccountFragment :
-        BindingFragment(R.layout.s0, R.string.v),
-        FreezeAccountContract {
+        BindingFragment<ViewDataBinding>(R.layout.s0, R.string.v),
+        SettingsItemListener {
 
     private val freezeViewModel: FreezeAccountViewModel by viewModel()
     private val router: EventTracker by inject()
@@ -35,7 +37,7 @@ class FreezeAccountFragment :
      * reasons offers the freeze dialog; billing and dissatisfaction open the support email
      * instead.
      */
-    override fun onItemSelected(item: OptionItem) {
+    override fun onSettingsItemClick(item: OptionItem) {
         when (item) {
             is OptionItem.InfoOption -> showConfirmDialog(
                     titleRes = R.string.B5,
@@ -45,7 +47,7 @@ class FreezeAccountFragment :
                         showFreezeDialog()
                     },
                     onConfirm = {
-                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.Reason.Partner))
+                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.DeleteReason.Partner))
                     }
             )
 
@@ -57,7 +59,7 @@ class FreezeAccountFragment :
                         openSupport()
                     },
                     onConfirm = {
-                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.Reason.Billing))
+                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.DeleteReason.Billing))
                     }
             )
 
@@ -69,7 +71,7 @@ class FreezeAccountFragment :
                         openSupport()
                     },
                     onConfirm = {
-                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.Reason.Dissatisfaction))
+                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.DeleteReason.Dissatisfaction))
                     }
             )
 
@@ -81,9 +83,11 @@ class FreezeAccountFragment :
                         showFreezeDialog()
                     },
                     onConfirm = {
-                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.Reason.Other))
+                        router.track(AnalyticsEvent.SettingsAccountDeleted(AnalyticsEvent.SettingsAccountDeleted.DeleteReason.Other))
                     }
             )
+
+            else -> Unit
         }
     }
 
@@ -102,7 +106,7 @@ class FreezeAccountFragment :
                 SettingsEvent.SettingsEventOne -> showToastRes(R.string.c6)
                 SettingsEvent.SettingsEventTwo -> {
                     showToastRes(R.string.U7)
-                    WelcomeActivity.FACTORY.createIntent(activity, isUnfrozen = true).also {
+                    WelcomeActivity.FACTORY.createIntent(requireContext(), isUnfrozen = true).also {
                         startActivity(it)
                     }
                 }
@@ -125,11 +129,11 @@ class FreezeAccountFragment :
      * SettingsEventFour on success or SettingsEventThree on failure.
      */
     private fun showFreezeDialog() {
-        createMessageDialog(
+        showMessageDialog(
                 title = getString(R.string.E6),
                 message = getString(R.string.D6),
-                closeText = getString(R.string.z),
-                action = { viewModel.freezeAccount() }
+                positiveButtonText = getString(R.string.z),
+                positiveAction = { viewModel.freezeAccount() }
         )
                 .show(childFragmentManager, "dialog_freeze_account")
     }
@@ -145,20 +149,20 @@ class FreezeAccountFragment :
             onCancel: () -> Unit,
             onConfirm: () -> Unit,
     ) {
-        // yesColor stays null when the fragment has no context.
-        createConfirmDialog(
+        // The positive colour stays null when the fragment has no context.
+        showConfirmDialog(
                 title = getString(titleRes),
                 message = getString(messageRes),
-                allowOutsideDismiss = true,
-                hasNegativeAction = true,
-                positiveRes = positiveRes,
-                negativeRes = R.string.u,
-                noAction = onCancel,
-                yesAction = {
+                cancelable = true,
+                negativeButton = true,
+                positiveBtnText = positiveRes,
+                negativeBtnText = R.string.u,
+                negativeAction = onCancel,
+                positiveAction = {
                     viewModel.loadStatus()
                     onConfirm()
                 },
-                yesColor = context?.let { ctx -> resolveThemeAttribute(ctx, attr.o) }
+                positiveBtnColor = context?.let { ctx -> ctx.resolveThemeAttribute(attr.o) }
         ).show(
                 childFragmentManager,
                 "dialog_confirm_delete"

@@ -3,6 +3,7 @@ package app.settings
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import android.os.Bundle
+import androidx.databinding.ViewDataBinding
 import app.ui.base.BindingFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.mirelix.lavendr.R
@@ -20,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen with two options: log out, or freeze the account after a confirmation dialog.
  */
 class FreezeAccountFragment2 :
-    BindingFragment(R.layout.v0, R.string.m8),
+    BindingFragment<ViewDataBinding>(R.layout.v0, R.string.m8),
     FormActions {
     override val viewModel by viewModel<FreezeAccountViewModel2> ()
 
@@ -32,7 +33,7 @@ class FreezeAccountFragment2 :
         showMessageDialog(
             title = getString(R.string.E6),
             message = getString(R.string.D6),
-            positive = getString(R.string.z)
+            positiveButtonText = getString(R.string.z)
         ) {
             viewModel.freezeAccount()
         }.show(childFragmentManager, "dialog_freeze_confirm")
@@ -43,7 +44,7 @@ class FreezeAccountFragment2 :
         // step is skipped.
         with(parentFragmentManager.fragments) {
             filterIsInstance<SettingsFragment>()
-                .firstOrNull()?.viewModel?.setPendingSend(false)
+                .firstOrNull()?.viewModel?.isPendingSend = false
 
         }
         eventTracker.track(AnalyticsEvent.SettingsLogOut)
@@ -52,15 +53,16 @@ class FreezeAccountFragment2 :
         // events are not tied to this user.
         firebaseAuth.signOut()
         Singular.unsetCustomUserId()
-        startActivity(WelcomeActivity.FACTORY.createIntent(activity, true))
+        startActivity(WelcomeActivity.FACTORY.createIntent(requireContext(), true))
     }
 
-    override fun onItemClick(item: OptionItem) {
+    override fun onSettingsItemClick(item: OptionItem) {
         // ListOption (the view model's logoutAction) logs out; LabelOption (its freezeAction) asks
         // for confirmation first.
         when(item) {
             is OptionItem.ListOption -> logOutAndExit()
             is OptionItem.LabelOption -> showFreezeConfirmDialog()
+            else -> Unit
         }
     }
 
@@ -68,9 +70,9 @@ class FreezeAccountFragment2 :
         observeLiveData(viewModel.frozenState) {
             // The value is never null here: it starts false and is only ever set to Booleans.
             if (it!!) {
-                viewModel.enable()
+                viewModel.showLoading()
             } else {
-                viewModel.disable()
+                viewModel.hideLoading()
             }
         }
         observeLiveData(viewModel.commands) {
@@ -85,8 +87,8 @@ class FreezeAccountFragment2 :
         }
     }
 
-    override fun openSettingsScreen() {
-        openFragment(FreezeAccountFragment::class.java)
+    override fun performAction() {
+        addTopFragment(FreezeAccountFragment::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,15 +7,17 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.ext.observeLiveData
 import app.options.OptionItem
-import app.options.OptionItem.NotificationAnnouncementsOption
-import app.options.OptionItem.NotificationBirthdayOption
+import app.options.OptionItem.NotificationSurgeAnnouncements
+import app.options.OptionItem.NotificationBirthday
 import app.options.OptionItem.NotificationDefaultOption
-import app.options.OptionItem.NotificationFeelingsOption
-import app.options.OptionItem.NotificationMessagesPreviewOption
-import app.options.OptionItem.NotificationNewInstagramPhotoOption
-import app.options.OptionItem.NotificationNewPhotoOption
+import app.options.OptionItem.NotificationFeelings
+import app.options.OptionItem.NotificationMessagesPreview
+import app.options.OptionItem.NotificationNewInstagramPhoto
+import app.options.OptionItem.NotificationNewPhoto
 import app.options.OptionItem.NotificationOption
-import app.options.OptionItem.NotificationRelationshipStatusOption
+import app.options.OptionItem.NotificationRelationshipStatus
+import androidx.databinding.ViewDataBinding
+import app.options.SettingsSwitchListener
 import app.ui.base.BindingFragment
 import com.mirelix.lavendr.R
 import api.result.ResourceStatus
@@ -23,11 +25,11 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NotificationSettingsFragment :
-    BindingFragment(
+    BindingFragment<ViewDataBinding>(
         R.layout.A0,
         R.string.p1
     ),
-    SettingsHeaderItem {
+    SettingsSwitchListener {
 
     override val viewModel: NotificationSettingsViewModel by viewModel()
     private val analytics: EventTracker by inject()
@@ -70,14 +72,14 @@ class NotificationSettingsFragment :
         }
     }
 
-    override fun onItemToggled(item: OptionItem) {
+    override fun onSettingsItemClick(item: OptionItem) {
         if (item is NotificationOption) {
             // Flips the stored value, and a null value becomes false.
             item.data.value = item.data.value?.not() ?: false
         }
     }
 
-    override fun onItemChecked(
+    override fun onSettingsItemSwitchChange(
         item: OptionItem,
         isSelected: Boolean,
         compoundButton: CompoundButton?
@@ -85,7 +87,7 @@ class NotificationSettingsFragment :
         // While isLoading is false, check changes are neither saved nor tracked.
         // suspendThenRestore clears the flag for about 100 ms after each successful load, so
         // changes raised during rebinding in that window are ignored.
-        if (viewModel.isLoading && item is NotificationOption) {
+        if (viewModel.isLoading() && item is NotificationOption) {
             item.data.value = isSelected
             viewModel.saveNotifications()
             trackSettingChange(item, isSelected)
@@ -110,17 +112,17 @@ class NotificationSettingsFragment :
     private fun trackSettingChange(item: OptionItem, value: Boolean) {
         // Options not listed here are saved but never tracked.
         val event = when (item) {
-            is NotificationMessagesPreviewOption ->
+            is NotificationMessagesPreview ->
                 AnalyticsEvent.SettingsNotifShowMessagePreview(value)
             is NotificationDefaultOption -> AnalyticsEvent.SettingsNotificationsPlaySounds(value)
-            is NotificationRelationshipStatusOption ->
+            is NotificationRelationshipStatus ->
                 AnalyticsEvent.SettingsNotifNewRelationshipStatus(value)
-            is NotificationBirthdayOption -> AnalyticsEvent.SettingsNotificationsBirthday(value)
-            is NotificationNewPhotoOption -> AnalyticsEvent.SettingsNotificationsNewPhoto(value)
-            is NotificationFeelingsOption -> AnalyticsEvent.SettingsNotificationsFeelings(value)
-            is NotificationAnnouncementsOption ->
+            is NotificationBirthday -> AnalyticsEvent.SettingsNotificationsBirthday(value)
+            is NotificationNewPhoto -> AnalyticsEvent.SettingsNotificationsNewPhoto(value)
+            is NotificationFeelings -> AnalyticsEvent.SettingsNotificationsFeelings(value)
+            is NotificationSurgeAnnouncements ->
                 AnalyticsEvent.SettingsNotificationsAnnouncements(value)
-            is NotificationNewInstagramPhotoOption ->
+            is NotificationNewInstagramPhoto ->
                 AnalyticsEvent.SettingsNotifNewInstagramPhoto(value)
 
             else -> return

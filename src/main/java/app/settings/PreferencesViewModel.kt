@@ -66,7 +66,7 @@ class PreferencesViewModel(
 
     // Height
 
-    val pendingRange = MutableLiveData<List<Float>>()
+    val pendingRange = MutableLiveData<String>()
 
     val imperialMin = toFloatUnits(properties.minHeight)
     val imperialMax = toFloatUnits(properties.maxHeight)

@@ -2,7 +2,7 @@ package app.settings
 
 import android.os.Bundle
 import android.view.View
-import app.databinding.RadioGroupBinding
+import app.databinding.RadioGroupBinding2
 import app.model2.ThemeMode
 import app.theme.ThemeManager
 import app.ui.base.BindingFragment
@@ -11,7 +11,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class ThemeSettingsFragment :
-    BindingFragment<RadioGroupBinding>(
+    BindingFragment<RadioGroupBinding2>(
         R.layout.H0,
         R.string.tc
     ),

@@ -28,18 +28,17 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.mirelix.lavendr.R
-import app.databinding.FragmentHostBinding2
 import app.ext.applyMapStyle
 import kotlin.math.ln
 import app.ui.registerOkResultLauncher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.GeoManager
+import geo.GeoManager
 import app.ext.hideKeyboard
-import viewmodel.TravelViewModel
+import app.viewmodel.TravelViewModel
 
 class TravelActivity :
-    ToolbarActivity<FragmentHostBinding2, TravelViewModel>(R.layout.activity_travel, ActivityTitleRes.up), GeoManager.Listener, OnMapReadyCallback,
+    ToolbarActivity(R.layout.activity_travel, ActivityTitleRes.up), GeoManager.Listener, OnMapReadyCallback,
     ActionListener {
     private var map: GoogleMap? = null
     private var geoManager: GeoManager? = null
@@ -63,7 +62,7 @@ class TravelActivity :
 
     private val autocompleteLauncher = registerOkResultLauncher { intent ->
         binding.root.post {
-            hideKeyboard(binding.root)
+            hideKeyboard()
         }
         if (intent != null) {
             val place = Autocomplete.getPlaceFromIntent(intent)
@@ -93,7 +92,7 @@ class TravelActivity :
     override fun onDestroy() {
         super.onDestroy()
         // geoManager stays null if location permission was never granted.
-        geoManager?.stop()
+        geoManager?.stopUpdates()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -139,7 +138,7 @@ class TravelActivity :
         )
     }
 
-    override fun onProviderStateChanged(geoManager: GeoManager, enabled: Boolean) {
+    override fun onProviderStatusChanged(geoManager: GeoManager, enabled: Boolean) {
         // NOTHING
     }
 
@@ -220,7 +219,7 @@ class TravelActivity :
         finish()
     }
 
-    override fun onNeutralAction() {
+    fun onNeutralAction() {
     }
 
     private fun applyMapStyle() {

@@ -7,23 +7,23 @@ import com.mirelix.lavendr.entity.encounteruser.EncounterUserEntity
 import com.mirelix.lavendr.model.entity.view.ChatUser
 
 /**
- * Throws IllegalArgumentException when name is null; no photo gives a null profileImageUrl.
+ * Throws IllegalArgumentException when name is null; no photo gives a null photoUrl.
  */
 fun createChatUser(encounterUserEntity: EncounterUserEntity) = ChatUser(
     id = encounterUserEntity.id,
-    name = encounterUserEntity.name ?: throw IllegalArgumentException("name can not be null"),
-    profileImageUrl = encounterUserEntity.photo?.small,
-    isAdmin = encounterUserEntity.isAdmin
+    name = encounterUserEntity.displayName ?: throw IllegalArgumentException("name can not be null"),
+    photoUrl = encounterUserEntity.getFirstPhoto()?.small,
+    admin = encounterUserEntity.isAdmin
 )
 
 /**
- * An empty photo list gives a null profileImageUrl; isAdmin is always false here.
+ * An empty photo list gives a null photoUrl; admin is always false here.
  */
 fun createChatUser(matchEntity: MatchEntity) = ChatUser(
     id = matchEntity.id,
     name = matchEntity.name ?: throw IllegalArgumentException("name can not be null"),
-    profileImageUrl = matchEntity.photos.firstOrNull()?.small,
-    isAdmin = false
+    photoUrl = matchEntity.photos.firstOrNull()?.small,
+    admin = false
 )
 
 /**
@@ -32,6 +32,6 @@ fun createChatUser(matchEntity: MatchEntity) = ChatUser(
 fun createChatUser(firebaseUser: FirebaseUser) = ChatUser(
     id = firebaseUser.id ?: throw IllegalArgumentException("id can not be null"),
     name = firebaseUser.displayName ?: throw IllegalArgumentException("name can not be null"),
-    profileImageUrl = firebaseUser.thumbnails?.small,
-    isAdmin = firebaseUser.admin
+    photoUrl = firebaseUser.thumbnails?.small,
+    admin = firebaseUser.admin
 )

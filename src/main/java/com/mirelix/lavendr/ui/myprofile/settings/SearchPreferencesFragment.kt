@@ -18,7 +18,8 @@ import app.prefs.inchesToFeet
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.settings.PreferencesViewModel
-import app.settings.SearchPreferencesContract
+import app.options.SettingsSwitchListener
+import androidx.databinding.ViewDataBinding
 import app.ui.base.BindingFragment
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.TravelActivity
@@ -34,8 +35,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * change is reported to that activity through its result.
  */
 class SearchPreferencesFragment :
-    BindingFragment(R.layout.D0, R.string.y0),
-    SearchPreferencesContract {
+    BindingFragment<ViewDataBinding>(R.layout.D0, R.string.y0),
+    SettingsSwitchListener {
     companion object {
         private const val ARG_OPEN_TRAVEL_LOCATION = "arg_open_travel_location"
         /**
@@ -83,14 +84,14 @@ class SearchPreferencesFragment :
      * A null location shows the fallback string instead of an empty label.
      */
     private fun updateLocationLabel(location: String?) {
-        viewModel.toggleSetting.mutableLiveData.value = location ?: getString(R.string.M2)
+        viewModel.toggleSetting.data.value = location ?: getString(R.string.M2)
     }
 
     /**
      * Keys that map to RoleType.NONE are dropped. A null key list leaves the label null.
      */
     private fun updateTagsLabel() {
-        viewModel.heightSetting.mutableLiveData.value =
+        viewModel.heightSetting.data.value =
             preferencesViewModel.roleFilterKeys
                 ?.map(RoleLookup::fromKey)
                 ?.filter { role -> role != RoleType.NONE }
@@ -139,7 +140,7 @@ class SearchPreferencesFragment :
         if (preferencesViewModel.isPremium) {
             startActivityForResult(
                 TravelActivity.createIntent(
-                    context,
+                    requireContext(),
                     preferencesViewModel.travelLat,
                     preferencesViewModel.travelLon,
                     preferencesViewModel.filterDistance,
@@ -232,27 +233,27 @@ class SearchPreferencesFragment :
         viewModel.validationState.value = value
     }
 
-    override fun onItemClick(item: OptionItem) {
+    override fun onSettingsItemClick(item: OptionItem) {
         when (item) {
-            is OptionItem.FilterVerifiedOption -> {
+            is OptionItem.FilterVerified -> {
                 // Tapping the row flips the switch. A null current value is treated as on, so the
                 // tap turns it off.
-                onSettingsItemSwitchChange(item, item.data.value == false)
+                onSettingsItemSwitchChange(item, item.data.value == false, null)
             }
 
-            is OptionItem.HisRoleOption -> {
+            is OptionItem.HisRole -> {
                 addTopFragment(
                     MultiSelectItemEditFragment::class.java,
-                    MultiSelectItemEditFragment.createArgs(MultiSelectItemEditViewModel.ItemType.FILTER_ROLE),
+                    MultiSelectItemEditFragment.createArguments(MultiSelectItemEditViewModel.ItemType.FILTER_ROLE),
                 )
             }
 
-            is OptionItem.FilterLocationOption -> {
+            is OptionItem.FilterLocation -> {
                 openTravelLocation()
             }
 
-            is OptionItem.FilterAutoRangeOption -> {
-                onSettingsItemSwitchChange(item, item.data.value == false)
+            is OptionItem.FilterAutoRange -> {
+                onSettingsItemSwitchChange(item, item.data.value == false, null)
             }
 
             else -> {
@@ -260,38 +261,38 @@ class SearchPreferencesFragment :
         }
     }
 
-    override fun onItemToggled(
+    override fun onSettingsItemSwitchChange(
         item: OptionItem,
         isChecked: Boolean,
         button: CompoundButton?,
     ) {
         when (item) {
-            is OptionItem.FilterVerifiedOption ->
+            is OptionItem.FilterVerified ->
 
                 if (isChecked) {
                     // Sync is enabled only when photo verification is approved or waiting.
                     // Otherwise the switch stays off and the verification screen is opened.
-                    if (viewModel.isSyncEnabled) {
-                        viewModel.unitSetting.mutableLiveData.value = true
+                    if (viewModel.syncEnabled) {
+                        viewModel.unitSetting.data.value = true
                         analytics.track(AnalyticsEvent.SettingsFilterShowVerified(true))
                     } else {
-                        viewModel.unitSetting.mutableLiveData.value = false
+                        viewModel.unitSetting.data.value = false
                         analytics.track(AnalyticsEvent.VerifiedFiltersVerificationRedirect)
                         startActivityForResult(
                             ProfileVerificationActivity.createIntent(
                                 requireContext(),
-                                filters = true,
+                                showFilterInfo = true,
                             ),
                             REQUEST_PROFILE_VERIFICATION,
                         )
                     }
                 } else {
-                    viewModel.unitSetting.mutableLiveData.value = false
+                    viewModel.unitSetting.data.value = false
                     analytics.track(AnalyticsEvent.SettingsFilterShowVerified(false))
                 }
 
-            is OptionItem.FilterAutoRangeOption -> {
-                viewModel.switchSetting.mutableLiveData.value = isChecked
+            is OptionItem.FilterAutoRange -> {
+                viewModel.switchSetting.data.value = isChecked
             }
 
             else -> {
@@ -330,7 +331,7 @@ class SearchPreferencesFragment :
                 ResourceStatus.SUCCESS -> {
                     // Null data yields false, which disables the verified filter.
                     val data = it.data as MyProfile?
-                    viewModel.setSyncEnabled(
+                    viewModel.syncEnabled = (
                         ((
                             data
                                 ?.verifications
@@ -341,7 +342,7 @@ class SearchPreferencesFragment :
                                     ?.verifications
                                     ?.photo
                             ) == PhotoVerificationStatus.WAITING
-                        ),
+                        )
                     )
                 }
 
@@ -390,8 +391,8 @@ class SearchPreferencesFragment :
                 REQUEST_PROFILE_VERIFICATION -> {
                     // The filter is enabled at once, without waiting for the profile refresh to
                     // confirm the new status.
-                    viewModel.setSyncEnabled(true)
-                    viewModel.unitSetting.mutableLiveData.postValue(true)
+                    viewModel.syncEnabled = true
+                    viewModel.unitSetting.data.postValue(true)
                     viewModel.refreshProfile()
                     analytics.track(AnalyticsEvent.VerifiedFiltersVerificationDone)
                 }

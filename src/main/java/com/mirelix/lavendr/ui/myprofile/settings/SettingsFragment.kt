@@ -50,7 +50,7 @@ class SettingsFragment : BindingFragment<SettingsFragmentBase>(R.layout.y0), Set
     private val billingClient by inject<ConsentManager>()
 
     fun openSearchPreferences(justCheck: Boolean) {
-        val args = SearchPreferencesFragment.Companion.newArgs(justCheck)
+        val args = SearchPreferencesFragment.Companion.createArguments(justCheck)
         addTopFragment(SearchPreferencesFragment::class.java, args)
     }
 
@@ -87,7 +87,7 @@ class SettingsFragment : BindingFragment<SettingsFragmentBase>(R.layout.y0), Set
                 // counts as on, so it gives false.
                 val isChecked = option.data.value
                 // No button is passed, so if the device check fails there is no switch to reset.
-                onSettingsItemSwitchChange(option, isChecked == false)
+                onSettingsItemSwitchChange(option, isChecked == false, null)
             }
             is OptionItem.SortOption -> {
                 addTopFragment(ThemeSettingsFragment::class.java)
@@ -357,7 +357,7 @@ class SettingsFragment : BindingFragment<SettingsFragmentBase>(R.layout.y0), Set
             binding.scrollView.postDelayed({
                 with(binding) {
                     scrollView.smoothScrollTo(0, header.root.top)
-                    footer.itemContainer.simulateButtonPress()
+                    footer.rootLayout.simulateButtonPress()
                 }
             }, 500)
             scrollPending = false

@@ -1,0 +1,4 @@
+package app.settings
+
+/** The theme page as its layout's binding holds it. */
+interface CropBindingBase
