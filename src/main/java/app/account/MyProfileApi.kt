@@ -43,6 +43,7 @@ interface MyProfileApi {
     suspend fun changePassword(changePw: ChangePasswordEntity): Resource<Any?>
     suspend fun logout(): Resource<Any?>
     suspend fun setFavoriteSong(favoriteSongVo: FavoriteSongSendEntity): Resource<Any?>
+    suspend fun removeFavoriteSong(): Resource<Any?>
     suspend fun setFavoriteArtists(spotifyArtist: FavoriteArtistsSendEntity): Resource<Any?>
     suspend fun getPremiumStatus(): Resource<Any?>
     suspend fun getFeatures(): MyProfile

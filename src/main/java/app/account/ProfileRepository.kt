@@ -127,11 +127,12 @@ class ProfileRepository(
     /**
      * This when expression has no else branch, so a new MyProfileState subtype will not compile
      * until it is handled here. Each state sends exactly one field: the one its callers change
-     * (the name editors, the height and weight sliders, the role list, the edit-profile screen and
+     * (the name and about editors, the height and weight sliders, the role list, the edit-profile screen and
      * the notification settings).
      */
     private suspend fun sendChange(preferences: MyProfileState) = when (preferences) {
-        is MyProfileState.Verified, is MyProfileState.Created -> profileService.updateName(NameSendEntity(preferences.profile.personal.name))
+        is MyProfileState.Verified -> profileService.updateName(NameSendEntity(preferences.profile.personal.name))
+        is MyProfileState.Created -> profileService.updateAbout(AboutSendEntity(preferences.profile.personal.about))
         is MyProfileState.Deleted -> profileService.updateHeight(HeightSendEntity(preferences.profile.personal.height))
         is MyProfileState.Shown -> profileService.updateWeight(WeightSendEntity(preferences.profile.personal.weight))
         is MyProfileState.Hidden -> profileService.updateFavoritePosition(RoleSendEntity(preferences.profile.personal.role))
@@ -318,6 +319,8 @@ class ProfileRepository(
 
     override suspend fun setFavoriteSong(favoriteSongVo: FavoriteSongSendEntity) =
         safeApiCall({ profileService.updateFavoriteSong(favoriteSongVo) })
+
+    override suspend fun removeFavoriteSong() = safeApiCall({ profileService.deleteFavoriteSong() })
 
     override suspend fun setFavoriteArtists(spotifyArtist: FavoriteArtistsSendEntity) =
         safeApiCall({ profileService.updateFavoriteArtists(spotifyArtist) })

@@ -19,7 +19,7 @@ import com.mirelix.lavendr.model.entity.profile.MyProfile
 import kotlinx.coroutines.launch
 
 class MeasureViewModel(
-    val itemType: MeasureType,
+    val measureType: MeasureType,
     private val initialValue: Float,
     private val properties: ClientInfo,
     private val preferences: UserPreferences,
@@ -46,10 +46,10 @@ class MeasureViewModel(
 
     val minValue = MutableLiveData<Float>()
     val maxValue = MutableLiveData<Float>()
-    val pending = MutableLiveData<Float>()
+    val pending = MutableLiveData<String>()
 
     init {
-        when (itemType) {
+        when (measureType) {
             MeasureType.MY_HEIGHT -> initHeightRange()
             MeasureType.MY_WEIGHT -> initWeightRange()
         }
@@ -62,7 +62,7 @@ class MeasureViewModel(
      * withProfile.
      */
     fun submit() {
-        when (itemType) {
+        when (measureType) {
             MeasureType.MY_HEIGHT -> submitHeight()
             MeasureType.MY_WEIGHT -> submitWeight()
         }

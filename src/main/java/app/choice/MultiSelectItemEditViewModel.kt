@@ -44,10 +44,10 @@ class MultiSelectItemEditViewModel(
             preferences.setRoleFilterKeys(uniqueItemKeys)
             eventTracker.track(
                 AnalyticsEvent.SettingsFilterRole(
-                    isTop = uniqueItemKeys.contains(RoleType.ROLE_TOP.key),
-                    isBottom = uniqueItemKeys.contains(RoleType.ROLE_BOTTOM.key),
-                    isVersatile = uniqueItemKeys.contains(RoleType.ROLE_VERSATILE.key),
-                    isNip = uniqueItemKeys.contains(RoleType.ROLE_NOT_INTO_PENETRATION.key),
+                    active = uniqueItemKeys.contains(RoleType.ROLE_TOP.key),
+                    passive = uniqueItemKeys.contains(RoleType.ROLE_BOTTOM.key),
+                    versatile = uniqueItemKeys.contains(RoleType.ROLE_VERSATILE.key),
+                    noPenetration = uniqueItemKeys.contains(RoleType.ROLE_NOT_INTO_PENETRATION.key),
                 ),
             )
             isChanged

@@ -51,7 +51,7 @@ class RadioItemEditViewModel(
      * asLiveData collects only while this has an active observer. Until it delivers data,
      * withCurrentProfile skips its action and a save does nothing.
      */
-    val profile: LiveData<Resource<MyProfile>> = myProfileRepository.myProfile(false).flow.asLiveData()
+    val profile: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile(false).flow.asLiveData()
     val events = SingleEventLiveData<SaveResult>()
     val saving: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -132,7 +132,7 @@ class RadioItemEditViewModel(
         }
     }
 
-    private fun isProfileValid(profileResource: Resource<MyProfile>) =
+    private fun isProfileValid(profileResource: Resource<MyProfileState>) =
         handleResource(profileResource,
             onSuccess = {
                 this@RadioItemEditViewModel.events.postEvent(SaveResult.Success)

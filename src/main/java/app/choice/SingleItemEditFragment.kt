@@ -13,6 +13,7 @@ import app.ui.base.BindingFragment
 import api.result.ResourceStatus
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -45,7 +46,7 @@ class SingleItemEditFragment(private val prefs: UserPreferences) :
 
     override fun setupViews() {
 
-        observeLiveData(this, viewModel.resultLiveData) {
+        observeLiveData(viewModel.resultLiveData) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     // The keyboard is hidden before the loading state replaces the input.
@@ -67,8 +68,8 @@ class SingleItemEditFragment(private val prefs: UserPreferences) :
         }
 
 
-        observeLiveData(this, viewModel.profileLiveData) {
-            tl.a_2.a.f(this@SingleItemEditFragment.javaClass.simpleName)
+        observeLiveData(viewModel.profileLiveData) {
+            Logger.tag(this@SingleItemEditFragment.javaClass.simpleName)
         }
     }
 
@@ -91,14 +92,14 @@ class SingleItemEditFragment(private val prefs: UserPreferences) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.etInput.apply {
+        binding.input.apply {
             // Focus comes first so that the cursor move and the delayed keyboard both target this
             // field.
             requestFocus()
             placeCursorToEnd()
 
             // Open the keyboard once the input has settled on screen
-            postDelayed({ activity?.showKeyboard(binding.etInput) }, 500L)
+            postDelayed({ activity?.showKeyboard(binding.input) }, 500L)
         }
     }
 

@@ -6,27 +6,27 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.databinding.SelectInputBinding
+import app.databinding.RadioGroupBinding
 import app.ext.observeLiveData
 import app.ext.resolveThemeAttribute
 import app.ui.base.BindingFragment
 import app.work.data.buildConsentData
-import com.google.android.material.R as MaterialR
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
 import com.mirelix.lavendr.worker.DataConsentWorker
 import dialog.showConfirmDialog
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class SingleSelectItemEditFragment(private val eventTracker: EventTracker) :
-    BindingFragment<SelectInputBinding>(R.layout.F0, R.string.v3),
+    BindingFragment<RadioGroupBinding>(R.layout.F0, R.string.v3),
     ChoiceHandler {
     companion object {
         /**
          * The keys written here must match the ones read in the viewModel block below.
          */
-        fun createArgs(itemType: SingleSelectItemEditViewModel.ItemType, value: String?): Bundle {
+        fun createArgs(itemType: RadioItemEditViewModel.ItemType, value: String?): Bundle {
             return Bundle().apply {
                 putSerializable("arg_item_type", itemType)
                 putString("arg_value", value)
@@ -34,10 +34,10 @@ class SingleSelectItemEditFragment(private val eventTracker: EventTracker) :
         }
     }
 
-    override val viewModel: SingleSelectItemEditViewModel by viewModel {
+    override val viewModel: RadioItemEditViewModel by viewModel {
 
         // The arguments must come from createArgs. A missing type makes the cast of null throw.
-        val type = arguments?.getSerializable("arg_item_type") as SingleSelectItemEditViewModel.ItemType
+        val type = arguments?.getSerializable("arg_item_type") as RadioItemEditViewModel.ItemType
         val value = arguments?.getString("arg_value")
 
         parametersOf(type, value)
@@ -46,7 +46,7 @@ class SingleSelectItemEditFragment(private val eventTracker: EventTracker) :
     override fun setupViews() {
         // saving drives the progress dialog. Every false must dismiss the dialog or it stays on
         // screen.
-        observeLiveData(this, viewModel.saving) {
+        observeLiveData(viewModel.saving) {
             if (it) {
                 showProgressDialog()
             } else {
@@ -55,17 +55,17 @@ class SingleSelectItemEditFragment(private val eventTracker: EventTracker) :
         }
 
         // Events other than Success and Failure are ignored.
-        observeLiveData(this, viewModel.events) {
-            if (it is SingleSelectItemEditViewModel.SaveResult.Success) {
+        observeLiveData(viewModel.events) {
+            if (it is RadioItemEditViewModel.SaveResult.Success) {
                 showToastRes(R.string.V7)
                 activity?.onBackPressed()
-            } else if (it is SingleSelectItemEditViewModel.SaveResult.Failure) {
+            } else if (it is RadioItemEditViewModel.SaveResult.Failure) {
                 showToastRes(R.string.c6)
             }
         }
 
-        observeLiveData(this, viewModel.profile) {
-            tl.a_2.a.f(this@SingleSelectItemEditFragment.javaClass.simpleName)
+        observeLiveData(viewModel.profile) {
+            Logger.tag(this@SingleSelectItemEditFragment.javaClass.simpleName)
         }
     }
 
@@ -76,11 +76,11 @@ class SingleSelectItemEditFragment(private val eventTracker: EventTracker) :
         showConfirmDialog(
             title = getString(R.string.Wd),
             message = getString(R.string.Yd),
-            confirmText = R.string.Xd,
-            confirmAction = { withdrawConsent() },
-            cancelText = R.string.q,
-            cancelAction = {},
-            icon = context?.resolveThemeAttribute(MaterialR.attr.l)
+            positiveBtnText = R.string.Xd,
+            positiveAction = { withdrawConsent() },
+            negativeBtnText = R.string.q,
+            negativeAction = {},
+            positiveBtnColor = context?.resolveThemeAttribute(R.attr.l)
         ).show(
             childFragmentManager, "dialog_withdraw_consent"
         )

@@ -2,6 +2,7 @@ package app.choice
 
 import android.os.Bundle
 import android.view.animation.Animation
+import androidx.databinding.ViewDataBinding
 import app.ext.observeLiveData
 import app.prefs.UnitFormatter
 import app.prefs.UserPreferences
@@ -11,25 +12,27 @@ import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import timber.log.Timber
+import logging.Logger
 
-class SliderItemEditFragment : BindingFragment(R.layout.G0, R.string.v3),
-    EditItemScreen, UnitFormatter {
+class SliderItemEditFragment : BindingFragment<ViewDataBinding>(R.layout.G0, R.string.v3),
+    SliderHandler, UnitFormatter {
 
     val preferences: UserPreferences by inject()
     /**
      * Read once when the fragment is constructed, so a later units change is not seen by this
      * instance.
      */
-    override val usesMetricUnits: Boolean = preferences.isMetric2
-    override val viewModel: SliderItemEditViewModel by viewModel() {
+    private val metricUnits: Boolean = preferences.isMetric2
+    override val viewModel: MeasureViewModel by viewModel() {
         // The item type must be in the arguments, or the cast throws. Without arguments the value
         // arrives as null.
         parametersOf(
-            arguments?.getSerializable(ARG_ITEM_TYPE) as SliderItemEditViewModel.ItemType,
+            arguments?.getSerializable(ARG_ITEM_TYPE) as MeasureViewModel.MeasureType,
             arguments?.getFloat(ARG_VALUE, 0f)
         )
     }
+
+    override fun usesMetricUnits() = metricUnits
 
     private fun formatSliderValue(value: Float): String {
         val measureType = viewModel.measureType
@@ -37,12 +40,12 @@ class SliderItemEditFragment : BindingFragment(R.layout.G0, R.string.v3),
         val baseValue = viewModel.minValue.value
 
         return when (measureType) {
-            SliderItemEditViewModel.ItemType.MY_HEIGHT -> formatHeightImperial(
+            MeasureViewModel.MeasureType.MY_HEIGHT -> formatHeight(
                 requireContext(),
                 value.toInt(),
                 baseValue?.toInt()
             )
-            SliderItemEditViewModel.ItemType.MY_WEIGHT -> formatWeightImperial(
+            MeasureViewModel.MeasureType.MY_WEIGHT -> formatWeight(
                 requireContext(),
                 value.toInt(),
                 baseValue?.toInt()
@@ -56,24 +59,24 @@ class SliderItemEditFragment : BindingFragment(R.layout.G0, R.string.v3),
             viewModel.pending.value = formatSliderValue(value)
         }
         observeLiveData(viewModel.loading) { loading ->
-            if (loading) showLoading() else hideLoading()
+            if (loading) viewModel.showLoading() else viewModel.hideLoading()
         }
 
         observeLiveData(viewModel.events) { event ->
             when (event) {
-                is SliderItemEditViewModel.SaveResult.Success -> {
+                MeasureViewModel.MeasureEvent.Confirmed -> {
                     showToastRes(R.string.V7)
                     // After a successful save, leaves the editor.
                     activity?.onBackPressed()
                 }
-                is SliderItemEditViewModel.SaveResult.Failure -> {
+                MeasureViewModel.MeasureEvent.Dismissed -> {
                     showToastRes(R.string.c6)
                 }
             }
         }
 
         observeLiveData(viewModel.profileState) {
-            Timber.tag(this::class.java.simpleName)
+            Logger.tag(this::class.java.simpleName)
         }
     }
 
@@ -94,7 +97,7 @@ class SliderItemEditFragment : BindingFragment(R.layout.G0, R.string.v3),
         private const val ARG_ITEM_TYPE = "arg_item_type"
         private const val ARG_VALUE = "arg_value"
 
-        fun newArguments(itemType: SliderItemEditViewModel.ItemType, value: Float?) =
+        fun newArguments(itemType: MeasureViewModel.MeasureType, value: Float?) =
             Bundle().apply {
                 putSerializable(ARG_ITEM_TYPE, itemType)
                 // A null value is stored as 0f, so the view model never sees null when arguments

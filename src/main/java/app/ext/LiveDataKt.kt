@@ -38,8 +38,8 @@ fun <R> combineSources(input: Array<LiveData<*>>, combineFunction: () -> R): Liv
  * Forwards only after timeoutMillis pass with no new emission. The value is read from the source
  * when the timer fires, not taken from the emission.
  */
-fun LiveData<Any?>.debounce(timeoutMillis: Long): MediatorLiveData<Any?> {
-    val data1 = MediatorLiveData<Any?>()
+fun <T> LiveData<T>.debounce(timeoutMillis: Long): MediatorLiveData<T> {
+    val data1 = MediatorLiveData<T>()
     val handler = Handler(Looper.getMainLooper())
 
     val runnable = Runnable {
@@ -54,7 +54,7 @@ fun LiveData<Any?>.debounce(timeoutMillis: Long): MediatorLiveData<Any?> {
     return data1
 }
 
-private fun setCurrentValue(mld: MediatorLiveData<Any?>, source: LiveData<Any?>) {
+private fun <T> setCurrentValue(mld: MediatorLiveData<T>, source: LiveData<T>) {
     mld.value = source.value
 }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
-import app.databinding.ListScreenBinding
+import app.databinding.ListScreenBinding3
 import app.ext.hideKeyboardAndClearFocus
 import app.ext.observeLiveData
 import app.ui.adapter.ComposeListAdapter
@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Screen for interacting with a user's favorite artists.
  */
-class FavoriteArtistsFragment : BindingFragment<ListScreenBinding>(
+class FavoriteArtistsFragment : BindingFragment<ListScreenBinding3>(
     layoutId = R.layout.t0,
     titleId = R.string.o6,
     menuId = R.menu.c,
@@ -27,14 +27,14 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding>(
      * Every favorite row uses the same layout; the item is not consulted.
      */
     private object FavoriteItemLayout {
-        fun layoutRes(item: ArtistViewItem): Int = R.layout.R0
+        fun layoutRes(item: Any): Int = R.layout.R0
     }
 
     /**
      * Every search result row uses the same layout; the item is not consulted.
      */
     private object SearchItemLayout {
-        fun layoutRes(item: ArtistViewItem): Int = R.layout.Q0
+        fun layoutRes(item: Any): Int = R.layout.Q0
     }
 
     /**
@@ -66,13 +66,13 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding>(
      * Adapter backing the favorite artists RecyclerView.
      */
     override val favoritesAdapter = ComposeListAdapter(this, FavoriteItemLayout::layoutRes)
-        .withExtra(19) { removeFavorite(it as ArtistViewItem) }
+        .withExtra(19) { it: ArtistViewItem -> removeFavorite(it) }
 
     /**
      * Adapter backing the search results RecyclerView.
      */
     override val searchAdapter = ComposeListAdapter(this, SearchItemLayout::layoutRes)
-        .withExtra(19) { addFavoriteAndScroll(it as ArtistViewItem) }
+        .withExtra(19) { it: ArtistViewItem -> addFavoriteAndScroll(it) }
 
     /**
      * First measured height of the root view, used to determine keyboard visibility.
@@ -141,7 +141,7 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding>(
     override fun setupViews() {
         observeLiveData(viewModel.events) { event ->
             when (event) {
-                UiResultEmpty.EMPTY -> {
+                UiResult.UiResultEmpty -> {
                     // EMPTY is sent only after a successful save has launched the profile refresh.
                     // Setting this flag lets the next SUCCESS profile emission close the screen.
                     setKeyboardVisible(true)

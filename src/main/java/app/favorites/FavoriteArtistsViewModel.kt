@@ -12,8 +12,8 @@ import app.ext.debounce
 import app.ext.produceActions
 import app.ui.ClientInfo
 import app.ui.base.BaseViewModel
-import com.mirelix.lavendr.entity.FavoriteArtistSendEntity
 import com.mirelix.lavendr.entity.FavoriteArtistsSendEntity
+import com.mirelix.lavendr.entity.SpotifyArtist
 import com.mirelix.lavendr.entity.SpotifyArtistsSearchEntity
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
@@ -31,18 +31,18 @@ class FavoriteArtistsViewModel(
     /**
      * The user's profile.
      */
-    private val profileResult = myProfileRepository.getMyProfile(forceFetch = false)
+    private val profileResult = myProfileRepository.myProfile(false)
 
     /**
      * LiveData containing the state of the displayed profile, either the local version
      * or an updated version from the server.
      */
-    val profileLive = profileResult.data.asLiveData()
+    val profileLive = profileResult.state.asLiveData()
 
     /**
      * LiveData containing events that should be handled one time by the fragment.
      */
-    val events = SingleEventLiveData<UiResultEmpty>()
+    val events = SingleEventLiveData<UiResult>()
 
     /**
      * Whether a save request is in progress.
@@ -147,11 +147,9 @@ class FavoriteArtistsViewModel(
      * Saves a list of favorite artists to a user's profile.
      */
     fun saveFavorites() {
-        // With no favorites loaded, null is passed to setArtistList instead of an empty list.
-        val artists = favoriteArtists.value?.map { FavoriteArtistSendEntity(artist = it) }
-        val payload = FavoriteArtistsSendEntity().apply {
-            setArtistList(artists)
-        }
+        // With no favorites loaded, an empty list is sent.
+        val artists = favoriteArtists.value?.map { SpotifyArtist(it.id.orEmpty(), it.uri, it.name, it.genre, it.coverPhotoUrl, 0L) }
+        val payload = FavoriteArtistsSendEntity(artists.orEmpty())
         viewModelScope.launch {
             isSaving.value = true
             // Submit to the server
@@ -175,11 +173,10 @@ class FavoriteArtistsViewModel(
                 // on the next successful profile emission.
                 viewModelScope.launch {
                     profileResult.refresh()
-                    events.postEvent(UiResultEmpty.EMPTY)
+                    events.postEvent(UiResult.UiResultEmpty)
                 }
             },
-            { handleRequestError() },
-            true
+            { handleRequestError() }
         )
     }
 

@@ -17,8 +17,8 @@ class MyProfileViewModel(
     private val profileRepository: MyProfileApi
 ) : BaseViewModel() {
 
-    val profile = profileRepository.getProfile().flow().asLiveData()
-    val statusLiveData = MutableLiveData<Resource<MyProfile>>()
+    val profile = profileRepository.myProfile().flow().asLiveData()
+    val statusLiveData = MutableLiveData<Resource<*>>()
     val nameInput = MutableLiveData(initialName)
     /**
      * Compares with the name given at construction, not the saved profile, and the input is not
@@ -41,7 +41,7 @@ class MyProfileViewModel(
         updateProfile { myProfile: MyProfile ->
             MyProfileState.Created(
                 myProfile.copy(
-                    personal = myProfile.personal.copy(name = inputName?.trim())
+                    personal = myProfile.personal.copy(about = inputName?.trim())
                 )
             )
         }

@@ -2,6 +2,7 @@ package app.favorites
 
 import android.os.Bundle
 import android.view.animation.Animation
+import androidx.databinding.ViewDataBinding
 import api.result.ResourceStatus
 import app.ext.hideKeyboard
 import app.ext.observeLiveData
@@ -11,10 +12,10 @@ import app.callback2.PhotoHandler
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tl.a_2
+import logging.Logger
 
-class ProfileEditFragment :
-    BindingFragment(R.layout.u0, R.string.u0),
+class FavoriteSongFragment :
+    BindingFragment<ViewDataBinding>(R.layout.u0, R.string.u0),
     NetworkFilter {
 
     override val viewModel: SpotifySearchViewModel by viewModel()
@@ -48,7 +49,7 @@ class ProfileEditFragment :
     override fun setupViews() {
         observeLiveData(viewModel.actionResult) { actionResult ->
 
-            a_2.a.f(this::class.java.simpleName)
+            Logger.tag(this::class.java.simpleName)
 
         }
 

@@ -17,6 +17,7 @@ import app.ext.postValueDelayed
 import app.remoteconfig.AppRemoteConfig
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.entity.FavoriteSongSendEntity
+import com.mirelix.lavendr.entity.SpotifySong
 import com.mirelix.lavendr.entity.SpotifyPlaylistResponse
 import com.mirelix.lavendr.entity.SpotifySongSearchEntity
 import java.net.HttpURLConnection
@@ -32,7 +33,7 @@ class SpotifySearchViewModel(
     val profileLiveData = profileFlow.state.asLiveData()
     val uiEvents = SingleEventLiveData<SearchUiState>()
     val searchQuery = MutableLiveData<String>()
-    val debouncedQuery: MediatorLiveData<String> = debounce(searchQuery, 700)
+    val debouncedQuery: MediatorLiveData<String> = searchQuery.debounce(700)
     val playlistTracks = MutableLiveData<List<SongItem>>()
     /**
      * This is null whenever the profile, its social or spotify data, or the song is absent.
@@ -71,7 +72,7 @@ class SpotifySearchViewModel(
                 )
             } ?: emptyList()))
             // Loading is cleared 300 ms after the list is posted, not at the same time.
-            postValueDelayed(loading, false, 300)
+            loading.postValueDelayed(false, 300)
         }) {
             refreshProfile(resource)
         }
@@ -84,7 +85,7 @@ class SpotifySearchViewModel(
                     it!!
                 )
             } ?: emptyList()))
-            postValueDelayed(loading, false, 300)
+            loading.postValueDelayed(false, 300)
         }) {
             refreshProfile(resource)
         }
@@ -120,10 +121,17 @@ class SpotifySearchViewModel(
     fun loadCurrentProfile() {
         viewModelScope.launch {
             actionResult.value = true
-            val resource = myProfileRepository.deactivateAccount()
+            val resource = myProfileRepository.getPremiumStatus()
             // This is handled as a delete, so observers get UpdateDone(true) and no analytics
             // event is sent.
             actionResult.value = handleSaveResponse(resource, true)
+        }
+    }
+
+    fun removeFavoriteSong() {
+        viewModelScope.launch {
+            actionResult.value = true
+            actionResult.value = handleSaveResponse(myProfileRepository.removeFavoriteSong(), true)
         }
     }
 
@@ -132,7 +140,7 @@ class SpotifySearchViewModel(
             // actionResult stays true while the request runs, then takes the handler's return
             // value.
             actionResult.value = true
-            val entity = FavoriteSongSendEntity(song)
+            val entity = FavoriteSongSendEntity(SpotifySong(song.id, song.uri, song.songName, song.songArtist, song.coverPhotoUrl, null))
             val resource = myProfileRepository.setFavoriteSong(entity)
             actionResult.value = handleSaveResponse(resource)
         }

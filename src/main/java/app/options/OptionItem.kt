@@ -32,7 +32,7 @@ sealed class OptionItem(
      * affect equality, so two instances are equal exactly when their `data` values are equal.
      */
     data class Birthday(
-        override val data: MutableLiveData<Long>
+        override val data: MutableLiveData<String>
     ) : OptionItem(R.drawable.L1, R.string.b0, data)
 
     object ProfileOption : OptionItem(R.drawable.M1, R.string.e5)
@@ -84,7 +84,7 @@ sealed class OptionItem(
     object LabelOption : OptionItem(R.drawable.R1, R.string.C6, subtitleRes = R.string.Bc)
 
     data class Height(
-        override val data: MutableLiveData<Int>
+        override val data: MutableLiveData<String>
     ) : OptionItem(R.drawable.S1, R.string.R0, data)
 
     object LinkOption : OptionItem(R.drawable.U1, R.string.N6)
@@ -215,7 +215,7 @@ sealed class OptionItem(
     object ExportOption : OptionItem(R.drawable.l2, R.string.W7)
 
     data class Weight(
-        override val data: MutableLiveData<Float>
+        override val data: MutableLiveData<String>
     ) : OptionItem(R.drawable.n2, R.string.R2, data)
 
 }

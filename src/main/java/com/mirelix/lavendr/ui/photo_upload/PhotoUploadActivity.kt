@@ -14,11 +14,11 @@ import android.view.Menu
 import android.view.MenuItem
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
-import com.google.mlkit.vision.common.InputImage
-import com.google.mlkit.vision.face.FaceDetection
+import androidx.lifecycle.lifecycleScope
+import app.camera.FaceDetector
 import com.mirelix.lavendr.R
 import app.databinding.CropBinding
-import dialogs.dialogOk
+import app.ext.alertDialog
 import app.ext.observeWith
 import app.ext.addOneShotGlobalLayoutListener
 import app.imaging.AspectRatio
@@ -31,11 +31,14 @@ import photo.ui.CropHandler
 import photo.ui.PhotoCropViewModel
 import photo.ui.UploadState
 import app.remoteconfig.AppRemoteConfig
+import kotlinx.coroutines.launch
 
 class PhotoUploadActivity :
-    ToolbarActivity<CropBinding>(
+    ToolbarActivity(
         R.layout.q,
         ActivityTitleRes.up), CropHandler, BitmapCallback {
+
+    override val binding: CropBinding get() = getBinding()
 
     /**
      * The URI becomes null if the extra is missing or is not a Uri.
@@ -48,6 +51,7 @@ class PhotoUploadActivity :
     }
     private val eventTracker by inject<EventTracker>()
     private val remoteConfig by inject<AppRemoteConfig>()
+    private val faceDetector by inject<FaceDetector>()
 
     private var requiredFace = false
     private var isOnboarding = false
@@ -63,16 +67,16 @@ class PhotoUploadActivity :
         fun newIntent(
             context: Context,
             uri: Uri? = null,
-            privatePhoto: Boolean = false,
-            requiredFace : Boolean = false,
+            isPrivate: Boolean = false,
+            isVerification : Boolean = false,
             isOnboarding: Boolean = false,
-            firstPosition: Boolean = false
+            isExpanded: Boolean = false
         ) = Intent(context, PhotoUploadActivity::class.java).apply {
             putExtra(PHOTO_URI, uri)
-            putExtra(PRIVATE_PHOTO, privatePhoto)
-            putExtra(REQUIRED_FACE, requiredFace)
+            putExtra(PRIVATE_PHOTO, isPrivate)
+            putExtra(REQUIRED_FACE, isVerification)
             putExtra(IS_ONBOARDING, isOnboarding)
-            putExtra(FIRST_POSITION, firstPosition)
+            putExtra(FIRST_POSITION, isExpanded)
         }
     }
 
@@ -91,28 +95,27 @@ class PhotoUploadActivity :
 
     private fun detectFaces() {
         val bitmap = requireNotNull(viewModel.croppedBitmap.value) { "croppedBitmap is null" }
-        // The crop is upright as given, so the detector is told its rotation is 0.
-        val image = InputImage.fromBitmap(bitmap, 0)
-        val detector = FaceDetection.getClient()
-        detector.process(image)
-            .addOnSuccessListener { faces ->
-                Logger.d(faces.toString())
-                // Only a required face blocks the upload. If faces are optional, an empty result
-                // still saves the photo.
-                if (faces.isEmpty() && requiredFace) {
-                    dismissProgressDialog()
-                    showNoFaceDialog()
-                } else {
-                    // On a save that follows detection, this records whether any face was found.
-                    // The success handler returns it as "result_has_faces". When detection is
-                    // skipped, the flag keeps whatever value the view model already holds.
-                    viewModel.isProcessing = faces.isNotEmpty()
-                    savePhoto()
-                }
-            }
-            .addOnFailureListener { e ->
+        lifecycleScope.launch {
+            val hasFace = try {
+                faceDetector.hasFace(bitmap)
+            } catch (e: Exception) {
                 e.printStackTrace()
+                return@launch
             }
+            Logger.d(hasFace.toString())
+            // Only a required face blocks the upload. If faces are optional, an empty result
+            // still saves the photo.
+            if (!hasFace && requiredFace) {
+                dismissProgressDialog()
+                showNoFaceDialog()
+            } else {
+                // On a save that follows detection, this records whether any face was found.
+                // The success handler returns it as "result_has_faces". When detection is
+                // skipped, the flag keeps whatever value the view model already holds.
+                viewModel.isProcessing = hasFace
+                savePhoto()
+            }
+        }
     }
 
     private fun readIntentExtras() {
@@ -134,14 +137,13 @@ class PhotoUploadActivity :
             .b()
     }
 
-    private fun showNoFaceDialog() {
-        dialogOk(
-            null,
-            getString(android.R.string.ok),
-            getString(R.string.j6),
-            getString(R.string.k6)
-        )
-    }
+    private fun showNoFaceDialog() = showOkDialog(R.string.j6, R.string.k6)
+
+    private fun showOkDialog(title: Int, message: Int) = alertDialog {
+        setTitle(title)
+        setMessage(message)
+        setPositiveButton(android.R.string.ok, null)
+    }.show()
 
     private fun savePhoto() {
         viewModel.saveCroppedPhoto(privatePhoto)
@@ -188,12 +190,7 @@ class PhotoUploadActivity :
 
     override fun onError(e: Throwable) {
         dismissProgressDialog()
-        dialogOk(
-            null,
-            getString(android.R.string.ok),
-            getString(R.string.c6),
-            getString(R.string.d6),
-        )
+        showOkDialog(R.string.c6, R.string.d6)
     }
 
     override fun onViewReady() {
@@ -234,7 +231,7 @@ class PhotoUploadActivity :
         // also read requiredFace and privatePhoto from these fields.
         readIntentExtras()
 
-        binding.coordinator.addOneShotGlobalLayoutListener {
+        binding.coordinatorLayout.addOneShotGlobalLayoutListener {
             viewModel.loadBitmap()
         }
 

@@ -11,17 +11,17 @@ import app.ext.observeLiveData
 import app.ext.placeCursorToEnd
 import app.ext.showKeyboard
 import app.favorites.MyProfileViewModel
-import app.favorites.Retryable
+import app.favorites.RetryHandler
 import api.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import timber.log.Timber
+import logging.Logger
 
 /**
  * Edits a single text value. The initial value comes from "arg_value" and is passed to
  * MyProfileViewModel.
  */
-class AboutEditFragment : BindingFragment<FormInputBinding>(R.layout.o0, R.string.Q3), Retryable {
+class AboutEditFragment : BindingFragment<FormInputBinding>(R.layout.o0, R.string.Q3), RetryHandler {
 
     companion object {
 
@@ -36,7 +36,7 @@ class AboutEditFragment : BindingFragment<FormInputBinding>(R.layout.o0, R.strin
     }
 
     override fun setupViews() {
-        observeLiveData(viewModel.status) {
+        observeLiveData(viewModel.statusLiveData) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     // The keyboard is hidden while the save is in progress.
@@ -51,14 +51,14 @@ class AboutEditFragment : BindingFragment<FormInputBinding>(R.layout.o0, R.strin
                 ResourceStatus.ERROR -> {
                     // State is reset so a later attempt starts clean. A null errorType falls back
                     // to a generic message.
-                    viewModel.resetState()
+                    viewModel.showContent()
                     val aboutEditString = it.errorType ?: getString(R.string.c6)
                     showToast(aboutEditString)
                 }
             }
         }
         observeLiveData(viewModel.profile) {
-            Timber.tag(this::class.java.simpleName)
+            Logger.tag(this::class.java.simpleName)
         }
     }
 
@@ -80,17 +80,17 @@ class AboutEditFragment : BindingFragment<FormInputBinding>(R.layout.o0, R.strin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(binding.about) {
+        with(binding.input) {
             requestFocus()
             placeCursorToEnd()
             // The keyboard opens 500ms after focus is set. activity may be null by then, in which
             // case nothing happens.
-            postDelayed({ activity?.showKeyboard(binding.about) }, 500)
+            postDelayed({ activity?.showKeyboard(binding.input) }, 500)
         }
     }
 
     override fun retry() {
-        viewModel.resetState()
+        viewModel.showContent()
     }
 
 }

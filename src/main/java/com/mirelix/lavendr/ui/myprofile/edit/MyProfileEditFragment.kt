@@ -42,9 +42,9 @@ import app.ui.base.BindingFragment
 import app.choice.SingleItemEditFragment
 import app.choice.SingleItemEditViewModel
 import app.choice.SingleSelectItemEditFragment
-import choice.SingleSelectItemEditViewModel
+import app.choice.RadioItemEditViewModel
 import app.choice.SliderItemEditFragment
-import app.choice.SliderItemEditViewModel
+import app.choice.MeasureViewModel
 import app.databinding.ProfileEditTabsBinding
 import dialog.showConfirmDialog
 import dialog.showListDialog
@@ -53,15 +53,15 @@ import app.ext.addOneShotGlobalLayoutListener
 import app.ext.observeLiveData
 import app.ext.openInstagramProfile
 import app.ext.resolveThemeAttribute
-import app.ext.runIfOnline
+import app.ext.runIfOnlineFragment
 import app.favorites.DragReorderCallback
 import app.favorites.FavoriteArtistsFragment
-import favorites.FavoriteSongFragment
+import app.favorites.FavoriteSongFragment
 import app.favorites.ProfileEditFragment
-import grid.PhotoGridAdapter
+import app.binding.BindingPagerAdapter
 import app.image.ImagePicker
 import app.lorlezo.InAppNotificationHandler
-import launchers.registerOkResultLauncher
+import app.ui.registerOkResultLauncher
 import app.options.OptionItem
 import app.profile.PhotoPagerList
 import app.prefs.UserPreferences
@@ -82,7 +82,7 @@ class MyProfileEditFragment(
     private val eventTracker: EventTracker,
     private val inAppNotificationHandler: InAppNotificationHandler,
     private val remoteConfig: AppRemoteConfig,
-) : BindingFragment<MyProfileEditViewModel, ProfileEditTabsBinding>(R.layout.C0), ProfileEditFragment {
+) : BindingFragment<ProfileEditTabsBinding>(R.layout.C0), ProfileEditFragment {
 
     companion object
 
@@ -98,11 +98,11 @@ class MyProfileEditFragment(
     private val imagePicker: ImagePicker = get {
         parametersOf(this, { uri: Uri, _: Boolean ->
             photoResultLauncher.launch(
-                    PhotoUploadActivity.createIntent(
+                    PhotoUploadActivity.newIntent(
                             context = requireContext(),
                             uri = uri,
                             isPrivate = privatePhotoSelected,
-                            isExpanded = viewModel.isExpanded
+                            isExpanded = viewModel.expanded
                     )
             )
         })
@@ -110,8 +110,8 @@ class MyProfileEditFragment(
 
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { onScrollChanged() }
 
-    override val privatePhotoAdapter: ComposeListAdapter<ProfilePhotoView> =
-            ComposeListAdapter(this, PrivatePhotoLayoutResolver::getLayoutId).withExtra(19) {
+    override val privatePhotoAdapter: ComposeListAdapter =
+            ComposeListAdapter(this, PrivatePhotoLayoutResolver::getLayoutId).withExtra(19) { it: ProfilePhotoView ->
                 // Private cells: a photo is deleted only when canDelete is true, and an empty cell
                 // opens the chooser. A cell that can't be deleted shows the error snackbar
                 // instead.
@@ -124,8 +124,8 @@ class MyProfileEditFragment(
                 }
             }
 
-    override val publicPhotoAdapter: ComposeListAdapter<ProfilePhotoView> =
-            ComposeListAdapter(this, PublicPhotoLayoutResolver::getLayoutId).withExtra(19) {
+    override val publicPhotoAdapter: ComposeListAdapter =
+            ComposeListAdapter(this, PublicPhotoLayoutResolver::getLayoutId).withExtra(19) { it: ProfilePhotoView ->
                 // Public cells: any cell with a photo offers delete. A cell without one goes
                 // through setPrivatePhotoEnabled(true), which sends users who are not premium to
                 // the paywall.
@@ -134,8 +134,8 @@ class MyProfileEditFragment(
                 }
             }
 
-    override val profileAdapter: PhotoGridAdapter =
-            PhotoGridAdapter(this, true, PhotoGridLayoutResolver::getLayoutId)
+    override val profileAdapter: BindingPagerAdapter =
+            BindingPagerAdapter(this, true, PhotoGridLayoutResolver::getLayoutId)
 
     /**
      * Activity result launchers are registered as properties so registration happens before the
@@ -157,11 +157,11 @@ class MyProfileEditFragment(
     private val facebookPhotoLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { url ->
             photoResultLauncher.launch(
-                    PhotoUploadActivity.createIntent(
+                    PhotoUploadActivity.newIntent(
                             context = requireContext(),
                             uri = Uri.parse(url),
                             isPrivate = privatePhotoSelected,
-                            isExpanded = viewModel.isExpanded
+                            isExpanded = viewModel.expanded
                     )
             )
         }
@@ -170,11 +170,11 @@ class MyProfileEditFragment(
     private val instagramPhotoLauncher = registerOkResultLauncher {
         it?.getStringExtra("photo_url")?.let { url ->
             photoResultLauncher.launch(
-                    PhotoUploadActivity.createIntent(
+                    PhotoUploadActivity.newIntent(
                             context = requireContext(),
                             uri = Uri.parse(url),
                             isPrivate = privatePhotoSelected,
-                            isExpanded = viewModel.isExpanded
+                            isExpanded = viewModel.expanded
                     )
             )
         }
@@ -191,7 +191,7 @@ class MyProfileEditFragment(
     override val viewModel: MyProfileEditViewModel by viewModel()
 
     private fun navigateToPhotoManager() {
-        navigator.navigation.post(ProfileEditViewModel.Navigation.AddFragment(FavoriteSongFragment::class.java))
+        navigator.navigationEvents.postEvent(ProfileEditViewModel.NavigationEvent.AddFragment(FavoriteSongFragment::class.java))
     }
 
     private fun detachScrollListener() {
@@ -200,7 +200,7 @@ class MyProfileEditFragment(
     }
 
     private fun navigateToPhotoReview() {
-        navigator.navigation.post(ProfileEditViewModel.Navigation.AddFragment(FavoriteArtistsFragment::class.java))
+        navigator.navigationEvents.postEvent(ProfileEditViewModel.NavigationEvent.AddFragment(FavoriteArtistsFragment::class.java))
     }
 
     /**
@@ -208,8 +208,8 @@ class MyProfileEditFragment(
      * login.
      */
     private fun requestInstagramLogin() {
-        viewModel.with { profile ->
-            if (!profile.social.instagramUsername.isNullOrBlank()) {
+        viewModel.withProfile { profile ->
+            if (!profile.social.instagramName.isNullOrBlank()) {
                 showDeleteAccountDialog()
             } else {
                 eventTracker.track(AnalyticsEvent.EditProfileInstagramTap)
@@ -219,7 +219,7 @@ class MyProfileEditFragment(
     }
 
     private fun openProfileLink() {
-        viewModel.getInstagramUsername()?.let { username -> requireActivity().openInstagramProfile(username) }
+        viewModel.instagramCode?.let { username -> requireActivity().openInstagramProfile(username) }
     }
 
     /**
@@ -227,31 +227,31 @@ class MyProfileEditFragment(
      * thread. Values the block sets, and the callbacks they fire, land while updates are off.
      */
     private fun suppressUpdatesThen(block: (() -> Unit)? = null) {
-        viewModel.setUpdatesEnabled(false)
+        viewModel.dirty = false
         block?.invoke()
         // Re-enable updates after a short delay
         Handler().postDelayed({ resumeUpdates() }, 100)
     }
 
     private fun resumeUpdates() {
-        viewModel.setUpdatesEnabled(true)
+        viewModel.dirty = true
     }
 
     private fun setSearchVisibility(show: Boolean) {
         if (show) {
             if (prefs.isPremium) {
-                viewModel.setDiscoverable(true)
+                viewModel.setShowOnlineStatus(true)
                 eventTracker.track(AnalyticsEvent.EditProfileHideAge(true))
             } else {
                 // The user is not premium, so the switch is put back to false without forwarding
                 // the change, and the paywall opens. The stored setting is left as it was.
                 suppressUpdatesThen {
-                    viewModel.hideSearch.data.value = false
+                    viewModel.aboutField.data.value = false
                 }
                 startActivity(PremiumActivity.newIntent(requireContext(), PremiumActivity.OpenedFrom.EDIT_PROFILE, remoteConfig))
             }
         } else {
-            viewModel.setDiscoverable(false)
+            viewModel.setShowOnlineStatus(false)
             eventTracker.track(AnalyticsEvent.EditProfileHideAge(false))
         }
     }
@@ -259,16 +259,16 @@ class MyProfileEditFragment(
     private fun setLocationVisibility(show: Boolean) {
         if (show) {
             if (prefs.isPremium) {
-                viewModel.setLocationVisible(true)
+                viewModel.setShowDistance(true)
                 eventTracker.track(AnalyticsEvent.EditProfileHideDistance(true))
             } else {
                 suppressUpdatesThen {
-                    viewModel.hideDistance.data.value = false
+                    viewModel.interestsField.data.value = false
                 }
                 startActivity(PremiumActivity.newIntent(requireContext(), PremiumActivity.OpenedFrom.EDIT_PROFILE, remoteConfig))
             }
         } else {
-            viewModel.setLocationVisible(false)
+            viewModel.setShowDistance(false)
             eventTracker.track(AnalyticsEvent.EditProfileHideDistance(false))
         }
     }
@@ -286,33 +286,33 @@ class MyProfileEditFragment(
     private fun setupPhotoGrids() {
         // Animators are off for the first layout and restored 50 ms after it, so the initial bind
         // of the grids does not animate.
-        binding.rvPublic.itemAnimator = null
-        binding.rvPrivate.itemAnimator = null
-        binding.rvPublic.layoutManager = GridLayoutManager(context, 3)
-        binding.rvPrivate.layoutManager = GridLayoutManager(context, 3)
+        binding.primaryList.itemAnimator = null
+        binding.secondaryList.itemAnimator = null
+        binding.primaryList.layoutManager = GridLayoutManager(context, 3)
+        binding.secondaryList.layoutManager = GridLayoutManager(context, 3)
         ItemTouchHelper(DragReorderCallback(viewModel, false)).attachToRecyclerView(
-                binding.rvPublic
+                binding.primaryList
         )
         ItemTouchHelper(DragReorderCallback(viewModel, true)).attachToRecyclerView(
-                binding.rvPrivate
+                binding.secondaryList
         )
-        binding.rvPublic.addOneShotGlobalLayoutListener {
-            binding.rvPublic.postDelayed(
-                    { binding.rvPublic.itemAnimator = DefaultItemAnimator() }, 50
+        binding.primaryList.addOneShotGlobalLayoutListener {
+            binding.primaryList.postDelayed(
+                    { binding.primaryList.itemAnimator = DefaultItemAnimator() }, 50
             )
         }
-        binding.rvPrivate.addOneShotGlobalLayoutListener {
-            binding.rvPrivate.postDelayed(
-                    { binding.rvPrivate.itemAnimator = DefaultItemAnimator() }, 50
+        binding.secondaryList.addOneShotGlobalLayoutListener {
+            binding.secondaryList.postDelayed(
+                    { binding.secondaryList.itemAnimator = DefaultItemAnimator() }, 50
             )
         }
     }
 
     private fun openBirthdayPicker() {
-        viewModel.with { profile ->
+        viewModel.withProfile { profile ->
             val cal = Calendar.getInstance()
             // With no stored birthdate the picker opens on today's date.
-            profile.personal.birthdate?.let { cal.time = it }
+            profile.personal.birthdayDate?.let { cal.time = it }
             val dialog = DatePickerDialog(
                     requireContext(),
                     { _, _, _, _ -> },
@@ -330,12 +330,12 @@ class MyProfileEditFragment(
                         set(picker.year, picker.month, picker.dayOfMonth)
                     }.let { Date(it.timeInMillis) }
                     // The birthday is saved only when runIfOnline runs its block.
-                    runIfOnline { viewModel.setBirthdayDate(date) }
+                    runIfOnlineFragment { viewModel.setBirthday(date) }
                 }
             }
             // The latest selectable date is today minus minAge whole years, so with minAge 18 the
             // newest birthday allowed is exactly 18 years before today.
-            val maxDate = Calendar.getInstance().apply { add(Calendar.YEAR, -validators.minAge.toInt()) }
+            val maxDate = Calendar.getInstance().apply { add(Calendar.YEAR, -validators.getMinAgeYears().toInt()) }
             dialog.datePicker.maxDate = maxDate.timeInMillis
             dialog.datePicker.calendarViewShown = true
             dialog.datePicker.spinnersShown = false
@@ -345,18 +345,18 @@ class MyProfileEditFragment(
 
     private fun showPhotoDeleteDialog(photo: Photo) {
         val message = getString(R.string.o5)
-        showConfirmDialog("", message, getString(R.string.u)) {
+        showConfirmDialog("", message, positiveBtnText = R.string.u, positiveAction = {
             viewModel.deletePhoto(photo)
-        }.show(childFragmentManager, "photo_delete")
+        }).show(childFragmentManager, "photo_delete")
         eventTracker.track(AnalyticsEvent.EditProfilePhotoDeleteTap)
     }
 
     private fun navigateToProfileEdit() {
-        viewModel.with { profile ->
-            navigator.navigation.post(
-                    ProfileEditViewModel.Navigation.AddFragment(
+        viewModel.withProfile { profile ->
+            navigator.navigationEvents.postEvent(
+                    ProfileEditViewModel.NavigationEvent.AddFragment(
                             AboutEditFragment::class.java,
-                            AboutEditFragment.factory(profile.personal.description)
+                            AboutEditFragment.createArguments(profile.personal.about)
                     )
             )
         }
@@ -376,26 +376,26 @@ class MyProfileEditFragment(
     }
 
     private fun onDeleteAccountConfirmed() {
-        runIfOnline { viewModel.deleteAccount() }
+        runIfOnlineFragment { viewModel.unlinkInstagram() }
     }
 
     private fun navigateToHeightEdit() {
-        viewModel.with { profile ->
-            navigator.navigation.post(
-                    ProfileEditViewModel.Navigation.AddFragment(
+        viewModel.withProfile { profile ->
+            navigator.navigationEvents.postEvent(
+                    ProfileEditViewModel.NavigationEvent.AddFragment(
                             SliderItemEditFragment::class.java,
-                            SliderItemEditFragment.args(SliderItemEditViewModel.MeasureType.MY_HEIGHT, profile.personal.height)
+                            SliderItemEditFragment.newArguments(MeasureViewModel.MeasureType.MY_HEIGHT, profile.personal.height)
                     )
             )
         }
     }
 
     private fun navigateToNameEdit() {
-        viewModel.with { profile ->
-            navigator.navigation.post(
-                    ProfileEditViewModel.Navigation.AddFragment(
+        viewModel.withProfile { profile ->
+            navigator.navigationEvents.postEvent(
+                    ProfileEditViewModel.NavigationEvent.AddFragment(
                             SingleItemEditFragment::class.java,
-                            SingleItemEditFragment.args(SingleItemEditViewModel.ItemType.NAME, profile.personal.name)
+                            SingleItemEditFragment.createArgs(SingleItemEditViewModel.ItemType.NAME, profile.personal.name)
                     )
             )
         }
@@ -415,12 +415,12 @@ class MyProfileEditFragment(
     }
 
     private fun navigateToRoleEdit() {
-        viewModel.with { profile ->
+        viewModel.withProfile { profile ->
             if (prefs.isMyRoleEnabled()) {
-                navigator.navigation.post(
-                        ProfileEditViewModel.Navigation.AddFragment(
+                navigator.navigationEvents.postEvent(
+                        ProfileEditViewModel.NavigationEvent.AddFragment(
                                 SingleSelectItemEditFragment::class.java,
-                                SingleSelectItemEditFragment.args(SingleSelectItemEditViewModel.ItemType.MY_ROLE, profile.personal.girlRole)
+                                SingleSelectItemEditFragment.createArgs(RadioItemEditViewModel.ItemType.MY_ROLE, profile.personal.role)
                         )
                 )
             } else {
@@ -435,7 +435,7 @@ class MyProfileEditFragment(
         val libraryLabel = getString(R.string.U1)
         val facebookLabel = getString(R.string.g0)
         val instagramLabel = getString(R.string.h0)
-        showListDialog(title, cameraLabel, libraryLabel, facebookLabel, instagramLabel) {
+        showListDialog(title, arrayOf(cameraLabel, libraryLabel, facebookLabel, instagramLabel)) {
             setOnItemClick {
                 when (it) {
                     // The photo source is recorded only after the camera permission is granted.
@@ -445,7 +445,7 @@ class MyProfileEditFragment(
                         requireActivity().activityResultRegistry
                                 .register("request_permission", ActivityResultContracts.RequestPermission()) { granted ->
                                     if (granted) {
-                                        imagePicker.openCamera()
+                                        imagePicker.launchCamera()
                                         photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.TakePhoto
                                     }
                                 }
@@ -454,15 +454,15 @@ class MyProfileEditFragment(
                     1 -> {
                         // photoSource is set even if the user later cancels. It is only tracked
                         // from a RESULT_OK upload.
-                        imagePicker.openGallery()
+                        imagePicker.launchGallery()
                         photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.Library
                     }
                     2 -> {
-                        facebookPhotoLauncher.launch(FacebookAlbumChooserActivity.createIntent(activity))
+                        facebookPhotoLauncher.launch(FacebookAlbumChooserActivity.newIntent(requireContext()))
                         photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.Facebook
                     }
                     3 -> {
-                        instagramPhotoLauncher.launch(InstagramPhotoChooserActivity.createIntent(activity))
+                        instagramPhotoLauncher.launch(InstagramPhotoChooserActivity.createIntent(requireContext()))
                         photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.Instagram
                     }
                 }
@@ -472,26 +472,26 @@ class MyProfileEditFragment(
 
     private fun showErrorSnackbar() {
         val snackbar = Snackbar.make(binding.root, R.string.Sa, 10000)
-        val view = snackbar.I()
-        (view.findViewById<View>(MaterialR.id.N) as TextView).apply {
-            setTextColor(view.context.resolveThemeAttribute(MaterialR.attr.n))
+        val view = snackbar.view
+        (view.findViewById<View>(MaterialR.id.snackbar_text) as TextView).apply {
+            setTextColor(view.context.resolveThemeAttribute(R.attr.n))
             maxLines = 10
         }
-        view.setBackgroundColor(view.context.resolveThemeAttribute(MaterialR.attr.p))
+        view.setBackgroundColor(view.context.resolveThemeAttribute(R.attr.p))
         view.setOnClickListener {
-            snackbar.y()
+            snackbar.dismiss()
         }
-        snackbar.setAction(R.string.U3) { snackbar.y() }
-        snackbar.t0(snackbar.C().resolveThemeAttribute(MaterialR.attr.n))
-        snackbar.Z()
+        snackbar.setAction(R.string.U3) { snackbar.dismiss() }
+        snackbar.setActionTextColor(snackbar.context.resolveThemeAttribute(R.attr.n))
+        snackbar.show()
     }
 
     private fun navigateToWeightEdit() {
-        viewModel.with { profile ->
-            navigator.navigation.post(
-                    ProfileEditViewModel.Navigation.AddFragment(
+        viewModel.withProfile { profile ->
+            navigator.navigationEvents.postEvent(
+                    ProfileEditViewModel.NavigationEvent.AddFragment(
                             SliderItemEditFragment::class.java,
-                            SliderItemEditFragment.args(SliderItemEditViewModel.MeasureType.MY_WEIGHT, profile.personal.weight)
+                            SliderItemEditFragment.newArguments(MeasureViewModel.MeasureType.MY_WEIGHT, profile.personal.weight)
                     )
             )
         }
@@ -513,52 +513,52 @@ class MyProfileEditFragment(
                 // Expanded public uploads skip the toast and source tracking here. The photo order
                 // is submitted later, when the upload-finished notification arrives, and
                 // isSavingPending carries that over.
-                viewModel.isExpanded && !privatePhotoSelected -> {
-                    viewModel.profileFlow.send()
-                    viewModel.isSavingPending = true
+                viewModel.expanded && !privatePhotoSelected -> {
+                    viewModel.profileFlow.refresh()
+                    viewModel.savingPending = true
                     eventTracker.track(
                             AnalyticsEvent.FacepicDialogPhotoUploaded(
-                                    hasFaces = result.data?.getBooleanExtra("result_has_faces", false) ?: false
+                                    hasFace = result.data?.getBooleanExtra("result_has_faces", false) ?: false
                             )
                     )
                 }
                 else -> {
-                    showToast(R.string.X1)
-                    viewModel.profileFlow.send()
+                    showToastRes(R.string.X1)
+                    viewModel.profileFlow.refresh()
                     trackPhotoSource(photoSource, privatePhotoSelected)
                 }
             }
         }
         // This is reset on every result, cancelled ones included, so only the pick that follows
         // setPhotoSource is treated as expanded.
-        viewModel.isExpanded = false
+        viewModel.expanded = false
     }
 
     override fun onProfileItemClicked(item: OptionItem) {
         when (item) {
-            is OptionItem.NameOption -> navigateToNameEdit()
-            is OptionItem.BirthdayOption -> openBirthdayPicker()
-            is OptionItem.MyRoleOption -> navigateToRoleEdit()
-            is OptionItem.HeightOption -> navigateToHeightEdit()
-            is OptionItem.WeightOption -> navigateToWeightEdit()
-            is OptionItem.InstagramOption -> requestInstagramLogin()
-            is OptionItem.HideAgeOption -> item.data.value = item.data.value?.not() ?: false
-            is OptionItem.HideDistanceOption -> item.data.value = item.data.value?.not() ?: false
-            is OptionItem.FavoriteSongOption -> navigateToPhotoManager()
-            is OptionItem.FavoriteArtistsOption -> navigateToPhotoReview()
+            is OptionItem.Name -> navigateToNameEdit()
+            is OptionItem.Birthday -> openBirthdayPicker()
+            is OptionItem.MyRole -> navigateToRoleEdit()
+            is OptionItem.Height -> navigateToHeightEdit()
+            is OptionItem.Weight -> navigateToWeightEdit()
+            is OptionItem.Instagram -> requestInstagramLogin()
+            is OptionItem.HideAge -> item.data.value = item.data.value?.not() ?: false
+            is OptionItem.HideDistance -> item.data.value = item.data.value?.not() ?: false
+            is OptionItem.FavoriteSong -> navigateToPhotoManager()
+            is OptionItem.FavoriteArtists -> navigateToPhotoReview()
             else -> {}
         }
     }
 
     override fun onProfileItemToggled(item: OptionItem, isChecked: Boolean, switch: CompoundButton) {
         when (item) {
-            is OptionItem.HideDistanceOption -> {
-                // Toggle callbacks act only while viewModel.isDirty is true. At any other time the
+            is OptionItem.HideDistance -> {
+                // Toggle callbacks act only while viewModel.dirty is true. At any other time the
                 // switch change is not forwarded to the view model.
-                if (viewModel.isDirty) setLocationVisibility(isChecked)
+                if (viewModel.dirty) setLocationVisibility(isChecked)
             }
-            is OptionItem.HideAgeOption -> {
-                if (viewModel.isDirty) setSearchVisibility(isChecked)
+            is OptionItem.HideAge -> {
+                if (viewModel.dirty) setSearchVisibility(isChecked)
             }
             else -> {}
         }
@@ -569,8 +569,8 @@ class MyProfileEditFragment(
     }
 
     override fun onVerificationRequested() {
-        viewModel.with {
-            verificationLauncher.launch(ProfileVerificationActivity.createIntent(context))
+        viewModel.withProfile {
+            verificationLauncher.launch(ProfileVerificationActivity.createIntent(requireContext()))
         }
     }
 
@@ -578,7 +578,7 @@ class MyProfileEditFragment(
     private fun onScrollChanged() {
         // getLocalVisibleRect is true once any part of the section is on screen. It overwrites
         // scrollBounds, and the listener is then removed, so the event fires once per view.
-        if (binding.aboutYouSection.getLocalVisibleRect(scrollBounds)) {
+        if (binding.container.getLocalVisibleRect(scrollBounds)) {
             detachScrollListener()
         }
     }
@@ -590,13 +590,13 @@ class MyProfileEditFragment(
         source?.let {
             eventTracker.track(
                     if (hidden) {
-                        AnalyticsEvent.EditProfileAfterMatchPhotoUploaded(source = it,
-                                privatePhotosCount = viewModel.otherPhotos.value?.let { list ->
+                        AnalyticsEvent.EditProfileAfterMatchPhotoUploaded(method = it,
+                                count = viewModel.otherPhotos.value?.let { list ->
                                     list.count { photoView -> photoView.photo != null } + 1
                                 } ?: 0
                         )
                     } else {
-                        AnalyticsEvent.EditProfileSetPhotoUploaded(source = it, apiCalls = -1)
+                        AnalyticsEvent.EditProfileSetPhotoUploaded(method = it, filter = -1)
                     }
             )
         }
@@ -607,7 +607,7 @@ class MyProfileEditFragment(
      * private photo is selected.
      */
     fun setPhotoSource(showList: Boolean) {
-        viewModel.isExpanded = true
+        viewModel.expanded = true
         if (showList) {
             showPhotoChooser()
         }
@@ -633,25 +633,25 @@ class MyProfileEditFragment(
 
         observeLiveData(viewModel.events) {
             when (it) {
-                is MyProfileEditViewModel.ProfileEditEvent.ToastMessage -> showToast(it.messageRes)
+                is MyProfileEditViewModel.ProfileEditEvent.ToastMsg -> showToastRes(it.messageRes)
                 MyProfileEditViewModel.ProfileEditEvent.GridPhotoTapped -> openProfileLink()
                 is MyProfileEditViewModel.ProfileEditEvent.PhotoDeleted -> {
                     // A PhotoDeleted event without a photo is ignored.
                     if (it.photo != null) {
-                        viewModel.profileFlow.send()
-                        showToast(R.string.U7)
+                        viewModel.profileFlow.refresh()
+                        showToastRes(R.string.U7)
                         eventTracker.track(AnalyticsEvent.EditProfilePhotoDeleted)
                     }
                 }
                 MyProfileEditViewModel.ProfileEditEvent.InstagramPrivateProfile ->
-                    startActivity(PrivateInstagramErrorActivity.newIntent(requireContext()))
+                    startActivity(PrivateInstagramErrorActivity.createIntent(requireContext()))
                 else -> {}
             }
         }
         // SUCCESS binds the profile, then briefly suppresses updates while bound values settle.
         // LOADING binds cached data if there is any, otherwise it shows loading. Other statuses
         // are ignored.
-        observeLiveData(viewModel.liveProfile) { result ->
+        observeLiveData(viewModel.profileLiveData) { result ->
             when (result.status) {
                 ResourceStatus.SUCCESS -> {
                     result.data?.apply {
@@ -678,9 +678,9 @@ class MyProfileEditFragment(
                             // A pending save takes this upload-finished event. The order is
                             // submitted once and the flag is cleared, so a later upload does not
                             // submit again.
-                            if (viewModel.isSavingPending) {
+                            if (viewModel.savingPending) {
                                 viewModel.submitPhotoOrder()
-                                viewModel.isSavingPending = false
+                                viewModel.savingPending = false
                             } else {
                                 // refreshed becomes true as soon as either list is loaded, even
                                 // when no item in it has the event's photo id. The profile is
@@ -701,13 +701,13 @@ class MyProfileEditFragment(
                                 }
 
                                 if (!refreshed) {
-                                    viewModel.profileFlow.invalidate()
+                                    viewModel.profileFlow.refresh()
                                 }
                             }
                         }
                         event == ProfileEvent.ProfileRefreshed -> {
-                            viewModel.profileFlow.invalidate()
-                            showToast(R.string.W9)
+                            viewModel.profileFlow.refresh()
+                            showToastRes(R.string.W9)
                         }
                     }
                 }
@@ -735,15 +735,15 @@ class MyProfileEditFragment(
     }
 
     private object PrivatePhotoLayoutResolver {
-        fun getLayoutId(it: ProfilePhotoView) = R.layout.b1
+        fun getLayoutId(it: Any) = R.layout.b1
     }
 
     private object PublicPhotoLayoutResolver {
-        fun getLayoutId(it: ProfilePhotoView) = R.layout.b1
+        fun getLayoutId(it: Any) = R.layout.b1
     }
 
     private object PhotoGridLayoutResolver {
-        fun getLayoutId(it: PhotoPagerList) = R.layout.d1
+        fun getLayoutId(it: Any?) = R.layout.d1
     }
 
 }

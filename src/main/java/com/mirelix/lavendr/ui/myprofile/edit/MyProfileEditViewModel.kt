@@ -30,7 +30,6 @@ import app.profile.morePlaceholder
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import app.ui.base.BaseViewModel
-import com.google.android.material.R as MaterialR
 import com.mirelix.lavendr.LavendrApplication
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.InstagramConnectSendEntity
@@ -81,11 +80,11 @@ class MyProfileEditViewModel(
     else
         photos.value?.get(index)?.photo != null
 
-    fun showLoading() {
+    override fun showLoading() {
         loading.value = true
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loading.value = false
     }
 
@@ -96,16 +95,16 @@ class MyProfileEditViewModel(
     val profileLiveData = profileFlow.state.asLiveData()
     val instagramConnecting = MutableLiveData(false)
     val bio = MutableLiveData<String>()
-    val birthdayField = OptionItem.NameOption(MutableLiveData())
-    val distanceField = OptionItem.BirthdayOption(MutableLiveData())
-    val educationField = OptionItem.MyRoleOption(MutableLiveData())
-    val weightField = OptionItem.HeightOption(MutableLiveData())
-    val heightField = OptionItem.WeightOption(MutableLiveData())
-    val lookingForField = OptionItem.InstagramOption(MutableLiveData())
-    val interestsField = OptionItem.HideDistanceOption(MutableLiveData())
-    val aboutField = OptionItem.HideAgeOption(MutableLiveData())
-    val spotifySongField = OptionItem.FavoriteSongOption(MutableLiveData())
-    val spotifyArtistsField = OptionItem.FavoriteArtistsOption(MutableLiveData())
+    val birthdayField = OptionItem.Name(MutableLiveData())
+    val distanceField = OptionItem.Birthday(MutableLiveData())
+    val educationField = OptionItem.MyRole(MutableLiveData())
+    val weightField = OptionItem.Height(MutableLiveData())
+    val heightField = OptionItem.Weight(MutableLiveData())
+    val lookingForField = OptionItem.Instagram(MutableLiveData())
+    val interestsField = OptionItem.HideDistance(MutableLiveData())
+    val aboutField = OptionItem.HideAge(MutableLiveData())
+    val spotifySongField = OptionItem.FavoriteSong(MutableLiveData())
+    val spotifyArtistsField = OptionItem.FavoriteArtists(MutableLiveData())
     val photos = MediatorLiveData<List<ProfilePhotoView>>().addMappedSource(profileLiveData) { _ ->
         buildProfilePhotoViews(
             list = profileLiveData.value?.data?.photos?.profilePhotos.orEmpty(),
@@ -136,7 +135,7 @@ class MyProfileEditViewModel(
             // handler's result once it returns.
             validateVerifyRequest(
                 resource = myProfileRepository.connectInstagram(
-                    requestEntity = InstagramConnectSendEntity(code)
+                    code = InstagramConnectSendEntity(code)
                 )
             ).also { instagramConnecting.value = it }
         }
@@ -144,9 +143,9 @@ class MyProfileEditViewModel(
 
     fun setBirthday(birthday: Date) = runOnProfile {
         MyProfileState.Updated(
-            myProfile = it.copy(
+            profile = it.copy(
                 personal = it.personal.copy(
-                    dateBirth = birthday.toBirthday(),
+                    birthday = birthday.toBirthday(),
                 )
             )
         )
@@ -154,9 +153,9 @@ class MyProfileEditViewModel(
 
     fun setShowOnlineStatus(visible: Boolean) = runOnProfile {
         MyProfileState.Loaded(
-            myProfile = it.copy(
+            profile = it.copy(
                 settings = it.settings.copy(
-                    isHideAge = visible,
+                    hideAge = visible,
                 )
             )
         )
@@ -164,9 +163,9 @@ class MyProfileEditViewModel(
 
     fun setShowDistance(visible: Boolean) = runOnProfile {
         MyProfileState.Saved(
-            myProfile = it.copy(
+            profile = it.copy(
                 settings = it.settings.copy(
-                    isHideDistance = visible,
+                    hideDistance = visible,
                 )
             )
         )
@@ -199,7 +198,7 @@ class MyProfileEditViewModel(
         val photos = photos.value?.filter { it.photo != null }?.map { it.photo!!.id }.orEmpty()
         val otherPhotos = otherPhotos.value?.filter { it.photo != null }?.map { it.photo!!.id }.orEmpty()
         viewModelScope.launch {
-            myPhotosRepository.reorderPhotos(reorderEntity = PhotoOrderSendEntity(photos, otherPhotos))
+            myPhotosRepository.reorderPhotos(body = PhotoOrderSendEntity(photos, otherPhotos))
         }
     }
 
@@ -208,7 +207,7 @@ class MyProfileEditViewModel(
             // Cleared before the request is sent, whatever the request's outcome.
             instagramCode = null
             instagramConnecting.value = true
-            validateInstagramRequest(resource = myProfileRepository.getPremiumStatus()).also {
+            validateInstagramRequest(resource = myProfileRepository.deactivateAccount()).also {
                 instagramConnecting.value = it
             }
         }
@@ -216,20 +215,20 @@ class MyProfileEditViewModel(
 
     fun bindProfile(profile: MyProfile) {
         hideLoading()
-        birthdayField.data.value = profile.personal.firstName
+        birthdayField.data.value = profile.personal.name
         distanceField.data.value = profile.personal.birthdayDate.toDisplayDate()
-        bio.value = profile.personal.bio.orEmpty()
+        bio.value = profile.personal.about.orEmpty()
         // Zero or negative values show as an empty field. Other values are rounded, so 72.6
         // becomes 73.
         heightField.data.value = profile.personal.weight.takeIf { it > 0f }?.roundToInt()?.formatAsWeight(LavendrApplication.instance).orEmpty()
         weightField.data.value = profile.personal.height.takeIf { it > 0f }?.roundToInt()?.formatAsTime(LavendrApplication.instance).orEmpty()
-        val roleTypeVal = RoleLookup.fromKey(profile.personal.myRole)
+        val roleTypeVal = RoleLookup.fromKey(profile.personal.role)
 
         // RoleType.NONE shows as empty text instead of a resource string.
         educationField.data.value = if (roleTypeVal != RoleType.NONE)
             LavendrApplication.instance.getString(roleTypeVal.resId) else ""
-        interestsField.data.value = profile.settings.isHideDistance
-        aboutField.data.value = profile.settings.isHideAge
+        interestsField.data.value = profile.settings.hideDistance
+        aboutField.data.value = profile.settings.hideAge
         val badge = VerificationStatusItem()
         // A missing verification status is treated the same as NONE. Only REJECTED and REQUIRED
         // show the hint and subtitle.
@@ -247,14 +246,14 @@ class MyProfileEditViewModel(
                 badge.titleRes = R.string.H1
                 badge.backgroundRes = R.drawable.r4
                 badge.iconRes = R.drawable.P2
-                badge.titleColorRes = MaterialR.attr.p
+                badge.titleColorRes = R.attr.p
             }
 
             PhotoVerificationStatus.REJECTED,
             PhotoVerificationStatus.REQUIRED -> {
                 badge.verificationClickable = true
                 badge.titleRes = R.string.Hc
-                badge.titleColorRes = MaterialR.attr.l
+                badge.titleColorRes = R.attr.l
                 badge.backgroundRes = R.drawable.u4
                 badge.iconRes = R.drawable.n0
                 badge.showHint = true
@@ -267,15 +266,15 @@ class MyProfileEditViewModel(
                 badge.titleRes = R.string.Fc
                 badge.backgroundRes = R.drawable.s4
                 badge.iconRes = R.drawable.P2
-                badge.titleColorRes = MaterialR.attr.n
+                badge.titleColorRes = R.attr.n
             }
 
             else -> {}
         }
         // Posted rather than set, so the badge is applied asynchronously on the main thread.
         verificationBadge.postValue(badge)
-        lookingForField.data.value = profile.social.relationshipGoal
-        instagramCode = profile.social.instagramCode
+        lookingForField.data.value = profile.social.instagramName
+        instagramCode = profile.social.instagramName
         // The loading flag is raised only when there are thumbnails to load; otherwise it keeps
         // its current value.
         if (profile.photos.instagramPhotos.isNotEmpty()) {
@@ -288,8 +287,8 @@ class MyProfileEditViewModel(
             }
         }
         photoGridEnabled.set(remoteConfig.isSpotifyIntegrationEnabled)
-        spotifySongField.data.value = profile.social.spotify?.song
-        spotifyArtistsField.data.value = profile.social.spotify?.userArtists
+        spotifySongField.data.value = profile.social.spotify?.song?.name
+        spotifyArtistsField.data.value = profile.social.spotify?.artists
             ?.map { it.name }?.joinToString().orEmpty()
     }
 
@@ -313,17 +312,17 @@ class MyProfileEditViewModel(
     }
 
     private fun validatePhotoDelete(resource: Resource<*>?) = resource.handleResource(
-        success = { events.postEvent(ProfileEditEvent.PhotoDeleted(resource?.data as Photo?)) },
-        error = { events.postEvent(message = ProfileEditEvent.ToastMsg(R.string.c6)) }
+        onSuccess = { events.postEvent(ProfileEditEvent.PhotoDeleted(resource?.data as Photo?)) },
+        onError = { events.postEvent(ProfileEditEvent.ToastMsg(R.string.c6)) }
     )
 
     private fun validateVerifyRequest(resource: Resource<*>?): Boolean = resource.handleResource(
-        success = {
+        onSuccess = {
             instagramPhotosLoading.postValue(true)
             events.postEvent(ProfileEditEvent.ToastMsg(R.string.T7))
             eventTracker.track(AnalyticsEvent.EditProfileInstagramConnected)
         },
-        error = {
+        onError = {
             val entity = ErrorDetailEntity(resource?.errorType, null, null, null, null)
             when (entity.toErrorType()) {
                 // A private profile gets its own event so the screen can react differently from
@@ -340,12 +339,12 @@ class MyProfileEditViewModel(
     )
 
     private fun validateInstagramRequest(resource: Resource<*>): Boolean = resource.handleResource(
-        success = { events.postEvent(ProfileEditEvent.ToastMsg(R.string.V7)) },
-        error = { events.postEvent(ProfileEditEvent.ToastMsg(R.string.c6)) }
+        onSuccess = { events.postEvent(ProfileEditEvent.ToastMsg(R.string.V7)) },
+        onError = { events.postEvent(ProfileEditEvent.ToastMsg(R.string.c6)) }
     )
 
     private fun List<Photo>.buildPhotoGrid() : List<PhotoPagerList> {
-        val models = map { it.fromPhoto() }.toMutableList().apply {
+        val models = map { fromPhoto(it) }.toMutableList().apply {
             add(morePlaceholder())
         }
         // The placeholder is appended before chunking, so it is always the last item of the last
@@ -364,7 +363,7 @@ class MyProfileEditViewModel(
         val models = list.filter { it.isPrivate == private }.let {
             // A public photo is disabled only when it is the single public photo; private photos
             // are always enabled.
-            it.map { photo -> ProfilePhotoView(photo, enabled = private || it.size != 1) }
+            it.map { photo -> ProfilePhotoView(photo, canDelete = private || it.size != 1) }
         }
         // Only pads and never truncates: 2 matching photos with length 6 add 4 empty views, while
         // 7 photos with length 6 add none and all 7 are kept.

@@ -15,7 +15,7 @@ import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.profile.ProfileFragment
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
-import app.databinding.ActivityProfileEditBinding
+import app.databinding.ProfileEditTabsBinding2
 import app.favorites.RomeoApi
 import app.prefs.DimensionUtils
 import app.prefs.UserPreferences
@@ -28,11 +28,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Hosts the edit and preview fragments in one container and switches between them with tabs by
  * hiding and showing them. Screens from navigation events are added on top of both.
  */
-class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
+class ProfileEditActivity : ToolbarActivity(
         R.layout.u,
         ActivityTitleRes.up,
-        showToolbar = true
+        true
 ), RomeoApi {
+
+    override val binding: ProfileEditTabsBinding2 get() = getBinding()
 
     companion object {
 
@@ -61,7 +63,7 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
      * Looked up by tag on every read. Read only after onCreate has added both fragments, or the
      * cast throws.
      */
-    private val editFragment get() = supportFragmentManager.findFragmentByTag(ProfileEditFragment::class.java.name) as ProfileEditFragment
+    private val editFragment get() = supportFragmentManager.findFragmentByTag(MyProfileEditFragment::class.java.name) as MyProfileEditFragment
     private val previewFragment get() = supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.name) as ProfileFragment
 
     override fun onViewReady() {
@@ -74,7 +76,7 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
         }
     }
 
-    override fun onNavigationIconClick() {
+    override fun handleNavigateUp() {
         onBackPressed()
     }
 
@@ -95,9 +97,9 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
                             ProfileFragment::class.java.name
                     )
                     .add(R.id.o0,
-                            ProfileEditFragment::class.java,
+                            MyProfileEditFragment::class.java,
                             null,
-                            ProfileEditFragment::class.java.name
+                            MyProfileEditFragment::class.java.name
                     )
                     .commitNow()
         }
@@ -110,22 +112,22 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back in setupTabs to restore which tab was selected.
-        outState.putInt("extra_tab_index", binding.tablayout.selectedTabPosition)
+        outState.putInt("extra_tab_index", binding.tabLayout.selectedTabPosition)
     }
 
     private fun handleIntentExtras() {
         if (intent.getSerializableExtra("extra_section") == ProfileEditSection.PREVIEW) {
             // Index 1 is PREVIEW, the second tab added in setupTabs. Selecting it fires the
             // listener, which shows the preview and reloads it.
-            binding.tablayout.getTabAt(1)?.select()
+            binding.tabLayout.getTabAt(1)?.select()
         }
         if (intent.getBooleanExtra("extra_upload_face_pic_photo", false)) {
-            editFragment.showPhotoChooserIfNeeded(intent.getBooleanExtra("extra_upload_face_pic_show_picker", false))
+            editFragment.setPhotoSource(intent.getBooleanExtra("extra_upload_face_pic_show_picker", false))
         }
     }
 
     private fun setupTabs(savedInstanceState: Bundle?) {
-        with(binding.tablayout) {
+        with(binding.tabLayout) {
             addTab(newTab().setText(R.string.O5).setTag(ProfileEditSection.EDIT))
             addTab(newTab().setText(R.string.Ob).setTag(ProfileEditSection.PREVIEW))
 
@@ -167,11 +169,11 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
         }
     }
 
-    fun animateToolbarIn() {
+    override fun animateToolbarIn() {
         animateToolbarElevation()
     }
 
-    fun restoreToolbar() {
+    override fun restoreToolbar() {
         resetToolbar()
     }
 
@@ -180,7 +182,7 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
      * Pressing back reverses it and shows both fragments again.
      */
     private fun navigateTo(
-            fragmentClass: Class<*>,
+            fragmentClass: Class<out Fragment>,
             arguments: Bundle?
     ) = supportFragmentManager
             .beginTransaction()
@@ -212,7 +214,7 @@ class ProfileEditActivity : ToolbarActivity<ActivityProfileEditBinding>(
 
         // Animates elevation up to 4dp over 300ms, after a 100ms delay. resetToolbar drops it back
         // to 0 at once.
-        ObjectAnimator.ofFloat(binding.toolbar, "elevation", DimensionUtils.dpToPx(4, this))
+        ObjectAnimator.ofFloat(binding.toolbar, "elevation", DimensionUtils.dpToPx(4, this).toFloat())
             .apply {
                 startDelay = 100L
                 duration = 300L

@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.ui.myprofile.edit
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.ui.base.BaseViewModel
 import app.ext.SingleEventLiveData
 
@@ -14,7 +15,7 @@ class ProfileEditViewModel : BaseViewModel() {
     sealed class NavigationEvent {
 
         data class AddFragment(
-                val fragmentClass: Class<*>, val arguments: Bundle? = null
+                val fragmentClass: Class<out Fragment>, val arguments: Bundle? = null
         ) : NavigationEvent()
 
     }

@@ -1,0 +1,4 @@
+package app.choice
+
+/** The slider editor screen, which its layout binds. */
+interface SliderHandler
