@@ -26,7 +26,7 @@ import com.mirelix.lavendr.R
  * Private, so this screen can only be shown from within this file.
  */
 @Composable
-private fun PrivateInstagramErrorScreen(onClick: () -> Unit) {
+fun PrivateInstagramErrorScreen(onClick: () -> Unit) {
     // SpaceBetween pins the icon row to the top and the button to the bottom, spreading the image
     // and text between them.
     Column(

@@ -9,5 +9,5 @@ public interface RetryableRequest {
 
     void retry();
 
-    HashMap getParams();
+    HashMap getStateParams();
 }

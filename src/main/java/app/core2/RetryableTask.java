@@ -9,5 +9,5 @@ public interface RetryableTask {
 
     void retry();
 
-    HashMap getParams();
+    HashMap getStateParams();
 }

@@ -127,8 +127,8 @@ public class ErrorStateBinding extends BaseToolbarRecyclerBinding implements Cli
         // 0xa is 0x2 and 0x8: the state parameters are read only when the state changes or on a
         // full invalidation.
         if ((dirtyFlags & 0xaL) != 0) {
-            // read messageViewModel.getParams()
-            stateWrapperViewStatePayload = messageViewModel != null ? messageViewModel.getParams() : null;
+            // read messageViewModel.getStateParams()
+            stateWrapperViewStatePayload = messageViewModel != null ? messageViewModel.getStateParams() : null;
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // With no state the payload passed is null.

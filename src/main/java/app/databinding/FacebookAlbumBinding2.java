@@ -84,14 +84,14 @@ public class FacebookAlbumBinding2 extends FacebookAlbumBinding implements Click
     app.callback2.PhotoHandler callback = mCallback;
     // callback != null
     boolean callbackJavaLangObjectNull = false;
-    // callback.onAlbumClicked(album)
+    // callback.onSelected(album)
 
     callbackJavaLangObjectNull = (callback) != (null);
     // Only callback is checked, so album may be null here.
     if (callbackJavaLangObjectNull) {
 
 
-      callback.onAlbumClicked(album);
+      callback.onSelected(album);
     }
   }
   @Override

@@ -46,7 +46,7 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
         this.mboundView1.setTag(null);
         setRootTag(root);
         // Source id 1 comes back to onClick. There is only one click source here.
-        mCallback1 = new app.callback.ClickHandler(this, 1);
+        mCallback1 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -86,7 +86,7 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
     }
 
     public void setPhoto(@Nullable com.mirelix.lavendr.model.entity.view.FacebookPhoto Photo) {
-        this.mPhoto = Photo;
+        this.photo = Photo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -94,7 +94,7 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
         super.requestRebind();
     }
     public void setHandler(@Nullable PhotoHandler Handler) {
-        this.mHandler = Handler;
+        this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -116,7 +116,7 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = mPhoto;
+        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = photo;
         java.lang.String photoUrl = null;
 
         // 0x5 means a photo change or a full rebind. A handler change alone (0x2) touches no view,
@@ -140,13 +140,13 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // Fields are read when the click happens, so the latest photo and handler apply without
         // rebinding. With no handler the click is dropped; a null photo is still passed on.
-        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = mPhoto;
-        PhotoHandler handler = mHandler;
+        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = photo;
+        PhotoHandler handler = handler;
         boolean handlerJavaLangObjectNull = false;
 
         handlerJavaLangObjectNull = (handler) != (null);
         if (handlerJavaLangObjectNull) {
-            handler.onPhotoClick(photo);
+            handler.onSelected(photo);
         }
     }
 }

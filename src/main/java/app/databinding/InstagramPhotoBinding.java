@@ -55,8 +55,8 @@ public class InstagramPhotoBinding extends ProfilePhotoItemBinding implements Cl
             this.mDirtyFlags = 0L;
         }
 
-        PhotoPagerList photo = this.photo;
-        int position = this.position;
+        PhotoPagerList photo = this.mPhoto;
+        int position = this.mPosition;
         String x = null;
         boolean shown = false;
         boolean notShown = false;
@@ -113,8 +113,8 @@ public class InstagramPhotoBinding extends ProfilePhotoItemBinding implements Cl
 
     @Override
     public final void onClick(int dirtyFlagsLocal, View username) {
-        PhotoPagerList photo = this.photo;
-        int position = this.position;
+        PhotoPagerList photo = this.mPhoto;
+        int position = this.mPosition;
         if (photo != null) {
             Function1 onPhotoClick = photo.getOnPhotoClick();
             if (onPhotoClick != null) {
@@ -203,7 +203,7 @@ public class InstagramPhotoBinding extends ProfilePhotoItemBinding implements Cl
 
     @Override
     public void setPosition(int position) {
-        this.position = position;
+        this.mPosition = position;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -213,7 +213,7 @@ public class InstagramPhotoBinding extends ProfilePhotoItemBinding implements Cl
 
     @Override
     public void setPhoto(PhotoPagerList photo) {
-        this.photo = photo;
+        this.mPhoto = photo;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

@@ -165,7 +165,7 @@ public class ListScreenBinding2 extends ListScreenBinding implements ClickHandle
     if ((dirtyFlags & 0xaL) != 0) {
       if (retryableTask != null) {
         // read viewModel.params
-        emptyKeyOptional = retryableTask.getParams();
+        emptyKeyOptional = retryableTask.getStateParams();
       }
     }
     // 0xd is 0x1 | 0x4 | 0x8: a new state value, new details or a full rebind.

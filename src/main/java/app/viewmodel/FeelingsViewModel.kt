@@ -8,6 +8,7 @@ import app.analytics.events.EventTracker
 import app.core.ApiResult
 import app.ext.SingleEventLiveData
 import app.ext.produceActions
+import app.model2.Mood
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.entity.FeelingSendEntity
 import com.mirelix.lavendr.entity.feelings.FeelingsEntity
@@ -27,16 +28,18 @@ class FeelingsViewModel(
 
     val message = MutableLiveData<String>()
 
-    val iconRes = MutableLiveData(feeling.feelingRes)
+    private val mood = Mood.fromName(feeling.name)
 
-    val title = MutableLiveData(feeling.emoji)
+    val iconRes = MutableLiveData(mood.iconResId)
 
-    fun onSubmit() = dismiss()
+    val title = MutableLiveData(mood.emoji)
+
+    fun onSubmit() = showContent()
 
     fun sendFeeling() {
         viewModelScope.launch {
             // Clears any error from an earlier attempt before retrying.
-            clearError()
+            showContent()
             // The request runs inside produceActions, and its results arrive on a channel consumed
             // below.
             val result = produceActions {
@@ -59,7 +62,7 @@ class FeelingsViewModel(
                     val errorType = it.error?.error?.detail?.let { d -> d.toErrorType() }
                     if (errorType == ErrorEntityType.ERROR_MOOD_TIME_LIMIT_EXCEEDED_ERROR)
                         // Hitting the time limit closes the screen instead of showing an error.
-                        events.postEvent(FeelingEvent.TimeLimitReached).also { dismiss() }
+                        events.postEvent(FeelingEvent.TimeLimitReached).also { showContent() }
                     else
                         showError()
                 }

@@ -9,6 +9,7 @@ import api.result.ResourceStatus
 import app.deeplink.InstagramOembedLoader
 import app.ui.base.BaseViewModel
 import com.mirelix.lavendr.entity.InstagramConnectSendEntity
+import com.mirelix.lavendr.model.entity.Photo
 import kotlinx.coroutines.launch
 
 class InstagramConnectViewModel(
@@ -16,7 +17,7 @@ class InstagramConnectViewModel(
     private val instagramHelper: InstagramOembedLoader
 ) : BaseViewModel() {
 
-    val profileState = myProfileRepository.observeProfile()
+    val profileState = myProfileRepository.myProfile()
     val profile = profileState.state.asLiveData()
 
     val photos: MutableLiveData<List<Any>> = MutableLiveData()
@@ -29,12 +30,18 @@ class InstagramConnectViewModel(
         showLoading()
     }
 
-    fun fetchInstagramPhotos(instagramUrlList: List<String>) {
+    fun fetchInstagramPhotos(instagramUrlList: List<Photo>) {
         instagramHelper.loadThumbnails(instagramUrlList) {
             // postValue accepts calls from any thread, whichever thread the loader calls back on.
             photos.postValue(it)
             hideLoading()
         }
+    }
+
+    /** A connected account without photos shows an empty grid. */
+    fun loadInstagramPhotos() {
+        photos.value = emptyList()
+        hideLoading()
     }
 
     fun refreshProfile() {

@@ -12,6 +12,6 @@ fun ViewPagerIndicators.bindIndicators(
     itemDrawable: Drawable
 ) {
     this.itemDrawable = itemDrawable
-    this.indicatorCount = number
-    this.activeItem = activeItem
+    setIndicatorCount(number)
+    setActiveItem(activeItem)
 }

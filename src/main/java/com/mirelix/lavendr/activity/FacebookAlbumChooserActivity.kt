@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import app.callback2.PhotoHandler
 import app.core2.RetryableRequest
 import app.databinding.BaseToolbarRecyclerBinding
@@ -36,13 +37,13 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    private val viewModel: PhotosViewModel by viewModel()
+    override val viewModel: PhotosViewModel by viewModel()
     private val actionMap = hashMapOf<Int, () -> Unit>(
         7 to ::retry
     )
 
     val adapter by lazy {
-        BindingPagingAdapter<FacebookAlbum>(this, AlbumLayoutResolver::resolveLayout)
+        BindingPagingAdapter(this, AlbumLayoutResolver::resolveLayout)
             .withExtra(19, AlbumClickListener())
     }
 
@@ -65,9 +66,7 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
         }
     }
 
-    override fun getViewModel() = viewModel
-
-    override fun getParams() = actionMap
+    override fun getStateParams() = actionMap
 
     override fun onViewReady() {
         lifecycleScope.launchWhenCreated {
@@ -129,7 +128,7 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
 
     private fun openAlbum(album: FacebookAlbum) {
         photoChooserLauncher.launch(
-            FacebookPhotoChooserActivity.newIntent(
+            FacebookPhotoChooserActivity.createIntent(
                 this,
                 album.name,
                 album.id
@@ -145,7 +144,8 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
                 // collectLatest drops a pending submitData when a newer PagingData arrives, so
                 // only the latest pager generation is shown.
                 viewModel.photosPager.flow.collectLatest {
-                    adapter.submitData(it)
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.submitData(it as PagingData<Any>)
                 }
             }
         }
@@ -153,14 +153,14 @@ class FacebookAlbumChooserActivity : ToolbarActivity(R.layout.base_toolbar_recyc
 
     private object AlbumLayoutResolver {
         @LayoutRes
-        fun resolveLayout(album: FacebookAlbum): Int {
+        fun resolveLayout(album: Any?): Int {
             // Every album uses the same row layout.
             return R.layout.item_facebook_album
         }
     }
 
     private inner class AlbumClickListener : PhotoHandler<FacebookAlbum> {
-        override fun handle(item: FacebookAlbum) = onAlbumClicked(item)
+        override fun onSelected(item: FacebookAlbum) = onAlbumClicked(item)
 
         fun onAlbumClicked(item: FacebookAlbum) {
             openAlbum(item)

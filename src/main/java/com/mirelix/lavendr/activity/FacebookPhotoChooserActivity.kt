@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import app.ui.base.ActivityTitleRes
 import app.ui.base.ToolbarActivity
 import app.callback2.PhotoHandler
@@ -31,11 +32,11 @@ class FacebookPhotoChooserActivity : ToolbarActivity(R.layout.f, ActivityTitleRe
 		parametersOf(intent.getStringExtra(PARAM_ALBUM_ID))
 	}
 	/**
-	 * Action id 7 maps to retry and is handed out through getParams.
+	 * Action id 7 maps to retry and is handed out through getStateParams.
 	 */
 	private val actionsMap = hashMapOf<Int, () -> Unit>(7 to ::retry)
 	val photoAdapter by lazy {
-		BindingPagingAdapter(this) { R.layout.P0 }
+		BindingPagingAdapter(this, { R.layout.P0 })
 			.withExtra(19, PhotoHandler { photo: FacebookPhoto ->
 				returnPhoto(photo)
 			})
@@ -44,8 +45,8 @@ class FacebookPhotoChooserActivity : ToolbarActivity(R.layout.f, ActivityTitleRe
 		get<FacebookLoginHelper>()
 	}
 	
-	override fun getViewModel() = photosViewModel
-	override fun getParams(): HashMap<Int, () -> Unit> {
+	override val viewModel: FacebookPhotosViewModel get() = photosViewModel
+	override fun getStateParams(): HashMap<Int, () -> Unit> {
 		return actionsMap
 	}
 	
@@ -61,7 +62,7 @@ class FacebookPhotoChooserActivity : ToolbarActivity(R.layout.f, ActivityTitleRe
 		facebookSession.login(this)
 		facebookSession.loginWithCallbacks(
 			onSuccess = { collectPhotos() },
-			onCancelled = { photosViewModel.showEmpty() },
+			onCancel = { photosViewModel.showEmpty() },
 			onError = { photosViewModel.showEmpty() }
 		)
 	}
@@ -81,7 +82,8 @@ class FacebookPhotoChooserActivity : ToolbarActivity(R.layout.f, ActivityTitleRe
 				// collectLatest cancels a pending submitData when a newer PagingData arrives. The
 				// collection stops below STARTED and restarts on return.
 				photosViewModel.pager.flow.collectLatest { pagingData ->
-					photoAdapter.submitData(pagingData)
+					@Suppress("UNCHECKED_CAST")
+					photoAdapter.submitData(pagingData as PagingData<Any>)
 				}
 			}
 		}
@@ -123,7 +125,7 @@ class FacebookPhotoChooserActivity : ToolbarActivity(R.layout.f, ActivityTitleRe
 		val albumName = intent.getStringExtra(PARAM_ALBUM_NAME)
 		
 		setToolbarTitle(albumName)
-		val binding = getBinding() as ListScreenBinding
+		val binding = getBinding<ListScreenBinding>()
 		binding.list.adapter = photoAdapter
 		ensureLoggedIn()
 	}

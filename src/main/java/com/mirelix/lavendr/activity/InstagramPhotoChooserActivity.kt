@@ -12,7 +12,7 @@ import com.mirelix.lavendr.auth.InstagramLoginActivity
 import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.model.entity.profile.MyProfile
 import app.core2.RequestHolder
-import databinding.ListToolbarBinding
+import app.databinding.DebugViewModel
 import app.ext.observeWith
 import app.ui.registerOkResultLauncher
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -27,33 +27,32 @@ class InstagramPhotoChooserActivity :
     RequestHolder {
 
     override val viewModel: InstagramConnectViewModel by viewModel()
+    override val binding: DebugViewModel get() = getBinding()
 
     /**
      * Tapping a photo hands it to returnPhoto, which ends this screen with that photo's URL as the
      * result.
      */
     private val adapter: ComposeListAdapter = ComposeListAdapter(
-        this, { _: Photo -> R.layout.item_instagram_photo }
-    ).withExtra(19, PhotoHandler<Photo> { photo -> returnPhoto(photo!!) })
+        this, { _: Any -> R.layout.item_instagram_photo }
+    ).withExtra(19, PhotoHandler<Photo> { photo -> returnPhoto(photo) })
 
     /**
      * Only a login result carrying a token starts the connect. A cancelled or tokenless result
      * leaves the screen as it is.
      */
-    private val loginLauncher = registerOkResultLauncher(this) {
+    private val loginLauncher = registerOkResultLauncher {
         val token = it?.getStringExtra("extra_ig_auth_token")
         if (token != null) {
             viewModel.connect(token)
         }
     }
 
-    override val request: ComposeListAdapter get() = adapter
+    override fun getRequest(): ComposeListAdapter = adapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        with(binding as ListToolbarBinding) {
-            recyclerView.setHasFixedSize(true)
-        }
+        binding.recyclerView.setHasFixedSize(true)
     }
 
     override fun onViewReady() {
@@ -64,33 +63,35 @@ class InstagramPhotoChooserActivity :
                 ResourceStatus.SUCCESS -> {
                     val user = result.data
                     if (user != null) {
-                        if (user.social.isInstagramConnected) {
+                        if (user.social.hasInstagram) {
                             showPhotos(user)
                         } else {
                             startLogin()
                         }
                     } else {
-                        viewModel.showLoadError()
+                        viewModel.showError()
                     }
                 }
                 ResourceStatus.ERROR -> {
-                    viewModel.showLoadError()
+                    viewModel.showError()
                 }
+                ResourceStatus.LOADING -> {}
             }
         }
         // A successful connect with no profile data does nothing here.
         observeWith(viewModel.connectResult) { result ->
             when (result.status) {
                 ResourceStatus.SUCCESS -> {
-                    val user = result.data
+                    val user = result.data as MyProfile?
                     if (user != null) {
                         showToastRes(R.string.instagram_connected)
                         showPhotos(user)
                     }
                 }
                 ResourceStatus.ERROR -> {
-                    viewModel.showLoadError()
+                    viewModel.showError()
                 }
+                ResourceStatus.LOADING -> {}
             }
         }
     }
@@ -99,7 +100,7 @@ class InstagramPhotoChooserActivity :
      * Reloading the profile re-runs the connected check above, so login can start again.
      */
     override fun retry() {
-        viewModel.resetConnectState()
+        viewModel.showContent()
         viewModel.refreshProfile()
     }
 
@@ -112,10 +113,10 @@ class InstagramPhotoChooserActivity :
      * to fetch.
      */
     private fun showPhotos(user: MyProfile) {
-        if (user.photos.items.isEmpty()) {
+        if (user.photos.instagramPhotos.isEmpty()) {
             viewModel.loadInstagramPhotos()
         } else {
-            viewModel.fetchInstagramPhotos(user.photos.items)
+            viewModel.fetchInstagramPhotos(user.photos.instagramPhotos)
         }
     }
 

@@ -29,7 +29,7 @@ class PrivateInstagramErrorActivity : LockableActivity() {
          SurgeComposeTheme {
             // Confirming calls finish without setting a result, so a caller waiting for one
             // receives RESULT_CANCELED.
-            PrivateInstagramErrorScreen(onOkClick = ::finish)
+            PrivateInstagramErrorScreen(onClick = ::finish)
          }
       }
    }
