@@ -10,7 +10,7 @@ data class VerificationStatusItem(
     var titleRes: Int = R.string.Fc,
     var backgroundRes: Int = R.drawable.s4,
     var iconRes: Int = R.drawable.O2,
-    var titleColorRes: Int = com.google.android.material.R.attr.m,
+    var titleColorRes: Int = R.attr.m,
     var subtitleRes: Int? = null,
     var showHint: Boolean = false
 )
