@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.blur
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
@@ -22,7 +23,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.avatar.Avatar
 import app.avatar.LikesBadgeStyle
-import app.theme2.colorAvatarBorderWLMLight
 import app.theme2.paragraph
 import app.theme2.textColorSecondary
 import app.ui.components.SurgeTextButton
@@ -47,16 +47,14 @@ fun NewLikesDialogContent(
     ) {
         Spacer(Modifier.height(16.dp))
         Box(contentAlignment = Alignment.Center) {
-            // The photo is blurred only for non-premium users, with the blur hash supplied
-            // alongside the URL.
+            // The photo is blurred only for non-premium users.
             Avatar(
-                null,
-                imageUrl = newLikes.largePhotoUrl,
+                name = newLikes.name ?: "",
+                fallbackUrl = newLikes.largePhotoUrl ?: "",
                 borderColor = colorResource(R.color.v),
-                shadowColor = MaterialTheme.colors.surface,
-                blurred = !newLikes.premium,
-                blurHashBase64 = newLikes.blurHash,
-                fireAnimationRes = R.raw.B,
+                badgeBorderColor = MaterialTheme.colors.surface,
+                modifier = if (newLikes.premium) Modifier else Modifier.blur(16.dp),
+                badgeIconRes = R.raw.B,
                 badgeStyle = LikesBadgeStyle.WhoLikesMeLarge
             )
         }
@@ -87,7 +85,6 @@ fun NewLikesDialogContent(
             colors = ButtonDefaults.textButtonColors(
                 backgroundColor = MaterialTheme.colors.primary
             ),
-            borderColor = MaterialTheme.colors.colorAvatarBorderWLMLight,
             onClick = onShowNewLikesClick
         )
         Spacer(Modifier.height(8.dp))

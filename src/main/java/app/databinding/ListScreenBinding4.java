@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.likes.LikesListViewModel;
+import app.likes.PlansViewModel;
 import app.likes.WhoLikesMeViewModel;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -46,7 +46,7 @@ public abstract class ListScreenBinding4 extends ViewDataBinding {
     @Bindable
     protected WhoLikesMeViewModel refreshViewModel;
     @Bindable
-    protected LikesListViewModel listViewModel;
+    protected PlansViewModel listViewModel;
 
     /**
      * rootLayout is a ConstraintLayout separate from root, the binding's root View. The two

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.databinding.ItemCardBinding2
 import com.mirelix.lavendr.R
 
-class PromptDialog : DialogFragment(), ConnectionStatusSource {
+class PromptDialog : DialogFragment(), ActionSheetViewModel {
 
     private lateinit var binding: ItemCardBinding2
 
@@ -35,7 +35,7 @@ class PromptDialog : DialogFragment(), ConnectionStatusSource {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ItemCardBinding2.inflate(LayoutInflater.from(context))
-        binding.item = this
+        binding.setItem(this)
         binding.lifecycleOwner = this
 
         // With no arguments these get null, and the TextViews show no text.
@@ -44,7 +44,7 @@ class PromptDialog : DialogFragment(), ConnectionStatusSource {
         arguments?.let {
             val icon = it.getInt("arg_icon", 0)
             // A missing or 0 icon leaves the layout's own image in place.
-            if (icon > 0) binding.image.setImageResource(icon)
+            if (icon > 0) binding.icon.setImageResource(icon)
         }
         return binding.root
     }
@@ -54,13 +54,13 @@ class PromptDialog : DialogFragment(), ConnectionStatusSource {
     /**
      * The action runs first. If it throws, dismissed stays false and the dialog stays open.
      */
-    override fun onPremiumClick() {
+    override fun onPositiveAction() {
         premiumAction()
         dismissed = true
         dismiss()
     }
 
-    override fun onExploreClick() {
+    override fun onNegativeAction() {
         exploreAction()
         dismissed = true
         dismiss()

@@ -29,13 +29,13 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
      * Starts true when likes history is locked, so the empty state shows before any page loads. A
      * Refresh event sets it back to false.
      */
-    override val emptyState: MutableLiveData<Boolean> by lazy {
+    override val contentVisible: MutableLiveData<Boolean> by lazy {
         MutableLiveData(!viewModel.isLikesHistoryEnabled)
     }
 
-    override val visible = MutableLiveData<Boolean>(true)
+    override val fabVisible = MutableLiveData<Boolean>(true)
 
-    override val busy = MutableLiveData<Boolean>(false)
+    override val emptyVisible = MutableLiveData<Boolean>(false)
 
 
     override val titleRes: Int
@@ -52,8 +52,8 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
     /**
      * A null item gets layout W0 and any loaded item gets U0.
      */
-    object LayoutPicker : (LikesItem?) -> Int {
-        override fun invoke(data: LikesItem?): Int {
+    object LayoutPicker : (Any?) -> Int {
+        override fun invoke(data: Any?): Int {
             return if (data == null) {
                 R.layout.W0
             } else {
@@ -64,7 +64,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
 
     override fun setupAdapters() {
         val binding = ProfileBinding.inflate(LayoutInflater.from(context))
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The owner is the fragment, not viewLifecycleOwner, so the sheet's binding follows the
         // fragment's lifecycle.
         binding.lifecycleOwner = this
@@ -78,7 +78,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         // Visible only when some filter types are defined and not all are selected. With 4 types
         // and 2 selected this is true; with 4 and 4 it is false. A null selection also counts as
         // different.
-        visible.postValue(viewModel.whoLikesFilterTypes?.size != viewModel.whoLikesFilters.value?.size && !viewModel.whoLikesFilterTypes.isNullOrEmpty())
+        fabVisible.postValue(viewModel.getWhoLikesFilterTypes()?.size != viewModel.whoLikesFilterLive.value?.size && !viewModel.getWhoLikesFilterTypes().isNullOrEmpty())
     }
 
     // Offers premium while the history is locked and no bottom sheet is showing
@@ -86,12 +86,12 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         if (!viewModel.isLikesHistoryEnabled && !bottomSheetDialog.isShowing) {
             // Both buttons open premium and differ only in the tracked event. Both events carry
             // the History origin.
-            val premiumDialog = PromptDialog.FACTORY.newInstance(
+            val premiumDialog = PromptDialog.newInstance(
                 getString(R.string.X6),
                 getString(R.string.W6),
                 R.drawable.C1
             ).apply {
-                setGoNowAction {
+                premiumAction = {
                     startPremium()
                     featureHelper.track(
                         AnalyticsEvent.LikesPremiumPopupGoNowTap(
@@ -99,7 +99,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
                         )
                     )
                 }
-                setExploreAction {
+                exploreAction = {
                     startPremium()
                     featureHelper.track(
                         AnalyticsEvent.LikesPremiumPopupExploreTap(
@@ -119,7 +119,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
             )
         )
         premiumLauncher.launch(
-            PremiumActivity.launcher.newIntent(
+            PremiumActivity.newIntent(
                 requireContext(),
                 PremiumActivity.OpenedFrom.HISTORY,
                 interactionHelper
@@ -139,18 +139,18 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         super.setupViews()
         // Each filter change reloads the list. The menu shows when every type is selected or no
         // types are defined, which is the inverse of the condition in showEmptyView.
-        observeLiveData(this, viewModel.whoLikesFilters) { filters ->
+        observeLiveData(viewModel.whoLikesFilterLive) { filters ->
             pagingAdapter.refresh()
             showMenu(
-                viewModel.whoLikesFilterTypes?.size == filters.size || viewModel.whoLikesFilterTypes.isNullOrEmpty()
+                viewModel.getWhoLikesFilterTypes()?.size == filters.size || viewModel.getWhoLikesFilterTypes().isNullOrEmpty()
             )
         }
-        observeLiveData(this@LikesFragment, viewModel.event) { event ->
+        observeLiveData(viewModel.eventsLive) { event ->
             when (event) {
                 WhoLikesMeViewModel.Event2.Refresh -> {
                     // The empty state is cleared before the refetch, so the list is not hidden
                     // while new pages arrive.
-                    emptyState.postValue(false)
+                    contentVisible.postValue(false)
                     pagingAdapter.withExtra(25, true)
                     pagingAdapter.refresh()
                 }
@@ -163,7 +163,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
 
     private fun startPremium() {
         premiumLauncher.launch(
-            PremiumActivity.launcher.newIntent(
+            PremiumActivity.newIntent(
                 requireContext(),
                 PremiumActivity.OpenedFrom.HISTORY,
                 interactionHelper
@@ -176,7 +176,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         // runs.
         selectedItem = it
         encounterLauncher.launch(
-            ProfileActivity.launcher.createIntentForProfile(
+            ProfileActivity.createIntentForProfile(
                 requireContext(),
                 it.user,
                 ProfileActivity.OpenedFrom.HISTORY
@@ -188,7 +188,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         if (show) {
             // The two maps differ in texts, the action under key 7 (openEncounters or hideMenu)
             // and the flag under key 32. The drawable under key 13 is the same in both.
-            pendingNotice.value = mapOf(
+            emptyState.value = mapOf(
                 35 to getString(R.string.S6),
                 9 to getString(R.string.R6),
                 7 to { openEncounters() },
@@ -198,10 +198,10 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
                 13 to R.drawable.w0,
             )
         } else {
-            pendingNotice.value = mapOf(
+            emptyState.value = mapOf(
                 35 to getString(R.string.W0),
                 9 to getString(R.string.V0),
-                7 to { hideMenu() },
+                7 to { unlockLikes() },
                 4 to getString(R.string.y0),
                 32 to false
                 ,

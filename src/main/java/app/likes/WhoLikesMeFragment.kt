@@ -23,18 +23,17 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
     private val adapter by lazy {
         BindingPagingAdapter(
             viewLifecycleOwner,
-            LayoutSelector,
-            processIfCurrent = true
+            LayoutSelector
         )
     }
-    override val pagingAdapter: BindingPagingAdapter<LikesItem>
+    override val pagingAdapter: BindingPagingAdapter
         get() = adapter
 
     override val spanCount: Int = interactionHelper.gridSpanCount().toInt()
 
     override fun setupAdapters() {
         val binding = WhoLikesMeFragmentBinding.inflate(LayoutInflater.from(context))
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         // A new dialog replaces the old one on each call. loadNextPage reads its isShowing, so it
         // must be set before paging starts.
@@ -42,7 +41,7 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         bottomSheetDialog.setContentView(binding.root)
     }
 
-    override fun getPagingFlow() = viewModel.whoLikesPagingFlow
+    override val pagingFlow get() = viewModel.whoLikesPagingFlow
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -61,33 +60,33 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
      * Starts as the inverse of unlockedFlag. Lazy so viewModel is read on first access, not while
      * the fragment is being constructed.
      */
-    override val lockedFlag by lazy { MutableLiveData(!viewModel.isLikesHistoryEnabled) }
+    override val contentVisible by lazy { MutableLiveData(!viewModel.isLikesHistoryEnabled) }
 
-    override val unlockedFlag by lazy { MutableLiveData(viewModel.isLikesHistoryEnabled) }
+    override val fabVisible by lazy { MutableLiveData(viewModel.isLikesHistoryEnabled) }
 
     override val titleRes: Int = R.string.Td
 
-    override val pendingFlag = MutableLiveData(false)
+    override val emptyVisible = MutableLiveData(false)
 
     override fun setupViews() {
         super.setupViews()
-        observeLiveData(viewModel.historyFilters) {
+        observeLiveData(viewModel.historyFilterLive) {
             pagingAdapter.refresh()
             // Uses the full notice when every filter type is selected or no types are known. A
             // partial selection gets the unlock notice.
             showOptions(
-                viewModel.historyFilterTypes?.size == it.size || viewModel.historyFilterTypes.isNullOrEmpty()
+                viewModel.getHistoryFilterTypes()?.size == it.size || viewModel.getHistoryFilterTypes().isNullOrEmpty()
             )
         }
         observeLiveData(viewModel.myProfileLiveData) {
-            pendingFlag.postValue(it)
+            emptyVisible.postValue(it)
         }
         // A Refresh event switches to the unlocked state, sets binding extra 25, then reloads the
         // pages.
-        observeLiveData(viewModel.events) { event ->
+        observeLiveData(viewModel.eventsLive) { event ->
             if (event == WhoLikesMeViewModel.Event2.Refresh) {
-                lockedFlag.postValue(false)
-                unlockedFlag.postValue(true)
+                contentVisible.postValue(false)
+                fabVisible.postValue(true)
                 pagingAdapter.withExtra(25, true)
                 pagingAdapter.refresh()
             }
@@ -98,27 +97,27 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         // With history enabled a tap opens the profile. Otherwise it opens the premium screen and
         // logs the blurred tap.
         if (viewModel.isLikesHistoryEnabled) {
-            setSelectedItem(item)
+            selectedItem = item
             encounterLauncher.launch(
-                ProfileActivity.navigator.createIntentForUserId(
+                ProfileActivity.createIntentForProfile(
                     requireContext(),
                     item.user,
                     ProfileActivity.OpenedFrom.WHO_LIKES_ME
                 )
             )
         } else {
-            val intent = PremiumActivity.launcher.newIntent(
+            val intent = PremiumActivity.newIntent(
                 requireContext(),
                 PremiumActivity.OpenedFrom.WHO_LIKES_ME,
                 interactionHelper
             )
             premiumLauncher.launch(intent)
-            featureHelper.logEvent(AnalyticsEvent.LikesWhoBlurredTap)
+            featureHelper.track(AnalyticsEvent.LikesWhoBlurredTap)
         }
     }
 
     private fun launchPremiumScreen() {
-        val intent = PremiumActivity.launcher.newIntent(
+        val intent = PremiumActivity.newIntent(
             requireContext(),
             PremiumActivity.OpenedFrom.WHO_LIKES_ME,
             interactionHelper
@@ -134,23 +133,23 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         ) {
             val title = getString(R.string.V6)
             val text = getString(R.string.U6)
-            val dialog = PromptDialog.FACTORY.newInstance(
+            val dialog = PromptDialog.newInstance(
                 title,
                 text,
                 icon = R.drawable.S2
             )
             // Both actions open the same premium screen. They differ only in the event logged.
-            dialog.setPremiumAction {
+            dialog.premiumAction = {
                 launchPremiumScreen()
-                featureHelper.logEvent(
+                featureHelper.track(
                     AnalyticsEvent.LikesPremiumPopupGoNowTap(
                         AnalyticsEvent.LikesPremiumTopBannerTap.LikesPremiumOrigin.WhoLikes
                     )
                 )
             }
-            dialog.setExploreAction {
+            dialog.exploreAction = {
                 launchPremiumScreen()
-                featureHelper.logEvent(
+                featureHelper.track(
                     AnalyticsEvent.LikesPremiumPopupExploreTap(
                         AnalyticsEvent.LikesPremiumTopBannerTap.LikesPremiumOrigin.WhoLikes
                     )
@@ -160,13 +159,13 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         }
     }
 
-    override fun onUpgradeClicked() {
-        featureHelper.logEvent(
+    override fun onPremiumBannerClick() {
+        featureHelper.track(
             AnalyticsEvent.LikesPremiumTopBannerTap(
                 AnalyticsEvent.LikesPremiumTopBannerTap.LikesPremiumOrigin.WhoLikes
             )
         )
-        val intent = PremiumActivity.launcher.newIntent(
+        val intent = PremiumActivity.newIntent(
             requireContext(),
             PremiumActivity.OpenedFrom.WHO_LIKES_ME,
             interactionHelper
@@ -178,9 +177,9 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         state.postValue("empty")
         // True only for a partial filter selection. With 3 types and 1 selected it is true; with
         // all 3 selected, or no types, it is false.
-        unlockedFlag.postValue(
-            (viewModel.historyFilterTypes?.size != viewModel.historyFilters.value?.size &&
-                viewModel.historyFilterTypes?.isNotEmpty() == true)
+        fabVisible.postValue(
+            (viewModel.getHistoryFilterTypes()?.size != viewModel.historyFilterLive.value?.size &&
+                viewModel.getHistoryFilterTypes()?.isNotEmpty() == true)
         )
     }
 
@@ -189,7 +188,7 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         // Both maps fill the same keys, so each notice field is always overwritten, never left
         // from the previous state.
         if (canSeeHistory) {
-            pendingNotice.value = mapOf(
+            emptyState.value = mapOf(
                 35 to getString(R.string.Vd),
                 9 to getString(R.string.Ud),
                 7 to { openProfileEdit() },
@@ -200,7 +199,7 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
                 13 to R.drawable.T2
             )
         } else {
-            pendingNotice.value = mapOf(
+            emptyState.value = mapOf(
                 35 to getString(R.string.W0),
                 9 to getString(R.string.V0),
                 7 to { unlockLikes() },
@@ -215,8 +214,8 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
     /**
      * A null item gets R.layout.W0 and any present item gets R.layout.V0.
      */
-    object LayoutSelector : Function1<LikesItem?, Int> {
-        override fun invoke(item: LikesItem?) =
+    object LayoutSelector : Function1<Any?, Int> {
+        override fun invoke(item: Any?) =
             if (item == null) {
                 R.layout.W0
             } else {

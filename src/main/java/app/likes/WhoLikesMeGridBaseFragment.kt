@@ -14,6 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.paging.map
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.EventTracker
@@ -45,20 +46,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import ui.premium.premiumBannerSmall
+import ui.premium.PremiumBannerSmall
 
 abstract class WhoLikesMeGridBaseFragment :
     BindingFragment<ListScreenBinding4>(R.layout.K0),
-    PapaApi {
+    PlansViewModel {
     /**
      * The view model is scoped to the activity, so the selected tab, events and states are shared
      * with every fragment that uses it.
      */
     override val viewModel: WhoLikesMeViewModel by activityViewModel()
     override val state = MutableLiveData<String>(ListStateBindingBase.ViewState.DEFAULT)
-    private val isLoading = MutableLiveData(true)
+    override val enabled = MutableLiveData(true)
 
-    protected val feature by inject<EventTracker>()
+    protected val featureHelper by inject<EventTracker>()
     protected val profileRepository by inject<UserPreferences>()
     protected val interactionHelper by inject<AppRemoteConfig>()
 
@@ -105,13 +106,13 @@ abstract class WhoLikesMeGridBaseFragment :
         // instead.
         if (isReported || isBlocked) {
             pagingAdapter.refresh()
-        } else if (viewModel.isLikesHistoryEnabled() || isPowerLike && viewModel.getPowerMessagesState().value) {
+        } else if (viewModel.isLikesHistoryEnabled || isPowerLike && viewModel.powerMessagesState.value) {
             profile?.let {
                 if (isPowerLike) {
                     // A profile that was already power-messaged gets a toast instead of a second
                     // send.
                     if (it.relation.isPowermessaged) {
-                        val alreadySent = getString(R.string.x7, profile.personal.getName())
+                        val alreadySent = getString(R.string.x7, profile.personal.name)
                         showToast(alreadySent)
                     } else {
                         sendLorleZo(it)
@@ -120,23 +121,23 @@ abstract class WhoLikesMeGridBaseFragment :
                     if (isLike) {
                         // On the History tab, liking a profile that is already liked only shows a
                         // toast.
-                        if (it.relation.isLiked && viewModel.getSelectedTab().value == LikeSource.History) {
+                        if (it.relation.isLiked && viewModel.selectedTabLive.value == LikeSource.History) {
                             val alreadyMatched =
-                                getString(R.string.w7, profile.personal.getName())
+                                getString(R.string.w7, profile.personal.name)
                             showToast(alreadyMatched)
                         } else {
                             viewModel.swipe(
                                 true,
                                 it.id,
                                 fromReceivedPm,
-                                viewModel.getSelectedTab().value
+                                viewModel.selectedTabLive.value
                             )
                         }
                     } else {
                         // A dislike is only sent for a profile that is currently liked. Otherwise
                         // a toast is shown.
                         if (!it.relation.isLiked) {
-                            val notMatch = getString(R.string.v7, profile.personal.getName())
+                            val notMatch = getString(R.string.v7, profile.personal.name)
                             showToast(notMatch)
                         } else {
                             // fromReceivedPm is always false for a dislike, so SwipeSuccess never
@@ -145,7 +146,7 @@ abstract class WhoLikesMeGridBaseFragment :
                                 false,
                                 it.id,
                                 false,
-                                viewModel.getSelectedTab().value
+                                viewModel.selectedTabLive.value
                             )
                         }
                     }
@@ -162,9 +163,9 @@ abstract class WhoLikesMeGridBaseFragment :
         }
     }
 
-    abstract fun getPagingFlow(): Flow<PagingData<LikesItem>>
+    abstract val pagingFlow: Flow<PagingData<LikesItem>>
 
-    abstract val pagingAdapter: BindingPagingAdapter<LikesItem>
+    abstract val pagingAdapter: BindingPagingAdapter
 
     private fun reloadAfterResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
@@ -172,7 +173,19 @@ abstract class WhoLikesMeGridBaseFragment :
         }
     }
 
-    protected abstract fun getCurrentTab(): LikeSource
+    protected abstract val currentTab: LikeSource
+
+    abstract override val emptyVisible: MutableLiveData<Boolean>
+    abstract override val contentVisible: MutableLiveData<Boolean>
+    abstract override val fabVisible: MutableLiveData<Boolean>
+
+    protected abstract fun onPremiumBannerClick()
+
+    override fun onDetailClicked() = onPremiumBannerClick()
+
+    override fun onEmptyDetailsClicked() = openSettings()
+
+    override fun onFabClicked() = showBottomSheet()
 
     /**
      * Cancelled results and results without data are ignored.
@@ -212,8 +225,8 @@ abstract class WhoLikesMeGridBaseFragment :
             SurgeComposeTheme {
                 // The current tab value seeds the state, so the banner's selected flag is correct
                 // on the first frame and follows later tab switches.
-                val selectedTab = viewModel.getSelectedTab().asFlow().collectAsStateWithLifecycle(viewModel.getSelectedTab().value)
-                premiumBannerSmall(getString(titleResId), selectedTab.value == getCurrentTab()){
+                val selectedTab = viewModel.selectedTabLive.asFlow().collectAsStateWithLifecycle(viewModel.selectedTabLive.value)
+                PremiumBannerSmall(getString(titleRes), selectedTab.value == currentTab){
                     onPremiumBannerClick()
                 }
             }
@@ -252,16 +265,14 @@ abstract class WhoLikesMeGridBaseFragment :
         state.postValue("error")
     }
 
-    override fun getPendingNotice(): MutableLiveData<Any> {
-        return pendingNotice
-    }
+    override val emptyState = MutableLiveData<Any>()
 
 
     override fun setupViews() {
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest cancels an unfinished submitData when newer PagingData arrives.
-            getPagingFlow().collectLatest {
-                pagingAdapter.submitData(it)
+            pagingFlow.collectLatest {
+                pagingAdapter.submitData(it.map<LikesItem, Any> { item -> item })
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
@@ -325,31 +336,31 @@ abstract class WhoLikesMeGridBaseFragment :
                                     // freshly loaded first page is in view.
                                     binding.recyclerView.scrollToPosition(0)
                                     // Trigger refresh
-                                    if (viewModel.getSelectedTab().value == LikeSource.WhoLikesMe) {
+                                    if (viewModel.selectedTabLive.value == LikeSource.WhoLikesMe) {
                                         viewModel.refreshProfile()
                                     }
                                 }
                             })
                         // The loading flag drops as soon as the fade starts, not when it ends.
-                        getLoadingState().postValue(false)
+                        enabled.postValue(false)
                     }
                 }
             }
         }
-        observeLiveData(viewModel.getEvents()) {
+        observeLiveData(viewModel.eventsLive) {
             when (it) {
-                is WhoLikesMeViewModel.Event.SwipeSuccess -> {
+                is WhoLikesMeViewModel.Event2.SwipeSuccess -> {
                     // A SwipeSuccess only applies to the item the user acted on. It does nothing
                     // when no item is selected.
                     selectedItem?.let { item ->
                         item.loading.postValue(false)
                         val position = pagingAdapter.snapshot().indexOf(item)
-                        if (viewModel.getSelectedTab().value == LikeSource.WhoLikesMe) {
+                        if (viewModel.selectedTabLive.value == LikeSource.WhoLikesMe) {
                             item.user.relations?.apply {
-                                isMatched = true
+                                matched = true
                                 sent?.apply {
-                                    isLiked = it.swipeSent.isLiked()
-                                    isSwiped = true
+                                    liked = it.swipeSent.like
+                                    swiped = true
                                 }
                             }
                             val list = viewModel.getHistoryFilterTypes().orEmpty()
@@ -362,17 +373,17 @@ abstract class WhoLikesMeGridBaseFragment :
                             }
                         } else {
                             // On other tabs only the liked flag of the relation is replaced.
-                            item.user.relation =
-                                item.user.relation.copy(it.swipeSent.isLiked())
+                            item.user.relationOld =
+                                item.user.relation.copy(liked = it.swipeSent.like)
                             pagingAdapter.notifyItemChanged(position)
                         }
                         // A swipe that came from a received power message opens the chat. The
                         // match screen is skipped in that case.
-                        if (it.isFromReceivedPm) {
+                        if (it.isFromReceivedPM) {
                             startActivity(
-                                ChatActivity.createIntent(
+                                ChatActivity.newIntentForUserId(
                                     context,
-                                    it.swipeSent.getUserId()
+                                    it.swipeSent.profileId
                                 )
                             )
                         } else if (it.matchedProfiles.isNotEmpty()) {
@@ -383,13 +394,13 @@ abstract class WhoLikesMeGridBaseFragment :
                         selectedItem = null
                     }
                 }
-                WhoLikesMeViewModel.Event.Refresh -> {
+                WhoLikesMeViewModel.Event2.Refresh -> {
                 }
-                WhoLikesMeViewModel.Event.ErrorEvent -> {
+                WhoLikesMeViewModel.Event2.ErrorEvent -> {
                     showToastRes(R.string.c6)
                 }
 
-                WhoLikesMeViewModel.Event.LoadingEvent -> {
+                WhoLikesMeViewModel.Event2.LoadingEvent -> {
                     // Marks the selected cell as busy until SwipeSuccess clears it.
                     selectedItem?.loading?.postValue(true)
                 }
@@ -397,7 +408,7 @@ abstract class WhoLikesMeGridBaseFragment :
         }
     }
 
-    override fun openSettings() {
+    fun openSettings() {
         startActivity(MySettingsActivity.createIntent(requireContext(), PremiumItem.PRIVATE_MODE))
     }
 
@@ -410,9 +421,8 @@ abstract class WhoLikesMeGridBaseFragment :
         (activity as? MainActivity)?.selectTab(MainTab.ENCOUNTERS)
     }
 
-    override fun isPremiumUser(): Boolean {
-        return interactionHelper.isPremiumEnabled()
-    }
+    override val isPremium: Boolean
+        get() = profileRepository.isPremium
 
 
 
@@ -428,7 +438,7 @@ abstract class WhoLikesMeGridBaseFragment :
         }
     }
 
-    override fun showBottomSheet() {
+    fun showBottomSheet() {
         bottomSheetDialog.show()
     }
 
@@ -437,7 +447,7 @@ abstract class WhoLikesMeGridBaseFragment :
      * dialog has been shown.
      */
     protected fun checkEmailVerified(): Boolean {
-        val isVerified = viewModel.getVerifiedState().value
+        val isVerified = viewModel.verifiedState.value
         return if (!isVerified) {
             EmailVerificationLorleZoDialogFragment.create().show(
                 childFragmentManager,
@@ -449,17 +459,14 @@ abstract class WhoLikesMeGridBaseFragment :
         }
     }
 
-    override fun getNavigationEvent(): MutableLiveData<Any> {
-        return navigationEvent
+    override val locationState = MutableLiveData<Any>()
+
+    /**
+     * The action of the notice shown when some filters are off: every filter is selected again.
+     */
+    protected fun unlockLikes() {
+        viewModel.selectAllFilters()
     }
-
-    override fun getLoadingState(): MutableLiveData<Boolean> {
-        return isLoading
-    }
-
-    private val navigationEvent = MutableLiveData<Any>()
-
-    private val pendingNotice = MutableLiveData<Any>()
 
 
 
@@ -474,7 +481,7 @@ abstract class WhoLikesMeGridBaseFragment :
         // data.
         profileAdapter.submitList((0 until 8).toList())
 
-        pagingAdapter.withExtra(25, viewModel.isLikesHistoryEnabled())
+        pagingAdapter.withExtra(25, viewModel.isLikesHistoryEnabled)
         pagingAdapter.withExtra(1, interactionHelper.isWhoLikesMeShowNames)
         pagingAdapter.withExtra(2, interactionHelper.isWhoLikesMeShowPhotos)
         // spanCount is 0 unless a subclass overrides it.

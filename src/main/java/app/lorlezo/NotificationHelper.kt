@@ -516,12 +516,12 @@ object NotificationHelper {
         // directly.
         return if (remoteConfig.isTalroVanEnabled) {
             val backStack = TaskStackBuilder.create(context)
-            backStack.addNextIntent(MainActivity.newIntent(context, MainTab.PROFILE, notificationType))
+            backStack.addNextIntent(MainActivity.createTabIntent(context, MainTab.PROFILE, notificationType))
             backStack.addNextIntent(FeedActivity.newIntent(context))
             backStack.getPendingIntent(0, PendingIntentFlags.pendingFlags)
         } else {
             val intent =
-                MainActivity.newIntent(context, MainTab.NOTIFICATIONS, notificationType)
+                MainActivity.createTabIntent(context, MainTab.NOTIFICATIONS, notificationType)
             PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
         }
     }
@@ -534,7 +534,7 @@ object NotificationHelper {
         context: Context, firebaseNotification: FirebaseNotification?,
         entity: NotificationEntity
     ) {
-        val mainActivityIntent = MainActivity.newIntent(context, MainTab.CONVERSATIONS)
+        val mainActivityIntent = MainActivity.createTabIntent(context, MainTab.CONVERSATIONS)
         val backStack = TaskStackBuilder.create(context)
         backStack.addNextIntent(mainActivityIntent)
         if (firebaseNotification != null) {
@@ -593,7 +593,7 @@ object NotificationHelper {
                     firebaseNotification.sentDateTime
                 )
                 val mainActivityIntent =
-                    MainActivity.newIntent(context, MainTab.CONVERSATIONS, entity.notificationType)
+                    MainActivity.createTabIntent(context, MainTab.CONVERSATIONS, entity.notificationType)
                 val chatIntent = ChatActivity.newIntent(
                     context,
                     firebaseNotification.toChatUser(),
@@ -700,7 +700,7 @@ object NotificationHelper {
 
     private fun showPremiumNotification(context: Context, entity: NotificationEntity, likeType: LorleZoType) {
         val intent =
-            MainActivity.newIntentWithLikeType(context, MainTab.PREMIUM_ACTIVE, entity.notificationType, likeType.key)
+            MainActivity.createTabIntent(context, MainTab.PREMIUM_ACTIVE, entity.notificationType, likeType.key)
         val pendingIntent =
             PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
         // Always uses the displayName channel, whatever isSoundEnabled is. It also sets no large
@@ -799,7 +799,7 @@ object NotificationHelper {
         notification: RemoteMessage.Notification,
         bitmap: Bitmap?
     ) {
-        val intent = MainActivity.newIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        val intent = MainActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent,
             PendingIntentFlags.pendingFlags

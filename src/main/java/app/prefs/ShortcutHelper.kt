@@ -7,6 +7,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.PersistableBundle
 import app.deeplink.ImageLoader
+import org.koin.java.KoinJavaComponent
 import app.model2.MainTab
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
@@ -16,7 +17,7 @@ import com.mirelix.lavendr.ui.chat.ChatActivity
 object ShortcutHelper {
     @JvmStatic
     fun updateShortcuts(context: Context, favoriteList: List<Conversation> = listOf()) {
-        val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        val shortcutManager = context.getSystemService(ShortcutManager::class.java) ?: return
 
         // An empty list with no existing shortcuts does nothing, which avoids a needless system
         // call.
@@ -41,12 +42,17 @@ object ShortcutHelper {
         }
     }
 
+    @JvmStatic
+    fun removeShortcuts(context: Context) {
+        context.getSystemService(ShortcutManager::class.java)?.removeAllDynamicShortcuts()
+    }
+
     /**
      * Rank is the list index, so the first favorite gets rank 0.
      */
     private fun createShortcut(context: Context, conversation: Conversation, rank: Int): ShortcutInfo {
         // Blank names fall back to a single space, because ShortcutInfo rejects an empty label.
-        val safeShortLabel = conversation.otherUser.first_name.takeIf { it.isNullOrBlank().not() } ?: " "
+        val safeShortLabel = conversation.otherUser.name.takeIf { it.isNotBlank() } ?: " "
 
         // The id is keyed by the other user, so a rebuild replaces that user's shortcut instead of
         // adding another.
@@ -56,16 +62,16 @@ object ShortcutHelper {
             .setIcon(Icon.createWithResource(context, R.drawable.o3))
             .setIntents(
                 arrayOf(
-                    MainActivity.getIntent(context, MainTab.CONVERSATIONS)
+                    MainActivity.createTabIntent(context, MainTab.CONVERSATIONS)
                         .setAction(Intent.ACTION_VIEW),
-                    ChatActivity.getMainTabIntent(context, conversation.otherUser.user_id)
+                    ChatActivity.newIntentForUserId(context, conversation.otherUser.id)
                 )
             )
             .setExtras(
                 PersistableBundle().apply {
                     // Stored in the extras so updateShortcuts can read the URL back from the built
                     // shortcut.
-                    putString("thumbnail_url", conversation.otherUser.avatar.url)
+                    putString("thumbnail_url", conversation.otherUser.thumbnails.small)
                 }
             )
             .setRank(rank)
@@ -74,13 +80,12 @@ object ShortcutHelper {
 
     // Rebuilds the shortcut with the loaded thumbnail as its icon
     private fun loadShortcutIcon(context: Context, shortcut: ShortcutInfo, thumbnailUrl: String) {
-        ll.a_2.c<ImageLoader>(ImageLoader::class.java).loadBitmap(
+        KoinJavaComponent.get<ImageLoader>(ImageLoader::class.java).downloadBitmap(
             context,
-            thumbnailUrl,
-            64
+            thumbnailUrl
         ) { bitmap ->
             if (bitmap != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
-                val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+                val shortcutManager = context.getSystemService(ShortcutManager::class.java) ?: return@downloadBitmap
                 // A ShortcutInfo can't be edited in place. This builds a copy with the same id,
                 // labels, intents, extras and rank, where only the icon changes.
                 val updatedShortcut = ShortcutInfo.Builder(context, shortcut.id)

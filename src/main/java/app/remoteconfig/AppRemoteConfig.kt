@@ -145,6 +145,7 @@ class AppRemoteConfig(
     val isWhoLikesMeShowNames: Boolean get() = remoteConfig.getBoolean("who_likes_me_show_names")
     val encounterPushCopyRandomTypeList: String get() = remoteConfig.getString("android_encounter_push_copy_random_type_list")
     val isWhoLikesMeShowPhotos: Boolean get() = remoteConfig.getBoolean("who_likes_me_show_photos")
+    fun gridSpanCount() = remoteConfig.getLong("android_who_likes_me_grid_span_count")
     val facePicAfterInstallDays: Long get() = remoteConfig.getLong("android_face_pic_after_install_days")
     val whoLikesMeAlwaysVisiblePhotoCount: Long get() = remoteConfig.getLong("android_who_likes_me_number_of_photos_always_visible")
     val facePicMaxDays: Long get() = remoteConfig.getLong("android_face_pic_max_days")

@@ -61,6 +61,7 @@ import androidx.paging.compose.LazyPagingItems
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
+import coil.size.Precision
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.placeholder
 import com.google.accompanist.placeholder.material.shimmer
@@ -311,7 +312,7 @@ fun UserGridItem(
 ) {
     val image = ImageRequest.Builder(LocalContext.current)
         .data(user.bio ?: "")
-        .r(d0.i_2.d)
+        .precision(Precision.EXACT)
         .build()
 
     val painter = rememberAsyncImagePainter(

@@ -102,7 +102,7 @@ class ProfileVerificationActivity : BaseActivity<ProfileVerificationBinding, Pro
         // MainActivity is started only when the launching intent asked for it; otherwise finishing
         // returns to whatever activity started this one.
         if (intent.getBooleanExtra(EXTRA_START_MAIN_ACTIVITY, false)) {
-            startActivity(MainActivity.newIntent(this))
+            startActivity(MainActivity.createIntent(this))
         }
         finish()
     }

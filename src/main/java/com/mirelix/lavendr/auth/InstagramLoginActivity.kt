@@ -30,12 +30,14 @@ import util.showTwoActionDialog
  * token under "extra_ig_auth_token"; otherwise it stays open and shows an error or no-network
  * message.
  */
-class InstagramLoginActivity : ToolbarActivity<WebPageBinding>(R.layout.web_page, ActivityTitleRes.up) {
+class InstagramLoginActivity : ToolbarActivity(R.layout.web_page, ActivityTitleRes.up) {
 
     override val viewModel: InstagramLoginViewModel by viewModel()
 
+    override val binding: WebPageBinding get() = getBinding()
+
     override fun onViewReady() {
-        observeWith(this, viewModel.events) { event ->
+        observeWith(viewModel.events) { event ->
             when (event) {
                 is LogInInstagramSuccess -> {
                     val resultIntent = Intent().apply {

@@ -65,7 +65,7 @@ class NotifyBelreNoExpirationWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(context, MessageType2.LOCAL_LIKES_LIMIT.key),
+            MainActivity.createNotificationIntent(context, MessageType2.LOCAL_LIKES_LIMIT.key),
             PendingIntentFlags.pendingFlags
         )
 

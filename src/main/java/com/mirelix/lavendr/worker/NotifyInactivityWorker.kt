@@ -41,7 +41,7 @@ class NotifyInactivityWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(
+            MainActivity.createNotificationIntent(
                 context,
                 MessageType2.LOCAL_INACTIVITY.key,
                 category.key

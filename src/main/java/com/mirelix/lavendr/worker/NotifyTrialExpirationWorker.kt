@@ -26,7 +26,7 @@ class NotifyTrialExpirationWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(context, "free_trial"),
+            MainActivity.createNotificationIntent(context, "free_trial"),
             PendingIntentFlags.pendingFlags
         )
         val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_icon)

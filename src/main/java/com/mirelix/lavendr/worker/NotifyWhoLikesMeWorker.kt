@@ -38,7 +38,7 @@ class NotifyWhoLikesMeWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(
+            MainActivity.createTabIntent(
                 context,
                 MainTab.PREMIUM_ACTIVE,
                 MessageType2.ENCOUNTER.key,

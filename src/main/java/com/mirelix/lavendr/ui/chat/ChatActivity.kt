@@ -298,7 +298,7 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     }
 
     private fun openMainProfile() {
-        startActivity(MainActivity.newIntent(this, MainTab.PROFILE))
+        startActivity(MainActivity.createTabIntent(this, MainTab.PROFILE))
     }
 
     private fun handleAction(action: ChatBotActionType) {

@@ -60,7 +60,7 @@ internal class MatchActivity : BaseActivity() {
                 MatchScreen(
                     viewModel = viewModel,
                     customTypeface = customTypeface,
-                    onFinish = {
+                    finish = {
                         setResult(RESULT_OK)
                         finish()
                     }

@@ -223,7 +223,7 @@ class ProfileVerificationActivity :
         when {
             // Opens MainActivity only when the caller asked for it; the screen finishes either
             // way.
-            intent.getBooleanExtra(EXTRA_START_MAIN_ACTIVITY, false) -> startActivity(MainActivity.newIntent(this))
+            intent.getBooleanExtra(EXTRA_START_MAIN_ACTIVITY, false) -> startActivity(MainActivity.createIntent(this))
         }
 
         finish()
