@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.databinding.PhotoPickerBinding
+import app.databinding.ActionDialogBase
 import com.mirelix.lavendr.R
 
 /**
@@ -15,7 +15,7 @@ import com.mirelix.lavendr.R
  */
 open class ActionDialog : DialogFragment(), ActionDialogListener {
 
-    private lateinit var binding: PhotoPickerBinding
+    private lateinit var binding: ActionDialogBase
 
     /**
      * Both actions are optional. A click with no action set only dismisses the dialog.
@@ -25,11 +25,11 @@ open class ActionDialog : DialogFragment(), ActionDialogListener {
 
     private fun bindViews() {
         bindText(binding.title, "arg_title")
-        bindText(binding.description, "arg_description")
-        bindText(binding.primaryBtn, "arg_primary_btn_label")
-        bindText(binding.secondaryBtn, "arg_secondary_btn_label")
-        bindOptionalView(binding.icon, "arg_icon_res") {
-            binding.icon.setImageResource(it)
+        bindText(binding.subtitle, "arg_description")
+        bindText(binding.primaryButton, "arg_primary_btn_label")
+        bindText(binding.secondaryButton, "arg_secondary_btn_label")
+        bindOptionalView(binding.image, "arg_icon_res") {
+            binding.image.setImageResource(it)
         }
     }
 
@@ -60,9 +60,9 @@ open class ActionDialog : DialogFragment(), ActionDialogListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PhotoPickerBinding.inflate(LayoutInflater.from(context))
+        binding = ActionDialogBase.inflate(LayoutInflater.from(context))
         // The dialog itself is handed to the binding as its ActionDialogListener.
-        binding.viewModel = this
+        binding.setViewModel(this)
         binding.lifecycleOwner = this
         // Must run after binding is assigned, because bindViews reads the lateinit binding.
         bindViews()
