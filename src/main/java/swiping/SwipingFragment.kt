@@ -183,7 +183,7 @@ class SwipingFragment : Fragment() {
     fun openMatchScreen(match: MatchEntity?) {
         match ?: return
         val photo = match.photos.firstOrNull()
-        startActivity(MatchActivity.createIntent(requireContext(), match.name, photo?.instagramUrl, photo?.blurHash, match.id))
+        startActivity(MatchActivity.createIntent(requireContext(), match.name, photo?.large, photo?.blurHash, match.id))
     }
 
     fun showPhotoDialog(username: String, photo: Photo?) {
