@@ -42,11 +42,6 @@ object ShortcutHelper {
         }
     }
 
-    @JvmStatic
-    fun removeShortcuts(context: Context) {
-        context.getSystemService(ShortcutManager::class.java)?.removeAllDynamicShortcuts()
-    }
-
     /**
      * Rank is the list index, so the first favorite gets rank 0.
      */
