@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.material.R as MaterialR
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputLayout
@@ -50,14 +49,14 @@ import chatbot.ChatBotMessageType
 import app.deeplink.ImageLoader
 import app.deeplink.loadString
 import app.deeplink.loadUri
-import app.di.ServiceLocator
 import app.ext.getStatusBarHeight
 import app.ext.resolveThemeAttribute
 import app.image.load
 import app.time.AccountIdHasher
-import app.ui.adapter.DataBoundAdapter
+import app.ui.adapter.ComposeListAdapter
 import ui.conversations.ConversationsAdapter
 import ui.conversations.conversationPreview
+import org.koin.java.KoinJavaComponent
 import java.util.Date
 import java.util.Locale
 
@@ -257,20 +256,16 @@ import java.util.Locale
       }
       }
       }
-        /**
-         * T is erased, so a list of another element type passes this cast unchecked.
-         */
-        @Suppress("UNCHECKED_CAST")
-        fun <T> setDataBoundItems(
+        fun setDataBoundItems(
         recyclerView: RecyclerView,
-        oldAdapter: DataBoundAdapter<T>?,
-        newList: List<T>?) {
+        oldAdapter: ComposeListAdapter?,
+        newList: List<Any>?) {
       if (oldAdapter != null) {
       if (recyclerView.adapter == null) {
       recyclerView.adapter = oldAdapter
       }
       if (newList != null) {
-      (recyclerView.adapter as DataBoundAdapter<T>).submitList(newList)
+      (recyclerView.adapter as ComposeListAdapter).submitList(newList)
       }
       }
       }
@@ -348,7 +343,7 @@ import java.util.Locale
     if (s.length == characterLimit) {
     ContextCompat.getColor(textView.context, R.color.character_limit_reached)
     } else {
-    textView.context.resolveThemeAttribute(MaterialR.attr.m)
+    textView.context.resolveThemeAttribute(R.attr.m)
     }
     )
   }
@@ -399,9 +394,9 @@ requestWidth: Long,
       )
       imageView.layoutParams = layoutParams
       imageView.load(
-        url = url,
-        roundedCornersRadius = true,
-        placeholder = placeholverDrawable
+        data = url,
+        radius = imageView.resources.getDimension(R.dimen.image_corner_radius),
+        placeholderDrawable = placeholverDrawable
         ?: ContextCompat.getDrawable(
           imageView.context,
           R.drawable.aspect_ratio_image_placeholder
@@ -438,15 +433,15 @@ filePath: String? = null) {
       if (filePath != null) {
       view.loadUri(
         uri = Uri.parse(filePath),
-        imageLoader = ServiceLocator.get(ImageLoader::class.java)
+        imageProvider = KoinJavaComponent.get(ImageLoader::class.java)
       )
       } else {
       view.loadString(
-        url =  url,
-        fallbackDrawable = placeholderDrawable,
-        secondaryUrl = secondaryUrl,
-        imageLoader = ServiceLocator.get(ImageLoader::class.java),
-        retryAction = { view.retry(url, placeholderDrawable, retryCount, secondaryUrl) },
+        imageUrl =  url,
+        placeholder = placeholderDrawable,
+        previewUrl = secondaryUrl,
+        imageProvider = KoinJavaComponent.get(ImageLoader::class.java),
+        onFailed = { view.retry(url, placeholderDrawable, retryCount, secondaryUrl) },
       )
       }
       }
@@ -477,13 +472,18 @@ retryAfterFailure: Boolean,
 secondaryUrl: String?,
 emergencyFallbackDrawable: Bitmap?) {
       view.loadString(
-        url = url,
-        placeholder = if (altPlaceholder) R.drawable.image_placeholder_alt else R.drawable.image_placeholder,
-        errorAsPlaceholder = errorAsPlaceholder,
-        retryAfterFailure = retryAfterFailure,
-        secondaryUrl = secondaryUrl,
-        emergencyFallbackDrawable = emergencyFallbackDrawable,
-        imageLoader = ServiceLocator.get(ImageLoader::class.java)
+        imageUrl = url,
+        // The placeholder is also the error image, so errorAsPlaceholder needs nothing more.
+        placeholderRes = if (altPlaceholder) R.drawable.image_placeholder_alt else R.drawable.image_placeholder,
+        previewUrl = secondaryUrl,
+        previewBitmap = emergencyFallbackDrawable,
+        imageProvider = KoinJavaComponent.get(ImageLoader::class.java),
+        onFailed = {
+          // One more try, a second later
+          if (retryAfterFailure) view.postDelayed({
+            setImageUrlWithOptions(view, url, altPlaceholder, errorAsPlaceholder, false, secondaryUrl, emergencyFallbackDrawable)
+          }, 1000)
+        }
       )
       }
         fun setAsianFallbackDrawable(view: ImageView, asianFallbackDrawable: Drawable) {
@@ -521,7 +521,7 @@ emergencyFallbackDrawable: Bitmap?) {
       )
 
       } else {
-      conversationPreview(view.context, conversation)
+      view.context.conversationPreview(conversation)
       }
       view.text = text
       }

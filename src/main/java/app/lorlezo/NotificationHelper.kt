@@ -14,21 +14,20 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.chatbot.ChatBotMessageType
+import chatbot.ChatBotMessageType
 import app.deeplink.ImageLoader
-import app.di.ServiceLocator
 import logging.Logger
 import app.model2.ApprovalStatus
 import app.model2.MainTab
 import app.model2.parseUpperCase
-import app.notifications.NotificationFactory
-import app.notifications.NotificationPermissions
+import app.notifications.buildFromPush
+import app.notifications.isNotificationsEnabled
 import app.notifications.ProfileEvent
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import app.ui.PendingIntentFlags
-import app.work.data.CopyTypeWorkData
+import app.work.data.buildCopyTypeData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -47,6 +46,7 @@ import com.mirelix.lavendr.ui.power_messages.ShowLorleZoActivity
 import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.worker.NotifyWhoLikesMeWorker
 import org.json.JSONObject
+import org.koin.java.KoinJavaComponent
 import java.util.Calendar
 
 /**
@@ -57,11 +57,11 @@ import java.util.Calendar
  */
 object NotificationHelper {
 
-    private val eventLogger by ServiceLocator.inject(EventTracker::class.java)
-    private val channels by ServiceLocator.inject(InAppNotificationHandler::class.java)
-    private val userSettings by ServiceLocator.inject(UserPreferences::class.java)
-    private val channelManager by ServiceLocator.inject(ClientInfo::class.java)
-    private val remoteConfig by ServiceLocator.inject(AppRemoteConfig::class.java)
+    private val eventLogger by KoinJavaComponent.inject(EventTracker::class.java)
+    private val channels by KoinJavaComponent.inject(InAppNotificationHandler::class.java)
+    private val userSettings by KoinJavaComponent.inject(UserPreferences::class.java)
+    private val channelManager by KoinJavaComponent.inject(ClientInfo::class.java)
+    private val remoteConfig by KoinJavaComponent.inject(AppRemoteConfig::class.java)
 
     /**
      * Dispatches one push by its "type" key. messageJson is the FCM data map as JSON, read into
@@ -172,7 +172,7 @@ object NotificationHelper {
                     title,
                     subtitle,
                     notificationType,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 showProfileNotification(context, entity)
@@ -185,7 +185,7 @@ object NotificationHelper {
                 val entity = NotificationEntity(
                     title, firebaseNotification.text,
                     notificationType,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 showNotificationWithAvatar(
@@ -199,7 +199,7 @@ object NotificationHelper {
                     firebaseNotification.displayName)
                 val subtitle = context.getString(R.string.sticker_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Sticker)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Sticker)
             }
 
             MessageType2.MESSAGE_PHOTO, MessageType2.MESSAGE_NON_DISAPPEARING_PHOTO -> {
@@ -209,7 +209,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.photo_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Photo)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Photo)
             }
 
             MessageType2.MESSAGE_VIDEO, MessageType2.MESSAGE_NON_DISAPPEARING_VIDEO -> {
@@ -219,7 +219,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.photo_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Video)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Video)
             }
 
             MessageType2.MESSAGE_VOICE -> {
@@ -229,7 +229,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.voice_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Voice)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Voice)
             }
 
             MessageType2.MESSAGE_LOCATION -> {
@@ -239,7 +239,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.location_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Location)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Location)
             }
 
             MessageType2.MESSAGE_GIPHY -> {
@@ -249,7 +249,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.gif_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Gif)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Gif)
             }
 
             MessageType2.MESSAGE_MATCH -> {
@@ -265,11 +265,11 @@ object NotificationHelper {
                 val title = context.getString(R.string.text_message_title)
                 // With preview on, the body shows the sender name and message text. Otherwise it
                 // is a generic string that leaks no content.
-                val subtitle = if (firebaseNotification.isPreview) {
+                val subtitle = if (firebaseNotification.preview) {
                     buildNotificationText(context, firebaseNotification)
                 } else context.getString(R.string.text_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Text)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Text)
             }
 
             MessageType2.MESSAGE_RATING -> {
@@ -288,7 +288,7 @@ object NotificationHelper {
                     title,
                     subtitle,
                     notificationType,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 showConversationNotification(context, firebaseNotification, entity)
@@ -299,7 +299,7 @@ object NotificationHelper {
                 // split never returns an empty list, so random() always has an element.
                 likeType = parseLikeTypes()
                 // Large variants are handed to NotifyWhoLikesMeWorker instead of posting here.
-                if (likeType.isLarge) {
+                if (likeType.large) {
                     enqueueLikesWorker(context, likeType)
                 } else {
                     val titleAndBody = buildTitleAndBody(context, likeType)
@@ -310,7 +310,7 @@ object NotificationHelper {
                         titleAndBody.first,
                         titleAndBody.second,
                         notificationType,
-                        firebaseNotification.isSound,
+                        firebaseNotification.sound,
                         date
                     )
                     showPremiumNotification(context, entity, likeType)
@@ -327,14 +327,14 @@ object NotificationHelper {
                     title,
                     subtitle,
                     notificationType,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 showProfileNotification(context, entity)
                 // Refreshes the profile only while the app is in the foreground. It then resets
                 // dependent in-app state.
                 refreshProfileIfNeeded(context)
-                channels.handle(ProfileEvent.PROFILE_RESET)
+                channels.sendEvent(ProfileEvent.ProfileReset)
             }
 
             MessageType2.REFRESH_PROFILE_INSTAGRAM_SYNC,
@@ -344,14 +344,14 @@ object NotificationHelper {
 
             MessageType2.REFRESH_PROFILE_PHOTO_UPLOAD_FINISHED -> {
                 val imageId = firebaseNotification.photoId
-                channels.handle(ProfileEvent.PROFILE_PHOTO_UPLOAD_FINISHED(imageId))
+                channels.sendEvent(ProfileEvent.ProfilePhotoUploadFinished(imageId))
             }
 
             MessageType2.PHOTO_VERIFICATION -> {
                 val date = firebaseNotification.sentDateTime
                 // Only APPROVED, REJECTED and REQUIRED post a notification. Any other status is
                 // logged and dropped, but analytics still runs below.
-                when (parseUpperCase(firebaseNotification.status)) {
+                when (firebaseNotification.status.parseUpperCase()) {
                     ApprovalStatus.APPROVED -> {
                         val title = context.getString(R.string.photo_verification_title)
                         val subtitle = context.getString(R.string.photo_verification)
@@ -359,7 +359,7 @@ object NotificationHelper {
                             title,
                             subtitle,
                             notificationType,
-                            firebaseNotification.isSound,
+                            firebaseNotification.sound,
                             date
                         )
                         showProfileNotification(context, entity)
@@ -374,7 +374,7 @@ object NotificationHelper {
                             title,
                             subtitle,
                             notificationType,
-                            firebaseNotification.isSound,
+                            firebaseNotification.sound,
                             date
                         )
                         showProfileNotification(context, entity)
@@ -388,7 +388,7 @@ object NotificationHelper {
                             title,
                             subtitle,
                             notificationType,
-                            firebaseNotification.isSound,
+                            firebaseNotification.sound,
                             date
                         )
                         showProfileNotification(context, entity)
@@ -404,7 +404,7 @@ object NotificationHelper {
                 val status = EmailVerificationStatus.findByValue(firebaseNotification.status)
                 // The in-app handler gets every status, whatever it is. Only APPROVED is tracked
                 // as a success.
-                channels.handle(ProfileEvent.EMAIL_VERIFIED(status))
+                channels.sendEvent(ProfileEvent.EmailVerification(status))
                 if (status == EmailVerificationStatus.APPROVED) {
                     eventLogger.track(AnalyticsEvent.EmailVerificationSuccess)
                 }
@@ -413,14 +413,14 @@ object NotificationHelper {
             MessageType2.PHOTO_REJECTION -> {
                 // Sent before the notification so open screens refresh even if the notification is
                 // not shown.
-                channels.handle(ProfileEvent.PROFILE_REFRESHED)
+                channels.sendEvent(ProfileEvent.ProfileRefreshed)
                 val title = context.getString(R.string.ghosted)
                 val subtitle = context.getString(R.string.photo_rejection)
                 val entity = NotificationEntity(
                     title,
                     subtitle,
                     notificationType,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 showProfileNotification(context, entity)
@@ -432,7 +432,7 @@ object NotificationHelper {
         }
         // Analytics is sent only when the user allows notifications, even for branches that posted
         // nothing, such as foreground chat banners.
-        if (NotificationPermissions.isNotificationsEnabled(context)) {
+        if (context.isNotificationsEnabled()) {
             logNotificationEvent(MessageTypeMapper.parse(notificationType), likeType?.key)
         }
     }
@@ -442,7 +442,7 @@ object NotificationHelper {
      * refresh is therefore skipped there and happens on the next foreground refresh instead.
      */
     private fun refreshProfileIfNeeded(context: Context) {
-        val isInForeground = LavendrApplication.getInstance().isInForeground
+        val isInForeground = LavendrApplication.instance.isInForeground
         if (isInForeground) {
             val intent = RefreshMyProfileService.createIntent(context)
             context.startService(intent)
@@ -464,7 +464,7 @@ object NotificationHelper {
     private fun parseLikeTypes(): LorleZoType {
         val types = remoteConfig.encounterPushCopyRandomTypeList
         val parts = types.split(",")
-            .map { LorleZoType.parse(it) }
+            .map { LorleZoType.fromKey(it) }
         return parts.random()
     }
 
@@ -497,12 +497,12 @@ object NotificationHelper {
      * same for the body. The resource must match, or the placeholder shows unformatted.
      */
     private fun buildTitleAndBody(context: Context, type: LorleZoType): Pair<String, String> {
-        val title: String = if (type.isPinned) {
+        val title: String = if (type.pinned) {
             context.getString(type.titleRes, userSettings.userName2)
         } else {
             context.getString(type.titleRes)
         }
-        val body: String = if (type.isCompact) {
+        val body: String = if (type.compact) {
             context.getString(type.descriptionRes, userSettings.userName2)
         } else {
             context.getString(type.descriptionRes)
@@ -516,12 +516,12 @@ object NotificationHelper {
         // directly.
         return if (remoteConfig.isTalroVanEnabled) {
             val backStack = TaskStackBuilder.create(context)
-            backStack.addNextIntent(MainActivity.newIntent(context, MainTab.PROFILE, notificationType))
-            backStack.addNextIntent(FeedActivity.newIntent(context))
+            backStack.addNextIntent(MainActivity.createTabIntent(context, MainTab.PROFILE, notificationType))
+            backStack.addNextIntent(FeedActivity.createIntent(context))
             backStack.getPendingIntent(0, PendingIntentFlags.pendingFlags)
         } else {
             val intent =
-                MainActivity.newIntent(context, MainTab.NOTIFICATIONS, notificationType)
+                MainActivity.createTabIntent(context, MainTab.NOTIFICATIONS, notificationType)
             PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
         }
     }
@@ -534,7 +534,7 @@ object NotificationHelper {
         context: Context, firebaseNotification: FirebaseNotification?,
         entity: NotificationEntity
     ) {
-        val mainActivityIntent = MainActivity.newIntent(context, MainTab.CONVERSATIONS)
+        val mainActivityIntent = MainActivity.createTabIntent(context, MainTab.CONVERSATIONS)
         val backStack = TaskStackBuilder.create(context)
         backStack.addNextIntent(mainActivityIntent)
         if (firebaseNotification != null) {
@@ -561,23 +561,19 @@ object NotificationHelper {
 
     private fun showMediaNotification(
         context: Context, firebaseNotification: FirebaseNotification, title: String,
-        subtitle: String?, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType?
+        subtitle: String?, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType2?
     ) {
         // Received-message analytics fires in both foreground and background. Match and rating
         // pass null and are not tracked here.
         if (messageType != null) {
             eventLogger.track(AnalyticsEvent.ChatDetailMessageReceived(messageType))
         }
-        val isInForeground = LavendrApplication.getInstance().isInForeground
+        val isInForeground = LavendrApplication.instance.isInForeground
         // In the foreground an in-app banner replaces the system notification, and no system
         // notification is posted.
         if (isInForeground) {
-            val notification = NotificationFactory.buildFromPush(
-                context,
-                firebaseNotification,
-                eventLogger
-            )
-            channels.show(notification)
+            val notification = context.buildFromPush(firebaseNotification, eventLogger)
+            channels.sendMessage(notification)
             val type = MessageTypeMapper.parse(firebaseNotification.type)
             // The in-app event is split into match and everything else.
             eventLogger.track(if (type == MessageType2.MESSAGE_MATCH) AnalyticsEvent.InappMatchReceived else AnalyticsEvent.InappMessageReceived)
@@ -589,12 +585,12 @@ object NotificationHelper {
                     title,
                     subtitle,
                     firebaseNotification.type,
-                    firebaseNotification.isSound,
+                    firebaseNotification.sound,
                     firebaseNotification.sentDateTime
                 )
                 val mainActivityIntent =
-                    MainActivity.newIntent(context, MainTab.CONVERSATIONS, entity.notificationType)
-                val chatIntent = ChatActivity.newIntent(
+                    MainActivity.createTabIntent(context, MainTab.CONVERSATIONS, entity.notificationType)
+                val chatIntent = ChatActivity.newIntentWithNotification(
                     context,
                     firebaseNotification.toChatUser(),
                     firebaseNotification.type
@@ -653,9 +649,7 @@ object NotificationHelper {
                 val notificationManager = NotificationManagerCompat.from(context)
                 notificationManager.notify(1, builder.build())
             }
-        val imageLoader = ServiceLocator.get(
-            ImageLoader::class.java
-        )
+        val imageLoader = KoinJavaComponent.get<ImageLoader>(ImageLoader::class.java)
         imageLoader.downloadBitmap(context, avatarUrl, size, cachingListener)
     }
 
@@ -700,7 +694,7 @@ object NotificationHelper {
 
     private fun showPremiumNotification(context: Context, entity: NotificationEntity, likeType: LorleZoType) {
         val intent =
-            MainActivity.newIntentWithLikeType(context, MainTab.PREMIUM_ACTIVE, entity.notificationType, likeType.key)
+            MainActivity.createTabIntent(context, MainTab.PREMIUM_ACTIVE, entity.notificationType, likeType.key)
         val pendingIntent =
             PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
         // Always uses the displayName channel, whatever isSoundEnabled is. It also sets no large
@@ -731,7 +725,7 @@ object NotificationHelper {
         WorkManager.getInstance(context)
             .enqueue(
                 OneTimeWorkRequest.Builder(NotifyWhoLikesMeWorker::class.java)
-                    .setInputData(CopyTypeWorkData.buildCopyTypeData(likeType))
+                    .setInputData(buildCopyTypeData(likeType))
                     .build()
             )
     }
@@ -746,7 +740,7 @@ object NotificationHelper {
             type == MessageType2.REFRESH_PROFILE_PHOTO_UPLOAD_FAILED ||
             type == MessageType2.REFRESH_PROFILE_INSTAGRAM_SYNC ||
             type == MessageType2.REFRESH_PROFILE_PHOTO_UPLOAD_FINISHED) return
-        eventLogger.track(AnalyticsEvent.NotifReceived(type.value, likeType))
+        eventLogger.track(AnalyticsEvent.NotifReceived(type.key, likeType))
     }
 
     fun onMessageReceived(
@@ -775,12 +769,10 @@ object NotificationHelper {
         // A RemoteMessage without a notification part shows nothing.
         if (notification == null) return
         if (notification.imageUrl != null) {
-            val imageLoader = ServiceLocator.get(
-                ImageLoader::class.java
-            )
+            val imageLoader = KoinJavaComponent.get<ImageLoader>(ImageLoader::class.java)
             // The notification is posted from the loader callback. A null bitmap there still posts
             // it, as plain text.
-            imageLoader.loadBitmap(
+            imageLoader.downloadBitmap(
                 context, notification.imageUrl.toString()
             ) { bitmap ->
                 showNotification(
@@ -799,7 +791,7 @@ object NotificationHelper {
         notification: RemoteMessage.Notification,
         bitmap: Bitmap?
     ) {
-        val intent = MainActivity.newIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        val intent = MainActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent,
             PendingIntentFlags.pendingFlags

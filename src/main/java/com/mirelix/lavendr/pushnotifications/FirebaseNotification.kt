@@ -2,69 +2,69 @@ package com.mirelix.lavendr.pushnotifications
 
 import com.mirelix.lavendr.model.entity.view.ChatUser
 import java.util.Date
-import serialization.EnumLabel
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is bound to the payload key named in its EnumLabel. A key missing from the payload
+ * Each property is bound to the payload key named in its SerializedName. A key missing from the payload
  * leaves the default shown.
  */
 class FirebaseNotification {
 
-    @EnumLabel("type")
+    @SerializedName("type")
     val type: String = ""
 
-    @EnumLabel("sound")
+    @SerializedName("sound")
     val sound: Boolean = false
 
-    @EnumLabel("sent_date")
+    @SerializedName("sent_date")
     val sentDate: String? = null
 
-    @EnumLabel("show_preview")
+    @SerializedName("show_preview")
     val preview: Boolean = false
 
     /**
      * months and days are private; they are read only by equals, hashCode and toString.
      */
-    @EnumLabel("months")
+    @SerializedName("months")
     private val months: Int = 2
 
-    @EnumLabel("days")
+    @SerializedName("days")
     private val days: Int = 60
 
-    @EnumLabel("message")
+    @SerializedName("message")
     val lorleZo: String? = null
 
-    @EnumLabel("sender_id")
+    @SerializedName("sender_id")
     val senderId: String? = null
 
-    @EnumLabel("display_name")
+    @SerializedName("display_name")
     val displayName: String? = null
 
-    @EnumLabel("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null
 
-    @EnumLabel("status")
+    @SerializedName("status")
     val status: String? = null
 
-    @EnumLabel("reason")
+    @SerializedName("reason")
     private val reason: String? = null
 
-    @EnumLabel("text")
+    @SerializedName("text")
     val text: String = ""
 
-    @EnumLabel("is_admin")
+    @SerializedName("is_admin")
     val admin: Boolean? = null
 
-    @EnumLabel("url")
+    @SerializedName("url")
     val url: String = ""
 
-    @EnumLabel("photo_url")
+    @SerializedName("photo_url")
     val photoUrl: String = ""
 
-    @EnumLabel("chatbot_type")
+    @SerializedName("chatbot_type")
     val chatBotType: String? = null
 
-    @EnumLabel("photo_id")
+    @SerializedName("photo_id")
     val photoId: Long? = null
 
     /**
@@ -130,11 +130,10 @@ class FirebaseNotification {
      * sentDate is read as milliseconds since the epoch. When it is missing, the current time is
      * used. A non-numeric string throws NumberFormatException.
      */
-    fun getSentDateTime(): Date {
-        return if (sentDate != null) {
+    val sentDateTime: Date
+        get() = if (sentDate != null) {
             Date(sentDate!!.toLong())
         } else Date()
-    }
 
     fun toChatUser(): ChatUser {
         // A missing senderId throws IllegalArgumentException, and a non-numeric one throws
