@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
-import app.prefs.PricingState
+import app.prefs.PremiumProvider
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import billing.trial.ProductHolder
@@ -50,7 +50,7 @@ import ui.onboarding.guide.OnboardingGiftDialog
 
 @Composable
 fun DynamicPricingContent(
-    pricingState: PricingState = koinInject(),
+    pricingState: PremiumProvider = koinInject(),
     productHolder: ProductHolder = koinInject(),
     remoteConfig: AppRemoteConfig = koinInject(),
     userPreferences: UserPreferences = koinInject()
@@ -72,21 +72,21 @@ fun DynamicPricingContent(
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Pricing group (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.group.toString())
+                Text(pricingState.pricingGroup.toString())
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Dynamic pricing checked (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.checked.toString())
+                Text(pricingState.dynamicPricingChecked.toString())
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Pricing metadata sent (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.metadataSent.toString())
+                Text(pricingState.pricingMetadataSent.toString())
             }
             Divider()
             Text("Product ID", fontWeight = FontWeight.Bold)
-            Text(productHolder.product.productId)
+            Text(productHolder.getProductIds().productId)
             Divider()
             TextButton(
                 "Clear local dynamic pricing - default",
@@ -94,16 +94,16 @@ fun DynamicPricingContent(
             ) {
                 // This writes group -1, which the button label calls default, marks pricing as
                 // checked and metadata as unsent.
-                pricingState.group = -1
-                pricingState.checked = true
-                pricingState.metadataSent = false
+                pricingState.pricingGroup = -1
+                pricingState.dynamicPricingChecked = true
+                pricingState.pricingMetadataSent = false
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 // The text is seeded once, when this content enters composition. Later changes to
-                // pricingState.group, including the clear button, don't refresh it until the panel
+                // pricingState.pricingGroup, including the clear button, don't refresh it until the panel
                 // is hidden and shown again.
-                val groupValue = remember { mutableStateOf(pricingState.group.toString()) }
+                val groupValue = remember { mutableStateOf(pricingState.pricingGroup.toString()) }
                 TextField(
                     groupValue.value,
                     {
@@ -124,9 +124,9 @@ fun DynamicPricingContent(
                 ) {
                     // This marks pricing as checked even when the typed text doesn't parse and the
                     // group is kept. Digits beyond Int.MAX_VALUE also give null here.
-                    pricingState.checked = true
+                    pricingState.dynamicPricingChecked = true
                     // An empty or out-of-range value leaves the group unchanged
-                    groupValue.value.toIntOrNull()?.let { pricingState.group = it }
+                    groupValue.value.toIntOrNull()?.let { pricingState.pricingGroup = it }
                 }
             }
         }
@@ -174,8 +174,8 @@ fun DebugViewTab(
         OnboardingGiftDialog(
             "Alex",
             isOpen,
-            onPositiveClick = { isOpen = it },
-            onNegativeClick = {}
+            setShowDialog = { isOpen = it },
+            trackScreen = {}
         )
 
         // This is declared last in the Box, so it draws over the scrolling column.

@@ -57,11 +57,11 @@ import java.util.Calendar
  */
 object NotificationHelper {
 
-    private val eventLogger by KoinJavaComponent.inject(EventTracker::class.java)
-    private val channels by KoinJavaComponent.inject(InAppNotificationHandler::class.java)
-    private val userSettings by KoinJavaComponent.inject(UserPreferences::class.java)
-    private val channelManager by KoinJavaComponent.inject(ClientInfo::class.java)
-    private val remoteConfig by KoinJavaComponent.inject(AppRemoteConfig::class.java)
+    private val eventLogger by KoinJavaComponent.inject<EventTracker>(EventTracker::class.java)
+    private val channels by KoinJavaComponent.inject<InAppNotificationHandler>(InAppNotificationHandler::class.java)
+    private val userSettings by KoinJavaComponent.inject<UserPreferences>(UserPreferences::class.java)
+    private val channelManager by KoinJavaComponent.inject<ClientInfo>(ClientInfo::class.java)
+    private val remoteConfig by KoinJavaComponent.inject<AppRemoteConfig>(AppRemoteConfig::class.java)
 
     /**
      * Dispatches one push by its "type" key. messageJson is the FCM data map as JSON, read into
@@ -320,7 +320,7 @@ object NotificationHelper {
             MessageType2.PREMIUM -> {
                 // Set before the notification so later reads of isPremium2 see it.
                 // isRichNotificationEnabled turns off once this is true.
-                userSettings.isPremium2 = true
+                userSettings.isPremium = true
                 val title = context.getString(R.string.premium)
                 val subtitle = context.getString(R.string.premium_text)
                 val entity = NotificationEntity(
@@ -452,7 +452,7 @@ object NotificationHelper {
     private fun showProfileNotification(context: Context, entity: NotificationEntity) {
         // Every profile notification uses request code 0. Intents that differ only in extras match
         // the same PendingIntent, so what a tap delivers depends on
-        // PendingIntentFlags.pendingFlags.
+        // PendingIntentFlags.getPendingFlags().
         val pendingIntent = createPendingIntent(context, entity.notificationType)
         postNotification(context, entity, pendingIntent!!, 1)
     }
@@ -518,11 +518,11 @@ object NotificationHelper {
             val backStack = TaskStackBuilder.create(context)
             backStack.addNextIntent(MainActivity.createTabIntent(context, MainTab.PROFILE, notificationType))
             backStack.addNextIntent(FeedActivity.createIntent(context))
-            backStack.getPendingIntent(0, PendingIntentFlags.pendingFlags)
+            backStack.getPendingIntent(0, PendingIntentFlags.getPendingFlags())
         } else {
             val intent =
                 MainActivity.createTabIntent(context, MainTab.NOTIFICATIONS, notificationType)
-            PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
+            PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.getPendingFlags())
         }
     }
 
@@ -555,13 +555,13 @@ object NotificationHelper {
                 }
             }
         }
-        val pendingIntent = backStack.getPendingIntent(0, PendingIntentFlags.pendingFlags)
+        val pendingIntent = backStack.getPendingIntent(0, PendingIntentFlags.getPendingFlags())
         postNotification(context, entity, pendingIntent!!, 3)
     }
 
     private fun showMediaNotification(
         context: Context, firebaseNotification: FirebaseNotification, title: String,
-        subtitle: String?, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType2?
+        subtitle: String, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType2?
     ) {
         // Received-message analytics fires in both foreground and background. Match and rating
         // pass null and are not tracked here.
@@ -601,7 +601,7 @@ object NotificationHelper {
                 stackBuilder.addNextIntent(mainActivityIntent)
                 stackBuilder.addNextIntent(chatIntent)
                 val pendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntentFlags.pendingFlags)
+                    stackBuilder.getPendingIntent(0, PendingIntentFlags.getPendingFlags())
                 // Using the sender id as the notification id keeps one notification per sender. A
                 // newer message from that sender replaces the older one.
                 postNotification(context, entity, pendingIntent!!, senderId.toInt())
@@ -696,7 +696,7 @@ object NotificationHelper {
         val intent =
             MainActivity.createTabIntent(context, MainTab.PREMIUM_ACTIVE, entity.notificationType, likeType.key)
         val pendingIntent =
-            PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.pendingFlags)
+            PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.getPendingFlags())
         // Always uses the displayName channel, whatever isSoundEnabled is. It also sets no large
         // icon, unlike postNotification.
         val noBuilder = NotificationCompat.Builder(context, channelManager.displayName)
@@ -794,7 +794,7 @@ object NotificationHelper {
         val intent = MainActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent,
-            PendingIntentFlags.pendingFlags
+            PendingIntentFlags.getPendingFlags()
         )
         val builder =
             NotificationCompat.Builder(context, channelManager.displayName)

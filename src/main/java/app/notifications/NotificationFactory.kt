@@ -3,7 +3,7 @@ package app.notifications
 import android.content.Context
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.lorlezo.MessageType
+import app.lorlezo.MessageType2
 import app.lorlezo.MessageTypeMapper
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.pushnotifications.FirebaseNotification
@@ -29,10 +29,10 @@ fun Context.buildFromPush(
     parsedNotification: FirebaseNotification,
     eventTracker: EventTracker
 ): InAppNotification? {
-    return when (MessageTypeMapper.toMessageType(parsedNotification.type)) {
+    return when (MessageTypeMapper.parse(parsedNotification.type)) {
         // Match banners use fixed strings rather than the sender name. The thumbnail is the large
         // icon and the small icon marks a match.
-        MessageType.MESSAGE_MATCH -> {
+        MessageType2.MESSAGE_MATCH -> {
             InAppNotification(
                 title = getString(R.string.inapp_match_title),
                 subtitle = getString(R.string.inapp_match_subtitle),
@@ -53,7 +53,7 @@ fun Context.buildFromPush(
         // banner without a subtitle. A missing displayName gives an empty title, because title
         // cannot be null. Here the intent is built from the receiver Context captured when the
         // banner was made, while the other kinds use the Context passed at tap time.
-        MessageType.MESSAGE_TEXT -> {
+        MessageType2.MESSAGE_TEXT -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = parsedNotification.text,
@@ -73,7 +73,7 @@ fun Context.buildFromPush(
         // Non-text kinds show a fixed preview string instead of content. In each click action the
         // chat opens before the tap is tracked, so an exception from startActivity skips the
         // event.
-        MessageType.MESSAGE_LOCATION -> {
+        MessageType2.MESSAGE_LOCATION -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_location),
@@ -90,7 +90,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_GIPHY -> {
+        MessageType2.MESSAGE_GIPHY -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_giphy),
@@ -107,7 +107,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_VOICE -> {
+        MessageType2.MESSAGE_VOICE -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_voice),
@@ -124,7 +124,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_STICKER -> {
+        MessageType2.MESSAGE_STICKER -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_sticker),
@@ -143,7 +143,7 @@ fun Context.buildFromPush(
         }
         // Disappearing and non-disappearing photos share one preview string, and videos do the
         // same below.
-        MessageType.MESSAGE_PHOTO -> {
+        MessageType2.MESSAGE_PHOTO -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_photo),
@@ -160,7 +160,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_NON_DISAPPEARING_PHOTO -> {
+        MessageType2.MESSAGE_NON_DISAPPEARING_PHOTO -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_photo),
@@ -177,7 +177,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_VIDEO -> {
+        MessageType2.MESSAGE_VIDEO -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_video),
@@ -194,7 +194,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_NON_DISAPPEARING_VIDEO -> {
+        MessageType2.MESSAGE_NON_DISAPPEARING_VIDEO -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_video),
@@ -211,7 +211,7 @@ fun Context.buildFromPush(
                 }
             )
         }
-        MessageType.MESSAGE_RATING -> {
+        MessageType2.MESSAGE_RATING -> {
             InAppNotification(
                 title = parsedNotification.displayName ?: "",
                 subtitle = getString(R.string.message_preview_rating),

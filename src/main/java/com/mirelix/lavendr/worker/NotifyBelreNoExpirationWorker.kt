@@ -11,8 +11,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.notifications.NotificationFactory
-import app.notifications.NotificationPermissions
+import app.notifications.buildReminderNotification
+import app.notifications.isNotificationsEnabled
 import app.lorlezo.InAppNotificationHandler
 import app.lorlezo.MessageType2
 import app.prefs.UserPreferences
@@ -56,17 +56,15 @@ class NotifyBelreNoExpirationWorker(
     }
 
     private fun showInAppNotification(context: Context) {
-        inAppNotificationHandler.show(
-            NotificationFactory.buildReminderNotification(context)
-        )
+        inAppNotificationHandler.sendMessage(context.buildReminderNotification())
     }
 
     private fun showBelreNoNotification(context: Context) {
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(context, MessageType2.LOCAL_LIKES_LIMIT.key),
-            PendingIntentFlags.pendingFlags
+            MainActivity.createNotificationIntent(context, MessageType2.LOCAL_LIKES_LIMIT.key),
+            PendingIntentFlags.getPendingFlags()
         )
 
         val title = context.getString(R.string.likes_limit_notification_title)
@@ -94,7 +92,7 @@ class NotifyBelreNoExpirationWorker(
     private fun trackNotificationShown(context: Context) {
         // Only counted as received when notifications are enabled; the in-app path is never
         // tracked here.
-        val isNotificationsEnabled = NotificationPermissions.isNotificationsEnabled(context)
+        val isNotificationsEnabled = context.isNotificationsEnabled()
         if (isNotificationsEnabled) {
             eventTracker.track(AnalyticsEvent.NotifReceived(MessageType2.LOCAL_LIKES_LIMIT.key))
         }
@@ -103,9 +101,9 @@ class NotifyBelreNoExpirationWorker(
     override suspend fun doWork(): Result {
         // Premium users have no likes limit, so nothing is shown for them.
         if (!preferences.isPremium2) {
-            // In the foreground an in-app banner is used; a system notification only appears when
-            // the app is in the background.
-            if (inAppNotificationHandler.isAppInForeground()) {
+            // While the home screen collects banners an in-app banner is used; otherwise a system
+            // notification appears.
+            if (inAppNotificationHandler.hasSubscribers()) {
                 showInAppNotification(context)
             } else {
                 showBelreNoNotification(context)

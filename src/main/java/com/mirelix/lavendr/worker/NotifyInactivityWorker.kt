@@ -9,7 +9,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
-import app.notifications.NotificationPermissions
+import app.notifications.isNotificationsEnabled
 import app.lorlezo.MessageType2
 import app.lorlezo.LorleZoCategory
 import app.prefs.UserPreferences
@@ -41,12 +41,12 @@ class NotifyInactivityWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(
+            MainActivity.createNotificationIntent(
                 context,
                 MessageType2.LOCAL_INACTIVITY.key,
                 category.key
             ),
-            PendingIntentFlags.pendingFlags
+            PendingIntentFlags.getPendingFlags()
         )
         val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_icon)
 
@@ -77,11 +77,11 @@ class NotifyInactivityWorker(
     private fun trackNotificationShown(context: Context, category: LorleZoCategory) {
         // Counts the notification as received only when notifications are enabled, since otherwise
         // it was posted but never seen.
-        val isNotificationsEnabled = NotificationPermissions.isNotificationsEnabled(context)
+        val isNotificationsEnabled = context.isNotificationsEnabled()
         if (isNotificationsEnabled) {
             eventTracker.track(AnalyticsEvent.NotifReceived(
                 type = MessageType2.LOCAL_INACTIVITY.key,
-                category = category.key
+                copy = category.key
             ))
         }
     }

@@ -26,8 +26,8 @@ class NotifyTrialExpirationWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(context, "free_trial"),
-            PendingIntentFlags.pendingFlags
+            MainActivity.createNotificationIntent(context, "free_trial"),
+            PendingIntentFlags.getPendingFlags()
         )
         val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_icon)
 

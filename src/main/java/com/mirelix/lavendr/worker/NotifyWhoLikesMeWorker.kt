@@ -38,25 +38,25 @@ class NotifyWhoLikesMeWorker(
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            MainActivity.createIntent(
+            MainActivity.createTabIntent(
                 context,
                 MainTab.PREMIUM_ACTIVE,
                 MessageType2.ENCOUNTER.key,
                 type.key
             ),
-            PendingIntentFlags.pendingFlags
+            PendingIntentFlags.getPendingFlags()
         )
 
         // Only pinned types take the name as a format argument for the title; others use the plain
         // string.
-        val title = if (name == null || !type.isPinned) {
+        val title = if (name == null || !type.pinned) {
             context.getString(type.titleRes)
         } else {
             context.getString(type.titleRes, name)
         }
 
         // Only compact types put the name into the message; others use the plain description.
-        val message = if (name == null || !type.isCompact) {
+        val message = if (name == null || !type.compact) {
             context.getString(type.descriptionRes)
         } else {
             context.getString(type.descriptionRes, name)

@@ -1,7 +1,7 @@
 package com.mirelix.lavendr.utility.debug
 
 import app.account.ProfileApi
-import account.ProfilesState
+import app.account.ProfilesState
 import ads2.AppLovinInitializer
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -20,14 +20,15 @@ import app.debug.DebugMenuScreen
 import emailverification.EmailVerificationLorleZoDialogFragment
 import belreno.BelreNoDialog
 import app.notifications.isNotificationsEnabled
-import ui.onboarding.guide.OnboardingEntryPoint
+import onboarding.OnboardingType as OnboardingEntryPoint
 import org.koin.android.ext.android.inject
 import app.lorlezo.NotificationHelper
 import app.prefs.UserPreferences
 import swiping.SuggestLorleZoDialog
 import swiping.UploadFacePicDialogFragment
 import app.theme2.SurgeComposeTheme
-import ui.showToastMessage
+import app.ui.showToastMessage
+import com.mirelix.lavendr.model.entity.profile.PublicProfile
 
 /**
  * Debug screen that lists actions for opening screens, dialogs and notifications on demand, plus
@@ -103,8 +104,8 @@ class DebugToolsActivity : AppCompatActivity() {
         super.onResume()
         // Checked on every resume, so the hint shows again after returning from system settings
         // with notifications still off.
-        if (!isNotificationsEnabled(this)) {
-            showToastMessage(this, "Enable notifications to see Chucker HTTP logs.")
+        if (!isNotificationsEnabled()) {
+            showToastMessage("Enable notifications to see Chucker HTTP logs.")
         }
     }
 
@@ -128,8 +129,8 @@ class DebugToolsActivity : AppCompatActivity() {
     private fun sendEncounterPush() {
         // Without notification permission the push could not be shown, so it stops here with a
         // hint.
-        if (!isNotificationsEnabled(this)) {
-            showToastMessage(this, "Enable notifications to send push")
+        if (!isNotificationsEnabled()) {
+            showToastMessage("Enable notifications to send push")
             return
         }
 
@@ -170,14 +171,14 @@ class DebugToolsActivity : AppCompatActivity() {
     }
 
     private fun showOutOfPowerMessagesDialog() {
-        OutOfPowerMessagesDialogFragment.newInstance()
+        OutOfPowerMessagesDialogFragment.create()
             .show(supportFragmentManager, "out_of_power_messages")
     }
 
     private fun showSuggestLorleZoDialog(profiles: ProfilesState) {
-        // A state other than LoadedState passes null to the dialog; a loaded but empty profile
+        // A state other than ProfilesData passes null to the dialog; a loaded but empty profile
         // list makes first() throw instead.
-        val profile = (profiles as? ProfilesState.LoadedState)?.profiles?.first()
+        val profile = (profiles as? ProfilesState.ProfilesData)?.profiles?.first() as? PublicProfile
         SuggestLorleZoDialog.newInstance(profile)
             .show(supportFragmentManager, null)
     }
