@@ -47,6 +47,15 @@ import com.mirelix.lavendr.R
 import org.koin.compose.koinInject
 import swiping.SurgeSwipingLoadingState
 import ui.onboarding.guide.OnboardingGiftDialog
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Switch
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 
 @Composable
 fun DynamicPricingContent(
@@ -203,6 +212,47 @@ fun DebugViewTab(
                         showLoading = false
                     }
             )
+        }
+    }
+}
+
+/**
+ * The debug tools: one tab of actions (screens, dialogs, pushes) and one of stored settings, with
+ * the Bugsee switch on top of the settings.
+ */
+@Composable
+fun DebugMenuScreen(
+    onBack: () -> Unit,
+    items: List<Pair<String, () -> Unit>>,
+    settingsItems: List<Pair<String, () -> Unit>>,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    var tab by remember { mutableStateOf(0) }
+    Column {
+        TopAppBar(
+            title = { Text("Debug tools") },
+            navigationIcon = {
+                IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "Back") }
+            }
+        )
+        TabRow(selectedTabIndex = tab) {
+            Tab(selected = tab == 0, onClick = { tab = 0 }, text = { Text("Actions") })
+            Tab(selected = tab == 1, onClick = { tab = 1 }, text = { Text("Settings") })
+        }
+        if (tab == 0) {
+            DebugViewTab(items)
+        } else {
+            Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text("Bugsee enabled", Modifier.weight(1f))
+                    Switch(checked = checked, onCheckedChange = onCheckedChange)
+                }
+                settingsItems.forEach { (label, action) ->
+                    SurgeTextButton(label, onClick = action)
+                    Spacer(Modifier.height(16.dp))
+                }
+            }
         }
     }
 }
