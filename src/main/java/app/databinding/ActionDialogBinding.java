@@ -113,7 +113,7 @@ public class ActionDialogBinding extends ActionDialogBase implements ClickHandle
     @Override
     public void setViewModel(@Nullable ActionDialogListener ViewModel) {
 
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
 
         synchronized (this) {
             // No view reads the view model while binding. This bit only keeps hasPendingBindings
@@ -149,7 +149,7 @@ public class ActionDialogBinding extends ActionDialogBase implements ClickHandle
         switch(sourceId) {
             case 2: {
                 // viewModel
-                ActionDialogListener viewModel = mViewModel;
+                ActionDialogListener viewModel = ActionDialogBinding.this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -163,7 +163,7 @@ public class ActionDialogBinding extends ActionDialogBase implements ClickHandle
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                ActionDialogListener viewModel = mViewModel;
+                ActionDialogListener viewModel = ActionDialogBinding.this.viewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -175,7 +175,7 @@ public class ActionDialogBinding extends ActionDialogBase implements ClickHandle
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                ActionDialogListener viewModel = mViewModel;
+                ActionDialogListener viewModel = ActionDialogBinding.this.viewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {

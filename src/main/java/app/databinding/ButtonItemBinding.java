@@ -76,11 +76,11 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
     }
     // Setter and view names cross over. setCaption feeds subtitleView, setSubtitle feeds
     // titleView, setTitle sets the button text and setVisible toggles the button.
-    final String secondaryText = super.primaryText;
-    final Boolean enabledFlag = super.enabledFlag;
-    final String tertiaryText = super.secondaryText;
-    final String buttonText = super.buttonText;
-    final Integer iconResId = super.iconResId;
+    final String secondaryText = super.mPrimaryText;
+    final Boolean enabledFlag = super.mEnabledFlag;
+    final String tertiaryText = super.mSecondaryText;
+    final String buttonText = super.mButtonText;
+    final Integer iconResId = super.mIconResId;
     // Each mask pairs one variable bit with 0x40. For example setCaption leaves 0x2, so only n is
     // nonzero and only subtitleView is rebound.
     final long n = dirtyFlags & 0x42L;
@@ -113,7 +113,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   @Override
   public final void onClick(final int n, final View view) {
     // With no action set the click is ignored; the result is discarded.
-    final Function0 viewModel = this.viewModel;
+    final Function0 viewModel = this.mViewModel;
     if (viewModel != null) {
       final Unit unit = (Unit)viewModel.invoke();
     }
@@ -139,7 +139,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setTitle(@Nullable final String buttonText) {
-    super.buttonText = buttonText;
+    super.mButtonText = buttonText;
     synchronized (this) {
       this.dirtyFlags |= 16L;
     }
@@ -148,7 +148,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setClickAction(@Nullable final Function0 viewModel) {
-    super.viewModel = viewModel;
+    super.mViewModel = viewModel;
     synchronized (this) {
       this.dirtyFlags |= 1L;
     }
@@ -157,7 +157,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setSubtitle(@Nullable final String secondaryText) {
-    super.secondaryText = secondaryText;
+    super.mSecondaryText = secondaryText;
     synchronized (this) {
       this.dirtyFlags |= 8L;
     }
@@ -166,7 +166,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setIconRes(@Nullable final Integer iconResId) {
-    super.iconResId = iconResId;
+    super.mIconResId = iconResId;
     synchronized (this) {
       this.dirtyFlags |= 32L;
     }
@@ -175,7 +175,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setVisible(@Nullable final Boolean enabledFlag) {
-    super.enabledFlag = enabledFlag;
+    super.mEnabledFlag = enabledFlag;
     synchronized (this) {
       this.dirtyFlags |= 0x4L;
     }
@@ -190,7 +190,7 @@ public class ButtonItemBinding extends ActionButtonBinding2 implements ClickHand
   }
 
   public void setCaption(@Nullable final String primaryText) {
-    super.primaryText = primaryText;
+    super.mPrimaryText = primaryText;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     }

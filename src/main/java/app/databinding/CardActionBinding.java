@@ -45,8 +45,8 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final String subtitle = super.primaryText;
-        final String title = super.secondaryText;
+        final String subtitle = super.mPrimaryText;
+        final String title = super.mSecondaryText;
         // 0xA is subtitle (0x2) or full rebind (0x8). 0xC is title (0x4) or full rebind.
         if ((dirtyFlags & 0xAL) != 0x0L) {
             TextViewBindingAdapter.setText(super.subtitleText, subtitle);
@@ -64,7 +64,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     public final void onClick(final int sourceId, final View view) {
         // The action is read at click time, so its bit 0x1 needs no view update. A null action
         // ignores the tap.
-        final kotlin.jvm.functions.Function0 action = super.action;
+        final kotlin.jvm.functions.Function0 action = super.mAction;
         final boolean hasAction = action != null;
         if (hasAction) {
             action.invoke();
@@ -87,7 +87,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     }
 
     public void setAction(final kotlin.jvm.functions.Function0 action) {
-        super.action = action;
+        super.mAction = action;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     }
 
     public void setTitle(final String secondaryText) {
-        super.secondaryText = secondaryText;
+        super.mSecondaryText = secondaryText;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -105,7 +105,7 @@ public class CardActionBinding extends ActionCardBinding implements ClickHandler
     }
 
     public void setSubtitle(final String primaryText) {
-        super.primaryText = primaryText;
+        super.mPrimaryText = primaryText;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

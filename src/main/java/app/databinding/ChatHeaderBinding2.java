@@ -82,7 +82,7 @@ public class ChatHeaderBinding2 extends ChatHeaderBase {
 
     public void setHeader(@Nullable ChatHeaderView Header) {
 
-        this.mHeader = Header;
+        this.header = Header;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class ChatHeaderBinding2 extends ChatHeaderBase {
             // header != null
             boolean headerJavaLangObjectNull = false;
             // header
-            ChatHeaderView header = mHeader;
+            ChatHeaderView header = ChatHeaderBinding2.this.header;
             // header.headerDate
             Date headerHeaderDate = null;
             // header != null ? header.headerDate : null

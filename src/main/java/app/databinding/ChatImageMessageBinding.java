@@ -57,7 +57,7 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        @Nullable ChatMessageView message = this.message;
+        @Nullable ChatMessageView message = this.mMessage;
         @Nullable String messageOtherUserPhotoUrl = null;
 
         // Only a message change or full invalidation reloads the image; a listener change doesn't.
@@ -90,8 +90,8 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
         switch (sourceId) {
             case 1: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelMessageNonNull = (userModel) != null;
                 boolean messageNonNull = (message) != null;
                 boolean userModelMessageNonNullMessageNonNull = userModelMessageNonNull & messageNonNull;
@@ -106,8 +106,8 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
             }
             case 2: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelNotNull = (userModel) != null;
 
                 // Only userModel is checked, so message is passed on even when null.
@@ -163,7 +163,7 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
 
     public void setMessage(@Nullable ChatMessageView message) {
 
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             dirtyFlags |= 0b1;
         }
@@ -173,7 +173,7 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
 
     public void setListener(@Nullable MessageActions listener) {
 
-        this.userModel = listener;
+        this.mUserModel = listener;
         synchronized (this) {
             dirtyFlags |= 0b10;
         }

@@ -67,7 +67,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
         public void onChange() {
             String messageDataValue = TextViewBindingAdapter.getTextString(messageInput);
             // chatInputHandler
-            ChatViewModel2 chatInputHandler = ChatInputBinding.this.chatInputHandler;
+            ChatViewModel2 chatInputHandler = ChatInputBinding.this.mChatInputHandler;
             if (chatInputHandler != null) {
                 // chatInputHandler.getDraftLiveData() != null
                 MutableLiveData chatInputHandlerDraftLiveData = chatInputHandler.getDraftLiveData();
@@ -178,7 +178,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     }
 
     public void setChatState(@Nullable ChatStateProvider chatState) {
-        this.viewModel = chatState;
+        this.mViewModel = chatState;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -187,7 +187,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     }
 
     public void setChatViewModel(@Nullable ChatViewModel2 chatViewModel) {
-        this.chatInputHandler = chatViewModel;
+        this.mChatInputHandler = chatViewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -202,9 +202,9 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatStateProvider chatState = viewModel;
+        ChatStateProvider chatState = mViewModel;
         ComposeListAdapter chatStateConversationState = null;
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
         List currentValue = null;
         java.lang.String inputValue = null;
         java.lang.String stateValue = null;
@@ -274,7 +274,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     @Override
     public final void onTextChanged(int sourceId, EditText callbackArg) {
         // chatInputHandler
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
 
         // chatInputHandler != null
         boolean chatInputHandlerJavaLangObjectNull = false;
@@ -289,7 +289,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // chatInputHandler
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
         // chatInputHandler != null
         boolean chatInputHandlerJavaLangObjectNull = false;
 

@@ -34,7 +34,7 @@ public class CheckboxItemBinding extends ViewModelBinding {
             // writes the checkbox state back to the bound item
             boolean checked = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(mCheckBox);
             // itemView
-            CheckboxItemView itemView = viewModel;
+            CheckboxItemView itemView = mViewModel;
             // Without a bound item, the toggle stays on the view only.
             if (itemView != null) {
                 itemView.setChecked(checked);
@@ -74,7 +74,7 @@ public class CheckboxItemBinding extends ViewModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final CheckboxItemView callingItemView = this.viewModel;
+        final CheckboxItemView callingItemView = this.mViewModel;
         // With no item, the label id is 0 and the box is unchecked.
         final int callingItemViewLabelResId = ((dirtyFlags & 0x3L) != 0) ? ((callingItemView != null) ? callingItemView.getLabelResId() : 0) : 0;
         final boolean callingItemViewChecked = ((dirtyFlags & 0x3L) != 0) ? ((callingItemView != null) ? callingItemView.isChecked() : false) : false;
@@ -130,7 +130,7 @@ public class CheckboxItemBinding extends ViewModelBinding {
     }
 
     public void setState(@Nullable CheckboxItemView State) {
-        this.viewModel = State;
+        this.mViewModel = State;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -98,7 +98,7 @@ public class ClickableButtonBinding extends ItemActionBinding implements ClickHa
      * bound into a view.
      */
     public void setCallback(@Nullable kotlin.jvm.functions.Function0 callback) {
-        this.actionState = callback;
+        this.mActionState = callback;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -123,7 +123,7 @@ public class ClickableButtonBinding extends ItemActionBinding implements ClickHa
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // callback
-        kotlin.jvm.functions.Function0 callback = this.actionState;
+        kotlin.jvm.functions.Function0 callback = this.mActionState;
         boolean callbackJavaLangObjectNull = false;
 
         // actionState != null

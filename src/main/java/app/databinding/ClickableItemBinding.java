@@ -137,7 +137,7 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
         // The handler and item are read at click time, so a handler change needs no rebind. A null
         // item is still passed on.
         if (handler != null) {
-            handler.onItemClick(item);
+            handler.onSelected(item);
         }
     }
 

@@ -120,7 +120,7 @@ public class ConversationHeaderBinding extends CardInfoBinding implements ClickH
 
     @Override
     public void setBodyModel(@Nullable SettingsItemListener bodyModel) {
-        this.bodyModel = bodyModel;
+        this.mBodyModel = bodyModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -130,7 +130,7 @@ public class ConversationHeaderBinding extends CardInfoBinding implements ClickH
 
     @Override
     public void setTitleModel(@Nullable OptionItem titleModel) {
-        this.titleModel = titleModel;
+        this.mTitleModel = titleModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -145,7 +145,7 @@ public class ConversationHeaderBinding extends CardInfoBinding implements ClickH
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        OptionItem titleModel = this.titleModel;
+        OptionItem titleModel = this.mTitleModel;
         Integer titleModelIconRes = null;
         int titleModelTitleRes0 = 0;
         java.lang.CharSequence titleModelInfoStringIndexIsOpen = null;
@@ -211,9 +211,9 @@ public class ConversationHeaderBinding extends CardInfoBinding implements ClickH
         // bodyModel != null
         boolean bodyModelJavaLangObjectNull = false;
         // bodyModel
-        SettingsItemListener bodyModel = this.bodyModel;
+        SettingsItemListener bodyModel = this.mBodyModel;
         // titleModel
-        OptionItem titleModel = this.titleModel;
+        OptionItem titleModel = this.mTitleModel;
         bodyModelJavaLangObjectNull = (bodyModel) != (null);
 
         // With no bodyModel a click does nothing. titleModel is passed even when it is null.

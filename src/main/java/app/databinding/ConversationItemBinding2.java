@@ -81,7 +81,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ConversationViewItem.ConversationItem conversation = this.conversation;
+        ConversationViewItem.ConversationItem conversation = this.mConversation;
         Boolean conversationOnlineGetValue;
         boolean unread;
         boolean otherUserIsAdmin;
@@ -237,10 +237,10 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // The conversation is passed even when null; only a missing handler stops the call.
-        ConversationViewItem.ConversationItem conversationJavaLangObjectNull = this.conversation;
-        PhotoHandler handlerJavaLangObjectNull = this.handler;
+        ConversationViewItem.ConversationItem conversationJavaLangObjectNull = this.mConversation;
+        PhotoHandler handlerJavaLangObjectNull = this.mHandler;
         if (handlerJavaLangObjectNull != null) {
-            handlerJavaLangObjectNull.onConversationClicked(conversationJavaLangObjectNull);
+            handlerJavaLangObjectNull.onSelected(conversationJavaLangObjectNull);
         }
     }
 
@@ -293,7 +293,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
     }
 
     public void setConversation(@Nullable ConversationViewItem.ConversationItem conversation) {
-        this.conversation = conversation;
+        this.mConversation = conversation;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -305,7 +305,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
      * Bit 8 gates no block; the handler is read when the row is clicked.
      */
     public void setClickHandler(@Nullable PhotoHandler handler) {
-        this.handler = handler;
+        this.mHandler = handler;
         synchronized (this) {
             dirtyFlags |= 8;
         }

@@ -65,7 +65,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
      */
     @Override
     public final Unit onAction(int dirtyFlagsLocal) {
-        SessionHolder mainViewModel = this.mainViewModel;
+        SessionHolder mainViewModel = this.mMainViewModel;
         if (mainViewModel != null) {
             mainViewModel.requestNotificationPermission();
         }
@@ -81,8 +81,8 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
             this.mDirtyFlags = 0L;
         }
 
-        SessionHolder mainViewModel = this.mainViewModel;
-        ConversationsViewModel contentState = this.contentState;
+        SessionHolder mainViewModel = this.mMainViewModel;
+        ConversationsViewModel contentState = this.mContentState;
 
         Boolean loadingState = null;
         String title = null;
@@ -319,7 +319,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
     }
 
     public void setStateViewModel(SessionHolder mainViewModel) {
-        this.mainViewModel = mainViewModel;
+        this.mMainViewModel = mainViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
@@ -328,7 +328,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
     }
 
     public void setConversationViewModel(ConversationsViewModel contentState) {
-        this.contentState = contentState;
+        this.mContentState = contentState;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.feelings.ActionCallback;
-import app.feelings.FeelingsViewModel;
+import app.viewmodel.FeelingsViewModel;
 
 /**
  * Base for a layout with one button and two text views. The generated subclass supplies them in

@@ -69,8 +69,8 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
         this.mboundView2.setTag(null);
         this.mboundView4 = (android.widget.EditText) bindings[4];
         this.mboundView4.setTag(null);
-        this.mButton.setTag(null);
-        this.mTitle.setTag(null);
+        this.button.setTag(null);
+        this.title.setTag(null);
         setRootTag(root);
         // listeners
         mButtonClickListener = new ClickHandler(this, 2);
@@ -116,7 +116,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
     }
 
     public void setActionHandler(@Nullable FailureListener ListState) {
-        this.mListState = ListState;
+        this.listState = ListState;
         synchronized(this) {
             // 0x10 is not in any mask that executeBindings tests, so a new handler updates no
             // view. The click reads mListState at the moment of the click.
@@ -126,7 +126,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
         super.requestRebind();
     }
     public void setViewModel(@Nullable FeelingsViewModel ListCallbacks) {
-        this.mListCallbacks = ListCallbacks;
+        this.listCallbacks = ListCallbacks;
         synchronized(this) {
             // 0x20 is part of all four field masks. A new view model re-reads every LiveData and
             // moves each observer to the new instance.
@@ -204,7 +204,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FeelingsViewModel listCallbacks = mListCallbacks;
+        FeelingsViewModel listCallbacks = EditTextScreenBindingImpl.this.listCallbacks;
         // 0x6f combines the four read masks: 0x40 | 0x20 | 0x8 | 0x4 | 0x2 | 0x1. Bit 0x10
         // (listState) is left out because nothing here reads it.
         if ((dirtyFlags & 0x6fL) != 0) {
@@ -261,11 +261,11 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
             // The watcher is installed only on a full invalidation. Every edit after that calls
             // mboundView4androidTextAttrChanged.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView4, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, mboundView4androidTextAttrChanged);
-            this.mButton.setOnClickListener(mButtonClickListener);
+            this.button.setOnClickListener(mButtonClickListener);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // When no value is set, safeUnbox has already turned it into 0.
-            ViewBindingKt.setTextRes(this.mTitle, androidxDatabindingViewDataBindingSafeUnboxListCallbacksIconResValue);
+            ViewBindingKt.setTextRes(this.title, androidxDatabindingViewDataBindingSafeUnboxListCallbacksIconResValue);
         }
     }
     // callback impls
@@ -273,11 +273,11 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // listState
-        FailureListener listState = mListState;
+        FailureListener listState = EditTextScreenBindingImpl.this.listState;
         // listState != null
         boolean listStateJavaLangObjectNull = false;
         // listCallbacks
-        FeelingsViewModel listCallbacks = mListCallbacks;
+        FeelingsViewModel listCallbacks = EditTextScreenBindingImpl.this.listCallbacks;
         // listCallbacks != null
         boolean listCallbacksJavaLangObjectNull = false;
 
@@ -323,7 +323,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
             // listCallbacks.message != null
             boolean listCallbacksMessageJavaLangObjectNull = false;
             // listCallbacks
-            FeelingsViewModel listCallbacks = mListCallbacks;
+            FeelingsViewModel listCallbacks = EditTextScreenBindingImpl.this.listCallbacks;
             // listCallbacks.message
             androidx.lifecycle.MutableLiveData<java.lang.String> listCallbacksMessage = null;
             // listCallbacks != null

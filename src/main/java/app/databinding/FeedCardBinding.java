@@ -218,7 +218,7 @@ public class FeedCardBinding extends ItemHeaderBinding implements ClickHandler.C
 
         if (clickHandler != null) {
             // The item may be null here. With no handler set, the click is dropped.
-            clickHandler.onItemClick(item);
+            clickHandler.onSelected(item);
         }
     }
 }

@@ -258,7 +258,7 @@ public class FeedItemBinding2 extends FeedItemBinding implements ClickHandler.Cl
 
         if (clickHandler != null) {
             // The feed may be null here. With no handler set, the click is dropped.
-            clickHandler.onItemClick(feed);
+            clickHandler.onSelected(feed);
         }
     }
 }

@@ -65,8 +65,8 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
             this.dirtyFlags = 0L;
         }
 
-        int level = this.level;
-        CountItem profile = this.profile;
+        int level = this.mLevel;
+        CountItem profile = this.mProfile;
         // Mask 9 is level or full. The caption is reformatted from the string resource with level
         // as its only argument.
         long captionDirty = flags & 9;
@@ -107,7 +107,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
     @Override
     public final void onClick(int sourceId, View view) {
         // Clicks do nothing while header is null.
-        Function0 header = this.header;
+        Function0 header = this.mHeader;
         if (header != null) {
             header.invoke();
         }
@@ -132,7 +132,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
 
     @Override
     public void setHeader(@Nullable Function0 header) {
-        this.header = header;
+        this.mHeader = header;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -143,7 +143,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
 
     @Override
     public void setLevel(int level) {
-        this.level = level;
+        this.mLevel = level;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -154,7 +154,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
 
     @Override
     public void setProfile(@Nullable CountItem profile) {
-        this.profile = profile;
+        this.mProfile = profile;
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }

@@ -55,8 +55,8 @@ public class IconTextBinding extends LabeledValueBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        label = this.label;
-        final Integer count = this.count;
+        label = this.mLabel;
+        final Integer count = this.mCount;
         n = dirtyFlags & 0x5L;
         n2 = dirtyFlags & 0x6L;
         if (n2 != 0L) {
@@ -100,7 +100,7 @@ public class IconTextBinding extends LabeledValueBinding {
      */
     @Override
     public void setCount(final Integer count) {
-        this.count = count;
+        this.mCount = count;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -110,7 +110,7 @@ public class IconTextBinding extends LabeledValueBinding {
 
     @Override
     public void setLabel(final String label) {
-        this.label = label;
+        this.mLabel = label;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }

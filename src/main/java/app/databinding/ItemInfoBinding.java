@@ -106,7 +106,7 @@ public class ItemInfoBinding extends ProfileInfoBinding implements ClickHandler2
                     // read stateHandler.subtitleRes
                     stateHandlerSubtitleRes = stateHandler.getSubtitleRes();
                     // read stateHandler.showBadge
-                    stateHandlerShowBadge = stateHandler.isShowBadge();
+                    stateHandlerShowBadge = stateHandler.getShowBadge();
                     // read stateHandler.iconRes
                     stateHandlerIconRes = stateHandler.getIconRes();
                 }

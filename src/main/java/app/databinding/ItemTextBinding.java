@@ -86,7 +86,7 @@ public class ItemTextBinding extends TextItemBinding {
     public void setItem(@Nullable PhotoHandler Item) {
         // The handler is only stored. No dirty bit is raised and no rebind is requested, because
         // executeBindings reads no variable.
-        this.mItem = Item;
+        this.item = Item;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
 
     @Override
     public void setListener(@Nullable Function0 Listener) {
-        this.listener = Listener;
+        this.mListener = Listener;
         synchronized (this) {
             // Bit 0x1 changes no view. The click callback reads the listener when the click
             // happens, so a new action takes effect without a rebind.
@@ -111,7 +111,7 @@ public class LinearClickableBinding extends ActionHandlerBinding implements Clic
         // localize variables for thread safety
         // listener
 
-        final Function0 listener = this.listener;
+        final Function0 listener = this.mListener;
         // listener != null
         boolean listenerJavaLangObjectNull = false;
 

@@ -59,8 +59,8 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ListViewModel mainModel = mMainModel;
-        ConversationListViewModel detailModel = mDetailModel;
+        ListViewModel mainModel = ListStateBinding.this.mainModel;
+        ConversationListViewModel detailModel = ListStateBinding.this.detailModel;
         // 0x1d is 0x1, 0x4, 0x8 or 0x10. The items are rebuilt when the list, either model, or
         // everything changes.
         long itemsFlags = dirtyFlags & 0x1dL;
@@ -149,7 +149,7 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
     }
 
     public void setMainModel(@Nullable ListViewModel MainModel) {
-        this.mMainModel = MainModel;
+        this.mainModel = MainModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -157,7 +157,7 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
         super.requestRebind();
     }
     public void setDetailModel(@Nullable ConversationListViewModel DetailModel) {
-        this.mDetailModel = DetailModel;
+        this.detailModel = DetailModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

@@ -84,7 +84,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        @Nullable ChatMessageView message = this.message;
+        @Nullable ChatMessageView message = this.mMessage;
         @Nullable String userId = this.userId;
         @Nullable LocationMessage messageMessage = null;
         @Nullable String messageIsOwnMessageString = null;
@@ -162,8 +162,8 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
         switch (sourceId) {
             case 1: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelNonNull = (userModel) != null;
 
                 // Only userModel is checked, so message may be passed on as null.
@@ -176,8 +176,8 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
             }
             case 2: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelNotNull = (userModel) != null;
 
                 if (userModelNotNull) {
@@ -229,7 +229,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setMessage(@Nullable ChatMessageView message) {
 
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             dirtyFlags |= 0b10;
         }
@@ -239,7 +239,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setListener(@Nullable MessageActions listener) {
 
-        this.userModel = listener;
+        this.mUserModel = listener;
         synchronized (this) {
             // No view depends on the listener, so this only records that a pass is owed.
             dirtyFlags |= 0b1000;

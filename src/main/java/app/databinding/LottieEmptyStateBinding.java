@@ -107,7 +107,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
     }
 
     public void setItem(@Nullable PremiumItemView Item) {
-        this.viewModel = Item;
+        this.mViewModel = Item;
         synchronized (this) {
             // Sets only bit 0x1, so the next pass refreshes the item views and leaves the click
             // listener as it is.
@@ -132,7 +132,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
             mDirtyFlags = 0;
         }
 
-        final PremiumItemView viewModel = this.viewModel;
+        final PremiumItemView viewModel = this.mViewModel;
         int animationRes = 0;
         int descriptionRes = 0;
         int stringRef = 0;
@@ -180,7 +180,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
         // localize variables for thread safety
         // item
 
-        final PremiumItemView viewModel = this.viewModel;
+        final PremiumItemView viewModel = this.mViewModel;
         // item != null
         boolean itemJavaLangObjectNull = false;
         // item != null

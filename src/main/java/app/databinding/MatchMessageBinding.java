@@ -71,7 +71,7 @@ public class MatchMessageBinding extends ChatMessageBinding6  {
     }
 
     public void setChatMessage(@Nullable com.mirelix.lavendr.model.entity.view.ChatMessageView ChatMessage) {
-        this.message = ChatMessage;
+        this.mMessage = ChatMessage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -91,7 +91,7 @@ public class MatchMessageBinding extends ChatMessageBinding6  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatMessageView chatMessage = this.message;
+        ChatMessageView chatMessage = this.mMessage;
         java.lang.String messageTextString = null;
         MatchMessage matchMessage = null;
         SwipeOrigin chatMessageSwipeOrigin = null;

@@ -143,7 +143,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 1: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
 
@@ -159,7 +159,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 2: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
 
@@ -175,7 +175,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 3: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
 
@@ -191,7 +191,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 4: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
 
@@ -207,9 +207,9 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 5: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // profileModel
-                PremiumViewModel profileModel = mPageModel;
+                PremiumViewModel profileModel = pageModel;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
                 // profileModel != null
@@ -241,7 +241,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             case 6: {
                 // localize variables for thread safety
                 // pageListener
-                ScreenViewModel pageListener = mPageListener;
+                ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
                 // pageListener != null
                 boolean pageListenerJavaLangObjectNull = false;
 
@@ -263,7 +263,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     public final void onClick(int sourceId) {
         // localize variables for thread safety
         // pageListener
-        ScreenViewModel pageListener = mPageListener;
+        ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
         // pageListener != null
         boolean pageListenerJavaLangObjectNull = false;
 
@@ -280,7 +280,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     public final kotlin.Unit onAction(int sourceId) {
         // localize variables for thread safety
         // pageListener
-        ScreenViewModel pageListener = mPageListener;
+        ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
         // pageListener != null
         boolean pageListenerJavaLangObjectNull = false;
 
@@ -306,8 +306,8 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        ScreenViewModel pageListener = mPageListener;
-        PremiumViewModel profileModel = mPageModel;
+        ScreenViewModel pageListener = MyProfileBinding.this.pageListener;
+        PremiumViewModel profileModel = pageModel;
         String detailTextValue;
         BindingPagerAdapter bannerAdapter;
         // Bit map used by every mask below: 0x1 avatar URL, 0x2 verifying, 0x4 detail text, 0x8
@@ -727,7 +727,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
      * adapter and the banner listener.
      */
     public void setViewModel(ScreenViewModel viewModel) {
-        this.mPageListener = viewModel;
+        this.pageListener = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -739,7 +739,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
      * LiveData observers.
      */
     public void setProfileModel(PremiumViewModel ProfileModel) {
-        this.mPageModel = ProfileModel;
+        this.pageModel = ProfileModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }

@@ -125,7 +125,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         public void onChange() {
             // Pushes the pager's current page back into the selected index
             int currentPage = ViewPagerBindingKt.getCurrentPage(viewPager);
-            MyProfileEditViewModel editViewModel = mHandler;
+            MyProfileEditViewModel editViewModel = handler;
             if (editViewModel != null) {
                 MutableLiveData selectedIndex = editViewModel.getSelectedIndex();
                 if (selectedIndex != null) {
@@ -357,7 +357,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     }
 
     public void setViewModel(ProfileEditViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -367,7 +367,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     public void setEditViewModel(MyProfileEditViewModel EditViewModel) {
         // The edit view model is held in mHandler, which is also what valueListener writes
         // through.
-        this.mHandler = EditViewModel;
+        this.handler = EditViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -492,8 +492,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ProfileEditViewModel viewModel = this.mViewModel;
-        MyProfileEditViewModel editViewModel = mHandler;
+        ProfileEditViewModel viewModel = this.viewModel;
+        MyProfileEditViewModel editViewModel = handler;
         BindingPagerAdapter pagerAdapter;
         ListItemAdapter photosAdapter;
         ListItemAdapter primaryAdapter;
@@ -956,7 +956,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId) {
-        ProfileEditViewModel viewModel = this.mViewModel;
+        ProfileEditViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onDescriptionClick();
         }
@@ -964,7 +964,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId, View view) {
-        ProfileEditViewModel viewModel = this.mViewModel;
+        ProfileEditViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.retry();
         }

@@ -64,7 +64,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ConversationViewItem.NewLikeItem item = mItem;
+        ConversationViewItem.NewLikeItem item = NewLikeItemBinding.this.item;
         boolean itemNewLikesPremium = false;
         // 0xb = 0x8 | 0x2 | 0x1: redraw on full invalidation, a new item or a new flow value. A
         // handler change (0x4) redraws nothing.
@@ -129,10 +129,10 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     public final void onClick(int sourceId, View callbackArg_0) {
         // The item is read at click time, so the click reports whatever item is bound then, null
         // included. Nothing happens without a handler.
-        ConversationViewItem.NewLikeItem item = mItem;
-        PhotoHandler viewState = mViewState;
+        ConversationViewItem.NewLikeItem item = NewLikeItemBinding.this.item;
+        PhotoHandler viewState = NewLikeItemBinding.this.viewState;
         if (viewState != null) {
-            viewState.onItemClicked(item);
+            viewState.onSelected(item);
         }
     }
 
@@ -155,7 +155,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     }
 
     public void setItem(ConversationViewItem.NewLikeItem item) {
-        this.mItem = item;
+        this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -164,7 +164,7 @@ public class NewLikeItemBinding extends LikeItemBinding implements ClickHandler.
     }
 
     public void setClickHandler(PhotoHandler clickHandler) {
-        this.mViewState = clickHandler;
+        this.viewState = clickHandler;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }

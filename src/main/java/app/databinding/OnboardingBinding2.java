@@ -76,7 +76,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
 
             // If handler or its text LiveData is null, the typed text is stored nowhere. setValue
             // needs the main thread, which is where the text watcher fires.
-            OnboardingHandler vm = handler;
+            OnboardingHandler vm = mHandler;
             if (vm != null) {
                 MutableLiveData<String> text = vm.getText();
                 if (text != null) {
@@ -175,7 +175,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     public void setNavigator(OnboardingNavigator Navigator) {
         // The navigator is kept in the inherited state field and is read only when a callback
         // fires, so its 0x10 bit updates no view.
-        this.state = Navigator;
+        this.mState = Navigator;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,7 +185,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     public void setViewModel(OnboardingHandler ViewModel) {
         // 0x20 is in every LiveData mask, so a new view model makes all four LiveData be looked up
         // and registered again.
-        this.handler = ViewModel;
+        this.mHandler = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -264,7 +264,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         }
         String liTitleSubtitle = null;
         String liSubtitleGetValue = null;
-        OnboardingHandler viewModel = handler;
+        OnboardingHandler viewModel = mHandler;
         Integer liErrorValue = null;
         boolean safeUnboxLiLoading = false;
         boolean liEmptyError = false;
@@ -360,7 +360,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     public final void onTextConfirmed(int sourceId, EditText view) {
         // An IME action on the input field (source 1) advances just as the submit button does. A
         // null navigator makes it a no-op.
-        OnboardingNavigator navigator = this.state;
+        OnboardingNavigator navigator = this.mState;
         if (navigator != null) {
             navigator.onSubmitClick();
         }
@@ -372,14 +372,14 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         // id does nothing.
         switch (sourceId) {
             case 2: {
-                OnboardingNavigator navigator = this.state;
+                OnboardingNavigator navigator = this.mState;
                 if (navigator != null) {
                     navigator.onSubmitClick();
                 }
                 break;
             }
             case 3: {
-                OnboardingNavigator navigator = this.state;
+                OnboardingNavigator navigator = this.mState;
                 if (navigator != null) {
                     navigator.close();
                 }

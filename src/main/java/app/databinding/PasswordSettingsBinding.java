@@ -45,7 +45,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getEntry()
             String oldPasswordText = TextViewBindingAdapter.getTextString(inputField);
             // viewModel
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
             // viewModel.getEntry()
             MutableLiveData viewModelEntry = null;
 
@@ -70,7 +70,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getNewEntry()
             String newPasswordText = TextViewBindingAdapter.getTextString(newPasswordInput);
             // viewModel
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
             // viewModel.getNewEntry()
             MutableLiveData viewModelNewEntry = null;
 
@@ -92,7 +92,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getConfirmedEntry()
             String confirmPasswordText = TextViewBindingAdapter.getTextString(confirmPasswordInput);
             // viewModel
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
             // viewModel.getConfirmedEntry()
             MutableLiveData viewModelConfirmedEntry = null;
 
@@ -237,7 +237,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChangePasswordViewModel changePasswordViewModel = this.mViewModel;
+        ChangePasswordViewModel changePasswordViewModel = this.viewModel;
         java.lang.Integer newPasswordError = null;
         java.lang.Integer oldPasswordError = null;
         java.lang.Integer confirmPasswordError = null;
@@ -382,7 +382,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     public final void onEditorAction(int viewId, EditText editText) {
         // localize variables for thread safety
         // viewModel
-        ChangePasswordViewModel viewModel = mViewModel;
+        ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
 
         if (viewModel != null) {
             viewModel.submit();
@@ -401,7 +401,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             }
         } else if (viewId == 6) {
             // viewModel
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
 
             if (viewModel != null) {
                 viewModel.submit();
@@ -423,19 +423,19 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
         // Ids 1, 2 and 4 are the old, new and confirm fields; id 3 belongs to the editor callback
         // and never arrives here.
         if (viewId == 1) {
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.oldPassword);
             }
         } else if (viewId == 2) {
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.newPassword);
             }
         } else if (viewId == 4) {
-            ChangePasswordViewModel viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.newPasswordConfirm);
@@ -500,7 +500,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     }
 
     public void setViewModel(ChangePasswordViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         // 0x100 is in every slot mask, so a new view model re-registers all seven slots and
         // refreshes every field.
         synchronized(this) {

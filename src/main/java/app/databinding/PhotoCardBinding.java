@@ -88,12 +88,12 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
             this.dirtyFlags = 0L;
         }
 
-        LikesItem item = this.state;
-        Boolean dividerFlag = this.showDivider;
-        int position = this.iconColor;
-        Boolean badgeFlag = this.showBadge;
-        Boolean iconFlag = this.showIcon;
-        int count = this.badgeColor;
+        LikesItem item = this.mState;
+        Boolean dividerFlag = this.mShowDivider;
+        int position = this.mIconColor;
+        Boolean badgeFlag = this.mShowBadge;
+        Boolean iconFlag = this.mShowIcon;
+        int count = this.mBadgeColor;
         boolean iconVisible = false;
         Integer badgeRes;
         String displayName;
@@ -330,12 +330,12 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
 
     @Override
     public final void onClick(int sourceId, View view) {
-        LikesItem item = this.state;
-        PhotoHandler photoHandler = this.handler;
+        LikesItem item = this.mState;
+        PhotoHandler photoHandler = this.mHandler;
         if (photoHandler != null) {
             // Passes the current item even when it is null. Clicks are ignored only when no
             // handler is set.
-            photoHandler.onPhotoClick(item);
+            photoHandler.onSelected(item);
         }
 
     }
@@ -359,7 +359,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setSelectedFlag(Boolean selectedFlag) {
-        this.showIcon = selectedFlag;
+        this.mShowIcon = selectedFlag;
         synchronized (this) {
             this.dirtyFlags |= 64L;
         }
@@ -369,7 +369,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setFavoriteFlag(Boolean favoriteFlag) {
-        this.showDivider = favoriteFlag;
+        this.mShowDivider = favoriteFlag;
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
@@ -379,7 +379,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setPhotoItem(LikesItem photoItem) {
-        this.state = photoItem;
+        this.mState = photoItem;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -389,7 +389,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setPhotoListener(PhotoHandler photoListener) {
-        this.handler = photoListener;
+        this.mHandler = photoListener;
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
@@ -409,7 +409,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setPosition(int position) {
-        this.iconColor = position;
+        this.mIconColor = position;
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
@@ -419,7 +419,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setHighlightFlag(Boolean highlightFlag) {
-        this.showBadge = highlightFlag;
+        this.mShowBadge = highlightFlag;
         synchronized (this) {
             this.dirtyFlags |= 32L;
         }
@@ -429,7 +429,7 @@ public class PhotoCardBinding extends ProfileItemBinding implements ClickHandler
     }
 
     public void setCount(int count) {
-        this.badgeColor = count;
+        this.mBadgeColor = count;
         synchronized (this) {
             this.dirtyFlags |= 128L;
         }

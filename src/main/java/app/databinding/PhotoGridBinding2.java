@@ -70,8 +70,8 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        @Nullable List<Photo> items = this.items;
-        @Nullable Boolean highlighted = this.highlighted;
+        @Nullable List<Photo> items = this.mItems;
+        @Nullable Boolean highlighted = this.mHighlighted;
         @Nullable Photo itemsFirst = null;
         @Nullable String itemsFirstBlurHash = null;
         @Nullable String itemsFirstLarge = null;
@@ -207,8 +207,8 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
         switch (sourceId) {
             case 1: {
                 {
-                    @Nullable List<Photo> items = this.items;
-                    @Nullable ProfilePresenter itemModel = this.itemModel;
+                    @Nullable List<Photo> items = this.mItems;
+                    @Nullable ProfilePresenter itemModel = this.mItemModel;
                     boolean itemModelNonNul = (itemModel) != null;
                     boolean itemsNonNull = (items) != null;
                     boolean itemModelNonNullItemsNonNul = itemModelNonNul & itemsNonNull;
@@ -226,8 +226,8 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
             }
             case 2: {
                 {
-                    @Nullable List<Photo> items = this.items;
-                    @Nullable ProfilePresenter itemModel = this.itemModel;
+                    @Nullable List<Photo> items = this.mItems;
+                    @Nullable ProfilePresenter itemModel = this.mItemModel;
                     boolean itemModelNonNul = (itemModel) != null;
                     boolean itemsNonNull = (items) != null;
                     boolean itemModelNonNullItemsNonNul = itemModelNonNul & itemsNonNull;
@@ -243,8 +243,8 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
             }
             case 3: {
                 {
-                    @Nullable List<Photo> items = this.items;
-                    @Nullable ProfilePresenter itemModel = this.itemModel;
+                    @Nullable List<Photo> items = this.mItems;
+                    @Nullable ProfilePresenter itemModel = this.mItemModel;
                     boolean itemModelNonNul = (itemModel) != null;
                     boolean itemsNonNull = (items) != null;
                     boolean itemModelNonNullItemsNonNul = itemModelNonNul & itemsNonNull;
@@ -308,7 +308,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
     @Override
     public void setItemModel(@Nullable ProfilePresenter itemModel) {
 
-        this.itemModel = itemModel;
+        this.mItemModel = itemModel;
         synchronized (this) {
             // Only marks the bit. No view depends on itemModel, so no view is rebound for it.
             dirtyFlags |= 0b100;
@@ -320,7 +320,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
     @Override
     public void setItems(@Nullable List<Photo> items) {
 
-        this.items = items;
+        this.mItems = items;
         synchronized (this) {
             dirtyFlags |= 0b1;
         }
@@ -331,7 +331,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
     @Override
     public void setHighlighted(@Nullable Boolean highlighted) {
 
-        this.highlighted = highlighted;
+        this.mHighlighted = highlighted;
         synchronized (this) {
             dirtyFlags |= 0b10;
         }

@@ -59,10 +59,10 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
             , (com.google.android.material.button.MaterialButton) bindings[2]
             , (android.widget.TextView) bindings[6]
             );
-        this.mCoverView.setTag(null);
+        this.coverView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mActionButton.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         // listeners
         mActionButtonClickListener = new ClickHandler(this, 1);
@@ -104,7 +104,7 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
 
     @Override
     public void setViewState(@Nullable PhotoHeaderViewModel ViewState) {
-        this.mViewState = ViewState;
+        this.viewState = ViewState;
         synchronized(this) {
             // executeBindings never tests 0x1, so a new view state changes no view. The pass only
             // clears the flags. The click callback reads mViewState at the moment of the click.
@@ -129,8 +129,8 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewBindingKt.setAsianFallbackDrawable(this.mCoverView, AppCompatResources.getDrawable(this.mCoverView.getContext(), R.drawable.l4));
-            this.mActionButton.setOnClickListener(mActionButtonClickListener);
+            ViewBindingKt.setAsianFallbackDrawable(this.coverView, AppCompatResources.getDrawable(this.coverView.getContext(), R.drawable.l4));
+            this.actionButton.setOnClickListener(mActionButtonClickListener);
         }
     }
     // callback impls
@@ -138,7 +138,7 @@ public class PhotoHeaderBindingImpl extends ShapeableCardBinding implements Clic
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewState
-        PhotoHeaderViewModel viewState = mViewState;
+        PhotoHeaderViewModel viewState = PhotoHeaderBindingImpl.this.viewState;
         // viewState != null
         boolean viewStateJavaLangObjectNull = false;
 

@@ -76,7 +76,7 @@ public class PhotoImageBinding extends PhotoItemBinding3 {
     }
 
     public void setPhoto(@Nullable Photo Photo) {
-        this.mPhoto = Photo;
+        this.photo = Photo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class PhotoImageBinding extends PhotoItemBinding3 {
         String photoInstagramUrl = null;
         String photoLarge = null;
         boolean photoInstagramUrlEmpty = false;
-        Photo photo = mPhoto;
+        Photo photo = PhotoImageBinding.this.photo;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null photo both strings stay null, so the image call gets a null url and

@@ -48,7 +48,7 @@ public class PhotoItemBinding extends AvatarBinding implements ClickHandler.Clic
             this.mDirtyFlags = 0L;
         }
 
-        ArtistViewItem avatarState = this.avatarState;
+        ArtistViewItem avatarState = this.mAvatarState;
         String avatarPhoto = null;
         String name = null;
         // Mask 5 is the item bit (1) plus the full-invalidation bit (4). A handler change (bit 2)
@@ -74,11 +74,11 @@ public class PhotoItemBinding extends AvatarBinding implements ClickHandler.Clic
 
     @Override
     public final void onClick(int sourceId, View view) {
-        ArtistViewItem avatarState = this.avatarState;
-        PhotoHandler avatarModel = this.avatarModel;
+        ArtistViewItem avatarState = this.mAvatarState;
+        PhotoHandler avatarModel = this.mAvatarModel;
         if (avatarModel != null) {
             // The current item is passed even when it is null.
-            avatarModel.onPhotoClicked(avatarState);
+            avatarModel.onSelected(avatarState);
         }
 
     }
@@ -123,7 +123,7 @@ public class PhotoItemBinding extends AvatarBinding implements ClickHandler.Clic
     }
 
     public void setItem(ArtistViewItem avatar) {
-        this.avatarState = avatar;
+        this.mAvatarState = avatar;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -132,7 +132,7 @@ public class PhotoItemBinding extends AvatarBinding implements ClickHandler.Clic
     }
 
     public void setItemClickHandler(PhotoHandler avatarModel) {
-        this.avatarModel = avatarModel;
+        this.mAvatarModel = avatarModel;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

@@ -75,7 +75,7 @@ public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHan
     }
 
     public void setPhoto(com.mirelix.lavendr.model.entity.Photo Photo) {
-        this.mPhoto = Photo;
+        this.photo = Photo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHan
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.mirelix.lavendr.model.entity.Photo photo = mPhoto;
+        com.mirelix.lavendr.model.entity.Photo photo = PhotoItemBinding2.this.photo;
         java.lang.String photoLarge = null;
 
         // 0x5 is photo (0x1) plus setup (0x4). A null photo leaves photoLarge null.
@@ -133,10 +133,10 @@ public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHan
         // clickHandler
         app.callback2.PhotoHandler clickHandler = mClickHandler;
         // photo
-        com.mirelix.lavendr.model.entity.Photo photo = mPhoto;
+        com.mirelix.lavendr.model.entity.Photo photo = PhotoItemBinding2.this.photo;
 
         if (clickHandler != null) {
-            clickHandler.onPhotoClick(photo);
+            clickHandler.onSelected(photo);
         }
     }
     // dirty flag

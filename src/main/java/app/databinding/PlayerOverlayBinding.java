@@ -153,7 +153,7 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
     }
 
     public void setButtonActions(@Nullable CompletionCallback buttonActions) {
-        this.videoViewModel = buttonActions;
+        this.mVideoViewModel = buttonActions;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -162,7 +162,7 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
     }
 
     public void setOverlayViewModel(@Nullable VideoSnapViewModel overlayViewModel) {
-        this.playerState = overlayViewModel;
+        this.mPlayerState = overlayViewModel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -177,7 +177,7 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        VideoSnapViewModel playerState = this.playerState;
+        VideoSnapViewModel playerState = this.mPlayerState;
         boolean enabledValueBooleanTrue = false;
         java.lang.String titleValue = null;
         LiveData titleLiveDataState = null;
@@ -242,7 +242,7 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
         switch(sourceId) {
             case 1: {
                 // playerState
-                VideoSnapViewModel playerState = this.playerState;
+                VideoSnapViewModel playerState = this.mPlayerState;
                 // playerState != null
                 boolean playerStateJavaLangObjectNull = false;
 
@@ -254,7 +254,7 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
             }
             case 2: {
                 // buttonActions
-                CompletionCallback buttonActions = this.videoViewModel;
+                CompletionCallback buttonActions = this.mVideoViewModel;
                 // buttonActions != null
                 boolean buttonActionsJavaLangObjectNull = false;
 

@@ -104,7 +104,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             this.dirtyFlags = 0L;
         }
 
-        final ProfileViewModel profileModel = super.profileModel;
+        final ProfileViewModel profileModel = super.mProfileModel;
         int iconRes;
         int backgroundRes;
         boolean actionVisible;
@@ -342,28 +342,28 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
         // ones ignore the tap.
         switch (sourceId) {
             case 1: {
-                final ProfileActions profileTabModel = super.profileTabModel;
+                final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
                     profileTabModel.onPrimaryAction();
                 }
                 break;
             }
             case 2: {
-                final ProfileActions profileTabModel = super.profileTabModel;
+                final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
                     profileTabModel.onTertiaryAction();
                 }
                 break;
             }
             case 3: {
-                final ProfileActions profileTabModel = super.profileTabModel;
+                final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
                     profileTabModel.onPrimaryAction();
                 }
                 break;
             }
             case 4: {
-                final ProfileActions profileTabModel = super.profileTabModel;
+                final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
                     profileTabModel.onSecondaryAction();
                 }
@@ -372,7 +372,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             // The action row runs the current SingleActionView's click action; any null along the
             // chain ignores the tap.
             case 5: {
-                final ProfileViewModel profileModel = super.profileModel;
+                final ProfileViewModel profileModel = super.mProfileModel;
                 if (profileModel != null) {
                     final LiveData<SingleActionView> invokeAction = profileModel.getInvokeAction();
                     if (invokeAction != null) {
@@ -406,7 +406,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
     }
 
     public void setHandler(final ProfileActions profileTabModel) {
-        super.profileTabModel = profileTabModel;
+        super.mProfileTabModel = profileTabModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -440,7 +440,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
     }
 
     public void setViewModel(final ProfileViewModel profileModel) {
-        super.profileModel = profileModel;
+        super.mProfileModel = profileModel;
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }

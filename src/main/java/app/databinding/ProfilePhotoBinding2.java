@@ -47,7 +47,7 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ProfilePhotoView photo = mPhoto;
+        ProfilePhotoView photo = ProfilePhotoBinding2.this.photo;
         boolean photoPhotoNotNull = false;
         String photoPhotoLocalUri = null;
         Drawable iconDrawable = null;
@@ -120,11 +120,11 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        ProfilePhotoView photo = mPhoto;
-        PhotoHandler viewState = mViewState;
+        ProfilePhotoView photo = ProfilePhotoBinding2.this.photo;
+        PhotoHandler viewState = ProfilePhotoBinding2.this.viewState;
         if (viewState != null) {
             // A null photo is passed on as-is. Nothing happens without a handler.
-            viewState.onItemClicked(photo);
+            viewState.onSelected(photo);
         }
     }
 
@@ -147,7 +147,7 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
     }
 
     public void setPhoto(ProfilePhotoView photo) {
-        this.mPhoto = photo;
+        this.photo = photo;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -156,7 +156,7 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
     }
 
     public void setPhotoHandler(PhotoHandler photoHandler) {
-        this.mViewState = photoHandler;
+        this.viewState = photoHandler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

@@ -37,7 +37,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
         public void onChange() {
             // Typed text is dropped while no form state or no name LiveData is set.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(input);
-            MyProfileViewModel formState = mFormState;
+            MyProfileViewModel formState = RetryInputBinding.this.formState;
             if (formState != null) {
                 MutableLiveData formStateNameInput = formState.getNameInput();
                 if (formStateNameInput != null) {
@@ -98,7 +98,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MyProfileViewModel formState = mFormState;
+        MyProfileViewModel formState = RetryInputBinding.this.formState;
         boolean formStateNameChangedValue = false;
         String formStateNameInputValue;
         String formStateStatusLiveDataValue;
@@ -183,14 +183,14 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 2: {
-                MyProfileViewModel formState = mFormState;
+                MyProfileViewModel formState = RetryInputBinding.this.formState;
                 if (formState != null) {
                     formState.saveName();
                 }
                 break;
             }
             case 1: {
-                RetryHandler formHandler = mFormHandler;
+                RetryHandler formHandler = RetryInputBinding.this.formHandler;
                 if (formHandler != null) {
                     formHandler.retry();
                 }
@@ -218,7 +218,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     }
 
     public void setFormHandler(RetryHandler formHandler) {
-        this.mFormHandler = formHandler;
+        this.formHandler = formHandler;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -228,7 +228,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     }
 
     public void setFormState(MyProfileViewModel formState) {
-        this.mFormState = formState;
+        this.formState = formState;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }

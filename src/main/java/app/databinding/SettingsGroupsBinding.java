@@ -122,8 +122,8 @@ public class SettingsGroupsBinding extends FormBinding implements ClickHandler.C
             this.dirtyFlags = 0L;
         }
 
-        actions = this.actions;
-        state = this.state;
+        actions = this.mActions;
+        state = this.mState;
         // Mask 10 is bits 2 and 8: actions replaced, or a full rebind.
         long actionsDirty = flags & 10;
         // Mask 13 is bits 1, 4 and 8. A status LiveData change, a new state or a full rebind all
@@ -185,7 +185,7 @@ public class SettingsGroupsBinding extends FormBinding implements ClickHandler.C
     public final void onClick(int sourceId, View view) {
         // The title is the only view using this listener, so sourceId is ignored. Clicks are
         // dropped while actions is null.
-        FormActions actions = this.actions;
+        FormActions actions = this.mActions;
         if (actions != null) {
             actions.performAction();
         }
@@ -219,7 +219,7 @@ public class SettingsGroupsBinding extends FormBinding implements ClickHandler.C
     }
 
     public void setViewState(@Nullable FormActions formActions) {
-        this.actions = formActions;
+        this.mActions = formActions;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -230,7 +230,7 @@ public class SettingsGroupsBinding extends FormBinding implements ClickHandler.C
     }
 
     public void setViewModel(@Nullable FreezeAccountViewModel2 vm) {
-        this.state = vm;
+        this.mState = vm;
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }

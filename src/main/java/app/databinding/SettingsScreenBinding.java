@@ -129,8 +129,8 @@ public class SettingsScreenBinding extends SettingsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SettingsHeaderItem viewModel = this.viewModel;
-        NotificationSettingsViewModel state = this.state;
+        SettingsHeaderItem viewModel = this.mViewModel;
+        NotificationSettingsViewModel state = this.mState;
         OptionItem.NotificationFeelingsOption settingsStateMatchNotifications = null;
         OptionItem.NotificationLocationsOption messageNotifications = null;
         OptionItem.NotificationMessagesPreviewOption likeNotifications = null;
@@ -286,7 +286,7 @@ public class SettingsScreenBinding extends SettingsBinding {
     }
 
     public void setHeader(@Nullable SettingsHeaderItem header) {
-        this.viewModel = header;
+        this.mViewModel = header;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -295,7 +295,7 @@ public class SettingsScreenBinding extends SettingsBinding {
     }
 
     public void setContent(@Nullable NotificationSettingsViewModel content) {
-        this.state = content;
+        this.mState = content;
         synchronized (this) {
             dirtyFlags |= 2;
         }

@@ -78,11 +78,11 @@ public class SpotifySongBinding2 extends SpotifySongBinding implements ClickHand
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SpotifySong song = this.song;
+        SpotifySong song = this.mSong;
         String artist = null;
         String cover = null;
         String name = null;
-        Boolean playing = this.playing;
+        Boolean playing = this.mPlaying;
         android.graphics.drawable.Drawable imageViewAndroidAppDrawerCompatResourcesGetDr = null;
         boolean playingValue = false;
         int playingDrawableIc_playerColorPlayerJavaLangIntegerSourceO = 0;
@@ -133,7 +133,7 @@ public class SpotifySongBinding2 extends SpotifySongBinding implements ClickHand
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        Function0 listenerJavaLangObjectNull = listener;
+        Function0 listenerJavaLangObjectNull = mListener;
         if (listenerJavaLangObjectNull != null) {
             Unit listenerJavaLangObjectNullInvoke1 = (Unit) listenerJavaLangObjectNull.invoke();
         }
@@ -180,7 +180,7 @@ public class SpotifySongBinding2 extends SpotifySongBinding implements ClickHand
 
     @Override
     public void setSong(@Nullable SpotifySong song) {
-        this.song = song;
+        this.mSong = song;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -190,7 +190,7 @@ public class SpotifySongBinding2 extends SpotifySongBinding implements ClickHand
 
     @Override
     public void setListener(@Nullable Function0 listener) {
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -200,7 +200,7 @@ public class SpotifySongBinding2 extends SpotifySongBinding implements ClickHand
 
     @Override
     public void setPlaying(@Nullable Boolean playing) {
-        this.playing = playing;
+        this.mPlaying = playing;
         synchronized (this) {
             dirtyFlags |= 4;
         }

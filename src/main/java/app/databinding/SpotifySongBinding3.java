@@ -93,8 +93,8 @@ public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickH
   public final void onClick(final int n) {
     // Listener and item are read at click time. The item may be null and is passed as is; with no
     // listener the click does nothing.
-    final SettingsItemListener secondaryItem = super.secondaryItem;
-    final OptionItem optionItem = super.primaryItem;
+    final SettingsItemListener secondaryItem = super.mSecondaryItem;
+    final OptionItem optionItem = super.mPrimaryItem;
     if (secondaryItem != null) {
       secondaryItem.onSettingsItemClick(optionItem);
     }
@@ -107,7 +107,7 @@ public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickH
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    final OptionItem primaryItem = super.primaryItem;
+    final OptionItem primaryItem = super.mPrimaryItem;
     boolean b = false;
     String artist = null;
     // 0xB is song LiveData, primary item or full rebind. A secondary-item change alone (0x4) binds
@@ -223,7 +223,7 @@ public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickH
 
   @Override
   public void setSecondaryItem(@Nullable final SettingsItemListener secondaryItem) {
-    super.secondaryItem = secondaryItem;
+    super.mSecondaryItem = secondaryItem;
     synchronized (this) {
       this.dirtyFlags |= 0x4L;
     }
@@ -233,7 +233,7 @@ public class SpotifySongBinding3 extends ProfileDetailsBinding implements ClickH
 
   @Override
   public void setPrimaryItem(@Nullable final OptionItem primaryItem) {
-    super.primaryItem = primaryItem;
+    super.mPrimaryItem = primaryItem;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     }

@@ -68,7 +68,7 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final OptionItem settingsModel = super.settingsModel;
+        final OptionItem settingsModel = super.mSettingsModel;
         boolean iconVisible = false;
         int titleRes;
         Integer subtitleRes;
@@ -192,8 +192,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
     public final void onClick(final int sourceId, final View view) {
         // No view depends on itemModel, so its bit 0x4 drives no binding. A null listener ignores
         // the tap.
-        final SettingsItemListener settingsItemListener = super.itemModel;
-        final OptionItem settingsModel = super.settingsModel;
+        final SettingsItemListener settingsItemListener = super.mItemModel;
+        final OptionItem settingsModel = super.mSettingsModel;
         if (settingsItemListener != null) {
             settingsItemListener.onSettingsItemClick(settingsModel);
         }
@@ -201,8 +201,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
 
     @Override
     public final void onCheckedChanged(final int sourceId, final CompoundButton compoundButton, final boolean isChecked) {
-        final SettingsSwitchListener settingsSwitchListener = super.itemModel;
-        final OptionItem settingsModel = super.settingsModel;
+        final SettingsSwitchListener settingsSwitchListener = super.mItemModel;
+        final OptionItem settingsModel = super.mSettingsModel;
         if (settingsSwitchListener != null) {
             settingsSwitchListener.onSettingsItemSwitchChange(settingsModel, isChecked, compoundButton);
         }
@@ -225,7 +225,7 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
 
     @Override
     public void setItemModel(final SettingsSwitchListener itemModel) {
-        super.itemModel = itemModel;
+        super.mItemModel = itemModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -235,7 +235,7 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
 
     @Override
     public void setSettingsModel(final OptionItem settingsModel) {
-        super.settingsModel = settingsModel;
+        super.mSettingsModel = settingsModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

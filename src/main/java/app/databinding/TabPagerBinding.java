@@ -91,8 +91,8 @@ public class TabPagerBinding extends ViewPagerToolbarBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    final TrackedSource pageModel = super.pageModel;
-    final ItemsViewModel tabModel = super.tabModel;
+    final TrackedSource pageModel = super.mPageModel;
+    final ItemsViewModel tabModel = super.mTabModel;
     List list = null;
     // 0x1E is items LiveData, page model, tab model or full rebind; a selected-index emission
     // (0x1) alone does not resend the items.
@@ -169,7 +169,7 @@ public class TabPagerBinding extends ViewPagerToolbarBinding {
   }
 
   public void setTabConfig(@Nullable final TrackedSource pageModel) {
-    super.pageModel = pageModel;
+    super.mPageModel = pageModel;
     synchronized (this) {
       this.dirtyFlags |= 0x4L;
     }
@@ -178,7 +178,7 @@ public class TabPagerBinding extends ViewPagerToolbarBinding {
   }
 
   public void setTabsViewModel(@Nullable final ItemsViewModel tabModel) {
-    super.tabModel = tabModel;
+    super.mTabModel = tabModel;
     synchronized (this) {
       this.dirtyFlags |= 0x8L;
     }

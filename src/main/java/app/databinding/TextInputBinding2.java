@@ -43,7 +43,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
         @Override
         public void onChange() {
             String inputValue = TextViewBindingAdapter.getTextString(TextInputBinding2.this.input);
-            SingleItemEditViewModel inputModel = TextInputBinding2.this.inputModel;
+            SingleItemEditViewModel inputModel = TextInputBinding2.this.mInputModel;
             if (inputModel != null) {
                 MutableLiveData inputValueObj = inputModel.getInputValue();
                 if (inputValueObj != null) {
@@ -70,7 +70,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
             this.mDirtyFlags = 0L;
         }
 
-        SingleItemEditViewModel inputModel = this.inputModel;
+        SingleItemEditViewModel inputModel = this.mInputModel;
         String inputValue = null;
         String hint = null;
         String errorMessage = null;
@@ -141,13 +141,13 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
         // Id 1 is retry from the state view, and id 2 is submit from the button.
         switch(dirtyFlagsLocal) {
             case 1:
-                InputValidator retryHandler = this.inputValidator;
+                InputValidator retryHandler = this.mInputValidator;
                 if (retryHandler != null) {
                     retryHandler.retry();
                 }
                 break;
             case 2:
-                SingleItemEditViewModel inputModel = this.inputModel;
+                SingleItemEditViewModel inputModel = this.mInputModel;
                 if (inputModel != null) {
                     inputModel.submit();
                 }
@@ -234,7 +234,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
     }
 
     public void setRetryHandler(InputValidator RetryHandler) {
-        this.inputValidator = RetryHandler;
+        this.mInputValidator = RetryHandler;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -243,7 +243,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
     }
 
     public void setFormViewModel(SingleItemEditViewModel formViewModel) {
-        this.inputModel = formViewModel;
+        this.mInputModel = formViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }

@@ -134,7 +134,7 @@ public class ToggleRowBindingImpl extends ToggleRowBinding implements ClickHandl
                     // read item.subtitleRes
                     itemSubtitleRes = item.getSubtitleRes();
                     // read item.showBadge
-                    itemShowBadge = item.isShowBadge();
+                    itemShowBadge = item.getShowBadge();
                     // read item.titleRes
                     hasLabeltoggleAndroidStringEmpty1 = item.getTitleRes();
                 }
@@ -164,7 +164,7 @@ public class ToggleRowBindingImpl extends ToggleRowBinding implements ClickHandl
             // false.
             if (item != null) {
                 // read item.data
-                itemData = item.getData();
+                itemData = (LiveData<Boolean>) (LiveData<?>) item.getData();
             }
             updateLiveDataRegistration(0, itemData);
 

@@ -186,7 +186,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
     }
 
     public void setMessage(ChatMessageView Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             // 0x40 is in every value mask, so a new message re-registers all six LiveData slots
             // against it.
@@ -214,7 +214,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ChatMessageView message = mMessage;
+        ChatMessageView message = VoiceMessageItemBinding.this.message;
         boolean receiptVisible;
         Date messageSentDate;
         int maxDuration;
@@ -384,7 +384,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
     // callback impls
     @Override
     public final void onClick(int sourceId, View view) {
-        ChatMessageView message = mMessage;
+        ChatMessageView message = VoiceMessageItemBinding.this.message;
         // The message may be null here; only a missing handler skips the call.
         MessageActions chatMessageHandler = mChatMessageHandler;
             if (chatMessageHandler != null) {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mirelix.lavendr.StyleAttrs;
+import com.mirelix.lavendr.R;
 
 public class StatefulLayout extends FrameLayout {
 
@@ -68,9 +68,9 @@ public class StatefulLayout extends FrameLayout {
     public StatefulLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The numeric indexes below are positions in StyleAttrs.StatefulLayout and must follow
+        // The numeric indexes below are positions in R.styleable.StatefulLayout and must follow
         // that array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.StatefulLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatefulLayout);
 
         // Without this attribute, initialState stays null. The later setState(null) then hides
         // every view, including the content.
