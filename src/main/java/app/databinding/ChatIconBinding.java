@@ -110,9 +110,9 @@ public class ChatIconBinding extends ContentBinding {
                 // A null item leaves all three resource ids at 0, and they are still applied
                 // below.
                 if (Item != null) {
-                    IconRes = Item.getIconRes();
+                    IconRes = Item.getImageRes();
                     TitleRes = Item.getTitleRes();
-                    SubtitleRes = Item.getSubtitleRes();
+                    SubtitleRes = Item.getDescriptionRes();
                 }
     }
     if ((dirtyFlags & 0x3L) != 0) {

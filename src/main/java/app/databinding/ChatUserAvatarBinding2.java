@@ -35,7 +35,7 @@ public class ChatUserAvatarBinding2 extends ChatUserAvatarBinding {
         super(bindingComponent, root, 0
             , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
             );
-        this.avatarImage.setTag(null);
+        this.avatarView.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -115,7 +115,7 @@ public class ChatUserAvatarBinding2 extends ChatUserAvatarBinding {
 
                 // A null user gives a null URL. The placeholder drawable is resolved from the
                 // image's context on every bind.
-                ViewBindingKt.setImageUrl(this.avatarImage, viewModelPhotoUrl, AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder), 0, null, null);
+                ViewBindingKt.setImageUrl(this.avatarView, viewModelPhotoUrl, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.avatar_placeholder), 0, null, null);
         }
     }
     // dirty flag

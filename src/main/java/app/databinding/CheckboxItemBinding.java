@@ -32,7 +32,7 @@ public class CheckboxItemBinding extends ViewModelBinding {
         @Override
         public void onChange() {
             // writes the checkbox state back to the bound item
-            boolean checked = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(mCheckBox);
+            boolean checked = mCheckBox.isChecked();
             // itemView
             CheckboxItemView itemView = mViewModel;
             // Without a bound item, the toggle stays on the view only.

@@ -100,7 +100,7 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
     }
 
     public void setItem(@Nullable ArtistViewItem Item) {
-        this.mItem = Item;
+        this.itemModel = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -108,7 +108,7 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
         super.requestRebind();
     }
     public void setClickHandler(@Nullable PhotoHandler ClickHandler) {
-        this.mClickHandler = ClickHandler;
+        this.action = ClickHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -130,9 +130,9 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
     public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // item
-        ArtistViewItem item = mItem;
+        ArtistViewItem item = itemModel;
         // handler
-        PhotoHandler handler = mClickHandler;
+        PhotoHandler handler = action;
 
         // The handler and item are read at click time, so a handler change needs no rebind. A null
         // item is still passed on.
@@ -150,7 +150,7 @@ public class ClickableItemBinding extends ProfileImageBinding implements ClickHa
         }
         java.lang.String itemCoverPhotoUrl = null;
         java.lang.String itemName = null;
-        ArtistViewItem item = mItem;
+        ArtistViewItem item = itemModel;
 
         // 0x5 means the item changed or invalidateAll ran. A null item clears both the image URL
         // and the name.

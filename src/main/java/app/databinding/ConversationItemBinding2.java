@@ -122,7 +122,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 User otherUser;
                 SwipeOrigin swipeOrigin;
                 if (conversation0 != null) {
-                    unread = conversation0.isUnread();
+                    unread = conversation0.getUnread();
                     otherUser = conversation0.getOtherUser();
                     swipeOrigin = conversation0.getSwipeOrigin();
                 } else {
@@ -144,7 +144,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 if (otherUser != null) {
                     thumbnails = otherUser.getThumbnails();
                     otherUserName = otherUser.getName();
-                    otherUserIsAdmin = otherUser.isAdmin();
+                    otherUserIsAdmin = otherUser.getAdmin();
                 } else {
                     otherUserIsAdmin = false;
                     thumbnails = null;
@@ -152,7 +152,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 }
                 hasSwipeOrigin = swipeOrigin != SwipeOrigin.None;
                 // A null swipeOrigin gives a null icon.
-                swipeOriginIcon = swipeOrigin != null ? swipeOrigin.getIconRes() : null;
+                swipeOriginIcon = swipeOrigin != null ? swipeOrigin.getEndDrawable() : null;
                 if (thumbnails != null) {
                     photoUrl = thumbnails.getSmall();
                 } else {
@@ -216,7 +216,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
             ViewBindingKt.setImageRes(this.avatarView, swipeOriginIcon);
             ViewBindingAdapters.setVisible(this.avatarView, hasSwipeOrigin);
             ViewBindingKt.setTextAppearanceRes(this.lastMessageText, lastMessageStyle);
-            ViewBindingKt.setLastMessage(this.lastMessageText, conversation);
+            ViewBindingKt.setConversationText(this.lastMessageText, conversation);
             TextViewBindingAdapter.setText(this.timeText, otherUserName);
             ViewBindingKt.setTextAppearanceRes(this.timeText, timeTextStyle);
             ViewBindingAdapters.setVisible(this.divider, unread);

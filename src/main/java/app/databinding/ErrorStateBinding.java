@@ -107,20 +107,20 @@ public class ErrorStateBinding extends BaseToolbarRecyclerBinding implements Cli
         }
         String messageGetValue = null;
         HashMap stateWrapperViewStatePayload = null;
-        BaseViewModel threadViewModel = this.message;
-        RetryableRequest messageViewModel = this.state;
+        BaseViewModel threadViewModel = this.threadViewModel;
+        RetryableRequest messageViewModel = this.messageViewModel;
         LiveData<String> message = null;
 
         // 0xd is 0x1, 0x4 and 0x8: the message is read again when its LiveData fires, the holder
         // is replaced, or everything is invalidated. Registering null drops the observer on a
         // previous LiveData.
         if ((dirtyFlags & 0xdL) != 0) {
-            // read threadViewModel.getMessageLiveData()
-            message = threadViewModel != null ? threadViewModel.getMessageLiveData() : null;
+            // read threadViewModel.getStatusMessage()
+            message = threadViewModel != null ? threadViewModel.getStatusMessage() : null;
             updateLiveDataRegistration(0, message);
 
             if (message != null) {
-                // read threadViewModel.getMessageLiveData().getValue()
+                // read threadViewModel.getStatusMessage().getValue()
                 messageGetValue = message.getValue();
             }
         }
@@ -144,7 +144,7 @@ public class ErrorStateBinding extends BaseToolbarRecyclerBinding implements Cli
     @Override
     public final void onClick(int callbackArg_0, View callbackArg_1) {
         boolean messageViewModelJavaLangObjectNull = false;
-        RetryableRequest messageViewModel = this.state;
+        RetryableRequest messageViewModel = this.messageViewModel;
 
         // A click while no state is set does nothing.
         messageViewModelJavaLangObjectNull = (messageViewModel) != (null);
@@ -174,7 +174,7 @@ public class ErrorStateBinding extends BaseToolbarRecyclerBinding implements Cli
     }
 
     public void setState(RetryableRequest state) {
-        this.state = state;
+        this.messageViewModel = state;
         synchronized (this) {
             // Variable id 39 must match the id in setVariable, or layout-driven sets would not
             // reach this setter.
@@ -185,7 +185,7 @@ public class ErrorStateBinding extends BaseToolbarRecyclerBinding implements Cli
     }
 
     public void setMessage(PhotosViewModel message) {
-        this.message = message;
+        this.threadViewModel = message;
         synchronized (this) {
             // Variable id 40; same rule as setState.
             dirtyFlags |= 0x4L;

@@ -126,7 +126,7 @@ public class FeedCardBinding extends ItemHeaderBinding implements ClickHandler.C
     }
     public void setFlag(Boolean flag) {
         // Stored only, with no dirty bit or rebind, since no view in this binding reads the flag.
-        this.flag = flag;
+        this.visible = flag;
     }
 
     @Override

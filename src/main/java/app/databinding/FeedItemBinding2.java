@@ -200,8 +200,8 @@ public class FeedItemBinding2 extends FeedItemBinding implements ClickHandler.Cl
                         feedDate = feed.getDate();
                     }
 
-                    // read feed.feed.isLiked
-                    boolean feedIsLiked = feedFeed != null ? feedFeed.isLiked() : false;
+                    // read feed.feed.unread
+                    boolean feedIsLiked = feedFeed != null ? feedFeed.getUnread() : false;
                     if (feedIsLiked) {
                             dirtyFlags |= 0x20L;
                     }
@@ -213,13 +213,13 @@ public class FeedItemBinding2 extends FeedItemBinding implements ClickHandler.Cl
                     feedSmallIconTextNull = feedSmallIconText == null;
                     feedSmallIconTextNotNull = feedSmallIconText != null;
 
-                    // A null feed or a null inner Feed counts as not liked and gets R.drawable.m4.
+                    // A null feed or a null inner Feed counts as read and gets R.drawable.m4.
                     overlayBackground = AppCompatResources.getDrawable(this.overlay.getContext(), feedIsLiked ? R.drawable.n4 : R.drawable.m4);
                 }
         }
         // This value is only used inside the 0xa block below, so the 0 fallback is never passed
         // on.
-        int titleColorAttr = (dirtyFlags & 0xaL) != 0 ? com.google.android.material.R.attr.m : 0;
+        int titleColorAttr = (dirtyFlags & 0xaL) != 0 ? R.attr.m : 0;
         if ((dirtyFlags & 0xaL) != 0) {
 
                 ViewBindingAdapters.setVisible(this.avatarView, feedSmallIconTextNull);

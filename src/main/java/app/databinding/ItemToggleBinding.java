@@ -95,8 +95,8 @@ public class ItemToggleBinding extends ProfileCardBinding implements ClickHandle
     }
 
     @Override
-    public void setEnabled(@Nullable Boolean enabled) {
-        this.enabled = enabled;
+    public void setFlag(@Nullable Boolean enabled) {
+        this.isEnabled = enabled;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -132,7 +132,7 @@ public class ItemToggleBinding extends ProfileCardBinding implements ClickHandle
         if (16 == variableId) {
             setItem((SongItem) variable);
         } else if (15 == variableId) {
-            setEnabled((Boolean) variable);
+            setFlag((Boolean) variable);
         } else {
             if (19 != variableId) {
                 return false;
@@ -155,7 +155,7 @@ public class ItemToggleBinding extends ProfileCardBinding implements ClickHandle
             this.dirtyFlags = 0;
         }
         SongItem item = this.item;
-        Boolean isEnabled = this.enabled;
+        Boolean isEnabled = this.isEnabled;
         Drawable iconIsEnabledIconDrawableIconDrawable = null;
         String itemArtistName1;
         String itemSongPhotoUrl;
@@ -166,7 +166,7 @@ public class ItemToggleBinding extends ProfileCardBinding implements ClickHandle
         if ((dirtyFlags & 0x9L) != 0 && item != null) {
             itemSongPhotoUrl = item.getCoverPhotoUrl();
             itemSongName = item.getSongName();
-            itemArtistName1 = item.getArtistName();
+            itemArtistName1 = item.getSongArtist();
         } else {
             itemArtistName1 = null;
             itemSongName = null;

@@ -172,7 +172,7 @@ public class ListScreenBinding2 extends ListScreenBinding implements ClickHandle
     if ((dirtyFlags & 0xdL) != 0) {
       if (details != null) {
         // read details.state
-        liveDataStateData = details.getState();
+        liveDataStateData = details.getStatusMessage();
       }
       // Runs even with null, so the LiveData of the previous details stops being observed.
       updateLiveDataRegistration(0, liveDataStateData);

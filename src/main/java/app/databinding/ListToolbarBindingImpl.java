@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.binding.ViewBindingKt;
 import app.core2.PendingRequestProvider;
-import model.ResponseState;
+import app.ui.adapter.ComposeListAdapter;
 import app.viewmodel.ListViewModel;
 
 /**
@@ -110,7 +110,7 @@ public class ListToolbarBindingImpl extends ListToolbarBinding  {
     }
     PendingRequestProvider viewState = mViewState;
     ListViewModel listViewModel = mListViewModel;
-    ResponseState pendingRequest = null;
+    ComposeListAdapter pendingRequest = null;
     List preferenceList = null;
 
     // A change to either variable, or a full rebind, re-reads both, because the adapter takes them

@@ -83,7 +83,7 @@ public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHan
         super.requestRebind();
     }
     public void setClickHandler(app.callback2.PhotoHandler ClickHandler) {
-        this.mClickHandler = ClickHandler;
+        this.photoState = ClickHandler;
         synchronized(this) {
             // No branch of executeBindings tests 0x2. The handler is read when a click happens,
             // not during binding.
@@ -131,7 +131,7 @@ public class PhotoItemBinding2 extends PhotoBinding implements callback.ClickHan
     public final void onClick(int sourceId, android.view.View view) {
         // localize variables for thread safety
         // clickHandler
-        app.callback2.PhotoHandler clickHandler = mClickHandler;
+        app.callback2.PhotoHandler clickHandler = photoState;
         // photo
         com.mirelix.lavendr.model.entity.Photo photo = PhotoItemBinding2.this.photo;
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.notifications.InAppNotification;
-import app.binding.AvatarBindings;
 import app.binding.ViewBindingAdapters;
+import app.binding.ViewBindingKt;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.mirelix.lavendr.R;
@@ -143,13 +143,13 @@ public class ProfileCardBinding2 extends ItemCardBinding {
             ShapeableImageView avatarImage = this.avatarImage;
             // The load runs even when the URL is null. The placeholder drawable is looked up again
             // on every bind.
-            AvatarBindings.loadNewUrlWithTransformation(avatarImage, ViewModelIconUrl, AppCompatResources.getDrawable(avatarImage.getContext(), R.drawable.ic_profile_placeholder_small), 0, null, null);
+            ViewBindingKt.setImageUrl(avatarImage, ViewModelIconUrl, AppCompatResources.getDrawable(avatarImage.getContext(), R.drawable.ic_profile_placeholder_small), 0, null, null);
             TextViewBindingAdapter.setText(this.subtitleText, ViewModelSubtitle);
             // Whatever the resource value, visibility is decided by the matching flag on the next
             // line.
-            AvatarBindings.setImageRes(this.avatarView, ViewModelIconDrawable);
+            ViewBindingKt.setImageRes(this.avatarView, ViewModelIconDrawable);
             ViewBindingAdapters.setVisible(this.avatarView, ViewModelIconDrawableJavaLangObjectNull);
-            AvatarBindings.setImageRes(this.badgeView, ViewModelSmallIconDrawable);
+            ViewBindingKt.setImageRes(this.badgeView, ViewModelSmallIconDrawable);
             ViewBindingAdapters.setVisible(this.badgeView, ViewModelSmallIconDrawableJavaLangObjectNull);
     }
   }

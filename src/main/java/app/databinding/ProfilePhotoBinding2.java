@@ -63,7 +63,7 @@ public class ProfilePhotoBinding2 extends ProfilePhotoBinding implements ClickHa
             // A null view counts as no photo and not deletable.
             if (photo != null) {
                 photoPhoto = photo.getPhoto();
-                photoCanDelete = photo.isCanDelete();
+                photoCanDelete = photo.getCanDelete();
             } else {
                 photoPhoto = null;
                 photoCanDelete = false;

@@ -126,7 +126,7 @@ public class ReportReasonBinding2 extends ReportReasonBinding implements ClickHa
         // the text.
         ReportReasonEntity reason = this.reason;
         // read reason.label
-        String callbackValue = (dirtyFlags & 0x5L) != 0 && reason != null ? reason.getLabel() : null;
+        String callbackValue = (dirtyFlags & 0x5L) != 0 && reason != null ? reason.getText() : null;
         if ((dirtyFlags & 0x4L) != 0) {
             this.labelView.setOnClickListener(clickListener);
         }

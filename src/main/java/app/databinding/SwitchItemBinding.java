@@ -68,7 +68,7 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final OptionItem settingsModel = super.mSettingsModel;
+        final OptionItem settingsModel = super.mItemModel;
         boolean iconVisible = false;
         int titleRes;
         Integer subtitleRes;
@@ -121,7 +121,7 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
             }
             LiveData<Boolean> liveData;
             if (settingsModel != null) {
-                liveData = settingsModel.getData();
+                liveData = (LiveData<Boolean>) (LiveData<?>) settingsModel.getData();
             }
             else {
                 liveData = null;
@@ -192,8 +192,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
     public final void onClick(final int sourceId, final View view) {
         // No view depends on itemModel, so its bit 0x4 drives no binding. A null listener ignores
         // the tap.
-        final SettingsItemListener settingsItemListener = super.mItemModel;
-        final OptionItem settingsModel = super.mSettingsModel;
+        final SettingsItemListener settingsItemListener = super.mSettingsModel;
+        final OptionItem settingsModel = super.mItemModel;
         if (settingsItemListener != null) {
             settingsItemListener.onSettingsItemClick(settingsModel);
         }
@@ -201,8 +201,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
 
     @Override
     public final void onCheckedChanged(final int sourceId, final CompoundButton compoundButton, final boolean isChecked) {
-        final SettingsSwitchListener settingsSwitchListener = super.mItemModel;
-        final OptionItem settingsModel = super.mSettingsModel;
+        final SettingsSwitchListener settingsSwitchListener = super.mSettingsModel;
+        final OptionItem settingsModel = super.mItemModel;
         if (settingsSwitchListener != null) {
             settingsSwitchListener.onSettingsItemSwitchChange(settingsModel, isChecked, compoundButton);
         }
@@ -224,8 +224,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
     }
 
     @Override
-    public void setItemModel(final SettingsSwitchListener itemModel) {
-        super.mItemModel = itemModel;
+    public void setSettingsModel(final SettingsSwitchListener itemModel) {
+        super.mSettingsModel = itemModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -234,8 +234,8 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
     }
 
     @Override
-    public void setSettingsModel(final OptionItem settingsModel) {
-        super.mSettingsModel = settingsModel;
+    public void setItemModel(final OptionItem settingsModel) {
+        super.mItemModel = settingsModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -253,13 +253,13 @@ public class SwitchItemBinding extends SwitchRowBinding implements BindingChecke
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         if (16 == variableId) {
-            this.setSettingsModel((OptionItem)variable);
+            this.setItemModel((OptionItem)variable);
         }
         else {
             if (11 != variableId) {
                 return false;
             }
-            this.setItemModel((SettingsSwitchListener)variable);
+            this.setSettingsModel((SettingsSwitchListener)variable);
         }
         return true;
     }

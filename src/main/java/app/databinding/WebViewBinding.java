@@ -124,7 +124,7 @@ public class WebViewBinding extends WebPageBinding {
 
     if ((dirtyFlags & 0x7L) != 0) {
             if (AuthViewModel != null) {
-                IsLoading = AuthViewModel.isLoading();
+                IsLoading = AuthViewModel.getLoading();
             }
             // Slot 0 must match case 0 in onFieldChange. It is re-registered even when the view
             // model is null.
