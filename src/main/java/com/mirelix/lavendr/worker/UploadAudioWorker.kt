@@ -17,13 +17,13 @@ import okhttp3.MediaType.Companion.toMediaType
 import app.prefs.UserPreferences
 import logging.RemoteLogger
 import app.upload.FileUploadBody
-import voice.VoiceManager
+import app.manager.ServiceClient
 
 class UploadAudioWorker(
     context: Context,
     parameters: WorkerParameters,
     private val audioRepository: AudioApi,
-    private val voiceManager: VoiceManager,
+    private val voiceManager: ServiceClient,
     private val preferences: UserPreferences,
     private val eventTracker: EventTracker,
     private val remoteLogger: RemoteLogger,
@@ -36,19 +36,20 @@ class UploadAudioWorker(
     private fun sendVoiceMessage(voiceHash: String) {
         ErrorLogger.log("Send voice message")
         chatFirebase.buildMessageText(VoiceMessage(
-            date = Date(),
-            userId = preferences.userId,
-            voice = voiceHash,
+            sentDate = Date(),
+            senderId = preferences.userId,
+            audioUrl = voiceHash,
             duration = audioLength
         ), otherUserId)
 
         eventTracker.track(
             AnalyticsEvent.ChatDetailMessageSent(
-                messageType = AnalyticsEvent.ChatDetailMessageSent.MessageType.Voice
+                type = AnalyticsEvent.ChatDetailMessageSent.MessageType2.Voice
             )
         )
 
-        voiceManager.release()
+        // The recording is sent: drop the local files
+        voiceManager.clear()
     }
 
     private suspend fun uploadVoice(): String {

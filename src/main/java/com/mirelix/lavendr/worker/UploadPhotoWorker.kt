@@ -37,7 +37,7 @@ class UploadPhotoWorker(
      */
     private var uploadMediaIsSnap: Boolean = false
     /**
-     * Assigned only in loadInputData; reading it before that throws
+     * Assigned only in readMediaInput; reading it before that throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var photoUri: String
@@ -60,9 +60,7 @@ class UploadPhotoWorker(
             val uri = Uri.parse(photoUri)
             // A null bitmap throws here and ends in the same logged failure as an upload error.
             val bitmap = requireNotNull(
-                imageProvider.fetchBitmap(
-                    uri = uri
-                )
+                imageProvider.fetchBitmap(uri, null, false) as Bitmap?
             )
             if (uploadMediaIsSnap) {
                 sendSnapPhoto(bitmap)
@@ -139,7 +137,7 @@ class UploadPhotoWorker(
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
         // Publishes the upload progress while the bytes are being sent
         val body = ByteArrayUploadBody(
-            contentType = "image/jpeg".toMediaType(),
+            mediaType = "image/jpeg".toMediaType(),
             bytes = stream.toByteArray()
         ) { bytes ->
             setProgressAsync(

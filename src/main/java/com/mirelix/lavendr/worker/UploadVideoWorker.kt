@@ -38,7 +38,7 @@ class UploadVideoWorker(
     private val chatFirebase: ChatRepository,
 ) : UploadMediaWorker(context, parameters) {
 
-    override fun loadInputs(): Boolean {
+    override fun readMediaInput(): Boolean {
         // The video URI is read under the "photo_uri" key, and a missing key rejects the inputs.
         val uri = inputData.getString("photo_uri") ?: return false
         videoUri = uri
@@ -49,7 +49,7 @@ class UploadVideoWorker(
     }
 
     /**
-     * Assigned in loadInputs; reading it before that throws.
+     * Assigned in readMediaInput; reading it before that throws.
      */
     private lateinit var videoUri: String
 
@@ -77,9 +77,9 @@ class UploadVideoWorker(
 
         chatFirebase.buildMessageText(
             NonDisappearingVideoMessage(
-                sentAt = Date(),
-                fromUser = preferences.userId2,
-                videoId = savedVideo.id,
+                sentDate = Date(),
+                senderId = preferences.userId2,
+                id = savedVideo.id,
                 videoUrl = savedVideo.url,
                 thumbnailUrl = thumbnailUrl,
             ),
@@ -119,9 +119,9 @@ class UploadVideoWorker(
 
         chatFirebase.buildMessageText(
             SnapVideoMessage(
-                sentAt = Date(),
-                fromUser = preferences.userId2,
-                videoId = savedVideo.id,
+                sentDate = Date(),
+                senderId = preferences.userId2,
+                id = savedVideo.id,
                 videoUrl = savedVideo.url,
             ),
             otherUserId
@@ -164,7 +164,7 @@ class UploadVideoWorker(
     }
 
     override suspend fun doWork(): Result {
-        if (!isValid()) return Result.failure()
+        if (!readCommonInput()) return Result.failure()
 
         // Observers get the media type and target user before any bytes are sent;
         // chat_upload_progress is absent until the first throttled update.
@@ -194,7 +194,7 @@ class UploadVideoWorker(
         try {
             eventTracker.track(
                 AnalyticsEvent.ChatDetailMessageSent(
-                    messageType = AnalyticsEvent.ChatDetailMessageSent.MessageType.Video
+                    type = AnalyticsEvent.ChatDetailMessageSent.MessageType2.Video
                 )
             )
         } catch (e: Exception) {
