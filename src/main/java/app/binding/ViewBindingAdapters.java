@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,5 +59,10 @@ public final class ViewBindingAdapters {
 
     public static void setCurrentItem(ViewPager pager, Integer item) {
         pager.setCurrentItem(item == null ? 0 : item);
+    }
+
+    /** The keyboard's action key on the field goes to the listener. */
+    public static void setEditorActionListener(TextView view, TextView.OnEditorActionListener listener) {
+        view.setOnEditorActionListener(listener);
     }
 }

@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
-import app.input.EditTextListener;
 import callback.ClickHandler;
-import app.listener.TextChangeListener;
+import callback.TextChangeListener;
 import app.ui.adapter.ComposeListAdapter;
 import chat.ChatStateProvider;
 
@@ -54,7 +53,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     private final StateWrapperView stateWrapper;
 
     @Nullable
-    private final EditTextListener chatHandler;
+    private final TextChangeListener chatHandler;
     @Nullable
     private final View.OnClickListener clickListener;
 
@@ -65,7 +64,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     private InverseBindingListener inputChangeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String messageDataValue = TextViewBindingAdapter.getTextString(messageInput);
+            String messageDataValue = TextViewBindingAdapter.getTextString(edit);
             // chatInputHandler
             ChatViewModel2 chatInputHandler = ChatInputBinding.this.mChatInputHandler;
             if (chatInputHandler != null) {
@@ -96,13 +95,13 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
                 , (RecyclerView) args[2]
                 , (MaterialToolbar) args[5]
         );
-        this.sendButton.setTag(null);
-        this.messageInput.setTag(null);
+        this.action.setTag(null);
+        this.edit.setTag(null);
         this.containerLayout = (LinearLayout) args[0];
         this.containerLayout.setTag(null);
         this.stateWrapper = (StateWrapperView) args[1];
         this.stateWrapper.setTag(null);
-        this.messageList.setTag(null);
+        this.messages.setTag(null);
         setRootTag(viewRoot);
         // listeners
         chatHandler = new TextChangeListener(this, 1);
@@ -232,7 +231,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
         // 0x32 = 0x2 | 0x10 | 0x20. chatState changes do not touch the state view.
         if ((dirtyFlags & 0x32L) != 0) {
             if (chatInputHandler != null) {
-                input = chatInputHandler.getState();
+                input = chatInputHandler.getStatusMessage();
             }
             updateLiveDataRegistration(1, input);
             if (input != null) {
@@ -250,15 +249,15 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
             }
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            this.sendButton.setOnClickListener(clickListener);
-            ViewBindingAdapters.setEditTextListener(this.messageInput, chatHandler);
+            this.action.setOnClickListener(clickListener);
+            ViewBindingAdapters.setEditorActionListener(this.edit, chatHandler);
             // Attached once, on a full rebind. Each listener reads chatInputHandler when it fires.
-            TextViewBindingAdapter.setTextWatcher(this.messageInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.edit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // setText skips text equal to the current content, so the inverse listener writing the
             // draft back does not loop.
-            TextViewBindingAdapter.setText(this.messageInput, stateValue);
+            TextViewBindingAdapter.setText(this.edit, stateValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // No retry listener is given to the state wrapper here.
@@ -266,7 +265,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
         }
         if ((dirtyFlags & 0x39L) != 0) {
             // chatState may be null, which gives a null adapter alongside the list.
-            ViewBindingKt.setDataBoundItems(this.messageList, chatStateConversationState, currentValue);
+            ViewBindingKt.setDataBoundItems(this.messages, chatStateConversationState, currentValue);
         }
     }
     // Listener Stub Implementations

@@ -19,9 +19,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
-import app.callback.TextChangeListener;
+import callback.TextChangeListener;
 import app.choice.state.StateWrapperBindings;
-import app.input.InputActionListener;
 import app.ui.onboarding.OnboardingNavigator;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -66,7 +65,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     private final ConstraintLayout contentLayout;
     // click and input callbacks
     private final View.OnClickListener mCallback3;
-    private final InputActionListener mCallback1;
+    private final TextChangeListener mCallback1;
     private final View.OnClickListener mCallback2;
     // Inverse binding: pushes the typed text into the view model
     private InverseBindingListener textListener = new InverseBindingListener() {
@@ -78,7 +77,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             // needs the main thread, which is where the text watcher fires.
             OnboardingHandler vm = mHandler;
             if (vm != null) {
-                MutableLiveData<String> text = vm.getText();
+                MutableLiveData<String> text = vm.getEmail();
                 if (text != null) {
                     text.setValue(textInput);
                 }
@@ -330,7 +329,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             // Listeners and the info box title are set only on a full rebind. The callbacks read
             // the navigator at event time.
             this.continueButton.setOnClickListener(mCallback3);
-            ViewBindingAdapters.setInputActionListener(this.inputField, mCallback1);
+            ViewBindingAdapters.setEditorActionListener(this.inputField, mCallback1);
             TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, textListener);
             this.settingsInfoBox.setTitle(getRoot().getResources().getString(R.string.onboarding_info_box_title));
             this.submitButton.setOnClickListener(mCallback2);
@@ -357,7 +356,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     }
 
     @Override
-    public final void onTextConfirmed(int sourceId, EditText view) {
+    public final void onTextChanged(int sourceId, EditText view) {
         // An IME action on the input field (source 1) advances just as the submit button does. A
         // null navigator makes it a no-op.
         OnboardingNavigator navigator = this.mState;

@@ -15,10 +15,9 @@ import com.mirelix.lavendr.ui.myprofile.settings.ChangePasswordViewModel;
 
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import callbacks.EditorActionCallback;
 import callback.ClickHandler;
 import callback.FocusCallback;
-import listeners.TextChangeListener;
+import callback.TextChangeListener;
 import app.settings.ChangePasswordContract;
 import app.settings.ChangePasswordField;
 
@@ -31,7 +30,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     private static final SparseIntArray viewsWithIds = null;
     private final View.OnClickListener cancelClickListener;
     private final View.OnClickListener submitClickListener;
-    private final EditorActionCallback formCallback;
+    private final TextChangeListener formCallback;
     private final View.OnFocusChangeListener confirmFocusListener;
     private final View.OnFocusChangeListener newPasswordFocusListener;
     private final View.OnFocusChangeListener oldPasswordFocusListener;
@@ -45,7 +44,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getEntry()
             String oldPasswordText = TextViewBindingAdapter.getTextString(inputField);
             // viewModel
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
             // viewModel.getEntry()
             MutableLiveData viewModelEntry = null;
 
@@ -70,7 +69,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getNewEntry()
             String newPasswordText = TextViewBindingAdapter.getTextString(newPasswordInput);
             // viewModel
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
             // viewModel.getNewEntry()
             MutableLiveData viewModelNewEntry = null;
 
@@ -92,7 +91,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             // Inverse of viewModel.getConfirmedEntry()
             String confirmPasswordText = TextViewBindingAdapter.getTextString(confirmPasswordInput);
             // viewModel
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
             // viewModel.getConfirmedEntry()
             MutableLiveData viewModelConfirmedEntry = null;
 
@@ -237,7 +236,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChangePasswordViewModel changePasswordViewModel = this.viewModel;
+        ChangePasswordViewModel changePasswordViewModel = this.settingsState;
         java.lang.Integer newPasswordError = null;
         java.lang.Integer oldPasswordError = null;
         java.lang.Integer confirmPasswordError = null;
@@ -335,7 +334,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             TextViewBindingAdapter.setText(this.inputField, oldPasswordText);
         }
         // Listeners and watchers are attached only on a full rebind; their callbacks read
-        // mViewModel and mSubmitHandler when they fire, so setViewModel needn't reattach them.
+        // mViewModel and viewModel when they fire, so setViewModel needn't reattach them.
         if ((dirtyFlags & 0x200L) != 0) {
             android.view.View.OnFocusChangeListener callbackVar_handlerViewOnFocusChangeListener0 = (android.view.View.OnFocusChangeListener) this.oldPasswordFocusListener;
             this.inputField.setOnFocusChangeListener(callbackVar_handlerViewOnFocusChangeListener0);
@@ -348,7 +347,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
                     (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, newPasswordTextListener);
             // An editor action on the confirm field reaches onEditorAction, which submits just
             // like the submit button.
-            ViewBindingAdapters.bindFormValidator(this.confirmPasswordInput, this.formCallback);
+            ViewBindingAdapters.setEditorActionListener(this.confirmPasswordInput, this.formCallback);
             android.view.View.OnFocusChangeListener callbackVar_callbackArgOnFocusChangeListener02 = (android.view.View.OnFocusChangeListener) this.confirmFocusListener;
             this.confirmPasswordInput.setOnFocusChangeListener(callbackVar_callbackArgOnFocusChangeListener02);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null,
@@ -379,10 +378,10 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
      * viewId is ignored; formCallback is the only editor-action source.
      */
     @Override
-    public final void onEditorAction(int viewId, EditText editText) {
+    public final void onTextChanged(int viewId, EditText editText) {
         // localize variables for thread safety
         // viewModel
-        ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+        ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
 
         if (viewModel != null) {
             viewModel.submit();
@@ -394,14 +393,14 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
         // target is null.
         if (viewId == 5) {
             // submitHandler
-            ChangePasswordContract contract = mSubmitHandler;
+            ChangePasswordContract contract = PasswordSettingsBinding.this.viewModel;
 
             if (contract != null) {
                 contract.cancel();
             }
         } else if (viewId == 6) {
             // viewModel
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
 
             if (viewModel != null) {
                 viewModel.submit();
@@ -423,19 +422,19 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
         // Ids 1, 2 and 4 are the old, new and confirm fields; id 3 belongs to the editor callback
         // and never arrives here.
         if (viewId == 1) {
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.oldPassword);
             }
         } else if (viewId == 2) {
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.newPassword);
             }
         } else if (viewId == 4) {
-            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.viewModel;
+            ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
 
             if (viewModel != null) {
                 viewModel.onFocusChanged(hasFocus, ChangePasswordField.newPasswordConfirm);
@@ -489,7 +488,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     }
 
     public void setSubmitHandler(ChangePasswordContract submitHandler) {
-        this.mSubmitHandler = submitHandler;
+        this.viewModel = submitHandler;
         // No block tests 0x80; it only schedules a pass, since the handler is read when cancel
         // fires.
         synchronized(this) {
@@ -500,7 +499,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     }
 
     public void setViewModel(ChangePasswordViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.settingsState = viewModel;
         // 0x100 is in every slot mask, so a new view model re-registers all seven slots and
         // refreshes every field.
         synchronized(this) {

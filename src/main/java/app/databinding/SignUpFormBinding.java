@@ -12,7 +12,6 @@ import com.mirelix.lavendr.R;
 import com.mirelix.lavendr.view.StateWrapperView;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
-import app.callback2.FormValidator;
 import app.choice.state.StateWrapperBindings;
 import callback.ClickHandler;
 import callback.FocusCallback;
@@ -44,7 +43,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
     private final View.OnClickListener mCallback5;
     private final View.OnFocusChangeListener mCallback2;
     private final View.OnFocusChangeListener mCallback1;
-    private final FormValidator mCallback3;
+    private final TextChangeListener mCallback3;
     // Inverse Binding Event Handlers
 
             private androidx.databinding.InverseBindingListener emailWatcher = new androidx.databinding.InverseBindingListener() {
@@ -56,7 +55,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                     // viewModel.getEmail()
                     androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
                     // viewModel
-                    com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mViewModel;
+                    com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mStepModel;
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
 
@@ -86,7 +85,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                     // viewModel.getPassword()
                     androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
                     // viewModel
-                    com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mViewModel;
+                    com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mStepModel;
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
 
@@ -125,7 +124,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
         this.mboundView0.setTag(null);
         this.mboundView1 = (StateWrapperView) bindings[1];
         this.mboundView1.setTag(null);
-        // Slot 4 holds the password TextInputLayout, while slot 2 is emailInputLayout and goes to
+        // Slot 4 holds the password TextInputLayout, while slot 2 is the email inputLayout and goes to
         // the parent. executeBindings sends the password error to this view.
         this.mboundView2 = (com.google.android.material.textfield.TextInputLayout) bindings[4];
         this.mboundView2.setTag(null);
@@ -133,7 +132,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
         this.mboundView6.setTag(null);
         this.mboundView7 = (com.google.android.material.button.MaterialButton) bindings[7];
         this.mboundView7.setTag(null);
-        this.emailInputLayout.setTag(null);
+        this.inputLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback4 = new ClickHandler(this, 4);
@@ -186,7 +185,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
      * text change fires, so a rebind is requested but no view changes.
      */
     public void setPresenter(@Nullable OnboardingPresenter Presenter) {
-        this.mPresenter = Presenter;
+        this.mViewModel = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -198,7 +197,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
      * six LiveData, dropping the observers held on the old one.
      */
     public void setViewModel(@Nullable com.mirelix.lavendr.ui.onboarding.SignUpViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.mStepModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -292,7 +291,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelEmailError = null;
-        com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mViewModel;
+        com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mStepModel;
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelPasswordError = null;
         java.lang.String viewModelEmailGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelSubmitEnabled = null;
@@ -413,7 +412,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailWatcher);
             this.emailInput.setOnFocusChangeListener(mCallback1);
             // The validator is attached only to the password field.
-            ViewBindingAdapters.setFieldValidator(this.passwordInput, this.mCallback3);
+            ViewBindingAdapters.setEditorActionListener(this.passwordInput, this.mCallback3);
             this.mboundView6.setOnClickListener(mCallback4);
             // mboundView7 also takes its enabled state from submitEnabled below. A click on it
             // calls onInputChanged (source 5), not onContinueClicked.
@@ -437,7 +436,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            ViewBindingKt.setErrorRes(this.emailInputLayout, viewModelEmailErrorGetValue);
+            ViewBindingKt.setErrorRes(this.inputLayout, viewModelEmailErrorGetValue);
         }
     }
     // Listener Stub Implementations
@@ -451,7 +450,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mViewModel;
+                com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mStepModel;
 
 
 
@@ -471,7 +470,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mViewModel;
+                com.mirelix.lavendr.ui.onboarding.SignUpViewModel viewModel = mStepModel;
 
 
 
@@ -498,7 +497,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
                 // presenter
-                OnboardingPresenter presenter = mPresenter;
+                OnboardingPresenter presenter = mViewModel;
 
 
 
@@ -515,7 +514,7 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
                 // presenter
-                OnboardingPresenter presenter = mPresenter;
+                OnboardingPresenter presenter = mViewModel;
 
 
 
@@ -534,12 +533,12 @@ public class SignUpFormBinding extends OnboardingFormBinding implements ClickHan
      * it.
      */
     @Override
-    public final void _internalCallbackOnTextChanged(int sourceId, android.widget.EditText callbackArg_0) {
+    public final void onTextChanged(int sourceId, android.widget.EditText callbackArg_0) {
         // localize variables for thread safety
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter
-        OnboardingPresenter presenter = mPresenter;
+        OnboardingPresenter presenter = mViewModel;
 
 
 
