@@ -107,7 +107,7 @@ public class ActionSheetBinding extends ItemCardBinding2 implements ClickHandler
         switch (sourceId) {
             case  1: {
                 // callingItem
-                callingItem = this.itemModel;
+                callingItem = this.mItem;
                 // callingItem != null
                 callingItemJavaLangObjectNull = (callingItem) != (null);
                 // Clicks arriving before an item is set, or after it is cleared, do nothing.
@@ -118,7 +118,7 @@ public class ActionSheetBinding extends ItemCardBinding2 implements ClickHandler
             }
             case  2: {
                 // callingItem
-                callingItem = this.itemModel;
+                callingItem = this.mItem;
                 // callingItem != null
                 callingItemJavaLangObjectNull = (callingItem) != (null);
                 if (callingItemJavaLangObjectNull) {
@@ -128,7 +128,7 @@ public class ActionSheetBinding extends ItemCardBinding2 implements ClickHandler
             }
             case  3: {
                 // callingItem
-                callingItem = this.itemModel;
+                callingItem = this.mItem;
                 // callingItem != null
                 callingItemJavaLangObjectNull = (callingItem) != (null);
                 if (callingItemJavaLangObjectNull) {
@@ -177,7 +177,7 @@ public class ActionSheetBinding extends ItemCardBinding2 implements ClickHandler
 
     @Override
     public void setItem(@Nullable ActionSheetViewModel Item) {
-        this.itemModel = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -342,7 +342,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
                 (CoordinatorLayout) bindings[0], (LinearLayout) bindings[4]);
         this.container.setTag(null);
         this.recyclerView.setTag(null);
-        this.coordinatorLayout.setTag(null);
+        this.coordinator.setTag(null);
         this.bottomBar.setTag(null);
         this.mStateView = (StateWrapperView) bindings[1];
         this.mStateView.setTag(null);

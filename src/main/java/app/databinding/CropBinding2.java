@@ -49,7 +49,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
         );
         this.dirtyFlags = -1;
         this.coordinatorLayout.setTag(null);
-        this.confirmButton.setTag(null);
+        this.button.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener = new ClickHandler(this, 1);
@@ -66,7 +66,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
         // The listener is set only on full invalidation. It reads stateHandler at click time, so
         // replacing the handler needs no rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.confirmButton.setOnClickListener(this.clickListener);
+            this.button.setOnClickListener(this.clickListener);
         }
     }
     @Override
@@ -103,8 +103,8 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
     }
 
         public void setPickerModel(@Nullable photo.ui.CropHandler PickerModel) {
-        // The CropHandler is kept in stateHandler, and a confirm click calls it.
-        this.stateHandler = PickerModel;
+        // The CropHandler is kept in action, and a confirm click calls it.
+        this.action = PickerModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -115,7 +115,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
          * Stores only. No dirty bit, no property notification and no rebind request follow.
          */
         public void setPickerCallback(@Nullable photo.ui.PhotoCropViewModel PickerCallback) {
-        this.actionHandler = PickerCallback;
+        this.stateHandler = PickerCallback;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
 
     @Override
     public final void onClick(final int sourceId, final View callbackArg_0) {
-        photo.ui.CropHandler stateHandler = this.stateHandler;
+        photo.ui.CropHandler stateHandler = this.action;
 
         // A click while no handler is set does nothing.
         if (stateHandler != null) { stateHandler.onConfirmClick(); }

@@ -200,7 +200,7 @@ public class DetailBinding extends ZoomImageBinding implements ClickHandler.Clic
     }
 
         public void setOptionsModel(@Nullable CompletionListener OptionsModel) {
-        this.viewModel = OptionsModel;
+        this.action = OptionsModel;
         synchronized(this) {
             // 0x4 is not in any mask read during a pass, so this only schedules a rebind that
             // changes no view.
@@ -261,7 +261,7 @@ public class DetailBinding extends ZoomImageBinding implements ClickHandler.Clic
 
                 break;
             case 2:
-               viewModel = this.viewModel;
+               viewModel = this.action;
 
                 if (viewModel != null) { viewModel.onComplete(); }
 

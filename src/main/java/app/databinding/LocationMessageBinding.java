@@ -85,10 +85,10 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
             this.dirtyFlags = 0;
         }
         @Nullable ChatMessageView message = this.mMessage;
-        @Nullable String userId = this.userId;
+        @Nullable String userId = this.mTimeText;
         @Nullable LocationMessage messageMessage = null;
         @Nullable String messageIsOwnMessageString = null;
-        @Nullable Boolean isOwnMessage = this.isOwnMessage;
+        @Nullable Boolean isOwnMessage = this.mHighlighted;
         @Nullable MutableLiveData<Long> messageReceiptDate = null;
         @Nullable Long messageReceiptDate_value = null;
         boolean MessageReceiptDateValueNonNull = false;
@@ -250,7 +250,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setUserId(@Nullable String userId) {
 
-        this.userId = userId;
+        this.mTimeText = userId;
         synchronized (this) {
             dirtyFlags |= 0b100;
         }
@@ -260,7 +260,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setIsOwnMessage(@Nullable Boolean isOwnMessage) {
 
-        this.isOwnMessage = isOwnMessage;
+        this.mHighlighted = isOwnMessage;
         synchronized (this) {
             dirtyFlags |= 0b10000;
         }

@@ -43,7 +43,7 @@ public abstract class PhotoGridBinding extends ViewDataBinding {
   }
   public abstract void setItemModel(ProfilePresenter ItemModel);
 
-  public abstract void setItems(List Items);
+  public abstract void setItems(List<com.mirelix.lavendr.model.entity.Photo> Items);
 
   public abstract void setHighlighted(Boolean Highlighted);
 }

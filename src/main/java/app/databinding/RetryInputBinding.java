@@ -166,8 +166,8 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
         if ((dirtyFlags & 0x20L) != 0L) {
             TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, textChangedListener);
             // The character counter is capped at 500.
-            ViewBindingKt.bindCharacterCounter(this.inputLayout, 500, R.id.a);
-            this.saveButton.setOnClickListener(mCallback5);
+            ViewBindingKt.bindCharacterCounter(this.error, 500, R.id.a);
+            this.submitButton.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
             // mCallback6 is handed to the state wrapper and arrives in onClick as source 1
@@ -175,7 +175,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             StateWrapperBindings.configureState(this.mboundView0, formStateStatusLiveDataValue, mCallback6);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            this.saveButton.setEnabled(formStateNameChangedValue);
+            this.submitButton.setEnabled(formStateNameChangedValue);
         }
     }
 
@@ -273,10 +273,10 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
                 , (MaterialButton) bindings[3]
         );
         this.input.setTag(null);
-        this.inputLayout.setTag(null);
+        this.error.setTag(null);
         this.mboundView0 = (StateWrapperView) bindings[0];
         this.mboundView0.setTag(null);
-        this.saveButton.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         // The ids given here must match the cases in onClick.
         this.mCallback5 = new ClickHandler(this, 2);

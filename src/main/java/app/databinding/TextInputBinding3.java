@@ -26,7 +26,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
 import app.favorites.ListItemsModel;
-import app.favorites.ListItemsModelHandler;
+import app.favorites.FavoriteArtistsViewModel;
 import app.ui.adapter.ComposeListAdapter;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Binds a search screen: editable query, results list, secondary list, loading bar, state label
  * and an empty-state layout. Adapters come from a ListItemsModel and data from a
- * ListItemsModelHandler. Dirty bits 0x1 to 0x40 are LiveData slots 0 to 6, 0x80 the items model,
+ * FavoriteArtistsViewModel. Dirty bits 0x1 to 0x40 are LiveData slots 0 to 6, 0x80 the items model,
  * 0x100 the handler and 0x200 a full rebind. Bits from 0x400 up only record which branch a value
  * took during one pass.
  */
@@ -65,7 +65,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             @Override
             public void onChange() {
                 final String oldViewModelQueryInput = TextViewBindingAdapter.getTextString(TextInputBinding3.this.mboundView1);
-                final ListItemsModelHandler detailViewModel = TextInputBinding3.this.mDetailViewModel;
+                final FavoriteArtistsViewModel detailViewModel = TextInputBinding3.this.mHandler;
                 if (detailViewModel != null) {
                     final MutableLiveData queryInput = detailViewModel.getQueryInput();
                     if (queryInput != null) {
@@ -192,7 +192,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             this.mDirtyFlags = 0L;
         }
         final ListItemsModel itemsModel = this.mItemsModel;
-        final ListItemsModelHandler detailViewModel = this.mDetailViewModel;
+        final FavoriteArtistsViewModel detailViewModel = this.mHandler;
         ComposeListAdapter obtainAdapter;
         ComposeListAdapter secondaryAdapter;
         // Each adapter is re-read only when the model, the handler, a full rebind or its own
@@ -275,7 +275,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             if ((dirtyFlags & 0x355L) != 0x0L) {
                 LiveData observableSaveSuccess;
                 if (detailViewModel != null) {
-                    observableSaveSuccess = detailViewModel.isSaveSuccess();
+                    observableSaveSuccess = detailViewModel.getSaveSuccess();
                 }
                 else {
                     observableSaveSuccess = null;
@@ -619,7 +619,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             if (40 != n) {
                 return false;
             }
-            this.setDetailViewModel((ListItemsModelHandler)o);
+            this.setDetailViewModel((FavoriteArtistsViewModel)o);
         }
         return true;
     }
@@ -628,8 +628,8 @@ public class TextInputBinding3 extends ListScreenBinding3 {
      * Variable 40. Marks 0x100; every LiveData mask includes it, so all slots re-register against
      * the new handler.
      */
-    public void setDetailViewModel(final ListItemsModelHandler mDetailViewModel) {
-        this.mDetailViewModel = mDetailViewModel;
+    public void setDetailViewModel(final FavoriteArtistsViewModel mDetailViewModel) {
+        this.mHandler = mDetailViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x100L;
         }

@@ -89,10 +89,10 @@ public class ToolbarContainerBindingImpl extends ToolbarFrameBinding {
     public void setToolbarViewModel(@Nullable SettingsView ToolbarViewModel) {
         // No dirty flag and no rebind request, because nothing in this layout depends on this
         // value. The same holds for the setter below.
-        this.mToolbarViewModel = ToolbarViewModel;
+        this.pageState = ToolbarViewModel;
     }
     public void setToolbarHandler(@Nullable SettingsViewModel ToolbarHandler) {
-        this.mToolbarHandler = ToolbarHandler;
+        this.pageAction = ToolbarHandler;
     }
 
     @Override

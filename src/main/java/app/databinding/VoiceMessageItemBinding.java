@@ -196,9 +196,9 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
         super.requestRebind();
     }
     public void setChatMessageHandler(MessageActions ChatMessageHandler) {
-        this.mChatMessageHandler = ChatMessageHandler;
+        this.playbackHandler = ChatMessageHandler;
         synchronized(this) {
-            // The click reads mChatMessageHandler when it fires, so no view needs rebinding here.
+            // The click reads playbackHandler when it fires, so no view needs rebinding here.
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(19);
@@ -386,7 +386,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
     public final void onClick(int sourceId, View view) {
         ChatMessageView message = VoiceMessageItemBinding.this.message;
         // The message may be null here; only a missing handler skips the call.
-        MessageActions chatMessageHandler = mChatMessageHandler;
+        MessageActions chatMessageHandler = this.playbackHandler;
             if (chatMessageHandler != null) {
                 chatMessageHandler.onVoiceMessageClicked(message);
             }
