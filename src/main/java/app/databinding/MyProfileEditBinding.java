@@ -524,25 +524,25 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         boolean notLoading;
         LiveData loadingData;
         boolean instagramLinked;
-        OptionItem.WeightOption weightOption;
+        OptionItem.Weight weightOption;
         VerificationStatusItem verificationStatus;
         String state;
-        OptionItem.InstagramOption instagramOption;
+        OptionItem.Instagram instagramOption;
         OptionItem.LookingForOption lookingForOption;
         List photoItems;
         int selectedIndex;
-        OptionItem.FavoriteArtistsOption favoriteArtistsOption;
-        OptionItem.FavoriteSongOption favoriteSongOption;
+        OptionItem.FavoriteArtists favoriteArtistsOption;
+        OptionItem.FavoriteSong favoriteSongOption;
         List primaryItems;
         OptionItem.AboutOption aboutOption;
-        OptionItem.HeightOption heightOption;
+        OptionItem.Height heightOption;
         String description;
         OptionItem.PremiumSwitchOption premiumSwitchOption;
-        OptionItem.BirthdayOption birthdayOption;
+        OptionItem.Birthday birthdayOption;
         Boolean loading;
         LiveData pagerItemsData;
         List pagerItems;
-        OptionItem.NameOption nameOption;
+        OptionItem.Name nameOption;
         // 0xfff covers all twelve input bits. Below it every local keeps its default of null,
         // false or 0.
         if ((dirtyFlags & 0xfffL) != 0L) {

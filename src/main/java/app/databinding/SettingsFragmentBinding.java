@@ -468,27 +468,27 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         // 0x280 means settingsData changed or a full rebind is running.
         long settingsDataDirtyFlags = dirtyFlags & 0x280L;
         Boolean secondaryViewModelLoadingLiveGetValue = null;
-        OptionItem.RateFeedbackBannerOption secondaryViewModelSettingsEntry;
+        OptionItem.RateFeedbackBanner secondaryViewModelSettingsEntry;
         Boolean secondaryViewModelSendingLiveGetValue;
         Boolean secondaryViewModelHasMinProfilesLiveGetValue;
         Boolean secondaryViewModelNameLiveGetValue;
         Boolean secondaryViewModelSettingsEntryVisibleLiveGetValue;
         OptionItem.BlockOption secondaryViewModelNotificationSetting;
         OptionItem.ProfileOption secondaryViewModelVisibilitySetting;
-        OptionItem.FingerprintOption secondaryViewModelInterestsSetting;
+        OptionItem.Fingerprint secondaryViewModelInterestsSetting;
         OptionItem.LanguageOption secondaryViewModelLanguageFilter;
         OptionItem.ToggleOption secondaryViewModelAgeFilter;
         OptionItem.ReportOption secondaryViewModelPrivacySetting;
         OptionItem.SortOption secondaryViewModelDisplayTheme;
         OptionItem.ExportOption secondaryViewModelHeightFilter;
-        OptionItem.PrivateModeOption secondaryViewModelPhotoSetting;
+        OptionItem.PrivateMode secondaryViewModelPhotoSetting;
         OptionItem.LinkOption secondaryViewModelAgeSetting;
         OptionItem.TagOption secondaryViewModelStatusSetting;
         OptionItem.ShareOption secondaryViewModelShareSetting;
         OptionItem.MenuOption secondaryViewModelLocationSetting;
         OptionItem.GridOption secondaryViewModelDistanceFilter;
         OptionItem.MuteOption secondaryViewModelSortOrder;
-        OptionItem.IdOption secondaryViewModelGenderHolder;
+        OptionItem.Id secondaryViewModelGenderHolder;
         OptionItem.SearchOption secondaryViewModelThemeSetting;
         OptionItem.DefaultOption secondaryViewModelAccountSetting;
         // 0x35b is every bit that needs the view model: 0x200, 0x100 and the LiveData bits 0x1,

@@ -131,15 +131,15 @@ public class SettingsScreenBinding extends SettingsBinding {
         }
         SettingsHeaderItem viewModel = this.mViewModel;
         NotificationSettingsViewModel state = this.mState;
-        OptionItem.NotificationFeelingsOption settingsStateMatchNotifications = null;
-        OptionItem.NotificationLocationsOption messageNotifications = null;
-        OptionItem.NotificationMessagesPreviewOption likeNotifications = null;
+        OptionItem.NotificationFeelings settingsStateMatchNotifications = null;
+        OptionItem.NotificationLocations messageNotifications = null;
+        OptionItem.NotificationMessagesPreview likeNotifications = null;
         OptionItem.NotificationDefaultOption marketingNotifications = null;
-        OptionItem.NotificationSurgeAnnouncementsOption promoNotifications = null;
-        OptionItem.NotificationNewPhotoOption followNotifications = null;
-        OptionItem.NotificationRelationshipStatusOption emailNotifications = null;
-        OptionItem.NotificationBirthdayOption replyNotifications = null;
-        OptionItem.NotificationNewInstagramPhotoOption viewNotifications = null;
+        OptionItem.NotificationSurgeAnnouncements promoNotifications = null;
+        OptionItem.NotificationNewPhoto followNotifications = null;
+        OptionItem.NotificationRelationshipStatus emailNotifications = null;
+        OptionItem.NotificationBirthday replyNotifications = null;
+        OptionItem.NotificationNewInstagramPhoto viewNotifications = null;
         // 6 is content (2) or full invalidation (4). With a null state, every row gets a null
         // item.
         if ((dirtyFlags & 6) != 0) {
