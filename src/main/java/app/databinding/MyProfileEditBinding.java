@@ -24,7 +24,7 @@ import com.mirelix.lavendr.view.StateWrapperView;
 import com.mirelix.lavendr.view.WrapContentHeightViewPager;
 
 import app.binding.BindingPagerAdapter;
-import app.binding.RecyclerViewBindingKt;
+import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.binding.ViewPagerBindingKt;
 import app.callback2.ClickBinder;
@@ -33,7 +33,7 @@ import app.choice.state.StateWrapperBindings;
 import app.favorites.ProfileEditViewModel;
 import app.favorites.VerificationStatusItem;
 import app.options.OptionItem;
-import app.ui.adapter.ListItemAdapter;
+import app.ui.adapter.ComposeListAdapter;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         this.instagramItem = (CardInfoBinding) bindings[29];
         setContainedBinding(this.instagramItem);
         this.primaryList.setTag(null);
-        this.photosList.setTag(null);
+        this.secondaryList.setTag(null);
         this.tabLayout.setTag(null);
         setRootTag(root);
         // listeners
@@ -495,8 +495,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         ProfileEditViewModel viewModel = this.viewModel;
         MyProfileEditViewModel editViewModel = handler;
         BindingPagerAdapter pagerAdapter;
-        ListItemAdapter photosAdapter;
-        ListItemAdapter primaryAdapter;
+        ComposeListAdapter photosAdapter;
+        ComposeListAdapter primaryAdapter;
         // 0xe83 is the union of the three adapter masks below. Adapters come from viewModel, so
         // replacing it (0x200) refreshes all three.
         if ((0xe83L & dirtyFlags) != 0L) {
@@ -859,7 +859,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         if ((dirtyFlags & 0xd00L) != 0L) {
             // A write from valueListener marks 0x100 again, so this call then receives the page
             // the pager is already on.
-            ViewBindingKt.setCurrentPage(viewPager, selectedIndex);
+            ViewBindingAdapters.setCurrentItem(viewPager, selectedIndex);
         }
         // One-time setup that runs only on a full rebind: the page listener, fixed strings, the
         // description click and the tab/pager link.
@@ -874,8 +874,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // Pager and empty-info visibility are applied together, under the mask for loading and
         // link changes.
         if (loadingFlags != 0L) {
-            ViewBindingKt.setVisible(viewPager, pagerVisible);
-            ViewBindingKt.setVisible(emptyInstagramInfo.getRoot(), emptyInfoVisible);
+            ViewBindingAdapters.setVisible(viewPager, pagerVisible);
+            ViewBindingAdapters.setVisible(emptyInstagramInfo.getRoot(), emptyInfoVisible);
         }
         // Mask 0xe02 updates the pager when its items change or either view model is replaced,
         // keeping adapter and items in step.
@@ -917,7 +917,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             instagramItem.setTitleModel(instagramOption);
         }
         if ((0xc20L & dirtyFlags) != 0L) {
-            ViewBindingKt.setVisible(this.placeholderGridLoading.getRoot(), loading);
+            ViewBindingAdapters.setVisible(this.placeholderGridLoading.getRoot(), loading);
         }
         if ((dirtyFlags & 0xc04L) != 0L) {
             verificationItem.setRowState(verificationStatus);
@@ -926,13 +926,13 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             TextViewBindingAdapter.setText(descriptionText, descriptionValue);
         }
         if ((0xe01L & dirtyFlags) != 0L) {
-            RecyclerViewBindingKt.setItems(primaryList, primaryAdapter, primaryItems);
+            ViewBindingKt.setDataBoundItems(primaryList, primaryAdapter, primaryItems);
         }
         if ((dirtyFlags & 0xe80L) != 0L) {
-            RecyclerViewBindingKt.setItems(photosList, photosAdapter, photoItems);
+            ViewBindingKt.setDataBoundItems(secondaryList, photosAdapter, photoItems);
         }
         if (tabsFlags != 0L) {
-            ViewBindingKt.setVisible(tabLayout, tabsVisible);
+            ViewBindingAdapters.setVisible(tabLayout, tabsVisible);
         }
         // Included bindings run after this binding has pushed their values, so they show the new
         // items in the same pass.
