@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
-import app.input.EditTextListener;
 import callback.ClickHandler;
-import app.listener.TextChangeListener;
+import callback.TextChangeListener;
 import app.ui.adapter.ComposeListAdapter;
 import chat.ChatStateProvider;
 
@@ -54,7 +53,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     private final StateWrapperView stateWrapper;
 
     @Nullable
-    private final EditTextListener chatHandler;
+    private final TextChangeListener chatHandler;
     @Nullable
     private final View.OnClickListener clickListener;
 
@@ -65,9 +64,9 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     private InverseBindingListener inputChangeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String messageDataValue = TextViewBindingAdapter.getTextString(messageInput);
+            String messageDataValue = TextViewBindingAdapter.getTextString(edit);
             // chatInputHandler
-            ChatViewModel2 chatInputHandler = ChatInputBinding.this.chatInputHandler;
+            ChatViewModel2 chatInputHandler = ChatInputBinding.this.mChatInputHandler;
             if (chatInputHandler != null) {
                 // chatInputHandler.getDraftLiveData() != null
                 MutableLiveData chatInputHandlerDraftLiveData = chatInputHandler.getDraftLiveData();
@@ -96,13 +95,13 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
                 , (RecyclerView) args[2]
                 , (MaterialToolbar) args[5]
         );
-        this.sendButton.setTag(null);
-        this.messageInput.setTag(null);
+        this.action.setTag(null);
+        this.edit.setTag(null);
         this.containerLayout = (LinearLayout) args[0];
         this.containerLayout.setTag(null);
         this.stateWrapper = (StateWrapperView) args[1];
         this.stateWrapper.setTag(null);
-        this.messageList.setTag(null);
+        this.messages.setTag(null);
         setRootTag(viewRoot);
         // listeners
         chatHandler = new TextChangeListener(this, 1);
@@ -178,7 +177,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     }
 
     public void setChatState(@Nullable ChatStateProvider chatState) {
-        this.viewModel = chatState;
+        this.mViewModel = chatState;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -187,7 +186,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     }
 
     public void setChatViewModel(@Nullable ChatViewModel2 chatViewModel) {
-        this.chatInputHandler = chatViewModel;
+        this.mChatInputHandler = chatViewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -202,9 +201,9 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatStateProvider chatState = viewModel;
+        ChatStateProvider chatState = mViewModel;
         ComposeListAdapter chatStateConversationState = null;
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
         List currentValue = null;
         java.lang.String inputValue = null;
         java.lang.String stateValue = null;
@@ -232,7 +231,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
         // 0x32 = 0x2 | 0x10 | 0x20. chatState changes do not touch the state view.
         if ((dirtyFlags & 0x32L) != 0) {
             if (chatInputHandler != null) {
-                input = chatInputHandler.getState();
+                input = chatInputHandler.getStatusMessage();
             }
             updateLiveDataRegistration(1, input);
             if (input != null) {
@@ -250,15 +249,15 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
             }
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            this.sendButton.setOnClickListener(clickListener);
-            ViewBindingAdapters.setEditTextListener(this.messageInput, chatHandler);
+            this.action.setOnClickListener(clickListener);
+            ViewBindingAdapters.setEditorActionListener(this.edit, chatHandler);
             // Attached once, on a full rebind. Each listener reads chatInputHandler when it fires.
-            TextViewBindingAdapter.setTextWatcher(this.messageInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.edit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // setText skips text equal to the current content, so the inverse listener writing the
             // draft back does not loop.
-            TextViewBindingAdapter.setText(this.messageInput, stateValue);
+            TextViewBindingAdapter.setText(this.edit, stateValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // No retry listener is given to the state wrapper here.
@@ -266,7 +265,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
         }
         if ((dirtyFlags & 0x39L) != 0) {
             // chatState may be null, which gives a null adapter alongside the list.
-            ViewBindingKt.setDataBoundItems(this.messageList, chatStateConversationState, currentValue);
+            ViewBindingKt.setDataBoundItems(this.messages, chatStateConversationState, currentValue);
         }
     }
     // Listener Stub Implementations
@@ -274,7 +273,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     @Override
     public final void onTextChanged(int sourceId, EditText callbackArg) {
         // chatInputHandler
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
 
         // chatInputHandler != null
         boolean chatInputHandlerJavaLangObjectNull = false;
@@ -289,7 +288,7 @@ public class ChatInputBinding extends ChatBinding implements TextChangeListener.
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // chatInputHandler
-        ChatViewModel2 chatInputHandler = this.chatInputHandler;
+        ChatViewModel2 chatInputHandler = this.mChatInputHandler;
         // chatInputHandler != null
         boolean chatInputHandlerJavaLangObjectNull = false;
 

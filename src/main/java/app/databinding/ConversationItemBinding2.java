@@ -81,7 +81,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ConversationViewItem.ConversationItem conversation = this.conversation;
+        ConversationViewItem.ConversationItem conversation = this.mConversation;
         Boolean conversationOnlineGetValue;
         boolean unread;
         boolean otherUserIsAdmin;
@@ -122,7 +122,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 User otherUser;
                 SwipeOrigin swipeOrigin;
                 if (conversation0 != null) {
-                    unread = conversation0.isUnread();
+                    unread = conversation0.getUnread();
                     otherUser = conversation0.getOtherUser();
                     swipeOrigin = conversation0.getSwipeOrigin();
                 } else {
@@ -144,7 +144,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 if (otherUser != null) {
                     thumbnails = otherUser.getThumbnails();
                     otherUserName = otherUser.getName();
-                    otherUserIsAdmin = otherUser.isAdmin();
+                    otherUserIsAdmin = otherUser.getAdmin();
                 } else {
                     otherUserIsAdmin = false;
                     thumbnails = null;
@@ -152,7 +152,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
                 }
                 hasSwipeOrigin = swipeOrigin != SwipeOrigin.None;
                 // A null swipeOrigin gives a null icon.
-                swipeOriginIcon = swipeOrigin != null ? swipeOrigin.getIconRes() : null;
+                swipeOriginIcon = swipeOrigin != null ? swipeOrigin.getEndDrawable() : null;
                 if (thumbnails != null) {
                     photoUrl = thumbnails.getSmall();
                 } else {
@@ -216,7 +216,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
             ViewBindingKt.setImageRes(this.avatarView, swipeOriginIcon);
             ViewBindingAdapters.setVisible(this.avatarView, hasSwipeOrigin);
             ViewBindingKt.setTextAppearanceRes(this.lastMessageText, lastMessageStyle);
-            ViewBindingKt.setLastMessage(this.lastMessageText, conversation);
+            ViewBindingKt.setConversationText(this.lastMessageText, conversation);
             TextViewBindingAdapter.setText(this.timeText, otherUserName);
             ViewBindingKt.setTextAppearanceRes(this.timeText, timeTextStyle);
             ViewBindingAdapters.setVisible(this.divider, unread);
@@ -237,10 +237,10 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // The conversation is passed even when null; only a missing handler stops the call.
-        ConversationViewItem.ConversationItem conversationJavaLangObjectNull = this.conversation;
-        PhotoHandler handlerJavaLangObjectNull = this.handler;
+        ConversationViewItem.ConversationItem conversationJavaLangObjectNull = this.mConversation;
+        PhotoHandler handlerJavaLangObjectNull = this.mHandler;
         if (handlerJavaLangObjectNull != null) {
-            handlerJavaLangObjectNull.onConversationClicked(conversationJavaLangObjectNull);
+            handlerJavaLangObjectNull.onSelected(conversationJavaLangObjectNull);
         }
     }
 
@@ -293,7 +293,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
     }
 
     public void setConversation(@Nullable ConversationViewItem.ConversationItem conversation) {
-        this.conversation = conversation;
+        this.mConversation = conversation;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -305,7 +305,7 @@ public class ConversationItemBinding2 extends ConversationItemBinding implements
      * Bit 8 gates no block; the handler is read when the row is clicked.
      */
     public void setClickHandler(@Nullable PhotoHandler handler) {
-        this.handler = handler;
+        this.mHandler = handler;
         synchronized (this) {
             dirtyFlags |= 8;
         }

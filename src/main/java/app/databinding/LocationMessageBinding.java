@@ -84,11 +84,11 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        @Nullable ChatMessageView message = this.message;
-        @Nullable String userId = this.userId;
+        @Nullable ChatMessageView message = this.mMessage;
+        @Nullable String userId = this.mTimeText;
         @Nullable LocationMessage messageMessage = null;
         @Nullable String messageIsOwnMessageString = null;
-        @Nullable Boolean isOwnMessage = this.isOwnMessage;
+        @Nullable Boolean isOwnMessage = this.mHighlighted;
         @Nullable MutableLiveData<Long> messageReceiptDate = null;
         @Nullable Long messageReceiptDate_value = null;
         boolean MessageReceiptDateValueNonNull = false;
@@ -162,8 +162,8 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
         switch (sourceId) {
             case 1: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelNonNull = (userModel) != null;
 
                 // Only userModel is checked, so message may be passed on as null.
@@ -176,8 +176,8 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
             }
             case 2: {
 
-                ChatMessageView message = this.message;
-                MessageActions userModel = this.userModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions userModel = this.mUserModel;
                 boolean userModelNotNull = (userModel) != null;
 
                 if (userModelNotNull) {
@@ -229,7 +229,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setMessage(@Nullable ChatMessageView message) {
 
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             dirtyFlags |= 0b10;
         }
@@ -239,7 +239,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setListener(@Nullable MessageActions listener) {
 
-        this.userModel = listener;
+        this.mUserModel = listener;
         synchronized (this) {
             // No view depends on the listener, so this only records that a pass is owed.
             dirtyFlags |= 0b1000;
@@ -250,7 +250,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setUserId(@Nullable String userId) {
 
-        this.userId = userId;
+        this.mTimeText = userId;
         synchronized (this) {
             dirtyFlags |= 0b100;
         }
@@ -260,7 +260,7 @@ public class LocationMessageBinding extends ChatMessageBinding7 implements Click
 
     public void setIsOwnMessage(@Nullable Boolean isOwnMessage) {
 
-        this.isOwnMessage = isOwnMessage;
+        this.mHighlighted = isOwnMessage;
         synchronized (this) {
             dirtyFlags |= 0b10000;
         }

@@ -24,7 +24,7 @@ import com.mirelix.lavendr.view.StateWrapperView;
 import com.mirelix.lavendr.view.WrapContentHeightViewPager;
 
 import app.binding.BindingPagerAdapter;
-import app.binding.RecyclerViewBindingKt;
+import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.binding.ViewPagerBindingKt;
 import app.callback2.ClickBinder;
@@ -33,7 +33,7 @@ import app.choice.state.StateWrapperBindings;
 import app.favorites.ProfileEditViewModel;
 import app.favorites.VerificationStatusItem;
 import app.options.OptionItem;
-import app.ui.adapter.ListItemAdapter;
+import app.ui.adapter.ComposeListAdapter;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         public void onChange() {
             // Pushes the pager's current page back into the selected index
             int currentPage = ViewPagerBindingKt.getCurrentPage(viewPager);
-            MyProfileEditViewModel editViewModel = mHandler;
+            MyProfileEditViewModel editViewModel = handler;
             if (editViewModel != null) {
                 MutableLiveData selectedIndex = editViewModel.getSelectedIndex();
                 if (selectedIndex != null) {
@@ -219,7 +219,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         this.instagramItem = (CardInfoBinding) bindings[29];
         setContainedBinding(this.instagramItem);
         this.primaryList.setTag(null);
-        this.photosList.setTag(null);
+        this.secondaryList.setTag(null);
         this.tabLayout.setTag(null);
         setRootTag(root);
         // listeners
@@ -357,7 +357,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     }
 
     public void setViewModel(ProfileEditViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -367,7 +367,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     public void setEditViewModel(MyProfileEditViewModel EditViewModel) {
         // The edit view model is held in mHandler, which is also what valueListener writes
         // through.
-        this.mHandler = EditViewModel;
+        this.handler = EditViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -492,11 +492,11 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ProfileEditViewModel viewModel = this.mViewModel;
-        MyProfileEditViewModel editViewModel = mHandler;
+        ProfileEditViewModel viewModel = this.viewModel;
+        MyProfileEditViewModel editViewModel = handler;
         BindingPagerAdapter pagerAdapter;
-        ListItemAdapter photosAdapter;
-        ListItemAdapter primaryAdapter;
+        ComposeListAdapter photosAdapter;
+        ComposeListAdapter primaryAdapter;
         // 0xe83 is the union of the three adapter masks below. Adapters come from viewModel, so
         // replacing it (0x200) refreshes all three.
         if ((0xe83L & dirtyFlags) != 0L) {
@@ -524,25 +524,25 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         boolean notLoading;
         LiveData loadingData;
         boolean instagramLinked;
-        OptionItem.WeightOption weightOption;
+        OptionItem.Weight weightOption;
         VerificationStatusItem verificationStatus;
         String state;
-        OptionItem.InstagramOption instagramOption;
+        OptionItem.Instagram instagramOption;
         OptionItem.LookingForOption lookingForOption;
         List photoItems;
         int selectedIndex;
-        OptionItem.FavoriteArtistsOption favoriteArtistsOption;
-        OptionItem.FavoriteSongOption favoriteSongOption;
+        OptionItem.FavoriteArtists favoriteArtistsOption;
+        OptionItem.FavoriteSong favoriteSongOption;
         List primaryItems;
         OptionItem.AboutOption aboutOption;
-        OptionItem.HeightOption heightOption;
+        OptionItem.Height heightOption;
         String description;
         OptionItem.PremiumSwitchOption premiumSwitchOption;
-        OptionItem.BirthdayOption birthdayOption;
+        OptionItem.Birthday birthdayOption;
         Boolean loading;
         LiveData pagerItemsData;
         List pagerItems;
-        OptionItem.NameOption nameOption;
+        OptionItem.Name nameOption;
         // 0xfff covers all twelve input bits. Below it every local keeps its default of null,
         // false or 0.
         if ((dirtyFlags & 0xfffL) != 0L) {
@@ -859,7 +859,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         if ((dirtyFlags & 0xd00L) != 0L) {
             // A write from valueListener marks 0x100 again, so this call then receives the page
             // the pager is already on.
-            ViewBindingKt.setCurrentPage(viewPager, selectedIndex);
+            ViewBindingAdapters.setCurrentItem(viewPager, selectedIndex);
         }
         // One-time setup that runs only on a full rebind: the page listener, fixed strings, the
         // description click and the tab/pager link.
@@ -874,8 +874,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // Pager and empty-info visibility are applied together, under the mask for loading and
         // link changes.
         if (loadingFlags != 0L) {
-            ViewBindingKt.setVisible(viewPager, pagerVisible);
-            ViewBindingKt.setVisible(emptyInstagramInfo.getRoot(), emptyInfoVisible);
+            ViewBindingAdapters.setVisible(viewPager, pagerVisible);
+            ViewBindingAdapters.setVisible(emptyInstagramInfo.getRoot(), emptyInfoVisible);
         }
         // Mask 0xe02 updates the pager when its items change or either view model is replaced,
         // keeping adapter and items in step.
@@ -917,7 +917,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             instagramItem.setTitleModel(instagramOption);
         }
         if ((0xc20L & dirtyFlags) != 0L) {
-            ViewBindingKt.setVisible(this.placeholderGridLoading.getRoot(), loading);
+            ViewBindingAdapters.setVisible(this.placeholderGridLoading.getRoot(), loading);
         }
         if ((dirtyFlags & 0xc04L) != 0L) {
             verificationItem.setRowState(verificationStatus);
@@ -926,13 +926,13 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             TextViewBindingAdapter.setText(descriptionText, descriptionValue);
         }
         if ((0xe01L & dirtyFlags) != 0L) {
-            RecyclerViewBindingKt.setItems(primaryList, primaryAdapter, primaryItems);
+            ViewBindingKt.setDataBoundItems(primaryList, primaryAdapter, primaryItems);
         }
         if ((dirtyFlags & 0xe80L) != 0L) {
-            RecyclerViewBindingKt.setItems(photosList, photosAdapter, photoItems);
+            ViewBindingKt.setDataBoundItems(secondaryList, photosAdapter, photoItems);
         }
         if (tabsFlags != 0L) {
-            ViewBindingKt.setVisible(tabLayout, tabsVisible);
+            ViewBindingAdapters.setVisible(tabLayout, tabsVisible);
         }
         // Included bindings run after this binding has pushed their values, so they show the new
         // items in the same pass.
@@ -956,7 +956,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId) {
-        ProfileEditViewModel viewModel = this.mViewModel;
+        ProfileEditViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onDescriptionClick();
         }
@@ -964,7 +964,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId, View view) {
-        ProfileEditViewModel viewModel = this.mViewModel;
+        ProfileEditViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.retry();
         }

@@ -19,9 +19,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import callback.ClickHandler;
-import app.callback.TextChangeListener;
+import callback.TextChangeListener;
 import app.choice.state.StateWrapperBindings;
-import app.input.InputActionListener;
 import app.ui.onboarding.OnboardingNavigator;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -66,7 +65,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     private final ConstraintLayout contentLayout;
     // click and input callbacks
     private final View.OnClickListener mCallback3;
-    private final InputActionListener mCallback1;
+    private final TextChangeListener mCallback1;
     private final View.OnClickListener mCallback2;
     // Inverse binding: pushes the typed text into the view model
     private InverseBindingListener textListener = new InverseBindingListener() {
@@ -76,9 +75,9 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
 
             // If handler or its text LiveData is null, the typed text is stored nowhere. setValue
             // needs the main thread, which is where the text watcher fires.
-            OnboardingHandler vm = handler;
+            OnboardingHandler vm = mHandler;
             if (vm != null) {
-                MutableLiveData<String> text = vm.getText();
+                MutableLiveData<String> text = vm.getEmail();
                 if (text != null) {
                     text.setValue(textInput);
                 }
@@ -175,7 +174,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     public void setNavigator(OnboardingNavigator Navigator) {
         // The navigator is kept in the inherited state field and is read only when a callback
         // fires, so its 0x10 bit updates no view.
-        this.state = Navigator;
+        this.mState = Navigator;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,7 +184,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     public void setViewModel(OnboardingHandler ViewModel) {
         // 0x20 is in every LiveData mask, so a new view model makes all four LiveData be looked up
         // and registered again.
-        this.handler = ViewModel;
+        this.mHandler = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -264,7 +263,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         }
         String liTitleSubtitle = null;
         String liSubtitleGetValue = null;
-        OnboardingHandler viewModel = handler;
+        OnboardingHandler viewModel = mHandler;
         Integer liErrorValue = null;
         boolean safeUnboxLiLoading = false;
         boolean liEmptyError = false;
@@ -330,7 +329,7 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
             // Listeners and the info box title are set only on a full rebind. The callbacks read
             // the navigator at event time.
             this.continueButton.setOnClickListener(mCallback3);
-            ViewBindingAdapters.setInputActionListener(this.inputField, mCallback1);
+            ViewBindingAdapters.setEditorActionListener(this.inputField, mCallback1);
             TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, textListener);
             this.settingsInfoBox.setTitle(getRoot().getResources().getString(R.string.onboarding_info_box_title));
             this.submitButton.setOnClickListener(mCallback2);
@@ -357,10 +356,10 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
     }
 
     @Override
-    public final void onTextConfirmed(int sourceId, EditText view) {
+    public final void onTextChanged(int sourceId, EditText view) {
         // An IME action on the input field (source 1) advances just as the submit button does. A
         // null navigator makes it a no-op.
-        OnboardingNavigator navigator = this.state;
+        OnboardingNavigator navigator = this.mState;
         if (navigator != null) {
             navigator.onSubmitClick();
         }
@@ -372,14 +371,14 @@ public class OnboardingBinding2 extends OnboardingBinding implements ClickHandle
         // id does nothing.
         switch (sourceId) {
             case 2: {
-                OnboardingNavigator navigator = this.state;
+                OnboardingNavigator navigator = this.mState;
                 if (navigator != null) {
                     navigator.onSubmitClick();
                 }
                 break;
             }
             case 3: {
-                OnboardingNavigator navigator = this.state;
+                OnboardingNavigator navigator = this.mState;
                 if (navigator != null) {
                     navigator.close();
                 }

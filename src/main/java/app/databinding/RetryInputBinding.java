@@ -37,7 +37,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
         public void onChange() {
             // Typed text is dropped while no form state or no name LiveData is set.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(input);
-            MyProfileViewModel formState = mFormState;
+            MyProfileViewModel formState = RetryInputBinding.this.formState;
             if (formState != null) {
                 MutableLiveData formStateNameInput = formState.getNameInput();
                 if (formStateNameInput != null) {
@@ -98,7 +98,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MyProfileViewModel formState = mFormState;
+        MyProfileViewModel formState = RetryInputBinding.this.formState;
         boolean formStateNameChangedValue = false;
         String formStateNameInputValue;
         String formStateStatusLiveDataValue;
@@ -166,8 +166,8 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
         if ((dirtyFlags & 0x20L) != 0L) {
             TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, textChangedListener);
             // The character counter is capped at 500.
-            ViewBindingKt.bindCharacterCounter(this.inputLayout, 500, R.id.a);
-            this.saveButton.setOnClickListener(mCallback5);
+            ViewBindingKt.bindCharacterCounter(this.error, 500, R.id.a);
+            this.submitButton.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
             // mCallback6 is handed to the state wrapper and arrives in onClick as source 1
@@ -175,7 +175,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             StateWrapperBindings.configureState(this.mboundView0, formStateStatusLiveDataValue, mCallback6);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            this.saveButton.setEnabled(formStateNameChangedValue);
+            this.submitButton.setEnabled(formStateNameChangedValue);
         }
     }
 
@@ -183,14 +183,14 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 2: {
-                MyProfileViewModel formState = mFormState;
+                MyProfileViewModel formState = RetryInputBinding.this.formState;
                 if (formState != null) {
                     formState.saveName();
                 }
                 break;
             }
             case 1: {
-                RetryHandler formHandler = mFormHandler;
+                RetryHandler formHandler = RetryInputBinding.this.formHandler;
                 if (formHandler != null) {
                     formHandler.retry();
                 }
@@ -218,7 +218,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     }
 
     public void setFormHandler(RetryHandler formHandler) {
-        this.mFormHandler = formHandler;
+        this.formHandler = formHandler;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -228,7 +228,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
     }
 
     public void setFormState(MyProfileViewModel formState) {
-        this.mFormState = formState;
+        this.formState = formState;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -273,10 +273,10 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
                 , (MaterialButton) bindings[3]
         );
         this.input.setTag(null);
-        this.inputLayout.setTag(null);
+        this.error.setTag(null);
         this.mboundView0 = (StateWrapperView) bindings[0];
         this.mboundView0.setTag(null);
-        this.saveButton.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         // The ids given here must match the cases in onClick.
         this.mCallback5 = new ClickHandler(this, 2);

@@ -129,17 +129,17 @@ public class SettingsScreenBinding extends SettingsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SettingsHeaderItem viewModel = this.viewModel;
-        NotificationSettingsViewModel state = this.state;
-        OptionItem.NotificationFeelingsOption settingsStateMatchNotifications = null;
-        OptionItem.NotificationLocationsOption messageNotifications = null;
-        OptionItem.NotificationMessagesPreviewOption likeNotifications = null;
+        SettingsHeaderItem viewModel = this.mViewModel;
+        NotificationSettingsViewModel state = this.mState;
+        OptionItem.NotificationFeelings settingsStateMatchNotifications = null;
+        OptionItem.NotificationLocations messageNotifications = null;
+        OptionItem.NotificationMessagesPreview likeNotifications = null;
         OptionItem.NotificationDefaultOption marketingNotifications = null;
-        OptionItem.NotificationSurgeAnnouncementsOption promoNotifications = null;
-        OptionItem.NotificationNewPhotoOption followNotifications = null;
-        OptionItem.NotificationRelationshipStatusOption emailNotifications = null;
-        OptionItem.NotificationBirthdayOption replyNotifications = null;
-        OptionItem.NotificationNewInstagramPhotoOption viewNotifications = null;
+        OptionItem.NotificationSurgeAnnouncements promoNotifications = null;
+        OptionItem.NotificationNewPhoto followNotifications = null;
+        OptionItem.NotificationRelationshipStatus emailNotifications = null;
+        OptionItem.NotificationBirthday replyNotifications = null;
+        OptionItem.NotificationNewInstagramPhoto viewNotifications = null;
         // 6 is content (2) or full invalidation (4). With a null state, every row gets a null
         // item.
         if ((dirtyFlags & 6) != 0) {
@@ -286,7 +286,7 @@ public class SettingsScreenBinding extends SettingsBinding {
     }
 
     public void setHeader(@Nullable SettingsHeaderItem header) {
-        this.viewModel = header;
+        this.mViewModel = header;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -295,7 +295,7 @@ public class SettingsScreenBinding extends SettingsBinding {
     }
 
     public void setContent(@Nullable NotificationSettingsViewModel content) {
-        this.state = content;
+        this.mState = content;
         synchronized (this) {
             dirtyFlags |= 2;
         }

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.components.SurgeTextButton
 import app.ui.components.TextButton
-import app.prefs.PricingState
+import app.prefs.PremiumProvider
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import billing.trial.ProductHolder
@@ -47,10 +47,19 @@ import com.mirelix.lavendr.R
 import org.koin.compose.koinInject
 import swiping.SurgeSwipingLoadingState
 import ui.onboarding.guide.OnboardingGiftDialog
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Switch
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 
 @Composable
 fun DynamicPricingContent(
-    pricingState: PricingState = koinInject(),
+    pricingState: PremiumProvider = koinInject(),
     productHolder: ProductHolder = koinInject(),
     remoteConfig: AppRemoteConfig = koinInject(),
     userPreferences: UserPreferences = koinInject()
@@ -72,21 +81,21 @@ fun DynamicPricingContent(
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Pricing group (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.group.toString())
+                Text(pricingState.pricingGroup.toString())
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Dynamic pricing checked (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.checked.toString())
+                Text(pricingState.dynamicPricingChecked.toString())
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 Text("Pricing metadata sent (Local)", modifier = Modifier.weight(1f))
-                Text(pricingState.metadataSent.toString())
+                Text(pricingState.pricingMetadataSent.toString())
             }
             Divider()
             Text("Product ID", fontWeight = FontWeight.Bold)
-            Text(productHolder.product.productId)
+            Text(productHolder.getProductIds().productId)
             Divider()
             TextButton(
                 "Clear local dynamic pricing - default",
@@ -94,16 +103,16 @@ fun DynamicPricingContent(
             ) {
                 // This writes group -1, which the button label calls default, marks pricing as
                 // checked and metadata as unsent.
-                pricingState.group = -1
-                pricingState.checked = true
-                pricingState.metadataSent = false
+                pricingState.pricingGroup = -1
+                pricingState.dynamicPricingChecked = true
+                pricingState.pricingMetadataSent = false
             }
             Divider()
             Row(verticalAlignment = Alignment.Top) {
                 // The text is seeded once, when this content enters composition. Later changes to
-                // pricingState.group, including the clear button, don't refresh it until the panel
+                // pricingState.pricingGroup, including the clear button, don't refresh it until the panel
                 // is hidden and shown again.
-                val groupValue = remember { mutableStateOf(pricingState.group.toString()) }
+                val groupValue = remember { mutableStateOf(pricingState.pricingGroup.toString()) }
                 TextField(
                     groupValue.value,
                     {
@@ -124,9 +133,9 @@ fun DynamicPricingContent(
                 ) {
                     // This marks pricing as checked even when the typed text doesn't parse and the
                     // group is kept. Digits beyond Int.MAX_VALUE also give null here.
-                    pricingState.checked = true
+                    pricingState.dynamicPricingChecked = true
                     // An empty or out-of-range value leaves the group unchanged
-                    groupValue.value.toIntOrNull()?.let { pricingState.group = it }
+                    groupValue.value.toIntOrNull()?.let { pricingState.pricingGroup = it }
                 }
             }
         }
@@ -174,8 +183,8 @@ fun DebugViewTab(
         OnboardingGiftDialog(
             "Alex",
             isOpen,
-            onPositiveClick = { isOpen = it },
-            onNegativeClick = {}
+            setShowDialog = { isOpen = it },
+            trackScreen = {}
         )
 
         // This is declared last in the Box, so it draws over the scrolling column.
@@ -203,6 +212,47 @@ fun DebugViewTab(
                         showLoading = false
                     }
             )
+        }
+    }
+}
+
+/**
+ * The debug tools: one tab of actions (screens, dialogs, pushes) and one of stored settings, with
+ * the Bugsee switch on top of the settings.
+ */
+@Composable
+fun DebugMenuScreen(
+    onBack: () -> Unit,
+    items: List<Pair<String, () -> Unit>>,
+    settingsItems: List<Pair<String, () -> Unit>>,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    var tab by remember { mutableStateOf(0) }
+    Column {
+        TopAppBar(
+            title = { Text("Debug tools") },
+            navigationIcon = {
+                IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "Back") }
+            }
+        )
+        TabRow(selectedTabIndex = tab) {
+            Tab(selected = tab == 0, onClick = { tab = 0 }, text = { Text("Actions") })
+            Tab(selected = tab == 1, onClick = { tab = 1 }, text = { Text("Settings") })
+        }
+        if (tab == 0) {
+            DebugViewTab(items)
+        } else {
+            Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text("Bugsee enabled", Modifier.weight(1f))
+                    Switch(checked = checked, onCheckedChange = onCheckedChange)
+                }
+                settingsItems.forEach { (label, action) ->
+                    SurgeTextButton(label, onClick = action)
+                    Spacer(Modifier.height(16.dp))
+                }
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ class NotifyTrialExpirationWorker(
             context,
             0,
             MainActivity.createNotificationIntent(context, "free_trial"),
-            PendingIntentFlags.pendingFlags
+            PendingIntentFlags.getPendingFlags()
         )
         val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_icon)
 
