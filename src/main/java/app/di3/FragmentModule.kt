@@ -5,7 +5,7 @@ import app.choice.SingleItemEditFragment
 import app.choice.SingleSelectItemEditFragment
 import app.choice.SliderItemEditFragment
 import app.favorites.FavoriteArtistsFragment
-import app.favorites.ProfileEditFragment
+import app.favorites.FavoriteSongFragment
 import app.settings.FreezeAccountFragment
 import app.settings.FreezeAccountFragment2
 import app.settings.NotificationSettingsFragment
@@ -90,7 +90,7 @@ val fragmentModule: Module = module {
     }
 
     fragment {
-        ProfileEditFragment()
+        FavoriteSongFragment()
     }
 
     fragment {

@@ -1,8 +1,9 @@
 package app.di3
 
 import com.google.firebase.ml.modeldownloader.FirebaseModelDownloader
-import app.camera.FaceDetector
-import detection.FaceDetectorFactory
+import app.camera.MlKitFaceDetector
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetector
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,8 +11,11 @@ object ModelDownloadModule {
 
     private val module: Module = module {
         // The lambda ignores the scope, so FaceDetector takes nothing from it;
-        // FaceDetectorFactory.create() chooses the implementation.
-        single<FaceDetector> { FaceDetectorFactory.create() }
+        // FaceDetection.getClient() chooses the implementation.
+        single<FaceDetector> { FaceDetection.getClient() }
+
+        // The photo checks that ask only whether a face is there share that detector.
+        single<app.camera.FaceDetector> { MlKitFaceDetector(get()) }
 
         // getInstance() returns the downloader for the default FirebaseApp, so Firebase must
         // already be initialized when this definition is first resolved.
