@@ -42,6 +42,23 @@ import photo.ui.PhotoCropViewModel
 import ui.conversations.ConversationListViewModel
 import ui.premium.trial.SpecialOfferTrialViewModel
 import onboarding.OnboardingType as OnboardingEntryPoint
+import app.choice.MultiSelectItemEditViewModel
+import app.favorites.FavoriteArtistsViewModel
+import app.favorites.MyProfileViewModel
+import app.favorites.SpotifySearchViewModel
+import app.feed.FeedViewModel2
+import app.settings.PreferencesViewModel
+import app.settings.ProfileViewModel2
+import app.viewmodel.FeelingsViewModel
+import app.viewmodel.InstagramConnectViewModel
+import app.viewmodel.PhotoSnapViewModel
+import app.viewmodel.VideoSnapViewModel
+import com.mirelix.lavendr.model.entity.view.ChatUser
+import com.mirelix.lavendr.ui.myprofile.edit.MyProfileEditViewModel
+import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailViewModel
+import com.mirelix.lavendr.ui.myprofile.settings.ChangePasswordViewModel
+import com.mirelix.lavendr.ui.premium.standard.PremiumViewModel2
+import com.mirelix.lavendr.ui.verification.ProfileVerificationViewModel
 
 /**
  * Each viewModel entry is bound to one ViewModelStoreOwner and survives configuration changes.
@@ -234,5 +251,75 @@ val viewModelModule = module {
             items = items,
             selectedIndex = numberOfItemsToShow,
         )
+    }
+
+    // Screens of the profile, settings, chat media, premium and feed parts.
+    viewModel {
+        MyProfileEditViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    viewModel(definition = PlainViewModelFactory2::create)
+
+    viewModel {
+        ProfileViewModel2(get(), get(), get())
+    }
+
+    viewModel {
+        ChangePasswordViewModel(get(), get())
+    }
+
+    viewModel {
+        PreferencesViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        MultiSelectItemEditViewModel(get(), get(), get())
+    }
+
+    viewModel {
+        PremiumViewModel2(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        FeelingsViewModel(get(), get(), get())
+    }
+
+    viewModel {
+        SpotifySearchViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        FavoriteArtistsViewModel(get(), get(), get())
+    }
+
+    viewModel { (initialName: String?) ->
+        MyProfileViewModel(initialName, get())
+    }
+
+    viewModel {
+        ProfileVerificationViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    // The chat user, snap id, snap URL, sender flag and message, in that order; each string and
+    // the user may be null.
+    viewModel { (chatUser: ChatUser?, snapId: Long, message: String?, fromSender: Boolean, chatId: String?) ->
+        PhotoSnapViewModel(chatUser, snapId, message, fromSender, chatId, get(), get(), get())
+    }
+
+    viewModel { (chatUser: ChatUser?, snapId: Long, message: String?, fromSender: Boolean, chatId: String?) ->
+        VideoSnapViewModel(chatUser, snapId, message, fromSender, chatId, get(), get(), get())
+    }
+
+    viewModel {
+        InstagramConnectViewModel(get(), get())
+    }
+
+    viewModel {
+        FeedViewModel2(get(), get(), get())
+    }
+
+    // The current e-mail and whether the password may be left out; both are optional.
+    viewModel { params ->
+        ChangeEmailViewModel(get(), get(), params.getOrNull(), params.getOrNull() ?: false)
     }
 }

@@ -31,7 +31,8 @@ class StartDefinitionsTest {
         val names = listOf(
             "com.mirelix.lavendr.ui.onboarding.FacebookConnectViewModel", "app.facebook.FacebookLoginHelper",
             "com.mirelix.lavendr.ui.onboarding.SignUpViewModel", "com.mirelix.lavendr.ui.onboarding.OnboardingHandler",
-            "app.likes.WhoLikesMeViewModel", "app.viewmodel.ConversationsViewModel", "app.avatar.SavedDateState",
+            "app.likes.WhoLikesMeViewModel", "app.viewmodel.ConversationsViewModel", "app.feed.FeedViewModel2",
+            "app.avatar.SavedDateState",
             "app.image.ImageLoader", "coil.ImageLoader", "app.camera.FaceDetector", "app.prefs.UserPreferences",
             "app.analytics.events.EventTracker", "app.ui.ClientInfo",
         )
