@@ -4,6 +4,7 @@ import android.net.Uri
 import app.analytics.events.AnalyticsEvent
 import app.avatar.SavedDateState
 import app.choice.MeasureViewModel
+import app.choice.RadioItemEditViewModel
 import app.choice.SingleItemEditViewModel
 import app.likes.WhoLikesMeViewModel
 import app.match.MatchViewModel
@@ -21,6 +22,7 @@ import app.viewmodel.ItemsViewModel
 import app.viewmodel.PhotosViewModel
 import app.viewmodel.PremiumCheckViewModel
 import app.viewmodel.PremiumViewModel
+import app.viewmodel.TravelViewModel
 import com.mirelix.lavendr.auth.InstagramLoginViewModel
 import com.mirelix.lavendr.entity.MembershipEntity
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
@@ -39,6 +41,7 @@ import emailverification.FeedbackEntryPoint
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import photo.ui.PhotoCropViewModel
+import viewmodel.LocationViewModel
 import ui.conversations.ConversationListViewModel
 import ui.premium.trial.SpecialOfferTrialViewModel
 import onboarding.OnboardingType as OnboardingEntryPoint
@@ -321,5 +324,18 @@ val viewModelModule = module {
     // The current e-mail and whether the password may be left out; both are optional.
     viewModel { params ->
         ChangeEmailViewModel(get(), get(), params.getOrNull(), params.getOrNull() ?: false)
+    }
+
+    viewModel { (itemType: RadioItemEditViewModel.ItemType, initialRole: String?) ->
+        RadioItemEditViewModel(itemType, initialRole, get(), get())
+    }
+
+    // Latitude, longitude, then the radius in metres.
+    viewModel { (latitude: Double, longitude: Double, distance: Int) ->
+        TravelViewModel(latitude, longitude, distance)
+    }
+
+    viewModel {
+        LocationViewModel()
     }
 }
