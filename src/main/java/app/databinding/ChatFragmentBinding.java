@@ -120,26 +120,26 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
         // Attaches the included binding to this one as its container.
         setContainedBinding(this.mboundView15);
         this.emojiImage.setTag(null);
-        this.typingView.setTag(null);
+        this.actionsLayout.setTag(null);
         this.mboundView2 = (com.mirelix.lavendr.view.StateWrapperView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView7 = (android.widget.LinearLayout) bindings[7];
         this.mboundView7.setTag(null);
-        this.rootLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         this.messageList.setTag(null);
         this.sendImage.setTag(null);
-        this.sendingLayout.setTag(null);
+        this.inputLayout.setTag(null);
         this.stickerImage.setTag(null);
         setRootTag(root);
         // Source ids 1 to 7 are routed back through onClick. Each id must keep the case it is
         // wired to there.
-        mCallback5 = new app.callback.ClickHandler(this, 5);
-        mCallback6 = new app.callback.ClickHandler(this, 6);
-        mCallback1 = new app.callback.ClickHandler(this, 1);
-        mCallback2 = new app.callback.ClickHandler(this, 2);
-        mCallback7 = new app.callback.ClickHandler(this, 7);
-        mCallback3 = new app.callback.ClickHandler(this, 3);
-        mCallback4 = new app.callback.ClickHandler(this, 4);
+        mCallback5 = new ClickHandler(this, 5);
+        mCallback6 = new ClickHandler(this, 6);
+        mCallback1 = new ClickHandler(this, 1);
+        mCallback2 = new ClickHandler(this, 2);
+        mCallback7 = new ClickHandler(this, 7);
+        mCallback3 = new ClickHandler(this, 3);
+        mCallback4 = new ClickHandler(this, 4);
         invalidateAll();
     }
 
@@ -185,7 +185,7 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
     }
 
     public void setChatPresenter(@Nullable ChatScreen ChatPresenter) {
-        this.mChatPresenter = ChatPresenter;
+        this.mChatHandler = ChatPresenter;
         synchronized(this) {
             // A presenter change only dirties blocks whose mask contains 0x80, which is just the
             // message list.
@@ -195,7 +195,7 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
         super.requestRebind();
     }
     public void setChatViewModel(@Nullable ChatViewModel ChatViewModel) {
-        this.mChatViewModel = ChatViewModel;
+        this.mViewModel = ChatViewModel;
         synchronized(this) {
             // Every data mask (0x301, 0x302 and so on) contains 0x100, so a new view model makes
             // all observables be read and registered again.
@@ -311,22 +311,22 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
         }
         java.lang.Boolean loadingboxLoadingFlowGetValue = null;
         StateFlow<java.lang.Boolean> chatViewModelLoadingFlow = null;
-        ChatScreen chatPresenter = mChatPresenter;
+        ChatScreen chatPresenter = mChatHandler;
         java.lang.Boolean sendingboxSendingFlowGetValue = null;
         List chatViewModelMessagesGetValue = null;
         StateFlow<java.lang.Boolean> chatViewModelSendingFlow = null;
         boolean sendingboxSendingFlowGetValueBooleanBoolean = false;
-        ChatViewModel chatViewModel = mChatViewModel;
+        ChatViewModel chatViewModel = mViewModel;
         ComposeListAdapter ChatScreenGetConversation = null;
         boolean chatViewModelTypingLiveDataGetValueBoolean = false;
         MutableLiveData<ChatUser> chatViewModelOtherUser = null;
-        MediatorLiveData chatViewModelMessages = null;
+        LiveData<List<com.mirelix.lavendr.model.entity.view.ChatItemView>> chatViewModelMessages = null;
         java.lang.Boolean chatViewModelTypingLiveDataGetValue = null;
-        MutableLiveData<java.lang.String> chatViewModelEmptyMessage1 = null;
+        LiveData<java.lang.String> chatViewModelEmptyMessage1 = null;
         java.lang.Boolean chatViewModelHasMoreGetValue = null;
         LiveData<java.lang.Boolean> chatViewModelHasMore = null;
         ChatUser chatViewModelOtherUserGetValue = null;
-        MutableLiveData<java.lang.Boolean> chatViewModelTypingLiveData = null;
+        LiveData<java.lang.Boolean> chatViewModelTypingLiveData = null;
         java.lang.String chatViewModelEmptyMessageGetValue = null;
 
         // 0x3ff is any bit at all; when no bit is set, nothing is read.
@@ -448,14 +448,14 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
 
 
                     if (chatViewModel != null) {
-                        // read ChatViewModel.messages
-                        chatViewModelMessages = chatViewModel.getMessages();
+                        // read ChatViewModel.chatItems
+                        chatViewModelMessages = chatViewModel.getChatItems();
                     }
                     updateLiveDataRegistration(4, chatViewModelMessages);
 
 
                     if (chatViewModelMessages != null) {
-                        // read ChatViewModel.messages.value
+                        // read ChatViewModel.chatItems.value
                         chatViewModelMessagesGetValue = (List) chatViewModelMessages.getValue();
                     }
             }
@@ -480,7 +480,7 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
             ViewBindingKt.setChangeAnimationsEnabled(this.messageList, false);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            ViewBindingAdapters.setShown(this.typingView, chatViewModelTypingLiveDataGetValueBoolean);
+            ViewBindingAdapters.setShown(this.actionsLayout, chatViewModelTypingLiveDataGetValueBoolean);
             // The raw Boolean is passed here, null included, while typingView gets the unboxed
             // value.
             ViewBindingAdapters.setVisibility(this.messageList, chatViewModelTypingLiveDataGetValue);
@@ -496,7 +496,7 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
             this.mboundView15.setUser(chatViewModelOtherUserGetValue);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            ViewBindingAdapters.setVisibility(this.sendingLayout, loadingboxLoadingFlowGetValue);
+            ViewBindingAdapters.setVisibility(this.inputLayout, loadingboxLoadingFlowGetValue);
             ViewBindingAdapters.setVisibility(this.mboundView7, loadingboxLoadingFlowGetValue);
         }
         if ((dirtyFlags & 0x390L) != 0) {
@@ -509,7 +509,7 @@ public class ChatFragmentBinding extends ChatScreenBinding implements ClickHandl
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // The presenter is read at click time; with no presenter every click is dropped.
-        ChatScreen chatPresenter = mChatPresenter;
+        ChatScreen chatPresenter = mChatHandler;
 
 
 

@@ -106,10 +106,26 @@ class ChatViewModel(
         items?.filterIsInstance<ChatMessageView<*>>()?.lastOrNull()
     }
 
-    private val typingFlow: Flow<Boolean> = typingStore.getStatus(chatId).asFlow().map { it == true }
+    /** Whether the other user is typing, as the chat layout's typing row shows it. */
+    val hasMore: LiveData<Boolean> = typingStore.getStatus(chatId).map { it == true }
+    private val typingFlow: Flow<Boolean> = hasMore.asFlow()
     val isTyping: StateFlow<Boolean> = MutableStateFlow(false).also { state ->
         viewModelScope.launch { typingFlow.collect { state.value = it } }
     }
+
+    /** The message list (and its typing row) shows once the messages have loaded. */
+    val typingLiveData: LiveData<Boolean> = chatItems.map { it != null }
+
+    /** The loading box shows until the messages have loaded. */
+    val loadingFlow: StateFlow<Boolean> = MutableStateFlow(true).also { state ->
+        viewModelScope.launch { chatItems.asFlow().collect { state.value = it == null } }
+    }
+
+    /** False once loading the other user failed: the layout then offers its retry button. */
+    val sendingFlow = MutableStateFlow(true)
+
+    /** The state view's message; the chat shows none. */
+    val emptyMessage: LiveData<String?> = MutableLiveData(null)
 
     /** The toolbar's user and the match header, when the conversation starts with the match. */
     val headerState: Flow<ChatHeaderState?> =
@@ -153,6 +169,7 @@ class ChatViewModel(
 
     /** Loads the other user's name and photo from the match when the intent had only the id. */
     fun loadOtherUser(userId: Long) {
+        sendingFlow.value = true
         viewModelScope.launch {
             runCatching { swipeApi.getMatch(userId) }
                 .onSuccess { response ->
@@ -160,10 +177,14 @@ class ChatViewModel(
                     if (response.isSuccessful && match != null) {
                         otherUser.value = ChatUser(userId, match.displayName.orEmpty(), match.getFirstPhoto()?.small, match.isAdmin)
                     } else {
+                        sendingFlow.value = false
                         events.send(ChatEvent.Error)
                     }
                 }
-                .onFailure { events.send(ChatEvent.Error) }
+                .onFailure {
+                    sendingFlow.value = false
+                    events.send(ChatEvent.Error)
+                }
         }
     }
 
