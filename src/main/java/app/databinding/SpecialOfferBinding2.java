@@ -72,16 +72,16 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
                 , (ImageView) bindings[3]
                 , (RecyclerView) bindings[6]
         );
-        this.subtitleText.setTag(null);
+        this.messageText.setTag(null);
         this.coordinatorLayout.setTag(null);
-        this.actionButton.setTag(null);
+        this.fab.setTag(null);
         this.titleText.setTag(null);
-        this.offerImage.setTag(null);
+        this.image.setTag(null);
         this.mStateView = (StateWrapperView) bindings[1];
         this.mStateView.setTag(null);
         this.mContentLayout = (ConstraintLayout) bindings[2];
         this.mContentLayout.setTag(null);
-        this.feedList.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new ClickHandler(this, 2);
@@ -96,8 +96,8 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final FeedHost callingActions = this.actions;
-        final FeedViewModel2 callingViewModel = this.viewModel;
+        final FeedHost callingActions = this.mFeedHost;
+        final FeedViewModel2 callingViewModel = this.mFeedViewModel;
         // callingActions != null ? callingActions.getAdapter() : null
         final ComposeListAdapter callingActionsAdapter = ((dirtyFlags & 0x72L) != 0 && callingActions != null) ? callingActions.getAdapter() : null;
         // callingViewModelTitle != null ? callingViewModelTitle.getValue() : null
@@ -154,14 +154,14 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
         }
         // The offer card's text and image update together from the same pending value.
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, callingViewModelPendingUpdatesValueSubtitle);
+            TextViewBindingAdapter.setText(this.messageText, callingViewModelPendingUpdatesValueSubtitle);
             TextViewBindingAdapter.setText(this.titleText, callingViewModelPendingUpdatesValueTitle);
-            ViewBindingKt.setImageRes(this.offerImage, callingViewModelPendingUpdatesValueDrawableResId);
+            ViewBindingKt.setImageRes(this.image, callingViewModelPendingUpdatesValueDrawableResId);
         }
         // The listeners and state layouts never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
-            this.actionButton.setOnClickListener(mCallback2);
-            StateWrapperBindings.setStateLayouts(this.mStateView, R.layout.W1, null, null);
+            this.fab.setOnClickListener(mCallback2);
+            StateWrapperBindings.showEmptyState(this.mStateView, R.layout.W1, null, null);
             this.mContentLayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x61L) != 0) {
@@ -175,7 +175,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
         if ((dirtyFlags & 0x72L) != 0) {
             // The adapter and the list are passed together, so a change to either one rebinds the
             // list.
-            ViewBindingKt.setDataBoundItems(this.feedList, callingActionsAdapter, callingViewModelFeedListValue);
+            ViewBindingKt.setDataBoundItems(this.recyclerView, callingActionsAdapter, callingViewModelFeedListValue);
         }
     }
 
@@ -194,7 +194,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
         switch (sourceId) {
             case  1: {
                 // callingActions
-                callingActions = this.actions;
+                callingActions = this.mFeedHost;
                 callingActionsJavaLangObjectNull = (callingActions) != (null);
                 if (callingActionsJavaLangObjectNull) {
                     callingActions.openSpecialOffer();
@@ -203,7 +203,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
             }
             case  2: {
                 // callingActions
-                callingActions = this.actions;
+                callingActions = this.mFeedHost;
                 // callingActions != null
                 callingActionsJavaLangObjectNull1 = (callingActions) != (null);
                 if (callingActionsJavaLangObjectNull1) {
@@ -311,7 +311,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
     }
 
     public void setOfferActions(@Nullable FeedHost OfferActions) {
-        this.actions = OfferActions;
+        this.mFeedHost = OfferActions;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -319,7 +319,7 @@ public class SpecialOfferBinding2 extends MainScreenBinding implements ClickHand
         super.requestRebind();
     }
     public void setOfferViewModel(@Nullable FeedViewModel2 OfferViewModel) {
-        this.viewModel = OfferViewModel;
+        this.mFeedViewModel = OfferViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
