@@ -22,7 +22,7 @@ import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.options.OptionItem;
 import app.settings.PreferencesViewModel;
-import app.settings.SearchPreferencesContract;
+import app.options.SettingsSwitchListener;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
@@ -31,7 +31,7 @@ import com.mirelix.lavendr.R;
 import java.util.List;
 
 /**
- * Binds the premium settings screen to a PreferencesViewModel and a SearchPreferencesContract.
+ * Binds the premium settings screen to a PreferencesViewModel and a SettingsSwitchListener.
  * Bits 0x1 to 0x400 follow observed slots 0 to 10 in onFieldChange, 0x800 is actions, 0x1000 the
  * viewModel and 0x2000 invalidateAll. 0x4000 and 0x8000 are only added to the local copy in
  * executeBindings, to pick the weight text format.
@@ -293,10 +293,10 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        SearchPreferencesContract actions = mActions;
+        SettingsSwitchListener actions = mActions;
         PreferencesViewModel viewModel = mViewModel;
         float viewModelWeight = 0.0F;
-        OptionItem.FilterVerifiedOption viewModelNotificationSetting;
+        OptionItem.FilterVerified viewModelNotificationSetting;
         boolean viewModelUsesMetricUnits;
         List<Float> viewModelMetricRangeValues;
         float viewModelImperialMax;
@@ -304,17 +304,17 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         float viewModelImperialMin;
         Boolean viewModelFeatureEnabled;
         float viewModelMaxHeight;
-        OptionItem.HisRoleOption viewModelHeightSetting;
+        OptionItem.HisRole viewModelHeightSetting;
         List<Float> viewModelImperialRangeValues;
         String viewModelLabelValue;
         String premiumBadgeValueText;
-        OptionItem.FilterAutoRangeOption viewModelSwitchSetting;
+        OptionItem.FilterAutoRange viewModelSwitchSetting;
         String viewModelRangeLabelValue;
         float viewModelMinHeight;
         float viewModelMaxLimit;
         float viewModelMinLimit;
         int viewModelDisplayHeight;
-        OptionItem.FilterLocationOption viewModelLocationSetting;
+        OptionItem.FilterLocation viewModelLocationSetting;
 
         // 0x376f is every bit that needs the viewModel: all LiveData bits plus 0x1000 and 0x2000.
         // Only 0x10, 0x80 and 0x800 are left out, so a change of actions alone (0x800) skips all
@@ -324,15 +324,15 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             // replaced or after invalidateAll, and with no viewModel they all fall back to null or
             // 0.
             if ((dirtyFlags & 0x3000L) != 0L && viewModel != null) {
-                viewModelNotificationSetting = viewModel.getNotificationSetting();
+                viewModelNotificationSetting = viewModel.getUnitSetting();
                 viewModelMaxLimit = viewModel.getMaxLimit();
                 viewModelSwitchSetting = viewModel.getSwitchSetting();
                 viewModelImperialMin = viewModel.getImperialMin();
-                viewModelDisplayHeight = viewModel.getDisplayHeight();
+                viewModelDisplayHeight = viewModel.getDisplayHeightValue();
                 viewModelMinHeight = viewModel.getMinHeight();
                 viewModelMaxHeight = viewModel.getMaxHeight();
                 viewModelHeightSetting = viewModel.getHeightSetting();
-                viewModelLocationSetting = viewModel.getLocationSetting();
+                viewModelLocationSetting = viewModel.getToggleSetting();
                 viewModelImperialMax = viewModel.getImperialMax();
                 viewModelMinLimit = viewModel.getMinLimit();
             } else {
@@ -714,7 +714,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         // 39 is actions and 40 the viewModel, and any other id returns false. A value of the wrong
         // type throws ClassCastException.
         if (39 == variableId) {
-            setActions((SearchPreferencesContract) variable);
+            setActions((SettingsSwitchListener) variable);
         }
         else {
             if (40 != variableId) {
@@ -725,7 +725,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         return true;
     }
 
-    public void setActions(@Nullable SearchPreferencesContract Actions) {
+    public void setActions(@Nullable SettingsSwitchListener Actions) {
         this.mActions = Actions;
         synchronized(this) {
             mDirtyFlags |= 0x800L;

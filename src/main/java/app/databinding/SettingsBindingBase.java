@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import app.settings.PreferencesViewModel;
-import app.settings.SearchPreferencesContract;
+import app.options.SettingsSwitchListener;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
@@ -54,7 +54,7 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
     public final TextView trailingIcon;
     // variables
     @Bindable
-    protected SearchPreferencesContract mActions;
+    protected SettingsSwitchListener mActions;
     @Bindable
     protected PreferencesViewModel mViewModel;
 
@@ -82,7 +82,7 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
         this.trailingIcon = trailingIcon;
     }
 
-    public abstract void setActions(@Nullable SearchPreferencesContract actions);
+    public abstract void setActions(@Nullable SettingsSwitchListener actions);
 
     public abstract void setViewModel(@Nullable PreferencesViewModel viewModel);
 }
