@@ -8,7 +8,7 @@ import app.options.OptionItem
 import app.options.SettingsItemListener
 import app.prefs.sendFeedbackEmail
 import app.ui.base.BindingFragment
-import com.google.android.material.R.attr
+import com.mirelix.lavendr.R.attr
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.FrozenAccountActivity
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
