@@ -10,6 +10,8 @@ import api.result.TokenStore
 import app.account.AuthApi
 import app.account.AuthViewModel
 import app.account.MyProfileApi
+import app.account.PhotoOrderApi
+import app.account.PhotoRepository
 import app.account.ProfileRepository
 import app.analytics.events.EventTracker
 import app.config.ConfigParser
@@ -17,7 +19,9 @@ import app.config.ConfigSource
 import app.config.ConfigStore
 import app.core.AppConfig
 import app.core.PreferenceStringSource
+import app.deeplink.InstagramOembedLoader
 import app.deeplink.SpecialOfferManager
+import app.favorites.MyProfileViewModel
 import app.di3.LoggingModule
 import app.executors.AppExecutors
 import app.image.CacheFileProvider
@@ -32,6 +36,7 @@ import coil.ImageLoader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.model.database.sql.databaseModule
+import com.mirelix.lavendr.ui.myprofile.edit.MyProfileEditViewModel
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -61,6 +66,12 @@ class ProfileEditAndSettingsTest {
     fun setUp() {
         LavendrBackend.stop()
         LavendrBackend.start()
+        startApp()
+        runBlocking { inject<AuthApi>().signIn(SignInEntity("robin@lavendr.test", "password3", "device-1")) }
+    }
+
+    /** The app's services afresh, as after a restart; the backend stand-in keeps its state. */
+    private fun startApp() {
         val application = RuntimeEnvironment.getApplication()
         stopKoin() // the Application started the app's Koin; this test wires its own
         startKoin {
@@ -78,6 +89,7 @@ class ProfileEditAndSettingsTest {
                     single<Application> { application }
                     singleOf(::AuthViewModel) bind AuthApi::class
                     singleOf(::ProfileRepository) bind MyProfileApi::class
+                    singleOf(::PhotoRepository) bind PhotoOrderApi::class
                 },
                 LoggingModule.getModule(),
                 app.network.client.networkModule,
@@ -85,7 +97,6 @@ class ProfileEditAndSettingsTest {
                 databaseModule
             )
         }
-        runBlocking { inject<AuthApi>().signIn(SignInEntity("robin@lavendr.test", "password3", "device-1")) }
     }
 
     @After
@@ -118,7 +129,7 @@ class ProfileEditAndSettingsTest {
     }
 
     @Test
-    fun theProfileTabShowsTheProfileAndANewNameAndHeightReachTheBackend() {
+    fun aNameAboutAndHeightEditedOnTheEditScreensReachTheBackendAndReadBackAfterARestart() {
         val tab = openProfileTab()
         assertEquals("Robin", tab.profileModelLiveData.value!!.personal.name)
         val profiles = inject<MyProfileApi>()
@@ -143,9 +154,32 @@ class ProfileEditAndSettingsTest {
         awaitMain { events.isNotEmpty() }
         assertEquals(listOf(MeasureViewModel.MeasureEvent.Confirmed), events)
 
+        val about = MyProfileViewModel("", profiles)
+        about.profile.watch()
+        about.statusLiveData.watch()
+        awaitMain { about.profile.value?.data != null }
+        about.nameInput.value = " Likes long walks "
+        about.saveName()
+        awaitMain { about.statusLiveData.value?.status == ResourceStatus.SUCCESS }
+
         val stored = runBlocking { profiles.getFeatures() }.personal
         assertEquals("Robyn", stored.name)
+        assertEquals("Likes long walks", stored.about)
         assertEquals(180f, stored.height)
+
+        stopKoin()
+        startApp()
+        openProfileTab()
+        val edit = MyProfileEditViewModel(
+            inject(), inject(), EventTracker(emptyList()), InstagramOembedLoader(inject()), inject(), inject()
+        )
+        edit.profileLiveData.watch()
+        awaitMain { edit.profileLiveData.value?.data?.personal?.about == "Likes long walks" }
+        edit.bindProfile(edit.profileLiveData.value!!.data!!)
+        assertEquals("Robyn", edit.birthdayField.data.value)
+        assertEquals("Likes long walks", edit.bio.value)
+        val heightText = if (preferences.isMetric) "180 " else "5"
+        assertTrue(edit.weightField.data.value!!.startsWith(heightText))
     }
 
     @Test
