@@ -93,7 +93,7 @@ class ProfileEditActivity : ToolbarActivity(
                     .add(
                             R.id.o0,
                             ProfileFragment::class.java,
-                            ProfileFragment.createArguments(profileRepository.userId),
+                            ProfileFragment.argsForProfileId(profileRepository.userId),
                             ProfileFragment::class.java.name
                     )
                     .add(R.id.o0,
