@@ -76,7 +76,7 @@ public class ActionButtonBinding5 extends DualTextButtonBinding implements Click
     public final void onClick(int v, View view) {
         ActionCallback callback = this.primaryModel;
         // A null callback makes the click a no-op.
-        if (callback != null) callback.onButtonClicked();
+        if (callback != null) callback.requestVerification();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FeelingsBinding extends LinearLabelBinding implements ClickHandler.
             // The emoji stays null when the item or its type is null. The title stays 0 without an
             // item.
             if (listenerType != null) {
-                listenerType_emoji = listenerType.getEmoji();
+                listenerType_emoji = app.model2.Mood.MoodLookup.fromName(listenerType.name()).getEmoji();
             }
         }
         if ((dirtyFlags & 0x4L) != 0) {

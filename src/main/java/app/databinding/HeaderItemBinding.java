@@ -82,7 +82,7 @@ public class HeaderItemBinding extends HeaderBinding implements ClickHandler.Cli
         // passed to setImageRes.
         long profileDirty = flags & 12;
         if (profileDirty != 0L && profile != null) {
-            iconRes = profile.getCount();
+            iconRes = profile.getImageRes();
         }
 
         // The listener is attached only on full rebinds. Bit 2 is in no mask because onClick reads

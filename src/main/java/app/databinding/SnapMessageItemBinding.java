@@ -187,7 +187,7 @@ public class SnapMessageItemBinding extends ChatAvatarBinding2 implements ClickH
             this.avatar.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            ViewBindingKt.loadUrl(this.avatar, messageGetOtherUserPhotoUrl, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.o3), 0, null, null);
+            ViewBindingKt.setImageUrl(this.avatar, messageGetOtherUserPhotoUrl, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.o3), 0, null, null);
             // The row keeps the listener but is clickable only while the snap is unviewed.
             ViewBindingAdapter.setOnClick(this.container, secondaryClickListener, androidxDatabindingViewDataBindingSafeUnboxMessageGetMessageAsSnapVideoMessageGetSnapViewedDateJavaLangObjectnull);
             ImageViewBindingAdapter.setImageDrawable(this.imageView, viewViewViewDrawable);
