@@ -12,16 +12,21 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.backend.LavendrBackend
 
 /** The app's own Koin resolves what the start screens ask for. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LavendrApplication::class)
 class StartDefinitionsTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
 
     @Test
     fun startScreensResolve() {
+        LavendrBackend.start()
         // A device starts the providers of the manifest; Robolectric starts them when asked.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.mirelix.lavendr.FacebookInitProvider")
         val koin = GlobalContext.get()
