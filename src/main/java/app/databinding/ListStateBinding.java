@@ -75,7 +75,7 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
                 LiveData detailModelFlatList = null;
                 if (detailModel != null) {
                     // read detailModel.flatList
-                    detailModelFlatList = detailModel.getFlatList();
+                    detailModelFlatList = detailModel.getConversations();
                 }
                 // Registering slot 0 again moves the observer to the current flatList. With null,
                 // no list is observed.
@@ -88,12 +88,12 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData detailModelGetErrorMessageVar = null;
                 if (detailModel != null) {
-                    // read detailModel.getErrorMessage()
-                    detailModelGetErrorMessageVar = detailModel.getErrorMessage();
+                    // read detailModel.getStatusMessage()
+                    detailModelGetErrorMessageVar = detailModel.getStatusMessage();
                 }
                 updateLiveDataRegistration(1, detailModelGetErrorMessageVar);
                 if (detailModelGetErrorMessageVar != null) {
-                    // read detailModel.getErrorMessage().getValue()
+                    // read detailModel.getStatusMessage().getValue()
                     detailModelErrorMessage = (String) detailModelGetErrorMessageVar.getValue();
                 }
             }
