@@ -13,13 +13,14 @@ import app.chat.firebase.PresenceStore
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
 import com.mirelix.lavendr.ui.chat.ChatViewModel
+import app.manager.ServiceClient
 
 object ChatViewModelFactory2 {
     fun create(r: Scope, p: ParametersHolder): ChatViewModel {
         // Position 0 is the Long id and position 1 the Boolean; both lead the argument list.
         val id: Long = p.elementAt(0, Long::class)
         val flag: Boolean = p.elementAt(1, Boolean::class)
-        // Ten r lookups follow in constructor order; each slot takes a different type, so every
+        // Eleven r lookups follow in constructor order; each slot takes a different type, so every
         // line must stay in step with the constructor.
         return ChatViewModel(
             id, flag,
@@ -32,7 +33,8 @@ object ChatViewModelFactory2 {
             r.get(SwipeApi::class, null, null),
             r.get(AppRemoteConfig::class, null, null),
             r.get(PresenceStore::class, null, null),
-            r.get(ConnectionState::class, null, null)
+            r.get(ConnectionState::class, null, null),
+            r.get(ServiceClient::class, null, null)
         )
     }
 }

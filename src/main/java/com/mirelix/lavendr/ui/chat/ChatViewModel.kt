@@ -21,6 +21,7 @@ import app.chat.firebase.ConnectionState
 import app.chat.firebase.ConversationRepository
 import app.chat.firebase.PresenceStore
 import app.core.ApiResult
+import app.manager.ServiceClient
 import app.model2.StickerType
 import app.prefs.UserPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -71,6 +72,7 @@ class ChatViewModel(
     private val remoteConfig: AppRemoteConfig,
     private val typingStore: PresenceStore,
     connectionState: ConnectionState,
+    voiceFiles: ServiceClient,
 ) : BaseViewModel() {
 
     private val myUserId: Long get() = preferences.userId
@@ -150,7 +152,8 @@ class ChatViewModel(
     val mediaUpload = MutableLiveData<ChatMediaUpload?>()
     val pendingWorkIds: MutableSet<UUID> = mutableSetOf()
 
-    val voiceDetail = VoiceDetail("")
+    /** The voice message being recorded, into a new file among the app's voice recordings. */
+    val voiceDetail = VoiceDetail(voiceFiles.directory.path)
     val voiceRecorderState = MutableStateFlow(VoiceRecorderViewState())
     val isSendReady: Boolean get() = voiceDetail.getPlaying().value != true
 

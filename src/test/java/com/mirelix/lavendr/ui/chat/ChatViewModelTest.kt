@@ -29,6 +29,7 @@ import app.viewmodel.ConversationsViewModel
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 import stubs.firebase.ChatFunctions
 import app.config.ConfigParser
+import app.manager.ServiceClient
 import app.config.ConfigSource
 import app.config.ConfigStore
 import app.image.CacheFileProvider
@@ -132,6 +133,7 @@ class ChatViewModelTest {
             inject(),
             TypingRepository(database, preferences),
             ConnectionStatusRepository(database),
+            ServiceClient(RuntimeEnvironment.getApplication(), inject()),
         )
     }
 

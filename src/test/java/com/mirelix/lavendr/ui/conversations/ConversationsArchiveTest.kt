@@ -69,7 +69,7 @@ class ConversationsArchiveTest {
             get<AuthApi>().signIn(SignInEntity("alex@lavendr.test", "password0", "device-1"))
             get<SwipeApi>().recordSwipe(SingleSwipe(sam.id, true))
         }
-        val chat = ChatViewModel(sam.id, false, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        val chat = ChatViewModel(sam.id, false, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         chat.otherUser.value = ChatUser(sam.id, sam.name, null)
         chat.chatItems.watch()
         chat.onSendClick("Hi Sam")
