@@ -26,8 +26,7 @@ import app.binding.ViewBindingKt;
 import callback.ActionListener;
 import callback.ClickHandler;
 import callback.FocusCallback;
-import app.callback.TextChangeListener;
-import app.callback2.FormValidator;
+import callback.TextChangeListener;
 import app.settings.ChangeEmailField;
 import app.settings.ChangeEmailHandler;
 import kotlin.Unit;
@@ -47,9 +46,11 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
     private final MaterialButton saveButton;
     private final View.OnClickListener saveClickListener;
     private final View.OnFocusChangeListener passwordFocusListener;
-    private final FormValidator passwordValidator;
+    private final TextChangeListener passwordValidator;
     private final View.OnFocusChangeListener emailFocusListener;
     private final Function0 verificationStatusListener;
+    private ChangeEmailViewModel viewModel;
+    private ChangeEmailHandler eventHandler;
 
     public ChangeEmailPasswordBinding(final DataBindingComponent component, final View root) {
         // The 8 is the number of views in the layout, indices 0 to 7. Index 7 is the included
@@ -354,17 +355,17 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
         if ((0x200L & dirtyFlags) != 0L) {
             this.nameInput.setOnFocusChangeListener(this.emailFocusListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.emailChangeListener);
-            ViewBindingAdapters.bindFormValidator(this.bioInput, this.passwordValidator);
+            ViewBindingAdapters.setEditorActionListener(this.bioInput, this.passwordValidator);
             this.bioInput.setOnFocusChangeListener(this.passwordFocusListener);
             TextViewBindingAdapter.setTextWatcher(this.bioInput, null, null, null, this.passwordChangeListener);
-            this.verificationStatusBox.setAction(this.verificationStatusListener);
+            this.verificationStatusBox.setViewModel(this.verificationStatusListener);
             this.saveButton.setOnClickListener(this.saveClickListener);
         }
         if ((0x340L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.bioInput, password);
         }
         if ((dirtyFlags & 0x310L) != 0L) {
-            this.verificationStatusBox.setLoading(loading);
+            this.verificationStatusBox.setVerified(loading);
             ViewBindingAdapters.setVisible(this.passwordLayout, loading);
         }
         if ((0x308L & dirtyFlags) != 0L) {
@@ -385,7 +386,7 @@ public class ChangeEmailPasswordBinding extends SettingsFormBinding implements C
     }
     
     @Override
-    public final void onEditTextEvent(final int n, final EditText editText) {
+    public final void onTextChanged(final int n, final EditText editText) {
         // Both this event and a click on saveButton end in onSave. Nothing happens when no event
         // handler is set.
         final ChangeEmailHandler handler = this.eventHandler;
