@@ -1,5 +1,6 @@
 package app.settings
 
+import android.os.Looper
 import app.account.AuthApi
 import app.prefs.UserPreferences
 import app.ui.ClientInfo
@@ -19,11 +20,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 
-/** The search filters page's model, on the app's own Koin, saving into the user's preferences. */
+/**
+ * The settings pages' models on the app's own Koin: the search filters save into the user's
+ * preferences, private mode onto the account at the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
-class SearchFiltersTest {
+class SettingsTest {
     @Before
     fun setUp() {
         LavendrBackend.stop()
@@ -80,5 +85,28 @@ class SearchFiltersTest {
         assertTrue(paid.saveChanges())
         assertEquals(listOf(60_000, 90_000), listOf(prefs.filterWeightMin, prefs.filterWeightMax))
         assertEquals(listOf(160, 190), listOf(prefs.filterHeightMin, prefs.filterHeightMax))
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    @Test
+    fun privateModeIsSavedOnTheAccountAndReadBackFromTheProfile() {
+        val alex = LavendrBackend.state.accounts.values.first { it.email == "alex@lavendr.test" }
+        val page = ProfileViewModel2(inject(), inject(), inject())
+        page.resultLive.observeForever { }
+        page.updateSendEnabled(true)
+        awaitUntil { alex.privateMode && page.resultLive.value == false }
+
+        val reopened = ProfileViewModel2(inject(), inject(), inject())
+        reopened.photoSetting.data.observeForever { }
+        reopened.refreshProfile()
+        awaitUntil { reopened.photoSetting.data.value == true }
     }
 }
