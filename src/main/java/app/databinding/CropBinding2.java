@@ -130,7 +130,7 @@ public class CropBinding2 extends CropBinding implements ClickHandler.ClickCallb
         photo.ui.CropHandler stateHandler = this.action;
 
         // A click while no handler is set does nothing.
-        if (stateHandler != null) { stateHandler.onConfirmClick(); }
+        if (stateHandler != null) { stateHandler.cropImage(); }
     }
 
 }

@@ -116,7 +116,7 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = photo;
+        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = this.photo;
         java.lang.String photoUrl = null;
 
         // 0x5 means a photo change or a full rebind. A handler change alone (0x2) touches no view,
@@ -140,8 +140,8 @@ public class FacebookPhotoItemBinding extends FacebookPhotoBinding implements Cl
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // Fields are read when the click happens, so the latest photo and handler apply without
         // rebinding. With no handler the click is dropped; a null photo is still passed on.
-        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = photo;
-        PhotoHandler handler = handler;
+        com.mirelix.lavendr.model.entity.view.FacebookPhoto photo = this.photo;
+        PhotoHandler handler = this.handler;
         boolean handlerJavaLangObjectNull = false;
 
         handlerJavaLangObjectNull = (handler) != (null);
