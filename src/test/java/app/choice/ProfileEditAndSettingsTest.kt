@@ -1,6 +1,8 @@
 package app.choice
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import api.result.AuthSession
@@ -25,6 +27,7 @@ import app.favorites.MyProfileViewModel
 import app.di3.LoggingModule
 import app.executors.AppExecutors
 import app.image.CacheFileProvider
+import app.image.CoilImageProvider
 import app.options.PremiumViewModel
 import app.prefs.UserPreferences
 import app.prefs.createPreferences
@@ -37,6 +40,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.model.database.sql.databaseModule
 import com.mirelix.lavendr.ui.myprofile.edit.MyProfileEditViewModel
+import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,6 +58,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import photo.ui.PhotoCropViewModel
+import photo.ui.UploadState
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
@@ -180,6 +186,33 @@ class ProfileEditAndSettingsTest {
         assertEquals("Likes long walks", edit.bio.value)
         val heightText = if (preferences.isMetric) "180 " else "5"
         assertTrue(edit.weightField.data.value!!.startsWith(heightText))
+    }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsUploadedAndAppearsInTheProfile() {
+        openProfileTab()
+        val profiles = inject<MyProfileApi>()
+        val before = runBlocking { profiles.getFeatures() }.photos.profilePhotos.size
+        val application = RuntimeEnvironment.getApplication()
+        val picked = File(application.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val upload = PhotoCropViewModel(
+            Uri.fromFile(picked), false, inject(), CoilImageProvider(ImageLoader(application), application), inject()
+        )
+        upload.originalBitmap.watch()
+        val events = mutableListOf<UploadState>()
+        upload.uiEvents.observeForever { events += it }
+        upload.loadBitmap()
+        awaitMain { upload.originalBitmap.value != null }
+        upload.croppedBitmap.value = upload.originalBitmap.value
+        upload.saveCroppedPhoto(isPrivate = false)
+        awaitMain { events.isNotEmpty() }
+        assertTrue(events.single() is UploadState.UploadSuccess)
+
+        val photos = runBlocking { profiles.getFeatures() }.photos.profilePhotos
+        assertEquals(before + 1, photos.size)
+        assertFalse(photos.last().isPrivate)
     }
 
     @Test
