@@ -92,7 +92,7 @@ class MyProfileEditFragment(
     private lateinit var scrollBounds: Rect
 
     /**
-     * privatePhotoSelected and isExpanded are read when a photo is picked, not when the picker is
+     * privatePhotoSelected and expanded are read when a photo is picked, not when the picker is
      * built.
      */
     private val imagePicker: ImagePicker = get {
@@ -512,7 +512,7 @@ class MyProfileEditFragment(
             when {
                 // Expanded public uploads skip the toast and source tracking here. The photo order
                 // is submitted later, when the upload-finished notification arrives, and
-                // isSavingPending carries that over.
+                // savingPending carries that over.
                 viewModel.expanded && !privatePhotoSelected -> {
                     viewModel.profileFlow.refresh()
                     viewModel.savingPending = true
