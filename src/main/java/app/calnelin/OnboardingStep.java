@@ -1,7 +1,7 @@
 package app.calnelin;
 
-import ri.a_2;
-import ri.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Steps of the onboarding flow; tells the UI which content to show.
@@ -20,5 +20,5 @@ public enum OnboardingStep {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<OnboardingStep> entries = EnumEntriesKt.enumEntries(values());
 }
