@@ -112,12 +112,12 @@ public class DetailBinding extends ZoomImageBinding implements ClickHandler.Clic
         // 0x1b covers everything except the options model. That model is only read at click time.
         if ((dirtyFlags & 0x1bL) != 0) {
             // read stateHandler.isFromSender()
-            fromSender = (dirtyFlags & 0x18L) != 0 && stateHandler != null ? stateHandler.isFromSender() : false;
+            fromSender = (dirtyFlags & 0x18L) != 0 && stateHandler != null ? stateHandler.getFromSender() : false;
             if ((dirtyFlags & 0x19L) != 0) {
                 LiveData stateHandlerStateText = null;
                 if (stateHandler != null) {
                     // read stateHandler.stateText
-                    stateHandlerStateText = stateHandler.getStateText();
+                    stateHandlerStateText = stateHandler.getStatusMessage();
                 }
                 // Moves the slot 0 observer to the current stateText, or stops observing when
                 // there is no model.

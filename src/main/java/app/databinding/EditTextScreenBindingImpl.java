@@ -238,7 +238,7 @@ public class EditTextScreenBindingImpl extends ListToolbarBinding2 implements Cl
             if ((dirtyFlags & 0x68L) != 0) {
 
                     // read listCallbacks.stateText
-                    LiveData<java.lang.String> listCallbacksStateText = (listCallbacks != null) ? listCallbacks.getStateText() : null;
+                    LiveData<java.lang.String> listCallbacksStateText = (listCallbacks != null) ? listCallbacks.getStatusMessage() : null;
                     updateLiveDataRegistration(3, listCallbacksStateText);
                     // read listCallbacks.stateText.getValue()
                     listCallbacksStateTextValue = (listCallbacksStateText != null) ? listCallbacksStateText.getValue() : null;

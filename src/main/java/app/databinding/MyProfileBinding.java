@@ -526,7 +526,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x3100L) != 0L) {
                 LiveData stateData;
                 if (profileModel != null) {
-                    stateData = profileModel.getState();
+                    stateData = profileModel.getStatusMessage();
                 } else {
                     stateData = null;
                 }

@@ -716,7 +716,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if ((dirtyFlags & 0xc40L) != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getState();
+                    liveData = editViewModel.getStatusMessage();
                 } else {
                     liveData = null;
                 }

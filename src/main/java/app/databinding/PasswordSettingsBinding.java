@@ -41,15 +41,15 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     private InverseBindingListener oldPasswordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.getEntry()
+            // Inverse of viewModel.getOldPassword()
             String oldPasswordText = TextViewBindingAdapter.getTextString(inputField);
             // viewModel
             ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
-            // viewModel.getEntry()
+            // viewModel.getOldPassword()
             MutableLiveData viewModelEntry = null;
 
             if ((viewModel != null)) {
-                viewModelEntry = viewModel.getEntry();
+                viewModelEntry = viewModel.getOldPassword();
 
                 if (viewModelEntry != null) {
                     // setValue marks bit 0x40, and the next pass calls setText with the same
@@ -66,15 +66,15 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     private InverseBindingListener newPasswordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.getNewEntry()
+            // Inverse of viewModel.getNewPassword()
             String newPasswordText = TextViewBindingAdapter.getTextString(newPasswordInput);
             // viewModel
             ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
-            // viewModel.getNewEntry()
+            // viewModel.getNewPassword()
             MutableLiveData viewModelNewEntry = null;
 
             if ((viewModel != null)) {
-                viewModelNewEntry = viewModel.getNewEntry();
+                viewModelNewEntry = viewModel.getNewPassword();
 
                 if (viewModelNewEntry != null) {
                     viewModelNewEntry.setValue(((String) (newPasswordText)));
@@ -88,15 +88,15 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
     private InverseBindingListener confirmPasswordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.getConfirmedEntry()
+            // Inverse of viewModel.getConfirmPassword()
             String confirmPasswordText = TextViewBindingAdapter.getTextString(confirmPasswordInput);
             // viewModel
             ChangePasswordViewModel viewModel = PasswordSettingsBinding.this.settingsState;
-            // viewModel.getConfirmedEntry()
+            // viewModel.getConfirmPassword()
             MutableLiveData viewModelConfirmedEntry = null;
 
             if ((viewModel != null)) {
-                viewModelConfirmedEntry = viewModel.getConfirmedEntry();
+                viewModelConfirmedEntry = viewModel.getConfirmPassword();
 
                 if (viewModelConfirmedEntry != null) {
                     viewModelConfirmedEntry.setValue(((String) (confirmPasswordText)));
@@ -266,8 +266,8 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             if ((dirtyFlags & 0x302L) != 0) {
                 LiveData localConfirmPasswordText = null;
                 if (changePasswordViewModel != null) {
-                    // read changePasswordViewModel.getConfirmedEntry()
-                    localConfirmPasswordText = changePasswordViewModel.getConfirmedEntry();
+                    // read changePasswordViewModel.getConfirmPassword()
+                    localConfirmPasswordText = changePasswordViewModel.getConfirmPassword();
                 }
                 updateLiveDataRegistration(1, localConfirmPasswordText);
                 if (localConfirmPasswordText != null) {
@@ -299,8 +299,8 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             if ((dirtyFlags & 0x310L) != 0) {
                 LiveData localNewPasswordText = null;
                 if (changePasswordViewModel != null) {
-                    // read changePasswordViewModel.getNewEntry()
-                    localNewPasswordText = changePasswordViewModel.getNewEntry();
+                    // read changePasswordViewModel.getNewPassword()
+                    localNewPasswordText = changePasswordViewModel.getNewPassword();
                 }
                 updateLiveDataRegistration(4, localNewPasswordText);
                 if (localNewPasswordText != null) {
@@ -310,8 +310,8 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             if ((dirtyFlags & 0x320L) != 0) {
                 LiveData localSubmitEnabled = null;
                 if (changePasswordViewModel != null) {
-                    // read changePasswordViewModel.getSubmitEnabled()
-                    localSubmitEnabled = changePasswordViewModel.getSubmitEnabled();
+                    // read changePasswordViewModel.getCanSubmit()
+                    localSubmitEnabled = changePasswordViewModel.getCanSubmit();
                 }
                 updateLiveDataRegistration(5, localSubmitEnabled);
                 // safeUnbox turns a missing view model, LiveData or value into false, so submit
@@ -321,8 +321,8 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             if ((dirtyFlags & 0x340L) != 0) {
                 LiveData localPasswordText = null;
                 if (changePasswordViewModel != null) {
-                    // read changePasswordViewModel.getEntry()
-                    localPasswordText = changePasswordViewModel.getEntry();
+                    // read changePasswordViewModel.getOldPassword()
+                    localPasswordText = changePasswordViewModel.getOldPassword();
                 }
                 updateLiveDataRegistration(6, localPasswordText);
                 if (localPasswordText != null) {
@@ -396,7 +396,7 @@ public class PasswordSettingsBinding extends SettingsFieldBinding implements Cli
             ChangePasswordContract contract = PasswordSettingsBinding.this.viewModel;
 
             if (contract != null) {
-                contract.cancel();
+                contract.openResetPassword();
             }
         } else if (viewId == 6) {
             // viewModel

@@ -193,12 +193,12 @@ public class PlayerOverlayBinding extends VideoPlayerBinding implements ClickHan
             if ((dirtyFlags & 0x18L) != 0) {
                 if (playerState != null) {
                     // read playerState.fromSender
-                    playerStateFromSender = playerState.isFromSender();
+                    playerStateFromSender = playerState.getFromSender();
                 }
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 if (playerState != null) {
-                    titleLiveDataState = playerState.getState();
+                    titleLiveDataState = playerState.getStatusMessage();
                 }
                 updateLiveDataRegistration(0, titleLiveDataState);
                 if (titleLiveDataState != null) {

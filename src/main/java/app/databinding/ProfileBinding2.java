@@ -118,7 +118,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             if ((dirtyFlags & 0x61L) != 0x0L) {
                 LiveData<SingleActionView> invokeAction;
                 if (profileModel != null) {
-                    invokeAction = profileModel.getInvokeAction();
+                    invokeAction = profileModel.getSingleAction();
                 }
                 else {
                     invokeAction = null;
@@ -159,7 +159,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             if (secondaryFlags != 0x0L) {
                 LiveData<Boolean> secondaryData;
                 if (profileModel != null) {
-                    secondaryData = profileModel.isSecondaryVisible();
+                    secondaryData = profileModel.getLikeActionsVisible();
                 }
                 else {
                     secondaryData = null;
@@ -211,7 +211,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
         if ((dirtyFlags & 0x100L) != 0x0L) {
             LiveData<Boolean> primaryData;
             if (profileModel != null) {
-                primaryData = profileModel.isPrimaryVisible();
+                primaryData = profileModel.getSwipeActionsVisible();
             }
             else {
                 primaryData = null;
@@ -228,7 +228,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
         boolean menuVisible;
         if ((dirtyFlags & 0x5000L) != 0x0L) {
             if (profileModel != null) {
-                tertiaryData = profileModel.isTertiaryVisible();
+                tertiaryData = profileModel.getPowerLikeVisible();
             }
             else {
                 tertiaryData = null;
@@ -292,7 +292,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
         // The badge needs the tertiary value too, so it is read again here when primary is shown.
         if ((dirtyFlags & 0x400L) != 0x0L) {
             if (profileModel != null) {
-                tertiaryData = profileModel.isTertiaryVisible();
+                tertiaryData = profileModel.getPowerLikeVisible();
             }
             this.updateLiveDataRegistration(2, tertiaryData);
             tertiaryShown = ViewDataBinding.safeUnbox(tertiaryData != null ? tertiaryData.getValue() : tertiaryVisible);
@@ -374,7 +374,7 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             case 5: {
                 final ProfileViewModel profileModel = super.mProfileModel;
                 if (profileModel != null) {
-                    final LiveData<SingleActionView> invokeAction = profileModel.getInvokeAction();
+                    final LiveData<SingleActionView> invokeAction = profileModel.getSingleAction();
                     if (invokeAction != null) {
                         final SingleActionView singleActionView = invokeAction.getValue();
                         if (singleActionView != null) {

@@ -653,7 +653,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 if (personal != null) {
                     nameWithAge = personal.getNameWithAge();
                     about = personal.getAbout();
-                    isTraveler = personal.isTraveler();
+                    isTraveler = personal.getTraveler();
                 } else {
                     nameWithAge = null;
                     about = null;
@@ -737,7 +737,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 }
                 LiveData isPlayingData;
                 if (songDetail != null) {
-                    isPlayingData = songDetail.getIsPlaying();
+                    isPlayingData = songDetail.isPlaying();
                 } else {
                     isPlayingData = null;
                 }

@@ -218,7 +218,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
         if ((dirtyFlags & 0x3FFL) != 0x0L) {
             if ((dirtyFlags & 0x301L) != 0x0L) {
                 if (detailViewModel != null) {
-                    observableIsSearching = detailViewModel.getIsSearching();
+                    observableIsSearching = detailViewModel.isSearching();
                 }
                 else {
                     observableIsSearching = null;
@@ -353,7 +353,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             if ((dirtyFlags & 0x320L) != 0x0L) {
                 LiveData observableStateMessage;
                 if (detailViewModel != null) {
-                    observableStateMessage = detailViewModel.getStateMessage();
+                    observableStateMessage = detailViewModel.getStatusMessage();
                 }
                 else {
                     observableStateMessage = null;
@@ -450,7 +450,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
         // value unboxes to false.
         if ((dirtyFlags & 0xA0000L) != 0x0L) {
             if (detailViewModel != null) {
-                observableIsSearching = detailViewModel.getIsSearching();
+                observableIsSearching = detailViewModel.isSearching();
             }
             this.updateLiveDataRegistration(0, observableIsSearching);
             if (observableIsSearching != null) {
