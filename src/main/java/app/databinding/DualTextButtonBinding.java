@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.feelings.ActionCallback;
-import app.viewmodel.FeelingsViewModel;
+import vf.ActionCallback;
+import vf.FeelingsViewModel;
 
 /**
  * Base for a layout with one button and two text views. The generated subclass supplies them in
