@@ -119,7 +119,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
             if ((dirtyFlags & 98L) != 0L) {
                 items = null;
                 if (contentState != null) {
-                    items = contentState.getTitle();
+                    items = contentState.getStatusMessage();
                 }
 
                 updateLiveDataRegistration(1, items);
@@ -129,7 +129,7 @@ public class ConversationsBinding extends MainContentBinding implements ActionLi
             if ((dirtyFlags & 116L) != 0L) {
                 items = null;
                 if (contentState != null) {
-                    items = contentState.getConversations();
+                    items = contentState.getConversationsList();
                 }
 
                 updateLiveDataRegistration(2, items);

@@ -107,7 +107,7 @@ public class FilterWhoLikesMeBinding extends ProfileBinding  {
                 LiveData viewModelEnabled = null;
                 if (viewModel != null) {
                     // read viewModel.getEnabled()
-                    viewModelEnabled = viewModel.getEnabled();
+                    viewModelEnabled = viewModel.getSingleWhoLikesFilter();
                 }
                 // Slot 0 follows the current enabled LiveData. With null, nothing is observed.
                 updateLiveDataRegistration(0, viewModelEnabled);
@@ -121,7 +121,7 @@ public class FilterWhoLikesMeBinding extends ProfileBinding  {
                 LiveData viewModelFiltersData = null;
                 if (viewModel != null) {
                     // read viewModel.getFilters()
-                    viewModelFiltersData = viewModel.getFilters();
+                    viewModelFiltersData = viewModel.getWhoLikesFilterLive();
                 }
                 // Slot 1 follows the current filters LiveData in the same way as slot 0.
                 updateLiveDataRegistration(1, viewModelFiltersData);

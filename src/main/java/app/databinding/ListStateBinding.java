@@ -75,7 +75,7 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
                 LiveData detailModelFlatList = null;
                 if (detailModel != null) {
                     // read detailModel.flatList
-                    detailModelFlatList = detailModel.getFlatList();
+                    detailModelFlatList = detailModel.getConversations();
                 }
                 // Registering slot 0 again moves the observer to the current flatList. With null,
                 // no list is observed.
@@ -89,7 +89,7 @@ public class ListStateBinding extends RecyclerToolbarBinding  {
                 LiveData detailModelGetErrorMessageVar = null;
                 if (detailModel != null) {
                     // read detailModel.getErrorMessage()
-                    detailModelGetErrorMessageVar = detailModel.getErrorMessage();
+                    detailModelGetErrorMessageVar = detailModel.getStatusMessage();
                 }
                 updateLiveDataRegistration(1, detailModelGetErrorMessageVar);
                 if (detailModelGetErrorMessageVar != null) {

@@ -17,7 +17,7 @@ import com.mirelix.lavendr.R;
 
 import java.util.List;
 
-import li.g0_2;
+
 
 /**
  * Who-likes-me screen with three filter rows from one included layout, all fed the same enabled
@@ -144,10 +144,10 @@ public class WhoLikesMeBinding extends WhoLikesMeFragmentBinding {
         }
         java.lang.Boolean viewModelGetSingleHistoryFilterGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelGetSingleHistoryFilter = null;
-        java.util.List<java.lang.Integer> viewModelGetHistoryFiltersGetValue = null;
+        java.util.List<app.likes.LikesFilter> viewModelGetHistoryFiltersGetValue = null;
         app.likes.WhoLikesMeViewModel viewModel = this.viewModel;
         WhoLikesMeBinding.SelectionListener viewModelListener = null;
-        androidx.lifecycle.LiveData<java.util.List<java.lang.Integer>> viewModelGetHistoryFilters = null;
+        androidx.lifecycle.LiveData<java.util.List<app.likes.LikesFilter>> viewModelGetHistoryFilters = null;
 
         // 0xc is 0x4 and 0x8: the listener is rebuilt when the view model changes or on a full
         // invalidation; a null view model leaves it null.
@@ -177,7 +177,7 @@ public class WhoLikesMeBinding extends WhoLikesMeFragmentBinding {
         // 0xe is 0x2, 0x4 and 0x8, the same rule for the filter list.
         if ((dirtyFlags & 0xeL) != 0) {
             // read viewModel.HistoryFilters
-            viewModelGetHistoryFilters = viewModel != null ? viewModel.getHistoryFilters() : null;
+            viewModelGetHistoryFilters = viewModel != null ? viewModel.getHistoryFilterLive() : null;
             updateLiveDataRegistration(1, viewModelGetHistoryFilters);
 
             if (viewModelGetHistoryFilters != null) {
@@ -226,11 +226,11 @@ public class WhoLikesMeBinding extends WhoLikesMeFragmentBinding {
 
         }
 
-        public g0_2 onFilterChanged(java.lang.Integer filterId, java.lang.Boolean enabled) {
+        public kotlin.Unit onFilterChanged(java.lang.Integer filterId, java.lang.Boolean enabled) {
             WhoLikesMeViewModel viewModel = this.viewModel;
             // Relies on withViewModel having set a non-null view model first.
             viewModel.updateHistoryFilter(filterId, enabled);
-            return null;
+            return kotlin.Unit.INSTANCE;
         }
 
         public SelectionListener withViewModel(
