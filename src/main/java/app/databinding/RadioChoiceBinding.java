@@ -249,7 +249,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
             case 2: {
                 ChoiceHandler item = this.item;
                 if (item != null) {
-                    item.onSecondaryClick();
+                    item.showWithdrawDialog();
                 }
             }
             break;

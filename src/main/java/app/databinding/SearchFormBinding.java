@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.favorites.ListState;
+import app.favorites.NetworkFilter;
 import app.favorites.SpotifySearchViewModel;
 
 /**
@@ -21,7 +21,7 @@ import app.favorites.SpotifySearchViewModel;
 public abstract class SearchFormBinding extends ViewDataBinding {
     // variables
     @Bindable
-    protected ListState listState;
+    protected NetworkFilter listState;
     @Bindable
     protected SpotifySearchViewModel searchState;
 

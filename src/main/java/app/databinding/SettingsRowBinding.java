@@ -174,7 +174,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements callback
                     // read rowState.verificationClickable
                     rowStateVerificationClickable = rowState.getVerificationClickable();
                     // read rowState.subtitle
-                    rowStateSubtitle = rowState.getSubtitle();
+                    rowStateSubtitle = rowState.getSubtitleRes();
                     // read rowState.titleRes
                     rowStateTitleRes = rowState.getTitleRes();
                 }

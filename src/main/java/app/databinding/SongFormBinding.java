@@ -26,7 +26,7 @@ import app.ui.adapter.ComposeListAdapter;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.callback2.PhotoHandler;
-import favorites.NetworkFilter;
+import app.favorites.NetworkFilter;
 import app.favorites.SongItem;
 import app.favorites.SpotifySearchViewModel;
 
@@ -240,8 +240,8 @@ public class SongFormBinding extends SearchFormBinding {
 
                 // read formViewModel.adapter
                 resultListAdapter = formViewModel != null ? formViewModel.getAdapter() : null;
-                // read formViewModel.photoHandler
-                formViewModelPhotoHandler = (dirtyFlags & 0x140L) != 0 && formViewModel != null ? formViewModel.getPhotoHandler() : null;
+                // read formViewModel.getItemClickListener()
+                formViewModelPhotoHandler = (dirtyFlags & 0x140L) != 0 && formViewModel != null ? formViewModel.getItemClickListener() : null;
         }
         if ((dirtyFlags & 0x1f7L) != 0) {
 
@@ -255,7 +255,7 @@ public class SongFormBinding extends SearchFormBinding {
                 if ((dirtyFlags & 0x192L) != 0) {
 
                     // read songViewModel.selectedSong
-                    LiveData<SongItem> selectedSong = songViewModel != null ? songViewModel.getSelectedSong() : null;
+                    LiveData<SongItem> selectedSong = songViewModel != null ? songViewModel.getProfileSongs() : null;
                     updateLiveDataRegistration(1, selectedSong);
                     selectedSongValue = selectedSong != null ? selectedSong.getValue() : null;
                     selectedSongNotNull = selectedSongValue != null;
@@ -273,14 +273,14 @@ public class SongFormBinding extends SearchFormBinding {
                 if ((dirtyFlags & 0x184L) != 0) {
 
                     // read songViewModel.inputText
-                    LiveData<String> inputText = songViewModel != null ? songViewModel.getInputText() : null;
+                    LiveData<String> inputText = songViewModel != null ? songViewModel.getSearchQuery() : null;
                     updateLiveDataRegistration(2, inputText);
                     inputTextValue = inputText != null ? inputText.getValue() : null;
                 }
                 if ((dirtyFlags & 0x1e0L) != 0) {
 
                     // read songViewModel.songs
-                    LiveData<List<SongItem>> songs = songViewModel != null ? songViewModel.getSongs() : null;
+                    LiveData<List<SongItem>> songs = songViewModel != null ? songViewModel.getPlaylistTracks() : null;
                     updateLiveDataRegistration(5, songs);
                     songsValue = songs != null ? songs.getValue() : null;
                     // Both null and empty songs count as empty. Outside 0x1a0 this stays false,
@@ -355,7 +355,7 @@ public class SongFormBinding extends SearchFormBinding {
             SpotifySearchViewModel songViewModel = searchState;
 
             if (songViewModel != null) {
-                MutableLiveData<String> songViewModelInputText = songViewModel.getInputText();
+                MutableLiveData<String> songViewModelInputText = songViewModel.getSearchQuery();
                 if (songViewModelInputText != null) {
                     songViewModelInputText.setValue(text);
                 }
