@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.mirelix.lavendr.R;
 
-import app.settings.ChangeEmailViewModel;
+import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailViewModel;
 
 /**
  * Hosts a fragment under a toolbar. The layout has no binding expressions, so binding only clears

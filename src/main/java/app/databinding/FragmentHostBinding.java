@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.settings.ChangeEmailViewModel;
+import com.mirelix.lavendr.ui.myprofile.settings.ChangeEmailViewModel;
 
 /**
  * Base for a screen that hosts a fragment container under a toolbar. ChangeEmailViewModel is the

@@ -30,7 +30,7 @@ import app.binding.ViewPagerBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
 import app.choice.state.StateWrapperBindings;
-import app.favorites.ProfileEditViewModel;
+import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 import app.favorites.VerificationStatusItem;
 import app.options.OptionItem;
 import app.ui.adapter.ComposeListAdapter;
@@ -125,7 +125,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         public void onChange() {
             // Pushes the pager's current page back into the selected index
             int currentPage = ViewPagerBindingKt.getCurrentPage(viewPager);
-            MyProfileEditViewModel editViewModel = handler;
+            MyProfileEditViewModel editViewModel = MyProfileEditBinding.this.viewModel;
             if (editViewModel != null) {
                 MutableLiveData selectedIndex = editViewModel.getSelectedIndex();
                 if (selectedIndex != null) {
@@ -357,7 +357,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     }
 
     public void setViewModel(ProfileEditViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.handler = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -367,7 +367,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
     public void setEditViewModel(MyProfileEditViewModel EditViewModel) {
         // The edit view model is held in mHandler, which is also what valueListener writes
         // through.
-        this.handler = EditViewModel;
+        this.viewModel = EditViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -492,8 +492,8 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ProfileEditViewModel viewModel = this.viewModel;
-        MyProfileEditViewModel editViewModel = handler;
+        ProfileEditViewModel viewModel = this.handler;
+        MyProfileEditViewModel editViewModel = this.viewModel;
         BindingPagerAdapter pagerAdapter;
         ComposeListAdapter photosAdapter;
         ComposeListAdapter primaryAdapter;
@@ -956,7 +956,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId) {
-        ProfileEditViewModel viewModel = this.viewModel;
+        ProfileEditViewModel viewModel = this.handler;
         if (viewModel != null) {
             viewModel.onDescriptionClick();
         }
@@ -964,7 +964,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId, View view) {
-        ProfileEditViewModel viewModel = this.viewModel;
+        ProfileEditViewModel viewModel = this.handler;
         if (viewModel != null) {
             viewModel.retry();
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mirelix.lavendr.ui.myprofile.edit.MyProfileEditViewModel;
 import com.mirelix.lavendr.view.WrapContentHeightViewPager;
-import app.favorites.ProfileEditViewModel;
+import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 
 /**
  * Holds the views of the profile-edit tabs layout plus two bindable variables, handler and

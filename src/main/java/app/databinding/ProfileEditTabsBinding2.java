@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.favorites.ViewState;
+import com.mirelix.lavendr.ui.myprofile.settings.ViewState;
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 
 /**

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.mirelix.lavendr.R;
 
-import app.favorites.ViewState;
+import com.mirelix.lavendr.ui.myprofile.settings.ViewState;
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 
 /**
