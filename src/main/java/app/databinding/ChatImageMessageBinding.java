@@ -98,7 +98,7 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
 
                 // Both must be set, since otherUserId is read from message.
                 if (userModelMessageNonNullMessageNonNull) {
-                    userModel.onUserClick(message.getOtherUserId());
+                    userModel.onAvatarClick(message.getOtherUserId());
                 }
 
 
@@ -112,7 +112,7 @@ public class ChatImageMessageBinding extends ChatActionBinding implements ClickH
 
                 // Only userModel is checked, so message is passed on even when null.
                 if (userModelNotNull) {
-                    userModel.onReplyClick(message);
+                    userModel.onReviewLinkClick(message);
                 }
 
 

@@ -217,7 +217,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
                     // doesn't hold arrives as null.
                     if (itemModelNonNullItemsNonNul) {
 
-                        itemModel.onPhotoClick(ViewDataBinding.getFromList(items, 0));
+                        itemModel.onPhotoSelected(ViewDataBinding.getFromList(items, 0));
                     }
 
 
@@ -234,7 +234,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
 
                     if (itemModelNonNullItemsNonNul) {
 
-                        itemModel.onPhotoClick(ViewDataBinding.getFromList(items, 1));
+                        itemModel.onPhotoSelected(ViewDataBinding.getFromList(items, 1));
                     }
 
 
@@ -251,7 +251,7 @@ public class PhotoGridBinding2 extends PhotoGridBinding implements ClickHandler.
 
                     if (itemModelNonNullItemsNonNul) {
 
-                        itemModel.onPhotoClick(ViewDataBinding.getFromList(items, 2));
+                        itemModel.onPhotoSelected(ViewDataBinding.getFromList(items, 2));
                     }
 
 

@@ -280,7 +280,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
                 if ((dirtyFlags & 0x142L) != 0L) {
                     LiveData voiceDuration;
                     if (messageVoice != null) {
-                        voiceDuration = messageVoice.getDuration();
+                        voiceDuration = messageVoice.getProgressTitle();
                     } else {
                         voiceDuration = null;
                     }
@@ -296,7 +296,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
                 if ((dirtyFlags & 0x148L) != 0L) {
                     LiveData voiceMaxDuration;
                     if (messageVoice != null) {
-                        voiceMaxDuration = messageVoice.getMaxDuration();
+                        voiceMaxDuration = messageVoice.getLength();
                     } else {
                         voiceMaxDuration = null;
                     }
@@ -310,7 +310,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
                 if ((dirtyFlags & 0x150L) != 0L) {
                     LiveData voiceSeekable;
                     if (messageVoice != null) {
-                        voiceSeekable = messageVoice.getSeekable();
+                        voiceSeekable = messageVoice.getPlaying();
                     } else {
                         voiceSeekable = null;
                     }
@@ -388,7 +388,7 @@ public class VoiceMessageItemBinding extends VoiceMessageBinding2 implements Cli
         // The message may be null here; only a missing handler skips the call.
         MessageActions chatMessageHandler = this.playbackHandler;
             if (chatMessageHandler != null) {
-                chatMessageHandler.onVoiceMessageClicked(message);
+                chatMessageHandler.onVoiceClick(message);
             }
     }
 }
