@@ -610,7 +610,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             ViewBindingKt.setImageUrlWithOptions(this.avatarImage, avatarUrl, true, false, false, thumbnailUrl, null);
         }
         if ((dirtyFlags & 0x3100L) != 0L) {
-            StateWrapperBindings.bindState(this.mboundView0, viewState, mCallback1);
+            StateWrapperBindings.configureState(this.mboundView0, viewState, mCallback1);
         }
         // The header and the tabs and pager share one flag with opposite values, so only one of
         // them is shown. With no profile model both sides are hidden, because each flag is false.
