@@ -58,7 +58,7 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PhotoPagerList photos = mPhotos;
+        PhotoPagerList photos = this.handler;
         // 0xc0 is 0x40 (photos set) or 0x80 (full invalidate). Either one pushes the list into all
         // six items.
         long photosFlags = dirtyFlags & 0xc0L;
@@ -66,30 +66,30 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
         boolean groupVisible = photosFlags != 0 && photos != null ? photos.isGroupVisible() : false;
         if (photosFlags != 0) {
             ViewBindingAdapters.setVisible(this.mboundView1, groupVisible);
-            this.photoItem0.setPhoto(photos);
-            this.photoItem1.setPhoto(photos);
-            this.photoItem2.setPhoto(photos);
-            this.photoItem3.setPhoto(photos);
-            this.photoItem4.setPhoto(photos);
-            this.photoItem5.setPhoto(photos);
+            this.firstButton.setPhoto(photos);
+            this.secondButton.setPhoto(photos);
+            this.thirdButton.setPhoto(photos);
+            this.fourthButton.setPhoto(photos);
+            this.fifthButton.setPhoto(photos);
+            this.sixthButton.setPhoto(photos);
         }
         // Positions are constants, so they are written only on a full invalidate.
         if ((dirtyFlags & 0x80L) != 0) {
-            this.photoItem0.setPosition(0);
-            this.photoItem1.setPosition(1);
-            this.photoItem2.setPosition(2);
-            this.photoItem3.setPosition(3);
-            this.photoItem4.setPosition(4);
-            this.photoItem5.setPosition(5);
+            this.firstButton.setPosition(0);
+            this.secondButton.setPosition(1);
+            this.thirdButton.setPosition(2);
+            this.fourthButton.setPosition(3);
+            this.fifthButton.setPosition(4);
+            this.sixthButton.setPosition(5);
         }
         // Included bindings are flushed on every pass, whatever the parent flags are, so their own
         // pending changes are applied here.
-        executeBindingsOn(photoItem0);
-        executeBindingsOn(photoItem1);
-        executeBindingsOn(photoItem2);
-        executeBindingsOn(photoItem3);
-        executeBindingsOn(photoItem4);
-        executeBindingsOn(photoItem5);
+        executeBindingsOn(firstButton);
+        executeBindingsOn(secondButton);
+        executeBindingsOn(thirdButton);
+        executeBindingsOn(fourthButton);
+        executeBindingsOn(fifthButton);
+        executeBindingsOn(sixthButton);
     }
 
     @Override
@@ -100,22 +100,22 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
             }
         }
         // This binding counts as pending while any of the six included items is pending.
-        if (photoItem0.hasPendingBindings()) {
+        if (firstButton.hasPendingBindings()) {
             return true;
         }
-        if (photoItem1.hasPendingBindings()) {
+        if (secondButton.hasPendingBindings()) {
             return true;
         }
-        if (photoItem2.hasPendingBindings()) {
+        if (thirdButton.hasPendingBindings()) {
             return true;
         }
-        if (photoItem3.hasPendingBindings()) {
+        if (fourthButton.hasPendingBindings()) {
             return true;
         }
-        if (photoItem4.hasPendingBindings()) {
+        if (fifthButton.hasPendingBindings()) {
             return true;
         }
-        if (photoItem5.hasPendingBindings()) {
+        if (sixthButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,19 +128,19 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
                 // enough because the 0xc0 mask includes it.
                 mDirtyFlags = 0x80L;
         }
-        photoItem0.invalidateAll();
-        photoItem1.invalidateAll();
-        photoItem2.invalidateAll();
-        photoItem3.invalidateAll();
-        photoItem4.invalidateAll();
-        photoItem5.invalidateAll();
+        firstButton.invalidateAll();
+        secondButton.invalidateAll();
+        thirdButton.invalidateAll();
+        fourthButton.invalidateAll();
+        fifthButton.invalidateAll();
+        sixthButton.invalidateAll();
         requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field ids 0 to 5 are the six included items, in the same order as photoItem0 to
-        // photoItem5.
+        // Local field ids 0 to 5 are the six included items, in the same order as firstButton to
+        // sixthButton.
         switch (localFieldId) {
             case 0 :
                 return onChangeIncludedItem0((app.databinding.ProfilePhotoItemBinding) object, fieldId);
@@ -217,7 +217,7 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
      * setVariable.
      */
     public void setPhotos(@Nullable PhotoPagerList photos) {
-        this.mPhotos = photos;
+        this.handler = photos;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -230,12 +230,12 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
         // The owner is passed to every included item so that all of them observe LiveData with the
         // same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        photoItem0.setLifecycleOwner(lifecycleOwner);
-        photoItem1.setLifecycleOwner(lifecycleOwner);
-        photoItem2.setLifecycleOwner(lifecycleOwner);
-        photoItem3.setLifecycleOwner(lifecycleOwner);
-        photoItem4.setLifecycleOwner(lifecycleOwner);
-        photoItem5.setLifecycleOwner(lifecycleOwner);
+        firstButton.setLifecycleOwner(lifecycleOwner);
+        secondButton.setLifecycleOwner(lifecycleOwner);
+        thirdButton.setLifecycleOwner(lifecycleOwner);
+        fourthButton.setLifecycleOwner(lifecycleOwner);
+        fifthButton.setLifecycleOwner(lifecycleOwner);
+        sixthButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -267,12 +267,12 @@ public class ProfilePhotosBinding extends SixButtonBinding  {
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.Group) bindings[1];
         this.mboundView1.setTag(null);
-        setContainedBinding(this.photoItem0);
-        setContainedBinding(this.photoItem1);
-        setContainedBinding(this.photoItem2);
-        setContainedBinding(this.photoItem3);
-        setContainedBinding(this.photoItem4);
-        setContainedBinding(this.photoItem5);
+        setContainedBinding(this.firstButton);
+        setContainedBinding(this.secondButton);
+        setContainedBinding(this.thirdButton);
+        setContainedBinding(this.fourthButton);
+        setContainedBinding(this.fifthButton);
+        setContainedBinding(this.sixthButton);
         setRootTag(root);
         // Runs last, after every field is assigned, to schedule the first full bind.
         invalidateAll();
