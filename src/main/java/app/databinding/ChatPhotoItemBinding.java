@@ -84,7 +84,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final ChatMessageView callingMessage = this.message;
+        final ChatMessageView callingMessage = this.mMessage;
         boolean callingMessageReceiptDateGetValueJavaLangObjectNull = false;
         String callingMessageMessageUrl = null;
         // 0xb is receipt change (0x1), message (0x2) or full rebind (0x8). A new message can carry
@@ -133,7 +133,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
         // listener object
         MessageActions callingListener = this.listener;
         // callingMessage
-        ChatMessageView callingMessage = this.message;
+        ChatMessageView callingMessage = this.mMessage;
 
         callingListenerJavaLangObjectNull = (callingListener) != (null);
         // Clicks are ignored without a listener. A null message is passed on as null.
@@ -202,7 +202,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
     }
 
     public void setMessage(@Nullable ChatMessageView Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

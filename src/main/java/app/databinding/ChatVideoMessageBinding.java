@@ -53,7 +53,7 @@ public class ChatVideoMessageBinding extends ChatImagesBinding implements ClickH
             this.mDirtyFlags = 0L;
         }
 
-        ChatMessageView message = this.message;
+        ChatMessageView message = this.mMessage;
         String thumbnailUrl = null;
         String otherUserPhotoUrl = null;
         NonDisappearingVideoMessage videoMessage = null;
@@ -91,15 +91,15 @@ public class ChatVideoMessageBinding extends ChatImagesBinding implements ClickH
         // even when it is null; case 2 needs a non-null message to get the user id.
         switch(dirtyFlagsLocal) {
             case 1:
-                ChatMessageView message = this.message;
-                MessageActions messageViewModel = this.messageViewModel;
+                ChatMessageView message = this.mMessage;
+                MessageActions messageViewModel = this.mMessageViewModel;
                 if (messageViewModel != null) {
                     messageViewModel.onVideoClick(message);
                 }
                 break;
             case 2:
-                message = this.message;
-                messageViewModel = this.messageViewModel;
+                message = this.mMessage;
+                messageViewModel = this.mMessageViewModel;
                 if (messageViewModel != null && message != null) {
                     messageViewModel.onAvatarClick(message.getOtherUserId());
                 }
@@ -147,7 +147,7 @@ public class ChatVideoMessageBinding extends ChatImagesBinding implements ClickH
     }
 
     public void setMessage(ChatMessageView message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -156,7 +156,7 @@ public class ChatVideoMessageBinding extends ChatImagesBinding implements ClickH
     }
 
     public void setPresenter(MessageActions presenter) {
-        this.messageViewModel = presenter;
+        this.mMessageViewModel = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

@@ -82,7 +82,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
     }
 
     public void setChatMessage(@Nullable com.mirelix.lavendr.model.entity.view.ChatMessageView ChatMessage) {
-        this.chatMessage = ChatMessage;
+        this.mChatMessage = ChatMessage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -94,7 +94,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
      * executeBindings and a change rebinds no view.
      */
     public void setMessageListener(@Nullable MessageActions MessageListener) {
-        this.handler = MessageListener;
+        this.mHandler = MessageListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +115,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
             mDirtyFlags = 0;
         }
         long messageGiphyWidth = 0L;
-        ChatMessageView chatMessage = this.chatMessage;
+        ChatMessageView chatMessage = this.mChatMessage;
         java.lang.String otherUserPhotoUrl = null;
         java.lang.String messageGiphyUrl = null;
         long messageGiphyHeight = 0;
@@ -152,11 +152,11 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
     }
     @Override
     public final void onClick(int sourceId , android.view.View view) {
-        ChatMessageView chatMessage = this.chatMessage;
+        ChatMessageView chatMessage = this.mChatMessage;
         boolean listenerNotNull = false;
         boolean chatMessageNotNull = false;
         boolean listenerAndChatMessageNotNull = false;
-        MessageActions listener = this.handler;
+        MessageActions listener = this.mHandler;
 
         switch(sourceId) {
             case 2: {

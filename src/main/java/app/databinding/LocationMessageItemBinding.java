@@ -112,7 +112,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
     }
 
     public void setMessage(ChatMessageView Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -152,7 +152,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ChatMessageView message = mMessage;
+        ChatMessageView message = LocationMessageItemBinding.this.message;
         String locale = mLocale;
         Boolean metricUnits = mMetricUnits;
         String avatarUrl = null;
@@ -200,7 +200,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
         // other user's id.
         switch(sourceId) {
             case 1: {
-                ChatMessageView message = mMessage;
+                ChatMessageView message = LocationMessageItemBinding.this.message;
                 MessageActions chatMessageHandler = mChatMessageHandler;
                 if (chatMessageHandler != null) {
                     chatMessageHandler.onMessageReceiptChecked(message);
@@ -208,7 +208,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
                 break;
             }
             case 2: {
-                ChatMessageView message = mMessage;
+                ChatMessageView message = LocationMessageItemBinding.this.message;
                 MessageActions chatMessageHandler = mChatMessageHandler;
                 if (chatMessageHandler != null && message != null) {
                     chatMessageHandler.onAvatarClick(message.getOtherUserId());
@@ -216,7 +216,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
                 break;
             }
             case 3: {
-                ChatMessageView message = mMessage;
+                ChatMessageView message = LocationMessageItemBinding.this.message;
                 MessageActions chatMessageHandler = mChatMessageHandler;
                 if (chatMessageHandler != null) {
                     chatMessageHandler.onLocationClick(message);

@@ -72,7 +72,7 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatMessageView chatMessage = this.message;
+        ChatMessageView chatMessage = this.mMessage;
         StickerType stickerType = null;
         StickerMessage message = null;
         String imageUrl = null;
@@ -117,16 +117,16 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
         // other user's id.
         switch (sourceId) {
             case 1: {
-                ChatMessageView chatMessageJavaLangObjectNull = this.message;
-                MessageActions handlerJavaLangObjectNull = this.handler;
+                ChatMessageView chatMessageJavaLangObjectNull = this.mMessage;
+                MessageActions handlerJavaLangObjectNull = this.mHandler;
                 if (handlerJavaLangObjectNull != null) {
                     handlerJavaLangObjectNull.onMessageClick(chatMessageJavaLangObjectNull);
                 }
                 break;
             }
             case 2: {
-                ChatMessageView chatMessageJavaLangObjectNull = this.message;
-                MessageActions handlerJavaLangObjectOtherUserIdChatMes = this.handler;
+                ChatMessageView chatMessageJavaLangObjectNull = this.mMessage;
+                MessageActions handlerJavaLangObjectOtherUserIdChatMes = this.mHandler;
                 if (handlerJavaLangObjectOtherUserIdChatMes != null && chatMessageJavaLangObjectNull != null) {
                     handlerJavaLangObjectOtherUserIdChatMes.onAvatarClick(chatMessageJavaLangObjectNull.getOtherUserId());
                 }
@@ -173,7 +173,7 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
     }
 
     public void setMessage(@Nullable ChatMessageView message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -185,7 +185,7 @@ public class StickerMessageBinding extends ChatMessageAvatarBinding implements C
      * Bit 2 gates no block, so this only schedules a rebind.
      */
     public void setListener(@Nullable MessageActions handler) {
-        this.handler = handler;
+        this.mHandler = handler;
         synchronized (this) {
             dirtyFlags |= 2;
         }

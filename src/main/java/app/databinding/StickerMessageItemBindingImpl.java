@@ -46,10 +46,10 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
-        this.mAvatar.setTag(null);
+        this.avatar.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mName.setTag(null);
+        this.name.setTag(null);
         setRootTag(root);
         // listeners
         mRootClickListener = new ClickHandler(this, 1);
@@ -93,7 +93,7 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
     }
 
     public void setChatMessage(@Nullable com.mirelix.lavendr.model.entity.view.ChatMessageView Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             // 0x2 matches both 0xb and 0xa. A new message re-reads receiptDate and also reloads
             // the sticker image.
@@ -103,7 +103,7 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
         super.requestRebind();
     }
     public void setMessageHandler(@Nullable chat.MessageActions ViewState) {
-        this.mViewState = ViewState;
+        this.viewState = ViewState;
         synchronized(this) {
             // No view depends on 0x4. The click reads mViewState at the moment of the click.
             mDirtyFlags |= 0x4L;
@@ -138,7 +138,7 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
         int stickerTypeResId = 0;
         boolean messageReceiptDateJavaLangObjectNull = false;
         java.lang.Long messageReceiptDateValue = null;
-        com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
+        com.mirelix.lavendr.model.entity.view.ChatMessageView message = StickerMessageItemBindingImpl.this.message;
         LiveData<java.lang.Long> messageReceiptDate = null;
         com.mirelix.lavendr.model.entity.view.StickerMessage messageMessageStickerTypeStickerType = null;
         StickerType messageMessageStickerType = null;
@@ -190,13 +190,13 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            ViewBindingKt.setImageRes(this.mAvatar, stickerTypeResId);
+            ViewBindingKt.setImageRes(this.avatar, stickerTypeResId);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.mboundView0.setOnClickListener(mRootClickListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            ViewBindingAdapters.setVisible(this.mName, messageReceiptDateJavaLangObjectNull);
+            ViewBindingAdapters.setVisible(this.name, messageReceiptDateJavaLangObjectNull);
         }
     }
     // callback impls
@@ -204,11 +204,11 @@ public class StickerMessageItemBindingImpl extends ChatAvatarBinding implements 
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // message
-        com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
+        com.mirelix.lavendr.model.entity.view.ChatMessageView message = StickerMessageItemBindingImpl.this.message;
         // viewState != null
         boolean viewStateJavaLangObjectNull = false;
         // viewState
-        chat.MessageActions viewState = mViewState;
+        chat.MessageActions viewState = StickerMessageItemBindingImpl.this.viewState;
 
 
 

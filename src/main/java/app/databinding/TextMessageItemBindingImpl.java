@@ -55,14 +55,14 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
             );
-        this.mActionButton.setTag(null);
-        this.mAvatar.setTag(null);
+        this.actionButton.setTag(null);
+        this.avatar.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView3 = (android.widget.LinearLayout) bindings[3];
         this.mboundView3.setTag(null);
-        this.mTime.setTag(null);
-        this.mText.setTag(null);
+        this.time.setTag(null);
+        this.text.setTag(null);
         setRootTag(root);
         // listeners
         mAvatarClickListener = new ClickHandler(this, 2);
@@ -108,7 +108,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
     }
 
     public void setChatMessage(@Nullable com.mirelix.lavendr.model.entity.view.ChatMessageView Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             // 0x2 matches both 0xb and 0xa, so a new message rebinds every view.
             mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
         super.requestRebind();
     }
     public void setMessageHandler(@Nullable chat.MessageActions ViewState) {
-        this.mViewState = ViewState;
+        this.viewState = ViewState;
         synchronized(this) {
             // No view depends on 0x4. The callbacks read mViewState when they fire.
             mDirtyFlags |= 0x4L;
@@ -149,7 +149,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
+        com.mirelix.lavendr.model.entity.view.ChatMessageView message = TextMessageItemBindingImpl.this.message;
         LiveData<java.lang.Boolean> messageSeenState = null;
         java.util.Date messageMessageTextSentDate = null;
         java.lang.String messageMessageTextText = null;
@@ -203,22 +203,22 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
         if ((dirtyFlags & 0xaL) != 0) {
             // When there is no message, spam is false and the other values are null before they
             // reach the views.
-            ViewBindingAdapters.setVisible(this.mActionButton, messageMessageTextSpam);
+            ViewBindingAdapters.setVisible(this.actionButton, messageMessageTextSpam);
             // The placeholder drawable is resolved from the avatar's context on each message
             // change.
-            ViewBindingKt.setImageUrl(this.mAvatar, messageOtherUserPhotoUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(mAvatar.getContext(), R.drawable.o3), 0, null, null);
-            ViewBindingKt.setLinkifiedText(this.mTime, messageMessageTextText);
-            ViewBindingKt.setRelativeDate(this.mText, messageMessageTextSentDate);
+            ViewBindingKt.setImageUrl(this.avatar, messageOtherUserPhotoUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(avatar.getContext(), R.drawable.o3), 0, null, null);
+            ViewBindingKt.setLinkifiedText(this.time, messageMessageTextText);
+            ViewBindingKt.setRelativeDate(this.text, messageMessageTextSentDate);
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            this.mAvatar.setOnClickListener(mAvatarClickListener);
+            this.avatar.setOnClickListener(mAvatarClickListener);
             this.mboundView0.setOnClickListener(mRootClickListener);
             this.mboundView3.setOnLongClickListener(mBubbleLongClickListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // messageSeenStateValue is a Boolean. It stays null when the message, the LiveData or
             // its value is missing.
-            ViewBindingAdapters.setVisible(this.mText, messageSeenStateValue);
+            ViewBindingAdapters.setVisible(this.text, messageSeenStateValue);
         }
     }
     // callback impls
@@ -228,9 +228,9 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
         // viewState != null
         boolean viewStateJavaLangObjectNull = false;
         // message
-        com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
+        com.mirelix.lavendr.model.entity.view.ChatMessageView message = TextMessageItemBindingImpl.this.message;
         // viewState
-        chat.MessageActions viewState = mViewState;
+        chat.MessageActions viewState = TextMessageItemBindingImpl.this.viewState;
         // message != null
         boolean messageJavaLangObjectNull = false;
 
@@ -276,11 +276,11 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
     public final boolean onLongClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // message
-        com.mirelix.lavendr.model.entity.view.ChatMessageView message = mMessage;
+        com.mirelix.lavendr.model.entity.view.ChatMessageView message = TextMessageItemBindingImpl.this.message;
         // viewState.onTextLongClick(message)
         boolean viewStateCanEditMessageInt = false;
         // viewState
-        chat.MessageActions viewState = mViewState;
+        chat.MessageActions viewState = TextMessageItemBindingImpl.this.viewState;
         // viewState != null
         boolean viewStateJavaLangObjectNull = false;
 

@@ -115,7 +115,7 @@ public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHan
     }
 
     public void setMessage(@Nullable ChatMessageView message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -124,7 +124,7 @@ public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHan
     }
 
     public void setMessageActions(@Nullable MessageActions messageActions) {
-        this.messageViewModel = messageActions;
+        this.mMessageViewModel = messageActions;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -139,7 +139,7 @@ public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHan
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatMessageView message = this.message;
+        ChatMessageView message = this.mMessage;
         LiveData timestampLiveDataState = null;
         NonDisappearingVideoMessage messageMessage = null;
         Long timestampValue = null;
@@ -191,9 +191,9 @@ public class VideoMessageBinding extends ChatMessageBinding4 implements ClickHan
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // message
-        ChatMessageView message = this.message;
+        ChatMessageView message = this.mMessage;
         // messageViewModel
-        MessageActions messageViewModel = this.messageViewModel;
+        MessageActions messageViewModel = this.mMessageViewModel;
         // messageViewModel != null
         boolean messageViewModelJavaLangObjectNull = false;
 
