@@ -351,7 +351,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             if ((dirtyFlags & 0x3001L) != 0L) {
                 LiveData<String> viewModelPremiumBadge;
                 if (viewModel != null) {
-                    viewModelPremiumBadge = viewModel.getPremiumBadge();
+                    viewModelPremiumBadge = viewModel.getPendingRange();
                 } else {
                     viewModelPremiumBadge = null;
                 }
@@ -482,7 +482,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
             if ((dirtyFlags & 0x3200L) != 0L) {
                 LiveData<String> viewModelLabel;
                 if (viewModel != null) {
-                    viewModelLabel = viewModel.getLabel();
+                    viewModelLabel = viewModel.getValidationState();
                 } else {
                     viewModelLabel = null;
                 }
@@ -666,9 +666,9 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration, and slot n sets bit 1 <<
-        // n. The slots are 0 getPremiumBadge, 1 getRangeLiveData, 2 getRangeLabel, 3
+        // n. The slots are 0 getPendingRange, 1 getRangeLiveData, 2 getRangeLabel, 3
         // getWeightLiveData, 5 getImperialRangeLiveData, 6 getFeatureEnabled, 8 getMetricRange, 9
-        // getLabel and 10 getWeightLabel. Slots 4 and 7 receive include bindings.
+        // getValidationState and 10 getWeightLabel. Slots 4 and 7 receive include bindings.
         switch (localFieldId) {
             case 0 :
                 return onSliderRangeChanged((MutableLiveData<String>) object, fieldId);

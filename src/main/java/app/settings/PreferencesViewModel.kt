@@ -77,7 +77,7 @@ class PreferencesViewModel(
     val imperialRangeLiveData =
         MutableLiveData(listOf(minImperialValue, maxImperialValue))
 
-    val validationState = MutableLiveData<Any>()
+    val validationState = MutableLiveData<String>()
 
     private var rangeChanged = false
     private var imperialChanged = false
