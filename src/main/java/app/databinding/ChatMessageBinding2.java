@@ -48,9 +48,9 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         this.mboundView0.setTag(null);
         this.mboundView2 = (LinearLayout) bindings[2];
         this.mboundView2.setTag(null);
-        this.messageText.setTag(null);
-        this.timestampIndicator.setTag(null);
-        this.sentDateText.setTag(null);
+        this.bodyText.setTag(null);
+        this.nameText.setTag(null);
+        this.timeText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback8 = new LongClickCallback(this, 2);
@@ -107,7 +107,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
      * view update follows.
      */
     public void setHandler(@Nullable MessageActions Handler) {
-        this.mHandler = Handler;
+        this.mMessageHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -169,7 +169,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
 
                     if (viewModel != null) {
                         // read viewModel.getStatus()
-                        viewModelStatusBoolean = viewModel.getStatus();
+                        viewModelStatusBoolean = viewModel.getShowSentDate();
                     }
                     updateLiveDataRegistration(0, viewModelStatusBoolean);
 
@@ -183,7 +183,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
 
                     if (viewModel != null) {
                         // read viewModel.getTimestamp()
-                        viewModelTimestamp = viewModel.getTimestamp();
+                        viewModelTimestamp = viewModel.getReceiptDate();
                     }
                     updateLiveDataRegistration(1, viewModelTimestamp);
 
@@ -224,18 +224,18 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            ViewBindingKt.setLinkifiedText(this.messageText, viewModelMessageGetText);
-            ViewBindingKt.setRelativeDate(this.sentDateText, viewModelMessageSentDate);
+            ViewBindingKt.setLinkifiedText(this.bodyText, viewModelMessageGetText);
+            ViewBindingKt.setRelativeDate(this.timeText, viewModelMessageSentDate);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             // shown only while a timestamp is set
-            ViewBindingAdapters.setVisible(this.timestampIndicator, !viewModelTimestampNull);
+            ViewBindingAdapters.setVisible(this.nameText, !viewModelTimestampNull);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
             // The boxed Boolean is passed as is, so a status with no value reaches setVisible as
             // null.
-            ViewBindingAdapters.setVisible(this.sentDateText, viewModelStatusBooleanGetValue);
+            ViewBindingAdapters.setVisible(this.timeText, viewModelStatusBooleanGetValue);
         }
     }
     // Listener Stub Implementations
@@ -247,7 +247,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         // handler
-        MessageActions handler = mHandler;
+        MessageActions handler = mMessageHandler;
         // handler.onTextLongClick(message)
         boolean handlerCanEditMessage = false;
 
@@ -271,7 +271,7 @@ public class ChatMessageBinding2 extends ChatMessageBinding implements LongClick
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         // handler
-        MessageActions handler = mHandler;
+        MessageActions handler = mMessageHandler;
 
 
 

@@ -64,10 +64,10 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
                 , (TextView) bindings[2]
         );
         // Clearing the tag keeps binding-time tags from being read as view tags later.
-        this.photoImage.setTag(null);
+        this.avatar.setTag(null);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.receiptText.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
@@ -112,7 +112,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            ViewBindingKt.setImageUrl(this.photoImage, callingMessageMessageUrl, null, 0, null, null);
+            ViewBindingKt.setImageUrl(this.avatar, callingMessageMessageUrl, null, 0, null, null);
         }
         // mCallback1 never changes, so it is attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -121,7 +121,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
         if ((dirtyFlags & 0xbL) != 0) {
             // The receipt text is visible only while receiptDate holds a non-null value. A missing
             // message or LiveData hides it.
-            ViewBindingAdapters.setVisible(this.receiptText, callingMessageReceiptDateGetValueJavaLangObjectNull);
+            ViewBindingAdapters.setVisible(this.messageText, callingMessageReceiptDateGetValueJavaLangObjectNull);
         }
     }
 
@@ -131,7 +131,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
         // callingListener != null
         boolean callingListenerJavaLangObjectNull = false;
         // listener object
-        MessageActions callingListener = this.listener;
+        MessageActions callingListener = this.mMessageActions;
         // callingMessage
         ChatMessageView callingMessage = this.mMessage;
 
@@ -212,7 +212,7 @@ public class ChatPhotoItemBinding extends ChatMessageBinding8 implements ClickHa
         super.requestRebind();
     }
     public void setListener(@Nullable MessageActions Listener) {
-        this.listener = Listener;
+        this.mMessageActions = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
