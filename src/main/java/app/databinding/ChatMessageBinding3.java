@@ -84,7 +84,7 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatMessageView chatMessageView = this.mChatMessage;
+        ChatMessageView chatMessageView = this.message;
         java.util.Date dateToRead = null;
         java.lang.Boolean showSentDate = null;
         java.lang.String urlToRead = null;
@@ -110,18 +110,18 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
                 // getContent() must return an UnknownMessage here, or the cast throws.
                 if (chatMessageView != null) {
                     // read chatMessage.getContent()
-                    content = (UnknownMessage) chatMessageView.getContent();
+                    content = (UnknownMessage) chatMessageView.getMessage();
                     // read chatMessage.getPhotoUrl()
-                    urlToRead = chatMessageView.getPhotoUrl();
+                    urlToRead = chatMessageView.getOtherUserPhotoUrl();
                 }
 
                 if (content != null) {
                     // read content.getDate()
-                    dateToRead = content.getDate();
+                    dateToRead = content.getSentDate();
                 }
             }
         }
-        // Listeners are set only on a full rebind; they read mChatMessage and mHandler at click
+        // Listeners are set only on a full rebind; they read message and presenter at click
         // time, so later setter calls need not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
             this.photoImage.setOnClickListener(this.secondClickListener);
@@ -139,9 +139,9 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
     public final void onClick(int viewId, View view) {
         // localize variables for thread safety
         // chatMessage
-        ChatMessageView chatMessageView = this.mChatMessage;
+        ChatMessageView chatMessageView = this.message;
         // handler
-        MessageActions messageActions = this.mHandler;
+        MessageActions messageActions = this.presenter;
 
         // Id 1 is the container and id 2 the photo, matching the ClickHandler ids given in the
         // constructor.
@@ -153,7 +153,7 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
         } else if (viewId == 2) {
             // handler != null && chatMessage != null
             if (messageActions != null && chatMessageView != null) {
-                messageActions.onAvatarClick(chatMessageView.getSender());
+                messageActions.onAvatarClick(chatMessageView.getOtherUserId());
             }
         }
     }
@@ -194,7 +194,7 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
     }
 
     public void setChatMessage(ChatMessageView chatMessage) {
-        this.mChatMessage = chatMessage;
+        this.message = chatMessage;
         // 0x2 falls in both 0xa and 0xb, so a new message re-reads photo, date and sent-date
         // visibility.
         synchronized(this) {
@@ -205,7 +205,7 @@ public class ChatMessageBinding3 extends ChatMessageImageBinding implements Clic
     }
 
     public void setHandler(MessageActions handler) {
-        this.mHandler = handler;
+        this.presenter = handler;
         // No binding block tests 0x4; the next pass just clears it, since onClick reads the
         // handler when it fires.
         synchronized(this) {
