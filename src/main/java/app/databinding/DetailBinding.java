@@ -111,7 +111,7 @@ public class DetailBinding extends ZoomImageBinding implements ClickHandler.Clic
 
         // 0x1b covers everything except the options model. That model is only read at click time.
         if ((dirtyFlags & 0x1bL) != 0) {
-            // read stateHandler.isFromSender()
+            // read stateHandler.getFromSender()
             fromSender = (dirtyFlags & 0x18L) != 0 && stateHandler != null ? stateHandler.getFromSender() : false;
             if ((dirtyFlags & 0x19L) != 0) {
                 LiveData stateHandlerStateText = null;
