@@ -1,7 +1,6 @@
 package com.mirelix.lavendr
 
 import api.result.AuthSession
-import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,8 +8,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.backend.LavendrBackend
 
@@ -27,8 +26,7 @@ class StartDefinitionsTest {
     @Test
     fun startScreensResolve() {
         LavendrBackend.start()
-        // A device starts the providers of the manifest; Robolectric starts them when asked.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.mirelix.lavendr.FacebookInitProvider")
+        RuntimeEnvironment.getApplication().startManifestProviders()
         val koin = GlobalContext.get()
         // The session handler's module is not in the build yet; it is checked once it is.
         if (koin.getOrNull<AuthSession>() == null) koin.loadModules(listOf(module { single<AuthSession> { ignoredSessionEvents } }))
