@@ -158,7 +158,7 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
         if ((dirtyFlags & 0xbL) != 0) {
                 if (message != null) {
                     // read message.sentAt
-                    messageViewsentAt = message.getSentAt();
+                    messageViewsentAt = message.getReceiptDate();
                 }
                 // This is called with null too, which drops the observer on a previous message's
                 // sentAt.

@@ -167,7 +167,7 @@ public class GiphyMessageBinding extends ChatAvatarBinding3 implements ClickHand
                 listenerAndChatMessageNotNull = (listenerNotNull) && (chatMessageNotNull);
                 if (listenerAndChatMessageNotNull) {
 
-                    java.lang.String chatMessageOtherUserId = chatMessage.getOtherUserId();
+                    long chatMessageOtherUserId = chatMessage.getOtherUserId();
 
                     listener.onAvatarClick(chatMessageOtherUserId);
                 }

@@ -120,7 +120,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
         super.requestRebind();
     }
     public void setLocale(String Locale) {
-        this.mLocale = Locale;
+        this.imageUrl = Locale;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -128,7 +128,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
         super.requestRebind();
     }
     public void setChatMessageHandler(MessageActions ChatMessageHandler) {
-        this.mChatMessageHandler = ChatMessageHandler;
+        this.chatActions = ChatMessageHandler;
         synchronized(this) {
             // 0x04 feeds no binding; the handler is read when a click fires.
             mDirtyFlags |= 0x4L;
@@ -137,7 +137,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
         super.requestRebind();
     }
     public void setMetricUnits(Boolean MetricUnits) {
-        this.mMetricUnits = MetricUnits;
+        this.outgoing = MetricUnits;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -153,8 +153,8 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
             mDirtyFlags = 0L;
         }
         ChatMessageView message = LocationMessageItemBinding.this.message;
-        String locale = mLocale;
-        Boolean metricUnits = mMetricUnits;
+        String locale = this.imageUrl;
+        Boolean metricUnits = outgoing;
         String avatarUrl = null;
         // bits 0x01 (message), 0x02 (locale) and 0x08 (metricUnits) drive the map image
         long imageDirty = 0x1bL & dirtyFlags;
@@ -170,11 +170,11 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
             }
             // A null metric flag counts as false.
             boolean metric = ViewDataBinding.safeUnbox(metricUnits);
-            imageUrl = locationMessage != null ? locationMessage.getImageUrl(locale, metric) : null;
+            imageUrl = locationMessage != null ? locationMessage.imageUrl(locale, metric) : null;
             // The avatar URL depends on the message alone. Locale and unit changes leave it null
             // and skip the avatar binding below.
             if ((dirtyFlags & 0x11L) != 0L && message != null) {
-                avatarUrl = message.getAvatarUrl();
+                avatarUrl = message.getOtherUserPhotoUrl();
             }
         } else {
             imageUrl = null;
@@ -201,15 +201,15 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
         switch(sourceId) {
             case 1: {
                 ChatMessageView message = LocationMessageItemBinding.this.message;
-                MessageActions chatMessageHandler = mChatMessageHandler;
+                MessageActions chatMessageHandler = chatActions;
                 if (chatMessageHandler != null) {
-                    chatMessageHandler.onMessageReceiptChecked(message);
+                    chatMessageHandler.onMessageClick(message);
                 }
                 break;
             }
             case 2: {
                 ChatMessageView message = LocationMessageItemBinding.this.message;
-                MessageActions chatMessageHandler = mChatMessageHandler;
+                MessageActions chatMessageHandler = chatActions;
                 if (chatMessageHandler != null && message != null) {
                     chatMessageHandler.onAvatarClick(message.getOtherUserId());
                 }
@@ -217,7 +217,7 @@ public class LocationMessageItemBinding extends ChatImageBinding implements Clic
             }
             case 3: {
                 ChatMessageView message = LocationMessageItemBinding.this.message;
-                MessageActions chatMessageHandler = mChatMessageHandler;
+                MessageActions chatMessageHandler = chatActions;
                 if (chatMessageHandler != null) {
                     chatMessageHandler.onLocationClick(message);
                 }

@@ -24,8 +24,8 @@ import app.binding.ViewPagerBindingKt;
 import callback.ActionListener;
 import callback.ClickHandler;
 import callback.ClickHandler2;
-import click.ClickBindings;
-import click.ClickListener;
+import app.callback2.ViewClickExtensionsKt;
+import app.callback2.ClickBinder;
 import app.options.PremiumViewModel;
 import app.options.ScreenViewModel;
 import app.presence.CountItem;
@@ -47,7 +47,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
     private final View.OnClickListener mCallback3;
     private final View.OnClickListener mCallback6;
     private final View.OnClickListener mCallback4;
-    private final ClickListener mCallback8;
+    private final ClickBinder mCallback8;
     private final StateWrapperView mboundView0;
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView01;
     private final HeaderBinding mboundView12;
@@ -168,7 +168,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
                 if (pageListenerJavaLangObjectNull) {
 
 
-                    pageListener.onBackgroundImageClick();
+                    pageListener.showUnderage();
                 }
                 break;
             }
@@ -184,7 +184,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
                 if (pageListenerJavaLangObjectNull) {
 
 
-                    pageListener.onIconClick();
+                    pageListener.showError();
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
                 if (pageListenerJavaLangObjectNull) {
 
 
-                    pageListener.onAvatarClick();
+                    pageListener.showLoading();
                 }
                 break;
             }
@@ -228,12 +228,12 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
 
 
                     // read profileModel.position
-                    profileModelPositionGetValue = profileModel.getPosition();
+                    profileModelPositionGetValue = profileModel.getRemainingCountLiveData();
 
 
                     if (profileModelPositionGetValue != null) {
                         // read profileModel.position.getValue()
-                        pageListener.onDetailClick((Integer) profileModelPositionGetValue.getValue());
+                        pageListener.selectStep((Integer) profileModelPositionGetValue.getValue());
                     }
                 }
                 break;
@@ -250,7 +250,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
                 if (pageListenerJavaLangObjectNull) {
 
 
-                    pageListener.onActionButtonClick();
+                    pageListener.showWeb();
                 }
                 break;
             }
@@ -272,7 +272,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
         if (pageListenerJavaLangObjectNull) {
 
 
-            pageListener.onCardClick();
+            pageListener.onBack();
         }
     }
 
@@ -289,7 +289,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
         if (pageListenerJavaLangObjectNull) {
 
 
-            pageListener.onSpecialOfferClick();
+            pageListener.hideLoading();
         }
         return null;
     }
@@ -318,7 +318,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x2804L) != 0L) {
                 LiveData detailTextData;
                 if (pageListener != null) {
-                    detailTextData = pageListener.getDetailText();
+                    detailTextData = pageListener.getUiState();
                 } else {
                     detailTextData = null;
                 }
@@ -336,7 +336,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             // The adapter comes from the view model and the items come from the profile model.
             // Both sit under the same mask, so either one changing re-sets the pager.
             if ((dirtyFlags & 0x3808L) != 0L && pageListener != null) {
-                bannerAdapter = pageListener.getBannerAdapter();
+                bannerAdapter = pageListener.getNavigator();
             } else {
                 bannerAdapter = null;
             }
@@ -362,8 +362,8 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
         if ((dirtyFlags & 0x3dfbL) != 0L) {
             if ((dirtyFlags & 0x3000L) != 0L) {
                 if (profileModel != null) {
-                    level = profileModel.getLevel();
-                    countItem = profileModel.getCountItem();
+                    level = profileModel.getOfferCount();
+                    countItem = profileModel.getOfferSettings();
                     specialOfferEnabled = profileModel.isSpecialOfferEnabled();
                 } else {
                     level = 0;
@@ -380,8 +380,8 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x3041L) != 0L) {
                 LiveData avatarUrlData;
                 if (profileModel != null) {
-                    avatarUrlData = profileModel.getAvatarUrl();
-                    thumbnailData = profileModel.getThumbnailUrl();
+                    avatarUrlData = profileModel.getPhotoUrlLiveData();
+                    thumbnailData = profileModel.getSavedFlagLiveData();
                 } else {
                     avatarUrlData = null;
                     thumbnailData = null;
@@ -406,7 +406,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x3002L) != 0L) {
                 LiveData verifyingData;
                 if (profileModel != null) {
-                    verifyingData = profileModel.getVerifying();
+                    verifyingData = profileModel.getVerificationStatusLiveData();
                 } else {
                     verifyingData = null;
                 }
@@ -422,7 +422,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x3808L) != 0L) {
                 LiveData bannersData;
                 if (profileModel != null) {
-                    bannersData = profileModel.getBanners();
+                    bannersData = profileModel.getItemsLiveData();
                 } else {
                     bannersData = null;
                 }
@@ -439,7 +439,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if (processingDirtyFlags != 0L) {
                 LiveData processingData;
                 if (profileModel != null) {
-                    processingData = profileModel.getProcessing();
+                    processingData = profileModel.getVerificationRequiredLiveData();
                 } else {
                     processingData = null;
                 }
@@ -464,7 +464,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if (enabledDirtyFlags != 0L) {
                 LiveData enabledData;
                 if (profileModel != null) {
-                    enabledData = profileModel.getEnabled();
+                    enabledData = profileModel.getDialogLiveData();
                 } else {
                     enabledData = null;
                 }
@@ -492,7 +492,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             if ((dirtyFlags & 0x3080L) != 0L) {
                 LiveData profileData;
                 if (profileModel != null) {
-                    profileData = profileModel.getProfile();
+                    profileData = profileModel.getProfileModelLiveData();
                 } else {
                     profileData = null;
                 }
@@ -513,7 +513,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
                     verifications = null;
                 }
                 // With no profile, or no verification data, the close icon is hidden.
-                isVerified = verifications != null ? verifications.isVerified() : false;
+                isVerified = verifications != null ? verifications.isPhotoApproved() : false;
                 if (personal != null) {
                     personalName = personal.getName();
                 } else {
@@ -562,7 +562,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
         // value is null too.
         if ((dirtyFlags & 0x20000L) != 0L) {
             if (profileModel != null) {
-                thumbnailData = profileModel.getThumbnailUrl();
+                thumbnailData = profileModel.getSavedFlagLiveData();
             }
             updateLiveDataRegistration(6, thumbnailData);
             if (thumbnailData != null) {
@@ -576,7 +576,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
         if ((dirtyFlags & 0x8000L) != 0L) {
             LiveData activeData;
             if (profileModel != null) {
-                activeData = profileModel.getActive();
+                activeData = profileModel.getPhotoVerificationFailedLiveData();
             } else {
                 activeData = null;
             }
@@ -604,7 +604,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             this.mboundView3.setOnClickListener(mCallback3);
             this.detailText.setOnClickListener(mCallback5);
             ViewPagerBindingKt.setupTabsWithPager(this.tabLayout, R.id.p1);
-            ClickBindings.setOnClick(this.rootLayout, mCallback8);
+            ViewClickExtensionsKt.setOnSafeClick(this.rootLayout, mCallback8);
         }
         if ((dirtyFlags & 0x3041L) != 0L) {
             ViewBindingKt.setImageUrlWithOptions(this.avatarImage, avatarUrl, true, false, false, thumbnailUrl, null);
@@ -622,7 +622,7 @@ public class MyProfileBinding extends HomeScreenBinding implements ClickHandler.
             ViewBindingAdapters.setVisible(this.bannerPager, specialOfferDisabled);
         }
         if ((dirtyFlags & 0x2800L) != 0L) {
-            this.includedBanner.setOnBanner(pageListener);
+            this.includedBanner.setViewModel(pageListener);
         }
         // The included banner is visible only while enabled is false. A null enabled value unboxes
         // to false, so the banner shows then.

@@ -54,7 +54,7 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
   }
   private final StateWrapperView stateWrapper;
   // binding of the included premium alert box
-  private final PremiumAlertBoxBinding shimmerLayout;
+  private final ShimmerRowBinding shimmerLayout;
   private final kotlin.jvm.functions.Function0 mCallback6;
   private final View.OnClickListener mCallback4;
   private final View.OnClickListener mCallback5;
@@ -82,14 +82,14 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
     this.fab.setTag(null);
     this.stateWrapper = (StateWrapperView) bindings[1];
     this.stateWrapper.setTag(null);
-    this.shimmerLayout = (PremiumAlertBoxBinding) bindings[6];
+    this.shimmerLayout = (ShimmerRowBinding) bindings[6];
     // Links the included binding to this one, so its pending state and lifecycle travel with this
     // binding.
     setContainedBinding(this.shimmerLayout);
-    this.subscriptionPromo.setTag(null);
-    this.upsell.setTag(null);
-    this.emptyDetails.setTag(null);
-    this.refresh.setTag(null);
+    this.contentFrame.setTag(null);
+    this.composeView.setTag(null);
+    this.emptyContainer.setTag(null);
+    this.refreshLayout.setTag(null);
     setRootTag(root);
     // Ids 1 and 3 must match the cases in onClick. Id 1 is the empty details view
     // and id 3 is the fab.
@@ -152,7 +152,7 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
     super.requestRebind();
   }
   public void setUiState(WhoLikesMeViewModel UiState) {
-    this.uiState = UiState;
+    this.refreshViewModel = UiState;
     synchronized(this) {
         // 0x100 feeds only the 0x300 mask, which drives the alert box's feature-enabled flag.
         mDirtyFlags |= 0x100L;
@@ -275,7 +275,7 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
     LiveData StateViewModelValue = null;
     LiveData EnabledViewModelValue1 = null;
     LiveData EmptyStateViewModelValue1 = null;
-    WhoLikesMeViewModel UiState = uiState;
+    WhoLikesMeViewModel UiState = refreshViewModel;
     LiveData EmptyVisibleViewModelValue1 = null;
     LiveData FabVisibleViewModelValue1 = null;
     LiveData ContentVisibleViewModelValue1 = null;
@@ -378,8 +378,8 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
     // never change afterwards.
     if ((dirtyFlags & 0x200L) != 0) {
         this.fab.setOnClickListener(mCallback4);
-        this.shimmerLayout.setOnActionClick(mCallback6);
-        this.emptyDetails.setOnClickListener(mCallback5);
+        this.shimmerLayout.setClickAction(mCallback6);
+        this.emptyContainer.setOnClickListener(mCallback5);
     }
     if ((dirtyFlags & 0x284L) != 0) {
         ViewBindingAdapters.setVisible(this.fab, FabVisibleValue);
@@ -399,16 +399,16 @@ public class PlansBinding extends ListScreenBinding4 implements callback.ActionL
     if ((dirtyFlags & 0x280L) != 0) {
         this.shimmerLayout.setTitle(ContextGetContextStringViewModelTitleRes);
         ViewBindingAdapters.setVisible(this.shimmerLayout.getRoot(), ViewModelPremiumMember);
-        ViewBindingAdapters.setVisible(this.upsell, ViewModelPremiumMember1);
+        ViewBindingAdapters.setVisible(this.composeView, ViewModelPremiumMember1);
     }
     if ((dirtyFlags & 0x300L) != 0) {
-        this.shimmerLayout.setFeatureEnabled(UiStateIsFeatureEnabled);
+        this.shimmerLayout.setExpanded(UiStateIsFeatureEnabled);
     }
     if ((dirtyFlags & 0x290L) != 0) {
-        ViewBindingAdapters.setVisible(this.subscriptionPromo, ContentVisibleValue);
+        ViewBindingAdapters.setVisible(this.contentFrame, ContentVisibleValue);
     }
     if ((dirtyFlags & 0x281L) != 0) {
-        ViewBindingAdapters.setVisible(this.emptyDetails, EmptyVisibleViewModelValue);
+        ViewBindingAdapters.setVisible(this.emptyContainer, EmptyVisibleViewModelValue);
     }
     // Runs the included binding's pending work within this pass.
     androidx.databinding.ViewDataBinding.executeBindingsOn(shimmerLayout);

@@ -167,7 +167,7 @@ public class TextMessageItemBindingImpl extends ChatMessageItemBinding implement
 
                 if (message != null) {
                     // read message.seenState
-                    messageSeenState = message.getSeenState();
+                    messageSeenState = message.getShowSentDate();
                 }
             // This call runs even with a null message, so the previous message's seenState stops
             // being observed.

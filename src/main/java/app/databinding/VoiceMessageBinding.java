@@ -43,7 +43,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
         , (com.mirelix.lavendr.view.DurationTextView) bindings[5]
         );
     this.avatarImage.setTag(null);
-    this.contentLayout.setTag(null);
+    super.rootLayout.setTag(null);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.progressBar.setTag(null);
@@ -80,13 +80,13 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
       // observer, so only a new message refreshes them.
       if ((dirtyFlags & 0xa0L) != 0 && messageView != null) {
         // read message.getPhotoUrl()
-        userPhotoUrl = messageView.getPhotoUrl();
+        userPhotoUrl = messageView.getOtherUserPhotoUrl();
       }
       if ((dirtyFlags & 0xa2L) != 0) {
         LiveData timeVisibleLive = null;
         if (messageView != null) {
           // read message.getTimeVisible()
-          timeVisibleLive = messageView.getTimeVisible();
+          timeVisibleLive = messageView.getShowSentDate();
         }
         // Slot 1 ties this LiveData to flag 0x2 through onFieldChange. Passing null drops the
         // previous observer, so an old LiveData stops driving the view.
@@ -111,17 +111,17 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
         }
         if ((dirtyFlags & 0xa0L) != 0 && voiceMessage != null) {
           // read message.getMessage().getDate()
-          receiptDate = voiceMessage.getDate();
+          receiptDate = voiceMessage.getSentDate();
         }
         if (voiceMessage != null) {
           // read message.getMessage().getDetail()
-          voiceDetail = voiceMessage.getDetail();
+          voiceDetail = voiceMessage.getVoice();
         }
         if ((dirtyFlags & 0xa1L) != 0) {
           LiveData durationLive = null;
           if (voiceDetail != null) {
             // read message.getMessage().getDetail().getDuration()
-            durationLive = voiceDetail.getDuration();
+            durationLive = voiceDetail.getProgressTitle();
           }
           // Slot 0 maps to flag 0x1. A duration update then rebinds only durationText, because its
           // mask is 0xa1 = 0x80 | 0x20 | 0x1.
@@ -136,7 +136,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
           LiveData maxLive = null;
           if (voiceDetail != null) {
             // read message.getMessage().getDetail().getMax()
-            maxLive = voiceDetail.getMax();
+            maxLive = voiceDetail.getLength();
           }
           updateLiveDataRegistration(2, maxLive);
           // safeUnbox turns a missing LiveData or a null value into 0. Likewise, playing becomes
@@ -168,7 +168,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
     if ((dirtyFlags & 0x80L) != 0) {
 
       this.avatarImage.setOnClickListener(mCallback1);
-      this.contentLayout.setOnClickListener(mCallback2);
+      super.rootLayout.setOnClickListener(mCallback2);
       this.progressBar.setEnabled(false);
     }
     if ((dirtyFlags & 0xa0L) != 0) {
@@ -240,7 +240,7 @@ public class VoiceMessageBinding extends ChatAudioBinding implements ClickHandle
 
 
           // message.getUser()
-          audioModel.onAvatarClick(message.getUser());
+          audioModel.onAvatarClick(message.getOtherUserId());
         }
         break;
       }
