@@ -77,7 +77,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
   public final void onClick(final int n) {
     // The action is read at click time, so changing it needs no rebind. With no action set a click
     // does nothing, and the result is discarded.
-    final Function0 viewModel = this.viewModel;
+    final Function0 viewModel = this.mViewModel;
     if (viewModel != null) {
       final Unit unit = (Unit) viewModel.invoke();
     }
@@ -92,8 +92,8 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    final EmailVerificationStatus status = super.status;
-    final Boolean verifiedFlag = super.verifiedFlag;
+    final EmailVerificationStatus status = super.mStatus;
+    final Boolean verifiedFlag = super.mVerified;
     Integer defaultInfoBoxRes = null;
     Drawable background = null;
     boolean requiredClickable = true;
@@ -239,7 +239,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
 
   @Override
   public void setViewModel(@Nullable final Function0 viewModel) {
-    super.viewModel = viewModel;
+    super.mViewModel = viewModel;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     }
@@ -249,7 +249,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
 
   @Override
   public void setVerified(@Nullable final Boolean verifiedFlag) {
-    super.verifiedFlag = verifiedFlag;
+    super.mVerified = verifiedFlag;
     synchronized (this) {
       this.dirtyFlags |= 0x4L;
     }
@@ -259,7 +259,7 @@ public class EmailVerificationBinding2 extends EmailVerificationBinding implemen
 
   @Override
   public void setStatus(@Nullable final EmailVerificationStatus status) {
-    super.status = status;
+    super.mStatus = status;
     synchronized (this) {
       this.dirtyFlags |= 0x1L;
     }

@@ -777,7 +777,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         this.mboundView11.setTag(null);
         Object rowView17 = bindings[17];
         // Slots 16 and 17 may be null, and a row binding is built only when the view is present.
-        this.mboundView111 = rowView17 != null ? SettingsRowBinding.bind((View) rowView17) : null;
+        this.mboundView111 = rowView17 != null ? new SettingsRowBinding(bindingComponent, (View) rowView17) : null;
         this.mboundView12 = (TextView) bindings[12];
         this.mboundView12.setTag(null);
         this.mboundView14 = (TextView) bindings[14];
@@ -787,7 +787,7 @@ public class PremiumSettingsBinding extends SettingsBindingBase {
         this.mboundView3 = (LinearLayout) bindings[3];
         this.mboundView3.setTag(null);
         Object rowView16 = bindings[16];
-        this.mboundView31 = rowView16 != null ? SettingsRowBinding.bind((View) rowView16) : null;
+        this.mboundView31 = rowView16 != null ? new SettingsRowBinding(bindingComponent, (View) rowView16) : null;
         this.mboundView61 = (ToggleRowBinding) bindings[19];
         setContainedBinding(this.mboundView61);
         this.mboundView4 = (TextView) bindings[4];

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.settings.NotificationSettingsViewModel;
-import app.settings.SettingsHeaderItem;
+import app.options.SettingsSwitchListener;
 
 /**
  * Holds only binding variables and no view fields; any views it binds are reached through the
  * root.
  */
 public abstract class SettingsBinding extends ViewDataBinding {
-  protected SettingsHeaderItem mViewModel;
+  protected SettingsSwitchListener mViewModel;
 
   protected NotificationSettingsViewModel mState;
 

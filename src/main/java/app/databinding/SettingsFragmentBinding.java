@@ -17,13 +17,13 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.ViewBindingAdapters;
 import app.options.OptionItem;
 import app.settings.ProfileViewModel2;
-import app.settings.SettingsData;
+import app.options.SettingsSwitchListener;
 
 import com.mirelix.lavendr.R;
 
 /**
  * Binds the settings screen: twelve container views plus twenty included row layouts. It is fed by
- * a SettingsData listener and a ProfileViewModel2 whose LiveData drives several visibility
+ * a SettingsSwitchListener and a ProfileViewModel2 whose LiveData drives several visibility
  * toggles.
  */
 public class SettingsFragmentBinding extends SettingsFragmentBase {
@@ -191,8 +191,8 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         setContainedBinding(this.themeRow);
         this.versionRow = (ProfileInfoBinding) bindings[27];
         setContainedBinding(this.versionRow);
-        setContainedBinding(this.badgeTitle);
-        setContainedBinding(this.feedbackBanner);
+        setContainedBinding(this.header);
+        setContainedBinding(this.footer);
 
         setRootTag(root);
         invalidateAll();
@@ -216,8 +216,8 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         contactsRow.invalidateAll();
         calendarRow.invalidateAll();
         blockedUsersRow.invalidateAll();
-        badgeTitle.invalidateAll();
-        feedbackBanner.invalidateAll();
+        header.invalidateAll();
+        footer.invalidateAll();
         privateModeRow.invalidateAll();
         languageRow.invalidateAll();
         deleteAccountRow.invalidateAll();
@@ -263,10 +263,10 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         if (blockedUsersRow.hasPendingBindings()) {
             return true;
         }
-        if (badgeTitle.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
-        if (feedbackBanner.hasPendingBindings()) {
+        if (footer.hasPendingBindings()) {
             return true;
         }
         if (privateModeRow.hasPendingBindings()) {
@@ -308,7 +308,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         // 39 and 40 are the variable ids for settingsData and settingsViewModel. Any other id
         // returns false.
         if (39 == variableId) {
-            setSettingsData((SettingsData) variable);
+            setSettingsData((SettingsSwitchListener) variable);
         } else if (40 == variableId) {
             setSettingsViewModel((ProfileViewModel2) variable);
         } else {
@@ -317,9 +317,9 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         return variableSet;
     }
 
-    public void setSettingsData(@Nullable SettingsData SettingsData) {
+    public void setSettingsData(@Nullable SettingsSwitchListener SettingsData) {
 
-        this.mSettingsData = SettingsData;
+        this.primaryViewModel = SettingsData;
         synchronized (this) {
             // Only the listener pass, masked by 0x280, reads settingsData.
             mDirtyFlags |= 0x80L;
@@ -330,7 +330,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
 
     public void setSettingsViewModel(@Nullable ProfileViewModel2 SettingsViewModel) {
 
-        this.mSettingsViewModel = SettingsViewModel;
+        this.secondaryViewModel = SettingsViewModel;
         synchronized (this) {
             // 0x100 is in every view-model mask, so a new view model re-reads all items and
             // re-registers every LiveData slot.
@@ -353,8 +353,8 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         contactsRow.setLifecycleOwner(owner);
         calendarRow.setLifecycleOwner(owner);
         blockedUsersRow.setLifecycleOwner(owner);
-        badgeTitle.setLifecycleOwner(owner);
-        feedbackBanner.setLifecycleOwner(owner);
+        header.setLifecycleOwner(owner);
+        footer.setLifecycleOwner(owner);
         privateModeRow.setLifecycleOwner(owner);
         languageRow.setLifecycleOwner(owner);
         deleteAccountRow.setLifecycleOwner(owner);
@@ -463,8 +463,8 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SettingsData settingsData = mSettingsData;
-        ProfileViewModel2 secondaryViewModel = mSettingsViewModel;
+        SettingsSwitchListener settingsData = primaryViewModel;
+        ProfileViewModel2 secondaryViewModel = this.secondaryViewModel;
         // 0x280 means settingsData changed or a full rebind is running.
         long settingsDataDirtyFlags = dirtyFlags & 0x280L;
         Boolean secondaryViewModelLoadingLiveGetValue = null;
@@ -476,7 +476,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         OptionItem.BlockOption secondaryViewModelNotificationSetting;
         OptionItem.ProfileOption secondaryViewModelVisibilitySetting;
         OptionItem.Fingerprint secondaryViewModelInterestsSetting;
-        OptionItem.LanguageOption secondaryViewModelLanguageFilter;
+        OptionItem.Email secondaryViewModelLanguageFilter;
         OptionItem.ToggleOption secondaryViewModelAgeFilter;
         OptionItem.ReportOption secondaryViewModelPrivacySetting;
         OptionItem.SortOption secondaryViewModelDisplayTheme;
@@ -502,21 +502,21 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
                 secondaryViewModelSortOrder = secondaryViewModel.getSortOrder();
                 secondaryViewModelGenderHolder = secondaryViewModel.getGenderHolder();
                 secondaryViewModelNotificationSetting = secondaryViewModel.getNotificationSetting();
-                secondaryViewModelVisibilitySetting = secondaryViewModel.getVisibilitySetting();
+                secondaryViewModelVisibilitySetting = secondaryViewModel.getStatusSetting();
                 secondaryViewModelInterestsSetting = secondaryViewModel.getInterestsSetting();
                 secondaryViewModelThemeSetting = secondaryViewModel.getThemeSetting();
-                secondaryViewModelLanguageFilter = secondaryViewModel.getLanguageFilter();
+                secondaryViewModelLanguageFilter = secondaryViewModel.getHeightFilter();
                 secondaryViewModelAgeFilter = secondaryViewModel.getAgeFilter();
                 secondaryViewModelAccountSetting = secondaryViewModel.getAccountSetting();
                 secondaryViewModelPrivacySetting = secondaryViewModel.getPrivacySetting();
                 secondaryViewModelDisplayTheme = secondaryViewModel.getDisplayTheme();
-                secondaryViewModelHeightFilter = secondaryViewModel.getHeightFilter();
+                secondaryViewModelHeightFilter = secondaryViewModel.getSectionSetting();
                 secondaryViewModelPhotoSetting = secondaryViewModel.getPhotoSetting();
-                secondaryViewModelAgeSetting = secondaryViewModel.getAgeSetting();
-                secondaryViewModelStatusSetting = secondaryViewModel.getStatusSetting();
-                secondaryViewModelShareSetting = secondaryViewModel.getShareSetting();
+                secondaryViewModelAgeSetting = secondaryViewModel.getVisibilitySetting();
+                secondaryViewModelStatusSetting = secondaryViewModel.getAgeSetting();
+                secondaryViewModelShareSetting = secondaryViewModel.getDistanceFilter2();
                 secondaryViewModelLocationSetting = secondaryViewModel.getLocationSetting();
-                secondaryViewModelDistanceFilter = secondaryViewModel.getDistanceFilter();
+                secondaryViewModelDistanceFilter = secondaryViewModel.getLanguageFilter();
             } else {
                 secondaryViewModelSortOrder = null;
                 secondaryViewModelGenderHolder = null;
@@ -597,7 +597,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
                 }
                 LiveData secondaryViewModelSettingsEntryVisibleLive;
                 if (secondaryViewModelSettingsEntry != null) {
-                    secondaryViewModelSettingsEntryVisibleLive = secondaryViewModelSettingsEntry.getVisibleLive();
+                    secondaryViewModelSettingsEntryVisibleLive = secondaryViewModelSettingsEntry.getData();
                 } else {
                     secondaryViewModelSettingsEntryVisibleLive = null;
                 }
@@ -651,7 +651,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             secondaryViewModelHasMinProfilesLiveGetValue = null;
         }
         // Listeners are pushed to the rows only when settingsData changes or on a full rebind.
-        // feedbackBanner receives one too; badgeTitle does not.
+        // footer receives one too; header does not.
         if (settingsDataDirtyFlags != 0) {
             this.emailRow.setActionHandler(settingsData);
             this.phoneRow.setActionHandler(settingsData);
@@ -671,7 +671,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             this.premiumBadgeRow.setActionHandler(settingsData);
             this.themeRow.setActionHandler(settingsData);
             this.versionRow.setActionHandler(settingsData);
-            this.feedbackBanner.setListener(settingsData);
+            this.footer.setSettingsModel(settingsData);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             this.emailRow.setStateHandler(secondaryViewModelPrivacySetting);
@@ -692,7 +692,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             this.premiumBadgeRow.setStateHandler(secondaryViewModelNotificationSetting);
             this.themeRow.setStateHandler(secondaryViewModelAgeSetting);
             this.versionRow.setStateHandler(secondaryViewModelVisibilitySetting);
-            this.feedbackBanner.setItem(secondaryViewModelInterestsSetting);
+            this.footer.setItemModel(secondaryViewModelInterestsSetting);
         }
         // Each visibility is applied only when its own LiveData bit, the view model bit or the
         // full-rebind bit is set. For example, a loading change alone gives 0x40, which matches
@@ -714,7 +714,7 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         }
         if ((dirtyFlags & 0x200L) != 0) {
             // The title is a fixed string resource, so it is set only on a full rebind.
-            this.badgeTitle.setTitle(getRoot().getResources().getString(R.string.settings_premium_title));
+            this.header.setText(getRoot().getResources().getString(R.string.settings_premium_title));
         }
         // Included bindings run after this binding has pushed listeners and items into them, so
         // they bind the new values in the same pass.
@@ -726,8 +726,8 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         executeBindingsOn(this.contactsRow);
         executeBindingsOn(this.calendarRow);
         executeBindingsOn(this.blockedUsersRow);
-        executeBindingsOn(this.badgeTitle);
-        executeBindingsOn(this.feedbackBanner);
+        executeBindingsOn(this.header);
+        executeBindingsOn(this.footer);
         executeBindingsOn(this.privateModeRow);
         executeBindingsOn(this.languageRow);
         executeBindingsOn(this.deleteAccountRow);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.favorites.RowActions;
+import app.favorites.ProfileEditFragment;
 import app.favorites.VerificationStatusItem;
 
 /**
@@ -17,7 +17,7 @@ public abstract class SettingsItemsBinding extends androidx.databinding.ViewData
     public final TextView labelText;
     public final TextView badgeText;
   protected VerificationStatusItem mRowState;
-  protected RowActions mActions;
+  protected ProfileEditFragment mActions;
 
   protected SettingsItemsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView leftIcon, ImageView rightIcon, TextView labelText, TextView badgeText) {
@@ -33,5 +33,5 @@ public abstract class SettingsItemsBinding extends androidx.databinding.ViewData
    */
   public abstract void setRowState(VerificationStatusItem rowState);
 
-  public abstract void setActions(RowActions actions);
+  public abstract void setActions(ProfileEditFragment actions);
 }

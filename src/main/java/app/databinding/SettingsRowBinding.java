@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import app.favorites.RowActions;
+import app.favorites.ProfileEditFragment;
 import app.favorites.VerificationStatusItem;
 import com.mirelix.lavendr.R;
 
 /**
- * Binds a verification status row and an included info box, and routes row clicks to RowActions.
+ * Binds a verification status row and an included info box, and routes row clicks to ProfileEditFragment.
  */
 public class SettingsRowBinding extends SettingsItemsBinding implements callback.ClickHandler2.ClickCallback {
 
@@ -94,7 +94,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements callback
             setRowState((app.favorites.VerificationStatusItem) variable);
         }
         else if (11 == variableId) {
-            setActions((app.favorites.RowActions) variable);
+            setActions((app.favorites.ProfileEditFragment) variable);
         }
         else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements callback
         super.requestRebind();
     }
     @Override
-    public void setActions(RowActions Actions) {
+    public void setActions(ProfileEditFragment Actions) {
         this.mActions = Actions;
         synchronized(this) {
             // No branch of executeBindings tests 0x2. Actions are read only when a click arrives.
@@ -241,7 +241,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements callback
     public final void onClick(int sourceId) {
         // localize variables for thread safety
         // actions
-        app.favorites.RowActions actions = mActions;
+        app.favorites.ProfileEditFragment actions = mActions;
         // actions != null
         boolean actionsJavaLangObjectNull = false;
 
@@ -253,7 +253,7 @@ public class SettingsRowBinding extends SettingsItemsBinding implements callback
         if (actionsJavaLangObjectNull) {
 
 
-            actions.onRowClick();
+            actions.onVerificationRequested();
         }
     }
     // dirty flag

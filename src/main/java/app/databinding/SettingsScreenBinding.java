@@ -15,7 +15,7 @@ import com.mirelix.lavendr.R;
 
 import app.options.OptionItem;
 import app.settings.NotificationSettingsViewModel;
-import app.settings.SettingsHeaderItem;
+import app.options.SettingsSwitchListener;
 
 /**
  * Binds the notification settings screen. Nine switch rows come from one included layout; each row
@@ -129,7 +129,7 @@ public class SettingsScreenBinding extends SettingsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SettingsHeaderItem viewModel = this.mViewModel;
+        SettingsSwitchListener viewModel = this.mViewModel;
         NotificationSettingsViewModel state = this.mState;
         OptionItem.NotificationFeelings settingsStateMatchNotifications = null;
         OptionItem.NotificationLocations messageNotifications = null;
@@ -276,7 +276,7 @@ public class SettingsScreenBinding extends SettingsBinding {
         // was not taken.
         boolean variableSet = true;
         if (variableId == 39) {
-            setHeader((SettingsHeaderItem) variable);
+            setHeader((SettingsSwitchListener) variable);
         } else if (variableId == 40) {
             setContent((NotificationSettingsViewModel) variable);
         } else {
@@ -285,7 +285,7 @@ public class SettingsScreenBinding extends SettingsBinding {
         return variableSet;
     }
 
-    public void setHeader(@Nullable SettingsHeaderItem header) {
+    public void setHeader(@Nullable SettingsSwitchListener header) {
         this.mViewModel = header;
         synchronized (this) {
             dirtyFlags |= 1;

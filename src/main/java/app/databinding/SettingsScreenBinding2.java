@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.mirelix.lavendr.R;
 
 import app.options.OptionItem;
-import app.settings.FreezeAccountContract;
+import app.options.SettingsItemListener;
 import app.settings.FreezeAccountViewModel;
 
 /**
@@ -155,7 +155,7 @@ public class SettingsScreenBinding2 extends ViewModelPairBinding  {
         // Ids 39 and 40 map to the two variables. Any other id returns false so the caller can
         // tell the variable is unknown.
         if (39 == variableId) {
-            setGroupData((FreezeAccountContract) variable);
+            setGroupData((SettingsItemListener) variable);
         }
         else if (40 == variableId) {
             setAlertData((FreezeAccountViewModel) variable);
@@ -166,7 +166,7 @@ public class SettingsScreenBinding2 extends ViewModelPairBinding  {
             return variableSet;
     }
 
-    public void setGroupData(@Nullable FreezeAccountContract GroupData) {
+    public void setGroupData(@Nullable SettingsItemListener GroupData) {
         // Stored in the inherited secondItem field, which executeBindings reads back.
         this.secondItem = GroupData;
         synchronized(this) {
@@ -211,7 +211,7 @@ public class SettingsScreenBinding2 extends ViewModelPairBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FreezeAccountContract groupData = this.secondItem;
+        SettingsItemListener groupData = this.secondItem;
         FreezeAccountViewModel alertData = this.firstItem;
         OptionItem.SettingsOption groupDataSwipeRightItemModelBan = null;
         OptionItem.HelpOption groupDataSettingModelDissatisfactionReason = null;

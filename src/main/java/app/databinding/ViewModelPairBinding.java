@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.settings.FreezeAccountContract;
+import app.options.SettingsItemListener;
 import app.settings.FreezeAccountViewModel;
 
 /**
@@ -13,7 +13,7 @@ import app.settings.FreezeAccountViewModel;
 public abstract class ViewModelPairBinding extends ViewDataBinding {
   protected FreezeAccountViewModel firstItem;
 
-  protected FreezeAccountContract secondItem;
+  protected SettingsItemListener secondItem;
 
   protected ViewModelPairBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
