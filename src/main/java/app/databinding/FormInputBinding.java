@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.favorites.FormHandler;
+import app.favorites.RetryHandler;
 import app.favorites.MyProfileViewModel;
 
 /**
@@ -30,7 +30,7 @@ public abstract class FormInputBinding extends ViewDataBinding {
     @Bindable
     protected MyProfileViewModel formState;
     @Bindable
-    protected FormHandler formHandler;
+    protected RetryHandler formHandler;
 
     protected FormInputBinding(Object _bindingComponent, View _root, int _localFieldCount,EditText input, TextView error, MaterialButton submitButton) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.core2.ActionListener;
-import app.viewmodel.HostViewModel;
+import app.viewmodel.TravelViewModel;
 
 public abstract class FragmentHostBinding2 extends ViewDataBinding {
     // variables
     @Bindable
     protected ActionListener presenter;
     @Bindable
-    protected HostViewModel viewModel;
+    protected TravelViewModel viewModel;
 
     // views
     @NonNull

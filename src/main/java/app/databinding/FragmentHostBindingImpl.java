@@ -16,7 +16,7 @@ import com.mirelix.lavendr.R;
 
 import app.core2.ActionListener;
 import callback.ClickHandler;
-import app.viewmodel.HostViewModel;
+import app.viewmodel.TravelViewModel;
 
 /**
  * Hosts a fragment container under a toolbar, with two buttons whose clicks go to the presenter.
@@ -124,7 +124,7 @@ public class FragmentHostBindingImpl extends FragmentHostBinding2 implements Cli
     /**
      * Only stored: the view model marks nothing dirty and triggers no rebind.
      */
-    public void setViewModel(@Nullable HostViewModel ViewModel) {
+    public void setViewModel(@Nullable TravelViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
     @Override
@@ -138,7 +138,7 @@ public class FragmentHostBindingImpl extends FragmentHostBinding2 implements Cli
             setPresenter((ActionListener) variable);
         }
         else if (40 == variableId) {
-            setViewModel((HostViewModel) variable);
+            setViewModel((TravelViewModel) variable);
         }
         else {
             variableSet = false;

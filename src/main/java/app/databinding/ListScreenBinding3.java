@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.favorites.FavoriteArtistsViewModel;
-import app.favorites.ListItemsModel;
+import app.favorites.ArtistAdaptersProvider;
 
 /**
  * Base for a list screen with empty state, content layout, icon, two lists, a progress bar and a
@@ -43,7 +43,7 @@ public abstract class ListScreenBinding3 extends ViewDataBinding {
   public final TextInputLayout searchInput;
 
 @Bindable
-  protected ListItemsModel mItemsModel;
+  protected ArtistAdaptersProvider mItemsModel;
 
 @Bindable
   protected FavoriteArtistsViewModel mHandler;

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -30,9 +31,10 @@ import app.binding.ViewPagerBindingKt;
 import app.callback2.ClickBinder;
 import app.callback2.ViewClickExtensionsKt;
 import app.choice.state.StateWrapperBindings;
-import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
+import app.favorites.ProfileEditFragment;
 import app.favorites.VerificationStatusItem;
 import app.options.OptionItem;
+import app.options.SettingsSwitchListener;
 import app.ui.adapter.ComposeListAdapter;
 
 import java.util.List;
@@ -120,6 +122,26 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
      * Inverse half of the two-way pager binding: the page the user settles on is written back into
      * selectedIndex. Nothing is written while the edit view model or its selectedIndex is null.
      */
+    /**
+     * The rows' clicks and switch changes, handed to the handler current at that moment.
+     */
+    private final SettingsSwitchListener rowListener = new SettingsSwitchListener() {
+        @Override
+        public void onSettingsItemClick(OptionItem item) {
+            ProfileEditFragment handler = MyProfileEditBinding.this.handler;
+            if (handler != null) {
+                handler.onProfileItemClicked(item);
+            }
+        }
+
+        @Override
+        public void onSettingsItemSwitchChange(OptionItem item, boolean isChecked, CompoundButton buttonView) {
+            ProfileEditFragment handler = MyProfileEditBinding.this.handler;
+            if (handler != null) {
+                handler.onProfileItemToggled(item, isChecked, buttonView);
+            }
+        }
+    };
     private InverseBindingListener valueListener = new InverseBindingListener() {
         @Override
         public void onChange() {
@@ -127,7 +149,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             int currentPage = ViewPagerBindingKt.getCurrentPage(viewPager);
             MyProfileEditViewModel editViewModel = MyProfileEditBinding.this.viewModel;
             if (editViewModel != null) {
-                MutableLiveData selectedIndex = editViewModel.getSelectedIndex();
+                MutableLiveData selectedIndex = editViewModel.getSelectedCount();
                 if (selectedIndex != null) {
                     selectedIndex.setValue(currentPage);
                 }
@@ -345,7 +367,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // An unknown id returns false so the caller can tell the variable does not belong to this
         // layout.
         if (39 == variableId) {
-            setViewModel((ProfileEditViewModel) variable);
+            setViewModel((ProfileEditFragment) variable);
         }
         else if (40 == variableId) {
             setEditViewModel((MyProfileEditViewModel) variable);
@@ -356,7 +378,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             return variableSet;
     }
 
-    public void setViewModel(ProfileEditViewModel ViewModel) {
+    public void setViewModel(ProfileEditFragment ViewModel) {
         this.handler = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
@@ -492,7 +514,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ProfileEditViewModel viewModel = this.handler;
+        ProfileEditFragment viewModel = this.handler;
         MyProfileEditViewModel editViewModel = this.viewModel;
         BindingPagerAdapter pagerAdapter;
         ComposeListAdapter photosAdapter;
@@ -501,17 +523,17 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // replacing it (0x200) refreshes all three.
         if ((0xe83L & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0xe80L) != 0L && viewModel != null) {
-                photosAdapter = viewModel.getPhotosAdapter();
+                photosAdapter = viewModel.getPrivatePhotoAdapter();
             } else {
                 photosAdapter = null;
             }
             if ((dirtyFlags & 0xe01L) != 0L && viewModel != null) {
-                primaryAdapter = viewModel.getPrimaryAdapter();
+                primaryAdapter = viewModel.getPublicPhotoAdapter();
             } else {
                 primaryAdapter = null;
             }
             if ((dirtyFlags & 0xe02L) != 0L && viewModel != null) {
-                pagerAdapter = viewModel.getPagerAdapter();
+                pagerAdapter = viewModel.getProfileAdapter();
             } else {
                 pagerAdapter = null;
             }
@@ -528,16 +550,16 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         VerificationStatusItem verificationStatus;
         String state;
         OptionItem.Instagram instagramOption;
-        OptionItem.LookingForOption lookingForOption;
+        OptionItem.MyRole lookingForOption;
         List photoItems;
         int selectedIndex;
         OptionItem.FavoriteArtists favoriteArtistsOption;
         OptionItem.FavoriteSong favoriteSongOption;
         List primaryItems;
-        OptionItem.AboutOption aboutOption;
+        OptionItem.HideAge aboutOption;
         OptionItem.Height heightOption;
         String description;
-        OptionItem.PremiumSwitchOption premiumSwitchOption;
+        OptionItem.HideDistance premiumSwitchOption;
         OptionItem.Birthday birthdayOption;
         Boolean loading;
         LiveData pagerItemsData;
@@ -550,15 +572,15 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             // They are not observed, so a later change to an option does not reach these views on
             // its own.
             if ((dirtyFlags & 0xc00L) != 0L && editViewModel != null) {
-                nameOption = editViewModel.getNameOption();
-                birthdayOption = editViewModel.getBirthdayOption();
-                lookingForOption = editViewModel.getLookingForOption();
-                favoriteArtistsOption = editViewModel.getFavoriteArtistsOption();
-                favoriteSongOption = editViewModel.getFavoriteSongOption();
-                heightOption = editViewModel.getHeightOption();
-                weightOption = editViewModel.getWeightOption();
-                premiumSwitchOption = editViewModel.getPremiumSwitchOption();
-                aboutOption = editViewModel.getAboutOption();
+                nameOption = editViewModel.getBirthdayField();
+                birthdayOption = editViewModel.getDistanceField();
+                lookingForOption = editViewModel.getEducationField();
+                favoriteArtistsOption = editViewModel.getSpotifyArtistsField();
+                favoriteSongOption = editViewModel.getSpotifySongField();
+                heightOption = editViewModel.getWeightField();
+                weightOption = editViewModel.getHeightField();
+                premiumSwitchOption = editViewModel.getInterestsField();
+                aboutOption = editViewModel.getAboutField();
             } else {
                 nameOption = null;
                 birthdayOption = null;
@@ -573,7 +595,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if ((dirtyFlags & 0xe01L) != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getPrimaryItems();
+                    liveData = editViewModel.getPhotos();
                 } else {
                     liveData = null;
                 }
@@ -590,7 +612,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             }
             if ((dirtyFlags & 0xe02L) != 0L) {
                 if (editViewModel != null) {
-                    pagerItemsData = editViewModel.getPagerItems();
+                    pagerItemsData = editViewModel.getInstagramPhotos();
                 } else {
                     pagerItemsData = null;
                 }
@@ -607,7 +629,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if ((dirtyFlags & 0xc04L) != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getVerificationStatus();
+                    liveData = editViewModel.getVerificationBadge();
                 } else {
                     liveData = null;
                 }
@@ -624,7 +646,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if (descriptionFlags != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getDescription();
+                    liveData = editViewModel.getBio();
                 } else {
                     liveData = null;
                 }
@@ -687,19 +709,19 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             long instagramFlags = dirtyFlags & 0xc2aL;
             if (instagramFlags != 0L) {
                 if (editViewModel != null) {
-                    instagramOption = editViewModel.getInstagramOption();
+                    instagramOption = editViewModel.getLookingForField();
                 } else {
                     instagramOption = null;
                 }
                 LiveData linkedData;
                 if (instagramOption != null) {
-                    linkedData = instagramOption.getLinked();
+                    linkedData = instagramOption.getData();
                 } else {
                     linkedData = null;
                 }
                 updateLiveDataRegistration(3, linkedData);
-                // A null linked value unboxes to false, which counts as not linked.
-                instagramLinked = ViewDataBinding.safeUnbox(linkedData != null ? (Boolean) linkedData.getValue() : null);
+                // The account counts as linked while the Instagram row holds a non-empty name.
+                instagramLinked = linkedData != null && linkedData.getValue() != null && !((String) linkedData.getValue()).isEmpty();
                 if (instagramFlags != 0L) {
                     if (instagramLinked) {
                         // 0x80000 makes the block below re-read loading, because pager visibility
@@ -732,7 +754,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if ((dirtyFlags & 0xe80L) != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getPhotoItems();
+                    liveData = editViewModel.getOtherPhotos();
                 } else {
                     liveData = null;
                 }
@@ -748,7 +770,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             if ((dirtyFlags & 0xd00L) != 0L) {
                 LiveData liveData;
                 if (editViewModel != null) {
-                    liveData = editViewModel.getSelectedIndex();
+                    liveData = editViewModel.getSelectedCount();
                 } else {
                     liveData = null;
                 }
@@ -836,7 +858,7 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // page. One item gives false, three give true.
         if ((dirtyFlags & 0x8000L) != 0L) {
             if (editViewModel != null) {
-                pagerItemsData = editViewModel.getPagerItems();
+                pagerItemsData = editViewModel.getInstagramPhotos();
             }
             updateLiveDataRegistration(1, pagerItemsData);
             if (pagerItemsData != null) {
@@ -889,18 +911,19 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // 0xa00: view model changes and full rebinds pass the shared view model to each included
         // row.
         if ((0xa00L & dirtyFlags) != 0L) {
-            favoriteSong.setSecondaryItem(viewModel);
-            favoriteArtists.setHandler(viewModel);
-            emptyInstagramInfo.setActionHandler(viewModel);
+            SettingsSwitchListener rowListener = viewModel != null ? this.rowListener : null;
+            favoriteSong.setSecondaryItem(rowListener);
+            favoriteArtists.setHandler(rowListener);
+            emptyInstagramInfo.setActionHandler(rowListener);
             verificationItem.setActions(viewModel);
-            aboutItem.setActionHandler(viewModel);
-            nameItem.setActionHandler(viewModel);
-            birthdayItem.setSettingsModel(viewModel);
-            premiumSwitchItem.setSettingsModel(viewModel);
-            lookingForItem.setActionHandler(viewModel);
-            heightItem.setActionHandler(viewModel);
-            weightItem.setActionHandler(viewModel);
-            instagramItem.setBodyModel(viewModel);
+            aboutItem.setActionHandler(rowListener);
+            nameItem.setActionHandler(rowListener);
+            birthdayItem.setSettingsModel(rowListener);
+            premiumSwitchItem.setSettingsModel(rowListener);
+            lookingForItem.setActionHandler(rowListener);
+            heightItem.setActionHandler(rowListener);
+            weightItem.setActionHandler(rowListener);
+            instagramItem.setBodyModel(rowListener);
         }
         // Options change only with the edit view model (0x400) or on a full rebind (0x800).
         if ((dirtyFlags & 0xc00L) != 0L) {
@@ -956,15 +979,15 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
 
     @Override
     public final void onClick(int sourceId) {
-        ProfileEditViewModel viewModel = this.handler;
+        ProfileEditFragment viewModel = this.handler;
         if (viewModel != null) {
-            viewModel.onDescriptionClick();
+            viewModel.onEditProfileClicked();
         }
     }
 
     @Override
     public final void onClick(int sourceId, View view) {
-        ProfileEditViewModel viewModel = this.handler;
+        ProfileEditFragment viewModel = this.handler;
         if (viewModel != null) {
             viewModel.retry();
         }

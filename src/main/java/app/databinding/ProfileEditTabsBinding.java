@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mirelix.lavendr.ui.myprofile.edit.MyProfileEditViewModel;
 import com.mirelix.lavendr.view.WrapContentHeightViewPager;
-import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
+import app.favorites.ProfileEditFragment;
 
 /**
  * Holds the views of the profile-edit tabs layout plus two bindable variables, handler and
@@ -36,7 +36,7 @@ public abstract class ProfileEditTabsBinding extends ViewDataBinding {
   @NonNull
   public final TabLayout tabLayout;
 
-  protected ProfileEditViewModel handler;
+  protected ProfileEditFragment handler;
 
   protected MyProfileEditViewModel viewModel;
 

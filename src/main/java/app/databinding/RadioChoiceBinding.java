@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.List;
 
 import app.choice.ChoiceHandler;
-import app.choice.SliderItemEditViewModel;
+import app.choice.RadioItemEditViewModel;
 import app.choice.state.ChoiceBinder;
 import app.choice.state.ChoiceState;
 import callback.ClickHandler;
@@ -116,7 +116,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
             setHandler((ChoiceHandler) variable);
         }
         else if (40 == variableId) {
-            setViewModel((SliderItemEditViewModel) variable);
+            setViewModel((RadioItemEditViewModel) variable);
         }
         else {
             variableSet = false;
@@ -135,7 +135,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
         super.requestRebind();
     }
 
-    public void setViewModel(@Nullable SliderItemEditViewModel ViewModel) {
+    public void setViewModel(@Nullable RadioItemEditViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -173,9 +173,9 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SliderItemEditViewModel viewModel = this.viewModel;
+        RadioItemEditViewModel viewModel = this.viewModel;
         int itemModelTypeTitleRes = 0;
-        SliderItemEditViewModel.MeasureType viewModelItemType = null;
+        RadioItemEditViewModel.ItemType viewModelItemType = null;
         Drawable viewModelItemTypeGetIconResRootGetContextGetDrawableItemModelTypeIconRes = null;
         ChoiceState viewModelOptionListener;
         List viewModelItemsGetValue;
@@ -239,7 +239,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
     public final void onClick(int sourceId , View view) {
         switch(sourceId) {
             case 1: {
-                SliderItemEditViewModel viewModel = this.viewModel;
+                RadioItemEditViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Each target is read at click time and skipped if null.
                     viewModel.confirm();

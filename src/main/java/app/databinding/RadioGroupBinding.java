@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import androidx.databinding.ViewDataBinding;
 
 import app.choice.ChoiceHandler;
-import app.choice.SliderItemEditViewModel;
+import app.choice.RadioItemEditViewModel;
 
 /**
  * Radio group option binding; the group is exposed, and the item and view model are held for the
@@ -17,7 +17,7 @@ public abstract class RadioGroupBinding extends ViewDataBinding {
 
   protected ChoiceHandler item;
 
-  protected SliderItemEditViewModel viewModel;
+  protected RadioItemEditViewModel viewModel;
 
   /**
    * The group view is assigned once and never replaced.

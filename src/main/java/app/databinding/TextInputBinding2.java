@@ -106,7 +106,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
             if ((dirtyFlags & 26L) != 0L) {
                 errorMessageObj = null;
                 if (inputModel != null) {
-                    errorMessageObj = inputModel.getErrorMessage();
+                    errorMessageObj = inputModel.getStatusMessage();
                 }
 
                 this.updateLiveDataRegistration(1, errorMessageObj);

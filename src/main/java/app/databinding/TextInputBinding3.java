@@ -25,7 +25,7 @@ import com.mirelix.lavendr.view.StateWrapperView;
 import app.binding.ViewBindingAdapters;
 import app.binding.ViewBindingKt;
 import app.choice.state.StateWrapperBindings;
-import app.favorites.ListItemsModel;
+import app.favorites.ArtistAdaptersProvider;
 import app.favorites.FavoriteArtistsViewModel;
 import app.ui.adapter.ComposeListAdapter;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Binds a search screen: editable query, results list, secondary list, loading bar, state label
- * and an empty-state layout. Adapters come from a ListItemsModel and data from a
+ * and an empty-state layout. Adapters come from a ArtistAdaptersProvider and data from a
  * FavoriteArtistsViewModel. Dirty bits 0x1 to 0x40 are LiveData slots 0 to 6, 0x80 the items model,
  * 0x100 the handler and 0x200 a full rebind. Bits from 0x400 up only record which branch a value
  * took during one pass.
@@ -191,15 +191,15 @@ public class TextInputBinding3 extends ListScreenBinding3 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final ListItemsModel itemsModel = this.mItemsModel;
+        final ArtistAdaptersProvider itemsModel = this.mItemsModel;
         final FavoriteArtistsViewModel detailViewModel = this.mHandler;
         ComposeListAdapter obtainAdapter;
         ComposeListAdapter secondaryAdapter;
         // Each adapter is re-read only when the model, the handler, a full rebind or its own
         // list's slot is dirty. A null model yields null adapters.
         if ((dirtyFlags & 0x3D0L) != 0x0L) {
-            obtainAdapter = ((dirtyFlags & 0x390L) != 0x0L && itemsModel != null) ? itemsModel.obtainAdapter() : null;
-            secondaryAdapter = ((dirtyFlags & 0x3C0L) != 0x0L && itemsModel != null) ? itemsModel.getSecondaryAdapter() : null;
+            obtainAdapter = ((dirtyFlags & 0x390L) != 0x0L && itemsModel != null) ? itemsModel.getSearchAdapter() : null;
+            secondaryAdapter = ((dirtyFlags & 0x3C0L) != 0x0L && itemsModel != null) ? itemsModel.getFavoritesAdapter() : null;
         }
         else {
             secondaryAdapter = (obtainAdapter = null);
@@ -598,7 +598,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
     /**
      * Variable 39. Marks 0x80 so both adapters and their lists rebind.
      */
-    public void setViewModel(final ListItemsModel mItemsModel) {
+    public void setViewModel(final ArtistAdaptersProvider mItemsModel) {
         this.mItemsModel = mItemsModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x80L;
@@ -613,7 +613,7 @@ public class TextInputBinding3 extends ListScreenBinding3 {
     @Override
     public boolean setVariable(final int n, final Object o) {
         if (39 == n) {
-            this.setViewModel((ListItemsModel)o);
+            this.setViewModel((ArtistAdaptersProvider)o);
         }
         else {
             if (40 != n) {
