@@ -344,28 +344,28 @@ public class ProfileBinding2 extends ProfileHeaderBinding2 implements ClickHandl
             case 1: {
                 final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
-                    profileTabModel.onPrimaryAction();
+                    profileTabModel.powerLike();
                 }
                 break;
             }
             case 2: {
                 final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
-                    profileTabModel.onTertiaryAction();
+                    profileTabModel.like();
                 }
                 break;
             }
             case 3: {
                 final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
-                    profileTabModel.onPrimaryAction();
+                    profileTabModel.powerLike();
                 }
                 break;
             }
             case 4: {
                 final ProfileActions profileTabModel = super.mProfileTabModel;
                 if (profileTabModel != null) {
-                    profileTabModel.onSecondaryAction();
+                    profileTabModel.dislike();
                 }
                 break;
             }
