@@ -1,9 +1,13 @@
 package app.binding;
 
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import app.callback2.TransitionConfig;
 
 /**
  * Binding adapters the generated binding classes call for visibility and simple view state. A null
@@ -64,5 +68,31 @@ public final class ViewBindingAdapters {
     /** The keyboard's action key on the field goes to the listener. */
     public static void setEditorActionListener(TextView view, TextView.OnEditorActionListener listener) {
         view.setOnEditorActionListener(listener);
+    }
+
+    /**
+     * A tap on the pager's left half steps back a page and one on its right half steps forward;
+     * swipes still reach the pager. A null config removes the tap steps.
+     */
+    public static void setPageTransition(ViewPager pager, TransitionConfig config) {
+        if (config == null) {
+            pager.setOnTouchListener(null);
+            return;
+        }
+        GestureDetector detector = new GestureDetector(pager.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                if (event.getX() < pager.getWidth() / 2f) {
+                    config.previous();
+                } else {
+                    config.next();
+                }
+                return true;
+            }
+        });
+        pager.setOnTouchListener((view, event) -> {
+            detector.onTouchEvent(event);
+            return false;
+        });
     }
 }

@@ -43,12 +43,12 @@ import com.mirelix.lavendr.view.WrapContentHeightViewPager;
 
 import kotlin.jvm.functions.Function0;
 import adapters.ChipGroupBindings;
-import adapters.IndicatorBindings;
+import app.choice.state.ViewPagerIndicatorBindingsKt;
 import app.choice.state.StateWrapperBindings;
-import binding.BindingAdapters;
+import app.binding.ViewBindingAdapters;
 import app.binding.BindingPagerAdapter;
-import binding.TextViewBindings;
-import binding.ViewPagerBindings;
+import app.binding.ViewBindingKt;
+import app.binding.ViewPagerBindingKt;
 import callback.ActionListener;
 import callback.ClickHandler;
 import app.profile.ProfilePresenter;
@@ -89,13 +89,13 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
     private InverseBindingListener selectedIndexListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of vm.tabIndex on tabsPager.currentPage
-            int currentPage = ViewPagerBindings.getCurrentPage(tabsPager);
+            // Inverse of vm.count on viewPager.currentPage
+            int currentPage = ViewPagerBindingKt.getCurrentPage(viewPager);
             // There is a local copy of the view model. With no view model, or no tab index
             // LiveData, the page change is not stored.
             ProfileViewModel2 viewModel = profileState;
             if (viewModel != null) {
-                MutableLiveData tabIndex = viewModel.getTabIndex();
+                MutableLiveData tabIndex = viewModel.getCount();
                 if (tabIndex != null) {
                     tabIndex.setValue(currentPage);
                 }
@@ -109,11 +109,11 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
     private InverseBindingListener pagerIndexListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of vm.photoIndex on viewPager.currentPage
-            int currentPage = ViewPagerBindings.getCurrentPage(viewPager);
+            // Inverse of vm.index on pager.currentPage
+            int currentPage = ViewPagerBindingKt.getCurrentPage(pager);
             ProfileViewModel2 viewModel = profileState;
             if (viewModel != null) {
-                MutableLiveData photoIndex = viewModel.getPhotoIndex();
+                MutableLiveData photoIndex = viewModel.getIndex();
                 if (photoIndex != null) {
                     photoIndex.setValue(currentPage);
                 }
@@ -142,23 +142,23 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 (com.google.android.material.appbar.MaterialToolbar) bindings[5], (android.view.View) bindings[29], (android.widget.TextView) bindings[18],
                 (androidx.viewpager.widget.ViewPager) bindings[3]);
         // initialize components
-        this.aboutText.setTag(null);
-        this.aboutTitle.setTag(null);
-        this.detailsChips.setTag(null);
-        this.dislikeBadge.setTag(null);
+        this.nameText.setTag(null);
+        this.bioText.setTag(null);
+        this.genderChips.setTag(null);
+        this.ageText.setTag(null);
         this.interestChips.setTag(null);
-        this.interestsTitle.setTag(null);
+        this.locationText.setTag(null);
         // The included layout's binding is registered as a contained binding. Its changes arrive
         // through onFieldChange, and it is executed after this binding.
         setContainedBinding(this.headerBinding);
-        this.verifiedIcon.setTag(null);
+        this.avatar.setTag(null);
         this.pageIndicators.setTag(null);
-        this.tabsContainer.setTag(null);
-        this.tabsPager.setTag(null);
-        this.likeBadge.setTag(null);
-        this.locationText.setTag(null);
+        this.contentContainer.setTag(null);
+        this.viewPager.setTag(null);
+        this.followersText.setTag(null);
+        this.followingText.setTag(null);
+        this.likesText.setTag(null);
         this.matchesText.setTag(null);
-        this.originText.setTag(null);
         this.stateView = (com.mirelix.lavendr.view.StateWrapperView) bindings[0];
         this.stateView.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
@@ -171,14 +171,14 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         this.mboundView15.setTag(null);
         this.mboundView16 = (android.view.View) bindings[9];
         this.mboundView16.setTag(null);
-        this.nameText.setTag(null);
-        this.lorleZoBadge.setTag(null);
+        this.statusText.setTag(null);
+        this.distanceText.setTag(null);
         setContainedBinding(this.emptyBinding);
         this.refreshLayout.setTag(null);
         this.tabs.setTag(null);
         this.toolbar.setTag(null);
-        this.travelerText.setTag(null);
-        this.viewPager.setTag(null);
+        this.countText.setTag(null);
+        this.pager.setTag(null);
         // This links the root view to this binding so the binding can be looked up from the view.
         setRootTag(root);
         // listeners
@@ -535,15 +535,15 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         // are read only when a consumer of them is dirty; otherwise they stay null and the adapter
         // calls below are skipped.
         if ((dirtyFlags & 0x1c1080L) != 0) {
-            // read viewState.getTransitionConfig()
+            // read viewState.getPageNavigator()
             if ((dirtyFlags & 0x140000L) != 0 && viewState != null) {
-                transitionConfig = viewState.getTransitionConfig();
+                transitionConfig = viewState.getPageNavigator();
             } else {
                 transitionConfig = null;
             }
-            // read viewState.getPagerAdapter()
+            // read viewState.getProfileAdapter()
             if ((dirtyFlags & 0x1c1000L) != 0 && viewState != null) {
-                pagerAdapter = viewState.getPagerAdapter();
+                pagerAdapter = viewState.getProfileAdapter();
             } else {
                 pagerAdapter = null;
             }
@@ -775,7 +775,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 }
                 Integer originTextResValue;
                 if (origin != null) {
-                    originIconRes = origin.getIconRes();
+                    originIconRes = origin.getEndDrawable();
                     originTextResValue = origin.getTextRes();
                 } else {
                     originIconRes = null;
@@ -783,12 +783,12 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 }
                 // The drawable and the text color both follow isLorleZo, so the two styles
                 // always switch together.
-                originBackground = AppCompatResources.getDrawable(originText.getContext(),
+                originBackground = AppCompatResources.getDrawable(matchesText.getContext(),
                         isLorleZo ? R.drawable.bg_power_message_origin : R.drawable.bg_swipe_origin);
                 if (isLorleZo) {
-                    originTextColor = getColorFromResource(originText, R.color.power_message_origin_text);
+                    originTextColor = getColorFromResource(matchesText, R.color.power_message_origin_text);
                 } else {
-                    originTextColor = getColorFromResource(originText, R.color.swipe_origin_text);
+                    originTextColor = getColorFromResource(matchesText, R.color.swipe_origin_text);
                 }
                 // A null origin gives a null resource, which unboxes to 0 here.
                 originTextRes = ViewDataBinding.safeUnbox(originTextResValue);
@@ -803,10 +803,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 originBackground = null;
             }
             if ((dirtyFlags & 0x180020L) != 0) {
-                // read vm.getPrivateAccess()
+                // read vm.getVerified()
                 LiveData privateAccessData;
                 if (profileState != null) {
-                    privateAccessData = profileState.getPrivateAccess();
+                    privateAccessData = profileState.getVerified();
                 } else {
                     privateAccessData = null;
                 }
@@ -820,10 +820,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 privateAccess = null;
             }
             if ((dirtyFlags & 0x180040L) != 0) {
-                // read vm.getSocialState()
+                // read vm.getActions()
                 LiveData socialStateData;
                 if (profileState != null) {
-                    socialStateData = profileState.getSocialState();
+                    socialStateData = profileState.getActions();
                 } else {
                     socialStateData = null;
                 }
@@ -836,10 +836,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 }
                 boolean relationToMe;
                 if (relationBadges != null) {
-                    showDislikeBadge = relationBadges.getShowDislikeBadge();
-                    relationToMe = relationBadges.isRelationToMe();
-                    showLorleZoBadge = relationBadges.getShowLorleZoBadge();
-                    showLikeBadge = relationBadges.getShowLikeBadge();
+                    showDislikeBadge = relationBadges.getProfile();
+                    relationToMe = relationBadges.getAlready();
+                    showLorleZoBadge = relationBadges.getMessages();
+                    showLikeBadge = relationBadges.getSuperlikes();
                 } else {
                     showLikeBadge = false;
                     showDislikeBadge = false;
@@ -859,11 +859,11 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                     }
                 }
                 if (relationToMe) {
-                    likeBadgeText = this.likeBadge.getResources().getString(R.string.like_badge_to_me);
+                    likeBadgeText = this.followersText.getResources().getString(R.string.like_badge_to_me);
                 } else {
-                    likeBadgeText = this.likeBadge.getResources().getString(R.string.like_badge_from_me);
+                    likeBadgeText = this.followersText.getResources().getString(R.string.like_badge_from_me);
                 }
-                lorleZoText = lorleZoBadge.getResources().getString(
+                lorleZoText = distanceText.getResources().getString(
                         relationToMe ? R.string.power_message_badge_to_me : R.string.power_message_badge_from_me);
             } else {
                 showLikeBadge = false;
@@ -873,10 +873,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 showLorleZoBadge = false;
             }
             if ((dirtyFlags & 0x1c0480L) != 0) {
-                // read vm.getPhotos()
+                // read vm.getMergedPhotos()
                 LiveData photosData;
                 if (profileState != null) {
-                    photosData = profileState.getPhotos();
+                    photosData = profileState.getMergedPhotos();
                 } else {
                     photosData = null;
                 }
@@ -911,10 +911,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 photos = null;
             }
             if ((dirtyFlags & 0x180200L) != 0) {
-                // read vm.getPrivatePhotos()
+                // read vm.getVisiblePhotos()
                 LiveData privatePhotosData;
                 if (profileState != null) {
-                    privatePhotosData = profileState.getPrivatePhotos();
+                    privatePhotosData = profileState.getVisiblePhotos();
                 } else {
                     privatePhotosData = null;
                 }
@@ -935,10 +935,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 hasPrivatePhotos = false;
             }
             if ((dirtyFlags & 0x180480L) != 0) {
-                // read vm.getPhotoIndex()
+                // read vm.getIndex()
                 LiveData photoIndexData;
                 if (profileState != null) {
-                    photoIndexData = profileState.getPhotoIndex();
+                    photoIndexData = profileState.getIndex();
                 } else {
                     photoIndexData = null;
                 }
@@ -949,10 +949,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 photoIndex = 0;
             }
             if ((dirtyFlags & 0x180800L) != 0) {
-                // read vm.getLocationText()
+                // read vm.getSelection()
                 LiveData locationData;
                 if (profileState != null) {
-                    locationData = profileState.getLocationText();
+                    locationData = profileState.getSelection();
                 } else {
                     locationData = null;
                 }
@@ -966,10 +966,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 locationValue = null;
             }
             if ((dirtyFlags & 0x1c1000L) != 0) {
-                // read vm.getTabItems()
+                // read vm.getPhotos()
                 LiveData tabItemsData;
                 if (profileState != null) {
-                    tabItemsData = profileState.getTabItems();
+                    tabItemsData = profileState.getPhotos();
                 } else {
                     tabItemsData = null;
                 }
@@ -1009,10 +1009,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 tabItems = null;
             }
             if ((dirtyFlags & 0x182000L) != 0) {
-                // read vm.getToolbarVisible()
+                // read vm.getLoading()
                 LiveData toolbarVisibleData;
                 if (profileState != null) {
-                    toolbarVisibleData = profileState.getToolbarVisible();
+                    toolbarVisibleData = profileState.getLoading();
                 } else {
                     toolbarVisibleData = null;
                 }
@@ -1026,10 +1026,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 toolbarVisible = null;
             }
             if ((dirtyFlags & 0x184000L) != 0) {
-                // read vm.getInterests()
+                // read vm.getArtists()
                 LiveData interestsData;
                 if (profileState != null) {
-                    interestsData = profileState.getInterests();
+                    interestsData = profileState.getArtists();
                 } else {
                     interestsData = null;
                 }
@@ -1063,10 +1063,10 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
                 refreshing = false;
             }
             if ((dirtyFlags & 0x190000L) != 0) {
-                // read vm.getTabIndex()
+                // read vm.getCount()
                 LiveData tabIndexData;
                 if (profileState != null) {
-                    tabIndexData = profileState.getTabIndex();
+                    tabIndexData = profileState.getCount();
                 } else {
                     tabIndexData = null;
                 }
@@ -1140,7 +1140,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         boolean songHasUri = (dirtyFlags & 0x40000000L) != 0 && (song != null ? song.getUri() : null) != null;
         // The location is considered only when notTraveler recorded 0x10000000, so travelers never
         // show a location line even when one is set.
-        boolean hasLocation = (dirtyFlags & 0x10000000L) != 0 && (personal != null ? personal.getLocation() : null) != null;
+        boolean hasLocation = (dirtyFlags & 0x10000000L) != 0 && (personal != null ? personal.getDistance() : null) != null;
         boolean noOrigin;
         if ((dirtyFlags & 0x400200000L) != 0) {
             // The origin is read again from the view model. This pass may not have run the origin
@@ -1206,110 +1206,110 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         // These views are only touched when the profile or the view model changed. Every value
         // below came from the profile block in that case.
         if (profileChanged) {
-            TextViewBindingAdapter.setText(this.aboutText, about);
-            BindingAdapters.setVisible(this.aboutText, hasAbout);
-            BindingAdapters.setVisible(this.aboutTitle, hasAbout);
-            BindingAdapters.setVisible(this.headerBinding.getRoot(), showSong);
+            TextViewBindingAdapter.setText(this.nameText, about);
+            ViewBindingAdapters.setVisible(this.nameText, hasAbout);
+            ViewBindingAdapters.setVisible(this.bioText, hasAbout);
+            ViewBindingAdapters.setVisible(this.headerBinding.getRoot(), showSong);
             this.headerBinding.setSong(song);
-            BindingAdapters.setVisible(this.verifiedIcon, photoApproved);
-            BindingAdapters.setVisible(this.locationText, hasLocation);
-            BindingAdapters.setVisible(this.matchesText, showMatched);
-            TextViewBindingAdapter.setText(this.nameText, nameWithAge);
-            BindingAdapters.setVisible(this.travelerText, isTraveler);
+            ViewBindingAdapters.setVisible(this.avatar, photoApproved);
+            ViewBindingAdapters.setVisible(this.followingText, hasLocation);
+            ViewBindingAdapters.setVisible(this.likesText, showMatched);
+            TextViewBindingAdapter.setText(this.statusText, nameWithAge);
+            ViewBindingAdapters.setVisible(this.countText, isTraveler);
         }
         if ((dirtyFlags & 0x1a0000L) != 0) {
-            ChipGroupBindings.setChips(this.detailsChips, details, null, null);
+            ChipGroupBindings.setChips(this.genderChips, details, null, null);
         }
         if (socialStateChanged) {
-            BindingAdapters.setVisible(this.dislikeBadge, showDislikeBadge);
-            TextViewBindingAdapter.setText(this.likeBadge, likeBadgeText);
-            BindingAdapters.setVisible(this.likeBadge, showLikeBadge);
-            BindingAdapters.setVisible(this.mboundView13, showLikeBadge);
-            BindingAdapters.setVisible(this.mboundView14, showDislikeBadge);
-            BindingAdapters.setVisible(this.mboundView15, showLorleZoBackground);
-            TextViewBindingAdapter.setText(this.lorleZoBadge, lorleZoText);
-            BindingAdapters.setVisible(this.lorleZoBadge, showLorleZoBadge);
+            ViewBindingAdapters.setVisible(this.ageText, showDislikeBadge);
+            TextViewBindingAdapter.setText(this.followersText, likeBadgeText);
+            ViewBindingAdapters.setVisible(this.followersText, showLikeBadge);
+            ViewBindingAdapters.setVisible(this.mboundView13, showLikeBadge);
+            ViewBindingAdapters.setVisible(this.mboundView14, showDislikeBadge);
+            ViewBindingAdapters.setVisible(this.mboundView15, showLorleZoBackground);
+            TextViewBindingAdapter.setText(this.distanceText, lorleZoText);
+            ViewBindingAdapters.setVisible(this.distanceText, showLorleZoBadge);
         }
         if ((dirtyFlags & 0x184000L) != 0) {
-            BindingAdapters.setVisible(this.interestChips, hasInterests);
+            ViewBindingAdapters.setVisible(this.interestChips, hasInterests);
             ChipGroupBindings.setChips(this.interestChips, interests, null, null);
-            BindingAdapters.setVisible(this.interestsTitle, hasInterests);
+            ViewBindingAdapters.setVisible(this.locationText, hasInterests);
         }
         // The page listeners, the tab-to-pager link and the play action are attached only on a
         // full rebind, not on every data change.
         if ((dirtyFlags & 0x100000L) != 0) {
-            this.headerBinding.setOnPlayClick(mCallback560);
-            ViewPagerBindings.setCurrentPageListener(this.tabsPager, selectedIndexListener);
+            this.headerBinding.setListener(mCallback560);
+            ViewPagerBindingKt.setPageChangeListener(this.viewPager, selectedIndexListener);
             // The tab strip is linked to the pager by its view id, tabs_pager.
-            ViewPagerBindings.setupWithViewPager(this.tabs, R.id.tabs_pager);
-            ViewPagerBindings.setCurrentPageListener(this.viewPager, pagerIndexListener);
+            ViewPagerBindingKt.setupTabsWithPager(this.tabs, R.id.tabs_pager);
+            ViewPagerBindingKt.setPageChangeListener(this.pager, pagerIndexListener);
         }
         if ((dirtyFlags & 0x180110L) != 0) {
-            this.headerBinding.setIsPlaying(isPlaying);
+            this.headerBinding.setPlaying(isPlaying);
         }
         if ((dirtyFlags & 0x180080L) != 0) {
-            BindingAdapters.setVisible(this.pageIndicators, showIndicators);
+            ViewBindingAdapters.setVisible(this.pageIndicators, showIndicators);
         }
         if ((dirtyFlags & 0x180480L) != 0) {
             ViewPagerIndicators indicators = this.pageIndicators;
             // The indicators receive the current index and the count. For example, index 1 of 3
             // photos marks the second of three dots.
-            IndicatorBindings.setIndicators(indicators, photoIndex, photoCount,
+            ViewPagerIndicatorBindingsKt.bindIndicators(indicators, photoIndex, photoCount,
                     AppCompatResources.getDrawable(indicators.getContext(), R.drawable.page_indicator));
         }
         if ((dirtyFlags & 0x181000L) != 0) {
-            BindingAdapters.setVisible(this.tabsContainer, hasTabItems);
-            BindingAdapters.setVisible(this.tabs, showTabs);
+            ViewBindingAdapters.setVisible(this.contentContainer, hasTabItems);
+            ViewBindingAdapters.setVisible(this.tabs, showTabs);
         }
         if ((dirtyFlags & 0x190000L) != 0) {
             // The tab page is set from the view model's tab index, which the inverse listener
             // keeps in sync with user swipes.
-            BindingAdapters.setCurrentItem(this.tabsPager, tabIndex);
+            ViewBindingAdapters.setCurrentItem(this.viewPager, tabIndex);
         }
         if ((dirtyFlags & 0x1c1000L) != 0) {
-            ViewPagerBindings.setAdapterItems(this.tabsPager, pagerAdapter, tabItems);
+            ViewPagerBindingKt.setPagerAdapterItems(this.viewPager, pagerAdapter, tabItems);
         }
         if ((dirtyFlags & 0x180800L) != 0) {
-            TextViewBindingAdapter.setText(this.locationText, locationValue);
+            TextViewBindingAdapter.setText(this.followingText, locationValue);
         }
         if (originChanged) {
-            this.originText.setTextColor(originTextColor);
-            ViewBindingAdapter.setBackground(this.originText, originBackground);
-            TextViewBindings.setTextRes(this.originText, originTextRes);
-            BindingAdapters.setVisible(this.originText, hasOrigin);
-            TextViewBindings.setDrawableStart(this.originText, originIconRes);
-            BindingAdapters.setVisible(this.mboundView16, showOriginSeparator);
+            this.matchesText.setTextColor(originTextColor);
+            ViewBindingAdapter.setBackground(this.matchesText, originBackground);
+            ViewBindingKt.setTextRes(this.matchesText, originTextRes);
+            ViewBindingAdapters.setVisible(this.matchesText, hasOrigin);
+            ViewBindingKt.setStartDrawable(this.matchesText, originIconRes);
+            ViewBindingAdapters.setVisible(this.mboundView16, showOriginSeparator);
         }
         if ((dirtyFlags & 0x180008L) != 0) {
             // The retry listener goes with the status message, and clicks on it arrive in
             // onClick with source id 1.
-            StateWrapperBindings.setState(this.stateView, statusMessage, mCallback559);
+            StateWrapperBindings.configureState(this.stateView, statusMessage, mCallback559);
         }
         // The presenter feeds both the included layout and the page transition, so both are
         // refreshed when it is replaced.
         if ((dirtyFlags & 0x140000L) != 0) {
-            this.emptyBinding.setPresenter(viewState);
-            BindingAdapters.setPageTransition(this.viewPager, transitionConfig, null);
+            this.emptyBinding.setItemModel(viewState);
+            ViewBindingAdapters.setPageTransition(this.pager, transitionConfig);
         }
         // The private photo list also controls whether the included layout is visible at all.
         if ((dirtyFlags & 0x180200L) != 0) {
-            this.emptyBinding.setPhotos(privatePhotos);
-            BindingAdapters.setVisible(this.emptyBinding.getRoot(), hasPrivatePhotos);
+            this.emptyBinding.setItems(privatePhotos);
+            ViewBindingAdapters.setVisible(this.emptyBinding.getRoot(), hasPrivatePhotos);
         }
         if ((dirtyFlags & 0x180020L) != 0) {
-            this.emptyBinding.setPrivateAccess(privateAccess);
+            this.emptyBinding.setHighlighted(privateAccess);
         }
         if ((dirtyFlags & 0x188000L) != 0) {
-            BindingAdapters.setRefreshing(this.refreshLayout, refreshing);
+            this.refreshLayout.setRefreshing(refreshing);
         }
         if ((dirtyFlags & 0x182000L) != 0) {
-            BindingAdapters.setVisible(this.toolbar, toolbarVisible);
+            ViewBindingAdapters.setVisible(this.toolbar, toolbarVisible);
         }
         if ((dirtyFlags & 0x180400L) != 0) {
-            BindingAdapters.setCurrentItem(this.viewPager, photoIndex);
+            ViewBindingAdapters.setCurrentItem(this.pager, photoIndex);
         }
         if ((dirtyFlags & 0x1c0080L) != 0) {
-            ViewPagerBindings.setAdapterItems(this.viewPager, photoAdapter, photos);
+            ViewPagerBindingKt.setPagerAdapterItems(this.pager, photoAdapter, photos);
         }
         // The included bindings run after this one, so the variables set on them above take effect
         // in the same pass.
@@ -1332,7 +1332,7 @@ public class ProfileFragmentBinding extends ProfileTabsBinding implements ClickH
         // localize variables for thread safety
         ProfilePresenter viewState = this.viewState;
         if (viewState != null) {
-            viewState.onSwipeAction();
+            viewState.togglePlaySong();
         }
         return null;
     }
