@@ -59,7 +59,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(reasonInput);
-            ReportViewModel viewModel = viewModel;
+            ReportViewModel viewModel = ReportFragmentBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelCommentText = viewModel.getCommentText();
                 if (viewModelCommentText != null) {
@@ -228,7 +228,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
             mDirtyFlags = 0L;
         }
         ReportActions formState = actions;
-        ReportViewModel viewModel = viewModel;
+        ReportViewModel viewModel = ReportFragmentBinding.this.viewModel;
         // bits 0x04 (reasons), 0x10 (formState) and 0x20 (viewModel) drive the options list
         long optionsDirty = 0x74L & dirtyFlags;
         // The adapter is fetched only when the list is rebound and a form state is set. Otherwise
@@ -353,7 +353,7 @@ public class ReportFragmentBinding extends ReportBinding implements ClickHandler
     @Override
     public final void onClick(int sourceId, View view) {
         // Submit does nothing until a view model is set.
-        ReportViewModel viewModel = viewModel;
+        ReportViewModel viewModel = ReportFragmentBinding.this.viewModel;
         if (viewModel != null) {
                 viewModel.submit();
         }
