@@ -9,6 +9,10 @@ import app.di3.repositoryModule
 import app.di3.remoteConfigModule
 import app.di3.singletonModule
 import app.di3.viewModelModule
+import app.di3.appModule
+import app.di3.appViewModelModule
+import app.di3.fragmentModule
+import app.di3.workerModule
 import com.mirelix.lavendr.model.database.sql.databaseModule
 import org.koin.core.module.Module
 import app.api.apiModule as assetarioModule
@@ -35,5 +39,9 @@ object AppModules {
         MediaModule.appModule,
         ModelDownloadModule.getModule(),
         viewModelModule,
+        appModule,
+        appViewModelModule,
+        fragmentModule,
+        workerModule,
     )
 }
