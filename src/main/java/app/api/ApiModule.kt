@@ -1,6 +1,8 @@
 package app.api
 
 import app.config.ApiConfig
+import app.pricing.AssetarioPredictionSource
+import app.pricing.FeedRepository
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
@@ -27,6 +29,8 @@ val apiModule = module {
 
     // ApiService itself is unqualified; only its Retrofit lookup carries the qualifier.
     single { apiService(get(named("ASSETARIO_API"))) }
+
+    single<FeedRepository> { AssetarioPredictionSource(get(), get()) }
 }
 
 fun apiService(retrofit: Retrofit): ApiService = createService(retrofit)
