@@ -4,7 +4,6 @@ import android.os.Looper
 import api.SwipeApi
 import api.SwipeBatchApi
 import api.result.AuthSession
-import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.TokenStore
 import app.account.SwipeViewModel
 import app.core.AppConfig
@@ -12,6 +11,7 @@ import app.core.PreferenceStringSource
 import app.analytics.events.EventTracker
 import app.debug.DebugEventTracker
 import app.executors.AppExecutors
+import app.prefs.SessionStateHandler
 import app.prefs.UserPreferences
 import app.prefs.createPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -85,7 +85,7 @@ class DiscoverViewModelTest {
                 single<DebugEventTracker>(named("debugToolLogsConsumer")) { DebugEventTracker() }
                 single { prefs }
                 single<TokenStore> { PreferenceStringSource(get()) }
-                single<AuthSession> { ignoredSessionEvents }
+                single<AuthSession> { SessionStateHandler(get()) }
                 single { coil.ImageLoader(app) } // the Application hands Coil the app's loader
             })
         }

@@ -3,7 +3,6 @@ package app.account
 import android.app.Application
 import android.graphics.Bitmap
 import api.result.AuthSession
-import com.mirelix.lavendr.ignoredSessionEvents
 import api.result.ResourceStatus
 import api.result.TokenStore
 import app.config.ConfigParser
@@ -15,6 +14,7 @@ import app.core.AppConfig
 import app.core.PreferenceStringSource
 import app.executors.AppExecutors
 import app.model.swiping.LikeSwipe
+import app.prefs.SessionStateHandler
 import app.prefs.UserPreferences
 import app.prefs.createPreferences
 import app.remoteconfig.AppRemoteConfig
@@ -66,7 +66,7 @@ class AccountRepositoriesTest {
                     single<ClientInfo> { AppConfig() }
                     single { UserPreferences(application.createPreferences(), get()) }
                     single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> { ignoredSessionEvents }
+                    single<AuthSession> { SessionStateHandler(get()) }
                     single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
                     single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
                     single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }

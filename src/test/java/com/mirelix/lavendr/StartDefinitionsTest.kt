@@ -1,13 +1,11 @@
 package com.mirelix.lavendr
 
-import api.result.AuthSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -28,9 +26,7 @@ class StartDefinitionsTest {
         LavendrBackend.start()
         RuntimeEnvironment.getApplication().startManifestProviders()
         val koin = GlobalContext.get()
-        // The session handler's module is not in the build yet; it is checked once it is.
-        if (koin.getOrNull<AuthSession>() == null) koin.loadModules(listOf(module { single<AuthSession> { ignoredSessionEvents } }))
-        // Welcome and sign-in, the likes and conversations tabs, and the services the home injects.
+        // Welcome and sign-in, the home's tabs and paywalls, and the services the home injects.
         val names = listOf(
             "com.mirelix.lavendr.ui.onboarding.FacebookConnectViewModel", "app.facebook.FacebookLoginHelper",
             "com.mirelix.lavendr.ui.onboarding.SignUpViewModel", "com.mirelix.lavendr.ui.onboarding.OnboardingHandler",
@@ -38,6 +34,9 @@ class StartDefinitionsTest {
             "app.avatar.SavedDateState",
             "app.image.ImageLoader", "coil.ImageLoader", "app.camera.FaceDetector", "app.prefs.UserPreferences",
             "app.analytics.events.EventTracker", "app.ui.ClientInfo",
+            "app.viewmodel.PremiumViewModel", "app.options.PremiumViewModel", "swiping.DiscoverViewModel",
+            "app.talrovan.WhoLikesMeViewModel", "app.deeplink.SpecialOfferManager", "app.lorlezo.InAppNotificationHandler",
+            "app.notifications.InAppNotificationScheduler", "consent.ConsentManager", "api.result.AuthSession",
         )
         val failed = names.filter { name ->
             runCatching { koin.get<Any>(Class.forName(name).kotlin) }

@@ -1,0 +1,31 @@
+package app.databinding
+
+import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
+import chat.PhraseItem
+import com.mirelix.lavendr.BR
+import com.mirelix.lavendr.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Layouts inflated through DataBindingUtil get the app mapper's binding class and show its values. */
+@RunWith(RobolectricTestRunner::class)
+class DataBindingLayoutsTest {
+    @After fun tearDown() = stopKoin()
+
+    @Test fun aPhraseRowBindsUnderItsPlainAndItsShortLayoutName() {
+        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        // PhrasesEditActivity inflates its rows as R.layout.Z0: the mapper finds them by their root's tag.
+        for (layout in intArrayOf(R.layout.item_phrase_edit, R.layout.Z0)) {
+            val binding = DataBindingUtil.inflate<ItemPhraseEditBinding>(inflater, layout, null, false)
+            binding.setVariable(BR.item, PhraseItem("hello"))
+            binding.executePendingBindings()
+            assertEquals("hello", binding.label.text.toString())
+        }
+    }
+}
