@@ -27,6 +27,7 @@ import app.ui.base.BaseViewModel
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ConversationsViewModel(
@@ -48,6 +49,9 @@ class ConversationsViewModel(
     private val powerMessages = MutableStateFlow(listOf<LorleZo>())
     private val newLikesState = MutableStateFlow<NewLikes?>(null)
     val conversationsList = MediatorLiveData<List<ConversationViewItem>>()
+    // The new likes lookup of the previous list; a newer list cancels it, so it cannot put back
+    // conversations that have changed since.
+    private var newLikesJob: Job? = null
 
     // Only non-premium users get the new likes hint when the feature is on.
     private fun shouldShowNewLikes() =
@@ -130,8 +134,9 @@ class ConversationsViewModel(
                 // network.
                 this.conversationsList.value = commonViewItems + sortedConversations
 
+                newLikesJob?.cancel()
                 if (remoteConfig.isWlmConversationEnabled) {
-                    viewModelScope.launch {
+                    newLikesJob = viewModelScope.launch {
                         if (fetchNewLikes()) {
                             // Replaces the list only when likes were fetched, putting the new
                             // likes row between the header and the conversations.

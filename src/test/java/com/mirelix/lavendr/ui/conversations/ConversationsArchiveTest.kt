@@ -2,9 +2,7 @@ package com.mirelix.lavendr.ui.conversations
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import api.result.AuthSession
 import app.account.AuthApi
-import com.mirelix.lavendr.ignoredSessionEvents
 import app.account.SwipeApi
 import app.viewmodel.ConversationsViewModel
 import com.mirelix.lavendr.entity.SignInEntity
@@ -20,9 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
@@ -37,8 +33,6 @@ class ConversationsArchiveTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         ChatFunctions.start()
-        // The app's session handler is not in its modules yet.
-        loadKoinModules(module { single<AuthSession> { ignoredSessionEvents } })
     }
 
     @After
