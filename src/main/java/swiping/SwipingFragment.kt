@@ -105,6 +105,8 @@ class SwipingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The deck needs the device's location: asked for (or, once granted, read) as the tab opens.
+        onEnableLocationClick()
         viewLifecycleOwner.lifecycleScope.launch {
             // Each event is handled once; the view model is then told it is consumed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

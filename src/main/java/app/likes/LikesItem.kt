@@ -88,8 +88,9 @@ class LikesItem(val user: PublicProfile) {
 
     val loading = postedLiveData(false)
 
-    val bio: String
-        get() = user.personal.about.orEmpty()
+    /** The first photo's address, shown unblurred when the likes are unlocked. */
+    val bio: String?
+        get() = user.photos.firstPhotoUrl
 
     val isVerified: Boolean
         get() = user.verifications?.isPhotoApproved ?: false
