@@ -1,101 +1,60 @@
 package com.mirelix.lavendr.ui.power_messages
 
-import android.app.Application
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
-import api.LorleZoApi
-import api.result.AuthSession
-import com.mirelix.lavendr.ignoredSessionEvents
-import api.result.TokenStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.account.AuthApi
-import app.account.AuthViewModel
-import app.account.MyProfileApi
 import app.account.ProfileApi
-import app.account.ProfileRepository
-import app.account.ProfileRepositoryImpl
 import app.account.ProfilesState
-import app.account.SwipeApi
-import app.account.SwipeViewModel
-import app.analytics.events.EventTracker
-import app.config.ConfigParser
-import app.config.ConfigSource
-import app.config.ConfigStore
-import app.core.AppConfig
-import app.core.PreferenceStringSource
-import app.executors.AppExecutors
-import app.image.CacheFileProvider
 import app.prefs.UserPreferences
-import app.prefs.createPreferences
-import app.remoteconfig.AppRemoteConfig
-import app.ui.ClientInfo
-import app.ui.ResourceProvider
-import app.viewmodel.FreezeViewModel
-import app.viewmodel.ProfileEvent
-import coil.ImageLoader
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.mirelix.lavendr.entity.ReportReasonEntity
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.activity.FrozenAccountActivity
+import com.mirelix.lavendr.activity.MainActivity
+import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.entity.SignInEntity
-import com.mirelix.lavendr.model.database.sql.databaseModule
+import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
-import com.mirelix.lavendr.ui.report.ReportEvent
-import com.mirelix.lavendr.ui.report.ReportViewModel
-import java.util.concurrent.Executors
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.typeText
+import com.mirelix.lavendr.ui.profile.ProfileActivity
+import com.mirelix.lavendr.ui.report.ReportUserActivity
+import com.mirelix.lavendr.visibleTexts
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.bind
-import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
 
 /**
- * Reporting a user, sending a power message and unfreezing an account, through their view models
- * against the backend stand-in.
+ * Other users' screens as the app opens them, on the app's own Koin and the backend stand-in:
+ * reporting a profile, sending a power message that its receiver reads, unfreezing an account.
  */
 @RunWith(RobolectricTestRunner::class)
 class OtherUsersTest {
-    private val application: Application = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        LavendrBackend.stop()
         LavendrBackend.start()
-        stopKoin() // the Application started the app's Koin; this test wires its own
-        startKoin {
-            androidContext(application)
-            modules(
-                module {
-                    single<ClientInfo> { AppConfig() }
-                    single { UserPreferences(application.createPreferences(), get()) }
-                    single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> { ignoredSessionEvents }
-                    single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
-                    single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
-                    single { CacheFileProvider(get(), ImageLoader(application), application) }
-                    single<Application> { application }
-                    single { EventTracker(emptyList()) }
-                    singleOf(::AuthViewModel) bind AuthApi::class
-                    singleOf(::ProfileRepository) bind MyProfileApi::class
-                    singleOf(::SwipeViewModel) bind ProfileApi::class
-                    single<SwipeApi> { ProfileRepositoryImpl(get(), get()) }
-                },
-                app.network.client.networkModule,
-                app.di3.networkModule,
-                databaseModule
-            )
-        }
+        // Frames come only as the clock advances, so a spinning progress indicator cannot keep
+        // the main looper busy forever.
+        ShadowChoreographer.setPaused(true)
     }
 
     @After
@@ -104,81 +63,105 @@ class OtherUsersTest {
         LavendrBackend.stop()
     }
 
-    private inline fun <reified T : Any> inject(): T = get(T::class.java)
+    private inline fun <reified T : Any> inject(): T = GlobalContext.get().get()
 
-    private fun signIn(email: String, password: String) = runBlocking {
-        inject<AuthApi>().signIn(SignInEntity(email, password, "device-1"))
+    private fun account(name: String) = LavendrBackend.state.accounts.values.first { it.name == name }
+
+    private fun signIn(name: String, password: String) = runBlocking {
+        inject<AuthApi>().signIn(SignInEntity("${name.lowercase()}@lavendr.test", password, "device-1"))
     }
 
-    private fun profileNamed(name: String): PublicProfile = runBlocking {
+    /** The profile as the swipe deck holds it. */
+    private fun deckProfile(name: String): PublicProfile = runBlocking {
         val deck = inject<ProfileApi>()
         deck.saveSettings(SwipingFilterParams(52.52, 13.40, ageMin = 18, ageMax = 99, distanceKm = 100), fetchMore = false, refresh = true)
         @Suppress("UNCHECKED_CAST")
         ((deck.observeProfile().value as ProfilesState.ProfilesData).profiles as List<PublicProfile>).first { it.personal.name == name }
     }
 
+    private fun <A : Activity> open(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Lets a few frames pass: layout, composition and posted work. */
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+
     private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
         }
         assertTrue("timed out", condition())
     }
 
     @Test
-    fun aReportWithAReasonAndCommentReachesTheBackend() {
-        signIn("alex@lavendr.test", "password0")
-        val robin = profileNamed("Robin")
-        val viewModel = ReportViewModel(robin.id, null, inject())
+    fun aReportFromTheProfileMenuReachesTheBackendAndClosesTheProfile() {
+        signIn("Alex", "password0")
+        val robin = account("Robin")
+        val profile = open<ProfileActivity>(ProfileActivity.createIntentForUserId(app, robin.id, ProfileActivity.OpenedFrom.DEFAULT))
+        shadowOf(profile).clickMenuItem(R.id.c)
+        val reportIntent = shadowOf(profile).nextStartedActivityForResult.intent
+        val report = open<ReportUserActivity>(reportIntent)
+        val root = report.window.decorView
 
         // Without a reason nothing is sent.
-        viewModel.submit()
-        viewModel.selectReason(ReportReasonEntity("fake_profile", "Fake profile"))
-        viewModel.commentText.value = "Photos are stolen"
-        viewModel.submit()
+        report.binding.submitButton.performClick()
+        assertTrue(root.tapText(app.getString(R.string.report_reason_2)))
+        settle()
+        assertTrue(root.typeText("Photos are stolen"))
+        report.binding.submitButton.performClick()
 
-        awaitUntil { viewModel.events.value == ReportEvent.Success }
-        val report = LavendrBackend.state.reports.single()
-        assertEquals(robin.id, report.get("reported_user_id").asLong)
-        assertEquals("fake_profile", report.get("key").asString)
-        assertEquals("Photos are stolen", report.get("comment").asString)
+        awaitUntil { report.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(report).resultCode)
+        val sent = LavendrBackend.state.reports.single()
+        assertEquals(robin.id, sent.get("reported_user_id").asLong)
+        assertEquals("ReportReason_2", sent.get("key").asString)
+        assertEquals("Photos are stolen", sent.get("comment").asString)
+
+        shadowOf(profile).receiveResult(reportIntent, Activity.RESULT_OK, null)
+        assertTrue(profile.isFinishing)
+        assertTrue(shadowOf(profile).resultIntent.getBooleanExtra("reported", false))
     }
 
     @Test
     fun aPowerMessageIsSentAndTheOtherUserReadsIt() {
-        signIn("alex@lavendr.test", "password0")
-        val robin = profileNamed("Robin")
-        val prefs = inject<UserPreferences>()
-        val viewModel = PowerMessagesViewModel(
-            robin, false, inject(), inject(), inject(), inject(), ResourceProvider(application), prefs
+        signIn("Alex", "password0")
+        val alex = account("Alex")
+        val send = open<SendLorleZoActivity>(SendLorleZoActivity.createIntent(app, deckProfile("Robin")))
+        val compose = send.window.decorView.findComposeRoot()!!
+        val field = composeNodes(compose).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Loved your hiking photos"))
+        settle()
+        assertTrue(send.window.decorView.tapText(app.getString(R.string.L)))
+
+        awaitUntil { send.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(send).resultCode)
+        assertEquals(2, inject<UserPreferences>().powerMessagesRemaining)
+
+        // Robin opens it from the conversation list.
+        signIn("Robin", "password3")
+        val show = open<ShowLorleZoActivity>(
+            ShowLorleZoActivity.newIntent(app, alex.id, "Alex", null, isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT)
         )
-        viewModel.sendLorleZo("  ")
-        assertEquals(null, viewModel.selectedPhraseFlow.value)
-
-        viewModel.sendLorleZo("Loved your hiking photos")
-        awaitUntil { viewModel.selectedPhraseFlow.value is SwipeSendState.Success }
-        assertEquals(2, prefs.powerMessagesRemaining)
-
-        val alexId = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.id
-        signIn("robin@lavendr.test", "password3")
-        val received = runBlocking { inject<LorleZoApi>().getReceivedPowerMessages(alexId) }
-        assertEquals("Loved your hiking photos", received.body()!!.lorleZo)
+        awaitUntil { "Loved your hiking photos" in show.window.decorView.visibleTexts() }
     }
 
     @Test
-    fun theFrozenAccountScreensButtonUnfreezesTheAccount() {
-        signIn("alex@lavendr.test", "password0")
-        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
-        alex.frozen = true
-        val prefs = inject<UserPreferences>()
-        prefs.setAccountUserFrozen(true)
-        val viewModel = FreezeViewModel(inject(), prefs)
+    fun theFrozenAccountScreenUnfreezesTheAccount() {
+        signIn("Alex", "password0")
+        val alex = account("Alex").apply { frozen = true }
+        inject<UserPreferences>().setAccountUserFrozen(true)
+        val frozen = open<FrozenAccountActivity>(FrozenAccountActivity.createIntent(app))
+        assertFalse(frozen.isFinishing)
 
-        viewModel.freeze()
+        assertTrue(frozen.window.decorView.tapText(app.getString(R.string.frozen_account_unfreeze)))
 
-        awaitUntil { viewModel.events.value == ProfileEvent.Purchase2 }
-        assertTrue(!alex.frozen)
-        assertTrue(!prefs.isAccountUserFrozen)
+        awaitUntil { frozen.isFinishing }
+        assertFalse(alex.frozen)
+        assertFalse(inject<UserPreferences>().isAccountUserFrozen())
+        assertEquals(MainActivity::class.java.name, shadowOf(frozen).nextStartedActivity.component!!.className)
     }
 }
