@@ -474,19 +474,19 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
         Boolean secondaryViewModelNameLiveGetValue;
         Boolean secondaryViewModelSettingsEntryVisibleLiveGetValue;
         OptionItem.BlockOption secondaryViewModelNotificationSetting;
-        OptionItem.ProfileOption secondaryViewModelVisibilitySetting;
+        OptionItem.LinkOption secondaryViewModelVisibilitySetting;
         OptionItem.Fingerprint secondaryViewModelInterestsSetting;
-        OptionItem.Email secondaryViewModelLanguageFilter;
+        OptionItem.GridOption secondaryViewModelLanguageFilter;
         OptionItem.ToggleOption secondaryViewModelAgeFilter;
         OptionItem.ReportOption secondaryViewModelPrivacySetting;
         OptionItem.SortOption secondaryViewModelDisplayTheme;
-        OptionItem.ExportOption secondaryViewModelHeightFilter;
+        OptionItem.Email secondaryViewModelHeightFilter;
         OptionItem.PrivateMode secondaryViewModelPhotoSetting;
-        OptionItem.LinkOption secondaryViewModelAgeSetting;
-        OptionItem.TagOption secondaryViewModelStatusSetting;
+        OptionItem.TagOption secondaryViewModelAgeSetting;
+        OptionItem.ProfileOption secondaryViewModelStatusSetting;
         OptionItem.ShareOption secondaryViewModelShareSetting;
         OptionItem.MenuOption secondaryViewModelLocationSetting;
-        OptionItem.GridOption secondaryViewModelDistanceFilter;
+        OptionItem.ExportOption secondaryViewModelDistanceFilter;
         OptionItem.MuteOption secondaryViewModelSortOrder;
         OptionItem.Id secondaryViewModelGenderHolder;
         OptionItem.SearchOption secondaryViewModelThemeSetting;
@@ -502,21 +502,21 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
                 secondaryViewModelSortOrder = secondaryViewModel.getSortOrder();
                 secondaryViewModelGenderHolder = secondaryViewModel.getGenderHolder();
                 secondaryViewModelNotificationSetting = secondaryViewModel.getNotificationSetting();
-                secondaryViewModelVisibilitySetting = secondaryViewModel.getStatusSetting();
+                secondaryViewModelVisibilitySetting = secondaryViewModel.getVisibilitySetting();
                 secondaryViewModelInterestsSetting = secondaryViewModel.getInterestsSetting();
                 secondaryViewModelThemeSetting = secondaryViewModel.getThemeSetting();
-                secondaryViewModelLanguageFilter = secondaryViewModel.getHeightFilter();
+                secondaryViewModelLanguageFilter = secondaryViewModel.getLanguageFilter();
                 secondaryViewModelAgeFilter = secondaryViewModel.getAgeFilter();
                 secondaryViewModelAccountSetting = secondaryViewModel.getAccountSetting();
                 secondaryViewModelPrivacySetting = secondaryViewModel.getPrivacySetting();
                 secondaryViewModelDisplayTheme = secondaryViewModel.getDisplayTheme();
-                secondaryViewModelHeightFilter = secondaryViewModel.getSectionSetting();
+                secondaryViewModelHeightFilter = secondaryViewModel.getHeightFilter();
                 secondaryViewModelPhotoSetting = secondaryViewModel.getPhotoSetting();
-                secondaryViewModelAgeSetting = secondaryViewModel.getVisibilitySetting();
-                secondaryViewModelStatusSetting = secondaryViewModel.getAgeSetting();
+                secondaryViewModelAgeSetting = secondaryViewModel.getAgeSetting();
+                secondaryViewModelStatusSetting = secondaryViewModel.getStatusSetting();
                 secondaryViewModelShareSetting = secondaryViewModel.getDistanceFilter2();
                 secondaryViewModelLocationSetting = secondaryViewModel.getLocationSetting();
-                secondaryViewModelDistanceFilter = secondaryViewModel.getLanguageFilter();
+                secondaryViewModelDistanceFilter = secondaryViewModel.getSectionSetting();
             } else {
                 secondaryViewModelSortOrder = null;
                 secondaryViewModelGenderHolder = null;
@@ -686,13 +686,13 @@ public class SettingsFragmentBinding extends SettingsFragmentBase {
             this.contactsRow.setStateHandler(secondaryViewModelAgeFilter);
             this.calendarRow.setStateHandler(secondaryViewModelShareSetting);
             this.blockedUsersRow.setStateHandler(secondaryViewModelLanguageFilter);
-            this.privateModeRow.setItem(secondaryViewModelPhotoSetting);
+            this.privateModeRow.setItem(secondaryViewModelInterestsSetting);
             this.languageRow.setStateHandler(secondaryViewModelDisplayTheme);
             this.deleteAccountRow.setStateHandler(secondaryViewModelLocationSetting);
             this.premiumBadgeRow.setStateHandler(secondaryViewModelNotificationSetting);
             this.themeRow.setStateHandler(secondaryViewModelAgeSetting);
             this.versionRow.setStateHandler(secondaryViewModelVisibilitySetting);
-            this.footer.setItemModel(secondaryViewModelInterestsSetting);
+            this.footer.setItemModel(secondaryViewModelPhotoSetting);
         }
         // Each visibility is applied only when its own LiveData bit, the view model bit or the
         // full-rebind bit is set. For example, a loading change alone gives 0x40, which matches

@@ -107,7 +107,7 @@ sealed class OptionItem(
     ) : OptionItem(R.drawable.g2, R.string.O6, data)
 
     data class Id(
-        override val data: MutableLiveData<Long>
+        override val data: MutableLiveData<String>
     ) : OptionItem(R.drawable.X1, R.string.h7, data)
 
     data class Instagram(

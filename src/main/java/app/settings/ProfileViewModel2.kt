@@ -53,9 +53,9 @@ class ProfileViewModel2(
     )
     val genderHolder: Id = Id(
         liveProfile.map {
-            // 0 is shown until the profile carries an id.
-            it.data?.id ?: 0L
-        } as MutableLiveData<Long>
+            // "0" is shown until the profile carries an id.
+            it.data?.id?.toString() ?: "0"
+        } as MutableLiveData<String>
     )
     val distanceFilter2: ShareOption = ShareOption
     val ageFilter: ToggleOption = ToggleOption

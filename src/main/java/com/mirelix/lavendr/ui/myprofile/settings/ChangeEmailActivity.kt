@@ -8,7 +8,7 @@ import app.ui.base.ToolbarActivity
 import com.mirelix.lavendr.R
 import app.ext.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.ext.setup
+import org.koin.androidx.fragment.android.setupKoinFragmentFactory as setup
 
 class ChangeEmailActivity : ToolbarActivity(R.layout.activity_change_email, ActivityTitleRes.up, true) {
     companion object IntentFactory {

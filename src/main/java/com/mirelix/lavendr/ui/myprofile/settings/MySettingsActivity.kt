@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs.UserPreferences
 import app.settings.SettingsView
 import app.settings.SettingsViewModel
-import app.ext.setup
+import org.koin.androidx.fragment.android.setupKoinFragmentFactory as setup
 
 class MySettingsActivity : ToolbarActivity(R.layout.activity_my_settings, ActivityTitleRes.up, true), SettingsView {
     companion object IntentFactory {
