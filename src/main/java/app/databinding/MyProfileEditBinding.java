@@ -522,13 +522,15 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         // 0xe83 is the union of the three adapter masks below. Adapters come from viewModel, so
         // replacing it (0x200) refreshes all three.
         if ((0xe83L & dirtyFlags) != 0L) {
+            // The handler's privatePhotoAdapter takes the public grid's taps (it checks canDelete,
+            // which only the single public photo lacks) and publicPhotoAdapter the private grid's.
             if ((dirtyFlags & 0xe80L) != 0L && viewModel != null) {
-                photosAdapter = viewModel.getPrivatePhotoAdapter();
+                photosAdapter = viewModel.getPublicPhotoAdapter();
             } else {
                 photosAdapter = null;
             }
             if ((dirtyFlags & 0xe01L) != 0L && viewModel != null) {
-                primaryAdapter = viewModel.getPublicPhotoAdapter();
+                primaryAdapter = viewModel.getPrivatePhotoAdapter();
             } else {
                 primaryAdapter = null;
             }

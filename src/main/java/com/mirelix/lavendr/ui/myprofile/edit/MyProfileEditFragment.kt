@@ -687,14 +687,14 @@ class MyProfileEditFragment(
                                 // invalidated only when neither list has a value.
                                 var refreshed = false
                                 viewModel.photos.value?.let { list ->
-                                    publicPhotoAdapter.notifyItemChanged(
+                                    privatePhotoAdapter.notifyItemChanged(
                                         list.indexOfFirst { it.photo?.id == event.photoId },
                                     )
                                     refreshed = true
                                 }
 
                                 viewModel.otherPhotos.value?.let { list ->
-                                    privatePhotoAdapter.notifyItemChanged(
+                                    publicPhotoAdapter.notifyItemChanged(
                                         list.indexOfFirst { it.photo?.id == event.photoId },
                                     )
                                     refreshed = true
