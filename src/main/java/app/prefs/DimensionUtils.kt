@@ -9,8 +9,8 @@ object DimensionUtils {
     /** Density-independent pixels to the screen's pixels. */
     fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
-    /** A dimension resource in the screen's pixels. */
-    fun toPixels(dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
+    /** A size in density-independent pixels (the image loaders' sizes, e.g. a 64 dp avatar) in the screen's pixels. */
+    fun toPixels(size: Int, context: Context): Int = dpToPx(size, context)
 
     /** True once the given number of days after date has begun. */
     fun hasDaysPassed(days: Int, date: Date): Boolean =
