@@ -133,11 +133,12 @@ class OnboardingGuideActivity : BaseActivity() {
                     onEmailChangeWithValidation = viewModel::validateEmail,
                     onPasswordChangeWithValidation = viewModel::validatePassword,
                     onNameChange = viewModel::updateName,
-                    // Birth date validity is checked against the session store, not the view model.
+                    // Birth date validity is checked against the session store, not the view model:
+                    // a date before the one min-age years ago is old enough.
                     birthdayActions = BirthdayActions(
                         onDateStringChange = viewModel::updateDateString,
                         onDateValid = viewModel::updateBirthDate,
-                        isAllowedAge = { !sessionStore.isBeforeMinAge(it) },
+                        isAllowedAge = { sessionStore.isBeforeMinAge(it) },
                     ),
                     photoActions = PhotoActions(
                         onPhotoUploadClick = ::showPhotoChooser,
