@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.deviceLocationModule
@@ -92,5 +93,14 @@ class HomeStartTest {
         root.tapText("P") // the encounters tab asks for the location first
         await { root.visibleTexts().containsAll(listOf("Sam", "Jordan", "Robin")) }
         assertTrue(root.visibleTexts().toString(), root.visibleTexts().containsAll(listOf("Sam", "Jordan", "Robin")))
+
+        val tabs = home.findViewById<TabLayout>(R.id.T0)!!
+        val shown = (0 until tabs.tabCount).map { position ->
+            tabs.getTabAt(position)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            (home as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass.simpleName
+        }
+        assertEquals(listOf("MyProfileFragment", "LikesFragment2", "SwipingFragment", shown[3], "ConversationListFragment"), shown)
+        assertTrue(shown[3], shown[3] in listOf("TalroVanFragment", "FeedFragment"))
     }
 }
