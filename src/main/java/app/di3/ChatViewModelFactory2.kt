@@ -3,7 +3,7 @@ package app.di3
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.account.MyProfileApi
-import app.account.SwipeApi
+import api.SwipeApi
 import app.account.SearchSourceFactory
 import app.analytics.events.EventTracker
 import app.chat.firebase.ChatRepository
