@@ -1,0 +1,131 @@
+package swiping
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import app.prefs.UserPreferences
+import belreno.BelreNoDialog
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.composeNodes
+import com.mirelix.lavendr.findComposeRoot
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.ui.match.MatchActivity
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.LavendrBackend
+
+/** The encounters tab as the app wires it (its own Koin), signed in as Alex, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EncountersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend get() = LavendrBackend.state
+    private fun id(name: String) = backend.accounts.values.first { it.name == name }.id
+
+    @Before fun setUp() {
+        LavendrBackend.start()
+        app.startManifestProviders()
+        val alex = backend.accounts.values.first { it.name == "Alex" }
+        GlobalContext.get().get<UserPreferences>().apply {
+            accessToken = alex.token
+            tutorialShowed = true // a returning user
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // Robolectric has no Play services: the device reports Alex's own place.
+        val here = Location("test").apply { latitude = alex.latitude; longitude = alex.longitude; time = System.currentTimeMillis() }
+        loadKoinModules(module {
+            factory<FusedLocationProviderClient> { fake { Tasks.forResult(if (it == "getLastLocation") here else null) } }
+            factory<SettingsClient> { fake { Tasks.forResult(null) } }
+        })
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
+
+    @After fun tearDown() {
+        FirebaseRemoteConfig.getInstance().apply { publish(emptyMap()); fetchAndActivate() }
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun openDeck(): Pair<FragmentActivity, SwipingFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val deck = SwipingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, deck).commitNow()
+        awaitUntil { deck.viewModel.state.value.screenStateItems.isNotEmpty() }
+        return activity to deck
+    }
+
+    /** Taps the deck's pass (left) or like (right) button under the top card. */
+    private fun tap(activity: FragmentActivity, like: Boolean) {
+        val root = activity.window.decorView
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        val size = 72 * activity.resources.displayMetrics.density
+        val buttons = composeNodes(root.findComposeRoot()!!)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
+            .sortedBy { it.boundsInWindow.left }
+        (if (like) buttons.last() else buttons.first()).config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test fun aPassAndALikeReachTheBackendAndLikingWhoLikedYouOpensTheMatchScreen() {
+        val (activity, _) = openDeck()
+        val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
+
+        tap(activity, like = true) // Sam, the nearest, liked Alex
+        var opened: Intent? = null
+        awaitUntil { (opened ?: shadowOf(activity).nextStartedActivity?.also { opened = it }) != null }
+        assertEquals(MatchActivity::class.java.name, opened!!.component?.className)
+        assertEquals(sam, opened!!.getLongExtra("extra_profile_id", -1))
+        assertTrue(backend.matched(alex, sam))
+
+        tap(activity, like = false) // Jordan
+        awaitUntil { backend.swipes[alex to jordan] == false }
+
+        val match = Robolectric.buildActivity(MatchActivity::class.java, opened).setup().get()
+        assertEquals("Sam", match.viewModel.uiState.value.name)
+    }
+
+    @Test fun theLikesLimitStopsAFreeUsersLike() {
+        FirebaseRemoteConfig.getInstance().apply { publish(mapOf("android_likes_limit_count" to "0")); fetchAndActivate() }
+        val (activity, _) = openDeck()
+
+        tap(activity, like = true)
+        awaitUntil { activity.supportFragmentManager.fragments.any { it is BelreNoDialog } }
+        assertFalse(backend.liked(id("Alex"), id("Sam")))
+    }
+}
