@@ -1,0 +1,85 @@
+package com.mirelix.lavendr.ui.premium
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import app.model2.MainTab
+import app.options.MyProfileFragment
+import app.prefs.UserPreferences
+import app.ui.premium.PremiumScreenState
+import com.mirelix.lavendr.activity.MainActivity
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.ui.premium.standard.NewPremiumActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.LavendrBackend
+
+/** From the home's profile tab a free user opens the paywall with its plans; no store sells here, so the user stays unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var prefs: UserPreferences
+
+    @Before fun setUp() {
+        LavendrBackend.start()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
+        app.startManifestProviders()
+        prefs = GlobalContext.get().get()
+        prefs.accessToken = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.token
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test fun theProfileTabOpensThePaywallAndAFreeUserStaysUnpaid() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.selectTab(MainTab.PROFILE)
+        shadowOf(Looper.getMainLooper()).idle()
+        val profile = home.supportFragmentManager.findFragmentByTag(MainTab.PROFILE.toString()) as MyProfileFragment
+        // a premium feature's banner in the profile's pager
+        val banners = profile.binding.bannerPager
+        awaitUntil { banners.childCount > 0 }
+        banners.getChildAt(0).performClick()
+
+        var paywall: Intent? = null
+        awaitUntil {
+            generateSequence { shadowOf(home).nextStartedActivity }
+                .firstOrNull { it.component?.className == NewPremiumActivity::class.java.name }?.let { paywall = it }
+            paywall != null
+        }
+        val screen = Robolectric.buildActivity(NewPremiumActivity::class.java, paywall).setup().get()
+        awaitUntil { screen.viewModel.state.value.screenState != PremiumScreenState.Data }
+
+        val state = screen.viewModel.state.value
+        // ten features, the ads page and the hot-shots page; opened from the profile, the first shows
+        assertEquals(12, state.pagerItems.size)
+        assertEquals(0, state.initialPageIndex)
+        // no store answers the billing client: the screen shows its error, nothing is bought
+        assertEquals(PremiumScreenState.Error, state.screenState)
+        assertFalse(prefs.isPremium)
+        assertFalse(LavendrBackend.state.accounts.values.first { it.name == "Alex" }.premium)
+    }
+}
