@@ -34,6 +34,9 @@ class SpecialOfferTrialViewModel(
   val state: StateFlow<SpecialOfferTrialViewState> = mutableState
 
 
+  // The base class's showError() would win a call without a message and leave the trial screen loading.
+  override fun showError() = showError(null)
+
   fun showError(message: String? = null) {
     mutableState.value = mutableState.value.copy(state = LoadState2.Error)
     // A null message is interpolated as the text "null".
