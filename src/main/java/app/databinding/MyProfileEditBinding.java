@@ -558,11 +558,11 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
         OptionItem.FavoriteArtists favoriteArtistsOption;
         OptionItem.FavoriteSong favoriteSongOption;
         List primaryItems;
-        OptionItem.HideAge aboutOption;
+        OptionItem.Birthday aboutOption;
         OptionItem.Height heightOption;
         String description;
         OptionItem.HideDistance premiumSwitchOption;
-        OptionItem.Birthday birthdayOption;
+        OptionItem.HideAge birthdayOption;
         Boolean loading;
         LiveData pagerItemsData;
         List pagerItems;
@@ -575,14 +575,15 @@ public class MyProfileEditBinding extends ProfileEditTabsBinding implements call
             // its own.
             if ((dirtyFlags & 0xc00L) != 0L && editViewModel != null) {
                 nameOption = editViewModel.getBirthdayField();
-                birthdayOption = editViewModel.getDistanceField();
+                // The birthday is a text row (20) and hiding the age a premium switch (23).
+                birthdayOption = editViewModel.getAboutField();
                 lookingForOption = editViewModel.getEducationField();
                 favoriteArtistsOption = editViewModel.getSpotifyArtistsField();
                 favoriteSongOption = editViewModel.getSpotifySongField();
                 heightOption = editViewModel.getWeightField();
                 weightOption = editViewModel.getHeightField();
                 premiumSwitchOption = editViewModel.getInterestsField();
-                aboutOption = editViewModel.getAboutField();
+                aboutOption = editViewModel.getDistanceField();
             } else {
                 nameOption = null;
                 birthdayOption = null;

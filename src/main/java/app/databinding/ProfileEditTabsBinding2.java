@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import com.mirelix.lavendr.ui.myprofile.settings.ViewState;
+import app.favorites.RomeoApi;
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 
 /**
@@ -32,7 +32,7 @@ public abstract class ProfileEditTabsBinding2 extends ViewDataBinding {
     public final MaterialToolbar toolbar;
 
     // variables
-    protected ViewState viewState;
+    protected RomeoApi viewState;
     protected ProfileEditViewModel profileEdit;
     /**
      * The parameter order must match the order the subclass passes its slots in.

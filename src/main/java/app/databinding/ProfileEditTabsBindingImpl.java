@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.mirelix.lavendr.R;
 
-import com.mirelix.lavendr.ui.myprofile.settings.ViewState;
+import app.favorites.RomeoApi;
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditViewModel;
 
 /**
@@ -79,7 +79,7 @@ public class ProfileEditTabsBindingImpl extends ProfileEditTabsBinding2 {
         // Ids 39 and 40 must match the ids callers use. Any other id returns false so the caller
         // can tell the variable was not set.
         if (39 == variableId) {
-            setViewState((ViewState) variable);
+            setViewState((RomeoApi) variable);
         }
         else if (40 == variableId) {
             setProfileEdit((ProfileEditViewModel) variable);
@@ -93,7 +93,7 @@ public class ProfileEditTabsBindingImpl extends ProfileEditTabsBinding2 {
     /**
      * No requestRebind, since nothing in the layout depends on this value.
      */
-    public void setViewState(@Nullable ViewState ViewState) {
+    public void setViewState(@Nullable RomeoApi ViewState) {
         this.viewState = ViewState;
     }
     public void setProfileEdit(@Nullable ProfileEditViewModel ProfileEdit) {
