@@ -111,6 +111,8 @@ class SignUpTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         app.startManifestProviders()
+        // A device runs the app in its default process, where WorkManager runs the work it is given.
+        app.applicationInfo.processName = app.packageName
         // A fresh install on Android 13+: notifications are not yet allowed.
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val main = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -148,6 +150,7 @@ class SignUpTest {
         settle()
         val uploadIntent = shadowOf(guide).nextStartedActivity
         val upload = start(uploadIntent) as PhotoUploadActivity
+        awaitUntil("the picked photo") { upload.viewModel.originalBitmap.value != null }
         upload.window.decorView.find(ExtendedFloatingActionButton::class.java)!!.performClick()
         awaitUntil("the photo upload") { upload.isFinishing && kim.photos.any { it.uploaded } }
         shadowOf(guide).receiveResult(uploadIntent, shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
