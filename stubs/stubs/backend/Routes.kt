@@ -177,7 +177,6 @@ class Routes(private val state: BackendState) : HttpHandler {
             }
             "DELETE /account/instagram" -> me.instagram = null
             "DELETE /account" -> me.deleted = true
-            "DELETE /access_token" -> me.token = UUID.randomUUID().toString()
             "PUT /account/metadata", "PUT /account/metadata/assetario" -> me.metadata = b
             "GET /account/notification-tokens" -> return tokens(me)
             "POST /account/notification-tokens" -> {

@@ -71,12 +71,6 @@ interface AccountApi {
     @PUT("/account/metadata/assetario")
     suspend fun updateMetadataDynamicPricing(@Body metadataDynamicPricingDTO: MetadataDynamicPricingDTO)
 
-    /**
-     * Signs out: the access token the request carries stops working.
-     */
-    @DELETE("access_token")
-    suspend fun logout(): Response<Unit>
-
     @PUT("account/private_mode")
     suspend fun updatePrivateMode(@Body enabledSendEntity: EnabledSendEntity): Response<Unit>
 }

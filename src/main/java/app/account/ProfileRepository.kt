@@ -313,7 +313,7 @@ class ProfileRepository(
         safeApiCall { accountService.changePassword(changePw) }
 
     override suspend fun logout() = safeApiCall(
-        { accountService.logout() },
+        { accountService.deleteAccount() },
         { getBlockedUsers() }
     )
 
