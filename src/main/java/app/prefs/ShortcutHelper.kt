@@ -60,6 +60,7 @@ object ShortcutHelper {
                     MainActivity.createTabIntent(context, MainTab.CONVERSATIONS)
                         .setAction(Intent.ACTION_VIEW),
                     ChatActivity.newIntentForUserId(context, conversation.otherUser.id)
+                        .setAction(Intent.ACTION_VIEW)
                 )
             )
             .setExtras(

@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 import stubs.firebase.ChatFunctions
@@ -49,15 +50,19 @@ class HomeStartTest {
         app.startManifestProviders()
     }
 
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun tearDown() {
+        // Closed as the user leaves them, so their screens stop listening to the shared chat data.
+        opened.reversed().forEach { it.pause().stop().destroy() }
         stopKoin()
         LavendrBackend.stop()
     }
 
-    private fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+    private fun open(intent: Intent?): Activity =
+        Robolectric.buildActivity(Class.forName(intent?.component?.className ?: MainActivity::class.java.name).asSubclass(Activity::class.java), intent)
+            .setup().also { opened += it }.get()
 
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -75,7 +80,7 @@ class HomeStartTest {
 
     @Test
     fun signingInFromTheWelcomeScreenShowsTheHomeWithProfiles() {
-        val start = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val start = open(null)
         val welcome = open(start.awaitStarted().also { assertEquals(WelcomeActivity::class.java.name, it.component!!.className) })
         welcome.window.decorView.tapText("E")
         val signInIntent = welcome.awaitStarted().also { assertEquals(SignInActivity::class.java.name, it.component!!.className) }
