@@ -128,6 +128,11 @@ class SwipingFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         viewModel.setVisible(preferences.isPremium2)
+        // The gift the onboarding left pending is handed over once, on the deck.
+        if (preferences.isOnboardingGiftPending) {
+            preferences.setOnboardingGiftPending(false)
+            showDialogFragment(SwipingGiftDialogFragment.create(), "swiping_gift")
+        }
     }
 
     private fun onSwipeEvent(event: SwipeEvent) {

@@ -239,20 +239,14 @@ fun DebugMenuScreen(
         TabRow(selectedTabIndex = tab) {
             Tab(selected = tab == 0, onClick = { tab = 0 }, text = { Text("Actions") })
             Tab(selected = tab == 1, onClick = { tab = 1 }, text = { Text("Settings") })
+            Tab(selected = tab == 2, onClick = { tab = 2 }, text = { Text("Logs") })
+            Tab(selected = tab == 3, onClick = { tab = 3 }, text = { Text("Remote config") })
         }
-        if (tab == 0) {
-            DebugViewTab(items)
-        } else {
-            Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Text("Bugsee enabled", Modifier.weight(1f))
-                    Switch(checked = checked, onCheckedChange = onCheckedChange)
-                }
-                settingsItems.forEach { (label, action) ->
-                    SurgeTextButton(label, onClick = action)
-                    Spacer(Modifier.height(16.dp))
-                }
-            }
+        when (tab) {
+            0 -> DebugViewTab(items)
+            1 -> showDebugTools(settingsItems, checked, onCheckedChange)
+            2 -> LogsTab()
+            else -> RemoteConfigTab()
         }
     }
 }

@@ -38,7 +38,6 @@ import app.talrovan.TalroVanFragment
 import app.feed.FeedFragment
 import app.likes.LikesFragment2
 import app.likes.LikeSource
-import app.ext.EmptyPurchasesListener
 import app.notifications.ProfileEvent
 import com.mirelix.lavendr.ui.verification.korea.KoreaIdentityVerificationActivity
 import java.util.Date
@@ -106,11 +105,7 @@ class MainActivity : LockableActivity() {
     private val purchaseManager by inject<BillingManager> {
         parametersOf(
             lifecycle,
-            newBillingClient(this) {
-                // The listener and pending purchases are set on the builder, before build().
-                setListener(EmptyPurchasesListener)
-                enablePendingPurchases()
-            },
+            newBillingClient(this, BillingClientConfigurer),
             { isActive: Boolean -> observeSubscription(isActive) }
         )
     }
