@@ -12,15 +12,15 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
 object ChatFunctions {
-    private var started = false
+    private var startedOn: FirebaseDatabase? = null
     private val delivered = mutableSetOf<String>()
 
     @JvmStatic
     @JvmOverloads
     @Synchronized
     fun start(database: FirebaseDatabase = FirebaseDatabase.getInstance()) {
-        if (started) return
-        started = true
+        if (startedOn === database) return
+        startedOn = database
         var first = true
         database.getReference("msg_messages").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {

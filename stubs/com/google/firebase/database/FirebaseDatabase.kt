@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database (not served): one in-memory tree shared by the whole
-// process, so every user signed in here reads and writes the same data. Writes replace the nodes
+// app process, so every user signed in here reads and writes the same data. Writes replace the nodes
 // along their path (old snapshots stay valid), then each value listener whose node changed gets the
 // new value on the main thread, as the real client delivers events. `.info/connected` is true
 // until goOffline(), which also runs the writes queued through onDisconnect().
@@ -132,10 +132,20 @@ class FirebaseDatabase private constructor() {
     companion object {
         private val INFO_CONNECTED = listOf(".info", "connected")
         private const val PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz"
-        private val shared by lazy { FirebaseDatabase() }
+        private var shared: FirebaseDatabase? = null
+        private var process: Any? = null
 
+        /** One tree per app process: a new Application (a fresh start of the host) starts with an empty one. */
         @JvmStatic
-        fun getInstance(): FirebaseDatabase = shared
+        @Synchronized
+        fun getInstance(): FirebaseDatabase {
+            val app = android.app.ActivityThread.currentApplication()
+            if (shared == null || process !== app) {
+                shared = FirebaseDatabase()
+                process = app
+            }
+            return shared!!
+        }
 
         internal fun completed(): Task<Void> = TaskCompletionSource<Void>().apply { setResult(null) }.task
 

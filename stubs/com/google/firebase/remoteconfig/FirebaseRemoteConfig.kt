@@ -92,8 +92,17 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_DEFAULT = 1
         const val VALUE_SOURCE_REMOTE = 2
 
-        private val shared by lazy { FirebaseRemoteConfig() }
+        private var shared: FirebaseRemoteConfig? = null
+        private var process: Any? = null
 
-        @JvmStatic fun getInstance(): FirebaseRemoteConfig = shared
+        /** One instance per app process: a new Application (a fresh start of the app) gets a fresh one. */
+        @JvmStatic @Synchronized fun getInstance(): FirebaseRemoteConfig {
+            val app = ActivityThread.currentApplication()
+            if (shared == null || process !== app) {
+                shared = FirebaseRemoteConfig()
+                process = app
+            }
+            return shared!!
+        }
     }
 }
