@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import api.result.AuthSession
 import com.mirelix.lavendr.ignoredSessionEvents
-import api.result.ErrorCode
 import api.result.TokenStore
 import app.account.AuthApi
 import app.account.AuthViewModel
@@ -15,11 +14,6 @@ import app.account.ProfileRepository
 import app.account.VerificationApi
 import app.account.VerificationRepositoryImpl
 import emailverification.EmailVerificationViewModel
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
-import app.work.data.buildUpdateProfileData
-import com.mirelix.lavendr.entity.UpdateProfileEntity
-import com.mirelix.lavendr.worker.ProfileUpdateWorker
 import emailverification.FeedbackEntryPoint
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -38,7 +32,6 @@ import app.remoteconfig.AppRemoteConfig
 import app.ui.ClientInfo
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.mirelix.lavendr.R
 import com.mirelix.lavendr.entity.RegistrationSendEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -46,8 +39,6 @@ import logging.RemoteLogger
 import app.analytics.UserPreferencesInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +55,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 
 /**
- * Sign-in through SignUpViewModel against the backend stand-in, wired by the app's network module.
+ * Facebook connect, the password reset and the verification mail against the backend stand-in, wired by the
+ * app's network module.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
@@ -106,54 +98,6 @@ class SignInFlowTest {
     }
 
     private inline fun <reified T : Any> inject(): T = get(T::class.java)
-
-    private fun signInViewModel() = SignUpViewModel(
-        inject(), inject(), FirebaseAuth.getInstance(), Validator(inject()),
-        RemoteLogger(emptyList(), UserPreferencesInfo(inject()), inject()), EventTracker(emptyList()),
-    )
-
-    /** Submits and waits for the view model's single event. */
-    private fun submit(viewModel: SignUpViewModel, email: String, password: String): Any? {
-        viewModel.email.value = email
-        viewModel.password.value = password
-        var event: Any? = null
-        viewModel.events.observeForever { event = it }
-        viewModel.submit("device-1")
-        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
-        while (event == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return event
-    }
-
-    @Test
-    fun aNewAccountSignsInAgain() {
-        kotlinx.coroutines.runBlocking {
-            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
-        }
-        inject<UserPreferences>().accessToken = null
-
-        val event = submit(signInViewModel(), "kim@lavendr.test", "secret123")
-
-        assertNotNull((event as SignInResult.SignInSuccess).membershipEntity)
-        assertNotNull(inject<UserPreferences>().accessToken)
-    }
-
-    @Test
-    fun aWrongPasswordOrAnEmptyEmailIsRefused() {
-        val viewModel = signInViewModel()
-        val event = submit(viewModel, "alex@lavendr.test", "wrong-password")
-
-        assertEquals(ErrorCode.ERROR_INVALID_CREDENTIALS.code, (event as SignInResult.SignInError).errorType?.typeString)
-        assertNull(inject<UserPreferences>().accessToken)
-
-        viewModel.email.value = ""
-        var error: Int? = null
-        viewModel.emailError.observeForever { error = it }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.string.error_email_empty, error)
-    }
 
     @Test
     fun aFacebookTokenConnectsANewMemberOnceAndSignsItInAfterwards() {
@@ -215,21 +159,5 @@ class SignInFlowTest {
 
         viewModel.onVerifyClicked()
         assertTrue(viewModel.state.value.showLimitReachedDialog)
-    }
-
-    @Test
-    fun theGuidesProfileUpdateReachesTheBackend() {
-        kotlinx.coroutines.runBlocking {
-            inject<AuthApi>().register(RegistrationSendEntity("kim@lavendr.test", "secret123", "1995-03-04", "Kim", "en", "Android", "device-1", "sig"))
-            val worker = TestListenableWorkerBuilder<ProfileUpdateWorker>(RuntimeEnvironment.getApplication())
-                .setInputData(buildUpdateProfileData(UpdateProfileEntity(aboutMe = "Hiking and jazz")))
-                .setWorkerFactory(object : androidx.work.WorkerFactory() {
-                    override fun createWorker(context: android.content.Context, name: String, parameters: androidx.work.WorkerParameters) =
-                        ProfileUpdateWorker(context, parameters, inject())
-                })
-                .build()
-            assertEquals(ListenableWorker.Result.success(), worker.doWork())
-        }
-        assertEquals("Hiking and jazz", LavendrBackend.state.byEmail("kim@lavendr.test")!!.about)
     }
 }

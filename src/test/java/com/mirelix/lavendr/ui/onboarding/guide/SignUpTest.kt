@@ -11,6 +11,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.textfield.TextInputLayout
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.composeNodes
@@ -25,7 +28,10 @@ import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
 import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
+import androidx.work.Configuration
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
+import org.koin.androidx.workmanager.factory.KoinWorkerFactory
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,12 +45,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.LavendrBackend
 
 /**
  * A new user, from the launcher: the welcome screen's sign-up, each step of the guide through its
  * screens (e-mail, password, name, birthday, photo, about, notifications, e-mail verification),
- * the data reaching the backend stand-in, then the home.
+ * the data reaching the backend stand-in, then the home; and signing in from the welcome screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -100,24 +107,30 @@ class SignUpTest {
         settle()
     }
 
-    private fun View.find(type: Class<out View>): View? =
-        if (type.isInstance(this)) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
+    private fun <T : View> View.all(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
 
-    @Test
-    fun aNewUserSignsUpThroughEachStepAndLandsOnTheHome() {
+    /** Starts the app as a new device would, from the launcher to the welcome screen. */
+    private fun openWelcome(): WelcomeActivity {
         LavendrBackend.start()
         // Frames come with the clock, so the endless animations (the welcome video, the gift) let idling end.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         app.startManifestProviders()
-        // A device runs the app in its default process, where WorkManager runs the work it is given.
-        app.applicationInfo.processName = app.packageName
+        // WorkManager stays set up from the first Application of this JVM: point it at this one, with
+        // the Koin worker factory the Application gives it.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setWorkerFactory(KoinWorkerFactory()).build())
         // A fresh install on Android 13+: notifications are not yet allowed.
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val main = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val welcome = start(shadowOf(main).nextStartedActivity)
-        assertTrue(welcome is WelcomeActivity)
+        return start(shadowOf(main).nextStartedActivity) as WelcomeActivity
+    }
+
+    @Test
+    fun aNewUserSignsUpThroughEachStepAndLandsOnTheHome() {
+        val welcome = openWelcome()
         tap(R.string.Lc)
         val guide = start(shadowOf(welcome).nextStartedActivity) as OnboardingGuideActivity
 
@@ -151,7 +164,7 @@ class SignUpTest {
         val uploadIntent = shadowOf(guide).nextStartedActivity
         val upload = start(uploadIntent) as PhotoUploadActivity
         awaitUntil("the picked photo") { upload.viewModel.originalBitmap.value != null }
-        upload.window.decorView.find(ExtendedFloatingActionButton::class.java)!!.performClick()
+        upload.window.decorView.all(ExtendedFloatingActionButton::class.java).first().performClick()
         awaitUntil("the photo upload") { upload.isFinishing && kim.photos.any { it.uploaded } }
         shadowOf(guide).receiveResult(uploadIntent, shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
         settle()
@@ -171,5 +184,34 @@ class SignUpTest {
         tap(R.string.N)
         awaitUntil("the home") { guide.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signingInAgainWorksAndAWrongPasswordOrAnEmptyEmailIsRefused() {
+        val welcome = openWelcome()
+        LavendrBackend.state.create("kim@lavendr.test", "secret123")
+        tap(R.string.E)
+        val signInIntent = shadowOf(welcome).nextStartedActivityForResult.intent
+        val signIn = start(signInIntent)
+        val emailLayout = signIn.window.decorView.all(TextInputLayout::class.java).first()
+        val (email, password) = signIn.window.decorView.all(EditText::class.java)
+        val login = signIn.window.decorView.all(TextView::class.java).first { it.text == app.getString(R.string.sign_in_button) }
+        fun fill(emailText: String, passwordText: String) {
+            email.requestFocus(); email.setText(emailText)
+            password.requestFocus(); password.setText(passwordText)
+            settle()
+        }
+
+        fill("", "secret123")
+        assertEquals(app.getString(R.string.error_email_empty), emailLayout.error)
+        fill("kim@lavendr.test", "wrong-password")
+        login.performClick()
+        awaitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.a1) }
+        fill("kim@lavendr.test", "secret123")
+        login.performClick()
+        awaitUntil("the sign-in") { signIn.isFinishing }
+        shadowOf(welcome).receiveResult(signInIntent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
     }
 }
