@@ -70,7 +70,6 @@ class BackendState(val baseUrl: String) {
     val accounts = linkedMapOf<Long, Account>()
     /** (who, whom) -> liked; a pass is false. */
     val swipes = linkedMapOf<Pair<Long, Long>, Boolean>()
-    val seen = mutableSetOf<Pair<Long, Long>>()
     val powerMessages = mutableListOf<PowerMessage>()
     val reports = mutableListOf<JsonObject>()
     val feelings = mutableListOf<Pair<Long, JsonObject>>()

@@ -220,13 +220,12 @@ class Routes(private val state: BackendState) : HttpHandler {
                 val list = matches(likers) {
                     setOfNotNull(
                         "likes",
-                        "not_seen".takeIf { _ -> (it.id to me.id) !in state.seen && !state.swipes.containsKey(me.id to it.id) },
+                        "not_seen".takeIf { _ -> !state.swipes.containsKey(me.id to it.id) },
                         "matches".takeIf { _ -> state.matched(me.id, it.id) },
                         "powermessages".takeIf { _ -> state.powerMessaged(it.id, me.id) },
                         "disliked".takeIf { _ -> state.swipes[me.id to it.id] == false }
                     )
                 }
-                list.forEach { state.seen += it.id to me.id }
                 return json(profiles(list, me, qInt("limit"), qInt("offset")))
             }
             "GET /v2/powermessages/received" -> return json(obj("powermessages" to arr(

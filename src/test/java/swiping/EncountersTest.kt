@@ -4,22 +4,18 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Location
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.prefs.UserPreferences
 import belreno.BelreNoDialog
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.SettingsClient
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.composeNodes
+import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.match.MatchActivity
-import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,16 +51,8 @@ class EncountersTest {
             tutorialShowed = true // a returning user
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        // Robolectric has no Play services: the device reports Alex's own place.
-        val here = Location("test").apply { latitude = alex.latitude; longitude = alex.longitude; time = System.currentTimeMillis() }
-        loadKoinModules(module {
-            factory<FusedLocationProviderClient> { fake { Tasks.forResult(if (it == "getLastLocation") here else null) } }
-            factory<SettingsClient> { fake { Tasks.forResult(null) } }
-        })
+        loadKoinModules(deviceLocationModule()) // Berlin, where the seeded accounts are
     }
-
-    private inline fun <reified T> fake(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
 
     @After fun tearDown() {
         FirebaseRemoteConfig.getInstance().apply { publish(emptyMap()); fetchAndActivate() }
