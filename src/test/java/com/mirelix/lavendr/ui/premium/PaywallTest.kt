@@ -4,6 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import com.applovin.mediation.ads.MaxAdView
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import app.model2.MainTab
 import app.options.MyProfileFragment
 import app.prefs.UserPreferences
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 
-/** From the home's profile tab a free user opens the paywall with its plans; no store sells here, so the user stays unpaid. */
+/** From the home's profile tab a free user opens the paywall with its plans (no store sells here, so the user stays unpaid) and gets the ad banner. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -81,5 +86,19 @@ class PaywallTest {
         assertEquals(PremiumScreenState.Error, state.screenState)
         assertFalse(prefs.isPremium)
         assertFalse(LavendrBackend.state.accounts.values.first { it.name == "Alex" }.premium)
+    }
+
+    private fun View.adViews(): List<MaxAdView> = when (this) {
+        is MaxAdView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).adViews() }
+        else -> emptyList()
+    }
+
+    @Test fun aFreeUserOnTheProfileTabGetsTheBanner() {
+        // past the banners' initial delay after the first swipe
+        prefs.firstSwipeDate = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3))
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.selectTab(MainTab.PROFILE)
+        awaitUntil { home.window.decorView.adViews().any { it.visibility == View.VISIBLE } }
     }
 }
