@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.callback2.PhotoHandler
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -66,13 +67,13 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding3>(
      * Adapter backing the favorite artists RecyclerView.
      */
     override val favoritesAdapter = ComposeListAdapter(this, FavoriteItemLayout::layoutRes)
-        .withExtra(19) { it: ArtistViewItem -> removeFavorite(it) }
+        .withExtra(19, PhotoHandler { it: ArtistViewItem -> removeFavorite(it) })
 
     /**
      * Adapter backing the search results RecyclerView.
      */
     override val searchAdapter = ComposeListAdapter(this, SearchItemLayout::layoutRes)
-        .withExtra(19) { it: ArtistViewItem -> addFavoriteAndScroll(it) }
+        .withExtra(19, PhotoHandler { it: ArtistViewItem -> addFavoriteAndScroll(it) })
 
     /**
      * First measured height of the root view, used to determine keyboard visibility.

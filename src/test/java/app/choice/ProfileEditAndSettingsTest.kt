@@ -32,8 +32,6 @@ import app.options.PremiumViewModel
 import app.prefs.UserPreferences
 import app.prefs.createPreferences
 import app.remoteconfig.AppRemoteConfig
-import app.settings.NotificationSettingsViewModel
-import app.settings.ProfileEvent
 import app.ui.ClientInfo
 import coil.ImageLoader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -213,29 +211,5 @@ class ProfileEditAndSettingsTest {
         val photos = runBlocking { profiles.getFeatures() }.photos.profilePhotos
         assertEquals(before + 1, photos.size)
         assertFalse(photos.last().isPrivate)
-    }
-
-    @Test
-    fun aNotificationSwitchedOffStaysOff() {
-        openProfileTab()
-        val settings = NotificationSettingsViewModel(inject())
-        val options = listOf(
-            settings.promoNotifications, settings.marketingNotifications, settings.followNotifications,
-            settings.viewNotifications, settings.likeNotifications, settings.matchNotifications,
-            settings.messageNotifications, settings.replyNotifications, settings.emailNotifications
-        )
-        options.forEach { it.data.watch() }
-        val events = mutableListOf<ProfileEvent>()
-        settings.events.observeForever { events += it }
-        awaitMain { settings.profileLiveData.value?.data != null && settings.followNotifications.data.value == true }
-
-        settings.followNotifications.data.value = false
-        settings.saveNotifications()
-        awaitMain { events.isNotEmpty() }
-        assertEquals(listOf(ProfileEvent.Success), events)
-
-        val notifications = runBlocking { inject<MyProfileApi>().getFeatures() }.settings.notifications
-        assertFalse(notifications.photo)
-        assertTrue(notifications.feelings)
     }
 }

@@ -36,6 +36,7 @@ import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
 import com.mirelix.lavendr.ui.verification.ProfileVerificationActivity
 import app.ui.adapter.ComposeListAdapter
+import app.callback2.PhotoHandler
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import app.ui.base.BindingFragment
@@ -111,10 +112,10 @@ class MyProfileEditFragment(
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { onScrollChanged() }
 
     override val privatePhotoAdapter: ComposeListAdapter =
-            ComposeListAdapter(this, PrivatePhotoLayoutResolver::getLayoutId).withExtra(19) { it: ProfilePhotoView ->
-                // Private cells: a photo is deleted only when canDelete is true, and an empty cell
-                // opens the chooser. A cell that can't be deleted shows the error snackbar
-                // instead.
+            ComposeListAdapter(this, PrivatePhotoLayoutResolver::getLayoutId).withExtra(19, PhotoHandler { it: ProfilePhotoView ->
+                // The public grid's cells (the binding gives this adapter the public list): a
+                // photo is deleted only when canDelete is true, and an empty cell opens the
+                // chooser. A cell that can't be deleted shows the error snackbar instead.
                 if (it.canDelete) {
                     it.photo?.let { photo -> showPhotoDeleteDialog(photo) } ?: run {
                         setPrivatePhotoEnabled(false)
@@ -122,17 +123,17 @@ class MyProfileEditFragment(
                 } else {
                     showErrorSnackbar()
                 }
-            }
+            })
 
     override val publicPhotoAdapter: ComposeListAdapter =
-            ComposeListAdapter(this, PublicPhotoLayoutResolver::getLayoutId).withExtra(19) { it: ProfilePhotoView ->
-                // Public cells: any cell with a photo offers delete. A cell without one goes
-                // through setPrivatePhotoEnabled(true), which sends users who are not premium to
-                // the paywall.
+            ComposeListAdapter(this, PublicPhotoLayoutResolver::getLayoutId).withExtra(19, PhotoHandler { it: ProfilePhotoView ->
+                // The private grid's cells: any cell with a photo offers delete. A cell without
+                // one goes through setPrivatePhotoEnabled(true), which sends users who are not
+                // premium to the paywall.
                 it.photo?.let { photo -> showPhotoDeleteDialog(photo) } ?: run {
                     setPrivatePhotoEnabled(true)
                 }
-            }
+            })
 
     override val profileAdapter: BindingPagerAdapter =
             BindingPagerAdapter(this, true, PhotoGridLayoutResolver::getLayoutId)
