@@ -385,7 +385,7 @@ class PremiumViewModel(
 
     private fun sendFcmToken(deviceId: String, token: String) {
         viewModelScope.launch {
-            produceActions { firebaseAuthRepository.registerToken(NotificationToken(token, deviceId)) }
+            produceActions { firebaseAuthRepository.registerToken(NotificationToken(deviceId, token)) }
                 .consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
                         if (result.responseData.isSuccessful) {
