@@ -1,5 +1,6 @@
 package com.mirelix.lavendr.activity
 
+import com.mirelix.lavendr.idleUntil
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -64,17 +65,9 @@ class HomeStartTest {
         Robolectric.buildActivity(Class.forName(intent?.component?.className ?: MainActivity::class.java.name).asSubclass(Activity::class.java), intent)
             .setup().also { opened += it }.get()
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun Activity.awaitStarted(): Intent {
         var started: Intent? = null
-        await { shadowOf(this).nextStartedActivity?.also { started = it } != null }
+        idleUntil { shadowOf(this).nextStartedActivity?.also { started = it } != null }
         return started ?: throw AssertionError("nothing started from ${javaClass.simpleName}")
     }
 
@@ -86,7 +79,7 @@ class HomeStartTest {
         val signInIntent = welcome.awaitStarted().also { assertEquals(SignInActivity::class.java.name, it.component!!.className) }
         val signIn = open(signInIntent)
         signIn.window.decorView.run { typeText("alex@lavendr.test"); typeText("password0"); tapText("Log in") }
-        await { signIn.isFinishing }
+        idleUntil { signIn.isFinishing }
         shadowOf(welcome).receiveResult(signInIntent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
 
         val next = welcome.awaitStarted()
@@ -96,7 +89,7 @@ class HomeStartTest {
 
         val root = home.window.decorView
         root.tapText("P") // the encounters tab asks for the location first
-        await { root.visibleTexts().containsAll(listOf("Sam", "Jordan", "Robin")) }
+        idleUntil { root.visibleTexts().containsAll(listOf("Sam", "Jordan", "Robin")) }
         assertTrue(root.visibleTexts().toString(), root.visibleTexts().containsAll(listOf("Sam", "Jordan", "Robin")))
 
         val tabs = home.findViewById<TabLayout>(R.id.T0)!!

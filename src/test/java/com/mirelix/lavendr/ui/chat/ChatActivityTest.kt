@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.ui.chat
 
-import android.os.Looper
+import com.mirelix.lavendr.idleUntil
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
 import app.account.SwipeApi
@@ -23,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 import stubs.firebase.ChatFunctions
 
@@ -44,14 +43,6 @@ class ChatActivityTest {
     }
 
     private inline fun <reified T : Any> inject(): T = GlobalContext.get().get()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn(email: String, password: String) = runBlocking {
         inject<AuthApi>().signIn(SignInEntity(email, password, "device-1"))

@@ -1,6 +1,6 @@
 package com.mirelix.lavendr.ui.conversations
 
-import android.os.Looper
+import com.mirelix.lavendr.idleUntil
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
 import app.account.SwipeApi
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 import stubs.firebase.ChatFunctions
 import ui.conversations.ConversationListViewModel
@@ -42,14 +41,6 @@ class ConversationsArchiveTest {
     }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
