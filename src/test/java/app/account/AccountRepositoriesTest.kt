@@ -1,30 +1,12 @@
 package app.account
 
-import android.app.Application
 import android.graphics.Bitmap
-import api.result.AuthSession
 import api.result.ResourceStatus
-import api.result.TokenStore
-import app.config.ConfigParser
-import app.config.ConfigSource
-import app.config.ConfigStore
-import app.image.CacheFileProvider
-import coil.ImageLoader
-import app.core.AppConfig
-import app.core.PreferenceStringSource
-import app.executors.AppExecutors
 import app.model.swiping.LikeSwipe
-import app.prefs.SessionStateHandler
 import app.prefs.UserPreferences
-import app.prefs.createPreferences
-import app.remoteconfig.AppRemoteConfig
-import app.ui.ClientInfo
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.RegistrationSendEntity
 import com.mirelix.lavendr.entity.SignInEntity
-import com.mirelix.lavendr.model.database.sql.databaseModule
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
-import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -34,21 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.bind
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
 
 /**
- * The account repositories against the backend stand-in, wired by the app's network and database
- * modules.
+ * The account repositories against the backend stand-in, wired as the Application wires them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountRepositoriesTest {
@@ -57,31 +32,6 @@ class AccountRepositoriesTest {
     fun setUp() {
         LavendrBackend.stop()
         LavendrBackend.start()
-        val application = RuntimeEnvironment.getApplication()
-        stopKoin() // the Application started the app's Koin; this test wires its own
-        startKoin {
-            androidContext(application)
-            modules(
-                module {
-                    single<ClientInfo> { AppConfig() }
-                    single { UserPreferences(application.createPreferences(), get()) }
-                    single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> { SessionStateHandler(get()) }
-                    single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
-                    single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
-                    single { CacheFileProvider(get(), ImageLoader(application), application) }
-                    single<Application> { application }
-                    singleOf(::AuthViewModel) bind AuthApi::class
-                    singleOf(::ProfileRepository) bind MyProfileApi::class
-                    singleOf(::SwipeViewModel) bind ProfileApi::class
-                    singleOf(::PhotoRepository) bind PhotoOrderApi::class
-                },
-                app.network.client.networkModule,
-                app.di3.networkModule,
-                databaseModule
-            )
-        }
     }
 
     @After
