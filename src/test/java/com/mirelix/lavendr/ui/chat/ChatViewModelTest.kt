@@ -1,15 +1,8 @@
 package com.mirelix.lavendr.ui.chat
 
-import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import api.result.AuthSession
-import com.mirelix.lavendr.ignoredSessionEvents
-import api.result.TokenStore
 import app.account.AuthApi
-import app.account.AuthViewModel
-import app.account.MyProfileApi
-import app.account.ProfileRepository
 import app.account.GiphyRepositoryImpl
 import app.account.SearchSourceFactory
 import androidx.paging.PagingDataEvent
@@ -28,27 +21,13 @@ import app.account.ProfileRepositoryImpl
 import app.viewmodel.ConversationsViewModel
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 import stubs.firebase.ChatFunctions
-import app.config.ConfigParser
 import app.manager.ServiceClient
-import app.config.ConfigSource
-import app.config.ConfigStore
-import app.image.CacheFileProvider
-import coil.ImageLoader
-import app.core.AppConfig
-import app.core.PreferenceStringSource
-import app.executors.AppExecutors
 import app.prefs.UserPreferences
-import app.prefs.createPreferences
-import app.remoteconfig.AppRemoteConfig
-import app.ui.ClientInfo
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.entity.SignInEntity
-import com.mirelix.lavendr.model.database.sql.databaseModule
 import com.mirelix.lavendr.model.entity.view.ChatMessageView
 import com.mirelix.lavendr.model.entity.view.ChatUser
 import com.mirelix.lavendr.model.entity.view.TextMessage
-import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,12 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.bind
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -79,29 +53,6 @@ class ChatViewModelTest {
     fun setUp() {
         LavendrBackend.stop()
         LavendrBackend.start()
-        val application = RuntimeEnvironment.getApplication()
-        stopKoin() // the Application started the app's Koin; this test wires its own
-        startKoin {
-            androidContext(application)
-            modules(
-                module {
-                    single<ClientInfo> { AppConfig() }
-                    single { UserPreferences(application.createPreferences(), get()) }
-                    single<TokenStore> { PreferenceStringSource(get()) }
-                    single<AuthSession> { ignoredSessionEvents }
-                    single { AppExecutors(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), Executors.newSingleThreadExecutor()) }
-                    single { AppRemoteConfig(FirebaseRemoteConfig.getInstance(), get()) }
-                    single<ConfigSource> { ConfigStore(application, ConfigParser("Lavendr")) }
-                    single { CacheFileProvider(get(), ImageLoader(application), application) }
-                    single<Application> { application }
-                    singleOf(::AuthViewModel) bind AuthApi::class
-                    singleOf(::ProfileRepository) bind MyProfileApi::class
-                },
-                app.network.client.networkModule,
-                app.di3.networkModule,
-                databaseModule
-            )
-        }
     }
 
     @After
