@@ -13,12 +13,16 @@ import app.model2.MainTab
 import app.options.MyProfileFragment
 import app.prefs.UserPreferences
 import app.ui.premium.PremiumScreenState
+import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.visibleTexts
 import com.mirelix.lavendr.ui.premium.standard.NewPremiumActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 
-/** From the home's profile tab a free user opens the paywall with its plans (no store sells here, so the user stays unpaid) and gets the ad banner. */
+/** From the home's profile tab a free user opens the paywall with its plans and prices; the store takes no payment, so a purchase ends unpaid. A free user gets the ad banner. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -59,7 +63,7 @@ class PaywallTest {
         assertTrue("timed out", condition())
     }
 
-    @Test fun theProfileTabOpensThePaywallAndAFreeUserStaysUnpaid() {
+    @Test fun theProfileTabOpensThePaywallWithItsPlansAndAPurchaseEndsUnpaid() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.selectTab(MainTab.PROFILE)
         shadowOf(Looper.getMainLooper()).idle()
@@ -76,14 +80,23 @@ class PaywallTest {
             paywall != null
         }
         val screen = Robolectric.buildActivity(NewPremiumActivity::class.java, paywall).setup().get()
-        awaitUntil { screen.viewModel.state.value.screenState != PremiumScreenState.Data }
+        awaitUntil { screen.viewModel.state.value.products.isNotEmpty() }
 
         val state = screen.viewModel.state.value
         // the ten features' pages (the ads and hot-shots pages follow their remote switches); opened from the profile, the first shows
         assertTrue(state.pagerItems.size >= 10)
         assertEquals(0, state.initialPageIndex)
-        // no store answers the billing client: the screen shows its error, nothing is bought
-        assertEquals(PremiumScreenState.Error, state.screenState)
+        // the plans with the stand-in store's prices: year, quarter, month
+        assertEquals(listOf("€59.99", "€23.99", "€9.99"), state.products.map { it.amountTotal })
+        val texts = screen.window.decorView.visibleTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("€59.99", "€23.99", "€9.99")))
+
+        // the store takes no payment: the purchase ends unpaid, the plans stay and premium stays locked
+        assertTrue(screen.window.decorView.tapText(app.getString(R.string.premium_subscribe).uppercase()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull("no purchase flow started", screen.viewModel.offerDetails)
+        assertEquals(PremiumScreenState.Data, screen.viewModel.state.value.screenState)
+        assertTrue(LavendrBackend.state.purchases.isEmpty())
         assertFalse(prefs.isPremium)
         assertFalse(LavendrBackend.state.accounts.values.first { it.name == "Alex" }.premium)
     }
