@@ -115,7 +115,7 @@ class BackendState(val baseUrl: String) {
 
     fun photoJson(photo: Photo) = obj(
         "id" to photo.id, "large" to photo.url, "small" to photo.url, "private" to photo.isPrivate,
-        "caption" to "", "blurhash" to null, "has_avif" to false
+        "caption" to "", "blurhash" to blobs[photo.url.removePrefix(baseUrl)]?.let { BlurHash.of(it) }, "has_avif" to false
     )
 
     private fun photosJson(account: Account, viewer: Account?): JsonObject {

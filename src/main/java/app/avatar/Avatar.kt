@@ -41,7 +41,7 @@ fun Avatar(
 ) {
     // The photo is decoded again only when photoUrl changes. It is decoded even when showBitmap is
     // false.
-    val profileBitmap = remember(photoUrl) { BitmapLoader.load(photoUrl) }
+    val profileBitmap = remember(photoUrl) { BitmapLoader.decodeBitmap(photoUrl) }
 
     Box(
         modifier = modifier,

@@ -21,7 +21,7 @@ object BitmapLoader {
      * Downloads and decodes the photo, waiting for it; null for no address or a failed load. The
      * download runs on a worker thread, so callers on the main thread may wait for it too.
      */
-    fun load(url: String?): Bitmap? {
+    fun decodeBitmap(url: String?): Bitmap? {
         if (url.isNullOrBlank()) return null
         return try {
             downloads.submit<Bitmap?> { URL(url).openStream().use(BitmapFactory::decodeStream) }.get()
@@ -30,6 +30,9 @@ object BitmapLoader {
             null
         }
     }
+
+    /** A list card's or a preview's placeholder: the BlurHash drawn at the default size. */
+    fun load(blurHash: String?): Bitmap? = decode(blurHash)
 
     /** Draws the BlurHash at the given size; null when the text is no valid BlurHash. */
     fun decode(blurHash: String?, width: Int = 32, height: Int = 32): Bitmap? {

@@ -1,0 +1,66 @@
+package app.likes
+
+import android.os.Looper
+import android.provider.Settings
+import app.prefs.UserPreferences
+import com.google.android.material.tabs.TabLayout
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.activity.MainActivity
+import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
+import com.mirelix.lavendr.visibleTexts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.LavendrBackend
+
+/** The home's likes tab of a signed-in free user: who liked Alex at the backend stand-in, locked. */
+@RunWith(RobolectricTestRunner::class)
+class LikesTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun setUp() {
+        LavendrBackend.start()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        app.startManifestProviders()
+        GlobalContext.get().get<UserPreferences>().accessToken = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.token
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        LavendrBackend.stop()
+    }
+
+    @Test fun theLikesTabListsWhoLikedYouBlurredAndLockedForAFreeUser() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(1)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val likes = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as LikesFragment2
+        val whoLikesMe = { likes.childFragmentManager.fragments.filterIsInstance<WhoLikesMeFragment>().firstOrNull() }
+        val shown = { whoLikesMe()?.pagingAdapter?.snapshot()?.items.orEmpty().map { (it as LikesItem).displayName } }
+        idleUntil { shown().size == 2 }
+
+        assertEquals(listOf("Sam", "Jordan"), shown())
+        val items = whoLikesMe()!!.pagingAdapter.snapshot().items.map { it as LikesItem }
+        items.forEach { assertNotNull("the blurred photo of ${it.displayName}", it.thumbnail) }
+        assertFalse(home.window.decorView.visibleTexts().contains("Sam"))
+
+        val grid = whoLikesMe()!!.binding.recyclerView
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var paywall: String? = null
+        idleUntil { paywall = paywall ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Premium" in it }; paywall != null }
+        assertEquals(PremiumActivity.newIntent(home, PremiumActivity.OpenedFrom.WHO_LIKES_ME, GlobalContext.get().get()).component!!.className, paywall)
+    }
+}
