@@ -1,5 +1,19 @@
 package com.mirelix.lavendr.ui.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.composeNodes
+import androidx.work.Configuration
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.mirelix.lavendr.idleUntil
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
@@ -10,7 +24,9 @@ import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.model.entity.SingleSwipe
 import com.mirelix.lavendr.model.entity.view.ChatMessageView
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
+import com.mirelix.lavendr.model.entity.view.PhotoMessage
 import com.mirelix.lavendr.model.entity.view.TextMessage
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,11 +34,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.workmanager.factory.KoinWorkerFactory
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 import stubs.firebase.ChatFunctions
 
@@ -47,6 +65,10 @@ class ChatActivityTest {
     private fun signIn(email: String, password: String) = runBlocking {
         inject<AuthApi>().signIn(SignInEntity(email, password, "device-1"))
     }
+
+    /** Every Compose root under this view: the screen's own and the sheets laid over it. */
+    private fun View.composeRoots(): List<RootForTest> = (if (this is RootForTest) listOf(this) else emptyList()) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } } ?: emptyList())
 
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
@@ -81,6 +103,42 @@ class ChatActivityTest {
         assertEquals(alex, conversation.otherUser.id)
         assertEquals("Hi Sam", (conversation.lastMessage as TextMessage).text)
         assertTrue(conversation.unread)
+    }
+
+    @Test
+    fun aPhotoPickedInTheChatIsUploadedToTheStandInAndShowsInTheChat() {
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.id
+        signIn("alex@lavendr.test", "password0")
+        runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
+
+        val context = RuntimeEnvironment.getApplication()
+        // WorkManager of this test's Application, building workers with the app's Koin worker factory.
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setWorkerFactory(KoinWorkerFactory()).build())
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+        idleUntil { chat.viewModel.otherUser.value != null }
+
+        // The media button, then "from the gallery", then the gallery's answer.
+        chat.onMediaInputClick()
+        val fromGallery = context.getString(R.string.U1)
+        fun galleryButton() = chat.window.decorView.composeRoots().flatMap(::composeNodes)
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == fromGallery } == true }
+            ?.let { generateSequence(it) { n -> n.parent }.first { n -> SemanticsActions.OnClick in n.config } }
+        idleUntil { galleryButton() != null }
+        galleryButton()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val picked = File(context.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        fun photos() = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
+            .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<PhotoMessage>()
+        idleUntil { photos().isNotEmpty() }
+        val sent = LavendrBackend.state.media.values.single()
+        assertEquals(alex, sent.owner)
+        assertEquals(sam, sent.receiver)
+        assertEquals(sent.url, photos().single().url)
     }
 
     @Test
