@@ -3,13 +3,13 @@ package app.di3
 import app.model2.FaceCheckResult
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import facecheck.FeelingsViewModel
+import vf.FeelingsViewModel
 
 class ItemListFactory {
     /**
      * Wraps the FaceCheckResult passed at index 0. Nothing comes from the scope.
      */
     fun create(c: Scope, p: ParametersHolder): FeelingsViewModel {
-        return facecheck.FeelingsViewModel(p.get<FaceCheckResult>(0))
+        return FeelingsViewModel(p.get<FaceCheckResult>(0))
     }
 }

@@ -303,6 +303,9 @@ val viewModelModule = module {
         ProfileVerificationViewModel(get(), get(), get(), get(), get(), get())
     }
 
+    // The required-verification screen's, with the reason the last photo check failed.
+    viewModel { params -> ItemListFactory().create(this, params) }
+
     // The chat user, snap id, snap URL, sender flag and message, in that order; each string and
     // the user may be null.
     viewModel { (chatUser: ChatUser?, snapId: Long, message: String?, fromSender: Boolean, chatId: String?) ->
