@@ -52,6 +52,7 @@ class Account(val id: Long, var email: String?, var password: String?) {
     var emailVerification = "required"
     var premium = false
     var frozen = false
+    var blocked = false
     var deleted = false
     var powerMessagesLeft = 3
     val deviceTokens = linkedMapOf<String, String>()

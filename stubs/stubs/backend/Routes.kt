@@ -83,6 +83,8 @@ class Routes(private val state: BackendState) : HttpHandler {
         when {
             account.deleted -> error(401, "E_DELETED_USER")
             account.frozen && !allowFrozen -> error(401, "E_FROZEN_USER", extra = obj("userId" to account.id))
+            // Blocked by an admin: every call is refused until the block is lifted.
+            account.blocked -> error(401, "E_BLOCKED_USER", extra = obj("userId" to account.id))
         }
         return account
     }
