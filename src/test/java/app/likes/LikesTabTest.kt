@@ -2,6 +2,8 @@ package app.likes
 
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import app.prefs.UserPreferences
 import com.google.android.material.tabs.TabLayout
 import com.mirelix.lavendr.R
@@ -10,10 +12,13 @@ import com.mirelix.lavendr.idleUntil
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
 import com.mirelix.lavendr.visibleTexts
+import stubs.firebase.LikesFunctions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
 
-/** The home's likes tab of a signed-in free user: who liked Alex at the backend stand-in, locked. */
+/** The home's likes tab of a signed-in free user: its count of new likes, then who liked Alex at the backend stand-in, blurred and locked. */
 @RunWith(RobolectricTestRunner::class)
 class LikesTabTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -35,7 +40,11 @@ class LikesTabTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         app.startManifestProviders()
-        GlobalContext.get().get<UserPreferences>().accessToken = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.token
+        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
+        GlobalContext.get().get<UserPreferences>().apply { // signed in
+            accessToken = alex.token
+            userId = alex.id
+        }
     }
 
     @After fun tearDown() {
@@ -44,8 +53,13 @@ class LikesTabTest {
     }
 
     @Test fun theLikesTabListsWhoLikedYouBlurredAndLockedForAFreeUser() {
+        LikesFunctions.start() // Sam's and Jordan's likes counted for Alex
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(1)!!.view.performClick()
+        val likesTab = home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(1)!!.view
+        val badge = { likesTab.findViewById<View>(R.id.tab_badge)?.takeIf { it.isShown }?.findViewById<TextView>(R.id.tab_badge_count)?.text?.toString() }
+        idleUntil { badge() == "2" }
+        assertEquals("2", badge())
+        likesTab.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val likes = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as LikesFragment2
         val whoLikesMe = { likes.childFragmentManager.fragments.filterIsInstance<WhoLikesMeFragment>().firstOrNull() }
@@ -56,6 +70,8 @@ class LikesTabTest {
         val items = whoLikesMe()!!.pagingAdapter.snapshot().items.map { it as LikesItem }
         items.forEach { assertNotNull("the blurred photo of ${it.displayName}", it.thumbnail) }
         assertFalse(home.window.decorView.visibleTexts().contains("Sam"))
+        idleUntil { badge() == null } // seen
+        assertNull(badge())
 
         val grid = whoLikesMe()!!.binding.recyclerView
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
