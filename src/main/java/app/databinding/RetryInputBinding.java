@@ -139,7 +139,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             if ((dirtyFlags & 0x34L) != 0L) {
                 LiveData formStateStatusLiveData;
                 if (formState != null) {
-                    formStateStatusLiveData = formState.getStatusLiveData();
+                    formStateStatusLiveData = formState.getStatusMessage();
                 } else {
                     formStateStatusLiveData = null;
                 }

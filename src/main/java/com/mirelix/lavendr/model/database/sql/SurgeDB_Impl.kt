@@ -43,6 +43,8 @@ class SurgeDB_Impl : SurgeDB() {
             override fun onCreate(db: SupportSQLiteDatabase) = Unit
 
             override fun onOpen(db: SupportSQLiteDatabase) {
+                // The open database, which the invalidation tracker needs before it reports writes
+                mDatabase = db
                 internalInitInvalidationTracker(db)
             }
 

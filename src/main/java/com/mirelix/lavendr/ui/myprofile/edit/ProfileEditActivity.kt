@@ -102,6 +102,8 @@ class ProfileEditActivity : ToolbarActivity(
                             MyProfileEditFragment::class.java.name
                     )
                     .commitNow()
+            // The edit tab, selected as the tabs are added before their listener, shows alone.
+            showFragment(editFragment)
         }
 
         // Tabs must exist before handleIntentExtras selects tab 1.
@@ -178,8 +180,8 @@ class ProfileEditActivity : ToolbarActivity(
     }
 
     /**
-     * Adds the target to R.id.L0, hides both tab fragments and records a back-stack entry.
-     * Pressing back reverses it and shows both fragments again.
+     * Adds the target to R.id.L0, hides the shown tab fragment and records a back-stack entry.
+     * Pressing back reverses it and shows that fragment again.
      */
     private fun navigateTo(
             fragmentClass: Class<out Fragment>,
@@ -193,8 +195,7 @@ class ProfileEditActivity : ToolbarActivity(
                     arguments,
                     null
             )
-            .hide(previewFragment)
-            .hide(editFragment)
+            .hide(if (editFragment.isHidden) previewFragment else editFragment)
             .addToBackStack(null)
             .commit()
             .let { Unit }
