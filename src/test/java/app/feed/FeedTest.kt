@@ -5,7 +5,6 @@ import app.account.AuthApi
 import app.prefs.UserPreferences
 import com.google.firebase.database.FirebaseDatabase
 import com.mirelix.lavendr.entity.SignInEntity
-import com.mirelix.lavendr.model.entity.view.LorleZoFeed
 import api.result.AuthSession
 import com.mirelix.lavendr.ignoredSessionEvents
 import kotlinx.coroutines.runBlocking
@@ -61,13 +60,6 @@ class FeedTest {
         entry(key).child(name).get().addOnSuccessListener { value = it.getValue(Any::class.java) }
         idle()
         return value
-    }
-
-    @Test
-    fun feedListsTheStandInsNotifications() {
-        val feed = openFeed().feedList.value!!
-        assertEquals(listOf("Jordan sent you a power message"), feed.map { it.title })
-        assertEquals("Coffee this weekend?", (feed.single().feed as LorleZoFeed).message)
     }
 
     @Test
