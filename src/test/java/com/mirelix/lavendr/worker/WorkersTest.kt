@@ -2,16 +2,31 @@ package com.mirelix.lavendr.worker
 
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import app.account.AuthApi
+import app.chat.firebase.ChatRepository
 import app.prefs.UserPreferences
+import app.work.data.buildChatBotMessageData
 import app.work.data.buildConsentData
 import app.work.data.buildCopyTypeData
+import app.work.data.buildPhotoUploadData
+import app.work.data.buildVideoUploadData
 import app.lorlezo.LorleZoType
+import chatbot.ChatBotMessageType
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.entity.SignInEntity
+import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.model.entity.firebase.FirebaseMessage
+import com.mirelix.lavendr.model.entity.view.TextMessage
+import java.io.File
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,8 +64,18 @@ class WorkersTest {
         LavendrBackend.stop()
     }
 
-    private inline fun <reified W : ListenableWorker> run(input: Data) = runBlocking {
-        TestListenableWorkerBuilder<W>(application).setInputData(input).setWorkerFactory(KoinWorkerFactory()).build().startWork().get()
+    /** Runs the worker, letting the main looper deliver the Firebase stand-in's answers meanwhile. */
+    private inline fun <reified W : ListenableWorker> run(input: Data): ListenableWorker.Result {
+        val work = TestListenableWorkerBuilder<W>(application).setInputData(input).setWorkerFactory(KoinWorkerFactory()).build().startWork()
+        idleUntil { work.isDone }
+        return work.get()
+    }
+
+    /** The newest message of Alex's chat with [userId], read as the app reads it. */
+    private fun lastMessage(userId: Long): FirebaseMessage? {
+        val read = CoroutineScope(Dispatchers.IO).async { get<ChatRepository>(ChatRepository::class.java).fetchMessages(userId) }
+        idleUntil { read.isCompleted }
+        return runBlocking { read.await() } as FirebaseMessage?
     }
 
     @Test
@@ -69,5 +94,51 @@ class WorkersTest {
         assertEquals("premium", tap.getStringExtra("active_tab_string"))
         // The requested copy is kept only when the backend named a liker; otherwise it falls back to type_2
         assertEquals("type_5", tap.getStringExtra("notification_copy_type"))
+    }
+
+    @Test
+    fun theChatbotsDelayedMessageIsSentUnlessAnotherMessageCameAfterTheOneItWaitsFor() {
+        val sam = LavendrBackend.state.byEmail("sam@lavendr.test")!!.id
+        val alex = LavendrBackend.state.byEmail("alex@lavendr.test")!!.id
+        val asked = get<ChatRepository>(ChatRepository::class.java).buildMessageText(TextMessage(sentDate = Date(), senderId = alex, text = "Hello?"), sam)
+
+        val ending = buildChatBotMessageData(sam, "Bye for now", ChatBotMessageType.NoAnswerEnding.typeKey, asked)
+        assertEquals(ListenableWorker.Result.success(), run<SendChatBotDelayedMessageWorker>(ending))
+        val sent = lastMessage(sam)!!
+        assertEquals("Bye for now", sent.text)
+        assertEquals(sam, sent.senderId)
+        assertEquals("no_answer_ending", sent.chatBotType)
+
+        // The chat moved on since: the same delayed message is dropped
+        assertEquals(ListenableWorker.Result.success(), run<SendChatBotDelayedMessageWorker>(ending))
+        assertEquals(sent.key, lastMessage(sam)!!.key)
+    }
+
+    @Test
+    fun aPhotoSnapIsUploadedToTheBackendAndSentToTheChat() {
+        val sam = LavendrBackend.state.byEmail("sam@lavendr.test")!!.id
+        val photo = File(application.filesDir, "snap.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        assertEquals(ListenableWorker.Result.success(), run<UploadPhotoWorker>(buildPhotoUploadData(Uri.fromFile(photo).toString(), sam, true)))
+        val snap = LavendrBackend.state.media.values.single()
+        assertEquals("snaps", snap.kind)
+        assertEquals(sam, snap.receiver)
+        val message = lastMessage(sam)!!
+        assertEquals(snap.id, message.snapId)
+        assertEquals(true, message.isSnap)
+    }
+
+    @Test
+    fun aVideoIsUploadedWithItsThumbnailAndSentToTheChat() {
+        val sam = LavendrBackend.state.byEmail("sam@lavendr.test")!!.id
+        val video = File(application.filesDir, "clip.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+
+        assertEquals(ListenableWorker.Result.success(), run<UploadVideoWorker>(buildVideoUploadData(Uri.fromFile(video).toString(), sam, false)))
+        val uploaded = LavendrBackend.state.media.values.associateBy { it.kind }
+        assertEquals(sam, uploaded.getValue("chat-videos").receiver)
+        val message = lastMessage(sam)!!
+        assertEquals(uploaded.getValue("chat-videos").id, message.videoId)
+        assertEquals(uploaded.getValue("chat-photos").url, message.thumbnailUrl)
     }
 }
