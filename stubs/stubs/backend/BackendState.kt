@@ -137,7 +137,7 @@ class BackendState(val baseUrl: String) {
         "age" to if (viewer == null || !account.hideAge) account.age else null
     )
 
-    private fun verificationsJson(account: Account) = obj(
+    fun verificationsJson(account: Account) = obj(
         "photo" to account.photoVerification, "emailV2" to account.emailVerification,
         "photo_rejection_reason" to null, "korea" to account.koreaVerification
     )

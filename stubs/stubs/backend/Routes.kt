@@ -402,8 +402,10 @@ class Routes(private val state: BackendState) : HttpHandler {
     private fun encounter(other: Account, me: Account): JsonObject = obj(
         "id" to other.id, "name" to other.name, "age" to (other.age ?: 0), "weight" to other.weight,
         "height" to other.height, "about" to other.about, "distance" to state.distanceMeters(me, other),
-        "photos" to arr(other.photos.filter { it.uploaded && !it.isPrivate }.map(state::photoJson)),
+        // Private photos only to a match, as in the full profile.
+        "photos" to arr(other.photos.filter { it.uploaded && (!it.isPrivate || state.matched(me.id, other.id)) }.map(state::photoJson)),
         "favorite_position_key" to other.role, "disliked" to (state.swipes[me.id to other.id] == false),
+        "verification" to state.verificationsJson(other),
         "relation" to obj(
             "show_likes_me_indicator" to state.liked(other.id, me.id),
             "status" to when {
