@@ -11,6 +11,7 @@ import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.idleUntil
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
+import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.visibleTexts
 import stubs.firebase.LikesFunctions
 import org.junit.After
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,5 +80,20 @@ class LikesTabTest {
         var paywall: String? = null
         idleUntil { paywall = paywall ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Premium" in it }; paywall != null }
         assertEquals(PremiumActivity.newIntent(home, PremiumActivity.OpenedFrom.WHO_LIKES_ME, GlobalContext.get().get()).component!!.className, paywall)
+    }
+
+    @Test fun aPremiumUserSeesWhoLikedThemAndOpensTheirProfile() {
+        LavendrBackend.state.accounts.values.first { it.name == "Alex" }.premium = true
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(1)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val likes = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as LikesFragment2
+        val whoLikesMe = { likes.childFragmentManager.fragments.filterIsInstance<WhoLikesMeFragment>().firstOrNull() }
+        idleUntil { home.window.decorView.visibleTexts().containsAll(listOf("Sam", "Jordan")) }
+        assertTrue(home.window.decorView.visibleTexts().containsAll(listOf("Sam", "Jordan")))
+        whoLikesMe()!!.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var opened: String? = null
+        idleUntil { opened = opened ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Profile" in it }; opened != null }
+        assertEquals(ProfileActivity::class.java.name, opened)
     }
 }
