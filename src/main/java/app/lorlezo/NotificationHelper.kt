@@ -714,7 +714,10 @@ object NotificationHelper {
         NotificationManagerCompat.from(context).notify(2, noBuilder.build())
     }
 
+    /** The debug menu's "Push encounter notification": an encounter push, handled as one from FCM. */
     fun onInit(context: Context) {
+        val type = MessageType2.ENCOUNTER.key
+        handleNotification(context, JSONObject(mapOf("type" to type)).toString(), type, null)
     }
 
     /**
