@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import app.account.AuthApi
 import app.prefs.UserPreferences
 import app.profile.dao.ProfileDao
@@ -129,5 +130,18 @@ class FcmServiceTest {
         idleUntil { shadowOf(service).isStoppedBySelf }
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals("Alex", get<ProfileDao>(ProfileDao::class.java).observeProfile().first()!!.personal.name)
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredAtTheBackendForThisDevice() = runBlocking {
+        val application = RuntimeEnvironment.getApplication()
+        LavendrBackend.start()
+        get<AuthApi>(AuthApi::class.java).signIn(SignInEntity("alex@lavendr.test", "password0", "device-1"))
+        Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0001")
+
+        Robolectric.buildService(FcmService::class.java).create().get().onNewToken("token-1")
+        val alex = LavendrBackend.state.byEmail("alex@lavendr.test")!!
+        idleUntil { alex.deviceTokens.isNotEmpty() }
+        assertEquals(mapOf("robolectric0001" to "token-1"), alex.deviceTokens)
     }
 }
