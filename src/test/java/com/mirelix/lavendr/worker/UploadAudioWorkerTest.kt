@@ -3,9 +3,7 @@ package com.mirelix.lavendr.worker
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
-import api.result.AuthSession
 import app.account.AuthApi
-import com.mirelix.lavendr.ignoredSessionEvents
 import com.mirelix.lavendr.entity.SignInEntity
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -15,11 +13,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.workmanager.dsl.worker
 import org.koin.androidx.workmanager.factory.KoinWorkerFactory
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -37,17 +32,6 @@ class UploadAudioWorkerTest {
     fun setUp() {
         LavendrBackend.stop()
         LavendrBackend.start()
-        // On top of the app's own Koin, what it cannot provide yet: the session handler, and the
-        // UploadAudioWorker entry of its worker definitions (app.di3.WorkerModuleDefinition).
-        loadKoinModules(module {
-            single<AuthSession> { ignoredSessionEvents }
-            worker<UploadAudioWorker> {
-                UploadAudioWorker(
-                    context = get(), parameters = get(), audioRepository = get(), voiceManager = get(),
-                    preferences = get(), eventTracker = get(), remoteLogger = get(), chatFirebase = get()
-                )
-            }
-        })
     }
 
     @After
