@@ -115,8 +115,14 @@ class BackendState(val baseUrl: String) {
 
     fun photoJson(photo: Photo) = obj(
         "id" to photo.id, "large" to photo.url, "small" to photo.url, "private" to photo.isPrivate,
-        "caption" to "", "blurhash" to blobs[photo.url.removePrefix(baseUrl)]?.let { BlurHash.of(it) }, "has_avif" to false
+        "caption" to "", "blurhash" to blurHash(photo.url.removePrefix(baseUrl)), "has_avif" to false
     )
+
+    /** The BlurHash of a stored image blob, worked out once (a blob's bytes never change). */
+    fun blurHash(path: String): String? =
+        blurHashes[path] ?: blobs[path]?.let { BlurHash.of(it) }?.also { blurHashes[path] = it }
+
+    private val blurHashes = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     private fun photosJson(account: Account, viewer: Account?): JsonObject {
         val shown = account.photos.filter { it.uploaded && (!it.isPrivate || viewer == null || viewer.id == account.id || matched(account.id, viewer.id)) }

@@ -450,6 +450,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             if (url.queryParameter("sig") == null) error(403, "AuthenticationFailed")
             val (owner, photoId) = state.pendingUploads.remove(path) ?: error(403, "AuthenticationFailed", "Unknown or used upload URL")
             state.blobs[path] = body
+            state.blurHash(path) // worked out with the upload, not at the next read of the photo
             state.accounts[owner]?.photos?.firstOrNull { it.id == photoId }?.uploaded = true
             Answer(201)
         }
