@@ -51,6 +51,8 @@ class Account(val id: Long, var email: String?, var password: String?) {
     var koreaVerification = "none"
     var emailVerification = "required"
     var premium = false
+    /** The store's subscription state when a test sets one ("hold", "grace_period"); else from premium. */
+    var subscriptionState: String? = null
     var frozen = false
     var blocked = false
     var deleted = false

@@ -186,7 +186,7 @@ class Routes(private val state: BackendState) : HttpHandler {
                 return tokens(me)
             }
             "GET /premium" -> return json(
-                obj("premium" to me.premium, "expiration" to null, "state" to if (me.premium) "active" else null, "pricing_group" to null)
+                obj("premium" to me.premium, "expiration" to null, "state" to (me.subscriptionState ?: if (me.premium) "active" else null), "pricing_group" to null)
             )
             // No real purchase can be made here: every purchase token is refused.
             "POST /purchases/android" -> {
