@@ -167,7 +167,7 @@ class SignUpTest {
         upload.window.decorView.all(ExtendedFloatingActionButton::class.java).first().performClick()
         awaitUntil("the photo upload") { upload.isFinishing && kim.photos.any { it.uploaded } }
         shadowOf(guide).receiveResult(uploadIntent, shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
-        settle()
+        awaitUntil("the photo step's next button") { shown(app.getString(R.string.S3)) }
         tap(R.string.S3)
 
         type("Hiking and jazz")
