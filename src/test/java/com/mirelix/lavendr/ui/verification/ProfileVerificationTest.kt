@@ -2,10 +2,12 @@ package com.mirelix.lavendr.ui.verification
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import app.account.AuthApi
 import app.databinding.VerificationBinding
 import com.mirelix.lavendr.R
@@ -28,12 +30,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LavendrBackend
 
 /**
  * The verification screen as the app opens it: the gesture from the backend stand-in, a photo
  * from the in-app camera (answered as the system answers a started activity, since the host has
- * no camera), and the photo uploaded and submitted to the stand-in.
+ * no camera); a photo without a face is refused on the device, one with a face is uploaded and
+ * submitted to the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileVerificationTest {
@@ -50,18 +54,18 @@ class ProfileVerificationTest {
         LavendrBackend.stop()
     }
 
-    /** A photo of one skin-coloured region: one face to the face check. */
-    private fun facePhoto(): ByteArray = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0A080.toInt()) }
+    /** A photo of one colour: skin-coloured, it is one face to the face check; violet, none. */
+    private fun photo(color: Long = 0xFFE0A080): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(color.toInt()) }
             .compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
     @Test
-    fun aPhotoFromTheCameraIsUploadedAndSubmitted() {
+    fun aPhotoWithAFaceFromTheCameraIsUploadedAndSubmitted() {
         val backend = LavendrBackend.state
         val alex = backend.accounts.values.first { it.name == "Alex" }
         // Alex's profile photo shows a face, so the screen goes on to the gesture.
-        backend.blobs[alex.photos.first().url.removePrefix(backend.baseUrl)] = facePhoto()
+        backend.blobs[alex.photos.first().url.removePrefix(backend.baseUrl)] = photo()
         runBlocking { GlobalContext.get().get<AuthApi>().signIn(SignInEntity("alex@lavendr.test", "password0", "device-1")) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
 
@@ -69,16 +73,27 @@ class ProfileVerificationTest {
             .setup().get()
         val binding = screen.binding as VerificationBinding
         val root = screen.window.decorView
-        // The take-photo button shows once the gesture and the upload address have come.
-        idleUntil { binding.firstButton.isShown }
-        assertTrue(root.tapText(app.getString(R.string.J)))
-        val camera = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
-        val taken = File(camera.intent.getStringExtra(CameraActivity.EXTRA_PHOTO_FILE)!!).apply { writeBytes(facePhoto()) }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
-            Intent().putExtra(CameraActivity.EXTRA_TAKEN_PHOTO, Uri.fromFile(taken).toString()))
+        // Take photo: the in-app camera opens on the gesture and the system hands back what it took.
+        fun takePhoto(bytes: ByteArray) {
+            // The take-photo button shows once the gesture and the upload address have come.
+            idleUntil { binding.firstButton.isShown }
+            assertTrue(root.tapText(app.getString(R.string.J)))
+            val camera = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+            val taken = File(camera.intent.getStringExtra(CameraActivity.EXTRA_PHOTO_FILE)!!).apply { writeBytes(bytes) }
+            shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
+                Intent().putExtra(CameraActivity.EXTRA_TAKEN_PHOTO, Uri.fromFile(taken).toString()))
+        }
+
+        // A photo without a face is not sent: the user is told and takes another.
+        takePhoto(photo(0xFF8E44AD))
+        assertTrue(root.tapText(app.getString(R.string.k2)))
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(backend.blobs.keys.none { it.startsWith("blob/verifications/") })
 
         // Send: one face on the photo, so it is uploaded and submitted.
+        takePhoto(photo())
         assertTrue(root.tapText(app.getString(R.string.k2)))
         val done = root.findViewById<View>(R.id.done_button)!!
         idleUntil { done.isShown }
