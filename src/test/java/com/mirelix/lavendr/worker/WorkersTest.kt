@@ -4,9 +4,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.deeplink.InactivityNotificationScheduler
 import app.account.AuthApi
 import app.chat.firebase.ChatRepository
 import app.prefs.UserPreferences
@@ -140,5 +145,42 @@ class WorkersTest {
         val message = lastMessage(sam)!!
         assertEquals(uploaded.getValue("chat-videos").id, message.videoId)
         assertEquals(uploaded.getValue("chat-photos").url, message.thumbnailUrl)
+    }
+
+    @Test
+    fun theInactivityRemindersComeOnlyWhileTheUserHasNotSwiped() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(application, Configuration.Builder().setWorkerFactory(KoinWorkerFactory()).build())
+        get<InactivityNotificationScheduler>(InactivityNotificationScheduler::class.java).scheduleInactivityNotifications()
+        val reminders = WorkManager.getInstance(application).getWorkInfosByTag("notify_inactivity_worker").get().map { it.id }
+        val notifications = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = shadowOf(notifications)
+
+        // The first reminder's time comes: it is shown and opens the home
+        WorkManagerTestInitHelper.getTestDriver(application)!!.setInitialDelayMet(reminders.first())
+        idleUntil { manager.getNotification(6969) != null }
+        val tap = shadowOf(manager.getNotification(6969).contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        assertEquals("local-inactivity", tap.getStringExtra("notification_type"))
+
+        // Once the user has swiped, the next one shows nothing
+        notifications.cancelAll()
+        get<UserPreferences>(UserPreferences::class.java).setNumberOfSwipes(1)
+        WorkManagerTestInitHelper.getTestDriver(application)!!.setInitialDelayMet(reminders.last())
+        idleUntil { WorkManager.getInstance(application).getWorkInfoById(reminders.last()).get().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(application).getWorkInfoById(reminders.last()).get().state)
+        assertEquals(0, manager.size())
+    }
+
+    @Test
+    fun theLikesLimitEndingIsNotifiedToAFreeUser() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(application, Configuration.Builder().setWorkerFactory(KoinWorkerFactory()).build())
+        NotifyBelreNoExpirationWorker.scheduleExpiration(3_600_000, application)
+        val limit = WorkManager.getInstance(application).getWorkInfosForUniqueWork("likes_limit_worker").get().single()
+
+        WorkManagerTestInitHelper.getTestDriver(application)!!.setInitialDelayMet(limit.id)
+        val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        idleUntil { shadowOf(manager).getNotification(6970) != null }
+        val tap = shadowOf(shadowOf(manager).getNotification(6970).contentIntent).savedIntent
+        assertEquals("local-likes-limit", tap.getStringExtra("notification_type"))
     }
 }
