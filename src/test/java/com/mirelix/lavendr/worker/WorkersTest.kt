@@ -183,4 +183,13 @@ class WorkersTest {
         val tap = shadowOf(shadowOf(manager).getNotification(6970).contentIntent).savedIntent
         assertEquals("local-likes-limit", tap.getStringExtra("notification_type"))
     }
+
+    @Test
+    fun theTrialsEndIsNotifiedAndItsTapOpensTheHome() {
+        assertEquals(ListenableWorker.Result.success(), run<NotifyTrialExpirationWorker>(Data.EMPTY))
+        val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).getNotification(321).contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        assertEquals("free_trial", tap.getStringExtra("notification_type"))
+    }
 }
