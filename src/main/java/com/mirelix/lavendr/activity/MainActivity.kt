@@ -473,6 +473,8 @@ class MainActivity : LockableActivity() {
                     profileState.onSwipedAway
                 )
             )
+            // The swipe listener hands a tap on as a click: it opens what the banner tells of
+            setOnClickListener { profileState.onClickAction(it.context) }
             slideInView(this)
             postDelayed(this@MainActivity.slideOutRunnable, remoteConfig.getSessionStart())
         }
