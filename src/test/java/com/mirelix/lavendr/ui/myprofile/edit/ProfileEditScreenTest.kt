@@ -3,21 +3,32 @@ package com.mirelix.lavendr.ui.myprofile.edit
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.ListAdapter
 import app.account.AuthApi
 import app.model2.MainTab
-import app.options.MyProfileFragment
 import com.google.android.material.slider.Slider
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.idleUntil
 import com.mirelix.lavendr.model.database.sql.SurgeDB
+import com.mirelix.lavendr.model.entity.view.ProfilePhotoView
 import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.visibleTexts
+import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,9 +91,8 @@ class ProfileEditScreenTest {
         val home = open(MainActivity::class.java)
         home.selectTab(MainTab.PROFILE)
         shadowOf(Looper.getMainLooper()).idle()
-        val profile = home.supportFragmentManager.findFragmentByTag(MainTab.PROFILE.toString()) as MyProfileFragment
-        idleUntil { profile.binding.actionButton.isShown }
-        profile.binding.actionButton.performClick()
+        idleUntil { home.window.decorView.visibleTexts().contains("Edit profile") }
+        assertTrue(home.window.decorView.tapText("Edit profile"))
         var edit: Intent? = null
         idleUntil { shadowOf(home).nextStartedActivity?.also { edit = it } != null }
         assertEquals(ProfileEditActivity::class.java.name, edit!!.component!!.className)
@@ -134,5 +144,56 @@ class ProfileEditScreenTest {
         assertEquals("Robyn", again.rowValue("o1"))
         assertTrue(again.visibleTexts().contains("Likes long walks"))
         assertEquals(height, again.rowValue("R0"))
+    }
+
+    /** The next request for a result that [matches], passing over the earlier screens' requests. */
+    private fun startedForResult(matches: (Intent) -> Boolean) =
+        generateSequence { shadowOf(app).nextStartedActivityForResult }.first { matches(it.intent) }
+
+    /** A picture as a gallery app hands it over: a content address of the app's file provider; its middle is skin-coloured. */
+    private fun galleryPicture(): Uri {
+        val bitmap = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.rgb(40, 60, 90))
+            Canvas(this).drawRect(90f, 120f, 210f, 300f, Paint().apply { color = Color.rgb(224, 172, 138) })
+        }
+        val file = File(app.filesDir, "images/gallery.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
+    }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsUploadedAndAppearsInTheProfile() {
+        val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
+        assertEquals(1, robin.photos.size)
+        openEditFromProfileTab()
+        val screen = opened.last().get() as ProfileEditActivity
+        val editTab = screen.supportFragmentManager.findFragmentByTag(MyProfileEditFragment::class.java.name) as MyProfileEditFragment
+        val grid = editTab.binding.primaryList
+        idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
+        // an empty cell of the public grid, then the chooser's gallery entry
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = editTab.childFragmentManager.findFragmentByTag("photo_chooser") as DialogFragment
+        assertTrue(chooser.dialog!!.window!!.decorView.tapText("U1"))
+        // a list row takes its tap once its press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val pick = startedForResult { it.action == Intent.ACTION_PICK }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(galleryPicture()))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the crop screen: its button crops, checks for a face and uploads
+        val uploadRequest = startedForResult { it.component?.className == PhotoUploadActivity::class.java.name }
+        val upload = Robolectric.buildActivity(PhotoUploadActivity::class.java, uploadRequest.intent).setup().visible().get()
+        idleUntil { upload.viewModel.originalBitmap.value != null }
+        upload.binding.button.performClick()
+        idleUntil { upload.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).resultCode)
+        shadowOf(screen).receiveResult(uploadRequest.intent, Activity.RESULT_OK, shadowOf(upload).resultIntent)
+
+        // the public grid shows it beside the first
+        val shown = { (grid.adapter as ListAdapter<*, *>).currentList.count { (it as ProfilePhotoView).photo != null } }
+        idleUntil { shown() == 2 }
+        assertEquals(2, shown())
+        assertEquals(2, robin.photos.count { it.uploaded && !it.isPrivate })
     }
 }
