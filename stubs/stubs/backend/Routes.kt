@@ -83,6 +83,8 @@ class Routes(private val state: BackendState) : HttpHandler {
         when {
             account.deleted -> error(401, "E_DELETED_USER")
             account.frozen && !allowFrozen -> error(401, "E_FROZEN_USER", extra = obj("userId" to account.id))
+            // Blocked by an admin: every call is refused until the block is lifted.
+            account.blocked -> error(401, "E_BLOCKED_USER", extra = obj("userId" to account.id))
         }
         return account
     }
@@ -450,6 +452,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             if (url.queryParameter("sig") == null) error(403, "AuthenticationFailed")
             val (owner, photoId) = state.pendingUploads.remove(path) ?: error(403, "AuthenticationFailed", "Unknown or used upload URL")
             state.blobs[path] = body
+            state.blurHash(path) // worked out with the upload, not at the next read of the photo
             state.accounts[owner]?.photos?.firstOrNull { it.id == photoId }?.uploaded = true
             Answer(201)
         }
