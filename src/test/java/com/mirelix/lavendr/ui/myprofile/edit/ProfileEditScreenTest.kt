@@ -118,10 +118,12 @@ class ProfileEditScreenTest {
         // the edit tab alone, not the preview under it
         assertEquals(1, edit.visibleTexts().count { it == robin.about })
         edit.edit("o1") { views -> views.filterIsInstance<EditText>().single().setText("Robyn") }
+        idleUntil { edit.rowValue("o1") == "Robyn" } // shown once the save has answered
         assertEquals("Robyn", edit.rowValue("o1"))
         edit.edit(robin.about!!) { views -> views.filterIsInstance<EditText>().single().setText("Likes long walks") }
         val heightRow = edit.rowValue("R0")
         edit.edit("R0") { views -> views.filterIsInstance<Slider>().single().run { value = valueFrom + 10 } }
+        idleUntil { edit.rowValue("R0") != heightRow }
         val height = edit.rowValue("R0")
         assertNotEquals(heightRow, height)
 
