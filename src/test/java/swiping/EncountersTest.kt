@@ -16,6 +16,7 @@ import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.match.MatchActivity
+import com.mirelix.lavendr.visibleTexts
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,5 +115,6 @@ class EncountersTest {
         tap(activity, like = true)
         awaitUntil { activity.supportFragmentManager.fragments.any { it is BelreNoDialog } }
         assertFalse(backend.liked(id("Alex"), id("Sam")))
+        awaitUntil { "Sam" in activity.window.decorView.visibleTexts() } // the refused like's card comes back
     }
 }
