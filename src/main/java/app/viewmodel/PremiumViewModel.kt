@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.map
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import app.account.MyProfileApi
 import app.account.NotificationApi
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -313,10 +315,9 @@ class PremiumViewModel(
                 produceActions { whoLikesMeRepository.getSwipeHistory() }.consumeEach { result ->
                     if (result is ApiResult.SuccessResult) {
                         val likeProfile = result.responseData
-                        // The value is null until the mapped LiveData has an active observer and
-                        // has received data. In that case it counts as 0 and no new-likes state is
-                        // posted.
-                        val newLikes = myProfileUpdates.value ?: 0
+                        // Waits for the count to arrive (the like may answer first); a missing count
+                        // arrives as 0 and no new-likes state is posted.
+                        val newLikes = myProfileUpdates.asFlow().first()
                         // Both a positive count and a like profile are needed. Otherwise
                         // newLikesFlow keeps its previous value.
                         if (newLikes > 0 && likeProfile != null) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LavendrBackend
 
 /** The home's likes tab of a signed-in free user: its count of new likes, then who liked Alex at the backend stand-in, blurred and locked. */
@@ -80,6 +81,15 @@ class LikesTabTest {
         var paywall: String? = null
         idleUntil { paywall = paywall ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Premium" in it }; paywall != null }
         assertEquals(PremiumActivity.newIntent(home, PremiumActivity.OpenedFrom.WHO_LIKES_ME, GlobalContext.get().get()).component!!.className, paywall)
+    }
+
+    @Test fun aUserWithNewLikesSeesTheNewLikesDialogOnStartingTheApp() {
+        LikesFunctions.start() // Sam's and Jordan's likes counted for Alex
+        Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val dialogTexts = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window!!.decorView.visibleTexts() } }
+        idleUntil { "2 B" in dialogTexts() } // the count of new likes, in the dialog's words
+        assertTrue(dialogTexts().toString(), "2 B" in dialogTexts())
+        assertNotNull(GlobalContext.get().get<UserPreferences>().getNewLikesShownAt()) // shown-at date written: not again today
     }
 
     @Test fun aPremiumUserSeesWhoLikedThemAndOpensTheirProfile() {
