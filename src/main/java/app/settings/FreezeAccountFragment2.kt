@@ -4,6 +4,8 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.lifecycleScope
+import app.auth.LogoutManager
 import app.ui.base.BindingFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.mirelix.lavendr.R
@@ -16,6 +18,7 @@ import app.ext.observeLiveData
 import app.options.OptionItem
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlinx.coroutines.launch
 
 /**
  * Screen with two options: log out, or freeze the account after a confirmation dialog.
@@ -28,6 +31,8 @@ class FreezeAccountFragment2 :
     private val eventTracker: EventTracker by lazy { get() }
 
     private val firebaseAuth: FirebaseAuth by lazy { get() }
+
+    private val logoutManager: LogoutManager by lazy { get() }
 
     private fun showFreezeConfirmDialog() {
         showMessageDialog(
@@ -50,10 +55,14 @@ class FreezeAccountFragment2 :
         eventTracker.track(AnalyticsEvent.SettingsLogOut)
         viewModel.refreshProfiles()
         // Local profile data is reset before sign-out, and the Singular user id is unset so later
-        // events are not tied to this user.
+        // events are not tied to this user. The session's preferences are cleared before the
+        // welcome screen opens.
         firebaseAuth.signOut()
         Singular.unsetCustomUserId()
-        startActivity(WelcomeActivity.FACTORY.createIntent(requireContext(), true))
+        lifecycleScope.launch {
+            logoutManager.logout(requireActivity())
+            startActivity(WelcomeActivity.FACTORY.createIntent(requireContext(), true))
+        }
     }
 
     override fun onSettingsItemClick(item: OptionItem) {
