@@ -6,7 +6,10 @@ import api.result.ApiResponse
 import api.result.ApiSuccessResponse
 import api.result.Resource
 import api.result.ResourceStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,8 +49,11 @@ class NetworkBoundResource<ResultType, RequestType>(
     override val coroutineContext: CoroutineContext
         get() = SupervisorJob() + Dispatchers.IO
 
+    /** The fetch or database read that sets state; a refresh stops it before starting its own. */
+    private var job: Job? = null
+
     init {
-        launch {
+        job = launch {
             // first() takes a single snapshot to decide on fetching, and throws if the database
             // flow completes without emitting.
             val localData = loadFromDb().first()
@@ -74,8 +80,6 @@ class NetworkBoundResource<ResultType, RequestType>(
                     // Reloading after the save makes success reflect what was stored, not the raw
                     // body.
                     val dbData = loadFromDb()
-                    // emitAll returns only when the database flow completes, so a later refresh
-                    // can leave this collector still emitting alongside the new one.
                     mutableState.emitAll(
                         dbData.map { data ->
                             Resource.success(data)
@@ -106,13 +110,19 @@ class NetworkBoundResource<ResultType, RequestType>(
                 }
             }
         } catch (e: Throwable) {
+            // A refresh stopping this fetch is no failure.
+            if (e is CancellationException) throw e
             // Handle other exceptions
             ApiResponse.fromThrowable(e)
         }
     }
 
     fun refresh() {
-        launch {
+        val previous = job
+        job = launch {
+            // emitAll never returns, so the earlier fetch would keep mapping each database change
+            // to its own status (an error, if it failed) alongside this one.
+            previous?.cancelAndJoin()
             val localData = loadFromDb().first()
             fetchFromNetwork(localData)
         }

@@ -29,6 +29,7 @@ import com.mirelix.lavendr.model.database.sql.PhrasesUpdate
 import com.mirelix.lavendr.model.database.sql.SurgeDB
 import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.model.entity.profile.MyProfile
+import com.mirelix.lavendr.model.entity.profile.ProfilePhotos
 import com.mirelix.lavendr.model.entity.profile.ProfileSpotify
 import api.AccountApi
 import api.PremiumApi
@@ -153,13 +154,16 @@ class ProfileRepository(
                             photoDao.observePhotosByProfileId(profile?.id),
                             spotifyArtistDao.observePhotosByProfile(profile?.id)
                         ) { photoList: List<Photo>, artists: List<SpotifyArtist> ->
-                            profile?.also {
-                                // These type strings must match the ones written in
-                                // saveProfileWithRelations. A photo with any other type lands in
-                                // none of the three lists.
-                                it.photos.profilePhotos = photoList.filter { photo -> photo.type == "profile" }
-                                it.photos.albumPhotos = photoList.filter { photo -> photo.type == "album" }
-                                it.photos.instagramPhotos = photoList.filter { photo -> photo.type == "instagram" }
+                            // A copy, not the emitted profile changed in place: state holds that
+                            // one and would take the changed photos as no change.
+                            // These type strings must match the ones written in
+                            // saveProfileWithRelations. A photo with any other type lands in
+                            // none of the three lists.
+                            profile?.copy(photos = ProfilePhotos(
+                                photoList.filter { photo -> photo.type == "profile" },
+                                photoList.filter { photo -> photo.type == "instagram" },
+                                photoList.filter { photo -> photo.type == "album" }
+                            ))?.also {
                                 val social = it.social
                                 // A missing Spotify block is replaced with an empty one so the
                                 // stored artists are still attached.

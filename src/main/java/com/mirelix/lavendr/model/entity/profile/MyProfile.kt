@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName
  * in turn, in a fixed order.
  */
 @Entity(tableName = "my_profiles")
-data class MyProfile(
+data class MyProfile @JvmOverloads constructor(
     @PrimaryKey
     @SerializedName("id")
     val id: Long,
@@ -38,16 +38,16 @@ data class MyProfile(
     val phrases: List<String>?,
     @Embedded
     @SerializedName("location")
-    val location: Location
-): Parcelable {
-
+    val location: Location,
     /**
      * Room ignores this field and the parcel never writes it. So every profile loaded from the
-     * database or a parcel starts with three empty photo lists.
+     * database or a parcel starts with three empty photo lists. A change of photos alone makes an
+     * unequal profile.
      */
     @Ignore
     @SerializedName("photos")
     val photos: ProfilePhotos = ProfilePhotos(emptyList(), emptyList(), emptyList())
+): Parcelable {
 
     /**
      * Reads must match writeToParcel step for step. Any change of order or count shifts every
