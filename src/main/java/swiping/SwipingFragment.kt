@@ -44,6 +44,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.swiping.CardItem
+import app.swiping.SwipingStackState
+import app.ui.registerOkResultLauncher
 import app.swiping.SwipeEvent as CardSwipe
 import app.theme2.SurgeComposeTheme
 
@@ -71,6 +73,19 @@ class SwipingFragment : Fragment() {
             if (granted) reloadData()
         }
 
+    // The card whose full profile is open: a like or pass there throws the card as the deck's buttons do,
+    // a power like there suggests the power message.
+    private var openedCard: Pair<SwipingProfile, SwipingStackState>? = null
+    private val profileLauncher = registerOkResultLauncher { data ->
+        val (profile, stack) = openedCard ?: return@registerOkResultLauncher
+        when {
+            data?.hasExtra("like_dislike") != true -> Unit
+            data.getBooleanExtra("powerlike", false) -> showPmSuggestion(profile)
+            data.getBooleanExtra("like_dislike", false) -> stack.swipeRight()
+            else -> stack.swipeLeft()
+        }
+    }
+
     private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         uri?.let { photoUploadLauncher.launch(PhotoUploadActivity.newIntent(requireContext(), it)) }
     }
@@ -83,7 +98,7 @@ class SwipingFragment : Fragment() {
                     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
                         SwipingScreen(
                             viewState = state,
-                            onProfileClick = { profile, photoIndex, _ -> openProfile(profile, photoIndex) },
+                            onProfileClick = { profile, photoIndex, stack -> openProfile(profile, photoIndex, stack) },
                             onLorleZoClick = ::showPmSuggestion,
                             onSwiped = ::onSwiped,
                             onFiltersClick = ::showFilters,
@@ -178,10 +193,11 @@ class SwipingFragment : Fragment() {
         }
     }
 
-    fun openProfile(profile: SwipingProfile, photoIndex: Int) {
+    fun openProfile(profile: SwipingProfile, photoIndex: Int, stack: SwipingStackState) {
         val context = requireContext()
         val cached = viewModel.getProfile(profile.id)
-        startActivity(
+        openedCard = profile to stack
+        profileLauncher.launch(
             if (cached != null) ProfileActivity.createIntentForProfile(context, cached, ProfileActivity.OpenedFrom.DEFAULT, photoIndex)
             else ProfileActivity.createIntentForUserId(context, profile.id, ProfileActivity.OpenedFrom.DEFAULT)
         )

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import app.databinding.ProfileBinding2
 import app.prefs.UserPreferences
 import belreno.BelreNoDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -16,6 +17,7 @@ import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.match.MatchActivity
+import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.visibleTexts
 import java.time.Duration
 import org.junit.After
@@ -116,5 +118,26 @@ class EncountersTest {
         awaitUntil { activity.supportFragmentManager.fragments.any { it is BelreNoDialog } }
         assertFalse(backend.liked(id("Alex"), id("Sam")))
         awaitUntil { "Sam" in activity.window.decorView.visibleTexts() } // the refused like's card comes back
+    }
+
+    @Test fun aPassAndALikeFromTheFullProfileReachTheBackend() {
+        val (activity, _) = openDeck()
+        val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
+        fun fromProfile(button: (ProfileBinding2) -> android.view.View) {
+            val root = activity.window.decorView
+            repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            composeNodes(root.findComposeRoot()!!).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke() // the top card's lower part
+            val opened = shadowOf(activity).nextStartedActivityForResult
+            val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.intent).setup().get()
+            button(profile.binding as ProfileBinding2).performClick()
+            shadowOf(activity).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        }
+
+        fromProfile { it.coverView } // Sam's pass
+        awaitUntil { backend.swipes[alex to sam] == false }
+        fromProfile { it.avatarView } // Jordan's like
+        awaitUntil { backend.liked(alex, jordan) }
     }
 }
