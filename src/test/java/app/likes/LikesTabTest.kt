@@ -96,4 +96,21 @@ class LikesTabTest {
         idleUntil { opened = opened ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Profile" in it }; opened != null }
         assertEquals(ProfileActivity::class.java.name, opened)
     }
+
+    @Test fun thePremiumHistoryListsTheProfilesYouLikedAndPassed() {
+        val state = LavendrBackend.state
+        val (alex, sam, robin) = listOf("Alex", "Sam", "Robin").map { name -> state.accounts.values.first { it.name == name } }
+        alex.premium = true
+        state.swipes[alex.id to sam.id] = true
+        state.swipes[alex.id to robin.id] = false
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(1)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val likes = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as LikesFragment2
+        likes.binding.tabs.getTabAt(1)!!.select() // History
+        val history = { likes.childFragmentManager.fragments.filterIsInstance<LikesFragment>().firstOrNull()?.pagingAdapter?.snapshot()?.items.orEmpty().map { (it as LikesItem).displayName } }
+        idleUntil { history().size == 2 }
+        assertEquals(listOf("Sam", "Robin"), history())
+    }
 }
+
