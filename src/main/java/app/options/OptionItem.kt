@@ -4,6 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import com.mirelix.lavendr.R
+import com.mirelix.lavendr.entity.SpotifySong
 
 /** A sealed class hierarchy for option items.
  *
@@ -54,7 +55,7 @@ sealed class OptionItem(
     ) : OptionItem(R.drawable.t2, R.string.o6, data)
 
     data class FavoriteSong(
-        override val data: MutableLiveData<String>
+        override val data: MutableLiveData<SpotifySong>
     ) : OptionItem(R.drawable.b2, R.string.u0, data)
 
     /**

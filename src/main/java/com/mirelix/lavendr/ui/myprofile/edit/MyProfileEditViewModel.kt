@@ -287,7 +287,7 @@ class MyProfileEditViewModel(
             }
         }
         photoGridEnabled.set(remoteConfig.isSpotifyIntegrationEnabled)
-        spotifySongField.data.value = profile.social.spotify?.song?.name
+        spotifySongField.data.value = profile.social.spotify?.song
         spotifyArtistsField.data.value = profile.social.spotify?.artists
             ?.map { it.name }?.joinToString().orEmpty()
     }

@@ -148,6 +148,23 @@ class ProfileEditScreenTest {
         assertEquals(height, again.rowValue("R0"))
     }
 
+    @Test
+    fun aSongSearchedAndPickedFromTheEditorIsSavedAndShown() {
+        val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
+        val edit = openEditFromProfileTab()
+        assertTrue(edit.tapText("u0"))
+        idleUntil { edit.shownViews().any { it is EditText } }
+        edit.shownViews().filterIsInstance<EditText>().single().setText("golden")
+        // the search starts once the typing has paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { edit.visibleTexts().contains("Golden Hour") }
+        assertTrue(edit.tapText("Golden Hour"))
+        // the search closes and the editor's song row shows the pick
+        idleUntil { edit.visibleTexts().let { "golden" !in it && "Golden Hour" in it } }
+        assertTrue(edit.visibleTexts().containsAll(listOf("o1", "Golden Hour", "Sun Parade")))
+        assertEquals("Golden Hour", robin.song.asJsonObject.get("name").asString)
+    }
+
     /** The next request for a result that [matches], passing over the earlier screens' requests. */
     private fun startedForResult(matches: (Intent) -> Boolean) =
         generateSequence { shadowOf(app).nextStartedActivityForResult }.first { matches(it.intent) }
