@@ -81,6 +81,8 @@ class MySettingsScreenTest {
         awaitMain { settings.window.decorView.visibleTexts().contains("p1") }
         settings.tap("p1")
         awaitMain { settings.window.decorView.visibleTexts().contains("B1") }
+        // The rows show before the stored profile; A1 stays on throughout, so it on means loaded.
+        awaitMain { settings.switchOf("A1") }
         return settings
     }
 
@@ -96,6 +98,5 @@ class MySettingsScreenTest {
 
         val reopened = openNotificationSettings()
         assertEquals(false, reopened.switchOf("B1"))
-        assertEquals(true, reopened.switchOf("A1"))
     }
 }
