@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.LavendrBackend
 
 /** The encounters tab as the app wires it (its own Koin), signed in as Alex, against the backend stand-in. */
@@ -80,12 +81,12 @@ class EncountersTest {
         return activity to deck
     }
 
-    /** Taps the deck's pass (left) or like (right) button under the top card. */
-    private fun tap(activity: FragmentActivity, like: Boolean) {
+    /** Taps the deck's pass (left) or like (right) button under the top card; at 52 dp, rewind (left) or power message (right). */
+    private fun tap(activity: FragmentActivity, like: Boolean, sizeDp: Int = 72) {
         val root = activity.window.decorView
         repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
         root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        val size = 72 * activity.resources.displayMetrics.density
+        val size = sizeDp * activity.resources.displayMetrics.density
         val buttons = composeNodes(root.findComposeRoot()!!)
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
             .sortedBy { it.boundsInWindow.left }
@@ -139,5 +140,22 @@ class EncountersTest {
         awaitUntil { backend.swipes[alex to sam] == false }
         fromProfile { it.avatarView } // Jordan's like
         awaitUntil { backend.liked(alex, jordan) }
+    }
+
+    @Test fun rewindIsRefusedToAFreeUserAndBringsBackAPremiumUsersLastCard() {
+        ShadowChoreographer.setPaused(true) // frames only as the clock advances: the dialog's animation cannot keep the looper busy
+        backend.swipes.remove(id("Sam") to id("Alex")) // a pass on someone who liked you cannot be rewound
+        val (activity, deck) = openDeck()
+        val shown = { activity.window.decorView.visibleTexts() }
+        tap(activity, like = false, sizeDp = 52) // rewind
+        awaitUntil { activity.supportFragmentManager.fragments.any { it is RewindPremiumDialog } }
+
+        backend.accounts.values.first { it.name == "Alex" }.premium = true // paid, set by this test alone
+        deck.premiumViewModel.checkPremiumStatus()
+        awaitUntil { GlobalContext.get().get<UserPreferences>().isPremium }
+        tap(activity, like = false) // Sam
+        awaitUntil { "Sam" !in shown() }
+        tap(activity, like = false, sizeDp = 52)
+        awaitUntil { "Sam" in shown() }
     }
 }
