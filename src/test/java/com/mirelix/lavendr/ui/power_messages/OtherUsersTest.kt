@@ -19,7 +19,10 @@ import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.typeText
+import com.mirelix.lavendr.activity.PhotoBrowseActivity
+import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.ui.profile.ProfileActivity
+import com.mirelix.lavendr.ui.profile.ProfileFragment
 import com.mirelix.lavendr.ui.report.ReportUserActivity
 import com.mirelix.lavendr.visibleTexts
 import kotlinx.coroutines.runBlocking
@@ -164,4 +167,22 @@ class OtherUsersTest {
         assertFalse(inject<UserPreferences>().isAccountUserFrozen())
         assertEquals(MainActivity::class.java.name, shadowOf(frozen).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aMatchsPrivatePhotoOpensInThePhotoBrowser() {
+        signIn("Alex", "password0")
+        val (alex, sam) = account("Alex") to account("Sam")
+        LavendrBackend.state.swipes[alex.id to sam.id] = true // matched: Sam liked Alex
+        sam.photoVerification = "approved"
+        val photo = sam.photos.single().apply { isPrivate = true }
+        val profile = open<ProfileActivity>(ProfileActivity.createIntentForUserId(app, sam.id, ProfileActivity.OpenedFrom.CHAT))
+        val fragment = profile.supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
+        awaitUntil { fragment.viewModel.visiblePhotos.value.orEmpty().isNotEmpty() }
+        settle()
+
+        fragment.binding.emptyBinding!!.primaryImage.performClick()
+        val browser = open<PhotoBrowseActivity>(shadowOf(profile).nextStartedActivity)
+        assertEquals(listOf(photo.url), browser.viewModel.items.value!!.map { (it as Photo).large })
+    }
 }
+
