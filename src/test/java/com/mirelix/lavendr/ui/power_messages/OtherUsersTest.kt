@@ -160,7 +160,8 @@ class OtherUsersTest {
         val frozen = open<FrozenAccountActivity>(FrozenAccountActivity.createIntent(app))
         assertFalse(frozen.isFinishing)
 
-        assertTrue(frozen.window.decorView.tapText(app.getString(R.string.frozen_account_unfreeze)))
+        // The button shows once the screen's account state has loaded.
+        awaitUntil { frozen.window.decorView.tapText(app.getString(R.string.frozen_account_unfreeze)) }
 
         awaitUntil { frozen.isFinishing }
         assertFalse(alex.frozen)
