@@ -165,6 +165,23 @@ class ProfileEditScreenTest {
         assertEquals("Golden Hour", robin.song.asJsonObject.get("name").asString)
     }
 
+    @Test
+    fun anArtistSearchedAndAddedFromTheEditorIsSavedAndShown() {
+        val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
+        val edit = openEditFromProfileTab()
+        assertTrue(edit.tapText("o6"))
+        idleUntil { edit.shownViews().any { it is EditText } }
+        edit.shownViews().filterIsInstance<EditText>().single().setText("sun")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { edit.visibleTexts().contains("Sun Parade") }
+        assertTrue(edit.tapText("Sun Parade"))
+        // the save button of the toolbar, then the editor's artists row
+        assertTrue(edit.tapText("f"))
+        idleUntil { edit.visibleTexts().let { "sun" !in it && "Sun Parade" in it } }
+        assertTrue(edit.visibleTexts().containsAll(listOf("o1", "Sun Parade")))
+        assertEquals("Sun Parade", robin.artists.asJsonArray.single().asJsonObject.get("name").asString)
+    }
+
     /** The next request for a result that [matches], passing over the earlier screens' requests. */
     private fun startedForResult(matches: (Intent) -> Boolean) =
         generateSequence { shadowOf(app).nextStartedActivityForResult }.first { matches(it.intent) }
