@@ -155,7 +155,7 @@ class ProfileRepository(
                             spotifyArtistDao.observePhotosByProfile(profile?.id)
                         ) { photoList: List<Photo>, artists: List<SpotifyArtist> ->
                             // A copy, not the emitted profile changed in place: state holds that
-                            // one and would take the changed photos as no change.
+                            // one and would take the changed photos or artists as no change.
                             // These type strings must match the ones written in
                             // saveProfileWithRelations. A photo with any other type lands in
                             // none of the three lists.
@@ -163,14 +163,11 @@ class ProfileRepository(
                                 photoList.filter { photo -> photo.type == "profile" },
                                 photoList.filter { photo -> photo.type == "instagram" },
                                 photoList.filter { photo -> photo.type == "album" }
-                            ))?.also {
-                                val social = it.social
+                            ), social = profile.social.copy(
                                 // A missing Spotify block is replaced with an empty one so the
-                                // stored artists are still attached.
-                                val spotify = it.social.spotify ?: ProfileSpotify()
-                                spotify.artists = artists
-                                social.spotify = spotify
-                            }
+                                // stored artists are still attached (a copy too, for the same reason).
+                                spotify = (profile.social.spotify ?: ProfileSpotify()).copy().also { it.artists = artists }
+                            ))
                         }
                     )
                 }

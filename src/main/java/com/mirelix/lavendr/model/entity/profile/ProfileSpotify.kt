@@ -8,13 +8,14 @@ import com.mirelix.lavendr.entity.SpotifyArtist
 import com.mirelix.lavendr.entity.SpotifySong
 import com.google.gson.annotations.SerializedName
 
-data class ProfileSpotify(
+data class ProfileSpotify @JvmOverloads constructor(
     @SerializedName("username") var spotifyName: String? = null,
-    @SerializedName("song") @Embedded var song: SpotifySong? = null
-) : Parcelable {
+    @SerializedName("song") @Embedded var song: SpotifySong? = null,
+    /** In the constructor, so a change of artists alone makes an unequal profile. */
     @SerializedName("artists")
     @Ignore
     private var _artists: List<SpotifyArtist>? = null
+) : Parcelable {
     var artists: List<SpotifyArtist>
         get() = _artists ?: emptyList()
         set(value) {
