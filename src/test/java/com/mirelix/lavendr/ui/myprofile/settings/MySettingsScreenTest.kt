@@ -21,10 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.activity.FrozenAccountActivity
+import com.mirelix.lavendr.activity.MainActivity
+import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The settings screen as the profile tab opens it, on the app's own Koin and the backend stand-in. */
+/** The settings screen and its account pages as the profile tab opens them, on the app's own Koin and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MySettingsScreenTest {
+    private val alex get() = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
+
     @Before
     fun setUp() {
         LavendrBackend.stop()
@@ -48,10 +61,6 @@ class MySettingsScreenTest {
             Thread.sleep(20)
         }
     }
-
-    private fun open(): Activity = Robolectric.buildActivity(
-        MySettingsActivity::class.java, MySettingsActivity.createIntent(RuntimeEnvironment.getApplication())
-    ).setup().visible().get()
 
     private fun Activity.tap(text: String) = assertTrue(text, window.decorView.tapText(text)).also {
         shadowOf(Looper.getMainLooper()).idle()
@@ -77,7 +86,7 @@ class MySettingsScreenTest {
         // The profile tab loads the profile that the settings pages read.
         val profile = get<MyProfileApi>(MyProfileApi::class.java).myProfile()
         awaitMain { profile.state.value.data != null }
-        val settings = open()
+        val settings = openSettings()
         awaitMain { settings.window.decorView.visibleTexts().contains("p1") }
         settings.tap("p1")
         awaitMain { settings.window.decorView.visibleTexts().contains("B1") }
@@ -88,7 +97,6 @@ class MySettingsScreenTest {
 
     @Test
     fun aNotificationSwitchedOffInSettingsIsSavedAndShowsOffOnReopening() {
-        val alex = LavendrBackend.state.accounts.values.first { it.email == "alex@lavendr.test" }
         val settings = openNotificationSettings()
         assertTrue(settings.switchOf("B1"))
         settings.tap("B1")
@@ -98,5 +106,78 @@ class MySettingsScreenTest {
 
         val reopened = openNotificationSettings()
         assertEquals(false, reopened.switchOf("B1"))
+    }
+
+    /** Opens the settings and, in turn, the rows titled [rows]. */
+    private fun openSettings(vararg rows: String): Activity {
+        val settings = Robolectric.buildActivity(
+            MySettingsActivity::class.java, MySettingsActivity.createIntent(RuntimeEnvironment.getApplication())
+        ).setup().visible().get()
+        for (row in rows) {
+            idleUntil { row in settings.window.decorView.visibleTexts() }
+            assertTrue(row, settings.window.decorView.tapText(row))
+        }
+        return settings
+    }
+
+    /** Types [texts] into the page's text fields in turn and sends the form with the keyboard's action key. */
+    private fun Activity.fillAndSend(vararg texts: String) {
+        fun fields(v: View): List<EditText> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is EditText -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { fields(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        idleUntil { fields(window.decorView).size >= texts.size }
+        val shown = fields(window.decorView)
+        texts.forEachIndexed { i, text -> shown[i].requestFocus(); shown[i].setText(text) }
+        shown[texts.size - 1].onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
+
+    private fun tapInDialog(text: String) {
+        idleUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.visibleTexts()?.contains(text) == true }
+        assertTrue(text, ShadowDialog.getLatestDialog().window!!.decorView.tapText(text))
+    }
+
+    @Test
+    fun aNewEmailAddressReachesTheBackend() {
+        val settings = openSettings("p0")
+        settings.fillAndSend("alex.new@lavendr.test", "password0")
+        // The address was verified, so the app asks before changing it.
+        tapInDialog("Submit")
+        idleUntil { alex.email == "alex.new@lavendr.test" }
+        assertEquals("alex.new@lavendr.test", alex.email)
+    }
+
+    @Test
+    fun aWrongCurrentPasswordIsRefusedAndTheRightOneChangesThePassword() {
+        val settings = openSettings("M1")
+        settings.fillAndSend("password9", "secret42", "secret42")
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(settings.getString(R.string.T), ShadowToast.getTextOfLatestToast())
+        assertEquals("password0", alex.password)
+
+        settings.fillAndSend("password0", "secret42", "secret42")
+        idleUntil { alex.password == "secret42" }
+        assertEquals("secret42", alex.password)
+    }
+
+    @Test
+    fun loggingOutEndsTheSessionOnTheWelcomeScreen() {
+        val settings = openSettings("m8", "D")
+        idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        // Started again, the app opens signed out.
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(restarted).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun freezingTheAccountFreezesItAtTheBackend() {
+        val settings = openSettings("m8", "C6")
+        tapInDialog("z")
+        idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
+        assertEquals(FrozenAccountActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        assertTrue(alex.frozen)
     }
 }
