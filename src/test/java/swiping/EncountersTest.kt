@@ -12,6 +12,7 @@ import app.databinding.ProfileBinding2
 import app.prefs.UserPreferences
 import belreno.BelreNoDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.tap
 import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
@@ -132,7 +133,7 @@ class EncountersTest {
                 .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke() // the top card's lower part
             val opened = shadowOf(activity).nextStartedActivityForResult
             val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.intent).setup().get()
-            button(profile.binding as ProfileBinding2).performClick()
+            assertTrue(button(profile.binding as ProfileBinding2).tap()) // the shown icon, tapped at its place
             shadowOf(activity).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         }
 

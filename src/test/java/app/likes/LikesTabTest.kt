@@ -1,5 +1,7 @@
 package app.likes
 
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.tap
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -77,10 +79,16 @@ class LikesTabTest {
         assertNull(badge())
 
         val grid = whoLikesMe()!!.binding.recyclerView
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.tap())
         var paywall: String? = null
         idleUntil { paywall = paywall ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Premium" in it }; paywall != null }
         assertEquals(PremiumActivity.newIntent(home, PremiumActivity.OpenedFrom.WHO_LIKES_ME, GlobalContext.get().get()).component!!.className, paywall)
+
+        // the premium banner above the grid opens it too
+        assertTrue(home.window.decorView.visibleTexts().toString(), home.window.decorView.tapText(home.getString(R.string.Td)))
+        paywall = null
+        idleUntil { paywall = paywall ?: shadowOf(home).nextStartedActivity?.component?.className?.takeIf { "Premium" in it }; paywall != null }
+        assertNotNull(paywall)
     }
 
     @Test fun aUserWithNewLikesSeesTheNewLikesDialogOnStartingTheApp() {

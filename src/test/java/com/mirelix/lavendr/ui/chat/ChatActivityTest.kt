@@ -1,5 +1,15 @@
 package com.mirelix.lavendr.ui.chat
 
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.visibleTexts
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.tapNode
+import com.mirelix.lavendr.tap
+import com.mirelix.lavendr.findComposeRoot
+import androidx.compose.ui.text.AnnotatedString
+import app.databinding.ChatScreenBinding
+import app.model2.MainTab
+import com.mirelix.lavendr.activity.MainActivity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -52,6 +62,8 @@ class ChatActivityTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         ChatFunctions.start()
+        // Animations off, as on a test device: an endless Compose animation would keep the looper busy for ever.
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
     @After
@@ -73,7 +85,7 @@ class ChatActivityTest {
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
     @Test
-    fun aTextSentFromTheChatReachesTheMatchAndLeadsTheirConversationList() {
+    fun aTextTypedInTheChatIsSentShowsThereAndLeadsTheMatchsConversationList() {
         val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
         val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.id
         signIn("alex@lavendr.test", "password0")
@@ -81,19 +93,18 @@ class ChatActivityTest {
         runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
         assertTrue(LavendrBackend.state.matched(alex, sam))
 
-        val context = RuntimeEnvironment.getApplication()
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(app, sam)).setup().get()
         idleUntil { chat.viewModel.otherUser.value != null }
         assertEquals("Sam", chat.viewModel.otherUser.value?.name)
-
-        // What the input field does on typing and send (ChatInputContent).
-        chat.viewModel.onMessageChange("Hi Sam")
-        chat.viewModel.onSendClick(chat.viewModel.inputText.value)
-        idleUntil { chat.getConversation().itemCount >= 2 }
-        val sent = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
-            .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<TextMessage>().single()
-        assertEquals("Hi Sam", sent.text)
+        // Typed into the message field, sent with the button beside it.
+        val input = chat.getBinding<ChatScreenBinding>().footerCompose.findComposeRoot()!!
+        composeNodes(input).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hi Sam"))
+        assertTrue(chat.window.decorView.tapNode(composeNodes(input).last { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config }))
+        idleUntil { "Hi Sam" in chat.window.decorView.visibleTexts() }
+        assertTrue(chat.window.decorView.visibleTexts().toString(), "Hi Sam" in chat.window.decorView.visibleTexts())
         assertEquals("", chat.viewModel.inputText.value)
+
 
         signIn("sam@lavendr.test", "password1")
         assertEquals(sam, inject<UserPreferences>().userId)
@@ -103,6 +114,21 @@ class ChatActivityTest {
         assertEquals(alex, conversation.otherUser.id)
         assertEquals("Hi Sam", (conversation.lastMessage as TextMessage).text)
         assertTrue(conversation.unread)
+    }
+
+    @Test
+    fun theStickersAndPhrasesButtonsOpenTheirSheets() {
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        signIn("alex@lavendr.test", "password0")
+        runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
+        val context = RuntimeEnvironment.getApplication()
+        for ((button, title) in listOf<(ChatScreenBinding) -> View>({ it.stickerImage }, { it.avatarImage }).zip(listOf(R.string.fd, R.string.r2))) {
+            val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+            idleUntil { chat.viewModel.otherUser.value != null }
+            assertTrue(button(chat.getBinding()).tap()) // the shown icon, tapped at its place
+            idleUntil { context.getString(title) in chat.window.decorView.visibleTexts() }
+            assertTrue(chat.window.decorView.visibleTexts().toString(), context.getString(title) in chat.window.decorView.visibleTexts())
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mirelix.lavendr.ui.chat
 
+import com.mirelix.lavendr.tap
+import app.databinding.ChatScreenBinding
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +47,8 @@ class ChatGifPickerTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         ChatFunctions.start()
+        // Animations off, as on a test device: an endless Compose animation would keep the looper busy for ever.
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
     @After
@@ -69,7 +73,7 @@ class ChatGifPickerTest {
         idleUntil { chat.viewModel.otherUser.value != null }
 
         // The GIF button, then a search typed into the picker's field (after the chat's own message field).
-        chat.onGiphyInputClick()
+        assertTrue(chat.getBinding<ChatScreenBinding>().emojiImage.tap()) // the shown icon, tapped at its place
         // Laid out first, as a frame's draw pass would (the host draws nothing).
         @OptIn(ExperimentalComposeUiApi::class)
         fun nodes() = chat.window.decorView.composeRoots().onEach { it.measureAndLayoutForTest() }.flatMap(::composeNodes)
@@ -77,7 +81,8 @@ class ChatGifPickerTest {
         val gif = context.getString(R.string.gif_description)
         fun found() = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(gif) == true }
         // The picker searches 500 ms after the last keystroke.
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); found().isNotEmpty() }
+        // The trending GIFs show first; the search's one GIF replaces them.
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); found().size == 1 }
         generateSequence(found().first()) { it.parent }.first { SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
 

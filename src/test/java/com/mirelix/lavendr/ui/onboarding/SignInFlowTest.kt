@@ -1,5 +1,13 @@
 package com.mirelix.lavendr.ui.onboarding
 
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import com.mirelix.lavendr.visibleTexts
+import com.mirelix.lavendr.typeText
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.R
+import android.view.View
 import com.mirelix.lavendr.idleUntil
 import app.account.AuthApi
 import emailverification.EmailVerificationViewModel
@@ -66,18 +74,22 @@ class SignInFlowTest {
 
     @Test
     fun aPasswordResetMailGoesOnlyToAKnownEmail() {
-        fun reset(email: String): Any? {
-            val viewModel = OnboardingHandler(inject(), Validator(inject()))
-            var event: Any? = null
-            viewModel.events.observeForever { event = it }
-            viewModel.email.value = email
-            viewModel.resetPassword()
-            idleUntil { event != null }
-            return event
+        val app = RuntimeEnvironment.getApplication()
+        /** The forgot-password screen as a user fills and sends it. */
+        fun reset(email: String): View {
+            val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java, ForgotPasswordActivity.createIntent(app, null)).setup().visible().get()
+            val root = screen.window.decorView
+            assertTrue(root.typeText(email))
+            assertTrue(root.tapText(app.getString(R.string.forgot_password_send)))
+            return root
         }
 
-        assertEquals(OnboardingEvent.Success, reset("alex@lavendr.test"))
-        assertEquals(OnboardingEvent.ErrorShown, reset("nobody@lavendr.test"))
+        val sent = reset("alex@lavendr.test")
+        idleUntil { app.getString(R.string.forgot_password_done) in sent.visibleTexts() }
+        assertTrue(sent.visibleTexts().toString(), app.getString(R.string.forgot_password_done) in sent.visibleTexts())
+        reset("nobody@lavendr.test")
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.c6), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.mirelix.lavendr.ui.premium
 
+import java.time.Duration
+import android.graphics.Canvas
+import android.graphics.Bitmap
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -13,6 +16,7 @@ import app.model2.MainTab
 import app.options.MyProfileFragment
 import app.prefs.UserPreferences
 import app.ui.premium.PremiumScreenState
+import com.mirelix.lavendr.tap
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.startManifestProviders
@@ -71,7 +75,12 @@ class PaywallTest {
         // a premium feature's banner in the profile's pager
         val banners = profile.binding.bannerPager
         awaitUntil { banners.childCount > 0 }
-        banners.getChildAt(0).performClick()
+        // frames let the pager settle on its page; then the page shown takes the tap
+        val root = home.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); root.draw(frame); banners.scrollX == banners.currentItem * banners.width }
+        val page = (0 until banners.childCount).map(banners::getChildAt).first { it.left == banners.scrollX }
+        assertTrue(page.tap())
 
         var paywall: Intent? = null
         awaitUntil {

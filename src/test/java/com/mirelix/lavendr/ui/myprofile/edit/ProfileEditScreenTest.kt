@@ -1,5 +1,8 @@
 package com.mirelix.lavendr.ui.myprofile.edit
 
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.ui.verification.ProfileVerificationActivity
+import com.mirelix.lavendr.tap
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -207,7 +210,7 @@ class ProfileEditScreenTest {
         val grid = editTab.binding.primaryList
         idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
         // an empty cell of the public grid, then the chooser's gallery entry
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.performClick()
+        assertTrue(grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.tap())
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = editTab.childFragmentManager.findFragmentByTag("photo_chooser") as DialogFragment
         assertTrue(chooser.dialog!!.window!!.decorView.tapText("U1"))
@@ -221,7 +224,7 @@ class ProfileEditScreenTest {
         val uploadRequest = startedForResult { it.component?.className == PhotoUploadActivity::class.java.name }
         val upload = Robolectric.buildActivity(PhotoUploadActivity::class.java, uploadRequest.intent).setup().visible().get()
         idleUntil { upload.viewModel.originalBitmap.value != null }
-        upload.binding.button.performClick()
+        assertTrue(upload.window.decorView.tapText(upload.getString(R.string.photo_upload_save)))
         idleUntil { upload.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(upload).resultCode)
         shadowOf(screen).receiveResult(uploadRequest.intent, Activity.RESULT_OK, shadowOf(upload).resultIntent)
@@ -231,5 +234,14 @@ class ProfileEditScreenTest {
         idleUntil { shown() == 2 }
         assertEquals(2, shown())
         assertEquals(2, robin.photos.count { it.uploaded && !it.isPrivate })
+    }
+
+    @Test
+    fun theVerificationRowOpensTheVerificationScreen() {
+        val root = openEditFromProfileTab()
+        assertTrue(root.tapText("Fc")) // the row holding its title takes the tap
+        var started: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivityForResult?.intent?.also { started = it } != null }
+        assertEquals(ProfileVerificationActivity::class.java.name, started!!.component!!.className)
     }
 }

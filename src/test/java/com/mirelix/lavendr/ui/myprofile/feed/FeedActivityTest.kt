@@ -1,5 +1,14 @@
 package com.mirelix.lavendr.ui.myprofile.feed
 
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
+import com.mirelix.lavendr.ui.myprofile.settings.MySettingsActivity
+import com.mirelix.lavendr.tap
+import com.mirelix.lavendr.activity.MainActivity
+import app.options.MyProfileFragment
+import app.model2.MainTab
+import android.view.ViewGroup
+import android.os.Looper
 import android.provider.Settings
 import app.account.AuthApi
 import com.mirelix.lavendr.entity.SignInEntity
@@ -20,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.LavendrBackend
 import stubs.firebase.FeedFunctions
 
-/** The notifications feed screen lists what the stand-in's feed functions wrote for the user. */
+/** The profile tab's feed entry opens the notifications feed, listing what the stand-in's feed functions wrote for the user; its settings entry opens the settings. */
 @RunWith(RobolectricTestRunner::class)
 class FeedActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -43,8 +52,20 @@ class FeedActivityTest {
     }
 
     @Test
-    fun theFeedListsTheStandInsNotifications() {
-        val feed = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().visible().get()
+    fun theProfileTabsFeedEntryListsTheStandInsNotificationsAndItsSettingsEntryOpensTheSettings() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home.selectTab(MainTab.PROFILE)
+        shadowOf(Looper.getMainLooper()).idle()
+        val profile = home.supportFragmentManager.findFragmentByTag(MainTab.PROFILE.toString()) as MyProfileFragment
+        // the two icons at the top of the tab: the feed, and the settings beside it
+        val feedEntry = profile.binding.backgroundImage
+        assertTrue(feedEntry.tap())
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(FeedActivity::class.java.name, opened.component!!.className)
+        assertTrue(((feedEntry.parent.parent as ViewGroup).getChildAt(1)).tap())
+        assertEquals(MySettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        val feed = Robolectric.buildActivity(FeedActivity::class.java, opened).setup().visible().get()
         val root = feed.window.decorView
         idleUntil { root.visibleTexts().contains("Jordan sent you a power message") }
         assertTrue(root.visibleTexts().toString(), root.visibleTexts().contains("Jordan sent you a power message"))

@@ -120,8 +120,8 @@ class MySettingsScreenTest {
         return settings
     }
 
-    /** Types [texts] into the page's text fields in turn and sends the form with the keyboard's action key. */
-    private fun Activity.fillAndSend(vararg texts: String) {
+    /** Types [texts] into the page's text fields in turn and sends the form with its button, named [button]. */
+    private fun Activity.fillAndSend(button: Int, vararg texts: String) {
         fun fields(v: View): List<EditText> = when {
             v.visibility != View.VISIBLE -> emptyList()
             v is EditText -> listOf(v)
@@ -131,7 +131,7 @@ class MySettingsScreenTest {
         idleUntil { fields(window.decorView).size >= texts.size }
         val shown = fields(window.decorView)
         texts.forEachIndexed { i, text -> shown[i].requestFocus(); shown[i].setText(text) }
-        shown[texts.size - 1].onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(window.decorView.tapText(getString(button)))
     }
 
     private fun tapInDialog(text: String) {
@@ -142,7 +142,7 @@ class MySettingsScreenTest {
     @Test
     fun aNewEmailAddressReachesTheBackend() {
         val settings = openSettings("p0")
-        settings.fillAndSend("alex.new@lavendr.test", "password0")
+        settings.fillAndSend(R.string.change_email, "alex.new@lavendr.test", "password0")
         // The address was verified, so the app asks before changing it.
         tapInDialog("Submit")
         idleUntil { alex.email == "alex.new@lavendr.test" }
@@ -152,12 +152,12 @@ class MySettingsScreenTest {
     @Test
     fun aWrongCurrentPasswordIsRefusedAndTheRightOneChangesThePassword() {
         val settings = openSettings("M1")
-        settings.fillAndSend("password9", "secret42", "secret42")
+        settings.fillAndSend(R.string.change_password_save, "password9", "secret42", "secret42")
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(settings.getString(R.string.T), ShadowToast.getTextOfLatestToast())
         assertEquals("password0", alex.password)
 
-        settings.fillAndSend("password0", "secret42", "secret42")
+        settings.fillAndSend(R.string.change_password_save, "password0", "secret42", "secret42")
         idleUntil { alex.password == "secret42" }
         assertEquals("secret42", alex.password)
     }
@@ -179,5 +179,13 @@ class MySettingsScreenTest {
         idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
         assertEquals(FrozenAccountActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
         assertTrue(alex.frozen)
+    }
+
+    @Test
+    fun theUnitsChoiceShowsItsTwoLabels() {
+        val settings = openSettings("W7")
+        val labels = listOf(settings.getString(R.string.units_metric), settings.getString(R.string.units_imperial))
+        idleUntil { settings.window.decorView.visibleTexts().containsAll(labels) }
+        assertTrue(settings.window.decorView.visibleTexts().toString(), settings.window.decorView.visibleTexts().containsAll(labels))
     }
 }
