@@ -1,11 +1,8 @@
 package com.mirelix.lavendr.ui.verification
 
 import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.account.AuthApi
@@ -16,7 +13,6 @@ import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.idleUntil
 import com.mirelix.lavendr.tapText
 import java.io.ByteArrayOutputStream
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +31,9 @@ import stubs.backend.LavendrBackend
 
 /**
  * The verification screen as the app opens it: the gesture from the backend stand-in, a photo
- * from the in-app camera (answered as the system answers a started activity, since the host has
- * no camera); a photo without a face is refused on the device, one with a face is uploaded and
- * submitted to the stand-in.
+ * from the in-app camera (on the camera stand-in: the front lens sees a face, the back lens none);
+ * a photo without a face is refused on the device, one with a face is uploaded and submitted to
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileVerificationTest {
@@ -54,9 +50,9 @@ class ProfileVerificationTest {
         LavendrBackend.stop()
     }
 
-    /** A photo of one colour: skin-coloured, it is one face to the face check; violet, none. */
-    private fun photo(color: Long = 0xFFE0A080): ByteArray = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(color.toInt()) }
+    /** A skin-coloured photo: one face to the face check. */
+    private fun photo(): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0A080.toInt()) }
             .compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
@@ -73,27 +69,32 @@ class ProfileVerificationTest {
             .setup().get()
         val binding = screen.binding as VerificationBinding
         val root = screen.window.decorView
-        // Take photo: the in-app camera opens on the gesture and the system hands back what it took.
-        fun takePhoto(bytes: ByteArray) {
+        // Take photo: the in-app camera opens on the gesture; its shutter takes what the lens sees
+        // (the back lens's after a flip) and the camera screen hands the photo back.
+        fun takePhoto(flip: Boolean) {
             // The take-photo button shows once the gesture and the upload address have come.
             idleUntil { binding.firstButton.isShown }
             assertTrue(root.tapText(app.getString(R.string.J)))
-            val camera = shadowOf(screen).nextStartedActivityForResult
-            assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
-            val taken = File(camera.intent.getStringExtra(CameraActivity.EXTRA_PHOTO_FILE)!!).apply { writeBytes(bytes) }
-            shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
-                Intent().putExtra(CameraActivity.EXTRA_TAKEN_PHOTO, Uri.fromFile(taken).toString()))
+            val started = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(CameraActivity::class.java.name, started.intent.component!!.className)
+            val camera = Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+            val controls = camera.window.decorView
+            // The controls show once the preview is bound to the camera.
+            if (flip) idleUntil { controls.tapText(app.getString(R.string.camera_controls_description)) }
+            idleUntil { controls.tapText(app.getString(R.string.shutter_button_description)) }
+            idleUntil { camera.isFinishing }
+            shadowOf(screen).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         }
 
         // A photo without a face is not sent: the user is told and takes another.
-        takePhoto(photo(0xFF8E44AD))
+        takePhoto(flip = true)
         assertTrue(root.tapText(app.getString(R.string.k2)))
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(backend.blobs.keys.none { it.startsWith("blob/verifications/") })
 
         // Send: one face on the photo, so it is uploaded and submitted.
-        takePhoto(photo())
+        takePhoto(flip = false)
         assertTrue(root.tapText(app.getString(R.string.k2)))
         val done = root.findViewById<View>(R.id.done_button)!!
         idleUntil { done.isShown }
