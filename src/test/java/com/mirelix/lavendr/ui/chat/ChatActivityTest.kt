@@ -1,9 +1,11 @@
 package com.mirelix.lavendr.ui.chat
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -15,6 +17,8 @@ import com.mirelix.lavendr.composeNodes
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.tapText
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
 import app.account.SwipeApi
@@ -25,6 +29,7 @@ import com.mirelix.lavendr.model.entity.SingleSwipe
 import com.mirelix.lavendr.model.entity.view.ChatMessageView
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
 import com.mirelix.lavendr.model.entity.view.PhotoMessage
+import com.mirelix.lavendr.model.entity.view.SnapPhotoMessage
 import com.mirelix.lavendr.model.entity.view.TextMessage
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.LavendrBackend
+import stubs.camera.CameraApp
 import stubs.firebase.ChatFunctions
 
 /** The chat screen as the app starts it, on the backend and Realtime Database stand-ins. */
@@ -105,10 +111,9 @@ class ChatActivityTest {
         assertTrue(conversation.unread)
     }
 
-    @Test
-    fun aPhotoPickedInTheChatIsUploadedToTheStandInAndShowsInTheChat() {
+    /** Opens Alex's chat with Sam, a match, and taps [source] on its media sheet. */
+    private fun chatWithMediaSheetTapped(source: Int): ChatActivity {
         val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
-        val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.id
         signIn("alex@lavendr.test", "password0")
         runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
 
@@ -118,27 +123,53 @@ class ChatActivityTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
         idleUntil { chat.viewModel.otherUser.value != null }
 
-        // The media button, then "from the gallery", then the gallery's answer.
         chat.onMediaInputClick()
-        val fromGallery = context.getString(R.string.U1)
-        fun galleryButton() = chat.window.decorView.composeRoots().flatMap(::composeNodes)
-            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == fromGallery } == true }
+        val text = context.getString(source)
+        fun button() = chat.window.decorView.composeRoots().flatMap(::composeNodes)
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
             ?.let { generateSequence(it) { n -> n.parent }.first { n -> SemanticsActions.OnClick in n.config } }
-        idleUntil { galleryButton() != null }
-        galleryButton()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        val picked = File(context.cacheDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val pick = shadowOf(chat).nextStartedActivityForResult
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idleUntil { button() != null }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return chat
+    }
 
+    /** The photo message the chat shows once the upload reached the stand-in, from Alex to Sam. */
+    private fun photoShown(chat: ChatActivity): PhotoMessage {
         fun photos() = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
             .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<PhotoMessage>()
         idleUntil { photos().isNotEmpty() }
         val sent = LavendrBackend.state.media.values.single()
-        assertEquals(alex, sent.owner)
-        assertEquals(sam, sent.receiver)
+        assertEquals("Alex", LavendrBackend.state.accounts.getValue(sent.owner).name)
+        assertEquals("Sam", LavendrBackend.state.accounts.getValue(sent.receiver).name)
         assertEquals(sent.url, photos().single().url)
+        return photos().single()
+    }
+
+    @Test
+    fun aPhotoPickedInTheChatIsUploadedToTheStandInAndShowsInTheChat() {
+        val chat = chatWithMediaSheetTapped(R.string.U1) // from the gallery, then the gallery's answer
+        val picked = File(chat.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        photoShown(chat)
+    }
+
+    @Test
+    fun aSnapTakenWithTheChatsCameraIsUploadedAndShowsInTheChat() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        context.startManifestProviders() // the FileProvider the camera writes through
+        val chat = chatWithMediaSheetTapped(R.string.J) // take photo, the sheet's snap switch on
+        // The device's camera app answers the request: its shutter writes the picture where the app asked.
+        idleUntil { shadowOf(chat).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val camera = Robolectric.buildActivity(CameraApp::class.java, Intent(request.intent)).setup().get()
+        assertTrue(camera.window.decorView.tapText("Shutter"))
+        shadowOf(chat).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertTrue(photoShown(chat) is SnapPhotoMessage)
     }
 
     @Test
