@@ -12,7 +12,7 @@ class PreviewView(context: Context) : ImageView(context) {
     val surfaceProvider = Preview.SurfaceProvider { frame -> setImageBitmap(frame) }
 
     init {
-        scaleType = ScaleType.CENTER_CROP
+        scaleType = ScaleType.FIT_CENTER
         setBackgroundColor(Color.BLACK)
     }
 }
