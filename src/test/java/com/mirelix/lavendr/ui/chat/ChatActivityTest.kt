@@ -1,5 +1,6 @@
 package com.mirelix.lavendr.ui.chat
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,7 +11,11 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.databinding.ChatScreenBinding
 import com.mirelix.lavendr.R
+import com.mirelix.lavendr.activity.LocationActivity
+import com.mirelix.lavendr.deviceLocationModule
+import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.composeNodes
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -24,6 +29,7 @@ import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.model.entity.SingleSwipe
 import com.mirelix.lavendr.model.entity.view.ChatMessageView
 import com.mirelix.lavendr.model.entity.view.ConversationViewItem
+import com.mirelix.lavendr.model.entity.view.LocationMessage
 import com.mirelix.lavendr.model.entity.view.PhotoMessage
 import com.mirelix.lavendr.model.entity.view.TextMessage
 import java.io.File
@@ -36,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.workmanager.factory.KoinWorkerFactory
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -139,6 +146,33 @@ class ChatActivityTest {
         assertEquals(alex, sent.owner)
         assertEquals(sam, sent.receiver)
         assertEquals(sent.url, photos().single().url)
+    }
+
+    @Test
+    fun theLocationButtonSendsTheMapCentreAtTheDevice() {
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        signIn("alex@lavendr.test", "password0")
+        runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        loadKoinModules(deviceLocationModule())
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+        idleUntil { chat.viewModel.otherUser.value != null }
+
+        val button = chat.getBinding<ChatScreenBinding>().sendImage
+        assertTrue(button.isShown)
+        button.performClick()
+        val opened = shadowOf(chat).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(LocationActivity::class.java, opened.intent).setup().visible().get()
+        // The map is ready at the device's location (Berlin), and Done sends its centre.
+        assertTrue(screen.window.decorView.tapText("Done"))
+        assertTrue(screen.isFinishing)
+        shadowOf(chat).receiveResult(opened.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
+        fun locations() = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
+            .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<LocationMessage>()
+        idleUntil { locations().isNotEmpty() }
+        assertEquals(52.52 to 13.40, locations().single().let { it.lat to it.lng })
     }
 
     @Test
