@@ -1,7 +1,7 @@
 /*
  * STAND-IN (stubs/): the request router of the backend stand-in (see LavendrBackend). Each
  * endpoint of the app's Retrofit interfaces (package api), plus the Giphy, Spotify, Instagram,
- * Assetario and blob-upload endpoints, answers from what the request carries and the state held.
+ * Assetario, Places and blob-upload endpoints, answers from what the request carries and the state held.
  */
 package stubs.backend
 
@@ -114,6 +114,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             path.endsWith("/api/token") -> return json(obj("access_token" to UUID.randomUUID().toString(), "token_type" to "Bearer", "expires_in" to 3600))
             path.startsWith("/instagram/") -> return instagramToken()
             path.startsWith("/assetario/") -> return assetario()
+            path == "/places/autocomplete" -> return places()
         }
         when ("$method $path") {
             "POST /account" -> return register()
@@ -511,6 +512,18 @@ class Routes(private val state: BackendState) : HttpHandler {
         val result = obj("artists" to obj("items" to arr(artists.map(::artistJson))))
         if (q("type").orEmpty().contains("track")) result.add("tracks", obj("items" to arr(hits.map(::trackJson))))
         return json(result)
+    }
+
+    private val places = listOf(
+        Triple("Berlin, Germany", 52.52, 13.40), Triple("Hamburg, Germany", 53.55, 9.99), Triple("Munich, Germany", 48.14, 11.58),
+        Triple("Paris, France", 48.86, 2.35), Triple("London, UK", 51.51, -0.13), Triple("Seoul, South Korea", 37.57, 126.98)
+    )
+
+    /** Google Places' search: the places whose name holds what was typed. */
+    private fun places(): Answer {
+        val query = q("input").orEmpty().trim().lowercase()
+        val hits = places.filter { query.isNotEmpty() && it.first.lowercase().contains(query) }
+        return json(arr(hits.map { obj("name" to it.first, "latitude" to it.second, "longitude" to it.third) }))
     }
 
     private fun instagramToken(): Answer {

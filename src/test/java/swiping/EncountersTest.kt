@@ -17,6 +17,11 @@ import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.match.MatchActivity
+import com.mirelix.lavendr.activity.TravelActivity
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.typeText
+import com.google.android.libraries.places.widget.AutocompleteActivity
+import com.mirelix.lavendr.ui.myprofile.settings.SearchPreferencesActivity
 import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.visibleTexts
 import java.time.Duration
@@ -157,5 +162,30 @@ class EncountersTest {
         awaitUntil { "Sam" !in shown() }
         tap(activity, like = false, sizeDp = 52)
         awaitUntil { "Sam" in shown() }
+    }
+
+    @Test fun travelChosenInSearchPreferencesIsWhereTheDeckSearches() {
+        val alex = backend.accounts.values.first { it.name == "Alex" }.apply { premium = true } // travel is premium
+        val (activity, deck) = openDeck()
+        deck.premiumViewModel.checkPremiumStatus()
+        awaitUntil { GlobalContext.get().get<UserPreferences>().isPremium }
+        tap(activity, like = true, sizeDp = 40) // the filter button
+        val filters = Robolectric.buildActivity(SearchPreferencesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible().get()
+        assertTrue(filters.window.decorView.tapText("M2")) // the travel row, with no travel location yet
+        val opened = shadowOf(filters).nextStartedActivityForResult
+        val travel = Robolectric.buildActivity(TravelActivity::class.java, opened.intent).setup().visible().get()
+        assertTrue(travel.window.decorView.tapText("Search"))
+        val search = shadowOf(travel).nextStartedActivityForResult
+        val places = Robolectric.buildActivity(AutocompleteActivity::class.java, search.intent).setup().visible().get()
+        assertTrue(places.window.decorView.typeText("Hamburg"))
+        awaitUntil { "Hamburg, Germany" in places.window.decorView.visibleTexts() }
+        assertTrue(places.window.decorView.tapText("Hamburg, Germany"))
+        shadowOf(travel).receiveResult(search.intent, shadowOf(places).resultCode, shadowOf(places).resultIntent)
+        assertTrue(travel.window.decorView.tapText("Confirm")) // the map's centre, moved to Hamburg
+        shadowOf(filters).receiveResult(opened.intent, shadowOf(travel).resultCode, shadowOf(travel).resultIntent)
+        filters.onBackPressedDispatcher.onBackPressed()
+
+        openDeck() // the deck's next request searches there
+        awaitUntil { alex.latitude to alex.longitude == 53.55 to 9.99 }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * STAND-IN (stubs/): Google Places SDK place search screen (see Places.kt). The search itself is
- * Google's service: build() makes the intent that asks for it, and a result intent carries the
- * chosen place's coordinates as the extras "latitude" and "longitude".
+ * STAND-IN (stubs/): Google Places SDK place search (see Places.kt): build() makes the intent that
+ * opens its search screen (AutocompleteActivity), and a result intent carries the chosen place's
+ * coordinates as the extras "latitude" and "longitude".
  */
 package com.google.android.libraries.places.widget
 
@@ -12,11 +12,8 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 object Autocomplete {
-    const val ACTION = "com.google.android.libraries.places.AUTOCOMPLETE"
-
     class IntentBuilder(private val mode: AutocompleteActivityMode, private val fields: List<Place.Field>) {
-        fun build(context: Context): Intent = Intent(ACTION)
-            .setPackage(context.packageName)
+        fun build(context: Context): Intent = Intent(context, AutocompleteActivity::class.java)
             .putExtra("mode", mode.name)
             .putExtra("fields", fields.map { it.name }.toTypedArray())
     }
