@@ -17,8 +17,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 class SupportMapFragment : Fragment() {
-    private var view: MapView? = null
-    private val map = GoogleMap { view?.invalidate() }
+    private var mapView: MapView? = null
+    private val map = GoogleMap { mapView?.invalidate() }
 
     /** Hands the map to [callback] on the main thread, as the real fragment does once the map is ready. */
     fun getMapAsync(callback: OnMapReadyCallback) {
@@ -26,11 +26,11 @@ class SupportMapFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        MapView(inflater.context, map).also { view = it }
+        MapView(inflater.context, map).also { mapView = it }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        view = null
+        mapView = null
     }
 
     private class MapView(context: Context, private val map: GoogleMap) : View(context) {
