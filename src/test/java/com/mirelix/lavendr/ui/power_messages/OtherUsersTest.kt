@@ -161,7 +161,9 @@ class OtherUsersTest {
         assertFalse(frozen.isFinishing)
 
         // The button shows once the screen's account state has loaded.
-        awaitUntil { frozen.window.decorView.tapText(app.getString(R.string.frozen_account_unfreeze)) }
+        val unfreeze = app.getString(R.string.frozen_account_unfreeze)
+        awaitUntil { unfreeze in frozen.window.decorView.visibleTexts() }
+        assertTrue(frozen.window.decorView.tapText(unfreeze))
 
         awaitUntil { frozen.isFinishing }
         assertFalse(alex.frozen)
