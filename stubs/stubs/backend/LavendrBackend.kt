@@ -43,6 +43,7 @@ object LavendrBackend {
         current = backendState
         url = baseUrl
         System.setProperty(URL_PROPERTY, baseUrl)
+        FacebookGraph.install()
         return baseUrl
     }
 

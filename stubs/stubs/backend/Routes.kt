@@ -114,6 +114,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             path.endsWith("/api/token") -> return json(obj("access_token" to UUID.randomUUID().toString(), "token_type" to "Bearer", "expires_in" to 3600))
             path.startsWith("/instagram/") -> return instagramToken()
             path.startsWith("/assetario/") -> return assetario()
+            path.startsWith("/graph/") -> return FacebookGraph.answer(state, url)
         }
         when ("$method $path") {
             "POST /account" -> return register()

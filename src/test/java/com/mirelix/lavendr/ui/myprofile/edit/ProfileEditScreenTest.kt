@@ -15,9 +15,13 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AuthApi
 import app.model2.MainTab
 import com.google.android.material.slider.Slider
+import com.facebook.FacebookActivity
+import com.mirelix.lavendr.activity.FacebookAlbumChooserActivity
+import com.mirelix.lavendr.activity.FacebookPhotoChooserActivity
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.idleUntil
@@ -197,22 +201,30 @@ class ProfileEditScreenTest {
         return FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)
     }
 
+    /** The editor from the profile tab, an empty cell of its public grid tapped, then the photo chooser's [entry]. */
+    private fun choosePhotoFrom(entry: String): ProfileEditActivity {
+        openEditFromProfileTab()
+        val screen = opened.last().get() as ProfileEditActivity
+        val grid = screen.editTab().binding.primaryList
+        idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = screen.editTab().childFragmentManager.findFragmentByTag("photo_chooser") as DialogFragment
+        assertTrue(chooser.dialog!!.window!!.decorView.tapText(entry))
+        // a list row takes its tap once its press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return screen
+    }
+
+    private fun ProfileEditActivity.editTab() =
+        supportFragmentManager.findFragmentByTag(MyProfileEditFragment::class.java.name) as MyProfileEditFragment
+
     @Test
     fun aPhotoPickedFromTheGalleryIsUploadedAndAppearsInTheProfile() {
         val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
         assertEquals(1, robin.photos.size)
-        openEditFromProfileTab()
-        val screen = opened.last().get() as ProfileEditActivity
-        val editTab = screen.supportFragmentManager.findFragmentByTag(MyProfileEditFragment::class.java.name) as MyProfileEditFragment
-        val grid = editTab.binding.primaryList
-        idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
-        // an empty cell of the public grid, then the chooser's gallery entry
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val chooser = editTab.childFragmentManager.findFragmentByTag("photo_chooser") as DialogFragment
-        assertTrue(chooser.dialog!!.window!!.decorView.tapText("U1"))
-        // a list row takes its tap once its press has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val screen = choosePhotoFrom("U1")
+        val grid = screen.editTab().binding.primaryList
         val pick = startedForResult { it.action == Intent.ACTION_PICK }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(galleryPicture()))
         shadowOf(Looper.getMainLooper()).idle()
@@ -230,6 +242,48 @@ class ProfileEditScreenTest {
         val shown = { (grid.adapter as ListAdapter<*, *>).currentList.count { (it as ProfilePhotoView).photo != null } }
         idleUntil { shown() == 2 }
         assertEquals(2, shown())
+        assertEquals(2, robin.photos.count { it.uploaded && !it.isPrivate })
+    }
+
+    /** Opens the screen of [request], whose Facebook login the login stand-in answers. */
+    private fun <T : Activity> openSignedInToFacebook(type: Class<T>, request: Intent): T {
+        val screen = open(type, request)
+        val login = startedForResult { it.component?.className == FacebookActivity::class.java.name }
+        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, login.intent).setup().get()
+        shadowOf(screen).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
+        return screen
+    }
+
+    @Test
+    fun aPhotoPickedFromAFacebookAlbumIsUploadedAndAppearsInTheProfile() {
+        val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
+        val screen = choosePhotoFrom("g0")
+        val albumsRequest = startedForResult { it.component?.className == FacebookAlbumChooserActivity::class.java.name }
+        val albums = openSignedInToFacebook(FacebookAlbumChooserActivity::class.java, albumsRequest.intent)
+        idleUntil { "Summer" in albums.window.decorView.visibleTexts() }
+        assertTrue(albums.window.decorView.tapText("Summer"))
+        val photosRequest = startedForResult { it.component?.className == FacebookPhotoChooserActivity::class.java.name }
+        val photos = openSignedInToFacebook(FacebookPhotoChooserActivity::class.java, photosRequest.intent)
+        val list = photos.window.decorView.shownViews().filterIsInstance<RecyclerView>().single()
+        idleUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.isShown == true }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the photo goes back through the album list to the editor, which opens the crop screen
+        assertTrue(photos.isFinishing)
+        shadowOf(albums).receiveResult(photosRequest.intent, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        assertTrue(albums.isFinishing)
+        shadowOf(screen).receiveResult(albumsRequest.intent, shadowOf(albums).resultCode, shadowOf(albums).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val uploadRequest = startedForResult { it.component?.className == PhotoUploadActivity::class.java.name }
+        // the second photo of the album, as the Graph stand-in serves it
+        assertEquals(LavendrBackend.state.baseUrl + "blob/facebook/album2_2.png", uploadRequest.intent.extras!!.get("photo_uri").toString())
+        val upload = Robolectric.buildActivity(PhotoUploadActivity::class.java, uploadRequest.intent).setup().visible().get()
+        idleUntil { upload.viewModel.originalBitmap.value != null }
+        upload.binding.button.performClick()
+        idleUntil { upload.isFinishing }
+        shadowOf(screen).receiveResult(uploadRequest.intent, Activity.RESULT_OK, shadowOf(upload).resultIntent)
+
+        val grid = screen.editTab().binding.primaryList
+        idleUntil { (grid.adapter as ListAdapter<*, *>).currentList.count { (it as ProfilePhotoView).photo != null } == 2 }
         assertEquals(2, robin.photos.count { it.uploaded && !it.isPrivate })
     }
 }
