@@ -58,7 +58,7 @@ class MyProfileEditViewModel(
     /**
      * Starts as true and is switched off in bindProfile, once a profile has been bound.
      */
-    val loading = postedLiveData(true)
+    val loading = MutableLiveData(true)
 
     var dirty = false
     var expanded = false

@@ -1,6 +1,7 @@
 package com.mirelix.lavendr.ui.myprofile.edit
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.graphics.Bitmap
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LavendrBackend
 
 /** The profile tab's edit screen: name, about and height edited there reach the stand-in and read back after a restart. */
@@ -125,6 +127,8 @@ class ProfileEditScreenTest {
         val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
         val seededHeight = robin.height
         val edit = openEditFromProfileTab()
+        // the progress dialog closes once the stored profile is shown
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing })
         // the edit tab alone, not the preview under it
         assertEquals(1, edit.visibleTexts().count { it == robin.about })
         edit.edit("o1") { views -> views.filterIsInstance<EditText>().single().setText("Robyn") }
