@@ -1,12 +1,14 @@
 package app.di3
 
 import app.viewmodel.ListViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Neither r nor p is read; ListViewModel takes no arguments.
  */
 object BareViewModelFactory {
-    fun create(r: il.a_2, p: fl.a_2): ListViewModel {
+    fun create(r: Scope, p: ParametersHolder): ListViewModel {
         return ListViewModel()
     }
 }

@@ -182,6 +182,8 @@ val viewModelModule = module {
     viewModel(definition = ProfileEditViewModelFactory2)
     viewModel(definition = SettingsViewModelFactory2::create)
     viewModel(definition = SettingsViewModelFactory3)
+    viewModel(definition = BareViewModelFactory::create)
+    viewModel { params -> ExpenseSummaryFactory().create(this, params) }
 
     // 4. Classes with Parameters
     viewModel { (origin: FeedbackEntryPoint) ->

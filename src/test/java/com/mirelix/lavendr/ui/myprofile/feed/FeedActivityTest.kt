@@ -1,6 +1,15 @@
 package com.mirelix.lavendr.ui.myprofile.feed
 
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.mirelix.lavendr.activity.ShareFeelingActivity
+import com.mirelix.lavendr.activity.ShareFeelingDetailActivity
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.typeText
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import app.account.AuthApi
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.idleUntil
@@ -48,5 +57,30 @@ class FeedActivityTest {
         val root = feed.window.decorView
         idleUntil { root.visibleTexts().contains("Jordan sent you a power message") }
         assertTrue(root.visibleTexts().toString(), root.visibleTexts().contains("Jordan sent you a power message"))
+    }
+
+    @Test
+    fun aFeelingSharedFromTheFeedReachesTheBackend() {
+        val feed = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().visible().get()
+        // the feed's share button shows an icon only
+        val fab = feed.window.decorView.shown().filterIsInstance<FloatingActionButton>().single()
+        fab.performClick()
+        val list = Robolectric.buildActivity(ShareFeelingActivity::class.java, shadowOf(feed).nextStartedActivity).setup().visible().get()
+        idleUntil { list.window.decorView.visibleTexts().size > 1 }
+        assertTrue(list.window.decorView.tapText("c0"))
+        val detail = Robolectric.buildActivity(ShareFeelingDetailActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup().visible().get()
+        assertTrue(detail.window.decorView.typeText("Sunny day"))
+        assertTrue(detail.window.decorView.tapText("Share"))
+        idleUntil { detail.isFinishing }
+        val alex = LavendrBackend.state.accounts.values.first { it.email == "alex@lavendr.test" }
+        // the first row is the first feeling
+        assertEquals("{\"mood_type\":\"blessed\",\"comment\":\"Sunny day\"}",
+            LavendrBackend.state.feelings.single { it.first == alex.id }.second.toString())
+    }
+
+    private fun View.shown(): List<View> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is ViewGroup -> listOf(this) + (0 until childCount).flatMap { getChildAt(it).shown() }
+        else -> listOf(this)
     }
 }

@@ -180,4 +180,14 @@ class MySettingsScreenTest {
         assertEquals(FrozenAccountActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
         assertTrue(alex.frozen)
     }
+
+    @Test
+    fun theResetPasswordScreenOpensFromThePasswordChange() {
+        val settings = openSettings("M1", "Reset password")
+        idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        // its title and its button
+        idleUntil { reset.window.decorView.visibleTexts().containsAll(listOf("Sd", "L")) }
+        assertTrue(reset.window.decorView.visibleTexts().containsAll(listOf("Sd", "L")))
+    }
 }
