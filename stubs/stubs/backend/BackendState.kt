@@ -218,8 +218,8 @@ class BackendState(val baseUrl: String) {
     /** Seed data: a few accounts near one another, with photos served from the blob store. */
     fun seed() {
         val people = listOf(
-            Triple("Alex", "1994-05-02", "versatile"), Triple("Sam", "1990-11-20", "top"),
-            Triple("Jordan", "1997-01-15", "bottom"), Triple("Robin", "1988-07-30", "versatile")
+            Triple("Alex", "1994-05-02", "Role_Versatile"), Triple("Sam", "1990-11-20", "Role_Top"),
+            Triple("Jordan", "1997-01-15", "Role_Bottom"), Triple("Robin", "1988-07-30", "Role_Versatile")
         )
         val seeded = people.mapIndexed { i, (name, birthday, role) ->
             create("${name.lowercase()}@lavendr.test", "password$i").apply {
@@ -237,6 +237,10 @@ class BackendState(val baseUrl: String) {
                 photos += Photo(nextId(), baseUrl + path, false, false).apply { uploaded = true }
             }
         }
+        // Sam's photo verification is approved and Sam has a private photo, which a match sees in the photo browser.
+        seeded[1].photoVerification = "approved"
+        blobs["blob/photos/seed-${seeded[1].id}-private.png"] = SEED_PNG[0]
+        seeded[1].photos += Photo(nextId(), baseUrl + "blob/photos/seed-${seeded[1].id}-private.png", true, false).apply { uploaded = true }
         // Sam and Jordan have liked Alex; Robin passed on Alex.
         swipes[seeded[1].id to seeded[0].id] = true
         swipes[seeded[2].id to seeded[0].id] = true

@@ -62,10 +62,12 @@ class SuggestLorleZoDialog : DialogFragment() {
 
 	/**
 	 * With a null profile the send tap does nothing and the dialog stays open. It is dismissed
-	 * only after the activity is started.
+	 * only after the activity is started. On the deck, the deck gets the send screen's result.
 	 */
 	private fun openSendLorleZo(publicProfile: PublicProfile?) = publicProfile?.let {
-		startActivity(SendLorleZoActivity.createIntent(context = requireContext(), profile = publicProfile, unmatch = false))
+		val intent = SendLorleZoActivity.createIntent(context = requireContext(), profile = publicProfile, unmatch = false)
+		parentFragmentManager.fragments.firstNotNullOfOrNull { (it as? SwipingFragment)?.sendLorleZoLauncher }?.launch(intent)
+			?: startActivity(intent)
 		dismiss()
 	}
 

@@ -35,6 +35,7 @@ import com.mirelix.lavendr.entity.MatchEntity
 import com.mirelix.lavendr.entity.myprofile.EmailVerificationStatus
 import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.ui.match.MatchActivity
+import com.mirelix.lavendr.ui.power_messages.SendLorleZoActivity
 import com.mirelix.lavendr.ui.myprofile.settings.SearchPreferencesActivity
 import com.mirelix.lavendr.ui.photo_upload.PhotoUploadActivity
 import com.mirelix.lavendr.ui.premium.standard.PremiumActivity
@@ -84,6 +85,12 @@ class SwipingFragment : Fragment() {
             data.getBooleanExtra("like_dislike", false) -> stack.swipeRight()
             else -> stack.swipeLeft()
         }
+    }
+
+    // A power message sent from the suggestion throws the card; the match it made opens the match screen.
+    val sendLorleZoLauncher = registerOkResultLauncher { data ->
+        viewModel.showDisabledLorleZo()
+        openMatchScreen(data?.getParcelableExtra<MatchEntity>(SendLorleZoActivity.RESULT_MATCHED_PROFILE))
     }
 
     private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->

@@ -5,24 +5,37 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ProfileBinding2
+import app.databinding.SettingsBindingBase
 import app.prefs.UserPreferences
 import belreno.BelreNoDialog
+import com.google.android.material.slider.RangeSlider
+import com.google.android.material.slider.Slider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
+import com.mirelix.lavendr.ui.myprofile.settings.SearchPreferencesActivity
+import com.mirelix.lavendr.ui.myprofile.settings.SearchPreferencesFragment
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.ui.match.MatchActivity
 import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.visibleTexts
 import java.time.Duration
+import androidx.compose.ui.text.AnnotatedString
+import com.mirelix.lavendr.R
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.ui.power_messages.SendLorleZoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LavendrBackend
 
 /** The encounters tab as the app wires it (its own Koin), signed in as Alex, against the backend stand-in. */
@@ -56,6 +70,7 @@ class EncountersTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         loadKoinModules(deviceLocationModule()) // Berlin, where the seeded accounts are
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f) // as on a test device
     }
 
     @After fun tearDown() {
@@ -157,5 +172,71 @@ class EncountersTest {
         awaitUntil { "Sam" !in shown() }
         tap(activity, like = false, sizeDp = 52)
         awaitUntil { "Sam" in shown() }
+    }
+
+    /** Taps [slider]'s track where it shows [value], as a finger would. */
+    private fun tapTrack(slider: android.view.View, value: Float) {
+        val (from, to, pad) = when (slider) {
+            is Slider -> Triple(slider.valueFrom, slider.valueTo, slider.trackSidePadding)
+            is RangeSlider -> Triple(slider.valueFrom, slider.valueTo, slider.trackSidePadding)
+            else -> error("no slider")
+        }
+        slider.requestRectangleOnScreen(android.graphics.Rect(0, 0, slider.width, slider.height), true)
+        val at = IntArray(2).also { slider.getLocationInWindow(it) }
+        val x = at[0] + pad + (value - from) / (to - from) * (slider.width - 2 * pad)
+        val y = at[1] + slider.height / 2f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { slider.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun aFreeUserSetsAgeAndDistanceOnTheFilterScreenAndTheDecksNextRequestCarriesThem() {
+        val (activity, _) = openDeck()
+        val root = activity.window.decorView
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        val size = 40 * activity.resources.displayMetrics.density
+        composeNodes(root.findComposeRoot()!!).first { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
+            .config[SemanticsActions.OnClick].action!!.invoke() // the filter button
+        val screen = Robolectric.buildActivity(SearchPreferencesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible()
+        val settings = (screen.get().supportFragmentManager.fragments.single { it is SearchPreferencesFragment } as SearchPreferencesFragment).binding as SettingsBindingBase
+        tapTrack(settings.secondRangeSlider, 33.5f) // ages from 33
+        tapTrack(settings.singleSlider, 3.5f) // within 3 km
+        assertNull(shadowOf(screen.get()).nextStartedActivity) // no paywall: a free user stays on the screen
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        screen.pause().stop().destroy() // the screen closes, saving the filters
+        // Newcomers the next request may bring: Kim (41, 0.6 km) fits, Lee is too young, Max too far.
+        listOf(Triple("Kim", "1985-01-01", 0.005), Triple("Lee", "2000-01-01", 0.005), Triple("Max", "1985-01-01", 0.05)).forEach { (name, born, north) ->
+            backend.create(null, null).apply { this.name = name; birthday = born; latitude = 52.52 + north; longitude = 13.40 }
+        }
+
+        val again = SwipingFragment() // the deck opened again asks for more profiles
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, again).commitNow()
+        awaitUntil { again.viewModel.state.value.screenStateItems.size > 3 }
+        assertEquals(listOf("Sam", "Jordan", "Robin", "Kim"), again.viewModel.state.value.screenStateItems.map { it.personal.name })
+    }
+
+    @Test fun aPowerMessageSentFromTheDeckThrowsTheCardAndItsMatchOpensTheMatchScreen() {
+        val (activity, _) = openDeck()
+        tap(activity, like = true, sizeDp = 52) // a power message to Sam, who liked Alex
+        val suggest = app.getString(R.string.suggest_pm_button_title)
+        // the suggestion's send button, tapped once it shows, starts the send screen
+        awaitUntil {
+            shadowOf(activity).peekNextStartedActivityForResult() != null ||
+                run { ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.decorView.tapText(suggest.uppercase()) }; false }
+        }
+        val sending = shadowOf(activity).nextStartedActivityForResult
+        val send = Robolectric.buildActivity(SendLorleZoActivity::class.java, sending.intent).setup().get()
+        composeNodes(send.window.decorView.findComposeRoot()!!).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("Coffee?"))
+        assertTrue(send.window.decorView.tapText(app.getString(R.string.L)))
+        awaitUntil { send.isFinishing }
+        shadowOf(activity).receiveResult(sending.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+
+        var opened: Intent? = null
+        awaitUntil { (opened ?: shadowOf(activity).nextStartedActivity?.also { opened = it }) != null }
+        assertEquals(MatchActivity::class.java.name, opened!!.component?.className)
+        awaitUntil { "Sam" !in activity.window.decorView.visibleTexts() }
+        assertTrue(backend.powerMessaged(id("Alex"), id("Sam")))
     }
 }

@@ -211,10 +211,10 @@ class SwipeViewModel(
                             profiles.add(profile)
                         }
                     }
-                    // The live list is emitted, unlike the copy in blockUser; a null body leaves
-                    // the state unchanged.
+                    // A copy is emitted, as in blockUser (the live list would equal the state held,
+                    // so profiles added to a loaded deck never showed); a null body leaves the state unchanged.
                     state.value = ProfilesState.ProfilesData(
-                        profiles,
+                        profiles.toList(),
                         swipingProfiles.radiusAdjusted
                     )
                 }

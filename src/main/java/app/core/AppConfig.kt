@@ -77,8 +77,8 @@ class AppConfig : ClientInfo, ApiConfig {
     override fun getAppVersionCode(): Int = 10 // location max age, minutes
     override fun getEventCount(): Int = VERSION_CODE
     override fun getBatteryLevel(): Int = 5 // profiles kept before a swipe batch is sent
-    override fun getNetworkType(): Int = 2 // photos needed
-    override fun getScreenWidth(): Int = 500 // about text length
+    override fun getNetworkType(): Int = 6 // public photo grid's cells (photos a full profile has)
+    override fun getScreenWidth(): Int = 6 // private photo grid's cells
     override fun getVersionCode(): Int = 20 // swipes before the face-photo prompt
     override fun getAge(): Int = 4 // conversation shortcuts
     override fun getRank(): Int = 10

@@ -201,11 +201,11 @@ public class UserPreferences {
 
     // Search filters
 
-    public int getFilterAgeBottom() { return integer("filterAgeBottom", Integer.MIN_VALUE); }
+    public int getFilterAgeBottom() { return integer("filterAgeBottom", clientInfo.getMinAge()); }
     public int getFilterAgeBottom2() { return getFilterAgeBottom(); }
     public void setFilterAgeBottom(int age) { putInt("filterAgeBottom", age); }
 
-    public int getFilterAgeUp() { return integer("filterAgeUp", Integer.MIN_VALUE); }
+    public int getFilterAgeUp() { return integer("filterAgeUp", clientInfo.getMaxAge()); }
     public int getFilterAgeUp2() { return getFilterAgeUp(); }
     public void setFilterAgeUp(int age) { putInt("filterAgeUp", age); }
 
@@ -218,14 +218,14 @@ public class UserPreferences {
     public int getFilterHeightMin2() { return getFilterHeightMin(); }
     public void setFilterHeightMin(int value) { putInt("filterHeightMin", value); }
 
-    public int getFilterHeightMax() { return integer("filterHeightMax", Integer.MIN_VALUE); }
+    public int getFilterHeightMax() { return integer("filterHeightMax", clientInfo.getMaxHeight()); }
     public void setFilterHeightMax(int value) { putInt("filterHeightMax", value); }
 
     public int getFilterWeightMin() { return integer("filterWeightMin", Integer.MIN_VALUE); }
     public int getFilterWeightMin2() { return getFilterWeightMin(); }
     public void setFilterWeightMin(int value) { putInt("filterWeightMin", value); }
 
-    public int getFilterWeightMax() { return integer("filterWeightMax", Integer.MIN_VALUE); }
+    public int getFilterWeightMax() { return integer("filterWeightMax", clientInfo.getMaxWeight()); }
     public void setFilterWeightMax(int value) { putInt("filterWeightMax", value); }
 
     @Nullable public Set<String> getRoleFilterKeys() { return prefs().getStringSet("roleFilterKeys", null); }

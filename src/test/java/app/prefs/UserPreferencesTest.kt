@@ -33,8 +33,8 @@ class UserPreferencesTest {
         assertEquals(-1L, prefs.premiumExpiration)
         assertTrue(prefs.isMetric)
         assertTrue(prefs.isPushNotificationsEnabled)
-        assertEquals(Int.MIN_VALUE, prefs.filterAgeBottom)
-        assertEquals(Int.MIN_VALUE, prefs.filterWeightMax)
+        assertEquals(AppConfig().minAge, prefs.filterAgeBottom)
+        assertEquals(AppConfig().maxWeight, prefs.filterWeightMax) // no filter saved: the whole range
         assertFalse(prefs.hasValidTravelLocation())
         assertNull(prefs.installDate)
         assertEquals(prefs.deviceId, UserPreferences(cleaner, AppConfig()).deviceId)

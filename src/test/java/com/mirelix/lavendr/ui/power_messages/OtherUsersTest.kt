@@ -174,8 +174,7 @@ class OtherUsersTest {
         signIn("Alex", "password0")
         val (alex, sam) = account("Alex") to account("Sam")
         LavendrBackend.state.swipes[alex.id to sam.id] = true // matched: Sam liked Alex
-        sam.photoVerification = "approved"
-        val photo = sam.photos.single().apply { isPrivate = true }
+        val photo = sam.photos.single { it.isPrivate } // seeded, with Sam's approved photo verification
         val profile = open<ProfileActivity>(ProfileActivity.createIntentForUserId(app, sam.id, ProfileActivity.OpenedFrom.CHAT))
         val fragment = profile.supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
         awaitUntil { fragment.viewModel.visiblePhotos.value.orEmpty().isNotEmpty() }

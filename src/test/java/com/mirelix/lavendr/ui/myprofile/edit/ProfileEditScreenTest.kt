@@ -206,6 +206,8 @@ class ProfileEditScreenTest {
         val editTab = screen.supportFragmentManager.findFragmentByTag(MyProfileEditFragment::class.java.name) as MyProfileEditFragment
         val grid = editTab.binding.primaryList
         idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
+        // the public and the private grids: 6 cells each, two rows of 3
+        assertEquals(listOf(6, 6), listOf(grid, editTab.binding.secondaryList).map { it.adapter!!.itemCount })
         // an empty cell of the public grid, then the chooser's gallery entry
         grid.findViewHolderForAdapterPosition(1)!!.itemView.shownViews().first { it.hasOnClickListeners() }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
