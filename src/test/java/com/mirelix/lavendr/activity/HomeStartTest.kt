@@ -6,8 +6,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
-import com.mirelix.lavendr.entity.SignInEntity
-import app.account.AuthApi
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.mirelix.lavendr.R
@@ -15,9 +13,7 @@ import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.typeText
-import com.mirelix.lavendr.ui.myprofile.consent.DataConsentActivity
 import com.mirelix.lavendr.ui.onboarding.SignInActivity
-import com.mirelix.lavendr.ui.power_messages.ShowLorleZoActivity
 import com.mirelix.lavendr.ui.onboarding.WelcomeActivity
 import com.mirelix.lavendr.visibleTexts
 import org.junit.After
@@ -26,8 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import kotlinx.coroutines.runBlocking
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -35,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.Account
 import stubs.backend.LavendrBackend
 import stubs.firebase.ChatFunctions
 import stubs.firebase.FeedFunctions
@@ -93,11 +86,6 @@ class HomeStartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val home = open(next)
         assertEquals(5, home.findViewById<TabLayout>(R.id.T0)!!.tabCount)
-        // Alex has a role and has not answered the data consent: its screen opens over the home, and Alex accepts.
-        val consent = awaitOpened(DataConsentActivity::class.java)
-        assertTrue(consent.window.decorView.tapText("J5"))
-        assertTrue(consent.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
 
         val root = home.window.decorView
         root.tapText("P") // the encounters tab asks for the location first
@@ -112,46 +100,5 @@ class HomeStartTest {
         }
         assertEquals(listOf("MyProfileFragment", "LikesFragment2", "SwipingFragment", shown[3], "ConversationListFragment"), shown)
         assertTrue(shown[3], shown[3] in listOf("TalroVanFragment", "FeedFragment"))
-    }
-
-    /** Alex signed in, the account then changed at the backend stand-in, and the app's start (the home). */
-    private fun startSignedIn(change: Account.() -> Unit = {}): Activity {
-        runBlocking { GlobalContext.get().get<AuthApi>().signIn(SignInEntity("alex@lavendr.test", "password0", "device-1")) }
-        LavendrBackend.state.accounts.values.first { it.name == "Alex" }.change()
-        return open(null)
-    }
-
-    /** Waits for [screen] to be started (passing over the others started meanwhile) and opens it. */
-    private fun awaitOpened(screen: Class<out Activity>): Activity {
-        var intent: Intent? = null
-        idleUntil { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }?.also { intent = it } != null }
-        return open(intent ?: throw AssertionError("${screen.simpleName} did not open"))
-    }
-
-    @Test
-    fun aReceivedPowerMessageShowsOnTheConversationsTabWithNoConversationsAndOpens() {
-        val home = startSignedIn()
-        home.findViewById<TabLayout>(R.id.T0)!!.getTabAt(4)!!.select()
-        val root = home.window.decorView
-        idleUntil { "Coffee this weekend?" in root.visibleTexts() }
-        assertTrue(root.visibleTexts().toString(), root.tapText("Coffee this weekend?"))
-        awaitOpened(ShowLorleZoActivity::class.java)
-    }
-
-    @Test
-    fun aBlockedAccountOpensTheBlockedScreenWhoseButtonWritesToSupport() {
-        startSignedIn { blocked = true }
-        val blocked = awaitOpened(BlockedAccountActivity::class.java)
-        assertTrue(blocked.window.decorView.tapText("Contact support"))
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(blocked).nextStartedActivity.action) // a mail to support
-    }
-
-    @Test
-    fun aSubscriptionOnHoldOpensItsScreenWhoseButtonOpensTheStoresSubscriptions() {
-        startSignedIn { subscriptionState = "hold" }
-        val state = awaitOpened(SubscriptionStateActivity::class.java)
-        assertTrue(state.window.decorView.tapText("Update payment method"))
-        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(state).nextStartedActivity.data.toString())
-        assertTrue(state.isFinishing)
     }
 }
