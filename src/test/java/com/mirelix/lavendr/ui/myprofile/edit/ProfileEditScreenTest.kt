@@ -229,6 +229,8 @@ class ProfileEditScreenTest {
         assertEquals(1, robin.photos.size)
         val screen = choosePhotoFrom("U1")
         val grid = screen.editTab().binding.primaryList
+        // the public and the private grids: 6 cells each, two rows of 3
+        assertEquals(listOf(6, 6), listOf(grid, screen.editTab().binding.secondaryList).map { it.adapter!!.itemCount })
         val pick = startedForResult { it.action == Intent.ACTION_PICK }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(galleryPicture()))
         shadowOf(Looper.getMainLooper()).idle()
