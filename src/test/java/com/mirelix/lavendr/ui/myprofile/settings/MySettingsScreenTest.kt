@@ -188,4 +188,14 @@ class MySettingsScreenTest {
         idleUntil { settings.window.decorView.visibleTexts().containsAll(labels) }
         assertTrue(settings.window.decorView.visibleTexts().toString(), settings.window.decorView.visibleTexts().containsAll(labels))
     }
+
+    @Test
+    fun theResetPasswordScreenOpensFromThePasswordChange() {
+        val settings = openSettings("M1", "Reset password")
+        idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        // its title and its button
+        idleUntil { reset.window.decorView.visibleTexts().containsAll(listOf("Sd", "L")) }
+        assertTrue(reset.window.decorView.visibleTexts().containsAll(listOf("Sd", "L")))
+    }
 }
