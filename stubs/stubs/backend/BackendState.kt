@@ -131,7 +131,10 @@ class BackendState(val baseUrl: String) {
         val shown = account.photos.filter { it.uploaded && (!it.isPrivate || viewer == null || viewer.id == account.id || matched(account.id, viewer.id)) }
         return obj(
             "profile" to arr(shown.filter { !it.album }.map(::photoJson)),
-            "instagram" to JsonArray(),
+            // A connected Instagram account's posts: the account's public photos, each with its post's URL.
+            "instagram" to arr(if (account.instagram == null) emptyList() else shown.filter { !it.album && !it.isPrivate }.map {
+                photoJson(it).apply { addProperty("url", "${baseUrl}instagram/p/${it.id}") }
+            }),
             "album" to arr(shown.filter { it.album }.map(::photoJson))
         )
     }

@@ -21,8 +21,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import stubs.backend.BackendState.Companion.arr
 import stubs.backend.BackendState.Companion.obj
 
-/** One HTTP answer: status, content type and body. */
-class Answer(val code: Int, val type: String? = null, val bytes: ByteArray = ByteArray(0))
+/** One HTTP answer: status, content type and body, and where a redirect goes. */
+class Answer(val code: Int, val type: String? = null, val bytes: ByteArray = ByteArray(0), val location: String? = null)
 
 private class Reply(val response: Answer) : RuntimeException(null, null, false, false)
 
@@ -44,6 +44,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             }
         }
         response.type?.let { exchange.responseHeaders.set("Content-Type", it) }
+        response.location?.let { exchange.responseHeaders.set("Location", it) }
         val length = if (response.code == 204 || response.bytes.isEmpty()) -1L else response.bytes.size.toLong()
         exchange.sendResponseHeaders(response.code, length)
         if (length > 0) exchange.responseBody.write(response.bytes)
@@ -113,6 +114,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             path == "/v1/search" || path.startsWith("/v1/playlists/") -> return spotify(path)
             path.endsWith("/api/token") -> return json(obj("access_token" to UUID.randomUUID().toString(), "token_type" to "Bearer", "expires_in" to 3600))
             path.startsWith("/instagram/") -> return instagramToken()
+            path == "/oauth/authorize" -> return instagramAuthorize()
             path.startsWith("/assetario/") -> return assetario()
         }
         when ("$method $path") {
@@ -307,10 +309,7 @@ class Routes(private val state: BackendState) : HttpHandler {
     private fun koreaIdentity(): Answer {
         val account = state.byToken(q("access_token")) ?: error(401, "InvalidAccessToken")
         account.koreaVerification = if ((account.age ?: 0) >= 18) "approved" else "rejected"
-        val callback = "${state.baseUrl}lavendr/verifications/korea/done"
-        val page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=$callback\"></head>" +
-            "<body><a href=\"$callback\">Continue</a></body></html>"
-        return Answer(200, "text/html", page.toByteArray())
+        return Answer(302, location = "${state.baseUrl}lavendr/verifications/korea/done")
     }
 
     private fun tokens(me: Account) = json(obj("registered_devices" to arr(me.deviceTokens.map { (device, token) -> obj("device_id" to device, "notification_token" to token) })))
@@ -511,6 +510,16 @@ class Routes(private val state: BackendState) : HttpHandler {
         val result = obj("artists" to obj("items" to arr(artists.map(::artistJson))))
         if (q("type").orEmpty().contains("track")) result.add("tracks", obj("items" to arr(hits.map(::trackJson))))
         return json(result)
+    }
+
+    /**
+     * Instagram's authorization page: the user logs in and approves the app, and the page goes to the app's
+     * redirect URI with a code (Instagram ends it with "#_"), which the token endpoint below exchanges.
+     */
+    private fun instagramAuthorize(): Answer {
+        q("client_id") ?: error(400, "ErrorInstagram")
+        val redirect = q("redirect_uri") ?: error(400, "ErrorInstagram")
+        return Answer(302, location = "$redirect?code=${UUID.randomUUID()}#_")
     }
 
     private fun instagramToken(): Answer {

@@ -164,7 +164,8 @@ public class ConversationHeaderBinding extends CardInfoBinding implements ClickH
             // currently bound.
             updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
-                index = (java.lang.Boolean) liveData.getValue();
+                // The Instagram row holds the account's name: a name is the open (connected) state.
+                index = (java.lang.Boolean) (liveData.getValue() instanceof String ? (Object) !((String) liveData.getValue()).isEmpty() : liveData.getValue());
             }
             // A null value or a missing OptionItem unboxes to false and selects the closed string.
             titleModelDataValueIsOpen = ViewDataBinding.safeUnbox(index);

@@ -12,7 +12,9 @@ import org.xmlpull.v1.XmlPullParser
 class FirebaseRemoteConfig private constructor() {
     private val defaults = mutableMapOf<String, String>()
     private val active = mutableMapOf<String, String>()
-    private val published = mutableMapOf<String, String>()
+    /** The console's values: at first those a start names as -Dremoteconfig.KEY=VALUE. */
+    private val published = System.getProperties().stringPropertyNames().filter { it.startsWith("remoteconfig.") }
+        .associateTo(mutableMapOf()) { it.removePrefix("remoteconfig.") to System.getProperty(it) }
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
