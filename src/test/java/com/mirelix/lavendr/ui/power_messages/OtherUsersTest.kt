@@ -161,7 +161,9 @@ class OtherUsersTest {
         assertFalse(frozen.isFinishing)
 
         // The button shows once the screen's account state has loaded.
-        awaitUntil { frozen.window.decorView.tapText(app.getString(R.string.frozen_account_unfreeze)) }
+        val unfreeze = app.getString(R.string.frozen_account_unfreeze)
+        awaitUntil { unfreeze in frozen.window.decorView.visibleTexts() }
+        assertTrue(frozen.window.decorView.tapText(unfreeze))
 
         awaitUntil { frozen.isFinishing }
         assertFalse(alex.frozen)
@@ -174,8 +176,7 @@ class OtherUsersTest {
         signIn("Alex", "password0")
         val (alex, sam) = account("Alex") to account("Sam")
         LavendrBackend.state.swipes[alex.id to sam.id] = true // matched: Sam liked Alex
-        sam.photoVerification = "approved"
-        val photo = sam.photos.single().apply { isPrivate = true }
+        val photo = sam.photos.single { it.isPrivate } // seeded, with Sam's approved photo verification
         val profile = open<ProfileActivity>(ProfileActivity.createIntentForUserId(app, sam.id, ProfileActivity.OpenedFrom.CHAT))
         val fragment = profile.supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
         awaitUntil { fragment.viewModel.visiblePhotos.value.orEmpty().isNotEmpty() }
