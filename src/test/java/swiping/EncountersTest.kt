@@ -18,6 +18,7 @@ import belreno.BelreNoDialog
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirelix.lavendr.tap
 import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.deviceLocationModule
 import com.mirelix.lavendr.findComposeRoot
@@ -34,7 +35,6 @@ import com.mirelix.lavendr.visibleTexts
 import java.time.Duration
 import androidx.compose.ui.text.AnnotatedString
 import com.mirelix.lavendr.R
-import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.ui.power_messages.SendLorleZoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -151,7 +151,7 @@ class EncountersTest {
                 .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke() // the top card's lower part
             val opened = shadowOf(activity).nextStartedActivityForResult
             val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.intent).setup().get()
-            button(profile.binding as ProfileBinding2).performClick()
+            assertTrue(button(profile.binding as ProfileBinding2).tap()) // the shown icon, tapped at its place
             shadowOf(activity).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         }
 

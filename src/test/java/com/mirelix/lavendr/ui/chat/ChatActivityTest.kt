@@ -1,5 +1,15 @@
 package com.mirelix.lavendr.ui.chat
 
+import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.visibleTexts
+import com.mirelix.lavendr.tapText
+import com.mirelix.lavendr.tapNode
+import com.mirelix.lavendr.tap
+import com.mirelix.lavendr.findComposeRoot
+import androidx.compose.ui.text.AnnotatedString
+import app.databinding.ChatScreenBinding
+import app.model2.MainTab
+import com.mirelix.lavendr.activity.MainActivity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -12,17 +22,13 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.databinding.ChatScreenBinding
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.LocationActivity
 import com.mirelix.lavendr.deviceLocationModule
-import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.composeNodes
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mirelix.lavendr.idleUntil
-import com.mirelix.lavendr.startManifestProviders
-import com.mirelix.lavendr.tapText
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
 import app.account.SwipeApi
@@ -64,6 +70,8 @@ class ChatActivityTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         ChatFunctions.start()
+        // Animations off, as on a test device: an endless Compose animation would keep the looper busy for ever.
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
     @After
@@ -85,7 +93,7 @@ class ChatActivityTest {
     private fun <T> LiveData<T>.watch(): LiveData<T> = also { it.observeForever { } }
 
     @Test
-    fun aTextSentFromTheChatReachesTheMatchAndLeadsTheirConversationList() {
+    fun aTextTypedInTheChatIsSentShowsThereAndLeadsTheMatchsConversationList() {
         val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
         val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }.id
         signIn("alex@lavendr.test", "password0")
@@ -93,19 +101,18 @@ class ChatActivityTest {
         runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
         assertTrue(LavendrBackend.state.matched(alex, sam))
 
-        val context = RuntimeEnvironment.getApplication()
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(app, sam)).setup().get()
         idleUntil { chat.viewModel.otherUser.value != null }
         assertEquals("Sam", chat.viewModel.otherUser.value?.name)
-
-        // What the input field does on typing and send (ChatInputContent).
-        chat.viewModel.onMessageChange("Hi Sam")
-        chat.viewModel.onSendClick(chat.viewModel.inputText.value)
-        idleUntil { chat.getConversation().itemCount >= 2 }
-        val sent = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
-            .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<TextMessage>().single()
-        assertEquals("Hi Sam", sent.text)
+        // Typed into the message field, sent with the button beside it.
+        val input = chat.getBinding<ChatScreenBinding>().footerCompose.findComposeRoot()!!
+        composeNodes(input).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hi Sam"))
+        assertTrue(chat.window.decorView.tapNode(composeNodes(input).last { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config }))
+        idleUntil { "Hi Sam" in chat.window.decorView.visibleTexts() }
+        assertTrue(chat.window.decorView.visibleTexts().toString(), "Hi Sam" in chat.window.decorView.visibleTexts())
         assertEquals("", chat.viewModel.inputText.value)
+
 
         signIn("sam@lavendr.test", "password1")
         assertEquals(sam, inject<UserPreferences>().userId)
@@ -115,6 +122,21 @@ class ChatActivityTest {
         assertEquals(alex, conversation.otherUser.id)
         assertEquals("Hi Sam", (conversation.lastMessage as TextMessage).text)
         assertTrue(conversation.unread)
+    }
+
+    @Test
+    fun theStickersAndPhrasesButtonsOpenTheirSheets() {
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        signIn("alex@lavendr.test", "password0")
+        runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
+        val context = RuntimeEnvironment.getApplication()
+        for ((button, title) in listOf<(ChatScreenBinding) -> View>({ it.stickerImage }, { it.avatarImage }).zip(listOf(R.string.fd, R.string.r2))) {
+            val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+            idleUntil { chat.viewModel.otherUser.value != null }
+            assertTrue(button(chat.getBinding()).tap()) // the shown icon, tapped at its place
+            idleUntil { context.getString(title) in chat.window.decorView.visibleTexts() }
+            assertTrue(chat.window.decorView.visibleTexts().toString(), context.getString(title) in chat.window.decorView.visibleTexts())
+        }
     }
 
     /** Opens Alex's chat with Sam, a match, and taps [source] on its media sheet. */
