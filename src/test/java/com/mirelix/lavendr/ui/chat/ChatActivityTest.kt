@@ -109,10 +109,10 @@ class ChatActivityTest {
         val input = chat.getBinding<ChatScreenBinding>().footerCompose.findComposeRoot()!!
         composeNodes(input).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hi Sam"))
         assertTrue(chat.window.decorView.tapNode(composeNodes(input).last { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config }))
-        idleUntil { "Hi Sam" in chat.window.decorView.visibleTexts() }
+        // the message's row draws in a frame: the clock goes on while it waits
+        idleUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "Hi Sam" in chat.window.decorView.visibleTexts() }
         assertTrue(chat.window.decorView.visibleTexts().toString(), "Hi Sam" in chat.window.decorView.visibleTexts())
         assertEquals("", chat.viewModel.inputText.value)
-
 
         signIn("sam@lavendr.test", "password1")
         assertEquals(sam, inject<UserPreferences>().userId)
