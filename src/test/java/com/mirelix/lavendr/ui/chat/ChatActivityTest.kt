@@ -9,6 +9,7 @@ import com.mirelix.lavendr.findComposeRoot
 import androidx.compose.ui.text.AnnotatedString
 import app.databinding.ChatScreenBinding
 import app.model2.MainTab
+import app.model2.SendState
 import com.mirelix.lavendr.activity.MainActivity
 import android.Manifest
 import android.app.Activity
@@ -25,6 +26,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.LocationActivity
 import com.mirelix.lavendr.deviceLocationModule
+import com.mirelix.lavendr.DeviceMicrophone
 import com.mirelix.lavendr.composeNodes
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -42,6 +44,7 @@ import com.mirelix.lavendr.model.entity.view.LocationMessage
 import com.mirelix.lavendr.model.entity.view.PhotoMessage
 import com.mirelix.lavendr.model.entity.view.SnapPhotoMessage
 import com.mirelix.lavendr.model.entity.view.TextMessage
+import com.mirelix.lavendr.model.entity.view.VoiceMessage
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.backend.LavendrBackend
 import stubs.camera.CameraApp
 import stubs.firebase.ChatFunctions
@@ -198,6 +202,40 @@ class ChatActivityTest {
         assertTrue(camera.window.decorView.tapText("Shutter"))
         shadowOf(chat).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         assertTrue(photoShown(chat) is SnapPhotoMessage)
+    }
+
+    @Test
+    @Config(shadows = [DeviceMicrophone::class])
+    fun aVoiceMessageRecordedOnTheChatsSheetIsUploadedAndShowsInTheChat() {
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        signIn("alex@lavendr.test", "password0")
+        runBlocking { inject<SwipeApi>().recordSwipe(SingleSwipe(sam, true)) }
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setWorkerFactory(KoinWorkerFactory()).build())
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, sam)).setup().get()
+        idleUntil { chat.viewModel.otherUser.value != null }
+
+        assertTrue(chat.getBinding<ChatScreenBinding>().micImage.tap())
+        // The sheet's middle button records and stops; the send icon sends.
+        fun button(description: String) = chat.window.decorView.composeRoots().flatMap(::composeNodes)
+            .firstOrNull { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+        idleUntil { button("") != null }
+        assertTrue(chat.window.decorView.tapNode(button("")!!))
+        // two seconds pass on the device's clock and the app's
+        repeat(20) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        assertTrue(chat.window.decorView.tapNode(button("")!!))
+        idleUntil { chat.viewModel.voiceRecorderState.value.state == SendState.SEND_READY }
+        assertTrue(chat.window.decorView.tapNode(button(context.getString(R.string.Message_input_hint_oncomposing))!!))
+
+        fun voices() = (0 until chat.getConversation().itemCount).map { chat.getConversation().currentList[it] }
+            .filterIsInstance<ChatMessageView<*>>().map { it.message }.filterIsInstance<VoiceMessage>()
+        idleUntil { voices().isNotEmpty() }
+        val sent = LavendrBackend.state.media.values.single()
+        assertEquals("audio_messages", sent.kind)
+        assertEquals(sam, sent.receiver)
+        assertEquals(sent.url, voices().single().audioUrl)
+        assertTrue(voices().single().duration >= 1.0)
     }
 
     @Test
