@@ -2,13 +2,16 @@
  * STAND-IN (stubs/): Facebook's Graph API, the part the app calls for the Facebook user of the login
  * stand-in (stubs/com/facebook/FacebookActivity.kt): the user's photo albums and their photos, which the
  * backend stand-in answers under /graph/ from data of its own (two albums of pictures it makes, kept as its
- * blobs). The SDK sends Graph requests to https://graph.facebook.com (its settings change the domain only,
- * not the scheme or port), so install() hands this JVM's connections to that host to the backend stand-in
+ * blobs), and instagram_oembed for the backend stand-in's Instagram posts, alone or in a batch. The SDK
+ * sends Graph requests to https://graph.facebook.com (its settings change the domain only, not the scheme or
+ * port), so install() hands this JVM's connections to that host to the backend stand-in
  * (the "lavendr.backend.url" setting).
  */
 package stubs.backend
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -17,9 +20,12 @@ import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
+import java.net.URLDecoder
 import java.net.URLStreamHandler
+import java.util.zip.GZIPInputStream
 import javax.imageio.ImageIO
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import stubs.backend.BackendState.Companion.arr
 import stubs.backend.BackendState.Companion.obj
 
@@ -79,12 +85,34 @@ object FacebookGraph {
         override fun getHeaderFields(): Map<String?, List<String>> = inner.headerFields
     }
 
-    /** A Graph request: /me/albums, /{album}/photos and /{album}/picture, paged by "limit" and "after". */
+    /**
+     * A batch: a POST whose form (gzipped when [encoding] says so; the SDK says so on its GETs too, with no body)
+     * lists the requests in "batch", each answered as alone, with its status and its body as text, in order.
+     */
+    fun answer(state: BackendState, url: HttpUrl, body: ByteArray, encoding: String?): Answer {
+        val text = String(if (encoding == "gzip" && body.isNotEmpty()) GZIPInputStream(body.inputStream()).readBytes() else body)
+        val form = text.split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+        val batch = form["batch"]?.let { JsonParser.parseString(it).asJsonArray } ?: return answer(state, url)
+        return json(arr(batch.map { request ->
+            val relative = (state.baseUrl + "graph/" + request.asJsonObject["relative_url"].asString.trimStart('/')).toHttpUrl()
+            val one = answer(state, if (relative.queryParameter("access_token") != null) relative
+                else relative.newBuilder().addQueryParameter("access_token", form["access_token"] ?: url.queryParameter("access_token")).build())
+            obj("code" to one.code, "body" to String(one.bytes))
+        }))
+    }
+
+    /**
+     * A Graph request: /me/albums, /{album}/photos and /{album}/picture, paged by "limit" and "after", and
+     * /instagram_oembed for a post's "url".
+     */
     fun answer(state: BackendState, url: HttpUrl): Answer {
         if (url.queryParameter("access_token").isNullOrBlank()) {
             return json(obj("error" to obj("message" to "An active access token must be used", "type" to "OAuthException", "code" to 2500)), 400)
         }
         val path = url.pathSegments.drop(1).filter { it.isNotEmpty() }.let { if (it.firstOrNull()?.matches(Regex("v\\d+\\.\\d+")) == true) it.drop(1) else it }
+        if (path == listOf("instagram_oembed")) return oembed(state, url)
         val album = path.firstOrNull()?.removePrefix("album")?.toIntOrNull()?.takeIf { it in 1..ALBUMS.size }
         val items = when {
             path == listOf("me", "albums") -> ALBUMS.mapIndexed { i, (name, _) -> obj("id" to "album${i + 1}", "name" to name) }
@@ -101,7 +129,22 @@ object FacebookGraph {
         return json(page)
     }
 
-    private fun json(value: JsonObject, code: Int = 200) = Answer(code, "application/json", value.toString().toByteArray())
+    /**
+     * The backend stand-in's Instagram post at "url" (.../instagram/p/{photo id}, a public photo of an account with
+     * Instagram connected): its photo as thumbnail_url, with the asked "fields" only; an unknown URL is an error.
+     */
+    private fun oembed(state: BackendState, url: HttpUrl): Answer {
+        val id = url.queryParameter("url")?.takeIf { it.startsWith(state.baseUrl + "instagram/p/") }?.substringAfterLast('/')?.toLongOrNull()
+        val (account, photo) = state.accounts.values.filter { it.instagram != null && !it.deleted }.firstNotNullOfOrNull { account ->
+            account.photos.firstOrNull { it.id == id && it.uploaded && !it.album && !it.isPrivate }?.let { account to it }
+        } ?: return json(obj("error" to obj("message" to "(#100) No Instagram post at the URL: ${url.queryParameter("url")}", "type" to "OAuthException", "code" to 100)), 400)
+        val fields = url.queryParameter("fields")?.split(',')
+        val post = listOf("thumbnail_url" to photo.url, "author_name" to account.instagram, "provider_name" to "Instagram",
+            "provider_url" to state.baseUrl + "instagram/")
+        return json(obj(*post.filter { fields == null || it.first in fields }.toTypedArray()))
+    }
+
+    private fun json(value: JsonElement, code: Int = 200) = Answer(code, "application/json", value.toString().toByteArray())
 
     /** The blob path of a photo: a portrait made once, the album's colour around a skin-coloured face. */
     private fun picture(state: BackendState, album: Int, n: Int): String = "blob/facebook/album${album}_$n.png".also { path ->

@@ -116,7 +116,7 @@ class Routes(private val state: BackendState) : HttpHandler {
             path.startsWith("/instagram/") -> return instagramToken()
             path == "/oauth/authorize" -> return instagramAuthorize()
             path.startsWith("/assetario/") -> return assetario()
-            path.startsWith("/graph/") -> return FacebookGraph.answer(state, url)
+            path == "/graph" || path.startsWith("/graph/") -> return FacebookGraph.answer(state, url, body, headers.getFirst("Content-Encoding"))
             path == "/places/autocomplete" -> return places()
         }
         when ("$method $path") {

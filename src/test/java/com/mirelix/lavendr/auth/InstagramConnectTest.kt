@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 import app.account.AuthApi
+import app.deeplink.InstagramOembedLoader
 import app.model2.MainTab
 import com.mirelix.lavendr.DeviceWebView
 import com.mirelix.lavendr.activity.InstagramPhotoChooserActivity
@@ -16,6 +17,7 @@ import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.goOnline
 import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.model.entity.Photo
 import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.ui.myprofile.edit.ProfileEditActivity
@@ -24,6 +26,8 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,9 +39,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.LavendrBackend
 
-/** Instagram: the login page in the device's WebView connects the account at the stand-in; its photos show. */
+/** Instagram: the login page in the device's WebView connects the account at the stand-in; its photos show, looked up at the Graph API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceWebView::class])
 class InstagramConnectTest {
@@ -83,6 +88,38 @@ class InstagramConnectTest {
         assertEquals("insta_robin", robin.instagram)
         assertTrue(edit.window.decorView.visibleTexts().contains("j0"))
         assertEquals(1, edit.window.decorView.shownPhotos())
+        // The photo was looked up at the Graph API's instagram_oembed; the editor opened again takes it from the cache.
+        val post = "${LavendrBackend.state.baseUrl}instagram/p/${robin.photos[0].id}"
+        assertTrue("IG photo downloaded $post" in igLog())
+        assertFalse("IG photo used from cache $post" in igLog())
+        idleUntil { home.window.decorView.tapText("Edit profile") }
+        Robolectric.buildActivity(ProfileEditActivity::class.java, home.started()).setup().visible()
+        idleUntil { "IG photo used from cache $post" in igLog() }
+        assertTrue("IG photo used from cache $post" in igLog())
+    }
+
+    /** The app's log lines of the Instagram photo lookups, each told once (each test's Application adds a log tree). */
+    private fun igLog() = ShadowLog.getLogsForTag("Lavendr").map { it.msg }.filter { it.startsWith("IG photo") }
+        .let { lines -> lines.filterIndexed { i, line -> i == 0 || line != lines[i - 1] } }
+
+    @Test
+    fun aPostTheGraphApiDoesNotHoldKeepsItsPhotoAndIsNotCached() {
+        robin.instagram = "insta_robin"
+        val post = "${LavendrBackend.state.baseUrl}instagram/p/${robin.photos[0].id}"
+        val unknown = Photo(id = 9, largeCompat = "shown.png", instagramUrl = "${LavendrBackend.state.baseUrl}instagram/p/999999")
+        val loader = get<InstagramOembedLoader>(InstagramOembedLoader::class.java)
+        fun load(): List<Photo> {
+            var result: List<Photo>? = null
+            loader.loadThumbnails(listOf(Photo(instagramUrl = post), unknown)) { result = it }
+            idleUntil { result != null }
+            return result!!
+        }
+        val first = load()
+        assertEquals(robin.photos[0].url, first[0].large)
+        assertSame(unknown, first[1])
+        load()
+        assertEquals(listOf("IG photo downloaded $post", "IG photo downloaded ${unknown.instagramUrl}",
+            "IG photo used from cache $post", "IG photo downloaded ${unknown.instagramUrl}"), igLog())
     }
 
     /** The pages of the shown photo pagers (the editor's Instagram photos). */
