@@ -81,6 +81,8 @@ class BackendState(val baseUrl: String) {
     /** Blob storage behind the signed upload URLs: path -> bytes (and the photo it completes). */
     val blobs = linkedMapOf<String, ByteArray>()
     val pendingUploads = mutableMapOf<String, Pair<Long, Long?>>()
+    /** Told (who, whom, origin) when who's like makes a match with whom (the chat functions' stand-in writes the match message). */
+    val matchListeners = mutableListOf<(Long, Long, String) -> Unit>()
 
     fun nextId() = ids.incrementAndGet()
 

@@ -368,8 +368,12 @@ class Routes(private val state: BackendState) : HttpHandler {
                 me.powerMessagesLeft--
                 state.powerMessages += PowerMessage(me.id, other.id, s.str("message").orEmpty())
             }
+            val likedBefore = state.liked(me.id, other.id)
             state.swipes[me.id to other.id] = like
-            if (like && state.matched(me.id, other.id)) matched.add(state.matchJson(other, me))
+            if (like && state.matched(me.id, other.id)) {
+                matched.add(state.matchJson(other, me))
+                if (!likedBefore) state.matchListeners.forEach { it(me.id, other.id, s.str("origin") ?: "none") }
+            }
         }
         return json(
             obj(

@@ -11,6 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import chat.ChatMatchView
@@ -20,7 +22,7 @@ import chat.PresenceStatus
 
 /**
  * The chat header: the toolbar with the other user (and their typing as presence), then the match
- * header when the conversation opens with the match. Nothing but the back button shows until the
+ * header while the match is the only message. Nothing but the back button shows until the
  * user has loaded.
  */
 @Composable
@@ -46,7 +48,10 @@ fun ChatScreenContent(
         )
         val match = headerState?.matchMessage
         if (user != null && match != null) {
-            ChatMatchView(match, user.name, user.photoUrl.orEmpty(), { activity.onPhrasesInputClick() }, { activity.openProfile() })
+            // It scrolls where the screen is short, so the input below keeps its room.
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                ChatMatchView(match, user.name, user.photoUrl.orEmpty(), { activity.onPhrasesInputClick() }, { activity.openProfile() })
+            }
         }
     }
 }

@@ -129,11 +129,11 @@ class ChatViewModel(
     /** The state view's message; the chat shows none. */
     val emptyMessage: LiveData<String?> = MutableLiveData(null)
 
-    /** The toolbar's user and the match header, when the conversation starts with the match. */
+    /** The toolbar's user and the match header, while the match is the conversation's only message (it fills the empty chat). */
     val headerState: Flow<ChatHeaderState?> =
         combine(otherUser.asFlow(), chatItems.asFlow()) { user, items ->
             user?.let {
-                ChatHeaderState(it, items?.filterIsInstance<ChatMessageView<*>>()?.firstOrNull()?.message as? MatchMessage)
+                ChatHeaderState(it, items?.filterIsInstance<ChatMessageView<*>>()?.singleOrNull()?.message as? MatchMessage)
             }
         }
 

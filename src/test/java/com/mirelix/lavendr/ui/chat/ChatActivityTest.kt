@@ -105,10 +105,16 @@ class ChatActivityTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(app, sam)).setup().get()
         idleUntil { chat.viewModel.otherUser.value != null }
         assertEquals("Sam", chat.viewModel.otherUser.value?.name)
+        // The match, written by the chat server, heads the chat; the message field and its send button stay on screen below it.
+        val matchTitle = app.getString(R.string.m1, "Sam")
+        idleUntil { matchTitle in chat.window.decorView.visibleTexts() }
+        assertTrue(chat.window.decorView.visibleTexts().toString(), matchTitle in chat.window.decorView.visibleTexts())
         // Typed into the message field, sent with the button beside it.
         val input = chat.getBinding<ChatScreenBinding>().footerCompose.findComposeRoot()!!
         composeNodes(input).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hi Sam"))
-        assertTrue(chat.window.decorView.tapNode(composeNodes(input).last { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config }))
+        val send = composeNodes(input).last { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config }
+        assertTrue(send.boundsInWindow.toString(), send.boundsInWindow.bottom <= chat.window.decorView.height)
+        assertTrue(chat.window.decorView.tapNode(send))
         // the message's row draws in a frame: the clock goes on while it waits
         idleUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "Hi Sam" in chat.window.decorView.visibleTexts() }
         assertTrue(chat.window.decorView.visibleTexts().toString(), "Hi Sam" in chat.window.decorView.visibleTexts())
@@ -120,6 +126,9 @@ class ChatActivityTest {
         idleUntil { conversations.value.orEmpty().any { it is ConversationViewItem.ConversationItem } }
         val conversation = conversations.value.orEmpty().filterIsInstance<ConversationViewItem.ConversationItem>().single().conversation
         assertEquals(alex, conversation.otherUser.id)
+        // The chat server names the other user in the row, with the first photo.
+        assertEquals("Alex", conversation.otherUser.name)
+        assertEquals(LavendrBackend.state.accounts.getValue(alex).photos.first().url, conversation.otherUser.thumbnails.small)
         assertEquals("Hi Sam", (conversation.lastMessage as TextMessage).text)
         assertTrue(conversation.unread)
     }
