@@ -416,10 +416,11 @@ class DiscoverViewModel(
         profileRepository.unblockUser(id)
     }
 
-    fun showDisabledLorleZo() {
+    // A power-messaged profile can't be rewound; its card is thrown only when it is still on the deck.
+    fun showDisabledLorleZo(throwCard: Boolean) {
         uiState.update {
             it.copy(
-                lorleZoSent = true,
+                lorleZoSent = throwCard,
                 rewindState = RewindState.DisabledLorleZo,
             )
         }

@@ -25,6 +25,7 @@ import app.ext.showDialogFragment
 import app.feedback2.FeedbackEmojiDialog
 import app.lorlezo.InAppNotificationHandler
 import app.model.swiping.SwipingProfile
+import app.model.swiping.toPublicProfile
 import app.notifications.InAppNotificationScheduler
 import app.notifications.ProfileEvent
 import app.prefs.UserPreferences
@@ -87,9 +88,14 @@ class SwipingFragment : Fragment() {
         }
     }
 
-    // A power message sent from the suggestion throws the card; the match it made opens the match screen.
+    // Whether the shown suggestion's profile is still the deck's top card: the suggestion after a pass is for a
+    // profile that has already left the deck.
+    private var suggestedCardOnDeck = true
+
+    // A power message sent from the suggestion throws its card if that is still on the deck; the match it made
+    // opens the match screen.
     val sendLorleZoLauncher = registerOkResultLauncher { data ->
-        viewModel.showDisabledLorleZo()
+        viewModel.showDisabledLorleZo(throwCard = suggestedCardOnDeck)
         openMatchScreen(data?.getParcelableExtra<MatchEntity>(SendLorleZoActivity.RESULT_MATCHED_PROFILE))
     }
 
@@ -165,7 +171,7 @@ class SwipingFragment : Fragment() {
             SwipeEvent.ShowFacePic -> if (premiumViewModel.noFacesFound) showUploadFacePic()
             SwipeEvent.ShowFeedback -> showFeedbackEmojiDialog()
             SwipeEvent.PlayStoreRating -> requestAppReview()
-            is SwipeEvent.SuggestLorleZo -> showPmSuggestion(event.swipedProfile)
+            is SwipeEvent.SuggestLorleZo -> showPmSuggestion(event.swipedProfile, onDeck = false)
             SwipeEvent.RewindHistory -> showRewindHistory()
             is SwipeEvent.ShowPremiumInAppNotification -> inAppNotificationScheduler.checkAndShow(requireContext(), event.adShown)
             is SwipeEvent.ShowBelreNoCountdown -> showRewindPremiumOffer(event.belreNoTimeout.time)
@@ -190,11 +196,13 @@ class SwipingFragment : Fragment() {
     }
 
     // A swiped profile is sent as a like or a pass unless its action was already sent (a power
-    // message); a swiped ad counts towards the ads shown.
+    // message): then it only leaves the deck. A swiped ad counts towards the ads shown.
     fun onSwiped(item: CardItem, event: CardSwipe) {
         when (item) {
             is SwipingProfile -> if (!event.isActionTriggered) {
                 viewModel.swipe(item, isPass = event is CardSwipe.LeftSwipe, isZoomedOut = false)
+            } else {
+                viewModel.hideProfile(item.id)
             }
             else -> viewModel.startRewind()
         }
@@ -234,8 +242,11 @@ class SwipingFragment : Fragment() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
     }
 
-    fun showPmSuggestion(profile: SwipingProfile) {
-        showDialogFragment(SuggestLorleZoDialog.newInstance(viewModel.getProfile(profile.id)), "suggest_power_message")
+    fun showPmSuggestion(profile: SwipingProfile, onDeck: Boolean = true) {
+        suggestedCardOnDeck = onDeck
+        // A swiped profile has left the repository's cache: its card's id, name and photos then stand for it.
+        val publicProfile = viewModel.getProfile(profile.id) ?: profile.toPublicProfile()
+        showDialogFragment(SuggestLorleZoDialog.newInstance(publicProfile), "suggest_power_message")
     }
 
     fun showRewindHistory() {

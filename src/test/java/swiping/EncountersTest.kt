@@ -245,9 +245,8 @@ class EncountersTest {
         assertEquals(listOf("Sam", "Jordan", "Robin", "Kim"), again.viewModel.state.value.screenStateItems.map { it.personal.name })
     }
 
-    @Test fun aPowerMessageSentFromTheDeckThrowsTheCardAndItsMatchOpensTheMatchScreen() {
-        val (activity, _) = openDeck()
-        tap(activity, like = true, sizeDp = 52) // a power message to Sam, who liked Alex
+    /** Taps the shown suggestion's send button and sends "Coffee?" from the send screen, which answers the deck. */
+    private fun sendSuggestedPowerMessage(activity: FragmentActivity) {
         val suggest = app.getString(R.string.suggest_pm_button_title)
         // the suggestion's send button, tapped once it shows, starts the send screen
         awaitUntil {
@@ -261,11 +260,39 @@ class EncountersTest {
         assertTrue(send.window.decorView.tapText(app.getString(R.string.L)))
         awaitUntil { send.isFinishing }
         shadowOf(activity).receiveResult(sending.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+    }
+
+    @Test fun aPowerMessageSentFromTheDeckThrowsTheCardAndItsMatchOpensTheMatchScreen() {
+        val (activity, _) = openDeck()
+        tap(activity, like = true, sizeDp = 52) // a power message to Sam, who liked Alex
+        sendSuggestedPowerMessage(activity)
 
         var opened: Intent? = null
         awaitUntil { (opened ?: shadowOf(activity).nextStartedActivity?.also { opened = it }) != null }
         assertEquals(MatchActivity::class.java.name, opened!!.component?.className)
         awaitUntil { "Sam" !in activity.window.decorView.visibleTexts() }
         assertTrue(backend.powerMessaged(id("Alex"), id("Sam")))
+        tap(activity, like = false) // the next card, Jordan, is on top
+        awaitUntil { backend.swipes[id("Alex") to id("Jordan")] == false }
+        assertEquals(true, backend.swipes[id("Alex") to id("Sam")]) // the power message's like stands
+    }
+
+    @Test fun aPowerMessageSuggestedAfterAPremiumUsersPassLeavesTheNextCardOnTop() {
+        FirebaseRemoteConfig.getInstance().apply { publish(mapOf("android_suggest_pm_session_count" to "0")); fetchAndActivate() }
+        backend.accounts.values.first { it.name == "Alex" }.premium = true // paid, set by this test alone
+        val (activity, deck) = openDeck()
+        val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
+        deck.premiumViewModel.checkPremiumStatus()
+        deck.premiumViewModel.refreshMyProfile() // the power messages left
+        val prefs = GlobalContext.get().get<UserPreferences>()
+        awaitUntil { prefs.isPremium && prefs.powerMessagesRemaining > 0 }
+
+        tap(activity, like = false) // Sam's pass; the suggestion follows
+        awaitUntil { backend.swipes[alex to sam] == false }
+        sendSuggestedPowerMessage(activity)
+        awaitUntil { backend.powerMessaged(alex, sam) && deck.viewModel.state.value.rewindState == RewindState.DisabledLorleZo }
+        assertNull(backend.swipes[alex to jordan])
+        tap(activity, like = false) // the top card is still Jordan
+        awaitUntil { backend.swipes[alex to jordan] == false }
     }
 }
