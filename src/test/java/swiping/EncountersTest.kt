@@ -36,6 +36,7 @@ import java.time.Duration
 import androidx.compose.ui.text.AnnotatedString
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.power_messages.SendLorleZoActivity
+import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,21 +144,23 @@ class EncountersTest {
     @Test fun aPassAndALikeFromTheFullProfileReachTheBackend() {
         val (activity, _) = openDeck()
         val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
-        fun fromProfile(button: (ProfileBinding2) -> android.view.View) {
+        fun fromProfile(name: String, button: (ProfileBinding2) -> android.view.View) {
             val root = activity.window.decorView
             repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            composeNodes(root.findComposeRoot()!!).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-                .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke() // the top card's lower part
+            val nodes = composeNodes(root.findComposeRoot()!!).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            nodes.last { it.size.width == nodes.maxOf { n -> n.size.width } } // the top card's lower part (the top card is composed last)
+                .config[SemanticsActions.OnClick].action!!.invoke()
             val opened = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(name, opened.intent.getParcelableExtra<PublicProfile>("profile")?.personal?.name)
             val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.intent).setup().get()
             assertTrue(button(profile.binding as ProfileBinding2).tap()) // the shown icon, tapped at its place
             shadowOf(activity).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         }
 
-        fromProfile { it.coverView } // Sam's pass
+        fromProfile("Sam") { it.coverView } // Sam's pass
         awaitUntil { backend.swipes[alex to sam] == false }
-        fromProfile { it.avatarView } // Jordan's like
+        fromProfile("Jordan") { it.avatarView } // Jordan's like
         awaitUntil { backend.liked(alex, jordan) }
     }
 
