@@ -36,6 +36,7 @@ import java.time.Duration
 import androidx.compose.ui.text.AnnotatedString
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.ui.power_messages.SendLorleZoActivity
+import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,21 +144,23 @@ class EncountersTest {
     @Test fun aPassAndALikeFromTheFullProfileReachTheBackend() {
         val (activity, _) = openDeck()
         val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
-        fun fromProfile(button: (ProfileBinding2) -> android.view.View) {
+        fun fromProfile(name: String, button: (ProfileBinding2) -> android.view.View) {
             val root = activity.window.decorView
             repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            composeNodes(root.findComposeRoot()!!).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-                .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke() // the top card's lower part
+            val nodes = composeNodes(root.findComposeRoot()!!).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            nodes.last { it.size.width == nodes.maxOf { n -> n.size.width } } // the top card's lower part (the top card is composed last)
+                .config[SemanticsActions.OnClick].action!!.invoke()
             val opened = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(name, opened.intent.getParcelableExtra<PublicProfile>("profile")?.personal?.name)
             val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.intent).setup().get()
             assertTrue(button(profile.binding as ProfileBinding2).tap()) // the shown icon, tapped at its place
             shadowOf(activity).receiveResult(opened.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         }
 
-        fromProfile { it.coverView } // Sam's pass
+        fromProfile("Sam") { it.coverView } // Sam's pass
         awaitUntil { backend.swipes[alex to sam] == false }
-        fromProfile { it.avatarView } // Jordan's like
+        fromProfile("Jordan") { it.avatarView } // Jordan's like
         awaitUntil { backend.liked(alex, jordan) }
     }
 
@@ -245,9 +248,8 @@ class EncountersTest {
         assertEquals(listOf("Sam", "Jordan", "Robin", "Kim"), again.viewModel.state.value.screenStateItems.map { it.personal.name })
     }
 
-    @Test fun aPowerMessageSentFromTheDeckThrowsTheCardAndItsMatchOpensTheMatchScreen() {
-        val (activity, _) = openDeck()
-        tap(activity, like = true, sizeDp = 52) // a power message to Sam, who liked Alex
+    /** Taps the shown suggestion's send button and sends "Coffee?" from the send screen, which answers the deck. */
+    private fun sendSuggestedPowerMessage(activity: FragmentActivity) {
         val suggest = app.getString(R.string.suggest_pm_button_title)
         // the suggestion's send button, tapped once it shows, starts the send screen
         awaitUntil {
@@ -261,11 +263,39 @@ class EncountersTest {
         assertTrue(send.window.decorView.tapText(app.getString(R.string.L)))
         awaitUntil { send.isFinishing }
         shadowOf(activity).receiveResult(sending.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+    }
+
+    @Test fun aPowerMessageSentFromTheDeckThrowsTheCardAndItsMatchOpensTheMatchScreen() {
+        val (activity, _) = openDeck()
+        tap(activity, like = true, sizeDp = 52) // a power message to Sam, who liked Alex
+        sendSuggestedPowerMessage(activity)
 
         var opened: Intent? = null
         awaitUntil { (opened ?: shadowOf(activity).nextStartedActivity?.also { opened = it }) != null }
         assertEquals(MatchActivity::class.java.name, opened!!.component?.className)
         awaitUntil { "Sam" !in activity.window.decorView.visibleTexts() }
         assertTrue(backend.powerMessaged(id("Alex"), id("Sam")))
+        tap(activity, like = false) // the next card, Jordan, is on top
+        awaitUntil { backend.swipes[id("Alex") to id("Jordan")] == false }
+        assertEquals(true, backend.swipes[id("Alex") to id("Sam")]) // the power message's like stands
+    }
+
+    @Test fun aPowerMessageSuggestedAfterAPremiumUsersPassLeavesTheNextCardOnTop() {
+        FirebaseRemoteConfig.getInstance().apply { publish(mapOf("android_suggest_pm_session_count" to "0")); fetchAndActivate() }
+        backend.accounts.values.first { it.name == "Alex" }.premium = true // paid, set by this test alone
+        val (activity, deck) = openDeck()
+        val (alex, sam, jordan) = listOf("Alex", "Sam", "Jordan").map(::id)
+        deck.premiumViewModel.checkPremiumStatus()
+        deck.premiumViewModel.refreshMyProfile() // the power messages left
+        val prefs = GlobalContext.get().get<UserPreferences>()
+        awaitUntil { prefs.isPremium && prefs.powerMessagesRemaining > 0 }
+
+        tap(activity, like = false) // Sam's pass; the suggestion follows
+        awaitUntil { backend.swipes[alex to sam] == false }
+        sendSuggestedPowerMessage(activity)
+        awaitUntil { backend.powerMessaged(alex, sam) && deck.viewModel.state.value.rewindState == RewindState.DisabledLorleZo }
+        assertNull(backend.swipes[alex to jordan])
+        tap(activity, like = false) // the top card is still Jordan
+        awaitUntil { backend.swipes[alex to jordan] == false }
     }
 }
