@@ -228,8 +228,8 @@ class ChatActivityTest {
         assertTrue(chat.getBinding<ChatScreenBinding>().micImage.tap())
         // The sheet's middle button records and stops; the send icon sends.
         fun button(description: String) = chat.window.decorView.composeRoots().flatMap(::composeNodes)
-            .firstOrNull { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
-        idleUntil { button("") != null }
+            .firstOrNull { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) && it.boundsInWindow.width > 0f }
+        idleUntil { button("") != null } // the sheet laid out
         assertTrue(chat.window.decorView.tapNode(button("")!!))
         // two seconds pass on the device's clock and the app's
         repeat(20) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
