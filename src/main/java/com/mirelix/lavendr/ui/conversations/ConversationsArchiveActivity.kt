@@ -95,7 +95,7 @@ class ConversationsArchiveActivity : ToolbarActivity(R.layout.activity_conversat
     // 19 is the data binding variable id of the item click listener
     @Suppress("UNCHECKED_CAST")
     override val adapter = ComposeListAdapter(this, ConversationItemLayoutProvider,
-        diffCallback = ConversationDiffCallback() as DiffUtil.ItemCallback<Any>).withExtra(19, { conversationItem: ConversationViewItem.ConversationItem -> openChat(conversationItem) })
+        diffCallback = ConversationDiffCallback() as DiffUtil.ItemCallback<Any>).withExtra(19, app.callback2.PhotoHandler<ConversationViewItem.ConversationItem> { conversationItem -> openChat(conversationItem) })
     override fun onViewReady() {}
 
 
