@@ -90,6 +90,7 @@ class InstagramConnectTest {
         assertEquals(1, edit.window.decorView.shownPhotos())
         // The photo was looked up at the Graph API's instagram_oembed; the editor opened again takes it from the cache.
         val post = "${LavendrBackend.state.baseUrl}instagram/p/${robin.photos[0].id}"
+        idleUntil { "IG photo downloaded $post" in igLog() }
         assertTrue("IG photo downloaded $post" in igLog())
         assertFalse("IG photo used from cache $post" in igLog())
         idleUntil { home.window.decorView.tapText("Edit profile") }
