@@ -31,6 +31,7 @@ import com.mirelix.lavendr.composeNodes
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mirelix.lavendr.idleUntil
+import com.mirelix.lavendr.restartComposeDispatcher
 import androidx.lifecycle.LiveData
 import app.account.AuthApi
 import app.account.SwipeApi
@@ -74,6 +75,7 @@ class ChatActivityTest {
         LavendrBackend.stop()
         LavendrBackend.start()
         ChatFunctions.start()
+        restartComposeDispatcher() // a sheet shows from an effect run on it
         // Animations off, as on a test device: an endless Compose animation would keep the looper busy for ever.
         android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
