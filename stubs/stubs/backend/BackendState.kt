@@ -242,8 +242,10 @@ class BackendState(val baseUrl: String) {
                 photos += Photo(nextId(), baseUrl + path, false, false).apply { uploaded = true }
             }
         }
-        // Sam's photo verification is approved and Sam has a private photo, which a match sees in the photo browser.
+        // Sam's photo verification is approved, his Instagram is connected (his public photo is a post) and he has a
+        // private photo, which a match sees in the photo browser.
         seeded[1].photoVerification = "approved"
+        seeded[1].instagram = "insta_sam"
         blobs["blob/photos/seed-${seeded[1].id}-private.png"] = SEED_PNG[0]
         seeded[1].photos += Photo(nextId(), baseUrl + "blob/photos/seed-${seeded[1].id}-private.png", true, false).apply { uploaded = true }
         // Sam and Jordan have liked Alex; Robin passed on Alex.

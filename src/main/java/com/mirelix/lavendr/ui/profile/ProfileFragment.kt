@@ -119,7 +119,7 @@ class ProfileFragment : BindingFragment<ProfileTabsBinding>(R.layout.B0), Profil
             val personal = profile.personal
             viewModel.selection.postValue(personal.formatDistance(settingsService.isMetric, requireContext()))
             viewModel.details.postValue(buildInfoItems(profile))
-            viewModel.submitPhotos(profile.photos.items)
+            viewModel.submitPhotos(profile.photos.instagramPhotos)
 
             postVisibilityFlag(profile.relation.isMatched)
         }

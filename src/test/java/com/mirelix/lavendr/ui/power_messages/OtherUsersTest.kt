@@ -10,12 +10,15 @@ import app.account.AuthApi
 import app.account.ProfileApi
 import app.account.ProfilesState
 import app.prefs.UserPreferences
+import app.profile.PhotoItem
+import app.profile.morePlaceholder
 import com.mirelix.lavendr.R
 import com.mirelix.lavendr.activity.FrozenAccountActivity
 import com.mirelix.lavendr.activity.MainActivity
 import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.findComposeRoot
+import com.mirelix.lavendr.startManifestProviders
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.typeText
@@ -29,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,13 +44,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
 
 /**
  * Other users' screens as the app opens them, on the app's own Koin and the backend stand-in:
- * reporting a profile, sending a power message that its receiver reads, unfreezing an account.
+ * reporting a profile, sending a power message that its receiver reads, unfreezing an account, a profile's
+ * Instagram rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class OtherUsersTest {
@@ -55,6 +61,7 @@ class OtherUsersTest {
     @Before
     fun setUp() {
         LavendrBackend.start()
+        app.startManifestProviders() // the Facebook SDK, which looks Instagram posts up
         // Frames come only as the clock advances, so a spinning progress indicator cannot keep
         // the main looper busy forever.
         ShadowChoreographer.setPaused(true)
@@ -186,5 +193,24 @@ class OtherUsersTest {
         val browser = open<PhotoBrowseActivity>(shadowOf(profile).nextStartedActivity)
         assertEquals(listOf(photo.url), browser.viewModel.items.value!!.map { (it as Photo).large })
     }
-}
 
+    @Test
+    fun theProfilesInstagramRowsShowItsPostsAndNoneWithoutPosts() {
+        signIn("Alex", "password0")
+        // Opened from the deck, as the app does; seeded, Sam's Instagram is connected and Robin's is not.
+        fun opened(name: String) = open<ProfileActivity>(ProfileActivity.createIntentForProfile(app, deckProfile(name), ProfileActivity.OpenedFrom.DEFAULT))
+            .supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
+        val withoutPosts = opened("Robin")
+        val withPosts = opened("Sam")
+        awaitUntil { withPosts.viewModel.photos.value != null }
+
+        // Each post (a public photo) is looked up at the Graph API and shows its thumbnail; the last tile opens Sam's Instagram.
+        val posts = account("Sam").photos.filter { !it.isPrivate }
+        assertEquals(posts.map { PhotoItem(it.url) } + morePlaceholder(), withPosts.viewModel.photos.value!!.flatMap { it.photos })
+        assertEquals(posts.map { "IG photo downloaded ${LavendrBackend.state.baseUrl}instagram/p/${it.id}" },
+            ShadowLog.getLogsForTag("Lavendr").map { it.msg }.filter { it.startsWith("IG photo") }.distinct())
+        assertNull(withoutPosts.viewModel.photos.value)
+        settle() // the screens' pagers hold the rows
+        assertEquals(listOf(1, 0), listOf(withPosts, withoutPosts).map { it.binding.viewPager.adapter?.count ?: 0 })
+    }
+}
