@@ -129,7 +129,7 @@ class BackendState(val baseUrl: String) {
 
     private val blurHashes = java.util.concurrent.ConcurrentHashMap<String, String>()
 
-    private fun photosJson(account: Account, viewer: Account?): JsonObject {
+    fun photosJson(account: Account, viewer: Account?): JsonObject {
         val shown = account.photos.filter { it.uploaded && (!it.isPrivate || viewer == null || viewer.id == account.id || matched(account.id, viewer.id)) }
         return obj(
             "profile" to arr(shown.filter { !it.album }.map(::photoJson)),

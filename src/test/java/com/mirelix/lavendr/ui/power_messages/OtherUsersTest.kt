@@ -197,20 +197,22 @@ class OtherUsersTest {
     @Test
     fun theProfilesInstagramRowsShowItsPostsAndNoneWithoutPosts() {
         signIn("Alex", "password0")
-        // Opened from the deck, as the app does; seeded, Sam's Instagram is connected and Robin's is not.
-        fun opened(name: String) = open<ProfileActivity>(ProfileActivity.createIntentForProfile(app, deckProfile(name), ProfileActivity.OpenedFrom.DEFAULT))
-            .supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
+        // Opened from the deck, as the app does, and by id, as the chat does; seeded, Sam's Instagram is connected and Robin's is not.
+        fun opened(intent: Intent) = open<ProfileActivity>(intent).supportFragmentManager.findFragmentById(R.id.o0) as ProfileFragment
+        fun opened(name: String) = opened(ProfileActivity.createIntentForProfile(app, deckProfile(name), ProfileActivity.OpenedFrom.DEFAULT))
         val withoutPosts = opened("Robin")
         val withPosts = opened("Sam")
-        awaitUntil { withPosts.viewModel.photos.value != null }
+        val byId = opened(ProfileActivity.createIntentForUserId(app, account("Sam").id, ProfileActivity.OpenedFrom.CHAT))
+        awaitUntil { withPosts.viewModel.photos.value != null && byId.viewModel.photos.value != null }
 
         // Each post (a public photo) is looked up at the Graph API and shows its thumbnail; the last tile opens Sam's Instagram.
         val posts = account("Sam").photos.filter { !it.isPrivate }
         assertEquals(posts.map { PhotoItem(it.url) } + morePlaceholder(), withPosts.viewModel.photos.value!!.flatMap { it.photos })
         assertEquals(posts.map { "IG photo downloaded ${LavendrBackend.state.baseUrl}instagram/p/${it.id}" },
-            ShadowLog.getLogsForTag("Lavendr").map { it.msg }.filter { it.startsWith("IG photo") }.distinct())
+            ShadowLog.getLogsForTag("Lavendr").map { it.msg }.filter { it.startsWith("IG photo downloaded") }.distinct())
+        assertEquals(withPosts.viewModel.photos.value!!.flatMap { it.photos }, byId.viewModel.photos.value!!.flatMap { it.photos })
         assertNull(withoutPosts.viewModel.photos.value)
         settle() // the screens' pagers hold the rows
-        assertEquals(listOf(1, 0), listOf(withPosts, withoutPosts).map { it.binding.viewPager.adapter?.count ?: 0 })
+        assertEquals(listOf(1, 1, 0), listOf(withPosts, byId, withoutPosts).map { it.binding.viewPager.adapter?.count ?: 0 })
     }
 }
