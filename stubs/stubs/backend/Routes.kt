@@ -409,7 +409,7 @@ class Routes(private val state: BackendState) : HttpHandler {
         "height" to other.height, "about" to other.about, "distance" to state.distanceMeters(me, other),
         // Private photos only to a match, as in the full profile.
         "photos" to arr(other.photos.filter { it.uploaded && (!it.isPrivate || state.matched(me.id, other.id)) }.map(state::photoJson)),
-        "instagram_photos" to state.photosJson(other, me)["instagram"],
+        "instagram_photos" to state.photosJson(other, me)["instagram"], "social" to obj("instagram_name" to other.instagram),
         "favorite_position_key" to other.role, "disliked" to (state.swipes[me.id to other.id] == false),
         "verification" to state.verificationsJson(other),
         "relation" to obj(
