@@ -96,7 +96,10 @@ class ChatMenuTest {
         chat.openReportUser()
         val reportIntent = shadowOf(chat).nextStartedActivityForResult.intent
         val report = Robolectric.buildActivity(ReportUserActivity::class.java, reportIntent).setup().get()
-        assertTrue(report.window.decorView.tapText(app.getString(R.string.report_reason_2)))
+        // The reasons are rows the list lays out at a frame: the reason is tapped once it shows.
+        var tapped = false
+        idleUntil { tapped = report.window.decorView.tapText(app.getString(R.string.report_reason_2)); tapped }
+        assertTrue(tapped)
         assertTrue(report.window.decorView.typeText("Rude messages"))
         // The send button is enabled once the reason and the comment have reached the screen.
         awaitUntil { report.binding.submitButton.isEnabled }
