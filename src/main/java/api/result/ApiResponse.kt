@@ -4,6 +4,7 @@ import android.net.ParseException
 import android.util.MalformedJsonException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.selvevan.core.network.error.ErrorEntity
 import logging.RemoteLogger
@@ -64,7 +65,7 @@ sealed class ApiResponse {
                 is UnknownHostException -> ErrorCode.UNKNOWN_HOST.value
                 is FileNotFoundException -> ErrorCode.FILE_NOT_FOUND.value
                 is SocketTimeoutException -> ErrorCode.TIMEOUT.value
-                is MalformedJsonException, is ParseException, is NumberFormatException, is ClassCastException -> ErrorCode.PARSE.value
+                is MalformedJsonException, is com.google.gson.stream.MalformedJsonException, is JsonParseException, is ParseException, is NumberFormatException, is ClassCastException -> ErrorCode.PARSE.value
                 else -> ErrorCode.UNKNOWN.value
             }
             // No response was received, so there is no status code or error body.
