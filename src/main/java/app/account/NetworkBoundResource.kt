@@ -113,7 +113,16 @@ class NetworkBoundResource<ResultType, RequestType>(
             // A refresh stopping this fetch is no failure.
             if (e is CancellationException) throw e
             // Handle other exceptions
-            ApiResponse.fromThrowable(e)
+            val error = ApiResponse.fromThrowable(e)
+            onFetchFailed()
+            mutableState.emit(
+                Resource.error(
+                    msg = error.errorMessage,
+                    errorType = error.errorType,
+                    data = localData,
+                    statusCode = error.statusCode
+                )
+            )
         }
     }
 
