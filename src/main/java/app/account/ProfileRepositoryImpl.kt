@@ -71,9 +71,9 @@ class ProfileRepositoryImpl(
 
     override suspend fun getSwipeHistory(): PublicProfile? {
         val originalProfiles = whoLikesMeService.getWhoLikesMe().body()
-        // Bypasses the cache. Returns null for a missing body, and first() throws on an empty
+        // Bypasses the cache. Returns null for a missing body or an empty
         // profile list.
-        return originalProfiles?.profiles?.first()
+        return originalProfiles?.profiles?.firstOrNull()
     }
 
     override fun createSwipeSource(profileIds: List<String>?, preload: Boolean): PagingSource<Int, LikesItem> {
