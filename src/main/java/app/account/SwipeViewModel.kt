@@ -22,6 +22,7 @@ import com.selvevan.core.network.error.ErrorEntityType
 import com.selvevan.core.network.error.toErrorType
 import com.selvevan.core.network.extensions.parseErrorEntity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import api.result.Resource
@@ -144,6 +145,7 @@ class SwipeViewModel(
                 saveSettings(settings, fetchMore = false, refresh = true)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             state.value = ProfilesState.Idle
         }
     }
@@ -228,8 +230,9 @@ class SwipeViewModel(
                 }
             }
         } catch (ex: Exception) {
-            // SocketTimeoutException is an IOException, so both give Idle; cancellation is an
-            // Exception too and gives Error(null).
+            // SocketTimeoutException is an IOException, so both give Idle; cancellation is
+            // rethrown to the caller.
+            if (ex is CancellationException) throw ex
             state.value = when (ex) {
                 is SocketTimeoutException,
                 is IOException -> ProfilesState.Idle
