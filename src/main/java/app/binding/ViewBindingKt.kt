@@ -66,6 +66,7 @@ import java.util.Locale
          */
         fun setOvalClip(view: View, enabled: Boolean) {
       if (enabled) {
+      view.clipToOutline = true
       view.outlineProvider = object : ViewOutlineProvider() {
       override fun getOutline(outlineView: View, outline: Outline) {
       outline.setOval(0, 0, view.width, view.height)
