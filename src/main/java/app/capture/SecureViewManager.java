@@ -133,13 +133,20 @@ public class SecureViewManager {
                     updateKeyboardState(view, screenSize);
                 }
                 lastLayoutTime = System.currentTimeMillis();
-                updateViewRect(view, (ItemStore) secureViews.get(view));
+                ItemStore store;
+                synchronized (lock) {
+                    store = (ItemStore) secureViews.get(view);
+                }
+                updateViewRect(view, store);
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             lastLayoutTime = System.currentTimeMillis();
-                            ViewInfo info = (ViewInfo) secureViews.get(view);
+                            ViewInfo info;
+                            synchronized (lock) {
+                                info = (ViewInfo) secureViews.get(view);
+                            }
                             updateViewRect(view, info);
                             if (info != null) {
                                 info.onLayoutChanged(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
@@ -986,7 +993,11 @@ public class SecureViewManager {
             public void run() {
                 try {
                     for (View view : (ArrayList<View>) visibleViews) {
-                        updateViewRect(view, (ItemStore) secureViews.get(view));
+                        ItemStore store;
+                        synchronized (lock) {
+                            store = (ItemStore) secureViews.get(view);
+                        }
+                        updateViewRect(view, store);
                     }
                     for (View view : (ArrayList<View>) scrollViews) {
                         updateViewRect(view, (ItemStore) scrollViewInfos.get(view));
@@ -1000,6 +1011,7 @@ public class SecureViewManager {
         try {
             done.tryAcquire(25L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1252,35 +1264,39 @@ public class SecureViewManager {
     public boolean addSecureViewsFromLayout(int layoutId, Activity activity) {
         try {
             XmlResourceParser layout = activity.getResources().getLayout(layoutId);
-            // 3 is END_TAG, 2 is START_TAG
-            while (layout.next() != 3 || layout.getDepth() != 1) {
-                if (layout.getEventType() != 2 || !LayoutTagHelper.getBooleanAttribute(activity, layout, "bugsee_secure", false)) {
-                    continue;
+            try {
+                // 3 is END_TAG, 2 is START_TAG, 1 is END_DOCUMENT
+                while (layout.next() != 1 && (layout.getEventType() != 3 || layout.getDepth() != 1)) {
+                    if (layout.getEventType() != 2 || !LayoutTagHelper.getBooleanAttribute(activity, layout, "bugsee_secure", false)) {
+                        continue;
+                    }
+                    String idValue = layout.getAttributeValue("http://schemas.android.com/apk/res/android", "id");
+                    if (idValue == null) {
+                        continue;
+                    }
+                    // The id attribute is expected as "@" followed by a decimal resource id; any other
+                    // form, and id 0, are skipped.
+                    String idText = idValue.replaceFirst("@", "");
+                    if (!NumberUtils.isDigits(idText)) {
+                        continue;
+                    }
+                    Integer id = Integer.parseInt(idText);
+                    if (id.intValue() == 0) {
+                        continue;
+                    }
+                    View view = activity.findViewById(id);
+                    if (view == null) {
+                        continue;
+                    }
+                    addSecureView(view, PackageMatcher.matches(view.getClass().getPackage()));
+                    // The secure view's children are skipped, since registering the view already
+                    // covers its subtree.
+                    LayoutTagHelper.skipCurrentTag(layout);
                 }
-                String idValue = layout.getAttributeValue("http://schemas.android.com/apk/res/android", "id");
-                if (idValue == null) {
-                    continue;
-                }
-                // The id attribute is expected as "@" followed by a decimal resource id; any other
-                // form, and id 0, are skipped.
-                String idText = idValue.replaceFirst("@", "");
-                if (!NumberUtils.isDigits(idText)) {
-                    continue;
-                }
-                Integer id = Integer.parseInt(idText);
-                if (id.intValue() == 0) {
-                    continue;
-                }
-                View view = activity.findViewById(id);
-                if (view == null) {
-                    continue;
-                }
-                addSecureView(view, PackageMatcher.matches(view.getClass().getPackage()));
-                // The secure view's children are skipped, since registering the view already
-                // covers its subtree.
-                LayoutTagHelper.skipCurrentTag(layout);
+                return true;
+            } finally {
+                layout.close();
             }
-            return true;
         } catch (Exception e) {
             Logger.error(logTag, "Failed to parse layout", e);
             return false;
