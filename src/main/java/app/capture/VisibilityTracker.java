@@ -69,6 +69,7 @@ public class VisibilityTracker {
         if (visible == value) {
             return;
         }
+        visible = value;
         recordChange(value);
     }
 }
