@@ -116,7 +116,7 @@ class ConversationRepository2(
     }
 
     private fun updateArchiveLastMessage(name: String?, otherUserId: Long, userId: Long) {
-        val conversationRef: DatabaseReference = firebaseDatabase.reference.child("msg_conversations/user-${userId}/other-user-${otherUserId}")
+        val conversationRef: DatabaseReference = firebaseDatabase.reference.child("msg_conversations_archive/user-${userId}/other-user-${otherUserId}")
         conversationRef.runTransaction(ArchiveConversationUpdater(name))
     }
 
