@@ -70,6 +70,7 @@ class RadioItemEditViewModel(
 
     fun reset() {
         // Saves a null role, which clears the field on the profile.
+        selectedRole = null
         saveRole(null)
     }
 
