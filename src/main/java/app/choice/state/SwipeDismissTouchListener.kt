@@ -33,9 +33,12 @@ class SwipeDismissTouchListener(
         }
 
         // Callbacks fire when the animation starts, not when it ends. onDragStop runs only on a
-        // return to rest. After a dismissal, dragStarted stays true.
+        // return to rest. dragStarted is cleared in both cases.
         when (finalTranslation != 0f) {
-            true -> onDismissed.invoke()
+            true -> {
+                onDismissed.invoke()
+                dragStarted = false
+            }
             false -> {
                 onDragStop.invoke()
                 dragStarted = false
@@ -60,7 +63,7 @@ class SwipeDismissTouchListener(
                     if (frame.contains(event.x.toInt(), event.y.toInt())) {
                         isTracking = true
                     }
-                    startX = event.x
+                    startX = event.rawX
                     true
                 }
 
@@ -68,8 +71,8 @@ class SwipeDismissTouchListener(
                     isTracking = false
                     // v must be non-null here, and its width sets the travel distance.
                     settle(v!!.width)
-                    // A release with v less than 8dp from rest counts as a tap.
-                    if (abs(v.translationX) < DimensionUtils.dpToPx(8, v.context)) {
+                    // A release with swipeView less than 8dp from rest counts as a tap.
+                    if (abs(swipeView.translationX) < DimensionUtils.dpToPx(8, v.context)) {
                         v.performClick()
                     }
                     true
@@ -77,7 +80,8 @@ class SwipeDismissTouchListener(
 
                 MotionEvent.ACTION_MOVE -> {
                     if (isTracking) {
-                        swipeView.translationX += event.x - startX
+                        swipeView.translationX += event.rawX - startX
+                        startX = event.rawX
                         if (!dragStarted) {
                             dragStarted = true
                             onDragStart.invoke()
