@@ -154,7 +154,7 @@ public class LottieEmptyStateBinding extends ProfileHeaderBinding implements Cli
 
             }
 
-            drawableResId = getRoot().getContext().getDrawable(stringRef);
+            drawableResId = stringRef != 0 ? getRoot().getContext().getDrawable(stringRef) : null;
             // The icon and the animation are exclusive: exactly one of the two views is visible.
             animationsDisabled = animated ? false : true;
         }
