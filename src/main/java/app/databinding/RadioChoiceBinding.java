@@ -213,7 +213,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
                     // read viewModel.itemType.titleRes
                     itemModelTypeTitleRes = viewModelItemType.getTitleRes();
                 }
-                viewModelItemTypeGetIconResRootGetContextGetDrawableItemModelTypeIconRes = getRoot().getContext().getDrawable(itemModelTypeIconRes);
+                viewModelItemTypeGetIconResRootGetContextGetDrawableItemModelTypeIconRes = itemModelTypeIconRes != 0 ? getRoot().getContext().getDrawable(itemModelTypeIconRes) : null;
             }
         } else {
             viewModelOptionListener = null;
@@ -221,7 +221,7 @@ public class RadioChoiceBinding extends RadioGroupBinding implements ClickHandle
         }
         if ((dirtyFlags & 0xcL) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.iconView, viewModelItemTypeGetIconResRootGetContextGetDrawableItemModelTypeIconRes);
-            this.titleView.setText(itemModelTypeTitleRes);
+            this.titleView.setText(itemModelTypeTitleRes != 0 ? getRoot().getContext().getText(itemModelTypeTitleRes) : null);
         }
         // The listeners are fixed objects, so they are attached once on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
