@@ -203,7 +203,7 @@ public class SliderBinding2 extends SliderBinding implements ClickHandler.ClickC
                     iconRes = 0;
                     item = 0;
                 }
-                drawable = this.getRoot().getContext().getDrawable(iconRes);
+                drawable = (iconRes != 0) ? this.getRoot().getContext().getDrawable(iconRes) : null;
             }
             else {
                 drawable = null;
@@ -231,7 +231,7 @@ public class SliderBinding2 extends SliderBinding implements ClickHandler.ClickC
         }
         if ((dirtyFlags & 0x60L) != 0x0L) {
             ImageViewBindingAdapter.setImageDrawable(this.iconView, drawable);
-            this.labelText.setText(item);
+            this.labelText.setText((item != 0) ? this.getRoot().getContext().getText(item) : null);
         }
         if ((dirtyFlags & 0x62L) != 0x0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, s);
