@@ -100,7 +100,7 @@ public class TextInputBinding2 extends TextInputBinding implements ClickHandler.
 
                 // With no item type the resource id is 0.
                 dirtyFlagsLocal = itemType != null ? (long)itemType.getLabelRes() : 0L;
-                hint = this.getRoot().getContext().getString((int)dirtyFlagsLocal);
+                hint = dirtyFlagsLocal != 0L ? this.getRoot().getContext().getString((int)dirtyFlagsLocal) : null;
             }
 
             if ((dirtyFlags & 26L) != 0L) {
