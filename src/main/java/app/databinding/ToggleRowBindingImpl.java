@@ -191,7 +191,7 @@ public class ToggleRowBindingImpl extends ToggleRowBinding implements ClickHandl
             ImageViewBindingAdapter.setImageDrawable(this.icon, (hasIcon) ? labelGetResourcesGetDrawableItemIconRes : null);
             ViewBindingKt.clearImageTint(this.icon, itemShowBadge);
             ViewBindingAdapters.setVisible(this.icon, hasIcon);
-            this.label.setText(hasLabeltoggleAndroidStringEmpty1);
+            this.label.setText(hasLabeltoggleAndroidStringEmpty1 != 0 ? getRoot().getContext().getString(hasLabeltoggleAndroidStringEmpty1) : "");
             // With no subtitle the text is emptied and hidden, so a recycled row shows no stale
             // subtitle.
             TextViewBindingAdapter.setText(this.label2, (hasLabel) ? labelGetResourcesGetStringItemSubtitleRes : "");
