@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -49,7 +50,7 @@ fun LogsTab(source: LogSource = koinInject(named("debugToolLogsConsumer"))) {
 }
 @Composable
 private fun OtherItem(index: Int, text: String) {
-    Row(Modifier.fillMaxWidth().size(48.dp).padding(vertical = 4.dp), verticalAlignment = Alignment.Top) {
+    Row(Modifier.fillMaxWidth().heightIn(min = 48.dp).padding(vertical = 4.dp), verticalAlignment = Alignment.Top) {
         LogNumber(index)
         // Image draws the drawable in its own colors, while Icon in ScreenItem tints it with the
         // current content color.
