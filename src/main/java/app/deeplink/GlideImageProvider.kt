@@ -87,11 +87,15 @@ class GlideImageProvider() : ImageLoader {
             } ?: Target.SIZE_ORIGINAL
             val loader = Glide.with(ctx)
                 .load(imageUrl)
+            val transforms = mutableListOf<Transformation<Bitmap>>()
             if (circle) {
-                loader.transform(FitCenter())
+                transforms.add(CircleCrop())
             }
             if (cornerRadiusRes != null) {
-                loader.transform(RoundedCorners(ctx.resources.getDimensionPixelSize(cornerRadiusRes)))
+                transforms.add(RoundedCorners(ctx.resources.getDimensionPixelSize(cornerRadiusRes)))
+            }
+            if (transforms.isNotEmpty()) {
+                loader.transform(MultiTransformation(transforms))
             }
             loader.into(object : CustomTarget<Drawable>(size, size) {
                 override fun onResourceReady(
@@ -218,7 +222,7 @@ class GlideImageProvider() : ImageLoader {
                         this.error(placeholder)
                     }
                     if (cornerRadiusRes != null) {
-                        transform(RoundedCorners(ctx.resources.getDimensionPixelSize(cornerRadiusRes)))
+                        transform(CenterCrop(), RoundedCorners(ctx.resources.getDimensionPixelSize(cornerRadiusRes)))
                     }
                 }
                 .into(imageView)
