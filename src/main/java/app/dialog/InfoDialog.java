@@ -14,6 +14,7 @@ public class InfoDialog extends Dialog
     private TextView         descriptionView;
     protected TextView       positiveButton;
     private DialogListener listener;
+    private boolean        confirmed;
 
     public InfoDialog(Context context) {
         super(context, R.style.BugseeConfirmationDialog);
@@ -34,7 +35,7 @@ public class InfoDialog extends Dialog
         findViewById(R.id.negativeButton).setVisibility(View.GONE);
         findViewById(R.id.title).setVisibility(View.GONE);
 
-        // Every dismissal reports onCancel, including the back key and touches outside the dialog.
+        // Every dismissal except the positive button reports onCancel, including the back key and touches outside the dialog.
         setOnDismissListener(dismissListener);
 
         View contentContainer = findViewById(R.id.contentContainer);
@@ -62,8 +63,9 @@ public class InfoDialog extends Dialog
         @Override
         public void onClick(View view)
         {
-            // dismiss() also triggers the dismiss listener, so a positive click reaches the
-            // listener twice: onConfirm here and onCancel through the dismiss listener.
+            // dismiss() also triggers the dismiss listener, which skips onCancel for a
+            // positive click, so the listener receives only onConfirm here.
+            confirmed = true;
             dismiss();
             if (listener != null)
             {
@@ -77,6 +79,11 @@ public class InfoDialog extends Dialog
         @Override
         public void onDismiss(DialogInterface dialog)
         {
+            if (confirmed)
+            {
+                confirmed = false;
+                return;
+            }
             if (listener != null)
             {
                 listener.onCancel();
