@@ -12,7 +12,7 @@ suspend fun FirebaseMessaging.awaitToken(): String {
         task.addOnSuccessListener(SuccessCallbackAdapter<String> { token ->
             if (continuation.isActive) continuation.resume(token)
         })
-        token.addOnFailureListener { exception ->
+        task.addOnFailureListener { exception ->
             if (continuation.isActive) continuation.resumeWithException(exception)
         }
     }
