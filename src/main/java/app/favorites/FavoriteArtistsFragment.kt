@@ -4,7 +4,10 @@ import app.callback2.PhotoHandler
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.animation.Animation
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import app.databinding.ListScreenBinding3
 import app.ext.hideKeyboardAndClearFocus
 import app.ext.observeLiveData
@@ -210,7 +213,11 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding3>(
      * been re-measured.
      */
     private fun View.registerLayoutListener() {
-        viewTreeObserver.addOnGlobalLayoutListener { onRootLayoutChanged() }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener { onRootLayoutChanged() }
+        viewTreeObserver.addOnGlobalLayoutListener(listener)
+        // Removed as the view leaves the window, while it still reaches the window's observer that
+        // holds the listener (by onDestroyView the view is detached).
+        doOnAttach { doOnDetach { it.viewTreeObserver.removeOnGlobalLayoutListener(listener) } }
     }
 
     /**
