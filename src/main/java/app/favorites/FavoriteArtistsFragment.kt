@@ -151,7 +151,7 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding3>(
                     setKeyboardVisible(true)
                 }
 
-                else -> {}
+                UiResult.UiResultError -> showToastRes(R.string.c6)
             }
         }
         // Set up the search trigger

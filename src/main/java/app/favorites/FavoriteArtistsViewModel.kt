@@ -112,6 +112,8 @@ class FavoriteArtistsViewModel(
                 }
                 if (it is ApiResult.ErrorResult) {
                     it.error
+                    searchResults.value = null
+                    events.postEvent(UiResult.UiResultError)
                     isSearching.value = false
                 }
             }
@@ -169,11 +171,11 @@ class FavoriteArtistsViewModel(
     private fun handleResult(result: Resource<*>): Boolean {
         return result.handleResource(
             {
-                // The refresh runs before the one-time event is posted. The fragment then closes
+                // The one-time event is posted before the refresh runs. The fragment then closes
                 // on the next successful profile emission.
                 viewModelScope.launch {
-                    profileResult.refresh()
                     events.postEvent(UiResult.UiResultEmpty)
+                    profileResult.refresh()
                 }
             },
             { handleRequestError() }

@@ -1,8 +1,9 @@
 package app.favorites
 
 /**
- * Only one state exists, so a `when` over UiResult needs a single branch.
+ * One-time results of the favorites screen: a finished save or a failed search.
  */
 sealed class UiResult {
     object UiResultEmpty : UiResult()
+    object UiResultError : UiResult()
 }
