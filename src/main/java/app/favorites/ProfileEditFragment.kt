@@ -77,6 +77,8 @@ class FavoriteSongFragment :
             } else if (event is SearchUiState.UpdateDone && event.isDelete.not()) {
                 // Only an add sets this flag; a removal keeps the screen open after its update.
                 finishOnSuccess = true
+            } else if (event is SearchUiState.UpdateDone) {
+                dismissProgressDialog()
             }
         }
 
