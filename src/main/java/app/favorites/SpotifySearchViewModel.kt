@@ -44,19 +44,22 @@ class SpotifySearchViewModel(
 
     val loading = MutableLiveData(false)
     val actionResult = MutableLiveData(false)
+    private var reloadRetried = false
 
-    // On 401/400 reload through the repository and retry the pending search; otherwise report idle.
+    // On 401/400 reload through the repository and retry the pending search once; otherwise report idle.
     private fun refreshProfile(resource: Resource<*>?) {
         viewModelScope.launch {
-            // Only 401 and 400 take the retry path. Every other failure, including a null
+            // Only a first 401 or 400 takes the retry path. Every other failure, including a null
             // resource, ends in Idle.
-            if (resource?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || resource?.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
+            if (!reloadRetried && (resource?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || resource?.statusCode == HttpURLConnection.HTTP_BAD_REQUEST)) {
+                reloadRetried = true
                 actionResult.value = true
                 val resource = spotifyRepository.getSettings()
                 // The retry reruns searchSongs with the current debounced value, so a null or
                 // blank one loads the top playlist.
                 actionResult.value = handleSearchPlaylistResponse(resource)
             } else {
+                reloadRetried = false
                 uiEvents.postEvent(SearchUiState.Idle)
             }
         }
@@ -73,6 +76,7 @@ class SpotifySearchViewModel(
             } ?: emptyList()))
             // Loading is cleared 300 ms after the list is posted, not at the same time.
             loading.postValueDelayed(false, 300)
+            reloadRetried = false
         }) {
             refreshProfile(resource)
         }
@@ -86,6 +90,7 @@ class SpotifySearchViewModel(
                 )
             } ?: emptyList()))
             loading.postValueDelayed(false, 300)
+            reloadRetried = false
         }) {
             refreshProfile(resource)
         }
