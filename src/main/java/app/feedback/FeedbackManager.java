@@ -142,7 +142,7 @@ public class FeedbackManager implements TraceSnapshotSource {
     private List<MessageListener> getListeners() {
         List<MessageListener> list;
         synchronized (this.listeners) {
-            list = this.listeners;
+            list = new ArrayList<>(this.listeners);
         }
         return list;
     }
@@ -819,13 +819,14 @@ public class FeedbackManager implements TraceSnapshotSource {
     }
 
     public void setFeedbackListener(OnNewFeedbackListener listener) {
+        OnNewFeedbackListener previous = this.feedbackListener;
+        this.feedbackListener = listener;
         if (listener == null) {
             // A null listener removes the 4-hour sync.
             c_2.v().G().remove(this.syncRunnable);
-        } else if (this.feedbackListener == null && this.isPolling) {
+        } else if (previous == null && this.isPolling) {
             resume();
         }
-        this.feedbackListener = listener;
     }
 
     /**
