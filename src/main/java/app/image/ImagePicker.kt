@@ -63,7 +63,7 @@ class ImagePicker constructor(
      * These keys must match those read back in onCreate.
      */
     override fun saveState(): Bundle = bundleOf(
-        "camera_uri" to pendingUri.toString(),
+        "camera_uri" to pendingUri?.toString(),
         "snap" to isSnap
     )
 
