@@ -25,8 +25,8 @@ public abstract class JsonHelper {
 	private static final String TAG = "c";
 
 	/**
-	 * Boxed primitive classes that toJsonString writes unquoted and lower-cased, so Boolean.TRUE
-	 * is written as true.
+	 * Boxed primitive classes; toJsonString writes all but Character unquoted and lower-cased, so
+	 * Boolean.TRUE is written as true.
 	 */
 	private final static Set WRAPPER_TYPES = buildWrapperSet();
 
@@ -101,7 +101,7 @@ public abstract class JsonHelper {
 		StringBuilder result = new StringBuilder();
 
 		Class objectClass = object.getClass();
-		if (objectClass.isPrimitive() || JsonHelper.WRAPPER_TYPES.contains(objectClass)) {
+		if (objectClass != Character.class && (objectClass.isPrimitive() || JsonHelper.WRAPPER_TYPES.contains(objectClass))) {
 
 			// primitives and their wrappers are written unquoted, in lower case
 			result.append(object.toString().toLowerCase());
@@ -161,6 +161,7 @@ public abstract class JsonHelper {
 					result.append("\"" + key + "\": " + toJsonString(dictionary.get(key), true));
 					++pos;
 				}
+				result.append("}");
 			} else {
 				// Any other object falls back to toString and is quoted by the same rule as a
 				// string.
