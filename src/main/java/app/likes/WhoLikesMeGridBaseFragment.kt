@@ -65,14 +65,14 @@ abstract class WhoLikesMeGridBaseFragment :
 
     protected lateinit var bottomSheetDialog: BottomSheetDialog
     /**
-     * This is lazy because viewLifecycleOwner exists only once the view has been created. The
-     * first access happens in onViewCreated.
+     * This is a getter because viewLifecycleOwner exists only once the view has been created, and
+     * each new view needs an adapter bound to its own owner. It is read once per view, in
+     * onViewCreated.
      */
-    private val profileAdapter by lazy {
-        ComposeListAdapter(viewLifecycleOwner, {
+    private val profileAdapter
+        get() = ComposeListAdapter(viewLifecycleOwner, {
             R.layout.W0
         })
-    }
 
     abstract fun setupAdapters()
 
@@ -476,10 +476,11 @@ abstract class WhoLikesMeGridBaseFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = pagingAdapter
-        binding.secondaryRecycler.adapter = profileAdapter
+        val placeholderAdapter = profileAdapter
+        binding.secondaryRecycler.adapter = placeholderAdapter
         // Eight placeholder entries fill the loading skeleton. The values themselves carry no
         // data.
-        profileAdapter.submitList((0 until 8).toList())
+        placeholderAdapter.submitList((0 until 8).toList())
 
         pagingAdapter.withExtra(25, viewModel.isLikesHistoryEnabled)
         pagingAdapter.withExtra(1, interactionHelper.isWhoLikesMeShowNames)
