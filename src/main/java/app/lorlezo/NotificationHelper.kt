@@ -601,7 +601,7 @@ object NotificationHelper {
                 stackBuilder.addNextIntent(mainActivityIntent)
                 stackBuilder.addNextIntent(chatIntent)
                 val pendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntentFlags.getPendingFlags())
+                    stackBuilder.getPendingIntent(senderId.toInt(), PendingIntentFlags.getPendingFlags())
                 // Using the sender id as the notification id keeps one notification per sender. A
                 // newer message from that sender replaces the older one.
                 postNotification(context, entity, pendingIntent!!, senderId.toInt())
