@@ -241,7 +241,7 @@ fun MatchTitle(customTypeface: Typeface, modifier: Modifier) {
 
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // Outlined copies of the title behind it: left-aligned above, centered and right-aligned below the center
-        Canvas(modifier.fillMaxSize()) {
+        Canvas(Modifier.fillMaxSize()) {
             drawContext.canvas.nativeCanvas.apply {
                 // Baselines sit half a text size above center, then half and one and a half below.
                 // At 100sp and density 2 that is 200px, so cy-100, cy+100 and cy+300.
@@ -255,6 +255,6 @@ fun MatchTitle(customTypeface: Typeface, modifier: Modifier) {
             }
         }
         // The solid title is drawn over the outlined copies.
-        Text(title, modifier.align(Alignment.Center).padding(horizontal = 16.dp), style = MaterialTheme.typography.heroTitle)
+        Text(title, Modifier.align(Alignment.Center).padding(horizontal = 16.dp), style = MaterialTheme.typography.heroTitle)
     }
 }
