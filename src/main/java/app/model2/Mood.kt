@@ -39,11 +39,11 @@ enum class Mood(
     private val lowerName = name.lowercase(Locale.getDefault())
 
     companion object MoodLookup {
-        // Matches the constant name after uppercasing with the device's default locale. Null or
+        // Matches the constant name after uppercasing with the root locale. Null or
         // unmatched input gives NONE rather than throwing.
         fun fromName(name: String?): Mood {
             return name?.let { n ->
-                val upper = n.uppercase(Locale.getDefault())
+                val upper = n.uppercase(Locale.ROOT)
                 try {
                     values().first { it.name == upper }
                 } catch (e: NoSuchElementException) {
