@@ -56,6 +56,7 @@ class ErrorReportingConnection extends HttpURLConnection {
 
 		try {
 			delegate.connect();
+			afterCall();
 		}
 		catch (Exception e) {
 			// Precise rethrow: only IOException or unchecked exceptions reach here, so the throws
@@ -354,7 +355,13 @@ class ErrorReportingConnection extends HttpURLConnection {
 	public OutputStream getOutputStream() throws IOException {
 		beforeCall();
 
-		return tracker.wrapOutputStream(delegate);
+		try {
+			return tracker.wrapOutputStream(delegate);
+		}
+		catch (IOException e) {
+			reportError(e);
+			throw e;
+		}
 	}
 
 	@Override
