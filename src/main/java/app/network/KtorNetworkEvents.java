@@ -129,9 +129,14 @@ public abstract class KtorNetworkEvents {
 
         ByteBuffer byteBuffer = ByteBuffer.allocate(contentLength);
 
-        content.readFully(byteBuffer, continuation);
+        while (byteBuffer.hasRemaining()) {
+            Object ret = CoroutineRunner.runBlocking(new ChannelReadFunction(content, byteBuffer));
+            if (ret == null || (int) ret < 0) {
+                break;
+            }
+        }
 
-        return byteBuffer.array();
+        return byteBuffer.hasRemaining() ? java.util.Arrays.copyOf(byteBuffer.array(), byteBuffer.position()) : byteBuffer.array();
     }
 
     private static Object readAvailable(ByteReadChannel thiz, ByteBuffer dst, kotlin.coroutines.Continuation continuation) {
