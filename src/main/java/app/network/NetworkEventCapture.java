@@ -342,9 +342,14 @@ class NetworkEventCapture {
             int decodedLength = c_2.v().x();
             byte[] decodedBodyBytes = new byte[decodedLength];
 
-            // The decoded bytes are read once into a buffer sized to the limit. If that buffer
+            // The decoded bytes are read into a buffer sized to the limit. If that buffer
             // fills, one extra read checks whether more decoded data exists.
-            int read = decodeStream.read(decodedBodyBytes);
+            int read = 0;
+            int n;
+            while (read < decodedLength
+                    && (n = decodeStream.read(decodedBodyBytes, read, decodedLength - read)) != -1) {
+                read += n;
+            }
             if (read == decodedLength) {
                 int extra = decodeStream.read(new byte[1]);
                 if (extra > 0) {
@@ -435,7 +440,11 @@ class NetworkEventCapture {
             int localSize = c_2.v().x();
             byte[] buf = new byte[localSize];
 
-            int read = in.read(buf);
+            int read = 0;
+            int n;
+            while (read < localSize && (n = in.read(buf, read, localSize - read)) != -1) {
+                read += n;
+            }
             if (read == localSize) {
                 int extra = in.read(new byte[1]); // Is there more data?
                 if (extra > 0) {
