@@ -23,10 +23,13 @@ class TeeOutputStream extends OutputStream {
 
     @Override
     public void close() throws IOException {
-        sink.close();
-        // Closing also closes every tap.
-        for (OutputStream tap: taps) {
-            tap.close();
+        try {
+            sink.close();
+        } finally {
+            // Closing also closes every tap.
+            for (OutputStream tap: taps) {
+                tap.close();
+            }
         }
     }
 
