@@ -52,6 +52,10 @@ class FacebookRecoverViewModel(
                 mutableState.update {
                     it.copy(screenState = LoadState2.Done)
                 }
+            } else {
+                mutableState.update {
+                    it.copy(screenState = LoadState2.Initial)
+                }
             }
         }
     }
