@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
 import app.analytics.events.AnalyticsEvent
@@ -194,10 +195,12 @@ class MyProfileFragment :
     override fun dismiss() {
         // A grant sets the dialog flag. A denial shows the prompt only when it is permanent and is
         // otherwise silent. context may be null by the time the callback runs.
-        requireActivity().activityResultRegistry.register(
+        var launcher: ActivityResultLauncher<String>? = null
+        launcher = requireActivity().activityResultRegistry.register(
             "request_permission",
             ActivityResultContracts.RequestPermission()
         ) { result ->
+            launcher?.unregister()
             if (result) {
                 viewModel.dialogLiveData.value = true
             } else if (isNotificationPermanentlyDenied()) {
@@ -207,7 +210,8 @@ class MyProfileFragment :
                     )
                 }
             }
-        }.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+        launcher?.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     override fun hideLoading() {
