@@ -39,7 +39,10 @@ object DateParser {
         val then = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = date }
         val now = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         var years = now.get(Calendar.YEAR) - then.get(Calendar.YEAR)
-        if (now.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR)) years--
+        if (now.get(Calendar.MONTH) < then.get(Calendar.MONTH) ||
+            (now.get(Calendar.MONTH) == then.get(Calendar.MONTH) &&
+                now.get(Calendar.DAY_OF_MONTH) < then.get(Calendar.DAY_OF_MONTH))
+        ) years--
         return years
     }
 }
