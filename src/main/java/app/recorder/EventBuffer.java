@@ -163,6 +163,9 @@ abstract class EventBuffer extends AsyncFileWriter {
                     stream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 }
                 else {
+                    synchronized(lock) {
+                        firstWrite = true;
+                    }
                     return;
                 }
             }
@@ -361,7 +364,10 @@ abstract class EventBuffer extends AsyncFileWriter {
             }
 
             // One write is scheduled per accepted event.
-            submitTask = scheduleWrite();
+            Future task = scheduleWrite();
+            if (task != null) {
+                submitTask = task;
+            }
         }
 
         return true;
