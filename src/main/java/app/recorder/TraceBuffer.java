@@ -76,7 +76,7 @@ class TraceBuffer extends AsyncFileWriter {
     private static final Set singleEventKeys = new HashSet(Arrays.asList("scaled_density"));
 
     /**
-     * Set by addOrUpdateTrace inside the lock in addTraceEvent, and read there after the lock is
+     * Set by addOrUpdateTrace inside the lock in addTraceEvent, and read there before the lock is
      * released.
      */
     private final NotifyFlag notifyFlag = new NotifyFlag();
@@ -172,6 +172,9 @@ class TraceBuffer extends AsyncFileWriter {
         // write() passes shouldNotify false, so seeded values are stored even when equal to the
         // latest ones.
         if(shouldNotify && !isModified) {
+            if(notify != null) {
+                notify.value = false;
+            }
             return false;
         }
 
@@ -608,8 +611,10 @@ class TraceBuffer extends AsyncFileWriter {
         }
 
         boolean wrote;
+        boolean shouldNotifyListener;
         synchronized (lock) {
             wrote = addOrUpdateTrace(target, traceEvent, true, true, path != null && acceptsEvent(traceEvent), notifyFlag);
+            shouldNotifyListener = (Boolean) notifyFlag.value;
             if(path == null) {
                 wrote = false;
             }
@@ -619,7 +624,7 @@ class TraceBuffer extends AsyncFileWriter {
         }
 
         // notify the listener outside the lock
-        if((Boolean) notifyFlag.value && listener != null) {
+        if(shouldNotifyListener && listener != null) {
             // valueForListener takes precedence over value; value may already be converted to JSON
             // text.
             listener.onValueChanged(target, traceEvent.valueForListener == null ? traceEvent.value : traceEvent.valueForListener);
