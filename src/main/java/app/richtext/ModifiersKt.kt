@@ -108,7 +108,7 @@ public fun Modifier.circleShadow(
           shadowColor
         )
     }
-      canvas.drawCircle(Offset(size.height/2, size.width/2), size.height/2, paint)
+      canvas.drawCircle(Offset(size.width/2, size.height/2), size.height/2, paint)
   }
 }
 
