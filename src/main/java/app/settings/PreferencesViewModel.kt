@@ -132,10 +132,13 @@ class PreferencesViewModel(
 
     /**
      * Returns true if any compared field differed from its stored value. The change flags are
-     * fields, so they are still set from any earlier call.
+     * fields, cleared at the start of each call.
      */
     fun saveChanges(): Boolean {
         var settingsChanged = false
+        rangeChanged = false
+        imperialChanged = false
+        metricChanged = false
 
         preferences.apply {
             setFilterDistance(
