@@ -23,8 +23,8 @@ fun rememberSwipingCardState(
     // Screen size converted from dp to pixels so offsets match the Animatable values in px.
     val screenWidth = dimension.run { configuration.screenWidthDp.dp.toPx() }
     val screenHeight = dimension.run { configuration.screenHeightDp.dp.toPx() }
-    val viewWidth = dimension.run { LocalView.current.width.dp.toPx() }
-    val viewHeight = dimension.run { LocalView.current.height.dp.toPx() }
+    val viewWidth = LocalView.current.width.toFloat()
+    val viewHeight = LocalView.current.height.toFloat()
     val scope = rememberCoroutineScope()
 
     // remember has no keys, so the animator is built once; later changes to config,
