@@ -144,7 +144,7 @@ fun SwipingStack(
             .zIndex(1f)
         ) {
           Box(
-            modifier = modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize()
           ) {
             filtered.forEachIndexed { index: Int, item: CardItem ->
               key(item.uid) {
@@ -214,7 +214,7 @@ fun SwipingStack(
         modifier = Modifier
       ) {
         Box(
-          modifier = modifier.fillMaxSize()
+          modifier = Modifier.fillMaxSize()
         ) {
           filtered.forEachIndexed { index: Int, item: CardItem ->
             key(item.uid) {
