@@ -242,7 +242,7 @@ class WhoLikesMeViewModel constructor(
 
     private fun setItemState(item: LikesItem, match: Boolean) {
         item.updates = LocalUpdates(
-            liked = true
+            liked = match
         )
         uiState.update { it.copy(itemToUpdate = item) }
     }
