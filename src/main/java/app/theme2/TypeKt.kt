@@ -74,7 +74,7 @@ val Typography.notes: TextStyle
 
 val Typography.notesBold: TextStyle
     @Composable
-    get() = subtextRegular.copy(fontWeight = FontWeight.Bold)
+    get() = notes.copy(fontWeight = FontWeight.Bold)
 
 val Typography.paragraph: TextStyle
     @Composable
