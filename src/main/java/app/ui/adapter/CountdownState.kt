@@ -59,4 +59,9 @@ open class CountdownState(private val targetTime: Long?) : BaseViewModel() {
     private fun updateState(state: TimerViewState) {
         this.state.value = state
     }
+
+    override fun onCleared() {
+        timer.cancel()
+        super.onCleared()
+    }
 }
