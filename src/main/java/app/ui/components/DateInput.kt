@@ -24,6 +24,7 @@ import java.time.ZoneId
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @Composable
 fun DateTextField(
@@ -81,7 +82,7 @@ fun toDate(v: String, dayFirst: Boolean): Date? {
 
 fun Date.formatDate(dayFirst: Boolean): String {
     val formatter = if (dayFirst) "ddMMyyyy" else "MMddyyyy"
-    return SimpleDateFormat(formatter, Locale.getDefault()).format(this)
+    return SimpleDateFormat(formatter, Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)
 }
 
 private fun validatePartialDate(v: String, dayFirst: Boolean): String? {
