@@ -42,7 +42,7 @@ fun SurgeOutlinedButton(text: String,
             Icon(
                     painter = painterResource(icon),
                     contentDescription = text,
-                    tint = MaterialTheme.colors.onPrimary
+                    tint = color
             )
             Spacer(Modifier.width(8.dp))
         }
