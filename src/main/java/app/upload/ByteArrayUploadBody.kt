@@ -35,7 +35,7 @@ class ByteArrayUploadBody constructor(
                 buffer[boi] = bytes[oto + boi]
             }
             if (writeCount > 1) {
-                progressCallback.invoke((oto * 100 / contentLength()).toInt())
+                progressCallback.invoke((oto.toLong() * 100 / contentLength()).toInt())
             }
             sink.write(buffer, 0, len)
             oto += len
