@@ -38,7 +38,7 @@ class UriUploadBody constructor(private val uri: Uri,
         try {
             var read: Int
             while (fileStream.read(buffer).also { read = it } != -1) {
-                if (writeCount > 1) {
+                if (writeCount > 1 && fileLength > 0) {
                     progressCallback.invoke((100 * totalWritten / fileLength).toInt())
                 }
                 totalWritten += read.toLong()
