@@ -52,6 +52,8 @@ class ConversationsViewModel(
     // The new likes lookup of the previous list; a newer list cancels it, so it cannot put back
     // conversations that have changed since.
     private var newLikesJob: Job? = null
+    // The presence jobs of the current list; a newer list cancels them before starting its own.
+    private val presenceJobs = mutableListOf<Job>()
 
     // Only non-premium users get the new likes hint when the feature is on.
     private fun shouldShowNewLikes() =
@@ -67,6 +69,8 @@ class ConversationsViewModel(
             if (conversationsWithUnreadMessages is ApiResult.SuccessResult<*>) {
                 @Suppress("UNCHECKED_CAST")
                 val stored = conversationsWithUnreadMessages.responseData as List<FirebaseConversation>
+                presenceJobs.forEach { it.cancel() }
+                presenceJobs.clear()
                 // Conversations with no other-user id are dropped here, so the requireNotNull
                 // below cannot fail.
                 val conversationsList = stored.filter {
@@ -74,7 +78,7 @@ class ConversationsViewModel(
                 }.map { conversation ->
 
                     // Periodically re-subscribe to the other user's presence and refresh the shown dates.
-                    viewModelScope.launch {
+                    presenceJobs += viewModelScope.launch {
                         repeatEvery(properties.lastSeen) {
                             presenceFirebase.startSession(requireNotNull(conversation.otherUser.id).toLong(),
                                 onSessionResult = { isOnline, _ ->
