@@ -89,6 +89,7 @@ class PhotoSnapViewModel(
             fetchSnap()
         } else {
             loadingState.value = true
+            showContent()
         }
     }
 
