@@ -50,13 +50,13 @@ public class ViewNode implements Serializable {
 
         JSONArray boundsArray = jsonObject.optJSONArray("bounds");
         if (boundsArray != null) {
-            // JSON bounds are x, y, width and height, stored as edges: [10, 20, 100, 50] becomes
-            // left 10, top 20, right 110, bottom 70. Missing entries read as 0.
+            // JSON bounds are x, y, width and height, stored as Bounds takes them: [10, 20, 100, 50]
+            // becomes left 10, top 20, right 100, bottom 50. Missing entries read as 0.
             int x = boundsArray.optInt(0);
             int y = boundsArray.optInt(1);
             int width = boundsArray.optInt(2);
             int height = boundsArray.optInt(3);
-            node.setBounds(new Bounds(x, y, x + width, y + height));
+            node.setBounds(new Bounds(x, y, width, height));
         }
 
         JSONObject optionsObject = jsonObject.optJSONObject("options");
@@ -103,7 +103,7 @@ public class ViewNode implements Serializable {
 
     public static JSONObject toJsonObject(ViewNode node) {
         // Keys are added in order, and any exception stops the rest but still returns the partial
-        // object. With null bounds, the bounds and subitems keys are missing.
+        // object. With null bounds, the bounds key is missing.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.putOpt("id", node.id);
@@ -114,12 +114,14 @@ public class ViewNode implements Serializable {
                 jsonObject.putOpt("options", new JSONObject(node.options));
             }
 
-            JSONArray boundsArray = new JSONArray();
-            boundsArray.put(0, node.bounds.left);
-            boundsArray.put(1, node.bounds.top);
-            boundsArray.put(2, node.bounds.right);
-            boundsArray.put(3, node.bounds.bottom);
-            jsonObject.putOpt("bounds", boundsArray);
+            if (node.bounds != null) {
+                JSONArray boundsArray = new JSONArray();
+                boundsArray.put(0, node.bounds.left);
+                boundsArray.put(1, node.bounds.top);
+                boundsArray.put(2, node.bounds.right);
+                boundsArray.put(3, node.bounds.bottom);
+                jsonObject.putOpt("bounds", boundsArray);
+            }
 
             if (node.subitems != null) {
                 JSONArray subitemsArray = new JSONArray();
