@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ import util.BackgroundExecutor;
 import util.Logger;
 
 /**
- * Singleton that captures an activity window's views on BackgroundExecutor and records them as a
+ * Singleton that captures an activity window's views on the main thread and records them as a
  * ViewTreeEvent.
  */
 public class ViewTreeCapturer {
@@ -61,7 +63,7 @@ public class ViewTreeCapturer {
         // A timestamp of 0 selects the fallback from com.bugsee.library.c_2.v().r().z().
         final long sessionHitRecordedAtToUse = sessionHitRecordedAt == 0 ? com.bugsee.library.c_2.v().r().z() : sessionHitRecordedAt;
 
-        BackgroundExecutor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // If no tree can be captured, nothing is recorded and the callback never runs.
@@ -301,8 +303,8 @@ public class ViewTreeCapturer {
 
     /**
      * Returns true once the request is queued, and from then on this path records the event and
-     * runs the callback. False means the caller must do both. If the request itself throws, only a
-     * warning is logged.
+     * runs the callback. False means the caller must do both. If the request itself throws, a
+     * warning is logged and the event is recorded with the native tree alone.
      */
     private boolean requestManagedHierarchy(final AdditionalDataCapture additionalDataCapture, final ViewTreeEvent vhEvent, final Runnable captureFinishedCallback) {
         if (additionalDataCapture == null) {
@@ -345,6 +347,10 @@ public class ViewTreeCapturer {
                     });
                 } catch (Exception ex) {
                     Logger.warn(TAG, "Failed to request managed hierarchy view. Error:\n" + ex.getMessage(), true);
+                    com.bugsee.library.c_2.v().r().m(vhEvent);
+                    if (captureFinishedCallback != null) {
+                        captureFinishedCallback.run();
+                    }
                 }
             }
         });
