@@ -33,6 +33,8 @@ class VoiceRecorder(
 
     private val pollInterval = 100L
 
+    private var recordStart = 0L
+
     init {
         lifecycle.addObserver(this)
     }
@@ -65,9 +67,10 @@ class VoiceRecorder(
             // built.
             if (state.value == RecordState.RECORD_PREPARED) {
                 start()
+                recordStart = Date().time
                 setState(RecordState.RECORD_PROGRESS)
                 launch {
-                    updateDuration(Date().time)
+                    updateDuration(recordStart)
                 }
             }
         } catch (e: Exception) {
@@ -80,8 +83,11 @@ class VoiceRecorder(
         try {
             if (state.value == RecordState.RECORD_PROGRESS) {
                 stop()
+                val elapsed = (Date().time - recordStart).toInt()
+                voice.setLength(elapsed)
+                voice.setProgress(elapsed)
                 // a recording counts only if it lasted at least one second
-                if (voice.getLength().value == 1000 || (voice.getLength().value ?: 0) > 1000) {
+                if (elapsed == 1000 || elapsed > 1000) {
                     setState(RecordState.RECORD_SUCCESS)
                 } else {
                     releaseManager()
@@ -131,17 +137,17 @@ class VoiceRecorder(
 
     /**
      * Recurses every pollInterval (100 ms) while recording; once the state leaves RECORD_PROGRESS
-     * it writes one last duration and stops.
+     * it stops, and stopRecording writes the final duration.
      */
     private suspend fun updateDuration(startTime: Long) {
         // The time recorded so far is both the recording's length and the progress the recorder
         // sheet draws.
-        val elapsed = (Date().time - startTime).toInt()
-        voice.setLength(elapsed)
-        voice.setProgress(elapsed)
         if (state.value != RecordState.RECORD_PROGRESS) {
             return
         }
+        val elapsed = (Date().time - startTime).toInt()
+        voice.setLength(elapsed)
+        voice.setProgress(elapsed)
         delay(pollInterval)
         updateDuration(startTime)
     }
