@@ -131,8 +131,12 @@ public abstract class IssueSender
 
         // Set on the request before sending, so the caller's object keeps the size.
         createIssueRequest.bundle_size = bundleSize;
-        retrofit2copy.Response<CreateIssueResponse> response = service.createIssueStep1(createIssueRequest).execute();
-        TrafficStats.clearThreadStatsTag();
+        retrofit2copy.Response<CreateIssueResponse> response;
+        try {
+            response = service.createIssueStep1(createIssueRequest).execute();
+        } finally {
+            TrafficStats.clearThreadStatsTag();
+        }
         return response;
     }
 
