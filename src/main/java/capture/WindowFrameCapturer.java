@@ -394,6 +394,8 @@ public class WindowFrameCapturer extends BaseFrameCapturer {
 
                 destRect.top = destRect.top + topOffset;
 
+                canvas.drawBitmap(slot.bitmap, srcRect, destRect, paint);
+
             } else {
                 canvas.drawBitmap(slot.bitmap, destRect.left, destRect.top, paint);
             }
@@ -401,6 +403,7 @@ public class WindowFrameCapturer extends BaseFrameCapturer {
         }
         if (drawnCount == 0) {
             sendEmptyFrame();
+            return;
         } else if (state.isActive()) {
             ((Buffer) frameBuffer).rewind();
             sourceBitmap.copyPixelsToBuffer(frameBuffer);
