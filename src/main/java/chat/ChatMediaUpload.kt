@@ -41,9 +41,10 @@ data class ChatMediaUpload(
     }
   }
 
-  // Gleichheit nur über die workId
+  // Gleichheit über alle Felder
   override fun equals(other: Any?) : Boolean {
-    // Progress, photoUri, type and isSnap are ignored here.
-    return other is ChatMediaUpload && this.workId == other.workId
+    // Progress, photoUri, type and isSnap are compared as well.
+    return other is ChatMediaUpload && this.workId == other.workId && this.progress == other.progress &&
+      this.photoUri == other.photoUri && this.type == other.type && this.isSnap == other.isSnap
   }
 }
