@@ -47,7 +47,7 @@ enum class ChatBotMessageType(
     RatingReminderYes("rating_reminder_yes", R.string.chatbot_rating_reminder_yes, "rating_rated", action = ChatBotActionType.OpenRatingAndSetReminder),
     RatingReminderNo("rating_reminder_no", R.string.chatbot_rating_reminder_no, "not_rated_ending"),
     CantVerifyAccount("cant_verify_account", R.string.chatbot_cant_verify_account, allowsInput = true),
-    No("no", R.string.chatbot_no);
+    No("no", R.string.chatbot_no, "no_answer_ending");
 
     /** The bot's message that follows this answer, if any. */
     val reply: ChatBotMessageType? get() = fromValue(replyValue)
