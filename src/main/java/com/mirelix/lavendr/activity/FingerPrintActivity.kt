@@ -194,7 +194,6 @@ class FingerPrintActivity : ToolbarActivity(R.layout.h, ActivityTitleRes.close),
     }
 
     override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult?) {
-        viewModel.onNotRecognized()
         finishWithAnimation()
 
     }
@@ -246,7 +245,7 @@ class FingerPrintActivity : ToolbarActivity(R.layout.h, ActivityTitleRes.close),
                 // A confirmed credential counts as success. Cancelling behaves like back, which
                 // opens the main screen.
                 if (resultCode == Activity.RESULT_OK) {
-                    viewModel.onSuccess()
+                    finishWithAnimation()
                 } else {
                     onBackPressed()
                 }
