@@ -31,6 +31,8 @@ class LocationActivity : ToolbarActivity(R.layout.activity_location,
 
     private var geoManager: GeoManager? = null
 
+    private var cameraCentred = false
+
     override val viewModel: LocationViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,12 +78,15 @@ class LocationActivity : ToolbarActivity(R.layout.activity_location,
     }
 
     /**
-     * Every fix moves the camera back to the device at zoom 15, so each update overrides the
-     * user's panning.
+     * The first fix moves the camera to the device at zoom 15; later updates leave the
+     * user's panning alone.
      */
     override fun onLocationChanged(geoManager: GeoManager, location: Location) {
+        val map = map ?: return
+        if (cameraCentred) return
+        cameraCentred = true
         val latLng = LatLng(location.latitude, location.longitude)
-        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
     }
 
     fun onBackStackChanged() {
