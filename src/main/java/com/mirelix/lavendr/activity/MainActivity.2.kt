@@ -78,6 +78,7 @@ import swiping.NewLikesDialogFragment
 import update.ResultController
 import app.update.UpdateState
 import app.update.UpdateVersions
+import java.util.Date
 
 class MainActivity : LockableActivity() {
     private val settings by inject<UserPreferences>()
