@@ -475,6 +475,7 @@ class MainActivity : LockableActivity() {
             )
             // The swipe listener hands a tap on as a click: it opens what the banner tells of
             setOnClickListener { profileState.onClickAction(it.context) }
+            removeCallbacks(this@MainActivity.slideOutRunnable)
             slideInView(this)
             postDelayed(this@MainActivity.slideOutRunnable, remoteConfig.getSessionStart())
         }
