@@ -89,6 +89,11 @@ class SnapVideoActivity: ToolbarActivity(
         videoPlayer.release()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (videoPlayer.mediaItemCount > 0) videoPlayer.prepare()
+    }
+
     override fun onStop() {
         super.onStop()
         // After stop the player must be prepared again before it can play.
