@@ -150,6 +150,7 @@ class TravelActivity :
         } else {
             LatLng(viewModel.latitude, viewModel.longitude)
         }
+        circle?.remove()
         drawCircle(latLng)
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, getZoom().toFloat()))
     }
