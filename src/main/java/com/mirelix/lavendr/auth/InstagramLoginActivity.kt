@@ -57,9 +57,8 @@ class InstagramLoginActivity : ToolbarActivity(R.layout.web_page, ActivityTitleR
         super.onCreate(savedInstanceState)
         // Cookies and cache are cleared before setupWebView loads the auth URL, so the login page
         // never starts from a session stored by an earlier login.
-        clearCookies()
         clearWebViewCache()
-        setupWebView()
+        clearCookies()
     }
 
     private fun clearWebViewCache() {
@@ -70,8 +69,8 @@ class InstagramLoginActivity : ToolbarActivity(R.layout.web_page, ActivityTitleR
 
     private fun clearCookies() {
         val cookieManager = CookieManager.getInstance()
-        // Removal is asynchronous, and passing null means its completion is never awaited.
-        cookieManager.removeAllCookies(null)
+        // Removal is asynchronous, so the WebView is set up only once it has completed.
+        cookieManager.removeAllCookies { setupWebView() }
     }
 
     private fun openErrorDialog() {
@@ -143,7 +142,7 @@ class InstagramLoginActivity : ToolbarActivity(R.layout.web_page, ActivityTitleR
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            viewModel.onLoadError()
+            if (request?.isForMainFrame != true) viewModel.onLoadError()
         }
 
 
