@@ -16,7 +16,7 @@ public class VideoMessageEntity extends MessageEntity {
     }
 
     public VideoMessageEntity(String key, Date date, long senderId, Long videoId, String videoUrl) {
-        super(key, MessageType.TEXT, date, senderId);
+        super(key, MessageType.VIDEO, date, senderId);
         this.mVideoUrl     = videoUrl;
         this.mVideoId     = videoId;
     }
