@@ -14,7 +14,9 @@ data class MyProfileSpotify(@SerializedName("username") val spotifyName: String?
             return MyProfileSpotify(
                 parcel.readString(),
                 if (parcel.readInt() != 0) SpotifySong.CREATOR.createFromParcel(parcel) else null
-            )
+            ).apply {
+                artists = ArrayList<SpotifyArtist>().also { parcel.readList(it, SpotifyArtist::class.java.classLoader) }
+            }
         }
 
         override fun newArray(size: Int): Array<MyProfileSpotify?> {
@@ -43,5 +45,6 @@ data class MyProfileSpotify(@SerializedName("username") val spotifyName: String?
             parcel.writeInt(1)
             song.writeToParcel(parcel, 0)
         } ?: run { parcel.writeInt(0) }
+        parcel.writeList(artists)
     }
 }
