@@ -72,7 +72,7 @@ private fun FeelingsFeed.toFeelingsFeedView(resourceProvider: InfoSource) =
     FeedView(
         title = "${(resourceProvider.primary.resolve(feeling!!.descriptionResId) as StringResource).format(
             user?.name
-        )} $comment",
+        )}${comment?.let { " $it" } ?: ""}",
         titleBoldPart = user?.name,
         imageUrl = postedLiveData(user?.thumbnails?.small),
         smallIconResId = feeling?.iconResId ?: R.drawable.ic_feed_feeling,
