@@ -65,9 +65,8 @@ public class UploadAudioMessageIntentService extends IntentService {
     }
 
     /**
-     * When offline, this posts the offline notice without making a request. An IOException posts
-     * the error notification. Other exceptions are only logged here and are covered by the error
-     * notification in onDestroy.
+     * When offline, this posts the offline notice without making a request. Any exception posts
+     * the error notification.
      */
     private void generateSasAndUpload() {
         if (NetworkUtils.isOnline(this)) {
@@ -86,6 +85,7 @@ public class UploadAudioMessageIntentService extends IntentService {
                 showErrorNotification();
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorNotification();
             }
         } else {
             showOfflineNotification();
@@ -332,6 +332,7 @@ public class UploadAudioMessageIntentService extends IntentService {
                 showErrorNotification();
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorNotification();
             }
         } else {
             showOfflineNotification();
@@ -384,6 +385,7 @@ public class UploadAudioMessageIntentService extends IntentService {
 
         // Posting progress 0 first creates the builder before any network call, so later states
         // reuse it.
+        notificationBuilder = null;
         showProgressNotification(0);
         generateSasAndUpload();
     }
