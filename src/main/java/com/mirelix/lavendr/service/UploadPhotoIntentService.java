@@ -403,6 +403,7 @@ public class UploadPhotoIntentService extends IntentService {
         if (otherUser == null){
             return;
         }
+        notificationBuilder = null;
 
         // The gallery URI takes precedence, and the camera URI is used only when there is no
         // gallery URI. A load that returns null falls through to the error notification.
