@@ -1264,7 +1264,7 @@ public class CardContainer extends RelativeLayout
                             {
                                 // The view's context must be an Activity here, or the cast throws.
                                 Activity activity = (Activity) getContext();
-                                int tapBoundaryX = ScreenMetrics.getScreenSize(activity).x;
+                                int tapBoundaryX = ScreenMetrics.getScreenSize(activity).x / 2;
                                 boolean prev = ev.getX() < tapBoundaryX;
 
                                 listener.onPhotoTapped(tappedItem, prev);
