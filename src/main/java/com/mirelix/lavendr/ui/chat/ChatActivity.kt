@@ -168,12 +168,13 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                     connectionStatus.visibility = View.GONE
                 }
             })
-        } else if (!connected && connectionStatus.visibility == View.GONE) {
+        } else if (!connected) {
             // Alpha is zeroed before showing so the banner fades in rather than flashing at full
             // opacity.
-            connectionStatus.alpha = 0f
+            connectionStatus.animate().setListener(null).cancel()
+            if (connectionStatus.visibility == View.GONE) connectionStatus.alpha = 0f
             connectionStatus.visibility = View.VISIBLE
-            connectionStatus.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
+            connectionStatus.animate().alpha(1f).setStartDelay(0).setDuration(300).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     connectionStatus.alpha = 1f
                     connectionStatus.visibility = View.VISIBLE
@@ -289,7 +290,13 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
                             chatBotType,
                             message.chatBotAnsweredType,
                             ::sendTextMessage,
-                            { startActivity(Intent(Intent.ACTION_VIEW, reviewUrl.toUri())) },
+                            {
+                                try {
+                                    startActivity(Intent(Intent.ACTION_VIEW, reviewUrl.toUri()))
+                                } catch (e: ActivityNotFoundException) {
+                                    e.printStackTrace()
+                                }
+                            },
                             ::openHelpPage,
                             ::verifyProfile,
                             ::openMainProfile,
@@ -364,7 +371,11 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
     private fun handleAction(action: ChatBotActionType) {
         when (action) {
             ChatBotActionType.OpenRatingAndSetReminder -> {
-                startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 scheduleRatingReminder()
             }
             else -> {}
@@ -646,7 +657,11 @@ class ChatActivity : ToolbarActivity(R.layout.c, ActivityTitleRes.up), ChatScree
 
             override fun onReviewLinkClick(chatItemView: ChatMessageView<*>) {
                 tracker.track(AnalyticsEvent.ChatDetailReviewLinkTap)
-                startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW).setData(reviewUrl.toUri()))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
 
             override fun onTextLongClick(chatItemView: ChatMessageView<*>): Boolean {
