@@ -46,9 +46,10 @@ class DataConsentActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Enqueued on every destroy, whether consent was given or skipped, so the worker gets the
-        // consent state as it stands when the screen goes away.
-        scheduleConsentWorker()
+        // Enqueued on every destroy that is not a configuration change, whether consent was given
+        // or skipped, so the worker gets the consent state as it stands when the screen goes away.
+        if (!isChangingConfigurations)
+            scheduleConsentWorker()
         super.onDestroy()
     }
 
