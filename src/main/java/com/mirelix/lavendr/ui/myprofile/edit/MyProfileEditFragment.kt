@@ -189,6 +189,13 @@ class MyProfileEditFragment(
         onDataConsentResult(it)
     }
 
+    private val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) {
+            imagePicker.launchCamera()
+            photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.TakePhoto
+        }
+    }
+
     override val viewModel: MyProfileEditViewModel by viewModel()
 
     private fun navigateToPhotoManager() {
@@ -440,17 +447,10 @@ class MyProfileEditFragment(
             setOnItemClick {
                 when (it) {
                     // The photo source is recorded only after the camera permission is granted.
-                    // Each call registers a new callback under the same key.
+                    // The permission callback is registered once, with the fragment.
                     0 -> {
                         // Ask for the camera permission before taking a photo
-                        requireActivity().activityResultRegistry
-                                .register("request_permission", ActivityResultContracts.RequestPermission()) { granted ->
-                                    if (granted) {
-                                        imagePicker.launchCamera()
-                                        photoSource = AnalyticsEvent.EditProfileSetPhotoUploaded.PhotoMethod.TakePhoto
-                                    }
-                                }
-                                .launch(Manifest.permission.CAMERA)
+                        cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                     }
                     1 -> {
                         // photoSource is set even if the user later cancels. It is only tracked
