@@ -108,7 +108,7 @@ class ProfileEditActivity : ToolbarActivity(
 
         // Tabs must exist before handleIntentExtras selects tab 1.
         setupTabs(savedInstanceState)
-        handleIntentExtras()
+        if (savedInstanceState == null) handleIntentExtras()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
