@@ -161,11 +161,11 @@ class OnboardingGuideActivity : BaseActivity() {
                         onDismissLimitReachedDialog = emailVerificationViewModel::dismissLimitDialog,
                     ),
                     trackingEvents = TrackingEvents(
-                        onScreenOpen = { analytics.track(AnalyticsEvent.OnboardingPhotoAdded(it)) },
+                        onScreenOpen = ::trackScreen,
                         onAboutScreenSkip = { analytics.track(AnalyticsEvent.OnboardingBioSkipTap) },
                         onAboutScreenContinue = { analytics.track(AnalyticsEvent.OnboardingBioContinueTap(it)) },
                         onNotificationPermissionSkip = { analytics.track(AnalyticsEvent.NotificationsPrepromptSkipTap) },
-                        addedPhotosCount = ::trackScreen,
+                        addedPhotosCount = { analytics.track(AnalyticsEvent.OnboardingPhotoAdded(it)) },
                         onSkipAddMorePhotos = { analytics.track(AnalyticsEvent.OnboardingAddMorePhotosSkipTap) },
                         onSkipEmailVerification = { analytics.track(AnalyticsEvent.OnboardingEmailVerificationSkipTap) },
                         onGiftDialogShown = { analytics.trackScreen(AnalyticsEvent.ScreenView.Screen.OnboardingGiftDialog) },
