@@ -118,7 +118,7 @@ class OnboardingViewModel(
         val progress = formState.value
         val data = if (progress.currentScreen != null) OnboardingProgress(
             email = progress.email.text,
-            password = progress.password.text,
+            password = "",
             name = progress.name.text,
             birthday = progress.birthday,
             about = progress.about.text,
