@@ -100,6 +100,7 @@ class PhotoUploadActivity :
                 faceDetector.hasFace(bitmap)
             } catch (e: Exception) {
                 e.printStackTrace()
+                onError(e)
                 return@launch
             }
             Logger.d(hasFace.toString())
