@@ -145,6 +145,7 @@ class ProfileViewModel2(
             inProgress.value = refreshing.value?.not() ?: false
             val result = profileRepository.hideProfile(userId)
             inProgress.value = handleLoadResult(result) && !(refreshing.value ?: false)
+            refreshing.value = false
         }
     }
 
