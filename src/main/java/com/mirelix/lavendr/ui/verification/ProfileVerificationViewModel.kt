@@ -101,7 +101,7 @@ class ProfileVerificationViewModel(
                         gestures = it.responseData.imageList
                         photoUrl = it.responseData.sasUrl
                         // The first gesture is shown until confirmGestures picks a random one.
-                        selectedImage.value = gestures.get(0)
+                        selectedImage.value = gestures.firstOrNull()
                         step.value = VerificationStep.GESTURE
                         hideLoading()
                     }
