@@ -176,9 +176,9 @@ class DebugToolsActivity : AppCompatActivity() {
     }
 
     private fun showSuggestLorleZoDialog(profiles: ProfilesState) {
-        // A state other than ProfilesData passes null to the dialog; a loaded but empty profile
-        // list makes first() throw instead.
-        val profile = (profiles as? ProfilesState.ProfilesData)?.profiles?.first() as? PublicProfile
+        // A state other than ProfilesData passes null to the dialog, and so does a loaded but
+        // empty profile list.
+        val profile = (profiles as? ProfilesState.ProfilesData)?.profiles?.firstOrNull() as? PublicProfile
         SuggestLorleZoDialog.newInstance(profile)
             .show(supportFragmentManager, null)
     }
