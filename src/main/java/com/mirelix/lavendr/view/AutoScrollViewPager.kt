@@ -25,16 +25,15 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet) : ViewPager(con
         get() = TimeUnit.SECONDS.toMillis(autoScrollDelay.toLong())
 
     init {
-        // Posted before the attribute is read, so the first scroll always uses the default delay,
-        // not the XML value.
-        handler.postDelayed(scrollRunnable, autoScrollDelayMillis)
-
         // read autoScrollDelay attribute
         val a = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewPager)
         if (a.hasValue(R.styleable.AutoScrollViewPager_autoScrollDelay)) {
             autoScrollDelay = a.getInt(R.styleable.AutoScrollViewPager_autoScrollDelay, autoScrollDelay)
         }
         a.recycle()
+
+        // Posted after the attribute is read, so the first scroll uses the XML value when set.
+        handler.postDelayed(scrollRunnable, autoScrollDelayMillis)
     }
 
     internal fun scheduleNextScroll() {
@@ -47,8 +46,10 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet) : ViewPager(con
             MotionEvent.ACTION_MOVE -> // stop scroller
                 handler.removeCallbacksAndMessages(null)
             // On release, auto scroll resumes only after a full delay.
-            MotionEvent.ACTION_UP -> // enable auto scroller
+            MotionEvent.ACTION_UP -> { // enable auto scroller
+                handler.removeCallbacks(scrollRunnable)
                 handler.postDelayed(scrollRunnable, autoScrollDelayMillis)
+            }
         }
         return super.onTouchEvent(event)
     }
