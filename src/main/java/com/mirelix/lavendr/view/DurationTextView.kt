@@ -22,9 +22,9 @@ class DurationTextView @JvmOverloads constructor(
         }
 
     private fun formatDuration(millis: Long): String {
-        // Hours are dropped. For example, 3725000 ms gives 3725 s, then 3725 % 3600 = 125 s, which
-        // shows "2:05".
-        val seconds = (millis / 1000) % 3600
+        // Hours are folded into minutes. For example, 3725000 ms gives 3725 s, which
+        // shows "62:05".
+        val seconds = millis / 1000
         val minutes = seconds / 60
         val remainingSeconds = seconds % 60
         return String.format("%1\$d:%2\$02d", minutes, remainingSeconds)
