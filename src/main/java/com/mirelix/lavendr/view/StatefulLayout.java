@@ -13,7 +13,7 @@ import com.mirelix.lavendr.R;
 
 public class StatefulLayout extends FrameLayout {
 
-    private LayoutState initialState;
+    private LayoutState initialState = LayoutState.CONTENT;
     private LayoutState state;
 
     private OnStateChangeListener stateChangeListener;
@@ -72,8 +72,8 @@ public class StatefulLayout extends FrameLayout {
         // that array's order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatefulLayout);
 
-        // Without this attribute, initialState stays null. The later setState(null) then hides
-        // every view, including the content.
+        // Without this attribute, initialState stays CONTENT, so the content is shown and every
+        // state view is hidden.
         if (typedArray.hasValue(5)) {
             initialState = LayoutState.fromCode(typedArray.getInt(5, LayoutState.CONTENT.getCode()));
         }
