@@ -185,7 +185,7 @@ class UploadVideoWorker(
             }
         } catch (e: Exception) {
             // Result.failure() is final, so WorkManager will not retry the upload.
-            remoteLogger.log("Video upload failed:", e.cause)
+            remoteLogger.log("Video upload failed:", e)
             return Result.failure()
         }
 
@@ -198,7 +198,7 @@ class UploadVideoWorker(
                 )
             )
         } catch (e: Exception) {
-            remoteLogger.log("Video upload failed:", e.cause)
+            remoteLogger.log("Video upload failed:", e)
             return Result.failure()
         }
 
