@@ -1,6 +1,7 @@
 package crash;
 
 import android.os.Debug;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.bugsee.library.crashes.AnrError;
@@ -34,7 +35,7 @@ public class AnrWatchdog implements PausableSession {
                 return;
             }
             boolean postTick = false;
-            synchronized (this) {
+            synchronized (AnrWatchdog.this) {
                 // After reset, lastTick is -1 and tick is 0, so the first check after resume
                 // counts as progress and posts the first tick.
                 if (AnrWatchdog.this.lastTick == AnrWatchdog.this.tick) {
@@ -57,7 +58,7 @@ public class AnrWatchdog implements PausableSession {
                 thread.start();
             }
             if (postTick) {
-                BackgroundExecutor.post(AnrWatchdog.this.tickTask);
+                new Handler(Looper.getMainLooper()).post(AnrWatchdog.this.tickTask);
             }
         }
     };
