@@ -8,7 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 
 /**
- * Follows the device location through the location manager's enabled providers, from the moment
+ * Follows the device location through the GPS and network providers, from the moment
  * it is made until stopUpdates, and tells its listener each fix and each provider switched on or
  * off. The caller holds the location permission.
  */
@@ -27,9 +27,10 @@ class GeoManager(
 
     init {
         val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
-            .filter { it in locationManager.allProviders && locationManager.isProviderEnabled(it) }
+            .filter { it in locationManager.allProviders }
         // The freshest known fix first, so the screen need not wait for the next one.
-        providers.mapNotNull { locationManager.getLastKnownLocation(it) }
+        providers.filter { locationManager.isProviderEnabled(it) }
+            .mapNotNull { locationManager.getLastKnownLocation(it) }
             .maxByOrNull { it.time }
             ?.let { listener.onLocationChanged(this, it) }
         providers.forEach {
