@@ -82,11 +82,12 @@ public class LottieComposition {
     public Map getDynamicProperties() {
         float scale = l.e();
         if (scale != this.lastScale) {
+            float ratio = this.lastScale / scale;
             this.lastScale = scale;
             Iterator it = this.dynamicProperties.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                this.dynamicProperties.put(entry.getKey(), ((u_2) entry.getValue()).a(this.lastScale / scale));
+                this.dynamicProperties.put(entry.getKey(), ((u_2) entry.getValue()).a(ratio));
             }
         }
         return this.dynamicProperties;
