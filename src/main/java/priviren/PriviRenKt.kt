@@ -45,7 +45,7 @@ public fun priviRen(
 
         // Slots share the width left after the gaps between them. For example, 100dp wide with 4
         // items and 2dp spacing gives (100 - 6) / 4 = 23.5dp per slot.
-        val itemSize = (maxWidth - spacing * (count - 1)) / count
+        val itemSize = if (count > 0) (maxWidth - spacing * (count - 1)) / count else 0.dp
         // Pixel sizes are rounded once here, so the marker's step per item matches the drawn track
         // to the pixel.
         val spacingPx = LocalDensity.current.run { spacing.roundToPx() }
