@@ -103,7 +103,7 @@ fun ProfileCard(
                     // Only photo 0 animates, and only until its animation reports done.
                     val animateThis = idx == 0 && animate && !initialPhotoAnimated.value
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .graphicsLayer { clip = true }
                             .fillParentMaxSize()
                             .background(color = Color.Black)
