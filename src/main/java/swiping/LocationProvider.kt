@@ -92,8 +92,7 @@ class LocationProvider(
 
     private suspend fun requestSingleUpdate(): Location? =
         suspendCancellableCoroutine { cont ->
-            locationClient.requestLocationUpdates(
-                locationRequest,
+            val callback =
                 @SuppressLint("MissingPermission")
                 object : LocationCallback() {
                     override fun onLocationResult(locationResult: LocationResult) {
@@ -104,9 +103,13 @@ class LocationProvider(
                         // has resumed.
                         locationClient.removeLocationUpdates(this)
                     }
-                },
+                }
+            locationClient.requestLocationUpdates(
+                locationRequest,
+                callback,
                 Looper.getMainLooper()
             )
+            cont.invokeOnCancellation { locationClient.removeLocationUpdates(callback) }
         }
 
     suspend fun getLocationWithTimeout() : Location? {
