@@ -134,7 +134,7 @@ fun TutorialOverlay(modifier: Modifier = Modifier) {
         )
 
         // Divider
-        Divider(modifier)
+        Divider()
 
         // Left
         TutorialItem(R.raw.tutorial_start_animation, stringResource(R.string.tutorial_start_text), Modifier.align(Alignment.CenterStart).fillMaxWidth(0.5f))
