@@ -16,6 +16,7 @@ import com.mirelix.lavendr.model.entity.view.ConversationViewItem.ConversationIt
 import com.mirelix.lavendr.model.entity.view.toConversation
 import com.mirelix.lavendr.model.entity.firebase.FirebaseConversation
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -31,6 +32,7 @@ class ConversationListViewModel(
   val conversations = MediatorLiveData<List<ConversationItem>>()
   @Suppress("UNCHECKED_CAST")
   private val conversationSource = ForwardingLiveData(conversationsFirebase.conversations as LiveData<Any?>)
+  private val presenceJobs = mutableListOf<Job>()
 
   init {
 
@@ -44,6 +46,8 @@ class ConversationListViewModel(
         is ApiResult.SuccessResult<*> -> {
           @Suppress("UNCHECKED_CAST")
           val conversationsList = response.responseData as List<FirebaseConversation>
+          presenceJobs.forEach { it.cancel() }
+          presenceJobs.clear()
           // Conversations whose other user has no id are dropped, so the requireNotNull call below
           // cannot fail.
           val viewItems = conversationsList
@@ -51,9 +55,9 @@ class ConversationListViewModel(
             .map { conversation ->
 
             // Periodically refreshes the other user's online state
-            viewModelScope.launch {
+            presenceJobs += viewModelScope.launch {
               // Every success result starts a new refresh loop for each conversation, and each
-              // loop lives until viewModelScope is cancelled.
+              // loop lives until the next success result or until viewModelScope is cancelled.
               repeatEvery(properties.lastSeen) {
 
                 presenceFirebase.startSession(
