@@ -99,7 +99,7 @@ public fun LorleZo(
                         style = MaterialTheme.typography.titleBold
                     )
                 }
-                Spacer(modifier = modifier.width(IntrinsicSize.Max))
+                Spacer(modifier = Modifier.width(IntrinsicSize.Max))
 
                 Text(
                     text = message,
