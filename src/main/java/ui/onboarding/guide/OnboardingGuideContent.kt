@@ -114,7 +114,7 @@ internal fun OnboardingGuideContent(
                     progress = viewState.progress,
                     onBackClick = null,
                     onNextClick = {
-                        trackingEvents.onScreenOpen(viewState.photos.size)
+                        trackingEvents.addedPhotosCount(viewState.photos.size)
                         onNextClick()
                     },
                     onSkipClick = {
@@ -210,9 +210,8 @@ internal fun OnboardingGuideContent(
         if (viewState.currentScreen != null) {
             // Each change pushes a new back stack entry, because no popUpTo is given.
             navController.navigate(viewState.currentScreen.route)
-            // This runs on every screen change, not only after the photo screen, and receives the
-            // new screen.
-            trackingEvents.addedPhotosCount(viewState.currentScreen)
+            // Screen-open tracking runs on every screen change and receives the new screen.
+            trackingEvents.onScreenOpen(viewState.currentScreen)
         } else {
             if (viewState.navigateBack) onFinish()
             else finishOnboarding()

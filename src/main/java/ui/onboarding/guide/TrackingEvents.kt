@@ -5,11 +5,11 @@ package ui.onboarding.guide
  * tracking logic itself.
  */
 internal data class TrackingEvents(
-    val onScreenOpen: (photosCount: Int) -> Unit,
+    val onScreenOpen: (OnboardingScreen) -> Unit,
     val onAboutScreenSkip: () -> Unit,
     val onAboutScreenContinue: (isEmpty: Boolean) -> Unit,
     val onNotificationPermissionSkip: () -> Unit,
-    val addedPhotosCount: (OnboardingScreen) -> Unit,
+    val addedPhotosCount: (photosCount: Int) -> Unit,
     val onSkipAddMorePhotos: () -> Unit,
     val onSkipEmailVerification: () -> Unit,
     val onGiftDialogShown: () -> Unit,
