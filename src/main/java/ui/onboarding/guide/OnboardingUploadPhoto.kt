@@ -265,9 +265,9 @@ fun BoxScope.PhotoItem(
     modifier: Modifier
 ) {
     // Locally decoded bitmap shown beneath the remote image
-    val bitmap = remember {
-        // Decoded once, when this item is first composed. If the result is null, the local layer
-        // is skipped and only the remote image is drawn.
+    val bitmap = remember(photo.photoUrl) {
+        // Decoded when this item is first composed and again whenever its photo changes. If the
+        // result is null, the local layer is skipped and only the remote image is drawn.
         BitmapLoader.decode(photo.photoUrl)
     }
     // The clip is applied before clickable, so the ripple and hit area follow the rounded shape.
