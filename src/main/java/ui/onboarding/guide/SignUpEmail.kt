@@ -94,9 +94,16 @@ fun SignUpEmailContent(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
             ),
-            // Any IME action continues to the next step
+            // Any IME action validates and continues to the next step, as the button does
             keyboardActions = KeyboardActions {
-                onNextClick()
+                onEmailChanged(onEmailChangeWithValidation, emailError, email)
+
+                if (getErrorMessage(emailError) == null) {
+                    onNextClick()
+                    setErrorShown(errorMessage, false)
+                } else {
+                    setErrorShown(errorMessage, true)
+                }
             }
         )
 
