@@ -136,7 +136,11 @@ fun SignUpPasswordContent(
                 imeAction = ImeAction.Next
             ),
             keyboardActions = KeyboardActions(onAny = {
-                onNextClick()
+                errorMsg = onPasswordChangeWithValidation(password)
+                if (errorMsg == null) {
+                    onNextClick()
+                }
+                errorShown = errorMsg != null
             }),
             modifier = Modifier
                 .focusRequester(focusRequester)
