@@ -653,7 +653,15 @@ public class VideoMerger {
 
         // The tail is chosen before gaps are filled, so black fillers never count toward the
         // duration.
+        List<Fragment2> allTracks = videoTracks;
         videoTracks = takeTailWithDuration(videoTracks, maxAgeMs);
+        for (int i = 0; i < allTracks.size() - videoTracks.size(); ++i) {
+            try {
+                allTracks.get(i).track.close();
+            } catch (IOException e) {
+                // Just ignore.
+            }
+        }
         // Paths are taken before gap filling, so generated fillers never appear in the returned
         // fragment list.
         List<String> pathsToReturn = extractPaths(videoTracks);
@@ -748,14 +756,18 @@ public class VideoMerger {
             movie = cropToSyncSample(result.movie, overlapTimeMs);
         }
 
-        writeMovie(movie, outputPath);
+        long startTimestampMs;
+        try {
+            writeMovie(movie, outputPath);
 
-        // The start is derived from the written movie's length, so it accounts for a crop that
-        // kept more than the limit.
-        long startTimestampMs = result.endTimestampMs - getVideoDurationMs(movie);
-        // writeContainer pulls sample data from the tracks, so they are closed only after the
-        // movie is written.
-        closeTracks(movie);
+            // The start is derived from the written movie's length, so it accounts for a crop that
+            // kept more than the limit.
+            startTimestampMs = result.endTimestampMs - getVideoDurationMs(movie);
+        } finally {
+            // writeContainer pulls sample data from the tracks, so they are closed only after the
+            // movie is written.
+            closeTracks(movie);
+        }
 
         return new Recording(startTimestampMs, result.endTimestampMs, result.fragmentPaths, true);
     }
