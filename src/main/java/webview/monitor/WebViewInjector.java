@@ -51,8 +51,8 @@ public class WebViewInjector {
         if (Build.VERSION.SDK_INT >= 26)
             return new ClientResult(webView.getWebViewClient(), true);
 
-        // found stays true when the client is simply null, or when the provider class is not
-        // recognised, so callers may get (null, true) and will then wrap a null client.
+        // found stays true when the client is simply null, so callers may get (null, true) and
+        // will then wrap a null client.
         boolean found = true;
         WebViewClient webViewClient = null;
         try {
@@ -104,6 +104,7 @@ public class WebViewInjector {
                 }
             } else {
                 Logger.warn(TAG, "Unknown WebView provider type found: " + providerFieldValueClass);
+                found = false;
             }
         } catch (Exception e) {
             Logger.error(TAG, "getWebViewClient() method failed.", e);
@@ -336,8 +337,8 @@ public class WebViewInjector {
     }
 
     /**
-     * found=false means reading failed. client=null with found=true means no client was set or the
-     * provider was not recognised.
+     * found=false means reading failed or the provider was not recognised. client=null with
+     * found=true means no client was set.
      */
     private static class ClientResult {
         WebViewClient client;
