@@ -100,4 +100,14 @@ class AccountRepositoriesTest {
         // Robin passed on Alex: a like there is no match.
         assertTrue(deck.sendFeedback(LikeSwipe(robin.id)).matchedProfiles.isEmpty())
     }
+
+    @Test
+    fun anUnreachableBackendEndsTheProfileLoadInAnError() = runBlocking {
+        inject<AuthApi>().signIn(SignInEntity("alex@lavendr.test", "password0", "device-1"))
+        LavendrBackend.stop()
+        val state = withTimeout(20_000) {
+            inject<MyProfileApi>().myProfile(true).state.first { it.status != ResourceStatus.LOADING }
+        }
+        assertEquals(ResourceStatus.ERROR, state.status)
+    }
 }
