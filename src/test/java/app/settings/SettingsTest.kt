@@ -83,6 +83,8 @@ class SettingsTest {
         paid.metricRange.value = listOf(60f, 90f)
         paid.imperialRangeLiveData.value = listOf(160f, 190f)
         assertTrue(paid.saveChanges())
+        // Leaving the same page again (its onStop, then the screen's finish) saves nothing new.
+        assertFalse(paid.saveChanges())
         assertEquals(listOf(60_000, 90_000), listOf(prefs.filterWeightMin, prefs.filterWeightMax))
         assertEquals(listOf(160, 190), listOf(prefs.filterHeightMin, prefs.filterHeightMax))
     }
