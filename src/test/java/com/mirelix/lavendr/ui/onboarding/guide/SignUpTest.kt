@@ -107,6 +107,12 @@ class SignUpTest {
         settle()
     }
 
+    /** Presses the keyboard's action key (Next) in the shown step's text field. */
+    private fun imeAction() {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        settle()
+    }
+
     private fun <T : View> View.all(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
             ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
@@ -134,10 +140,14 @@ class SignUpTest {
         tap(R.string.Lc)
         val guide = start(shadowOf(welcome).nextStartedActivity) as OnboardingGuideActivity
 
+        imeAction()
+        assertTrue("empty e-mail refused by the keyboard's Next", shown(app.getString(R.string.error_email_required)))
         tap(R.string.S3)
         assertTrue("empty e-mail refused", shown(app.getString(R.string.error_email_required)))
         type("kim@lavendr.test")
         tap(R.string.S3)
+        imeAction()
+        assertTrue("empty password refused by the keyboard's Next", shown(app.getString(R.string.error_password_required)))
         type("secret123")
         tap(R.string.S3)
         type("Kim")
