@@ -89,6 +89,7 @@ class VideoSnapViewModel(
             fetchSnap()
         } else {
             loadingState.value = true
+            showContent()
         }
     }
 
