@@ -59,6 +59,7 @@ class TravelActivity :
         parametersOf(latitude, longitude, distance)
     }
     private var circle: Circle? = null
+    private var cameraCentred = false
 
     private val autocompleteLauncher = registerOkResultLauncher { intent ->
         binding.root.post {
@@ -143,6 +144,9 @@ class TravelActivity :
     }
 
     override fun onLocationChanged(geoManager: GeoManager, location: Location) {
+        // Only the first fix centres the map; later ones leave the user's panning and search alone.
+        if (cameraCentred) return
+        cameraCentred = true
         // Both coordinates must carry the sentinel before the device fix is used; otherwise the
         // passed-in point wins.
         val latLng = if (viewModel.latitude == Double.MIN_VALUE && viewModel.longitude == Double.MIN_VALUE) {
