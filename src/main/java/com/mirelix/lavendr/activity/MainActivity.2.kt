@@ -444,6 +444,7 @@ class MainActivity : LockableActivity() {
                     profileState.onSwipedAway
                 )
             )
+            removeCallbacks(this@MainActivity.slideOutRunnable)
             slideInView(this)
             postDelayed(this@MainActivity.slideOutRunnable, remoteConfig.getSessionStart())
         }
