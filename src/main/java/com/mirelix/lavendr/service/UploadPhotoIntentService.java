@@ -76,8 +76,7 @@ public class UploadPhotoIntentService extends IntentService {
     }
 
     /**
-     * An IOException posts the error notification. Other exceptions are only logged and are
-     * covered by the check in onDestroy.
+     * Any exception posts the error notification.
      */
     private void generateSasAndUpload() {
         if (NetworkUtils.isOnline(this)) {
@@ -98,6 +97,7 @@ public class UploadPhotoIntentService extends IntentService {
                 showErrorNotification();
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorNotification();
             }
         } else {
             showOfflineNotification();
@@ -159,6 +159,7 @@ public class UploadPhotoIntentService extends IntentService {
                 showErrorNotification();
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorNotification();
             }
         } else {
             showOfflineNotification();
@@ -356,6 +357,7 @@ public class UploadPhotoIntentService extends IntentService {
                 showErrorNotification();
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorNotification();
             }
         } else {
             showOfflineNotification();
