@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
@@ -156,19 +157,22 @@ class ConversationListFragment :
    * ordinary denial changes nothing.
    */
   override fun requestNotificationPermission() {
-    requireActivity()
+    var launcher: ActivityResultLauncher<String>? = null
+    launcher = requireActivity()
       .activityResultRegistry
       .register(
         "request_permission",
         ActivityResultContracts.RequestPermission()
       ) { isGranted ->
+        launcher?.unregister()
         when {
           isGranted -> viewModel.loadingState.value = true
           isNotificationPermanentlyDenied() -> {
             context?.showPermissionPrompt(parentFragmentManager)
           }
         }
-      }.launch("android.permission.POST_NOTIFICATIONS")
+      }
+    launcher?.launch("android.permission.POST_NOTIFICATIONS")
   }
 
   override fun setupViews() {
