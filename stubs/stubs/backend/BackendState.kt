@@ -268,7 +268,7 @@ class BackendState(val baseUrl: String) {
             val born = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday.take(10))!! }
             val now = Calendar.getInstance()
             var years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-            if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) years--
+            if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH)) years--
             years
         } catch (e: Exception) {
             null
