@@ -219,7 +219,10 @@ abstract class EventBuffer extends AsyncFileWriter {
                 return;
             }
 
-            submitTask = scheduleWrite();
+            Future task = scheduleWrite();
+            if (task != null) {
+                submitTask = task;
+            }
         }
     }
 
