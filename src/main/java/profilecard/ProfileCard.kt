@@ -40,7 +40,7 @@ import app.theme2.paragraph
 import app.ui.components.BlurHashImage
 import com.mirelix.lavendr.R
 import kotlinx.coroutines.launch
-import priviren.priviRen
+import priviren.PageIndicator
 
 /**
  * Swipe card that pages through a profile's photos by tapping, with scrims, a page indicator and
@@ -164,7 +164,7 @@ fun ProfileCard(
         ) {
             // With a single photo there is nothing to page, so no indicator is shown.
             if (profile.photos.size > 1) {
-                priviRen(
+                PageIndicator(
                     state = lazyListState,
                     count = profile.photos.size,
                     modifier = Modifier

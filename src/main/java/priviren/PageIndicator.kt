@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 
 @Composable
-public fun priviRen(
+public fun PageIndicator(
     state: LazyListState,
     count: Int,
     modifier: Modifier = Modifier,
