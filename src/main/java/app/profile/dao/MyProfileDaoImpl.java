@@ -52,7 +52,7 @@ public final class MyProfileDaoImpl implements ProfileDao {
    * A single converter instance shared by the insert binding, the phrases update and the query
    * mapping, so writes and reads use the same string and number forms.
    */
-  private final TypeConverters2 __converters = new TypeConverters2();
+  private final ProfileTypeConverters __converters = new ProfileTypeConverters();
 
   private final SharedSQLiteStatement __preparedStmtOfSetPrivateMode;
 

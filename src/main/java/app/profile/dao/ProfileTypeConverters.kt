@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * Provide type converter for profile data type.
  */
-class TypeConverters2 {
+class ProfileTypeConverters {
     // String list type token.
     internal class StringListTypeToken : TypeToken<List<String>>()
 
