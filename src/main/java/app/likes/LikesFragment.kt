@@ -147,7 +147,7 @@ class LikesFragment : WhoLikesMeGridBaseFragment() {
         }
         observeLiveData(viewModel.eventsLive) { event ->
             when (event) {
-                WhoLikesMeViewModel.Event2.Refresh -> {
+                WhoLikesMeViewModel.Event.Refresh -> {
                     // The empty state is cleared before the refetch, so the list is not hidden
                     // while new pages arrive.
                     contentVisible.postValue(false)

@@ -84,7 +84,7 @@ class WhoLikesMeFragment : WhoLikesMeGridBaseFragment() {
         // A Refresh event switches to the unlocked state, sets binding extra 25, then reloads the
         // pages.
         observeLiveData(viewModel.eventsLive) { event ->
-            if (event == WhoLikesMeViewModel.Event2.Refresh) {
+            if (event == WhoLikesMeViewModel.Event.Refresh) {
                 contentVisible.postValue(false)
                 fabVisible.postValue(true)
                 pagingAdapter.withExtra(25, true)

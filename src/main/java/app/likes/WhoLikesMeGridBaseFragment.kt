@@ -349,7 +349,7 @@ abstract class WhoLikesMeGridBaseFragment :
         }
         observeLiveData(viewModel.eventsLive) {
             when (it) {
-                is WhoLikesMeViewModel.Event2.SwipeSuccess -> {
+                is WhoLikesMeViewModel.Event.SwipeSuccess -> {
                     // A SwipeSuccess only applies to the item the user acted on. It does nothing
                     // when no item is selected.
                     selectedItem?.let { item ->
@@ -394,13 +394,13 @@ abstract class WhoLikesMeGridBaseFragment :
                         selectedItem = null
                     }
                 }
-                WhoLikesMeViewModel.Event2.Refresh -> {
+                WhoLikesMeViewModel.Event.Refresh -> {
                 }
-                WhoLikesMeViewModel.Event2.ErrorEvent -> {
+                WhoLikesMeViewModel.Event.ErrorEvent -> {
                     showToastRes(R.string.c6)
                 }
 
-                WhoLikesMeViewModel.Event2.LoadingEvent -> {
+                WhoLikesMeViewModel.Event.LoadingEvent -> {
                     // Marks the selected cell as busy until SwipeSuccess clears it.
                     selectedItem?.loading?.postValue(true)
                 }

@@ -75,8 +75,8 @@ class WhoLikesMeViewModel(
 
     private var selectedTab = postedLiveData(LikeSource.WhoLikesMe)
     val selectedTabLive: LiveData<LikeSource> = selectedTab
-    private val events = MutableLiveData<Event2>()
-    val eventsLive: LiveData<Event2> = events
+    private val events = MutableLiveData<Event>()
+    val eventsLive: LiveData<Event> = events
 
     private val whoLikesFilters = postedLiveData(
         listOf(
@@ -169,7 +169,7 @@ class WhoLikesMeViewModel(
 
     fun reloadProfile() {
         // Refresh is posted before the profile reload starts.
-        events.postValue(Event2.Refresh)
+        events.postValue(Event.Refresh)
         myProfileRepository.refresh()
     }
 
@@ -207,10 +207,10 @@ class WhoLikesMeViewModel(
         viewModelScope.launch {
             produceActions { whoLikesMeRepository.recordSwipe(swipeRpcCall) }.consumeEach {
                 when (it) {
-                    is ApiResult.EmptyResult<*> -> events.postValue(Event2.LoadingEvent)
+                    is ApiResult.EmptyResult<*> -> events.postValue(Event.LoadingEvent)
                     is ApiResult.SuccessResult<*> -> {
                         events.postValue(
-                            Event2.SwipeSuccess(
+                            Event.SwipeSuccess(
                                 swipeRpcCall,
                                 (it.responseData as SwipeBatchResult).matchedProfiles,
                                 isFromReceivedPm
@@ -222,7 +222,7 @@ class WhoLikesMeViewModel(
                     }
                     is ApiResult.ErrorResult<*> -> {
                         Logger.log("Error ${it.error}")
-                        events.postValue(Event2.ErrorEvent)
+                        events.postValue(Event.ErrorEvent)
                     }
                 }
             }
@@ -237,14 +237,14 @@ class WhoLikesMeViewModel(
     fun getHistoryFilterTypes(): List<String>? = selectedHistoryFilters()?.map { it.key }
     fun getWhoLikesFilterTypes(): List<String>? = selectedWhoLikesFilters()?.map { it.key }
 
-    sealed class Event2 {
-        object Refresh : Event2()
-        object ErrorEvent : Event2()
-        object LoadingEvent : Event2()
+    sealed class Event {
+        object Refresh : Event()
+        object ErrorEvent : Event()
+        object LoadingEvent : Event()
         data class SwipeSuccess(
             val swipeSent: SingleSwipe,
             val matchedProfiles: List<MatchEntity>,
             val isFromReceivedPM: Boolean
-        ) : Event2()
+        ) : Event()
     }
 }
