@@ -19,19 +19,19 @@ class FreezeViewModel(
     val events = SingleEventLiveData<ProfileEvent>()
 
     /**
-     * On success, both handlers clear the frozen flag and post Purchase2. Only the freeze handler
+     * On success, both handlers clear the frozen flag and post Unfrozen. Only the freeze handler
      * passes a second callback, which posts Dismissed.
      */
     private fun handleFreeze(result: Resource<*>): Boolean = handleResource(result, {
         preferences.setAccountUserFrozen(false)
-        events.postEvent(ProfileEvent.Purchase2)
+        events.postEvent(ProfileEvent.Unfrozen)
     }, {
         events.postEvent(ProfileEvent.Dismissed)
     })
 
     private fun handleUnfreeze(result: Resource<*>): Boolean = handleResource(result, {
         preferences.setAccountUserFrozen(false)
-        events.postEvent(ProfileEvent.Purchase2)
+        events.postEvent(ProfileEvent.Unfrozen)
     })
 
     private fun sendFreeze() {

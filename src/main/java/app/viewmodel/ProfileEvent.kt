@@ -1,10 +1,10 @@
 package app.viewmodel
 
 /**
- * FreezeViewModel posts Purchase2 after a freeze or an unfreeze, and posts Dismissed only from a
+ * FreezeViewModel posts Unfrozen after a freeze or an unfreeze, and posts Dismissed only from a
  * freeze.
  */
 sealed class ProfileEvent {
     object Dismissed : ProfileEvent()
-    object Purchase2 : ProfileEvent()
+    object Unfrozen : ProfileEvent()
 }

@@ -28,7 +28,7 @@ class FrozenAccountActivity : ToolbarActivity(R.layout.j), LoadingView {
 
         observeWith(viewModel.events) { event ->
             when(event){
-                is ProfileEvent.Purchase2 -> {
+                is ProfileEvent.Unfrozen -> {
                     // The screen finishes after opening the main screen, so back does not return
                     // here.
                     startActivity(MainActivity.createIntent(this))
