@@ -199,7 +199,7 @@ object NotificationHelper {
                     firebaseNotification.displayName)
                 val subtitle = context.getString(R.string.sticker_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Sticker)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Sticker)
             }
 
             MessageType2.MESSAGE_PHOTO, MessageType2.MESSAGE_NON_DISAPPEARING_PHOTO -> {
@@ -209,7 +209,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.photo_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Photo)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Photo)
             }
 
             MessageType2.MESSAGE_VIDEO, MessageType2.MESSAGE_NON_DISAPPEARING_VIDEO -> {
@@ -219,7 +219,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.photo_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Video)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Video)
             }
 
             MessageType2.MESSAGE_VOICE -> {
@@ -229,7 +229,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.voice_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Voice)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Voice)
             }
 
             MessageType2.MESSAGE_LOCATION -> {
@@ -239,7 +239,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.location_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Location)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Location)
             }
 
             MessageType2.MESSAGE_GIPHY -> {
@@ -249,7 +249,7 @@ object NotificationHelper {
                 )
                 val subtitle = context.getString(R.string.gif_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Gif)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Gif)
             }
 
             MessageType2.MESSAGE_MATCH -> {
@@ -269,7 +269,7 @@ object NotificationHelper {
                     buildNotificationText(context, firebaseNotification)
                 } else context.getString(R.string.text_message)
                 showMediaNotification(context, firebaseNotification, title, subtitle,
-                    AnalyticsEvent.ChatDetailMessageSent.MessageType2.Text)
+                    AnalyticsEvent.ChatDetailMessageSent.MessageType.Text)
             }
 
             MessageType2.MESSAGE_RATING -> {
@@ -561,7 +561,7 @@ object NotificationHelper {
 
     private fun showMediaNotification(
         context: Context, firebaseNotification: FirebaseNotification, title: String,
-        subtitle: String, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType2?
+        subtitle: String, messageType: AnalyticsEvent.ChatDetailMessageSent.MessageType?
     ) {
         // Received-message analytics fires in both foreground and background. Match and rating
         // pass null and are not tracked here.

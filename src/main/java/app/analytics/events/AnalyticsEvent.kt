@@ -809,16 +809,16 @@ sealed class AnalyticsEvent(val name: String, val params: Map<String, Any?> = em
     object ProfileAvatarTap : AnalyticsEvent("profile_avatar_tap")
 
     /**
-     * Borrows ChatDetailMessageSent.MessageType2, and its key matches the sent event's key.
+     * Borrows ChatDetailMessageSent.MessageType, and its key matches the sent event's key.
      */
-    class ChatDetailMessageReceived(type: ChatDetailMessageSent.MessageType2?) : AnalyticsEvent("chat_detail_message_received", params = mapOf("type" to type?.value.asSafeParam()))
+    class ChatDetailMessageReceived(type: ChatDetailMessageSent.MessageType?) : AnalyticsEvent("chat_detail_message_received", params = mapOf("type" to type?.value.asSafeParam()))
 
     /**
-     * MessageType2 is also used by ChatDetailMessageReceived, so sent and received messages report
+     * MessageType is also used by ChatDetailMessageReceived, so sent and received messages report
      * the same type strings.
      */
-    class ChatDetailMessageSent(type: MessageType2?) : AnalyticsEvent("chat_detail_message_sent", params = mapOf("type" to type?.value.asSafeParam())) {
-        enum class MessageType2(val value: String) {
+    class ChatDetailMessageSent(type: MessageType?) : AnalyticsEvent("chat_detail_message_sent", params = mapOf("type" to type?.value.asSafeParam())) {
+        enum class MessageType(val value: String) {
             Text("text"),
             Photo("photo"),
             Gif("gif"),

@@ -44,7 +44,7 @@ class UploadAudioWorker(
 
         eventTracker.track(
             AnalyticsEvent.ChatDetailMessageSent(
-                type = AnalyticsEvent.ChatDetailMessageSent.MessageType2.Voice
+                type = AnalyticsEvent.ChatDetailMessageSent.MessageType.Voice
             )
         )
 

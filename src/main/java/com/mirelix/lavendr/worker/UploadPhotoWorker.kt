@@ -69,7 +69,7 @@ class UploadPhotoWorker(
             }
             // Tracked only after the chat message has been written, so failed sends are not
             // counted.
-            eventTracker.track(ChatDetailMessageSent(ChatDetailMessageSent.MessageType2.Photo))
+            eventTracker.track(ChatDetailMessageSent(ChatDetailMessageSent.MessageType.Photo))
             Result.success()
         } catch (e: Exception) {
             remoteLogger.logError("Photo upload failed ${e.localizedMessage}")

@@ -194,7 +194,7 @@ class UploadVideoWorker(
         try {
             eventTracker.track(
                 AnalyticsEvent.ChatDetailMessageSent(
-                    type = AnalyticsEvent.ChatDetailMessageSent.MessageType2.Video
+                    type = AnalyticsEvent.ChatDetailMessageSent.MessageType.Video
                 )
             )
         } catch (e: Exception) {

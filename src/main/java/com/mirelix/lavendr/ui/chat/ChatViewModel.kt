@@ -208,7 +208,7 @@ class ChatViewModel(
         if (text.isBlank()) return
         sendMessage(TextMessage(sentDate = Date(), senderId = myUserId, text = text.trim()))
         mutableInputText.value = ""
-        eventTracker.track(AnalyticsEvent.ChatDetailMessageSent(AnalyticsEvent.ChatDetailMessageSent.MessageType2.Text))
+        eventTracker.track(AnalyticsEvent.ChatDetailMessageSent(AnalyticsEvent.ChatDetailMessageSent.MessageType.Text))
     }
 
     fun sendPhrase(phrase: String) = onSendClick(phrase)
