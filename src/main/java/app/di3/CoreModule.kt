@@ -50,7 +50,7 @@ private object AdapterFactory {
     ): PremiumProvider = PricingPreferences(prefsCleaner = scope.get())
 }
 
-private object RepositoryFactory2 {
+private object PricingStateFactory {
     fun create(
         scope: Scope,
         parameters: ParametersHolder,
@@ -156,7 +156,7 @@ private object CoreModuleDefinition {
             // PremiumProvider and PricingState both come from PricingPreferences but are
             // factories. Every lookup gets a new instance, and the two types never share one.
             factory(definition = AdapterFactory::create)
-            factory(definition = RepositoryFactory2::create)
+            factory(definition = PricingStateFactory::create)
             // ClientInfo is a single AppConfig. ApiConfig below is a factory, so it gets a
             // separate AppConfig on each lookup, not this one.
             single(definition = StoreFactory::create)
