@@ -75,7 +75,7 @@ class ProfileRepository(
         {
             preferences.setUserEmail(body.email)
             val userId = preferences.getUserId()
-            myProfileDao.updateNickname(userId, body.email)
+            myProfileDao.updateEmail(userId, body.email)
         }
     )
 
@@ -240,7 +240,7 @@ class ProfileRepository(
         accountService.changeEmailUnit(email)
         preferences.setUserEmail(email.email)
         val userId = preferences.getUserId()
-        myProfileDao.updateNickname(userId, email.email)
+        myProfileDao.updateEmail(userId, email.email)
     }
 
     override suspend fun getBlockedUsers() = withContext(Dispatchers.IO) {

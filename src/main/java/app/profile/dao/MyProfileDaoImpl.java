@@ -456,13 +456,13 @@ public final class MyProfileDaoImpl implements ProfileDao {
   }
 
   @Override
-  public Object updateNickname(final long id, final String nickname, Continuation<? super Unit> p2) {
+  public Object updateEmail(final long id, final String email, Continuation<? super Unit> p2) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfSetEmail.acquire();
         int _argIndex = 1;
-        _stmt.bindString(_argIndex, nickname);
+        _stmt.bindString(_argIndex, email);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, id);
         try {

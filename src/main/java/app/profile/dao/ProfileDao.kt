@@ -16,7 +16,7 @@ interface ProfileDao {
     suspend fun setProfileFlag(id: Long, flagged: Boolean)
 
     /** Sets the e-mail. */
-    suspend fun updateNickname(profileId: Long, username: String)
+    suspend fun updateEmail(profileId: Long, email: String)
 
     suspend fun updateBio(profileId: Long, bio: String)
 
