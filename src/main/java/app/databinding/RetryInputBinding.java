@@ -31,7 +31,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
-    // pushes text typed into the input back into formState.nameInput
+    // pushes text typed into the input back into formState.aboutInput
     private InverseBindingListener textChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
@@ -39,9 +39,9 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(input);
             MyProfileViewModel formState = RetryInputBinding.this.formState;
             if (formState != null) {
-                MutableLiveData formStateNameInput = formState.getNameInput();
-                if (formStateNameInput != null) {
-                    formStateNameInput.setValue(callbackArg_0);
+                MutableLiveData formStateAboutInput = formState.getAboutInput();
+                if (formStateAboutInput != null) {
+                    formStateAboutInput.setValue(callbackArg_0);
                 }
             }
         }
@@ -99,42 +99,42 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             this.dirtyFlags = 0L;
         }
         MyProfileViewModel formState = RetryInputBinding.this.formState;
-        boolean formStateNameChangedValue = false;
-        String formStateNameInputValue;
+        boolean formStateAboutChangedValue = false;
+        String formStateAboutInputValue;
         String formStateStatusLiveDataValue;
         // 0x37 is the union of the three LiveData sections below. The handler bit 0x8 is in no
         // mask because the handler is read only at click time.
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                LiveData formStateNameInput;
+                LiveData formStateAboutInput;
                 if (formState != null) {
-                    formStateNameInput = formState.getNameInput();
+                    formStateAboutInput = formState.getAboutInput();
                 } else {
-                    formStateNameInput = null;
+                    formStateAboutInput = null;
                 }
                 // Re-points observer slot 0 at the current LiveData, so swapping the form state
                 // stops updates from the old one. The slot must match case 0 in onFieldChange.
-                updateLiveDataRegistration(0, formStateNameInput);
-                if (formStateNameInput != null) {
-                    formStateNameInputValue = (String) formStateNameInput.getValue();
+                updateLiveDataRegistration(0, formStateAboutInput);
+                if (formStateAboutInput != null) {
+                    formStateAboutInputValue = (String) formStateAboutInput.getValue();
                 } else {
-                    formStateNameInputValue = null;
+                    formStateAboutInputValue = null;
                 }
             } else {
-                formStateNameInputValue = null;
+                formStateAboutInputValue = null;
             }
             if ((dirtyFlags & 0x32L) != 0L) {
-                LiveData formStateNameChanged;
+                LiveData formStateAboutChanged;
                 if (formState != null) {
-                    formStateNameChanged = formState.getNameChanged();
+                    formStateAboutChanged = formState.getAboutChanged();
                 } else {
-                    formStateNameChanged = null;
+                    formStateAboutChanged = null;
                 }
-                updateLiveDataRegistration(1, formStateNameChanged);
+                updateLiveDataRegistration(1, formStateAboutChanged);
                 // safeUnbox turns a null Boolean into false, so the save button stays disabled
-                // until nameChanged holds a value.
-                formStateNameChangedValue = ViewDataBinding.safeUnbox(
-                        formStateNameChanged != null ? (Boolean) formStateNameChanged.getValue() : null);
+                // until aboutChanged holds a value.
+                formStateAboutChangedValue = ViewDataBinding.safeUnbox(
+                        formStateAboutChanged != null ? (Boolean) formStateAboutChanged.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0L) {
                 LiveData formStateStatusLiveData;
@@ -154,12 +154,12 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             }
         } else {
             formStateStatusLiveDataValue = null;
-            formStateNameInputValue = null;
+            formStateAboutInputValue = null;
         }
         if ((dirtyFlags & 0x31L) != 0L) {
             // The adapter skips text equal to what is shown. Echoing the value just pushed by
             // textChangedListener therefore does not loop or reset the cursor.
-            TextViewBindingAdapter.setText(this.input, formStateNameInputValue);
+            TextViewBindingAdapter.setText(this.input, formStateAboutInputValue);
         }
         // 0x20 is set only by invalidateAll, so the watcher, the counter and the click listener
         // are attached once per full invalidation.
@@ -175,7 +175,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             StateWrapperBindings.configureState(this.mboundView0, formStateStatusLiveDataValue, mCallback6);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            this.submitButton.setEnabled(formStateNameChangedValue);
+            this.submitButton.setEnabled(formStateAboutChangedValue);
         }
     }
 
@@ -185,7 +185,7 @@ public class RetryInputBinding extends FormInputBinding implements ClickHandler.
             case 2: {
                 MyProfileViewModel formState = RetryInputBinding.this.formState;
                 if (formState != null) {
-                    formState.saveName();
+                    formState.saveAbout();
                 }
                 break;
             }

@@ -297,8 +297,8 @@ val viewModelModule = module {
         FavoriteArtistsViewModel(get(), get(), get())
     }
 
-    viewModel { (initialName: String?) ->
-        MyProfileViewModel(initialName, get())
+    viewModel { (initialAbout: String?) ->
+        MyProfileViewModel(initialAbout, get())
     }
 
     viewModel {

@@ -13,18 +13,18 @@ import com.mirelix.lavendr.model.entity.profile.MyProfile
 import kotlinx.coroutines.launch
 
 class MyProfileViewModel(
-    initialName: String?,
+    initialAbout: String?,
     private val profileRepository: MyProfileApi
 ) : BaseViewModel() {
 
     val profile = profileRepository.myProfile().flow().asLiveData()
     val statusLiveData = MutableLiveData<Resource<*>>()
-    val nameInput = MutableLiveData(initialName)
+    val aboutInput = MutableLiveData(initialAbout)
     /**
-     * Compares with the name given at construction, not the saved profile, and the input is not
+     * Compares with the about text given at construction, not the saved profile, and the input is not
      * trimmed. A trailing space therefore counts as a change.
      */
-    val nameChanged = nameInput.map { it != initialName }
+    val aboutChanged = aboutInput.map { it != initialAbout }
 
     private fun updateProfile(updater: (MyProfile) -> MyProfileState) {
         // Does nothing while the profile has not loaded yet.
@@ -37,11 +37,11 @@ class MyProfileViewModel(
         }
     }
 
-    private fun updateName(inputName: String?) {
+    private fun updateAbout(inputAbout: String?) {
         updateProfile { myProfile: MyProfile ->
             MyProfileState.Created(
                 myProfile.copy(
-                    personal = myProfile.personal.copy(about = inputName?.trim())
+                    personal = myProfile.personal.copy(about = inputAbout?.trim())
                 )
             )
         }
@@ -51,6 +51,6 @@ class MyProfileViewModel(
         profile.value?.data?.let { callback(it) }
     }
 
-    fun saveName() = updateName(nameInput.value)
+    fun saveAbout() = updateAbout(aboutInput.value)
 
 }
