@@ -33,7 +33,7 @@ class FreezeAccountFragment :
         get() = freezeViewModel
 
     /**
-     * Confirm always runs loadStatus before tracking the reason. Cancel on the partner and other
+     * Confirm always runs deleteAccount before tracking the reason. Cancel on the partner and other
      * reasons offers the freeze dialog; billing and dissatisfaction open the support email
      * instead.
      */
@@ -100,7 +100,7 @@ class FreezeAccountFragment :
             }
         }
         // One and Three are the failure events of the two requests and share the same toast. Two
-        // follows a successful loadStatus, Four a successful freeze.
+        // follows a successful deleteAccount, Four a successful freeze.
         observeLiveData(viewModel.dialogHelper) {
             when (it) {
                 SettingsEvent.SettingsEventOne -> showToastRes(R.string.c6)
@@ -140,7 +140,7 @@ class FreezeAccountFragment :
 
     /**
      * Shared by all four reasons, so they reuse one fragment tag. The positive button calls
-     * loadStatus before the reason-specific onConfirm; the negative button runs onCancel.
+     * deleteAccount before the reason-specific onConfirm; the negative button runs onCancel.
      */
     private fun showConfirmDialog(
             titleRes: Int,
@@ -159,7 +159,7 @@ class FreezeAccountFragment :
                 negativeBtnText = R.string.u,
                 negativeAction = onCancel,
                 positiveAction = {
-                    viewModel.loadStatus()
+                    viewModel.deleteAccount()
                     onConfirm()
                 },
                 positiveBtnColor = context?.let { ctx -> ctx.resolveThemeAttribute(attr.o) }

@@ -31,7 +31,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
      */
     val loading = MutableLiveData(false)
 
-    fun loadStatus() {
+    fun deleteAccount() {
         viewModelScope.launch {
             loading.value = true
             val result = myProfileRepository.logout()

@@ -28,7 +28,7 @@ class DeleteAccountTest {
         val alex = LavendrBackend.state.accounts.values.first { it.name == "Alex" }
         GlobalContext.get().get<UserPreferences>().accessToken = alex.token
         val page = GlobalContext.get().get<FreezeAccountViewModel>()
-        page.loadStatus()
+        page.deleteAccount()
         val deadline = System.currentTimeMillis() + 15_000
         while (page.dialogHelper.value == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
