@@ -41,7 +41,7 @@ interface MyProfileApi {
     /** With no argument the stored e-mail is used. */
     suspend fun resetPassword(resetPw: ResetPwSendEntity? = null): Resource<Any?>
     suspend fun changePassword(changePw: ChangePasswordEntity): Resource<Any?>
-    suspend fun logout(): Resource<Any?>
+    suspend fun deleteAccount(): Resource<Any?>
     suspend fun setFavoriteSong(favoriteSongVo: FavoriteSongSendEntity): Resource<Any?>
     suspend fun removeFavoriteSong(): Resource<Any?>
     suspend fun setFavoriteArtists(spotifyArtist: FavoriteArtistsSendEntity): Resource<Any?>

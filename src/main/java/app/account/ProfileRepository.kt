@@ -313,7 +313,7 @@ class ProfileRepository(
     override suspend fun changePassword(changePw: ChangePasswordEntity) =
         safeApiCall { accountService.changePassword(changePw) }
 
-    override suspend fun logout() = safeApiCall(
+    override suspend fun deleteAccount() = safeApiCall(
         { accountService.deleteAccount() },
         { getBlockedUsers() }
     )

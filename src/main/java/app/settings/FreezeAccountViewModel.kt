@@ -34,7 +34,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
     fun deleteAccount() {
         viewModelScope.launch {
             loading.value = true
-            val result = myProfileRepository.logout()
+            val result = myProfileRepository.deleteAccount()
             // After the request, loading takes whatever handleResult returns rather than a fixed
             // false.
             loading.value = handleUnfreezeResult(result)
