@@ -37,7 +37,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
             val result = myProfileRepository.deleteAccount()
             // After the request, loading takes whatever handleResult returns rather than a fixed
             // false.
-            loading.value = handleUnfreezeResult(result)
+            loading.value = handleDeleteResult(result)
         }
     }
 
@@ -53,7 +53,7 @@ class FreezeAccountViewModel(private val myProfileRepository: MyProfileApi) : Ba
     /**
      * Success posts SettingsEventTwo, failure SettingsEventOne.
      */
-    private fun handleUnfreezeResult(result: Resource<*>): Boolean {
+    private fun handleDeleteResult(result: Resource<*>): Boolean {
         return handleResult(
                 result = result,
                 onSuccess = {
