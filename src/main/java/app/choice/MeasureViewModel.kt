@@ -38,7 +38,7 @@ class MeasureViewModel(
      * Read once at construction, so a unit preference changed while this screen is open is not
      * picked up by usesMetricUnits.
      */
-    private val shouldShowDialog: Boolean = preferences.isMetric2
+    private val isMetric: Boolean = preferences.isMetric2
 
     val loading = MutableLiveData(false)
 
@@ -55,7 +55,7 @@ class MeasureViewModel(
         }
     }
 
-    override fun usesMetricUnits() = shouldShowDialog
+    override fun usesMetricUnits() = isMetric
 
     /**
      * Does nothing until profileState holds a loaded profile, because updateProfile goes through
