@@ -265,10 +265,10 @@ fun BoxScope.PhotoItem(
     modifier: Modifier
 ) {
     // Locally decoded bitmap shown beneath the remote image
-    val bitmap = remember(photo.photoUrl) {
+    val bitmap = remember(photo.blurHash) {
         // Decoded when this item is first composed and again whenever its photo changes. If the
         // result is null, the local layer is skipped and only the remote image is drawn.
-        BitmapLoader.decode(photo.photoUrl)
+        BitmapLoader.decode(photo.blurHash)
     }
     // The clip is applied before clickable, so the ripple and hit area follow the rounded shape.
     // An aspect ratio of 0.666 gives roughly 2:3 width to height; for example, a 120.dp wide cell

@@ -8,7 +8,7 @@ data class PhotoViewItem(
     val loaded: Boolean = false,
 ) {
 
-    val photoUrl: String?
+    val blurHash: String?
         get() = photo.blurHash
     val photoId: Long
         get() = photo.id
