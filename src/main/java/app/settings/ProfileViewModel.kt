@@ -17,7 +17,7 @@ class ProfileViewModel(
     val storedValue = preferences.userEmail2
     val profileLiveData = MutableLiveData<Resource<*>>()
     val loadingState = postedLiveData(false)
-    fun loadProfile() {
+    fun resetPassword() {
         viewModelScope.launch {
             // LOADING is set first so observers see it while the request runs. The result replaces
             // it on the same main-thread scope.

@@ -60,9 +60,9 @@ class ResetPasswordActivity : ToolbarActivity(R.layout.activity_reset_password, 
         if (success) {
             finish()
         } else {
-            // On failure the screen stays open, reloads the profile and replays the subtitle
+            // On failure the screen stays open, sends the reset mail and replays the subtitle
             // animation.
-            viewModel.loadProfile()
+            viewModel.resetPassword()
             playEntranceAnimation()
         }
     }
