@@ -25,8 +25,8 @@ import app.settings.ResetPasswordView;
 
 /**
  * Binds title, action button and caption text from viewModel, and forwards action clicks to
- * handler. Dirty bits: 0b1 loadingState value change, 0b10 handler, 0b100 viewModel, 0b1000 full
- * invalidation. Bits 0b10000 to 0b10000000 record which loading branch was taken.
+ * handler. Dirty bits: 0b1 resetSent value change, 0b10 handler, 0b100 viewModel, 0b1000 full
+ * invalidation. Bits 0b10000 to 0b10000000 record which resetSent branch was taken.
  */
 public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler.ClickCallback {
 
@@ -58,7 +58,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                // Local field 0 is the loadingState LiveData registered in executeBindings.
+                // Local field 0 is the resetSent LiveData registered in executeBindings.
                 return onLiveDataChange((MutableLiveData<Boolean>) object, fieldId);
             }
         }
@@ -86,10 +86,10 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        @Nullable MutableLiveData<Boolean> viewModelLoadingState = null;
+        @Nullable MutableLiveData<Boolean> viewModelResetSent = null;
         @Nullable ProfileViewModel viewModel = this.mViewModel;
-        @Nullable Boolean viewModelLoadingState_value = null;
-        boolean viewModelLoadingStateIsTrue = false;
+        @Nullable Boolean viewModelResetSent_value = null;
+        boolean viewModelResetSentIsTrue = false;
 
         @Nullable String titleText = null;
         @Nullable String actionButtonText = null;
@@ -97,7 +97,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
         @Nullable String viewModelStoredValue = null;
 
 
-        // 0b1101 is loadingState, viewModel or full invalidation. A handler change alone rebinds
+        // 0b1101 is resetSent, viewModel or full invalidation. A handler change alone rebinds
         // nothing, because handler is read only on click.
         if ((dirtyFlags & 0b1101) != 0) {
             // storedValue is not observed, so a new value shows only after viewModel is set again
@@ -112,25 +112,25 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
             }
             {
                 if (viewModel != null) {
-                    // viewModel.loadingState
-                    viewModelLoadingState = viewModel.getLoadingState();
+                    // viewModel.resetSent
+                    viewModelResetSent = viewModel.getResetSent();
                 }
             }
             // Registers the current LiveData as local field 0, replacing any earlier one; null
             // drops the observation. LiveData is observed only while the binding has a lifecycle
             // owner.
-            this.updateLiveDataRegistration(0, (LiveData<?>) viewModelLoadingState);
+            this.updateLiveDataRegistration(0, (LiveData<?>) viewModelResetSent);
 
-            if (viewModelLoadingState != null) {
-                // viewModel.loadingState.value
-                viewModelLoadingState_value = viewModelLoadingState.getValue();
+            if (viewModelResetSent != null) {
+                // viewModel.resetSent.value
+                viewModelResetSent_value = viewModelResetSent.getValue();
             }
             {
-                // safeUnbox(viewModel.loadingState.value)
-                viewModelLoadingStateIsTrue = ViewDataBinding.safeUnbox(viewModelLoadingState_value);
+                // safeUnbox(viewModel.resetSent.value)
+                viewModelResetSentIsTrue = ViewDataBinding.safeUnbox(viewModelResetSent_value);
             }
             if ((dirtyFlags & 0b1101) != 0) {
-                if (viewModelLoadingStateIsTrue) {
+                if (viewModelResetSentIsTrue) {
                     dirtyFlags |= 0b100000 | 0b10000000;
                 } else {
                     dirtyFlags |= 0b10000 | 0b1000000;
@@ -142,7 +142,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
                 titleText = this.titleView.getResources().getString(R.string.hc, viewModelStoredValue);
             }
             if ((dirtyFlags & 0b1101) != 0) {
-                if (viewModelLoadingStateIsTrue) {
+                if (viewModelResetSentIsTrue) {
                     actionButtonText = this.actionButton.getResources().getString(R.string.L6);
                     captionText = this.captionView.getResources().getString(R.string.d5);
                 } else {
@@ -170,29 +170,29 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
     @Override
     public final void onClick(int sourceId, View callback) {
 
-        @Nullable MutableLiveData<Boolean> viewModelLoadingState = null;
-        @Nullable Boolean viewModelLoadingState_value = null;
+        @Nullable MutableLiveData<Boolean> viewModelResetSent = null;
+        @Nullable Boolean viewModelResetSent_value = null;
         ResetPasswordView javaLangObjectNullHandler = this.mDataModel;
         @Nullable ProfileViewModel viewModel = this.mViewModel;
         boolean javaLangObjectNullViewModel = (javaLangObjectNullHandler) != null;
         boolean viewModelNotNull = (viewModel) != null;
         boolean javaLangObjectNullHandlerViewModelNotNull = javaLangObjectNullViewModel & viewModelNotNull;
 
-        // Requires both handler and viewModel. Without a loadingState LiveData the click is
+        // Requires both handler and viewModel. Without a resetSent LiveData the click is
         // dropped, but a null value inside it is still passed on.
         if (javaLangObjectNullHandlerViewModelNotNull) {
             {
                 if (viewModel != null) {
-                    // viewModel.loadingState
-                    viewModelLoadingState = viewModel.getLoadingState();
+                    // viewModel.resetSent
+                    viewModelResetSent = viewModel.getResetSent();
                 }
             }
             {
-                if (viewModelLoadingState != null) {
-                    // viewModel.loadingState.value
-                    viewModelLoadingState_value = viewModelLoadingState.getValue();
+                if (viewModelResetSent != null) {
+                    // viewModel.resetSent.value
+                    viewModelResetSent_value = viewModelResetSent.getValue();
 
-                    javaLangObjectNullHandler.onResetResult(viewModelLoadingState_value);
+                    javaLangObjectNullHandler.onResetResult(viewModelResetSent_value);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class ButtonsPanelBinding extends ToolbarBinding2 implements ClickHandler
     }
 
     private ButtonsPanelBinding(@Nullable DataBindingComponent contract, @NonNull View root, Object[] fields) {
-        // 1 is the count of observable local fields, here the loadingState LiveData.
+        // 1 is the count of observable local fields, here the resetSent LiveData.
         super(contract, root, 1
                 , (MaterialButton) fields[3]
                 , (TextView) fields[2]

@@ -16,7 +16,7 @@ class ProfileViewModel(
 ) : BaseViewModel() {
     val storedValue = preferences.userEmail2
     val profileLiveData = MutableLiveData<Resource<*>>()
-    val loadingState = postedLiveData(false)
+    val resetSent = postedLiveData(false)
     fun resetPassword() {
         viewModelScope.launch {
             // LOADING is set first so observers see it while the request runs. The result replaces
@@ -24,7 +24,7 @@ class ProfileViewModel(
             profileLiveData.value = Resource(ResourceStatus.LOADING, null, null, null)
             profileLiveData.value = repository.resetPassword(null)
             // Posted only after the result is stored.
-            loadingState.postValue(true)
+            resetSent.postValue(true)
         }
     }
 }

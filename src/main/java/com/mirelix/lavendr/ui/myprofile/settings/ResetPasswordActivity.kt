@@ -46,9 +46,9 @@ class ResetPasswordActivity : ToolbarActivity(R.layout.activity_reset_password, 
 
                 ResourceStatus.ERROR -> {
                     showToastRes(R.string.reset_password_error)
-                    // Only the error path clears the loading flag. postValue applies it
+                    // Only the error path clears the resetSent flag. postValue applies it
                     // asynchronously on the main thread.
-                    viewModel.loadingState.postValue(false)
+                    viewModel.resetSent.postValue(false)
                 }
 
                 else -> {}
