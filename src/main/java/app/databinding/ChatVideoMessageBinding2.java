@@ -27,7 +27,7 @@ import chat.MessageActions;
 
 /**
  * Binds a video snap message row with a thumbnail, name text and time text. Dirty bits: 0x1 is the
- * sentAt LiveData, 0x2 the message, 0x4 the handler and 0x8 a full invalidation.
+ * receiptDate LiveData, 0x2 the message, 0x4 the handler and 0x8 a full invalidation.
  */
 public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements ClickHandler.ClickCallback {
     @Nullable
@@ -45,7 +45,7 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
     }
 
     private ChatVideoMessageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // There is one observable slot, slot 0, for message.sentAt.
+        // There is one observable slot, slot 0, for message.receiptDate.
         super(bindingComponent, root, 1
                 , (TextView) bindings[2]
                 , (TextView) bindings[3]
@@ -119,12 +119,12 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSentAt((MutableLiveData<Long>) object, fieldId);
+                return onChangeReceiptDate((MutableLiveData<Long>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSentAt(MutableLiveData<Long> ChatMessageViewSentAt, int fieldId) {
-        // Only a whole-value change (fieldId 0) of sentAt counts.
+    private boolean onChangeReceiptDate(MutableLiveData<Long> ChatMessageViewReceiptDate, int fieldId) {
+        // Only a whole-value change (fieldId 0) of receiptDate counts.
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -144,33 +144,33 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
         ChatMessageView message = this.message;
         int thumbnailViewColor = 0;
         Drawable viewViewViewDrawable = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxMessageViewsentAt = false;
-        java.lang.Long messageViewsentAtGetValue = null;
-        LiveData<Long> messageViewsentAt = null;
+        boolean androidxDatabindingViewDataBindingSafeUnboxMessageReceiptDate = false;
+        java.lang.Long messageReceiptDateGetValue = null;
+        LiveData<Long> messageReceiptDate = null;
         int nameTextColor = 0;
         java.lang.String nameTextTypefaceStyle = null;
         java.lang.Object messagegetMessageAsSnapVideoMessageGetSnapViewedDate = null;
         java.lang.String nameTextGetResourcesGetString = null;
         SnapVideoMessage messagegetMessageAsSnapVideoMessage = null;
 
-        // 0xb is sentAt, message and full invalidation together. A change to sentAt alone only
-        // updates the time text's visibility.
+        // 0xb is receiptDate, message and full invalidation together. A change to receiptDate alone
+        // only updates the time text's visibility.
         if ((dirtyFlags & 0xbL) != 0) {
                 if (message != null) {
-                    // read message.sentAt
-                    messageViewsentAt = message.getReceiptDate();
+                    // read message.receiptDate
+                    messageReceiptDate = message.getReceiptDate();
                 }
                 // This is called with null too, which drops the observer on a previous message's
-                // sentAt.
-                updateLiveDataRegistration(0, messageViewsentAt);
+                // receiptDate.
+                updateLiveDataRegistration(0, messageReceiptDate);
 
-                if (messageViewsentAt != null) {
-                    messageViewsentAtGetValue = messageViewsentAt.getValue();
+                if (messageReceiptDate != null) {
+                    messageReceiptDateGetValue = messageReceiptDate.getValue();
                 }
-                // read message.sentAt.getValue() != null
-                androidxDatabindingViewDataBindingSafeUnboxMessageViewsentAt = (messageViewsentAtGetValue) != (null);
+                // read message.receiptDate.getValue() != null
+                androidxDatabindingViewDataBindingSafeUnboxMessageReceiptDate = (messageReceiptDateGetValue) != (null);
 
-                // 0xa leaves out 0x1, so changes to sentAt alone skip the snap styling.
+                // 0xa leaves out 0x1, so changes to receiptDate alone skip the snap styling.
                 if ((dirtyFlags & 0xaL) != 0) {
                         // The wrapped message must be a SnapVideoMessage or null, otherwise this
                         // cast throws ClassCastException.
@@ -217,8 +217,8 @@ public class ChatVideoMessageBinding2 extends ChatMessageTextBinding3 implements
             TextViewBindingAdapter.setText(this.nameText, nameTextGetResourcesGetString);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            // With no message, or no sentAt value, the time text is hidden.
-            ViewBindingAdapters.setVisible(this.timeText, androidxDatabindingViewDataBindingSafeUnboxMessageViewsentAt);
+            // With no message, or no receiptDate value, the time text is hidden.
+            ViewBindingAdapters.setVisible(this.timeText, androidxDatabindingViewDataBindingSafeUnboxMessageReceiptDate);
         }
     }
     // callbacks
