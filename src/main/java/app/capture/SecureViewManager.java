@@ -197,10 +197,10 @@ public class SecureViewManager {
                     }
                     if (entry.getKey() == oldFocus) {
                         entry.getValue().expiry = Long.valueOf(now);
-                        entry.getValue().hasExpiry = Boolean.FALSE;
+                        entry.getValue().focused = Boolean.FALSE;
                     } else if (entry.getKey() == newFocus) {
                         entry.getValue().expiry = null;
-                        entry.getValue().hasExpiry = Boolean.TRUE;
+                        entry.getValue().focused = Boolean.TRUE;
                     }
                 }
             }
@@ -1172,9 +1172,9 @@ public class SecureViewManager {
                     }
                     int orientation = com.bugsee.library.c_2.v().o().D(context);
                     info.addEntry(new WindowRectEntry(System.currentTimeMillis(), getScreenRect(view), orientation));
-                    // The focus state at registration seeds hasExpiry. When the view is not laid
+                    // The focus state at registration seeds focused. When the view is not laid
                     // out yet, getSecureRects fills it in later from hasFocus().
-                    info.hasExpiry = view.hasFocus();
+                    info.focused = view.hasFocus();
                 }
             }
             view.removeOnLayoutChangeListener(layoutListener);
@@ -1483,8 +1483,8 @@ public class SecureViewManager {
                 if (value.getItems().size() == 0) {
                     continue;
                 }
-                if (value.hasExpiry == null) {
-                    value.hasExpiry = entry.getKey().hasFocus();
+                if (value.focused == null) {
+                    value.focused = entry.getKey().hasFocus();
                 }
                 if (value.type == EditFieldKind.PasswordEdit && !value.isValidAt(start)
                         && !PackageMatcher.matches(entry.getKey().getClass().getPackage())) {

@@ -20,7 +20,7 @@ class ViewInfo extends ItemStore {
     public boolean modal;
     public boolean obscured;
     Long expiry;
-    Boolean hasExpiry;
+    Boolean focused;
     long timestamp;
     final boolean dismissable;
     EditFieldKind type;
@@ -112,7 +112,7 @@ class ViewInfo extends ItemStore {
     }
 
     public boolean isValidAt(long time) {
-        if (hasExpiry) {
+        if (focused) {
             return true;
         }
         return expiry != null && expiry >= time;
