@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -260,10 +261,12 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
     private fun onAllowLocationClick() {
         // Registered on the activity's registry at click time under a fixed key. Either fine or
         // coarse is enough; a denial that is not permanent does nothing.
-        requireActivity().activityResultRegistry.register(
+        var launcher: ActivityResultLauncher<Array<String>>? = null
+        launcher = requireActivity().activityResultRegistry.register(
             "request_multiple_permissions",
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
+            launcher?.unregister()
             if (permissions[Manifest.permission.ACCESS_FINE_LOCATION] == true ||
                 permissions[Manifest.permission.ACCESS_COARSE_LOCATION] == true
             ) {
@@ -271,7 +274,8 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
             } else if (isLocationPermanentlyDenied()) {
                 showLocationRationale()
             }
-        }.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+        }
+        launcher?.launch(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     private fun onBlurredClick() {
