@@ -65,14 +65,14 @@ abstract class WhoLikesMeGridBaseFragment :
 
     protected lateinit var bottomSheetDialog: BottomSheetDialog
     /**
-     * This is lazy because viewLifecycleOwner exists only once the view has been created. The
-     * first access happens in onViewCreated.
+     * This is a getter because viewLifecycleOwner exists only once the view has been created, and
+     * each new view needs an adapter bound to its own owner. It is read once per view, in
+     * onViewCreated.
      */
-    private val profileAdapter by lazy {
-        ComposeListAdapter(viewLifecycleOwner, {
+    private val profileAdapter
+        get() = ComposeListAdapter(viewLifecycleOwner, {
             R.layout.W0
         })
-    }
 
     abstract fun setupAdapters()
 
@@ -349,7 +349,7 @@ abstract class WhoLikesMeGridBaseFragment :
         }
         observeLiveData(viewModel.eventsLive) {
             when (it) {
-                is WhoLikesMeViewModel.Event2.SwipeSuccess -> {
+                is WhoLikesMeViewModel.Event.SwipeSuccess -> {
                     // A SwipeSuccess only applies to the item the user acted on. It does nothing
                     // when no item is selected.
                     selectedItem?.let { item ->
@@ -394,13 +394,13 @@ abstract class WhoLikesMeGridBaseFragment :
                         selectedItem = null
                     }
                 }
-                WhoLikesMeViewModel.Event2.Refresh -> {
+                WhoLikesMeViewModel.Event.Refresh -> {
                 }
-                WhoLikesMeViewModel.Event2.ErrorEvent -> {
+                WhoLikesMeViewModel.Event.ErrorEvent -> {
                     showToastRes(R.string.c6)
                 }
 
-                WhoLikesMeViewModel.Event2.LoadingEvent -> {
+                WhoLikesMeViewModel.Event.LoadingEvent -> {
                     // Marks the selected cell as busy until SwipeSuccess clears it.
                     selectedItem?.loading?.postValue(true)
                 }
@@ -476,10 +476,11 @@ abstract class WhoLikesMeGridBaseFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = pagingAdapter
-        binding.secondaryRecycler.adapter = profileAdapter
+        val placeholderAdapter = profileAdapter
+        binding.secondaryRecycler.adapter = placeholderAdapter
         // Eight placeholder entries fill the loading skeleton. The values themselves carry no
         // data.
-        profileAdapter.submitList((0 until 8).toList())
+        placeholderAdapter.submitList((0 until 8).toList())
 
         pagingAdapter.withExtra(25, viewModel.isLikesHistoryEnabled)
         pagingAdapter.withExtra(1, interactionHelper.isWhoLikesMeShowNames)

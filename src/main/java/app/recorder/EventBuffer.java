@@ -163,6 +163,9 @@ abstract class EventBuffer extends AsyncFileWriter {
                     stream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 }
                 else {
+                    synchronized(lock) {
+                        firstWrite = true;
+                    }
                     return;
                 }
             }
@@ -216,7 +219,10 @@ abstract class EventBuffer extends AsyncFileWriter {
                 return;
             }
 
-            submitTask = scheduleWrite();
+            Future task = scheduleWrite();
+            if (task != null) {
+                submitTask = task;
+            }
         }
     }
 
@@ -361,7 +367,10 @@ abstract class EventBuffer extends AsyncFileWriter {
             }
 
             // One write is scheduled per accepted event.
-            submitTask = scheduleWrite();
+            Future task = scheduleWrite();
+            if (task != null) {
+                submitTask = task;
+            }
         }
 
         return true;

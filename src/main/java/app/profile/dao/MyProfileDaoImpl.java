@@ -52,7 +52,7 @@ public final class MyProfileDaoImpl implements ProfileDao {
    * A single converter instance shared by the insert binding, the phrases update and the query
    * mapping, so writes and reads use the same string and number forms.
    */
-  private final TypeConverters2 __converters = new TypeConverters2();
+  private final ProfileTypeConverters __converters = new ProfileTypeConverters();
 
   private final SharedSQLiteStatement __preparedStmtOfSetPrivateMode;
 
@@ -456,13 +456,13 @@ public final class MyProfileDaoImpl implements ProfileDao {
   }
 
   @Override
-  public Object updateNickname(final long id, final String nickname, Continuation<? super Unit> p2) {
+  public Object updateEmail(final long id, final String email, Continuation<? super Unit> p2) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfSetEmail.acquire();
         int _argIndex = 1;
-        _stmt.bindString(_argIndex, nickname);
+        _stmt.bindString(_argIndex, email);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, id);
         try {

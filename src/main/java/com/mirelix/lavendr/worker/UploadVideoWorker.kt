@@ -185,7 +185,7 @@ class UploadVideoWorker(
             }
         } catch (e: Exception) {
             // Result.failure() is final, so WorkManager will not retry the upload.
-            remoteLogger.log("Video upload failed:", e.cause)
+            remoteLogger.log("Video upload failed:", e)
             return Result.failure()
         }
 
@@ -194,11 +194,11 @@ class UploadVideoWorker(
         try {
             eventTracker.track(
                 AnalyticsEvent.ChatDetailMessageSent(
-                    type = AnalyticsEvent.ChatDetailMessageSent.MessageType2.Video
+                    type = AnalyticsEvent.ChatDetailMessageSent.MessageType.Video
                 )
             )
         } catch (e: Exception) {
-            remoteLogger.log("Video upload failed:", e.cause)
+            remoteLogger.log("Video upload failed:", e)
             return Result.failure()
         }
 

@@ -46,9 +46,9 @@ class ResetPasswordActivity : ToolbarActivity(R.layout.activity_reset_password, 
 
                 ResourceStatus.ERROR -> {
                     showToastRes(R.string.reset_password_error)
-                    // Only the error path clears the loading flag. postValue applies it
+                    // Only the error path clears the resetSent flag. postValue applies it
                     // asynchronously on the main thread.
-                    viewModel.loadingState.postValue(false)
+                    viewModel.resetSent.postValue(false)
                 }
 
                 else -> {}
@@ -60,9 +60,9 @@ class ResetPasswordActivity : ToolbarActivity(R.layout.activity_reset_password, 
         if (success) {
             finish()
         } else {
-            // On failure the screen stays open, reloads the profile and replays the subtitle
+            // On failure the screen stays open, sends the reset mail and replays the subtitle
             // animation.
-            viewModel.loadProfile()
+            viewModel.resetPassword()
             playEntranceAnimation()
         }
     }
