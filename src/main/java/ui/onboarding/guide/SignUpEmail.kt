@@ -49,6 +49,18 @@ fun SignUpEmailContent(
     // pressed.
     val errorMessage = remember { mutableStateOf(false) }
     val emailError = remember { mutableStateOf<Int?>(null) }
+    val validateAndContinue = {
+        // Validate the current value again before deciding. emailError stays null until the
+        // first edit, so a prefilled or empty email would otherwise pass unchecked.
+        onEmailChanged(onEmailChangeWithValidation, emailError, email)
+
+        if (getErrorMessage(emailError) == null) {
+            onNextClick()
+            setErrorShown(errorMessage, false)
+        } else {
+            setErrorShown(errorMessage, true)
+        }
+    }
 
     Column(
         modifier = Modifier.padding(16.dp),
@@ -95,16 +107,7 @@ fun SignUpEmailContent(
                 imeAction = ImeAction.Next,
             ),
             // Any IME action validates and continues to the next step, as the button does
-            keyboardActions = KeyboardActions {
-                onEmailChanged(onEmailChangeWithValidation, emailError, email)
-
-                if (getErrorMessage(emailError) == null) {
-                    onNextClick()
-                    setErrorShown(errorMessage, false)
-                } else {
-                    setErrorShown(errorMessage, true)
-                }
-            }
+            keyboardActions = KeyboardActions { validateAndContinue() }
         )
 
         if (isErrorShown(errorMessage)) {
@@ -123,16 +126,7 @@ fun SignUpEmailContent(
             text = stringResource(id = R.string.S3),
             modifier = Modifier.padding(top = 16.dp)
         ) {
-            // Validate the current value again before deciding. emailError stays null until the
-            // first edit, so a prefilled or empty email would otherwise pass unchecked.
-            onEmailChanged(onEmailChangeWithValidation, emailError, email)
-
-            if (getErrorMessage(emailError) == null) {
-                onNextClick()
-                setErrorShown(errorMessage, false)
-            } else {
-                setErrorShown(errorMessage, true)
-            }
+            validateAndContinue()
         }
     }
 

@@ -74,6 +74,16 @@ fun SignUpPasswordContent(
     // is recreated.
     var errorMsg: Int? by remember { mutableStateOf(null) }
     var passwordVisibility by rememberSaveable { mutableStateOf(false) }
+    val validateAndContinue = {
+        // Validates the current password again rather than trusting errorMsg, since no typing
+        // may have happened yet.
+        errorMsg = onPasswordChangeWithValidation(password)
+        if (errorMsg == null) {
+            onNextClick()
+        }
+        // Set after the callback, so a valid password hides any old error as it advances.
+        errorShown = errorMsg != null
+    }
 
     Column(modifier = Modifier.padding(16.dp)) {
         Text(
@@ -135,13 +145,7 @@ fun SignUpPasswordContent(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Next
             ),
-            keyboardActions = KeyboardActions(onAny = {
-                errorMsg = onPasswordChangeWithValidation(password)
-                if (errorMsg == null) {
-                    onNextClick()
-                }
-                errorShown = errorMsg != null
-            }),
+            keyboardActions = KeyboardActions(onAny = { validateAndContinue() }),
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .padding(top = 40.dp)
@@ -163,14 +167,7 @@ fun SignUpPasswordContent(
             text = stringResource(id = R.string.S3),
             modifier = Modifier.padding(top = 16.dp)
         ) {
-            // Validates the current password again rather than trusting errorMsg, since no typing
-            // may have happened yet.
-            errorMsg = onPasswordChangeWithValidation(password)
-            if (errorMsg == null) {
-                onNextClick()
-            }
-            // Set after the callback, so a valid password hides any old error as it advances.
-            errorShown = errorMsg != null
+            validateAndContinue()
         }
     }
     // Keyed on Unit, so it runs once per entry into composition, after focusRequester is attached
