@@ -57,11 +57,11 @@ public class ActionDialogBinding extends ActionDialogBase implements ClickHandle
 
     private ActionDialogBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0
-                , (TextView) bindings[5]
+                , (TextView) bindings[4]
                 , (ImageView) bindings[3]
                 , (MaterialButton) bindings[1]
                 , (MaterialButton) bindings[2]
-                , (TextView) bindings[4]
+                , (TextView) bindings[5]
         );
         this.rootFrame = (FrameLayout) bindings[0];
         // Views found through their binding tag have it cleared once they are mapped.

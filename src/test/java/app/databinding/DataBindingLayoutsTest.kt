@@ -1,7 +1,11 @@
 package app.databinding
 
+import android.os.Looper
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import app.feedback2.FeedbackDialog
 import chat.PhraseItem
 import com.mirelix.lavendr.BR
 import com.mirelix.lavendr.R
@@ -10,8 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Layouts inflated through DataBindingUtil get the app mapper's binding class and show its values. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +33,14 @@ class DataBindingLayoutsTest {
             binding.executePendingBindings()
             assertEquals("hello", binding.label.text.toString())
         }
+    }
+
+    @Test fun theActionDialogShowsItsTitleInTheLayoutsTitleView() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = FeedbackDialog.create()
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = dialog.requireView().requireViewById<TextView>(R.id.title)
+        assertEquals(activity.getString(R.string.feedback_title), title.text.toString())
     }
 }
