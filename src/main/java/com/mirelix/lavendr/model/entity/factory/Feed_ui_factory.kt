@@ -172,9 +172,11 @@ private fun ProfileVerificationFeed.toProfileVerificationFeedView(
             R.drawable.ic_feed_warning
         )
     }
-    // The clickable state comes from the caller, and toFeedView defaults it to false.
+    // The image url and clickable state come from the caller, and toFeedView defaults them to
+    // null and false.
     return FeedView(
         title = descriptionAndIcon.first,
+        imageUrl = imageUrl as LiveData<String>,
         drawableResId = R.drawable.img_feed_profile_photo,
         smallIconResId = descriptionAndIcon.second,
         date = sentDate,
