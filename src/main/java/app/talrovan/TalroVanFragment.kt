@@ -201,7 +201,7 @@ class TalroVanFragment : ViewModelFragment<WhoLikesMeViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val events = viewModel.events
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below RESUMED and restarts on each resume, so match screens and
             // toasts only start while the fragment is in the foreground.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
