@@ -30,9 +30,9 @@ internal class CameraPermissionCallback(
                     PermissionResultCallback(activity)
                 ).launch(Manifest.permission.CAMERA)
             }
-            1 -> OnboardingGuideActivity.getPermissionChecker(activity).launchCamera()
+            1 -> OnboardingGuideActivity.getPermissionChecker(activity).launchGallery()
                 .also {
-                    // Set through also, so the Library method is recorded only after launchCamera
+                    // Set through also, so the Library method is recorded only after launchGallery
                     // returns.
                     OnboardingGuideActivity.setPendingAction(
                         activity,
