@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -39,8 +40,8 @@ fun CameraPreview(
     // results are dropped.
     val coroutineScope = rememberCoroutineScope()
 
-    // Controls are shown only once the preview has been bound to the camera
-    var previewStarted by remember { mutableStateOf(false) }
+    // Controls are shown only once the preview has been bound to the camera, for each lens facing
+    var previewStarted by remember(lensFacing) { mutableStateOf(false) }
     val cameraState = rememberCamera(lensFacing, imageCaptureProperties)
 
     // Keyed on the controller, so collection restarts only when a new controller is remembered.
@@ -52,8 +53,8 @@ fun CameraPreview(
     Column(modifier = modifier.fillMaxSize().background(Color.Black)) {
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             // The factory runs only when the view is created, so the preview is started once per
-            // PreviewView.
-            AndroidView(
+            // PreviewView; keyed on the controller, so a new controller gets a new PreviewView.
+            key(cameraState) { AndroidView(
                 factory = {
                     PreviewView(it).also { previewView ->
                         coroutineScope.launch {
@@ -64,7 +65,7 @@ fun CameraPreview(
                     }
                 },
                 modifier = Modifier.fillMaxSize().padding(top = 64.dp)
-            )
+            ) }
             // Drawn after the preview, so the overlay sits on top of it.
             overlay.invoke(this)
         }
