@@ -78,6 +78,11 @@ class PowerMessagesViewModel(
 
     val selectedPhraseFlow: StateFlow<SwipeSendState?> = selectedPhraseState
 
+    init {
+        // The shown list follows the saved phrases (or the defaults) on every profile update.
+        viewModelScope.launch { phrasesFlow.collect(::setPhrases) }
+    }
+
     class PhrasesFlow(
         private val source: Flow<Resource<MyProfile?>>,
         private val viewModel: PowerMessagesViewModel,
@@ -101,10 +106,10 @@ class PowerMessagesViewModel(
                 // A resource with no data counts as empty, so the defaults are shown.
                 val savedStrings = value.data?.phrases ?: emptyList()
 
+                // Set as a side effect of emitting: while the defaults stand in for an empty saved
+                // list, the next addPhrase saves them together with the new phrase.
+                viewModel.phrasesLoaded = savedStrings.isEmpty()
                 val phraseList = savedStrings.ifEmpty {
-                    // Set as a side effect of emitting, so the next addPhrase saves the defaults
-                    // together with the new phrase.
-                    viewModel.phrasesLoaded = true
                     viewModel.buildDefaultPhrases()
                 }
 

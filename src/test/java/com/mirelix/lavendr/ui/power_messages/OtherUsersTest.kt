@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -157,6 +158,21 @@ class OtherUsersTest {
             ShowLorleZoActivity.newIntent(app, alex.id, "Alex", null, isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT)
         )
         awaitUntil { "Loved your hiking photos" in show.window.decorView.visibleTexts() }
+    }
+
+    /** The send screen's view model for a power message to [name], as the screen gets it. */
+    private fun sendViewModel(name: String): PowerMessagesViewModel =
+        GlobalContext.get().get { parametersOf(deckProfile(name), false) }
+
+    @Test
+    fun theSavedPhrasesAreShownAndAnAddedOneJoinsThem() {
+        account("Alex").phrases += "Hi there"
+        signIn("Alex", "password0")
+        val viewModel = sendViewModel("Robin")
+        awaitUntil { viewModel.phrases.value.map { it.text } == listOf("Hi there") }
+        viewModel.addPhrase("Coffee?")
+        awaitUntil { "Coffee?" in account("Alex").phrases }
+        assertEquals(listOf("Hi there", "Coffee?"), account("Alex").phrases)
     }
 
     @Test
