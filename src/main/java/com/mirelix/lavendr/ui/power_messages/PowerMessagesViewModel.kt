@@ -156,9 +156,6 @@ class PowerMessagesViewModel(
             isUploading = true
         )
         phrasesState.value = phrases.value + newPhrase
-        // The index is taken at add time. The async result updates whatever entry is at this
-        // position when it lands.
-        val phraseIndex = phrases.value.lastIndex
 
         viewModelScope.launch {
             val result = if (phrasesLoaded.not()) {
@@ -173,9 +170,11 @@ class PowerMessagesViewModel(
             }
 
             if (result.status == ResourceStatus.SUCCESS) {
-                //just update this phrase with that it is uploaded now
+                //just update this phrase with that it is uploaded now; the list may have changed
+                // (or dropped it) while it uploaded, so its index is looked up now
                 phrasesState.value = phrases.value.toMutableList().apply {
-                    this[phraseIndex] = newPhrase.copy(isUploading = false)
+                    val phraseIndex = indexOfFirst { it === newPhrase }
+                    if (phraseIndex >= 0) this[phraseIndex] = newPhrase.copy(isUploading = false)
                 }
             } else {
                 // On failure the entry stays marked as uploading.

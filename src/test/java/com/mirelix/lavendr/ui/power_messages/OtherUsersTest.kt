@@ -175,6 +175,31 @@ class OtherUsersTest {
         assertEquals(listOf("Hi there", "Coffee?"), account("Alex").phrases)
     }
 
+    /** Waits for the backend alone: the app's answers wait on the main thread until the next awaitUntil. */
+    private fun awaitBackend(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun aPhraseRemovedWhileAnAddedOneUploadsLeavesBothInTheList() {
+        account("Alex").phrases += listOf("Hi there", "Hello")
+        signIn("Alex", "password0")
+        val viewModel = sendViewModel("Robin")
+        awaitUntil { viewModel.phrases.value.map { it.text } == listOf("Hi there", "Hello") }
+        val crashes = mutableListOf<Throwable>() // what ends the app on a device
+        val main = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes += e } }
+        viewModel.addPhrase("Coffee?")
+        awaitBackend { "Coffee?" in account("Alex").phrases }
+        viewModel.removePhrase(viewModel.phrases.value.first()) // before the app has the upload's answer
+        awaitBackend { "Hi there" !in account("Alex").phrases }
+        awaitUntil { viewModel.phrases.value.none { it.isUploading } }
+        main.uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf("Hello", "Coffee?"), viewModel.phrases.value.map { it.text })
+    }
+
     @Test
     fun theFrozenAccountScreenUnfreezesTheAccount() {
         signIn("Alex", "password0")
