@@ -186,6 +186,8 @@ class PowerMessagesViewModel(
     fun removePhrase(phraseItemViewState: PhraseItemViewState) {
         // Removes every entry equal to the given one, not only the first.
         phrasesState.value = phrasesState.value.filter { phrase -> phrase != phraseItemViewState }
+        // The shown list is saved now, so it no longer stands for the unsaved defaults.
+        phrasesLoaded = false
         viewModelScope.launch {
             val response = myProfileRepository.saveSavedPhrases(SavedPhrasesSendEntity(phrasesState.value.map { it.text }))
             // Local state is replaced only when the server returns its saved list. Otherwise the

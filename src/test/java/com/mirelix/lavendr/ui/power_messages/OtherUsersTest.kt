@@ -201,6 +201,18 @@ class OtherUsersTest {
     }
 
     @Test
+    fun aDefaultPhraseRemovedBeforeAnAddStaysRemoved() {
+        signIn("Alex", "password0") // no saved phrases: the defaults show
+        val viewModel = sendViewModel("Robin")
+        val defaults = viewModel.phrases.value.map { it.text }
+        viewModel.removePhrase(viewModel.phrases.value.first())
+        awaitBackend { account("Alex").phrases == defaults.drop(1) }
+        viewModel.addPhrase("Coffee?") // before the app has the removal's answer
+        awaitUntil { "Coffee?" in account("Alex").phrases }
+        assertEquals(defaults.drop(1) + "Coffee?", account("Alex").phrases)
+    }
+
+    @Test
     fun theFrozenAccountScreenUnfreezesTheAccount() {
         signIn("Alex", "password0")
         val alex = account("Alex").apply { frozen = true }
