@@ -131,11 +131,11 @@ class InterstitialAdManager(
                 interstitialAdsProperties.installTime()
                     .isOlderThanDays(daysAfterInstall) &&
                 interstitialAdsProperties.lastShownTime()
-                    .isOlderThanMinutes(startOffsetMinutes) &&
+                    .isOlderThanMinutes(offsetMinutes) &&
                 feedbackGiven &&
                 interstitialAdsProperties.showCount() <= remoteConfig.interstitialAdConfig.periodicity &&
                 interstitialAdsProperties.startTime()
-                    .isOlderThanMinutes(offsetMinutes) &&
+                    .isOlderThanMinutes(startOffsetMinutes) &&
                 remoteConfig.interstitialAdConfig.triggers.contains(trigger)
     }
 
