@@ -136,7 +136,7 @@ class AppUpdateController(
 
                     // Check if the update is onboarding required and immediate update type is allowed
                     versions.updateOnboardingRequired.contains(versions.currentVersion) && isImmediateUpdateType -> {
-                        UpdateState.InAppUpdateRequired
+                        UpdateState.OnboardingUpdateRequired
                     }
 
                     // Check if the current version is less than the latest supported version and immediate update type is allowed
@@ -146,7 +146,7 @@ class AppUpdateController(
 
                     // Check if the update is in-app required and immediate update type is allowed
                     versions.updateInAppRequired.contains(versions.currentVersion) && isImmediateUpdateType -> {
-                        UpdateState.OnboardingUpdateRequired
+                        UpdateState.InAppUpdateRequired
                     }
 
                     // Check if the update is recommended; unknown staleness counts as old enough

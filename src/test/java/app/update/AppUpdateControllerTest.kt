@@ -61,6 +61,12 @@ class AppUpdateControllerTest {
     }
 
     @Test
+    fun theOnboardingAndInAppListsGiveTheirOwnRequiredStates() {
+        assertEquals(UpdateState.OnboardingUpdateRequired, stateFor(Versions(10, emptyList(), listOf(10), emptyList(), 0, 7), manager()))
+        assertEquals(UpdateState.InAppUpdateRequired, stateFor(versions(required = listOf(10)), manager()))
+    }
+
+    @Test
     fun requiredUpdateStartsTheImmediateFlow() {
         val manager = manager()
         val controller = AppUpdateController(versions(required = listOf(10)), manager, launcher)
