@@ -78,6 +78,11 @@ class PowerMessagesViewModel(
 
     val selectedPhraseFlow: StateFlow<SwipeSendState?> = selectedPhraseState
 
+    init {
+        // The shown list follows the saved phrases (or the defaults) on every profile update.
+        viewModelScope.launch { phrasesFlow.collect(::setPhrases) }
+    }
+
     class PhrasesFlow(
         private val source: Flow<Resource<MyProfile?>>,
         private val viewModel: PowerMessagesViewModel,
@@ -101,10 +106,10 @@ class PowerMessagesViewModel(
                 // A resource with no data counts as empty, so the defaults are shown.
                 val savedStrings = value.data?.phrases ?: emptyList()
 
+                // Set as a side effect of emitting: while the defaults stand in for an empty saved
+                // list, the next addPhrase saves them together with the new phrase.
+                viewModel.phrasesLoaded = savedStrings.isEmpty()
                 val phraseList = savedStrings.ifEmpty {
-                    // Set as a side effect of emitting, so the next addPhrase saves the defaults
-                    // together with the new phrase.
-                    viewModel.phrasesLoaded = true
                     viewModel.buildDefaultPhrases()
                 }
 
@@ -151,9 +156,6 @@ class PowerMessagesViewModel(
             isUploading = true
         )
         phrasesState.value = phrases.value + newPhrase
-        // The index is taken at add time. The async result updates whatever entry is at this
-        // position when it lands.
-        val phraseIndex = phrases.value.lastIndex
 
         viewModelScope.launch {
             val result = if (phrasesLoaded.not()) {
@@ -168,9 +170,11 @@ class PowerMessagesViewModel(
             }
 
             if (result.status == ResourceStatus.SUCCESS) {
-                //just update this phrase with that it is uploaded now
+                //just update this phrase with that it is uploaded now; the list may have changed
+                // (or dropped it) while it uploaded, so its index is looked up now
                 phrasesState.value = phrases.value.toMutableList().apply {
-                    this[phraseIndex] = newPhrase.copy(isUploading = false)
+                    val phraseIndex = indexOfFirst { it === newPhrase }
+                    if (phraseIndex >= 0) this[phraseIndex] = newPhrase.copy(isUploading = false)
                 }
             } else {
                 // On failure the entry stays marked as uploading.
@@ -182,6 +186,8 @@ class PowerMessagesViewModel(
     fun removePhrase(phraseItemViewState: PhraseItemViewState) {
         // Removes every entry equal to the given one, not only the first.
         phrasesState.value = phrasesState.value.filter { phrase -> phrase != phraseItemViewState }
+        // The shown list is saved now, so it no longer stands for the unsaved defaults.
+        phrasesLoaded = false
         viewModelScope.launch {
             val response = myProfileRepository.saveSavedPhrases(SavedPhrasesSendEntity(phrasesState.value.map { it.text }))
             // Local state is replaced only when the server returns its saved list. Otherwise the

@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -157,6 +158,58 @@ class OtherUsersTest {
             ShowLorleZoActivity.newIntent(app, alex.id, "Alex", null, isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT)
         )
         awaitUntil { "Loved your hiking photos" in show.window.decorView.visibleTexts() }
+    }
+
+    /** The send screen's view model for a power message to [name], as the screen gets it. */
+    private fun sendViewModel(name: String): PowerMessagesViewModel =
+        GlobalContext.get().get { parametersOf(deckProfile(name), false) }
+
+    @Test
+    fun theSavedPhrasesAreShownAndAnAddedOneJoinsThem() {
+        account("Alex").phrases += "Hi there"
+        signIn("Alex", "password0")
+        val viewModel = sendViewModel("Robin")
+        awaitUntil { viewModel.phrases.value.map { it.text } == listOf("Hi there") }
+        viewModel.addPhrase("Coffee?")
+        awaitUntil { "Coffee?" in account("Alex").phrases }
+        assertEquals(listOf("Hi there", "Coffee?"), account("Alex").phrases)
+    }
+
+    /** Waits for the backend alone: the app's answers wait on the main thread until the next awaitUntil. */
+    private fun awaitBackend(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun aPhraseRemovedWhileAnAddedOneUploadsLeavesBothInTheList() {
+        account("Alex").phrases += listOf("Hi there", "Hello")
+        signIn("Alex", "password0")
+        val viewModel = sendViewModel("Robin")
+        awaitUntil { viewModel.phrases.value.map { it.text } == listOf("Hi there", "Hello") }
+        val crashes = mutableListOf<Throwable>() // what ends the app on a device
+        val main = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes += e } }
+        viewModel.addPhrase("Coffee?")
+        awaitBackend { "Coffee?" in account("Alex").phrases }
+        viewModel.removePhrase(viewModel.phrases.value.first()) // before the app has the upload's answer
+        awaitBackend { "Hi there" !in account("Alex").phrases }
+        awaitUntil { viewModel.phrases.value.none { it.isUploading } }
+        main.uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf("Hello", "Coffee?"), viewModel.phrases.value.map { it.text })
+    }
+
+    @Test
+    fun aDefaultPhraseRemovedBeforeAnAddStaysRemoved() {
+        signIn("Alex", "password0") // no saved phrases: the defaults show
+        val viewModel = sendViewModel("Robin")
+        val defaults = viewModel.phrases.value.map { it.text }
+        viewModel.removePhrase(viewModel.phrases.value.first())
+        awaitBackend { account("Alex").phrases == defaults.drop(1) }
+        viewModel.addPhrase("Coffee?") // before the app has the removal's answer
+        awaitUntil { "Coffee?" in account("Alex").phrases }
+        assertEquals(defaults.drop(1) + "Coffee?", account("Alex").phrases)
     }
 
     @Test
