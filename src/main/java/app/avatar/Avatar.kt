@@ -1,5 +1,6 @@
 package app.avatar
 
+import android.graphics.Bitmap
 import androidx.annotation.RawRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
@@ -10,7 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,6 +27,8 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.mirelix.lavendr.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @Composable
 fun Avatar(
@@ -39,9 +42,11 @@ fun Avatar(
     @RawRes badgeIconRes: Int? = null,
     badgeStyle: LikesBadgeStyle = LikesBadgeStyle.LorleZoRegular
 ) {
-    // The photo is decoded again only when photoUrl changes. It is decoded even when showBitmap is
-    // false.
-    val profileBitmap = remember(photoUrl) { BitmapLoader.decodeBitmap(photoUrl) }
+    // The photo is decoded again only when photoUrl changes, off the main thread (null until then).
+    // It is decoded even when showBitmap is false.
+    val profileBitmap by produceState<Bitmap?>(null, photoUrl) {
+        value = withContext(Dispatchers.IO) { BitmapLoader.decodeBitmap(photoUrl) }
+    }
 
     Box(
         modifier = modifier,

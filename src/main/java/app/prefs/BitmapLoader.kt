@@ -19,7 +19,7 @@ object BitmapLoader {
 
     /**
      * Downloads and decodes the photo, waiting for it; null for no address or a failed load. The
-     * download runs on a worker thread, so callers on the main thread may wait for it too.
+     * caller waits for the download, so it must not call from the main thread.
      */
     fun decodeBitmap(url: String?): Bitmap? {
         if (url.isNullOrBlank()) return null

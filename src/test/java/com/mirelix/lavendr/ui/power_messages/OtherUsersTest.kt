@@ -47,6 +47,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
 
@@ -158,6 +162,24 @@ class OtherUsersTest {
             ShowLorleZoActivity.newIntent(app, alex.id, "Alex", null, isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT)
         )
         awaitUntil { "Loved your hiking photos" in show.window.decorView.visibleTexts() }
+    }
+
+    @Test
+    fun aPowerMessageShowsWhileTheSendersPhotoIsStillLoading() {
+        signIn("Robin", "password3")
+        // The photo's server on a slow network: it answers (closes) only after 5 s.
+        val answered = CountDownLatch(1)
+        val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) { while (true) server.accept().let { s -> thread(isDaemon = true) { answered.await(); s.close() } } }
+        thread(isDaemon = true) { Thread.sleep(5_000); answered.countDown() }
+        val photo = "http://${server.inetAddress.hostAddress}:${server.localPort}/alex.jpg"
+        val show = open<ShowLorleZoActivity>(ShowLorleZoActivity.newIntent(
+            app, account("Alex").id, "Alex", photo, "Hi Robin", isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT
+        ))
+        assertEquals("the screen waited for the photo", 1L, answered.count)
+        assertTrue("Hi Robin" in show.window.decorView.visibleTexts())
+        answered.countDown()
+        server.close()
     }
 
     /** The send screen's view model for a power message to [name], as the screen gets it. */
