@@ -201,7 +201,7 @@ class DiscoverViewModel(
 
     /**
      * Always clears locationObtained. ApiException status codes other than the two handled here
-     * are not logged.
+     * are not logged. Settings the user can turn on are handed to the screen to ask for them.
      */
     private fun handleLocationError(exception: Exception) {
         uiState.update { it.copy(locationObtained = false) }
@@ -214,6 +214,7 @@ class DiscoverViewModel(
                     }
                     ErrorLogger.warn("Location settings are not satisfied. Attempting to upgrade location settings ")
                     uiState.update { it.copy(locationObtained = false) }
+                    eventChannel.value = SwipeEvent.ResolveLocationSettings(exception)
                 }
                 LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
                     ErrorLogger.warn("Location settings are inadequate, and cannot be fixed here. Fix in Settings.")

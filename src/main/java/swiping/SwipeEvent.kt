@@ -1,6 +1,7 @@
 package swiping
 
 import app.model.swiping.SwipingProfile
+import com.google.android.gms.common.api.ResolvableApiException
 import com.mirelix.lavendr.entity.MatchEntity
 import com.mirelix.lavendr.model.entity.Photo
 import java.util.Date
@@ -25,6 +26,9 @@ sealed class SwipeEvent {
 	data object RewindHistory : SwipeEvent()
 
 	data class ShowBelreNoCountdown(val belreNoTimeout: Date) : SwipeEvent()
+
+	// Location settings are off and the user may turn them on from the system's dialog.
+	data class ResolveLocationSettings(val exception: ResolvableApiException) : SwipeEvent()
 
 	data class ShowPremiumInAppNotification(
 		val adShown: Boolean

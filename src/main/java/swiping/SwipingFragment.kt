@@ -1,6 +1,7 @@
 package swiping
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -73,6 +74,12 @@ class SwipingFragment : Fragment() {
     private val locationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) reloadData()
+        }
+
+    // Location settings the user turned on from the system's dialog: the deck then reloads.
+    private val locationSettingsLauncher =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) reloadData()
         }
 
     // The card whose full profile is open: a like or pass there throws the card as the deck's buttons do,
@@ -175,6 +182,7 @@ class SwipingFragment : Fragment() {
             SwipeEvent.RewindHistory -> showRewindHistory()
             is SwipeEvent.ShowPremiumInAppNotification -> inAppNotificationScheduler.checkAndShow(requireContext(), event.adShown)
             is SwipeEvent.ShowBelreNoCountdown -> showRewindPremiumOffer(event.belreNoTimeout.time)
+            is SwipeEvent.ResolveLocationSettings -> event.exception.status.startResolutionForResult(locationSettingsLauncher)
         }
     }
 

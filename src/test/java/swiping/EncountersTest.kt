@@ -1,6 +1,8 @@
 package swiping
 
 import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +17,13 @@ import app.databinding.ProfileBinding2
 import app.databinding.SettingsBindingBase
 import app.prefs.UserPreferences
 import belreno.BelreNoDialog
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -32,6 +41,7 @@ import com.mirelix.lavendr.typeText
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.mirelix.lavendr.ui.profile.ProfileActivity
 import com.mirelix.lavendr.visibleTexts
+import java.lang.reflect.Proxy
 import java.time.Duration
 import androidx.compose.ui.text.AnnotatedString
 import com.mirelix.lavendr.R
@@ -48,6 +58,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -111,6 +122,27 @@ class EncountersTest {
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
             .sortedBy { it.boundsInWindow.left }
         (if (like) buttons.last() else buttons.first()).config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test fun locationSettingsThatAreOffAreAskedForAndTheDeckLoadsOnceTheUserTurnsThemOn() {
+        ShadowChoreographer.setPaused(true) // frames only as the clock advances: the location screen's animation cannot keep the looper busy
+        var on = false
+        val off = ResolvableApiException(Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "location off",
+            PendingIntent.getActivity(app, 0, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE)))
+        loadKoinModules(module { // the device's location settings: off until the user agrees in the system's dialog
+            single<SettingsClient> {
+                Proxy.newProxyInstance(SettingsClient::class.java.classLoader, arrayOf(SettingsClient::class.java)) { _, _, _ ->
+                    if (on) Tasks.forResult(LocationSettingsResponse(LocationSettingsResult(Status.RESULT_SUCCESS, null))) else Tasks.forException<Any>(off)
+                } as SettingsClient
+            }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val deck = SwipingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, deck).commitNow()
+        awaitUntil { shadowOf(activity).lastIntentSenderRequest != null } // the system's dialog to turn location on
+        on = true
+        activity.activityResultRegistry.dispatchResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        awaitUntil { deck.viewModel.state.value.screenStateItems.isNotEmpty() }
     }
 
     @Test fun aPassAndALikeReachTheBackendAndLikingWhoLikedYouOpensTheMatchScreen() {
