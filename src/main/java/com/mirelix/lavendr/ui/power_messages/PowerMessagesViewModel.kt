@@ -72,7 +72,7 @@ class PowerMessagesViewModel(
 
     val messageStateFlow: StateFlow<SendLorleZoViewState> = messageState
     /**
-     * Null until the first send result arrives.
+     * Null until a send's result arrives; each send starts from null, so each failure is shown.
      */
     private val selectedPhraseState = MutableStateFlow<SwipeSendState?>(null)
 
@@ -206,6 +206,7 @@ class PowerMessagesViewModel(
         // Blank text is ignored, and no progress is shown for it.
         if (text.isBlank()) return
         messageState.value = messageState.value.copy(showProgress = true)
+        selectedPhraseState.value = null
         val swipe = SingleSwipe(profile.id, true, isLorleZo = true, lorleZo = text)
         viewModelScope.launch {
             val swipeResults = produceActions {

@@ -19,6 +19,7 @@ import com.mirelix.lavendr.composeNodes
 import com.mirelix.lavendr.entity.SignInEntity
 import com.mirelix.lavendr.findComposeRoot
 import com.mirelix.lavendr.startManifestProviders
+import com.mirelix.lavendr.restartComposeDispatcher
 import com.mirelix.lavendr.model.entity.profile.PublicProfile
 import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.typeText
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import stubs.backend.LavendrBackend
 import swiping.SwipingFilterParams
@@ -66,6 +68,7 @@ class OtherUsersTest {
         // Frames come only as the clock advances, so a spinning progress indicator cannot keep
         // the main looper busy forever.
         ShadowChoreographer.setPaused(true)
+        restartComposeDispatcher() // one per JVM: a case that ended with its post pending left it on a dropped looper queue
     }
 
     @After
@@ -158,6 +161,24 @@ class OtherUsersTest {
             ShowLorleZoActivity.newIntent(app, alex.id, "Alex", null, isReceived = true, openedFrom = ProfileActivity.OpenedFrom.CHAT)
         )
         awaitUntil { "Loved your hiking photos" in show.window.decorView.visibleTexts() }
+    }
+
+    @Test
+    fun eachRefusedPowerMessageShowsTheErrorAndKeepsTheScreen() {
+        account("Alex").powerMessagesLeft = 0 // the backend refuses the send
+        signIn("Alex", "password0")
+        val send = open<SendLorleZoActivity>(SendLorleZoActivity.createIntent(app, deckProfile("Robin")))
+        assertEquals(0, ShadowToast.shownToastCount()) // nothing sent yet
+        val compose = send.window.decorView.findComposeRoot()!!
+        val field = composeNodes(compose).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Coffee?"))
+        settle()
+        for (tries in 1..2) {
+            assertTrue(send.window.decorView.tapText(app.getString(R.string.L)))
+            awaitUntil { ShadowToast.shownToastCount() == tries }
+            assertEquals(app.getString(R.string.match_error), ShadowToast.getTextOfLatestToast())
+        }
+        assertFalse(send.isFinishing)
     }
 
     /** The send screen's view model for a power message to [name], as the screen gets it. */
