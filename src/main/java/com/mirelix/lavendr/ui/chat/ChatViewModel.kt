@@ -101,7 +101,11 @@ class ChatViewModel(
             buildItems(result.responseData.map { firebaseMessage ->
                 firebaseMessage.toMessage().also { it.key = firebaseMessage.key }
             }, user)
-        } else null
+        } else {
+            // A failed load stays null like the loading state, so the error is reported.
+            if (result is ApiResult.ErrorResult) viewModelScope.launch { events.send(ChatEvent.Error) }
+            null
+        }
     }
 
     val latestMessage: LiveData<ChatMessageView<*>?> = chatItems.map { items ->
