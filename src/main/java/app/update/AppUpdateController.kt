@@ -179,10 +179,10 @@ class AppUpdateController(
         // Before the first successful refresh there is no info, and the call returns silently.
         val appUpdateInfo = appUpdateInfo ?: return
 
-        // Stop listening for install state updates when flexible updates are allowed
+        // Listen for install state updates when flexible updates are allowed
         val isFlexibleAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
         if (isFlexibleAllowed) {
-            appUpdateManager.unregisterListener(installListener)
+            appUpdateManager.registerListener(installListener)
         }
 
         // Start the update flow

@@ -74,4 +74,17 @@ class AppUpdateControllerTest {
         controller.startUpdate()
         assertTrue(manager.isImmediateFlowVisible)
     }
+
+    @Test
+    fun aDownloadedRecommendedUpdateRaisesTheInProgressFlag() {
+        val manager = manager(staleDays = 7)
+        val controller = AppUpdateController(versions(recommended = listOf(10)), manager, launcher)
+        runBlocking { controller.refreshUpdateState(versions(recommended = listOf(10))) }
+        controller.startUpdate()
+        manager.userAcceptsUpdate()
+        manager.downloadStarts()
+        manager.downloadCompletes()
+        // The home's snackbar that completes the update shows on this flag.
+        assertTrue(controller.inProgress.value)
+    }
 }
