@@ -81,6 +81,12 @@ class AppUpdateController(
         }
     }
 
+    // Stops listening for the install state when the owner is destroyed
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        appUpdateManager.unregisterListener(installListener)
+    }
+
     // Launches the update intent through the activity result launcher
     private fun launchUpdateFlow(
         sender: IntentSender,

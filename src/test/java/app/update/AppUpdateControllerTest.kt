@@ -1,5 +1,6 @@
 package app.update
 
+import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContract
@@ -10,10 +11,12 @@ import com.google.android.play.core.install.model.AppUpdateType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -86,5 +89,22 @@ class AppUpdateControllerTest {
         manager.downloadCompletes()
         // The home's snackbar that completes the update shows on this flag.
         assertTrue(controller.inProgress.value)
+    }
+
+    @Test
+    fun aDestroyedScreensControllerStopsListening() {
+        val manager = manager(staleDays = 7)
+        val controller = AppUpdateController(versions(recommended = listOf(10)), manager, launcher)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().lifecycle.addObserver(controller)
+        runBlocking { controller.refreshUpdateState(versions(recommended = listOf(10))) }
+        controller.startUpdateMonitoring()
+        controller.startUpdate()
+        screen.pause().stop().destroy()
+        manager.userAcceptsUpdate()
+        manager.downloadStarts()
+        manager.downloadCompletes()
+        // The manager is the app's one instance: a listener left on it keeps the gone screen's controller and launcher.
+        assertFalse(controller.inProgress.value)
     }
 }
