@@ -40,6 +40,7 @@ class InterstitialAdManager(
      */
     private var retryAttempts = 0.0
     private var lastTrigger: InterstitialAdsConfig.Trigger = InterstitialAdsConfig.Trigger.NONE
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun onLoadAd() {
         interstitialAd = MaxInterstitialAd(remoteConfig.interstitialAdConfig.unitId, activity)
@@ -84,7 +85,6 @@ class InterstitialAdManager(
                 val delayMillis = TimeUnit.SECONDS.toMillis(delaySec)
                 // The main looper is used, so the retry runs on the main thread whichever thread
                 // reported the failure.
-                val handler = Handler(android.os.Looper.getMainLooper())
                 handler.postDelayed({ loadAd() }, delayMillis)
             }
 
@@ -162,6 +162,9 @@ class InterstitialAdManager(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        // A pending retry is dropped and the ad, which holds this activity, goes with it.
+        handler.removeCallbacksAndMessages(null)
+        interstitialAd.destroy()
     }
 }
 

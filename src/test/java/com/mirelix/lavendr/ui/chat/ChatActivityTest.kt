@@ -33,6 +33,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.mirelix.lavendr.idleUntil
 import com.mirelix.lavendr.restartComposeDispatcher
 import androidx.lifecycle.LiveData
+import com.applovin.sdk.AppLovinSdk
 import app.account.AuthApi
 import app.account.SwipeApi
 import app.prefs.UserPreferences
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.Config
 import stubs.backend.LavendrBackend
 import stubs.camera.CameraApp
@@ -281,5 +283,19 @@ class ChatActivityTest {
         val context = RuntimeEnvironment.getApplication()
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(context, 0)).setup().get()
         assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun leavingTheChatDestroysItsInterstitialAd() {
+        signIn("alex@lavendr.test", "password0")
+        val app = RuntimeEnvironment.getApplication()
+        // The ad SDK logs each call made to it.
+        AppLovinSdk.getInstance(app).settings.setVerboseLogging(true)
+        val sam = LavendrBackend.state.accounts.values.first { it.name == "Sam" }.id
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentForUserId(app, sam)).setup()
+        chat.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(chat.get().isFinishing)
+        chat.pause().stop().destroy()
+        assertTrue(ShadowLog.getLogs().any { it.msg == "[MaxInterstitialAd] destroy()" })
     }
 }
