@@ -81,6 +81,12 @@ class AppUpdateController(
         }
     }
 
+    // Stops listening for the install state when the owner is destroyed
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        appUpdateManager.unregisterListener(installListener)
+    }
+
     // Launches the update intent through the activity result launcher
     private fun launchUpdateFlow(
         sender: IntentSender,
@@ -179,10 +185,10 @@ class AppUpdateController(
         // Before the first successful refresh there is no info, and the call returns silently.
         val appUpdateInfo = appUpdateInfo ?: return
 
-        // Stop listening for install state updates when flexible updates are allowed
+        // Listen for install state updates when flexible updates are allowed
         val isFlexibleAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
         if (isFlexibleAllowed) {
-            appUpdateManager.unregisterListener(installListener)
+            appUpdateManager.registerListener(installListener)
         }
 
         // Start the update flow
