@@ -166,9 +166,9 @@ class FavoriteArtistsFragment : BindingFragment<ListScreenBinding3>(
                 showToastRes(R.string.V7)
                 parentFragmentManager.popBackStack()
             }
-            // LOADING emissions that carry data also refill the list. Each such emission replaces
-            // favoriteArtists, discarding local adds and removes.
-            if (profileResult.status != ResourceStatus.ERROR) {
+            // LOADING emissions that carry data also fill the list. Only the first fills it: the view
+            // model keeps local adds and removes while the view is built again.
+            if (profileResult.status != ResourceStatus.ERROR && viewModel.favoriteArtists.value == null) {
                 // A null anywhere along this chain leaves the current favorites unchanged.
                 profileResult.data?.social?.spotify?.artists?.let { artists ->
                     val mapped = artists.map { artist ->

@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AuthApi
+import app.favorites.ArtistViewItem
+import app.favorites.FavoriteArtistsFragment
 import app.model2.MainTab
 import com.google.android.material.slider.Slider
 import com.facebook.FacebookActivity
@@ -191,6 +193,28 @@ class ProfileEditScreenTest {
         idleUntil { edit.visibleTexts().let { "sun" !in it && "Sun Parade" in it } }
         assertTrue(edit.visibleTexts().containsAll(listOf("o1", "Sun Parade")))
         assertEquals("Sun Parade", robin.artists.asJsonArray.single().asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun anArtistAddedBeforeTheScreenIsRecreatedStaysInTheList() {
+        val edit = openEditFromProfileTab()
+        assertTrue(edit.tapText("o6"))
+        idleUntil { edit.shownViews().any { it is EditText } }
+        edit.shownViews().filterIsInstance<EditText>().single().setText("sun")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { edit.visibleTexts().contains("Sun Parade") }
+        assertTrue(edit.tapText("Sun Parade"))
+        // the names in the favorites list of the artists screen
+        val favorites = { screen: Activity ->
+            val artists = (screen as ProfileEditActivity).supportFragmentManager.fragments.filterIsInstance<FavoriteArtistsFragment>().single()
+            (artists.binding.secondaryList.adapter as ListAdapter<*, *>).currentList.map { (it as ArtistViewItem).name }
+        }
+        idleUntil { favorites(opened.last().get()) == listOf("Sun Parade") }
+        assertEquals(listOf("Sun Parade"), favorites(opened.last().get()))
+        // the screen is built again (a configuration change) before the save
+        val again = opened.last().recreate().visible().get()
+        idleUntil { favorites(again).isNotEmpty() }
+        assertEquals(listOf("Sun Parade"), favorites(again))
     }
 
     /** The next request for a result that [matches], passing over the earlier screens' requests. */
