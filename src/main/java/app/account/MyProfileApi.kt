@@ -14,6 +14,7 @@ import com.mirelix.lavendr.entity.SavedPhrasesSendEntity
 import com.mirelix.lavendr.entity.SendDataConsentEntity
 import com.mirelix.lavendr.entity.UpdateProfileEntity
 import com.mirelix.lavendr.model.entity.profile.MyProfile
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 
 /**
@@ -25,9 +26,10 @@ interface MyProfileApi {
     /** Sends the one field the state names and stores the profile. */
     suspend fun updatePreferences(preferences: MyProfileState): Resource<MyProfileState>
     /**
-     * The stored profile, refreshed from the network when isFrozen is true.
+     * The stored profile, refreshed from the network when isFrozen is true. Its work ends with
+     * owner's (a view model's or service's scope).
      */
-    fun myProfile(isFrozen: Boolean = true): NetworkBoundResource<MyProfile, MyProfile>
+    fun myProfile(isFrozen: Boolean = true, owner: CoroutineScope? = null): NetworkBoundResource<MyProfile, MyProfile>
     /** Clears the local cache. */
     suspend fun getBlockedUsers()
     suspend fun replaceSavedPhrases(body: List<String>): Resource<Any?>

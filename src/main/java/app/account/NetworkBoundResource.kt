@@ -29,7 +29,8 @@ class NetworkBoundResource<ResultType, RequestType>(
     private val saveCallResult: suspend (RequestType) -> Unit,
     private val shouldFetch: (ResultType?) -> Boolean,
     private val loadFromDb: suspend () -> Flow<ResultType?>,
-    private val createCall: suspend () -> Response<RequestType>
+    private val createCall: suspend () -> Response<RequestType>,
+    owner: CoroutineScope? = null
 ) : CoroutineScope {
 
     private val mutableState = MutableStateFlow<Resource<ResultType?>>(
@@ -45,9 +46,9 @@ class NetworkBoundResource<ResultType, RequestType>(
     /** Only the states that carry a successful result. */
     fun filterSuccess(): Flow<Resource<ResultType?>> = state.filter { it.status == ResourceStatus.SUCCESS }
 
-    // A new job is created on every access
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.IO
+    // One job for all of the resource's work, a child of its owner's: the owner going away cancels
+    // the database collections, which never end on their own
+    override val coroutineContext: CoroutineContext = SupervisorJob(owner?.coroutineContext?.get(Job)) + Dispatchers.IO
 
     /** The fetch or database read that sets state; a refresh stops it before starting its own. */
     private var job: Job? = null

@@ -44,6 +44,7 @@ import app.profile.dao.SpotifyArtistDao
 import app.ui.ClientInfo
 import app.prefs.DateParser
 import app.prefs.UserPreferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -144,8 +145,9 @@ class ProfileRepository(
             accountService.updateNotificationSettings(NotificationSettingsSendEntity(preferences.profile.settings.notifications))
     }
 
-    override fun myProfile(isFrozen: Boolean) =
+    override fun myProfile(isFrozen: Boolean, owner: CoroutineScope?) =
         NetworkBoundResource<MyProfile, MyProfile>(
+            owner = owner,
             loadFromDb = {
                 myProfileDao.observeProfile().transformLatest { profile ->
                     // Rebuilds the profile with its stored photos and Spotify artists

@@ -28,7 +28,7 @@ class MeasureViewModel(
 ) : BaseViewModel(), UnitFormatter {
 
     val profileState: LiveData<Resource<MyProfile?>> =
-            myProfileRepository.myProfile(false)
+            myProfileRepository.myProfile(false, viewModelScope)
                     .filterSuccess()
                     .asLiveData()
 

@@ -51,7 +51,7 @@ class RadioItemEditViewModel(
      * asLiveData collects only while this has an active observer. Until it delivers data,
      * withCurrentProfile skips its action and a save does nothing.
      */
-    val profile: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile(false).flow.asLiveData()
+    val profile: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile(false, viewModelScope).flow.asLiveData()
     val events = SingleEventLiveData<SaveResult>()
     val saving: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -59,7 +59,7 @@ class RadioItemEditViewModel(
         when (itemType) {
             ItemType.MY_ROLE -> loadRoleItems()
         }
-        myProfileRepository.myProfile(false)
+        myProfileRepository.myProfile(false, viewModelScope)
     }
 
     fun confirm() {

@@ -23,7 +23,7 @@ class SingleItemEditViewModel(
      * whenProfileLoaded reads the value, which asLiveData only fills while the data is observed.
      * The fragment's observer keeps it active.
      */
-    val profileLiveData: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile().state.asLiveData()
+    val profileLiveData: LiveData<Resource<MyProfile?>> = myProfileRepository.myProfile(owner = viewModelScope).state.asLiveData()
     val resultLiveData = MutableLiveData<Resource<*>>()
 
     val inputValue = MutableLiveData<String?>(initialValue)

@@ -31,7 +31,7 @@ class FavoriteArtistsViewModel(
     /**
      * The user's profile.
      */
-    private val profileResult = myProfileRepository.myProfile(false)
+    private val profileResult = myProfileRepository.myProfile(false, viewModelScope)
 
     /**
      * LiveData containing the state of the displayed profile, either the local version

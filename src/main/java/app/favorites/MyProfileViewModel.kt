@@ -17,7 +17,7 @@ class MyProfileViewModel(
     private val profileRepository: MyProfileApi
 ) : BaseViewModel() {
 
-    val profile = profileRepository.myProfile().flow().asLiveData()
+    val profile = profileRepository.myProfile(owner = viewModelScope).flow().asLiveData()
     val statusLiveData = MutableLiveData<Resource<*>>()
     val aboutInput = MutableLiveData(initialAbout)
     /**

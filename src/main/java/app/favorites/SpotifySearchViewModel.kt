@@ -29,7 +29,7 @@ class SpotifySearchViewModel(
     private val remoteConfig: AppRemoteConfig,
     val eventTracker: EventTracker
 ) : BaseViewModel() {
-    private val profileFlow = myProfileRepository.myProfile()
+    private val profileFlow = myProfileRepository.myProfile(owner = viewModelScope)
     val profileLiveData = profileFlow.state.asLiveData()
     val uiEvents = SingleEventLiveData<SearchUiState>()
     val searchQuery = MutableLiveData<String>()

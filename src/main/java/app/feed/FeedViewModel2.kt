@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import app.account.MyProfileApi
 import app.chat.firebase.FeedRepository
 import app.core.ApiResult
@@ -22,7 +23,7 @@ class FeedViewModel2(
         myProfileRepository: MyProfileApi
 ) : BaseViewModel() {
     
-    val profile = myProfileRepository.myProfile().flow().asLiveData()
+    val profile = myProfileRepository.myProfile(owner = viewModelScope).flow().asLiveData()
     
     val loading = MutableLiveData<Boolean>(false)
     val pendingUpdates = MutableLiveData<SpecialOfferFeed>()

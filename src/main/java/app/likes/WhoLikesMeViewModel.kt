@@ -51,7 +51,7 @@ class WhoLikesMeViewModel(
      */
     val isLikesHistoryEnabled get() = preferences.isPremium
 
-    val myProfileRepository = myProfileRepository.myProfile()
+    val myProfileRepository = myProfileRepository.myProfile(owner = viewModelScope)
 
     val myProfileLiveData =
         this.myProfileRepository.state.asLiveData().map { (it.data as? MyProfile)?.settings?.privateMode ?: false }

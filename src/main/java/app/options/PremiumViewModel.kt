@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import api.result.Resource
 import api.result.ResourceStatus
 import app.account.MyProfileApi
@@ -28,7 +29,7 @@ class PremiumViewModel(
 ) : BaseViewModel() {
 
     /* LIVE DATA */
-    val myProfileState = myProfileRepository.myProfile()
+    val myProfileState = myProfileRepository.myProfile(owner = viewModelScope)
     private val profileLiveData: LiveData<Resource<MyProfile?>> =
         myProfileState.state.asLiveData()
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class NotificationSettingsViewModel(
         private val myProfileRepository: MyProfileApi
 ) : BaseViewModel() {
-    val profileFlow = myProfileRepository.myProfile(false)
+    val profileFlow = myProfileRepository.myProfile(false, viewModelScope)
     val profileLiveData = profileFlow.state.asLiveData()
     /**
      * Emits null while no profile is loaded, so every option below then reads false.

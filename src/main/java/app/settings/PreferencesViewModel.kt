@@ -3,6 +3,7 @@ package app.settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import app.account.MyProfileApi
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.EventTracker
@@ -24,7 +25,7 @@ class PreferencesViewModel(
     remoteConfig: AppRemoteConfig,
 ) : BaseViewModel(), UnitFormatter {
 
-    private val profileSource = myProfileRepository.myProfile(false)
+    private val profileSource = myProfileRepository.myProfile(false, viewModelScope)
     private val profileLiveData = profileSource.state.asLiveData()
 
     val heightLiveData get() = profileLiveData

@@ -42,7 +42,7 @@ class ProfileViewModel2(
      * Loaded once when the view model is built; refreshProfile re-runs it on the same state rather
      * than starting a new load.
      */
-    private val profileState = myProfileRepository.myProfile(false)
+    private val profileState = myProfileRepository.myProfile(false, viewModelScope)
     val liveProfile = profileState.state.asLiveData()
     val sortOrder = MuteOption
     val heightFilter: Email = Email(

@@ -87,7 +87,7 @@ class WhoLikesMeViewModel constructor(
 
     private val locationStateFlow: MutableStateFlow<Location?> = MutableStateFlow(null)
 
-    private val myProfileHolder = myProfileRepository.myProfile()
+    private val myProfileHolder = myProfileRepository.myProfile(owner = viewModelScope)
     private val myProfileFlow = myProfileHolder.state
 
     /**

@@ -17,7 +17,7 @@ class InstagramConnectViewModel(
     private val instagramHelper: InstagramOembedLoader
 ) : BaseViewModel() {
 
-    val profileState = myProfileRepository.myProfile()
+    val profileState = myProfileRepository.myProfile(owner = viewModelScope)
     val profile = profileState.state.asLiveData()
 
     val photos: MutableLiveData<List<Any>> = MutableLiveData()

@@ -102,7 +102,7 @@ class PremiumViewModel(
     /**
      * The same repository flow backs both myProfileLive and refreshMyProfile.
      */
-    private val myProfileFlow = myProfileRepository.myProfile()
+    private val myProfileFlow = myProfileRepository.myProfile(owner = viewModelScope)
 
     val myProfileLive = myProfileFlow.state.asLiveData()
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
 import org.koin.android.ext.android.inject
 import app.account.MyProfileApi
 import api.result.ResourceStatus
@@ -19,7 +20,7 @@ class RefreshMyProfileService : LifecycleService() {
     /**
      * asLiveData collects only while observed, so the forced network fetch starts in onCreate.
      */
-    private val profileLiveData = service.myProfile(true).flow().asLiveData()
+    private val profileLiveData = service.myProfile(true, lifecycleScope).flow().asLiveData()
 
     override fun onCreate() {
         super.onCreate()

@@ -137,7 +137,7 @@ class ChatViewModel(
             }
         }
 
-    val profileResource: LiveData<Resource<MyProfile?>> = myProfileApi.myProfile(true).state
+    val profileResource: LiveData<Resource<MyProfile?>> = myProfileApi.myProfile(true, viewModelScope).state
         .map { resource -> Resource<MyProfile?>(resource.status, resource.data as? MyProfile, resource.message, resource.errorType) }
         .asLiveData()
 

@@ -23,7 +23,7 @@ class ChatViewModel2(
     private val eventTracker: EventTracker,
     private val myProfileRepository: MyProfileApi
 ) : BaseViewModel() {
-    val conversations = myProfileRepository.myProfile().state
+    val conversations = myProfileRepository.myProfile(owner = viewModelScope).state
         .map { Resource<MyProfile?>(it.status, it.data as? MyProfile, it.message, it.errorType) }
         .asLiveData()
     val messagesLiveData = MutableLiveData<List<PhraseItem>>()

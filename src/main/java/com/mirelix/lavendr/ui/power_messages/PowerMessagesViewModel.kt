@@ -57,7 +57,7 @@ class PowerMessagesViewModel(
      * defaults instead.
      */
     val phrasesFlow: Flow<List<PhraseItemViewState>> =
-        PhrasesFlow(myProfileRepository.myProfile().flow(), this)
+        PhrasesFlow(myProfileRepository.myProfile(owner = viewModelScope).flow(), this)
 
     // true while the shown phrases are the unsaved defaults
     private var phrasesLoaded = false

@@ -60,7 +60,7 @@ class ProfileVerificationViewModel(
      * Read once at construction, so a later remote config change does not affect this screen.
      */
     private val faceCheckEnabled = remoteConfig.isVerificationFaceRequired
-    private val profileSource = myProfileRepository.myProfile()
+    private val profileSource = myProfileRepository.myProfile(owner = viewModelScope)
     private val profileFlow = profileSource.state
     private val profile = MutableStateFlow<MyProfile?>(null)
     var photoUri: Uri? = null

@@ -91,7 +91,7 @@ class MyProfileEditViewModel(
     private val photoGridEnabled = ObservableBoolean(true)
     val verificationBadge = MutableLiveData(VerificationStatusItem())
 
-    val profileFlow = myProfileRepository.myProfile(false)
+    val profileFlow = myProfileRepository.myProfile(false, viewModelScope)
     val profileLiveData = profileFlow.state.asLiveData()
     val instagramConnecting = MutableLiveData(false)
     val bio = MutableLiveData<String>()

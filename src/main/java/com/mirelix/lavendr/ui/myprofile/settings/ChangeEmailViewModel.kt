@@ -33,7 +33,7 @@ class ChangeEmailViewModel(
     /**
      * The current email on the user's account
      */
-    val currentEmail = myProfileRepository.myProfile().state.asLiveData()
+    val currentEmail = myProfileRepository.myProfile(owner = viewModelScope).state.asLiveData()
 
     val isLoading = MutableLiveData(false)
 

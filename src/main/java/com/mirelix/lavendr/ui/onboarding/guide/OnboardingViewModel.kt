@@ -61,7 +61,7 @@ class OnboardingViewModel(
     private val preferences: UserPreferences
 ) : BaseViewModel() {
 
-    val profileStream = myProfileRepository.myProfile(true)
+    val profileStream = myProfileRepository.myProfile(true, viewModelScope)
 
     val profileValues = profileStream.state
 

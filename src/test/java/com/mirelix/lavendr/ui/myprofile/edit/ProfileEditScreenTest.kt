@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AuthApi
+import app.account.MyProfileApi
+import app.account.MyProfileState
 import app.favorites.ArtistViewItem
 import app.favorites.FavoriteArtistsFragment
 import app.model2.MainTab
@@ -39,7 +41,9 @@ import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.visibleTexts
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -215,6 +219,23 @@ class ProfileEditScreenTest {
         val again = opened.last().recreate().visible().get()
         idleUntil { favorites(again).isNotEmpty() }
         assertEquals(listOf("Sun Parade"), favorites(again))
+    }
+
+    @Test
+    fun aClosedEditorStopsReadingTheStoredProfile() {
+        openEditFromProfileTab()
+        val shown = (opened.last().get() as ProfileEditActivity).editTab().viewModel.profileFlow
+        idleUntil { shown.state.value.data != null }
+        closeScreens()
+        // the name changes once the editor has gone; a new read of the stored profile sees it
+        val profiles = get<MyProfileApi>(MyProfileApi::class.java)
+        runBlocking {
+            val robin = profiles.getFeatures()
+            profiles.updatePreferences(MyProfileState.Verified(robin.copy(personal = robin.personal.copy(name = "Robyn"))))
+            withTimeout(20_000) { profiles.myProfile(false).state.first { it.data?.personal?.name == "Robyn" } }
+        }
+        Thread.sleep(500)
+        assertEquals("Robin", shown.state.value.data!!.personal.name)
     }
 
     /** The next request for a result that [matches], passing over the earlier screens' requests. */
