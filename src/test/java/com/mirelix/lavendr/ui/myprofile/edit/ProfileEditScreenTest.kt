@@ -21,6 +21,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AuthApi
+import app.account.MyProfileApi
+import app.account.MyProfileState
+import app.favorites.ArtistViewItem
+import app.favorites.FavoriteArtistsFragment
 import app.model2.MainTab
 import com.google.android.material.slider.Slider
 import com.facebook.FacebookActivity
@@ -37,7 +41,9 @@ import com.mirelix.lavendr.tapText
 import com.mirelix.lavendr.visibleTexts
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -191,6 +197,45 @@ class ProfileEditScreenTest {
         idleUntil { edit.visibleTexts().let { "sun" !in it && "Sun Parade" in it } }
         assertTrue(edit.visibleTexts().containsAll(listOf("o1", "Sun Parade")))
         assertEquals("Sun Parade", robin.artists.asJsonArray.single().asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun anArtistAddedBeforeTheScreenIsRecreatedStaysInTheList() {
+        val edit = openEditFromProfileTab()
+        assertTrue(edit.tapText("o6"))
+        idleUntil { edit.shownViews().any { it is EditText } }
+        edit.shownViews().filterIsInstance<EditText>().single().setText("sun")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { edit.visibleTexts().contains("Sun Parade") }
+        assertTrue(edit.tapText("Sun Parade"))
+        // the names in the favorites list of the artists screen
+        val favorites = { screen: Activity ->
+            val artists = (screen as ProfileEditActivity).supportFragmentManager.fragments.filterIsInstance<FavoriteArtistsFragment>().single()
+            (artists.binding.secondaryList.adapter as ListAdapter<*, *>).currentList.map { (it as ArtistViewItem).name }
+        }
+        idleUntil { favorites(opened.last().get()) == listOf("Sun Parade") }
+        assertEquals(listOf("Sun Parade"), favorites(opened.last().get()))
+        // the screen is built again (a configuration change) before the save
+        val again = opened.last().recreate().visible().get()
+        idleUntil { favorites(again).isNotEmpty() }
+        assertEquals(listOf("Sun Parade"), favorites(again))
+    }
+
+    @Test
+    fun aClosedEditorStopsReadingTheStoredProfile() {
+        openEditFromProfileTab()
+        val shown = (opened.last().get() as ProfileEditActivity).editTab().viewModel.profileFlow
+        idleUntil { shown.state.value.data != null }
+        closeScreens()
+        // the name changes once the editor has gone; a new read of the stored profile sees it
+        val profiles = get<MyProfileApi>(MyProfileApi::class.java)
+        runBlocking {
+            val robin = profiles.getFeatures()
+            profiles.updatePreferences(MyProfileState.Verified(robin.copy(personal = robin.personal.copy(name = "Robyn"))))
+            withTimeout(20_000) { profiles.myProfile(false).state.first { it.data?.personal?.name == "Robyn" } }
+        }
+        Thread.sleep(500)
+        assertEquals("Robin", shown.state.value.data!!.personal.name)
     }
 
     /** The next request for a result that [matches], passing over the earlier screens' requests. */
