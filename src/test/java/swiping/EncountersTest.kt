@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ProfileBinding2
@@ -116,11 +117,15 @@ class EncountersTest {
     private fun tap(activity: FragmentActivity, like: Boolean, sizeDp: Int = 72) {
         val root = activity.window.decorView
         repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         val size = sizeDp * activity.resources.displayMetrics.density
-        val buttons = composeNodes(root.findComposeRoot()!!)
-            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
-            .sortedBy { it.boundsInWindow.left }
+        var buttons = emptyList<SemanticsNode>()
+        awaitUntil { // on a busy machine the buttons may show some frames later
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            buttons = composeNodes(root.findComposeRoot()!!)
+                .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && kotlin.math.abs(it.size.width - size) < 1.5f }
+                .sortedBy { it.boundsInWindow.left }
+            buttons.isNotEmpty()
+        }
         (if (like) buttons.last() else buttons.first()).config[SemanticsActions.OnClick].action!!.invoke()
     }
 
