@@ -116,6 +116,17 @@ class ProfileEditScreenTest {
         return root
     }
 
+    /** Opens the editor's [row], types [query] into its search and taps [pick] among the results. */
+    private fun searchAndPick(edit: View, row: String, query: String, pick: String) {
+        assertTrue(edit.tapText(row))
+        idleUntil { edit.shownViews().any { it is EditText } }
+        edit.shownViews().filterIsInstance<EditText>().single().setText(query)
+        // the search starts once the typing has paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { edit.visibleTexts().contains(pick) }
+        assertTrue(edit.tapText(pick))
+    }
+
     private fun View.shownViews(): List<View> = when {
         visibility != View.VISIBLE -> emptyList()
         this is ViewGroup -> listOf(this) + (0 until childCount).flatMap { getChildAt(it).shownViews() }
@@ -169,13 +180,7 @@ class ProfileEditScreenTest {
     fun aSongSearchedAndPickedFromTheEditorIsSavedAndShown() {
         val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
         val edit = openEditFromProfileTab()
-        assertTrue(edit.tapText("u0"))
-        idleUntil { edit.shownViews().any { it is EditText } }
-        edit.shownViews().filterIsInstance<EditText>().single().setText("golden")
-        // the search starts once the typing has paused
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleUntil { edit.visibleTexts().contains("Golden Hour") }
-        assertTrue(edit.tapText("Golden Hour"))
+        searchAndPick(edit, "u0", "golden", "Golden Hour")
         // the search closes and the editor's song row shows the pick
         idleUntil { edit.visibleTexts().let { "golden" !in it && "Golden Hour" in it } }
         assertTrue(edit.visibleTexts().containsAll(listOf("o1", "Golden Hour", "Sun Parade")))
@@ -186,12 +191,7 @@ class ProfileEditScreenTest {
     fun anArtistSearchedAndAddedFromTheEditorIsSavedAndShown() {
         val robin = LavendrBackend.state.accounts.values.first { it.email == "robin@lavendr.test" }
         val edit = openEditFromProfileTab()
-        assertTrue(edit.tapText("o6"))
-        idleUntil { edit.shownViews().any { it is EditText } }
-        edit.shownViews().filterIsInstance<EditText>().single().setText("sun")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleUntil { edit.visibleTexts().contains("Sun Parade") }
-        assertTrue(edit.tapText("Sun Parade"))
+        searchAndPick(edit, "o6", "sun", "Sun Parade")
         // the save button of the toolbar, then the editor's artists row
         assertTrue(edit.tapText("f"))
         idleUntil { edit.visibleTexts().let { "sun" !in it && "Sun Parade" in it } }
@@ -202,12 +202,7 @@ class ProfileEditScreenTest {
     @Test
     fun anArtistAddedBeforeTheScreenIsRecreatedStaysInTheList() {
         val edit = openEditFromProfileTab()
-        assertTrue(edit.tapText("o6"))
-        idleUntil { edit.shownViews().any { it is EditText } }
-        edit.shownViews().filterIsInstance<EditText>().single().setText("sun")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleUntil { edit.visibleTexts().contains("Sun Parade") }
-        assertTrue(edit.tapText("Sun Parade"))
+        searchAndPick(edit, "o6", "sun", "Sun Parade")
         // the names in the favorites list of the artists screen
         val favorites = { screen: Activity ->
             val artists = (screen as ProfileEditActivity).supportFragmentManager.fragments.filterIsInstance<FavoriteArtistsFragment>().single()
